@@ -1,0 +1,7 @@
+package app.apply;
+
+/**
+ * 占位bean  无意义
+ */
+public class PlaceholderBean {
+}

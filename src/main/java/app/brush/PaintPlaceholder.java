@@ -1,0 +1,7 @@
+package app.brush;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PaintPlaceholder {
+}

@@ -1,0 +1,23 @@
+package app.brush.callback;
+
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.draw.activity.UserCustomPaintActivity;
+
+/**
+ * Switches "remain color" on. The icon and the remainColor flag are set together so they stay in
+ * step.
+ */
+public class CustomPaintRemainColorOn implements Runnable {
+
+    public final UserCustomPaintActivity activity;
+
+    public CustomPaintRemainColorOn(UserCustomPaintActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.mCheckRemainColor.setImageResource(R.drawable.icon_switch_on);
+        activity.remainColor = true;
+    }
+}

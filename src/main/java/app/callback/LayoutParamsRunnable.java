@@ -1,0 +1,24 @@
+package app.callback;
+
+import android.widget.LinearLayout;
+
+import com.lanberix.huabar.ui.ActionContentActivity;
+
+public class LayoutParamsRunnable implements Runnable {
+
+    public final ActionContentActivity.MyAdapter.ItemImageLoadListener holder;
+    public final int width;
+    public final int height;
+
+    public LayoutParamsRunnable(ActionContentActivity.MyAdapter.ItemImageLoadListener holder, int width, int height) {
+        this.holder = holder;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void run() {
+        LinearLayout.LayoutParams l_Params = new LinearLayout.LayoutParams(width, height);
+        holder.holder.view.setLayoutParams(l_Params);
+    }
+}

@@ -1,0 +1,27 @@
+package app.callback;
+
+import app.net.request.ForumApi;
+
+import com.lanberix.huabar.pulltorefresh.refreshlist.RefreshListView;
+import com.lanberix.huabar.ui.AppRecommendActivity;
+
+public class RecommendRefreshListener implements RefreshListView.RefreshListViewListener {
+
+    public final AppRecommendActivity activity;
+
+    public RecommendRefreshListener(AppRecommendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // A refresh always starts from offset 0, and its handler clears the list.
+        ForumApi.getInstance().getRecommendApps(new RecommendRefreshHandler(this), 0);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Load more continues from the shared ForumApi.recommendOffset and appends to the list.
+        ForumApi.getInstance().getRecommendApps(new RecommendLoadMoreHandler(this), ForumApi.recommendOffset);
+    }
+}

@@ -1,0 +1,8 @@
+package app.dalbevik;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DalbeVikPlaceholder
+{
+}

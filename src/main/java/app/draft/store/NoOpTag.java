@@ -1,0 +1,7 @@
+package app.draft.store;
+
+/**
+ * Holds no fields or methods; it is an empty type.
+ */
+public class NoOpTag {
+}

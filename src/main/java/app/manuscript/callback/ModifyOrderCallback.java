@@ -1,0 +1,61 @@
+package app.manuscript.callback;
+
+import android.app.Activity;
+
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.manuscript.activity.EnterOrderInfoActivity;
+import com.lanberix.huabar.new_version.net.ResultCallback;
+
+import java.util.HashMap;
+
+import static app.util.UiUtils.showShortToastRes;
+import static app.util.UiUtils.showToast;
+import static app.util2.StringUtil.isBlank;
+
+/**
+ * Handles the order-modify reply; on success it returns RESULT_OK and closes
+ * EnterOrderInfoActivity.
+ */
+public class ModifyOrderCallback implements ResultCallback {
+
+    public final EnterOrderInfoActivity activity;
+
+     public ModifyOrderCallback(EnterOrderInfoActivity activity) {
+         this.activity = activity;
+     }
+
+    @Override
+    public void onFailure(Object tag, String error) {
+        if (activity.isDestroyed) {
+            return;
+        }
+        showShortToastRes(R.string.data_wrong_retry);
+    }
+
+    @Override
+    public void onSuccess(Object tag, String result) {
+        // A reply that arrives after the activity is destroyed is dropped.
+        if (activity.isDestroyed) {
+            return;
+        }
+        // The tag is cast to a String-to-String HashMap.
+        HashMap<String, String> map = (HashMap<String, String>) tag;
+        String resultcode = map.get("resultcode");
+
+        // Only resultcode "1" is success. On failure a server msg is shown in place of the generic
+        // text.
+        if (resultcode != null && "1".equals(resultcode)) {
+            showShortToastRes(R.string.modify_success);
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+
+        } else {
+            String msg = map.get("msg");
+            if (!isBlank(msg)) {
+                showToast(msg);
+            } else {
+                showShortToastRes(R.string.modify_failed);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.mark.placeholder;
+
+/**
+ * Declares the type only; it holds no fields or methods.
+ */
+public class MarkPlaceholder {
+}

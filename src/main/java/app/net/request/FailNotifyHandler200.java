@@ -1,0 +1,24 @@
+package app.net.request;
+
+import android.os.Handler;
+
+import com.lanberix.huabar.http.FailtureCallback;
+
+public class FailNotifyHandler200 implements FailtureCallback {
+	public final HttpManager owner;
+	public final Handler handler;
+
+	public FailNotifyHandler200(HttpManager owner, Handler handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	@Override
+	public void doException(int code) {
+		// Turns a nonzero failure code into empty message 200 on the handler; code 0 sends
+		// nothing.
+		if (code != 0) {
+			handler.sendEmptyMessage(200);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.net.request;
+
+import android.os.Handler;
+
+import com.lanberix.huabar.http.FailtureCallback;
+
+public class FailNotifyHandlerOne implements FailtureCallback {
+	public final HttpManager owner;
+	public final Handler handler;
+
+	public FailNotifyHandlerOne(HttpManager owner, Handler handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	@Override
+	public void doException(int code) {
+		// Turns a nonzero failure code into empty message 1 on the handler; code 0 sends nothing.
+		if (code != 0) {
+			handler.sendEmptyMessage(1);
+		}
+	}
+}

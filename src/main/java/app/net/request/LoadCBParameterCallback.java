@@ -1,0 +1,41 @@
+package app.net.request;
+
+import com.alibaba.fastjson.JSON;
+import com.lanberix.huabar.http.ParserJson;
+import com.lanberix.huabar.http.model.LoadCBParameterResult;
+import com.lanberix.huabar.new_version.net.ResultCallback;
+
+import java.util.Map;
+
+/**
+ * Maps the body to LoadCBParameterResult with fastjson and reports it under the loadType taken
+ * from params.
+ */
+public class LoadCBParameterCallback implements ParserJson {
+    public final ResultCallback callback;
+    public final Map params;
+    public final JsonResponseHelper client;
+
+    public LoadCBParameterCallback(JsonResponseHelper client, ResultCallback callback, Map params) {
+        this.client = client;
+        this.callback = callback;
+        this.params = params;
+    }
+
+    @Override
+    public Object parse(String result) {
+        parseBody(result);
+        return result;
+    }
+
+    public String parseBody(String result) {
+        try {
+            LoadCBParameterResult model = JSON.parseObject(result, LoadCBParameterResult.class);
+            JsonResponseHelper.notifyResult(client, callback, model, (String) params.get("loadType"));
+        } catch (Exception e) {
+            JsonResponseHelper.notifyResult(client, callback, -3,
+                    (String) params.get("loadType"));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,27 @@
+package app.net.request;
+
+import com.lanberix.huabar.http.FailtureCallback;
+import com.lanberix.huabar.new_version.net.ResultCallback;
+
+/**
+ * 回调错误数据为空
+ */
+public class NullFailureCallback implements FailtureCallback {
+	public final HttpManager owner;
+	public final ResultCallback callback;
+
+	public NullFailureCallback(HttpManager owner, ResultCallback callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	/**
+	 * A type of 0 is ignored; otherwise notifies with null data and null message.
+	 */
+	@Override
+	public void doException(int type) {
+		if(type != 0){
+			HttpManager.notifyCallback(owner, callback,null, null);
+		}
+	}
+}

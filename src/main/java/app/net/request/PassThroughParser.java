@@ -1,0 +1,20 @@
+package app.net.request;
+
+import com.lanberix.huabar.http.ParserJson;
+
+public class PassThroughParser implements ParserJson {
+    public final ForumApi owner;
+
+    public PassThroughParser(ForumApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object parse(String content) {
+        return parseBody(content);
+    }
+
+    public String parseBody(String content) {
+        return content;
+    }
+}

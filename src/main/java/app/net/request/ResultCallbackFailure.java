@@ -1,0 +1,20 @@
+package app.net.request;
+
+import com.lanberix.huabar.http.FailtureCallback;
+import com.lanberix.huabar.new_version.net.ResultCallback;
+
+public class ResultCallbackFailure implements FailtureCallback {
+    public final HttpManager manager;
+    public final ResultCallback callback;
+    public ResultCallbackFailure(HttpManager manager, ResultCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+    @Override
+    public void doException(int code) {
+        // Nonzero codes report null data and a null tag to the callback. Code 0 does nothing.
+        if (code != 0) {
+            HttpManager.notifyResult(manager, callback,null, null);
+        }
+    }
+}

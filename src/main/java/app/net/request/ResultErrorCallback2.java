@@ -1,0 +1,30 @@
+package app.net.request;
+
+import com.lanberix.huabar.http.FailtureCallback;
+import com.lanberix.huabar.new_version.net.ResultCallback;
+
+public class ResultErrorCallback2 implements FailtureCallback {
+
+    /**
+     * host API implementation.
+     */
+    public final ForumApi api;
+
+    public final ResultCallback callback;
+
+    public ResultErrorCallback2(ForumApi api, ResultCallback callback) {
+        this.api = api;
+
+        this.callback = callback;
+    }
+
+    @Override
+    public void doException(int errorCode) {
+        // Code 0 or a null callback is ignored. Otherwise the callback gets a null list with an
+        // empty tag.
+        if (errorCode != 0 && callback != null) {
+            ForumApi.collectingList(api, callback, null, "");
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.net.request;
+
+import android.os.Handler;
+
+import com.lanberix.huabar.http.FailtureCallback;
+
+public class RetryErrorCallback implements FailtureCallback {
+
+    public final HttpManager manager;
+    public final Handler handler;
+
+    public RetryErrorCallback(HttpManager manager, Handler handler) {
+        this.manager = manager;
+        this.handler = handler;
+    }
+
+    @Override
+    public void doException(int errorCode) {
+        if (errorCode != 0) {
+            // Any non-zero code posts the empty message 200. Zero is ignored.
+            handler.sendEmptyMessage(200);
+        }
+    }
+}

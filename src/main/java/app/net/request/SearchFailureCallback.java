@@ -1,0 +1,35 @@
+package app.net.request;
+
+import com.lanberix.huabar.http.FailtureCallback;
+import com.lanberix.huabar.new_version.net.ResultCallback;
+
+import app.util.AppLogger;
+
+public class SearchFailureCallback implements FailtureCallback {
+
+    /**
+     * host API implementation.
+     */
+    public final ForumApi api;
+
+    public final ResultCallback callback;
+    public final String tag;
+
+    public SearchFailureCallback(ForumApi api, ResultCallback callback, String tag) {
+        this.api = api;
+
+        this.callback = callback;
+        this.tag = tag;
+    }
+
+    @Override
+    public void doException(int errorCode) {
+        // Logs every code, including 0.
+        AppLogger.logError("ADVANCEDSEARCHWORKSPOPUPWINDOW", "doException " + errorCode);
+        if (errorCode != 0) {
+            // A non-zero code reports a null list under this tag.
+            ForumApi.collectingList(api, callback, null, tag);
+        }
+    }
+
+}

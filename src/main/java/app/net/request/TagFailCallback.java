@@ -1,0 +1,25 @@
+package app.net.request;
+
+import com.lanberix.huabar.http.FailtureCallback;
+import com.lanberix.huabar.new_version.net.ResultCallback;
+
+public class TagFailCallback implements FailtureCallback {
+	public final HttpManager owner;
+	public final ResultCallback callback;
+	public final String tag;
+
+	public TagFailCallback(HttpManager owner, ResultCallback callback, String tag) {
+		this.owner = owner;
+		this.callback = callback;
+		this.tag = tag;
+	}
+
+	@Override
+	public void doException(int code) {
+		// Any nonzero code delivers a null result under the request tag; code 0 is ignored.
+		if (code != 0) {
+			owner.notifyResult(callback, null, tag);
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.net.request;
+
+import android.os.Handler;
+
+import com.lanberix.huabar.http.FailtureCallback;
+
+/**
+ * Reason 0 is ignored. Any other reason sends empty message 200 to the handler.
+ */
+public class ToastFailureCallback implements FailtureCallback {
+    public final HttpManager helper;
+    public final Handler handler;
+
+    public ToastFailureCallback(HttpManager helper, Handler handler) {
+        this.helper = helper;
+        this.handler = handler;
+    }
+
+    @Override
+    public void doException(int reason) {
+        if (reason != 0) {
+            handler.sendEmptyMessage(200);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.note.click2;
+
+import android.view.View;
+
+import com.lanberix.huabar.new_version.model.OriginalAndRoleBean;
+import com.lanberix.huabar.new_version.note.detail.adapter.recommend.AdapterNoteHeader;
+
+public class RoleMarkClickListener implements View.OnClickListener {
+    public final AdapterNoteHeader header;
+    public final OriginalAndRoleBean bean;
+
+    public RoleMarkClickListener(AdapterNoteHeader header, OriginalAndRoleBean bean) {
+        this.header = header;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes both the original and role data but marks the target as "role". The note id is
+        // read from the header at click time.
+        header.startMarkActivity(bean.getOriginalId(), bean.getOriginalInfo(), bean.getRoleId(), bean.getRoleInfo(), "role", header.mNote.getNoteId());
+    }
+}

@@ -1,0 +1,36 @@
+package app.note.listeners;
+
+import android.view.View;
+
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.fragment.NoteInfoSettingFragmentNew;
+
+import app.util.AppUtils;
+
+/**
+ * Listener for the confirm/cancel buttons of the adapter's confirm dialog.
+ */
+public class ConfirmButtonClickListener implements View.OnClickListener {
+
+    public final NoteInfoSettingFragmentNew.NoteInfoSettingAdapter.ConfirmDialogItem holder;
+
+    public ConfirmButtonClickListener(NoteInfoSettingFragmentNew.NoteInfoSettingAdapter.ConfirmDialogItem holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Cancel dismisses the dialog and refreshes the adapter so rows redraw.
+            case R.id.cancel_button:
+                AppUtils.dismissDialogSafely(holder.adapter.mConfirmDialog);
+                holder.adapter.notifyDataSetChanged();
+                break;
+            // Confirm opens VIP trading first and dismisses afterwards, with no adapter refresh.
+            case R.id.confirm_button:
+                AppUtils.openVipTrading(holder.adapter.fragment.mActivity);
+                AppUtils.dismissDialogSafely(holder.adapter.mConfirmDialog);
+                break;
+        }
+    }
+}

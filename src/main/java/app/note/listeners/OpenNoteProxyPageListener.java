@@ -1,0 +1,30 @@
+package app.note.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanberix.huabar.fragment.NoteInfoSettingFragmentNew;
+import com.lanberix.huabar.ui.HuabaWebViewActivity;
+
+/**
+ * Listener for opening "NoteProxy" page in WebView.
+ */
+public class OpenNoteProxyPageListener implements View.OnClickListener {
+
+    public final NoteInfoSettingFragmentNew.NoteInfoSettingAdapter adapter;
+
+    public OpenNoteProxyPageListener(NoteInfoSettingFragmentNew.NoteInfoSettingAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clears the activity's selected flag first, then opens the page in the in-app web view
+        // with its address in "url".
+        adapter.fragment.mActivity.setSelected(false);
+        Intent intent2 = new Intent(adapter.fragment.mActivity, HuabaWebViewActivity.class);
+        intent2.putExtra("url", "http://www.drawapp.example/About_NoteProxy.html");
+        // Started from the fragment.
+        adapter.fragment.startActivity(intent2);
+    }
+}

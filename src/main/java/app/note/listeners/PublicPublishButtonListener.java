@@ -1,0 +1,20 @@
+package app.note.listeners;
+
+import android.view.View;
+
+import com.lanberix.huabar.fragment.NoteInfoSettingFragmentNew;
+
+public class PublicPublishButtonListener implements View.OnClickListener {
+
+    public final NoteInfoSettingFragmentNew.NoteInfoSettingAdapter adapter;
+
+    public PublicPublishButtonListener(NoteInfoSettingFragmentNew.NoteInfoSettingAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Delegates to the fragment, exactly as PublicPublishClickListener does.
+        adapter.fragment.onPublicPublishClicked();
+    }
+}

@@ -1,0 +1,27 @@
+package app.note.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanberix.huabar.fragment.NoteInfoSettingFragment;
+import com.lanberix.huabar.ui.HuabaWebViewActivity;
+
+/**
+ * Opens the playback help page in HuabaWebViewActivity. The address goes in the "url" extra.
+ */
+public class SettingPlayNoteQaClickListener implements View.OnClickListener {
+    public final NoteInfoSettingFragment.NoteInfoSettingAdapter adapter;
+
+    public SettingPlayNoteQaClickListener(NoteInfoSettingFragment.NoteInfoSettingAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.fragment.mActivity.setSelected(false);
+        Intent intent = new Intent(adapter.fragment.mActivity, HuabaWebViewActivity.class);
+        intent.putExtra("url", "http://www.drawapp.example/PlayNoteQA.html");
+        // Started through the fragment, which throws IllegalStateException if it is not attached.
+        adapter.fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package app.share;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,21 @@
+package app.ui.anim;
+
+import android.animation.ValueAnimator;
+
+import com.lanberix.openglnew.view.CircularProgressView;
+
+public class RotateOffsetUpdater implements ValueAnimator.AnimatorUpdateListener {
+
+    public final CircularProgressView view;
+
+    public RotateOffsetUpdater(CircularProgressView v) {
+        view = v;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // The cast requires a float animator; no redraw is requested, so the value shows on the
+        // next draw.
+        view.indeterminateRotateOffset = (float) valueAnimator.getAnimatedValue();
+    }
+}

@@ -1,0 +1,17 @@
+package app.util2;
+
+import com.lanberix.huabar.R;
+
+/**
+ * Shows the success toast with the context of the listener that sent the request.
+ */
+public class FriendRequestSentToast implements Runnable {
+    public final FriendRequestCallback callback;
+    public FriendRequestSentToast(FriendRequestCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public void run() {
+        AppHelper.showToastRes(this.callback.owner.context, R.string.friend_request_sent);
+    }
+}

@@ -1,0 +1,95 @@
+package com.lanberix.huabar.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.model.RankInfoCreator;
+
+public class RankInfo implements Parcelable {
+    public String rankType = "11";
+    public String imageUrl;
+    public int rank;
+    public String title;
+    public int score;
+    public int displayMode = 3;
+    public int sortOrder = 1;
+    public int level;
+    public String extra;
+    public String remark;
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(rankType);
+        dest.writeInt(score);
+        dest.writeInt(rank);
+    }
+
+    public static final Parcelable.Creator<RankInfo> CREATOR = new RankInfoCreator();
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setRankType(String rankType) {
+        this.rankType = rankType;
+    }
+
+    public String getRankType() {
+        return rankType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public int getScore() {
+        return score;
+    }
+}

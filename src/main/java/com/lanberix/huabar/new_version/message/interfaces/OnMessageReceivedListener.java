@@ -1,0 +1,7 @@
+package com.lanberix.huabar.new_version.message.interfaces;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface OnMessageReceivedListener {
+}

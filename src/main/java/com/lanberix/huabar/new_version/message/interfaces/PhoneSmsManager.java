@@ -1,0 +1,110 @@
+package com.lanberix.huabar.new_version.message.interfaces;
+
+import app.shared.core.net.ForumApi;
+import app.sms.verify.PhoneSmsRequestCallback;
+import app.sms.verify.SmsAuthCodeCallback;
+import app.util.UiUtils;
+import app.util2.AppHelper;
+import app.util2.Md5Util;
+
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.commons.CommonLib;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PhoneSmsManager {
+    public final String defaultAreaCode = "1";
+    public String verifyCode;
+    public String areaCode;
+    public String phoneNumber;
+    public int validSeconds;
+    public long requestTime;
+    public PhoneSmsResultListener resultListener;
+
+    public static PhoneSmsManager getInstance(){
+        return SingletonHolder.getInstance();
+    }
+    public PhoneSmsManager(){}
+    public interface PhoneSmsResultListener {
+        void onRequestCodeSuccess();
+        void onRequestCodeFailed();
+        void onCheckPass();
+        void onCheckFailed();
+    }
+    public void setResultListener(PhoneSmsResultListener resultListener) {
+        this.resultListener = resultListener;
+    }
+
+    public void removeResultListener(PhoneSmsResultListener resultListener){
+        if(this.resultListener != null && this.resultListener == resultListener){
+            this.resultListener = null;
+        }
+        clearState();
+    }
+    public void requestRegularCode(String areaCode, String tel){
+        PhoneSmsRequestCallback smsRequestCallback = new PhoneSmsRequestCallback(this, areaCode, tel);
+        Map<String, String> urlParmas = new HashMap<>();
+        urlParmas.put("reqtype", "regular");
+        urlParmas.put("tel", tel);
+        urlParmas.put("international_section_number", areaCode);
+        ForumApi.getInstance().getRankWithMap(smsRequestCallback, urlParmas);
+    }
+
+    public void clearState(){
+        areaCode = "";
+        phoneNumber = "";
+        verifyCode = "";
+    }
+    public final void requestVerifyCode(String areaCode, String phoneNum) {
+        this.areaCode = areaCode;
+        this.phoneNumber = phoneNum;
+        String time = System.currentTimeMillis() / 1000 + "";
+        String signStr = phoneNum.concat(time).concat(CommonLib.smsSecurity(phoneNum, time));
+        String signature = Md5Util.md5(signStr);
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("reqtype", "tel_auth_code");
+        paramsMap.put("tel", phoneNum);
+        paramsMap.put("international_section_number", areaCode);
+        paramsMap.put("timestamp", time);
+        paramsMap.put("signature", signature);
+        ForumApi.getInstance().smallBusiness(new SmsAuthCodeCallback(this), paramsMap);
+    }
+
+    public final String validateCode(String areaCode, String phoneNum, String code){
+        if (AppHelper.isBlank(verifyCode)) {
+            return UiUtils.getString2(R.string.please_get_verification_code);
+        } else if (System.currentTimeMillis() - requestTime > (validSeconds*1000)) {
+            return UiUtils.getString2(R.string.code_is_timeout_try_again);
+        } else if (!areaCode.equals(this.areaCode)) {
+            return UiUtils.getString2(R.string.area_code_is_change);
+        } else if (!phoneNum.equals(this.phoneNumber)) {
+            return UiUtils.getString2(R.string.phone_num_is_change);
+
+        } else if (AppHelper.isBlank(code)) {
+            return UiUtils.getString2(R.string.input_verify_code);
+        } else if (!Md5Util.md5(code).equals(verifyCode)) {
+            return UiUtils.getString2(R.string.incorrect_verification_code);
+        }
+        return "";
+    }
+    public void checkVerifyCode(String areaCode, String phoneNum, String code){
+        String errorMsg = validateCode(areaCode, phoneNum, code);
+        if(AppHelper.isBlank(errorMsg)){
+            if (resultListener != null) {
+                resultListener.onCheckPass();
+            }
+        }else{
+            if (resultListener != null) {
+                resultListener.onCheckFailed();
+            }
+            UiUtils.showToast(errorMsg);
+        }
+    }
+    private static class SingletonHolder{
+        public static final PhoneSmsManager instance = new PhoneSmsManager();
+        public static PhoneSmsManager getInstance(){
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanberix.huabar.new_version.payment;
+
+public interface QPayResultCallback {
+
+    void onQPayResult(String result);
+}

@@ -1,0 +1,7 @@
+package com.lanberix.huabar.new_version.security;
+
+public interface AuthCallback {
+    void onAuthResult(String res);
+
+    void onError(String err);
+}
