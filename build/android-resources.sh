@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Runs in Maven's generate-sources phase (maven-antrun-plugin): unzips the AARs that maven-dependency-plugin
+# Runs in Maven's generate-sources phase (maven-antrun-plugin): turns the AIDL files into Java, unzips the AARs that maven-dependency-plugin
 # copied into target/aars (classes.jar onto the class path, res/ for aapt), then runs aapt to make R for
 # com.lanberix.huabar and the libraries, and target/resources.ap_, which Robolectric reads through
 # com/android/tools/test_config.properties.
@@ -33,6 +33,11 @@ aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -I $FRAMEWORK \
     -S src/main/res "${res[@]}" --extra-packages "$extra" \
     -J $T/generated-sources/r -F $T/resources.ap_
+# the app's AIDL interfaces (src/main/aidl) -> Java, with Debian's aidl
+rm -rf $T/generated-sources/aidl; mkdir -p $T/generated-sources/aidl
+if [ -d src/main/aidl ]; then
+    aidl --lang=java -I src/main/aidl -o $T/generated-sources/aidl $(find src/main/aidl -name '*.aidl')
+fi
 base=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$base/$T/resources.ap_

@@ -3,5 +3,5 @@ package app.apply;
 /**
  * 占位bean  无意义
  */
-public class EmptyModelM {
+public class EmptyModelM extends LocalDraftChangedEvent {
 }

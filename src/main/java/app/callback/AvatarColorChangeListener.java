@@ -2,7 +2,7 @@ package app.callback;
 
 import com.lanberix.huabar.ui.CustomAvatar;
 import com.lanberix.huabar.ui.FrontView;
-import com.lanberix.huabar.view.colorpick.ColorPickerDialog;
+import com.lanberix.openglnew.view.colorpick.ColorPickerDialog;
 
 import app.brush.ColorPrefs;
 import app.brush.PaintHistory;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.ui.DraftFragment;
 
@@ -36,7 +36,7 @@ public class DraftHandler extends Handler {
                 // imageurl.
                 String thumburl = bundle.getString("fileurl");
                 String contenturl = bundle.getString("imageurl");
-                ForumApi.getInstance().addDraft(fragment, thumburl, contenturl, fragment.currUploadDraft.getNoteTitle()
+                HttpManager.getInstance().addDraft(fragment, thumburl, contenturl, fragment.currUploadDraft.getNoteTitle()
                     , fragment.currUploadDraft.getAspectratio(), type, null
                     , "uploadDraft", fragment.currUploadDraft.getWidth(), fragment.currUploadDraft.getHeight(), fragment.currUploadDraft.getStrokecount()
                     , fragment.currUploadDraft.getmPicNum());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 
@@ -38,7 +38,7 @@ public class DraftShareHandler extends Handler {
                 }
                 // The draft is added with no result listener, then both URLs go back to the caller
                 // in the result intent.
-                ForumApi.getInstance().addDraft(null, url, imageUrl, task.draftPath,
+                HttpManager.getInstance().addDraft(null, url, imageUrl, task.draftPath,
                     task.note.getAspectratio(), task.note.getPlayway(), task.fragment.mOrderId, null
                     , task.note.getWidth(), task.note.getHeight(), task.note.getStrokecount(), task.note.getmPicNum());
                 task.fragment.mActivity.getIntent().putExtra("imageUrl", imageUrl);

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.EditText;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.net.request.HttpRequester;
 import app.util.UiUtils;
 import app.util2.AppHelper;
@@ -84,7 +84,7 @@ public class LoginAccountHandler extends Handler {
                 // and password are non-blank.
                 if (!AppHelper.isBlank(activity.email) && !AppHelper.isBlank(activity.pwd)) {
                     AppHelper.showProgressDialog(activity, activity.handler, R.string.login_wait);
-                    ForumApi.getInstance().getJidByMailbox(activity.handler, activity.email, activity.pwd);
+                    HttpManager.getInstance().getJidByMailbox(activity.handler, activity.email, activity.pwd);
                 }
                 break;
             case 69:

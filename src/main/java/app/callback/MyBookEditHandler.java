@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.BookDetailBean;
@@ -34,7 +34,7 @@ public class MyBookEditHandler extends Handler {
                     AppHelper.showToastRes(activity, R.string.cover_update_failed);
                 }
                 // The cover request goes out with arg2 whether or not arg1 reported success.
-                ForumApi.getInstance().updateBookCover(activity.handler, activity.mJid,
+                HttpManager.getInstance().updateBookCover(activity.handler, activity.mJid,
                         msg.arg2, activity.bookid, activity.bookBean.getGroupid(),
                         activity.bookBean.getElementList(), activity.bookBean.getMarkList());
                 break;

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.view.View;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.mode.CommonDialog;
@@ -25,7 +25,7 @@ public class MyBookSendConfirmListener implements View.OnClickListener {
         // back through activity.handler.
         dialog.dismiss();
         AppHelper.showProgressDialog(activity, activity.handler, R.string.send_progress);
-        ForumApi.getInstance().publishBook(activity.handler, activity.bookBean,
+        HttpManager.getInstance().publishBook(activity.handler, activity.bookBean,
                 1);
     }
 }

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import app.util.UiUtils;
 
@@ -25,7 +25,7 @@ public class NoteSaveCallback implements ResultCallback{
     @Override
     public void onSuccess(Object o, String data) {
         UiUtils.showToast("保存成功");
-        ForumApi.getInstance().delDraft(null, noteWriteHandler.activity.mNetPath, "");
+        HttpManager.getInstance().delDraft(null, noteWriteHandler.activity.mNetPath, "");
         // 保存成功后, 用新的草稿路径替换原先的网络路径
         noteWriteHandler.activity.mNetPath = noteWriteHandler.activity.draftPath;
         noteWriteHandler.activity.touchStatus = NoteWriteActivity.TOUCH_STATUS.SAVE_SUCCESS;

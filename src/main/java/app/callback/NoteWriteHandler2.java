@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 import app.util2.QiniuUploader;
@@ -40,7 +40,7 @@ public class NoteWriteHandler2 extends Handler {
                     String orderPath = msg.obj.toString();
                     // The ratio is width over height as a float, e.g. 1080 by 1920 gives 0.5625; a
                     // zero height gives Infinity or NaN, not an exception.
-                    ForumApi.getInstance().addDraft(new NoteSaveCallback(this), activity.draftPath, orderPath, activity.mNoteTitle, activity.bWidth * 1.0f / activity.bHeight, 0, activity.orderId, null, activity.bWidth, activity.bHeight, AppHelper.countY, 0);
+                    HttpManager.getInstance().addDraft(new NoteSaveCallback(this), activity.draftPath, orderPath, activity.mNoteTitle, activity.bWidth * 1.0f / activity.bHeight, 0, activity.orderId, null, activity.bWidth, activity.bHeight, AppHelper.countY, 0);
 
                 }
             }

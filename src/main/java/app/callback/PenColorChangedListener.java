@@ -5,7 +5,7 @@ import app.brush.PaintHistory;
 
 import com.lanberix.huabar.ui.FrontView;
 import com.lanberix.huabar.ui.NoteWriteActivity;
-import com.lanberix.huabar.view.colorpick.ColorPickerDialog;
+import com.lanberix.openglnew.view.colorpick.ColorPickerDialog;
 
 public class PenColorChangedListener implements ColorPickerDialog.OnColorChangedListener {
 

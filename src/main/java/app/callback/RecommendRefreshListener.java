@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.pulltorefresh.refreshlist.RefreshListView;
 import com.lanberix.huabar.ui.AppRecommendActivity;
@@ -16,12 +16,12 @@ public class RecommendRefreshListener implements RefreshListView.RefreshListView
     @Override
     public void onRefresh() {
         // A refresh always starts from offset 0, and its handler clears the list.
-        ForumApi.getInstance().getRecommendApps(new RecommendRefreshHandler(this), 0);
+        HttpManager.getInstance().getRecommendApps(new RecommendRefreshHandler(this), 0);
     }
 
     @Override
     public void onLoadMore() {
-        // Load more continues from the shared ForumApi.recommendOffset and appends to the list.
-        ForumApi.getInstance().getRecommendApps(new RecommendLoadMoreHandler(this), ForumApi.recommendOffset);
+        // Load more continues from the shared HttpManager.recommendOffset and appends to the list.
+        HttpManager.getInstance().getRecommendApps(new RecommendLoadMoreHandler(this), HttpManager.recommendOffset);
     }
 }

@@ -6,7 +6,7 @@ import com.lanberix.openglnew.RenderLib;
 import com.lanberix.openglnew.bean.CurrentPaintInfo;
 
 import app.util2.AppHelper;
-import app.core.common.ui.util.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Applies a new stroke count to the 2D writer and may start an auto-save.

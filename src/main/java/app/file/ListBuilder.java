@@ -26,4 +26,8 @@ public class ListBuilder<T> {
 		return items;
 	}
 
+	public LinkedList<T> build() {
+		return items;
+	}
+
 }

@@ -2,7 +2,7 @@ package app.recommend;
 
 import android.view.View;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.mode.CommonDialog;
@@ -35,16 +35,16 @@ public class ActionClickListener implements View.OnClickListener {
         if (action == 1) {
             if (type == 5) {
                 // An unset account name is sent as an empty string.
-                ForumApi.getInstance().adminOperate(new OperateResultHandler(this), HuabaApplication.mSettings.getString("account_username", ""), value);
+                HttpManager.getInstance().adminOperate(new OperateResultHandler(this), HuabaApplication.mSettings.getString("account_username", ""), value);
             } else {
-                ForumApi.getInstance().adminOperateWithType(new OperateResultHandler2(this), HuabaApplication.mSettings.getString("account_username", ""), value, type);
+                HttpManager.getInstance().adminOperateWithType(new OperateResultHandler2(this), HuabaApplication.mSettings.getString("account_username", ""), value, type);
             }
         } else if (action == 3) {
-            ForumApi.getInstance().adminOperateWithState(new OperateResultHandler3(this), HuabaApplication.mSettings.getString("account_username", ""), value, 1);
+            HttpManager.getInstance().adminOperateWithState(new OperateResultHandler3(this), HuabaApplication.mSettings.getString("account_username", ""), value, 1);
         } else if (action == 4) {
-            ForumApi.getInstance().adminOperateWithState(new OperateResultHandler4(this), HuabaApplication.mSettings.getString("account_username", ""), value, 2);
+            HttpManager.getInstance().adminOperateWithState(new OperateResultHandler4(this), HuabaApplication.mSettings.getString("account_username", ""), value, 2);
         } else {
-            ForumApi.getInstance().adminOperateWithCounts(new OperateResultHandler5(this), HuabaApplication.mSettings.getString("account_username", ""), value, type);
+            HttpManager.getInstance().adminOperateWithCounts(new OperateResultHandler5(this), HuabaApplication.mSettings.getString("account_username", ""), value, type);
         }
         // Closes the dialog right after sending, without waiting for the result handler.
         dialog.dismiss();

@@ -3,7 +3,7 @@ package app.recommend;
 import android.view.View;
 import android.widget.EditText;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.mode.CommonDialog;
@@ -51,7 +51,7 @@ public class PaymentInfoSubmitListener implements View.OnClickListener {
         if (!AppHelper.isBlank(playString)) {
             params.put("playcoin", playString);
         }
-        ForumApi.getInstance().modifyPaymentInfo(new PaymentInfoResultHandler(this), AppHelper.getUserDirectory(), MyLongClickListener.getNoteId(listener), params);
+        HttpManager.getInstance().modifyPaymentInfo(new PaymentInfoResultHandler(this), AppHelper.getUserDirectory(), MyLongClickListener.getNoteId(listener), params);
         // The dialog closes at once, and PaymentInfoResultHandler toasts the outcome later.
         dialog.dismiss();
 

@@ -3,7 +3,7 @@ package app.recommend;
 import android.view.View;
 import android.widget.EditText;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.mode.CommonDialog;
 import com.lanberix.huabar.model.AppreciationClassifyBean;
@@ -31,7 +31,7 @@ public class RecommendSubmitClick implements View.OnClickListener {
 	public void onClick(View view) {
 		// The dialog closes as soon as this call returns. It does not wait for the request's
 		// outcome.
-		ForumApi.getInstance().adminOperateWithString(new ResultToastHandler(this),
+		HttpManager.getInstance().adminOperateWithString(new ResultToastHandler(this),
 				listener.jid, listener.noteid, listener.bookid,
 				bean.getClassid(), text.getText().toString());
 		dialog.dismiss();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.mode.CommonDialog;
@@ -46,7 +46,7 @@ public class RotateConfirmListener implements View.OnClickListener {
         }
         // The direction is sent as a string, e.g. "2", and 4 and noteId are passed as given. The
         // dialog closes without waiting for the result.
-        ForumApi.getInstance().operateNote(new RotateResultHandler(this), 4, noteId, direction + "");
+        HttpManager.getInstance().operateNote(new RotateResultHandler(this), 4, noteId, direction + "");
         dialog.dismiss();
     }
 }

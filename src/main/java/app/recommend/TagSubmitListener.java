@@ -2,7 +2,7 @@ package app.recommend;
 
 import android.view.View;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.mode.CommonDialog;
@@ -35,7 +35,7 @@ public class TagSubmitListener implements View.OnClickListener {
                 }
             }
         }
-        ForumApi.getInstance().modifyNoteTags(new TagResultHandler(this), AppHelper.getUserDirectory(), MyLongClickListener.getNoteId(listener), classids);
+        HttpManager.getInstance().modifyNoteTags(new TagResultHandler(this), AppHelper.getUserDirectory(), MyLongClickListener.getNoteId(listener), classids);
         // Closes with cancel, not dismiss, after the request is sent.
         dialog.cancel();
     }

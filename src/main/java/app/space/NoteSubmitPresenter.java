@@ -1,6 +1,6 @@
 package app.space;
 
-import app.client.core.common.StringUtil;
+import app.util2.StringUtil;
 import app.net.request.ApiClient;
 
 import com.alibaba.fastjson.JSON;

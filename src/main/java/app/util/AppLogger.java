@@ -53,6 +53,30 @@ public class AppLogger {
 
     }
     
+    public static void debug(String tag, String info) {
+        logDebug(tag, info);
+    }
+
+    public static void log(String tag, String info) {
+        logDebug(tag, info);
+    }
+
+    public static void log(String info) {
+        logDebug(logTag, info);
+    }
+
+    public static void e(String tag, String info) {
+        logError(tag, info);
+    }
+
+    public static void e9(String tag, String info) {
+        logError(tag, info);
+    }
+
+    public static void i(String tag, String info) {
+        logInfo(tag, info);
+    }
+
     /**
      * whether the formatted logs are printed
      */

@@ -22,7 +22,7 @@ import app.db.DbAdapter;
 import app.model.UserProfile;
 import app.net.request.HttpManager;
 import app.share.OfficialAccountCache;
-import app.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.space.WebViewUtils3D;
 import app.util2.AppHelper;
 import app.util2.Md5Util;

@@ -5,10 +5,10 @@ package app.util;
  * non-null.
  */
 public class DownloadingRunnable implements Runnable {
-    public final DownloadProgressHolder holder;
+    public final DownloadCallback2 holder;
     public final int progress;
 
-    public DownloadingRunnable(DownloadProgressHolder holder,int progress) {
+    public DownloadingRunnable(DownloadCallback2 holder,int progress) {
         this.holder = holder;
         this.progress = progress;
     }

@@ -75,7 +75,7 @@ import com.lanberix.opengl.surfaceview.NoteWriteActivity1;
 import com.lanberix.openglnew.NewOpenglWriter;
 
 import app.crown.grid.CrownManager;
-import app.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.util2.AppHelper;
 
 import java.util.ArrayList;

@@ -184,6 +184,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		handleCrash(ex);
 	}
 
+	public void handleThrowable(Throwable ex) {
+		handleException(ex);
+	}
+
 	/**
 	 * @Description: 按文件名顺序发送crash日志到服务器, 发送成功的文件会被删除
 	 */

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.HuabaApplication;
@@ -102,6 +102,6 @@ public class QiniuUploader {
         requestParams.put("reqtype", "DelDataFromQiniu");
         requestParams.put("url", realPath);
         // The null callback means the delete result is not observed.
-        ForumApi.getInstance().getRankWithMap((ResultCallback) null, requestParams);
+        HttpManager.getInstance().getRankWithMap((ResultCallback) null, requestParams);
     }
 }

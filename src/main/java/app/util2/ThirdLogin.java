@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppLogger;
 
 import cn.sharesdk.framework.Platform;
@@ -118,9 +118,9 @@ public class ThirdLogin implements PlatformActionListener {
 		}
 		String token = HuabaApplication.mSettings.getString("account_username", "");
 		if (bindMode && !CommonUtils.isBlank(token)) {
-			ForumApi.getInstance().loginThirdParty(handler, source, platform.getDb().getUserId(), token, "");
+			HttpManager.getInstance().loginThirdParty(handler, source, platform.getDb().getUserId(), token, "");
 		} else {
-			ForumApi.getInstance().registerThirdParty(appContext, handler, source, platform.getDb().getUserId(), platform.getDb().getUserName(), sex, city, silentMode);
+			HttpManager.getInstance().registerThirdParty(appContext, handler, source, platform.getDb().getUserId(), platform.getDb().getUserName(), sex, city, silentMode);
 		}
 
 		platform.getDb().removeAccount();

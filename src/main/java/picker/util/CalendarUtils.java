@@ -121,7 +121,7 @@ public class CalendarUtils extends DateUtils {
     }
 
     @NonNull
-    public static String pad(int i) {
+    public static String padZero(int i) {
         return (i < 10) ? ("0" + i) : ("" + i);
     }
 

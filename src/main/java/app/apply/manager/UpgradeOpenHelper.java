@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.util2.CrashHandler;
 
+import com.lanberix.huabar.greenrobot.db.MigrationHelper;
 import com.lanberix.huabar.greenrobot.gen.AppConfigDao;
 import com.lanberix.huabar.greenrobot.gen.DaoMaster;
 import com.lanberix.huabar.greenrobot.gen.HMessage1Dao;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.brush2.BrushManager;
-import app.main.common.core.util.AppLogger;
+import app.util.AppLogger;
 import app.util.ImageUtils;
 import app.util.UiUtils;
 

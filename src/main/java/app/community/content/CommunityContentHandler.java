@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.db.DbAdapter;
 import app.model.UserProfile;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.UiUtils;
 import app.util2.AppHelper;
@@ -47,7 +47,7 @@ public class CommunityContentHandler extends Handler {
                     } else {
                         // Without cached recommendations, a community content request is sent and
                         // the new page is still appended below.
-                        ForumApi.getInstance().requestCommunityContent(fragment.mActivity, fragment.mHandler);
+                        HttpManager.getInstance().requestCommunityContent(fragment.mActivity, fragment.mHandler);
                     }
                 }
                 // msg.obj must be an ArrayList of UserProfile, or this cast throws.

@@ -1,6 +1,6 @@
 package app.community.content;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.new_version.main.community.fragment.CommunityContentFragment;
 import com.lanberix.huabar.pulltorefresh.refreshlist.RefreshListView;
@@ -20,7 +20,7 @@ public class CommunityContentRefreshListener implements RefreshListView.RefreshL
     public void onRefresh() {
         // Set before the request so the handler clears the old list when the result arrives.
         fragment.isRefresh = true;
-        ForumApi.getInstance().getPostListByTime(fragment.mHandler, fragment.jid, -1, -1, 2139900000L);
+        HttpManager.getInstance().getPostListByTime(fragment.mHandler, fragment.jid, -1, -1, 2139900000L);
     }
 
     @Override
@@ -28,9 +28,9 @@ public class CommunityContentRefreshListener implements RefreshListView.RefreshL
         // With fewer than 6 posts, load-more repeats the first-page request instead of paging by
         // timestamp.
         if (fragment.listData.size() < 6) {
-            ForumApi.getInstance().getPostListByTime(fragment.mHandler, fragment.jid, -1, -1, 2139900000L);
+            HttpManager.getInstance().getPostListByTime(fragment.mHandler, fragment.jid, -1, -1, 2139900000L);
         } else {
-            ForumApi.getInstance().getPostListByTime(fragment.mHandler, fragment.jid, -1, -1, fragment.listData.get(fragment.listData.size() - 1).getTimestamp());
+            HttpManager.getInstance().getPostListByTime(fragment.mHandler, fragment.jid, -1, -1, fragment.listData.get(fragment.listData.size() - 1).getTimestamp());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.draft.sync;
 import app.file.FileUtils;
 import app.file.ListBuilder;
 import app.draft.store.DraftRepository;
-import app.main.base.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.UiUtils;
 
@@ -83,7 +83,7 @@ public class DraftCloudSync {
 
 
     public final void uploadDraft(DraftTable table) {
-        ForumApi.getInstance().addDraft(new DraftCloudCallback(this, table),
+        HttpManager.getInstance().addDraft(new DraftCloudCallback(this, table),
                 table.getCloudDraftUri(), table.getImageUri(), table.getDraftUiTitle(),
                 table.getAspectRatio(), UiUtils.mapLevelToStyle(table.getCanvasStyle()), table.getOrderId(),
                 "", table.getCanvasWidth(), table.getCanvasHeight(),

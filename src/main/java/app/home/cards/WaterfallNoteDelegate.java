@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.crown.grid.CrownManager;
 import app.db.DbAdapter;
-import app.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.util.ImageUtils;
 import app.util.UiUtils;
 import app.util.UserUtils;

@@ -8,7 +8,7 @@ import com.lanberix.huabar.new_version.manuscript.activity.EnterprisePlanningDet
 
 import app.util.UiUtils;
 
-import e.a.a.a.a.a.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 /**
  * Supplies tab titles for EnterprisePlanningDetailActivity from its mTabs list.
  */
-public class TabNavigatorAdapter extends a_2 {
+public class TabNavigatorAdapter extends CommonNavigatorAdapter {
     public final EnterprisePlanningDetailActivity activity;
 
     public TabNavigatorAdapter(EnterprisePlanningDetailActivity activity) {
@@ -25,13 +25,13 @@ public class TabNavigatorAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The tab count comes straight from mTabs, which TabsRefreshRunnable rebuilds.
         return activity.mTabs.size();
     }
 
     @Override
-    public IPagerTitleView a(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         // Title views are built with the activity, not the passed context. Each uses 14sp text and
         // skin colors for the normal and selected states.
         SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(activity);
@@ -44,7 +44,7 @@ public class TabNavigatorAdapter extends a_2 {
     }
 
     @Override
-    public IPagerIndicator a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // Returns null, so this adapter supplies no indicator.
         return null;
     }

@@ -13,10 +13,10 @@ public class TabsRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Clearing first keeps repeated runs from duplicating tabs. The two titles are fixed
-        // strings, and b() is called once the list is rebuilt.
+        // strings, and notifyDataSetChanged() is called once the list is rebuilt.
         activity.mTabs.clear();
         activity.mTabs.add(new HomeTabsBean(0, "评论 (55)"));
         activity.mTabs.add(new HomeTabsBean(0, "参与竞选人 (22)"));
-        activity.mNavigatorAdapter.b();
+        activity.mNavigatorAdapter.notifyDataSetChanged();
     }
 }

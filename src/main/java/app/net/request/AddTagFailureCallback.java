@@ -4,11 +4,11 @@ import com.lanberix.huabar.http.FailtureCallback;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 public class AddTagFailureCallback implements FailtureCallback {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final ResultCallback callback;
     public final String tag;
 
-    public AddTagFailureCallback(ForumApi owner, ResultCallback callback, String tag) {
+    public AddTagFailureCallback(HttpManager owner, ResultCallback callback, String tag) {
         this.owner = owner;
         this.callback = callback;
         this.tag = tag;

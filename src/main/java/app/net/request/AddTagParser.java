@@ -12,11 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddTagParser implements ParserJson {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final ResultCallback callback;
     public final String tag;
 
-    public AddTagParser(ForumApi owner, ResultCallback callback, String tag) {
+    public AddTagParser(HttpManager owner, ResultCallback callback, String tag) {
         this.owner = owner;
         this.callback = callback;
         this.tag = tag;

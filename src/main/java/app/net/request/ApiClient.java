@@ -165,7 +165,7 @@ public class ApiClient {
 	}
 	
 	public void action3D(ResultCallback callback, Map<String, String> map) {
-		request(callback, map, "Action3D", true, new Action3DResultParser(this, callback, map), toMapParamWraper(map));
+		request(callback, map, "Action3D", true, new ActionResultParser4(this, callback, map), toMapParamWraper(map));
 	}
 	
 	public void update3DInfo(ResultCallback callback, Map<String, String> map) {
@@ -182,7 +182,7 @@ public class ApiClient {
 	}
 	
 	public void newHuabaMember(ResultCallback callback, Map<String, String> map) {
-		request(callback, map, "NewHuabaMember", true, new HuabaMemberParser(this, map, callback), toMapParamWraper(map));
+		request(callback, map, "NewHuabaMember", true, new VipInfoParser(this, map, callback), toMapParamWraper(map));
 	}
 	
 	public void checkVersionUpgrade(ResultCallback callback, Map<String, String> map) {
@@ -436,6 +436,164 @@ public class ApiClient {
 
 	public void getPayCharge(final ResultCallback callback, final HashMap<String, String> map) {
 		request(callback, map, "GetPayCharge", true, new PayChargeParser(this, callback), new JsonParamWriter(this, map));
+	}
+
+	// Static forms of the reader methods: the parser classes pass the ApiClient first.
+	public static String getString(ApiClient api, JSONObject object, String name, String defaultValue) throws JSONException {
+		return api.getString(object, name, defaultValue);
+	}
+
+	public static int getInt(ApiClient api, JSONObject object, String name, int defaultValue) throws JSONException {
+		return api.getInt(object, name, defaultValue);
+	}
+
+	public static long getLong(ApiClient api, JSONObject object, String name, long defaultValue) throws JSONException {
+		return api.getLong(object, name, defaultValue);
+	}
+
+	public static double getDouble(ApiClient api, JSONObject object, String name, double defaultValue) throws JSONException {
+		return api.getDouble(object, name, defaultValue);
+	}
+
+	public static JSONArray getJsonArray(ApiClient api, JSONObject object, String name) throws JSONException {
+		return api.getJsonArray(object, name);
+	}
+
+	public static JSONObject getJsonObject(ApiClient api, JSONObject object, String name) throws JSONException {
+		return api.getJsonObject(object, name);
+	}
+
+	public static UserExtras parseUserExtras(ApiClient api, JSONObject jsonObject) throws JSONException {
+		return api.parseUserExtras(jsonObject);
+	}
+
+	public static void notifyResult(ApiClient api, ResultCallback callback, Object result, String loadType) {
+		api.notifyResult(callback, result, loadType);
+	}
+
+	public static void sendResult(ApiClient api, ResultCallback callback, Object result, String loadType) {
+		api.notifyResult(callback, result, loadType);
+	}
+
+	public final void collectingList(ResultCallback callback, Object result, String loadType) {
+		notifyResult(callback, result, loadType);
+	}
+
+	public final String optString(JSONObject object, String name, String defaultValue) throws JSONException {
+		return getString(object, name, defaultValue);
+	}
+
+	public final int optInt(JSONObject object, String name, int defaultValue) throws JSONException {
+		return getInt(object, name, defaultValue);
+	}
+
+	public final JSONArray optJsonArray(JSONObject object, String name) throws JSONException {
+		return getJsonArray(object, name);
+	}
+
+	public final UserExtras parseNote(JSONObject jsonObject) throws JSONException {
+		return parseUserExtras(jsonObject);
+	}
+
+	// Further names the callers use for the requests above.
+	public void addBlacklist(ResultCallback callback, Map map) {
+		blockUser(callback, map);
+	}
+
+	public void addNewHuabaMember(ResultCallback callback, Map map) {
+		newHuabaMember(callback, map);
+	}
+
+	public void requestMember(ResultCallback callback, Map map) {
+		newHuabaMember(callback, map);
+	}
+
+	public void deleteNotes(ResultCallback callback, Map map, List list) {
+		deleteNote(callback, map, list);
+	}
+
+	public void estimateOrder(ResultCallback callback, Map map) {
+		markOrder(callback, new HashMap<String, String>(map));
+	}
+
+	public void getOrderInfo(ResultCallback callback, Map map) {
+		getCustomizeOrderInfo(callback, new HashMap<String, String>(map));
+	}
+
+	public void operateOrder(ResultCallback callback, Map map) {
+		actionDemand(callback, new HashMap<String, String>(map));
+	}
+
+	public <T> void get3DElement(ResultCallback callback, Map map, Class<T> clazz) {
+		get3DInfo(callback, map, clazz);
+	}
+
+	public void get3DList(ResultCallback callback, Map map) {
+		get3DModelList(callback, map);
+	}
+
+	public void handle3DAction(ResultCallback callback, Map map) {
+		action3D(callback, map);
+	}
+
+	public void submitNote3D(ResultCallback callback, Map map) {
+		submit3D(callback, map);
+	}
+
+	public void getAppreciateClassInfo(ResultCallback callback, Map map) {
+		getAppreClassInfo(callback, map);
+	}
+
+	public void getCourseAd(ResultCallback callback, Map map) {
+		getAdInfo(callback, map);
+	}
+
+	public void getInvCode(ResultCallback callback, Map map) {
+		getInvitationCode(callback, map);
+	}
+
+	public void updateFaceFrame(ResultCallback callback, Map map) {
+		updateFaceframe(callback, map);
+	}
+
+	public void searchUser(ResultCallback callback, Map map) {
+		search(callback, map);
+	}
+
+	public void getCbList(ResultCallback callback, Map map) {
+		loadCustomBrushList(callback, map);
+	}
+
+	public void getCustomBrushList(ResultCallback callback, Map map) {
+		loadCustomBrushList(callback, map);
+	}
+
+	public void getCbCount(ResultCallback callback, Map map) {
+		loadCustomBrushTemplate(callback, map);
+	}
+
+	public void loadCbParameter(ResultCallback callback, Map map) {
+		loadCustomBrushFace(callback, map);
+	}
+
+	public void setStoreState(ResultCallback callback, Map map) {
+		loadCustomBrushTags(callback, map);
+	}
+
+	public void setCbSort(ResultCallback callback, Map map) {
+		loadCustomBrushPlus(callback, map);
+	}
+
+	public void getSubComments(ResultCallback callback, Map map) {
+		getComList(callback, map);
+	}
+
+	public void loadSubComments(ResultCallback callback, Map map) {
+		getBookComList(callback, map);
+	}
+
+	public void sendPostComment(ResultCallback callback, Map map, List<Note> references, List<UserAt> users) {
+		replyPost(callback, map, references, users);
 	}
 
 	public static ApiClient getInstance() {

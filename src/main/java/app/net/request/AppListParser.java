@@ -16,18 +16,18 @@ import org.json.JSONObject;
 
 /**
  * Parses the app list and sends it as message 75. It also keeps the smallest app id seen in
- * ForumApi.minAppId.
+ * HttpManager.minAppId.
  */
 public class AppListParser implements ParserJson {
 
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final Handler handler;
 
-    public AppListParser(ForumApi api, Handler handler) {
+    public AppListParser(HttpManager api, Handler handler) {
         this.api = api;
         this.handler = handler;
     }
@@ -62,10 +62,10 @@ public class AppListParser implements ParserJson {
                         appList.add(info);
                         // 0 means unset, so the value keeps the lowest id across calls: ids 12, 7,
                         // 9 leave 7. A real id of 0 is replaced by the next id seen.
-                        if (ForumApi.minAppId == 0) {
-                            ForumApi.minAppId = id;
-                        } else if (ForumApi.minAppId > id) {
-                            ForumApi.minAppId = id;
+                        if (HttpManager.minAppId == 0) {
+                            HttpManager.minAppId = id;
+                        } else if (HttpManager.minAppId > id) {
+                            HttpManager.minAppId = id;
                         }
                     }
                 }

@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 public class AppreciationClassInfoParser implements ParserJson {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final Handler handler;
 
-    public AppreciationClassInfoParser(ForumApi helper, Handler handler) {
+    public AppreciationClassInfoParser(HttpManager helper, Handler handler) {
         this.helper = helper;
         this.handler = handler;
     }

@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.lanberix.huabar.http.FailtureCallback;
 
 public class CommFailureNotifier implements FailtureCallback {
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final Handler handler;
 
-    public CommFailureNotifier(ForumApi helper, Handler handler) {
+    public CommFailureNotifier(HttpManager helper, Handler handler) {
         this.helper = helper;
         this.handler = handler;
     }

@@ -16,13 +16,13 @@ import app.util2.AppHelper;
  */
 public class CommentActionParam implements ParamWraper {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final String jid;
     public final String targetId;
     public final String commentId;
     public final String type;
 
-    public CommentActionParam(ForumApi forumApi, String jid, String targetId, String commentId, String type) {
+    public CommentActionParam(HttpManager forumApi, String jid, String targetId, String commentId, String type) {
         this.helper = forumApi;
         this.jid = jid;
         this.targetId = targetId;

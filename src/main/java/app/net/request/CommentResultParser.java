@@ -12,11 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommentResultParser implements ParserJson {
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final ResultCallback callback;
     public final Map params;
 
-    public CommentResultParser(ForumApi helper, ResultCallback cb, Map params) {
+    public CommentResultParser(HttpManager helper, ResultCallback cb, Map params) {
         this.helper = helper;
         this.callback = cb;
         this.params = params;
@@ -56,10 +56,10 @@ public class CommentResultParser implements ParserJson {
                     type = jobj.getInt("actiontype");
                 }
 
-                msg = ForumApi.optString(helper, jobj, "msg", "");
+                msg = HttpManager.optString(helper, jobj, "msg", "");
 
                 // The commentid value is reported under classId.
-                classId = ForumApi.optString(helper, jobj, "commentid", "");
+                classId = HttpManager.optString(helper, jobj, "commentid", "");
 
             } catch (JSONException e) {
                 // Fields read before the error keep their parsed values; the rest keep their
@@ -73,7 +73,7 @@ public class CommentResultParser implements ParserJson {
         datas.put("type", "" + type);
         datas.put("msg", msg);
         datas.put("classId", classId);
-        ForumApi.notifyResult(helper, callback, datas, (String) params.get("loadType"));
+        HttpManager.notifyResult(helper, callback, datas, (String) params.get("loadType"));
         return result;
     }
 }

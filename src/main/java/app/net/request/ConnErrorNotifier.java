@@ -9,11 +9,11 @@ public class ConnErrorNotifier implements FailtureCallback {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final Handler handler;
 
-    public ConnErrorNotifier(ForumApi api, Handler handler) {
+    public ConnErrorNotifier(HttpManager api, Handler handler) {
         this.api = api;
 
         this.handler = handler;

@@ -19,11 +19,11 @@ import org.json.JSONObject;
  */
 public class DailyTaskParser2 implements ParserJson {
 
-    public final JsonResponseHelper helper;
+    public final ApiClient helper;
     public final ResultCallback callback;
     public final Map params;
 
-    public DailyTaskParser2(JsonResponseHelper helper, ResultCallback callback, Map params) {
+    public DailyTaskParser2(ApiClient helper, ResultCallback callback, Map params) {
         this.helper = helper;
         this.callback = callback;
         this.params = params;

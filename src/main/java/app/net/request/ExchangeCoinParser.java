@@ -14,10 +14,10 @@ import app.util.AppLogger;
  */
 public class ExchangeCoinParser implements ParserJson {
     public final ResultCallback callback;
-    public final JsonResponseHelper client;
+    public final ApiClient client;
     public final Map params;
 
-    public ExchangeCoinParser(JsonResponseHelper client, ResultCallback callback, Map params) {
+    public ExchangeCoinParser(ApiClient client, ResultCallback callback, Map params) {
         this.client = client;
         this.callback = callback;
         this.params = params;
@@ -30,7 +30,7 @@ public class ExchangeCoinParser implements ParserJson {
     }
 
     public String parseBody(String result) {
-        AppLogger.logError(JsonResponseHelper.getTag(), "VirtualCodeUse: " + result);
+        AppLogger.logError(ApiClient.getTag(), "VirtualCodeUse: " + result);
         ExchangeCoinResult resultJson = null;
         try {
             resultJson = JSON.parseObject(result, ExchangeCoinResult.class);
@@ -38,7 +38,7 @@ public class ExchangeCoinParser implements ParserJson {
             // do nothing.
         }
         // A parse exception leaves resultJson null, so the callback receives null rather than -3.
-        JsonResponseHelper.notifyResult(client, callback, resultJson, (String) params.get("loadType"));
+        ApiClient.notifyResult(client, callback, resultJson, (String) params.get("loadType"));
         return result;
     }
 }

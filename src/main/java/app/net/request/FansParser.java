@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FansParser implements ParserJson {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final Handler handler;
 
-    public FansParser(ForumApi owner, Handler handler) {
+    public FansParser(HttpManager owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

@@ -24,12 +24,12 @@ public class ForumListParser implements ParserJson {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final ResultCallback callback;
     public final String tag;
 
-    public ForumListParser(ForumApi api, ResultCallback callback, String tag) {
+    public ForumListParser(HttpManager api, ResultCallback callback, String tag) {
         this.api = api;
 
         this.callback = callback;
@@ -94,7 +94,7 @@ public class ForumListParser implements ParserJson {
         }
         // Always called, with an empty list on blank or failed input, or a partial list if an item
         // throws midway.
-        ForumApi.collectingList(api, callback, lst, tag);
+        HttpManager.collectingList(api, callback, lst, tag);
         return result;
     }
 

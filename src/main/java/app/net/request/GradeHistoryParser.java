@@ -16,11 +16,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GradeHistoryParser implements ParserJson {
-    public final JsonResponseHelper helper;
+    public final ApiClient helper;
     public final ResultCallback callback;
     public final Map params;
 
-    public GradeHistoryParser(JsonResponseHelper helper, ResultCallback callback, Map params) {
+    public GradeHistoryParser(ApiClient helper, ResultCallback callback, Map params) {
         this.helper = helper;
         this.callback = callback;
         this.params = params;
@@ -41,7 +41,7 @@ public class GradeHistoryParser implements ParserJson {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
-                        Note note = ForumApi.getInstance().parseNote(jsonObject);
+                        Note note = HttpManager.getInstance().parseNote(jsonObject);
                         note.setMaxUrl(helper.getString(jsonObject, "maxurl", ""));
                         note.setNoteAuthorPhoto(helper.getString(jsonObject, "face", ""));
                         note.setScore((float) helper.getDouble(jsonObject, "score", -1.0));

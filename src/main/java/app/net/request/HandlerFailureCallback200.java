@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.lanberix.huabar.http.FailtureCallback;
 
 public class HandlerFailureCallback200 implements FailtureCallback {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final Handler handler;
 
-    public HandlerFailureCallback200(ForumApi owner, Handler handler) {
+    public HandlerFailureCallback200(HttpManager owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.lanberix.huabar.http.FailtureCallback;
 
 public class HandlerFailureCallback200Alt implements FailtureCallback {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final Handler handler;
 
-    public HandlerFailureCallback200Alt(ForumApi owner, Handler handler) {
+    public HandlerFailureCallback200Alt(HttpManager owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

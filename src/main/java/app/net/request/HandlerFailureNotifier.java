@@ -6,10 +6,10 @@ import com.lanberix.huabar.http.FailtureCallback;
 
 public class HandlerFailureNotifier implements FailtureCallback {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final Handler handler;
 
-    public HandlerFailureNotifier(ForumApi helper, Handler handler) {
+    public HandlerFailureNotifier(HttpManager helper, Handler handler) {
         this.helper = helper;
         this.handler = handler;
     }

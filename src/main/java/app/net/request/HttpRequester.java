@@ -81,7 +81,7 @@ public class HttpRequester {
         try {
             // The proxy flag is static and shared by every request; when set, a secure connection
             // is opened.
-            if (isProxyEnabled()) {
+            if (isProxyEnabled() && holder.url.startsWith("https")) {
                 connection = HttpConnector.openSecureConnection(holder.url);
             } else {
                 connection = HttpConnector.openConnection(holder.url);

@@ -14,9 +14,9 @@ import java.util.Map;
 public class LoadCBParameterCallback implements ParserJson {
     public final ResultCallback callback;
     public final Map params;
-    public final JsonResponseHelper client;
+    public final ApiClient client;
 
-    public LoadCBParameterCallback(JsonResponseHelper client, ResultCallback callback, Map params) {
+    public LoadCBParameterCallback(ApiClient client, ResultCallback callback, Map params) {
         this.client = client;
         this.callback = callback;
         this.params = params;
@@ -31,9 +31,9 @@ public class LoadCBParameterCallback implements ParserJson {
     public String parseBody(String result) {
         try {
             LoadCBParameterResult model = JSON.parseObject(result, LoadCBParameterResult.class);
-            JsonResponseHelper.notifyResult(client, callback, model, (String) params.get("loadType"));
+            ApiClient.notifyResult(client, callback, model, (String) params.get("loadType"));
         } catch (Exception e) {
-            JsonResponseHelper.notifyResult(client, callback, -3,
+            ApiClient.notifyResult(client, callback, -3,
                     (String) params.get("loadType"));
         }
         return result;

@@ -33,7 +33,7 @@ public class LoginResponseParser2 implements ParserJson {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final String account;
 
@@ -41,7 +41,7 @@ public class LoginResponseParser2 implements ParserJson {
 
     public final Handler handler;
 
-    public LoginResponseParser2(ForumApi api, String account, Context context, Handler handler) {
+    public LoginResponseParser2(HttpManager api, String account, Context context, Handler handler) {
         this.api = api;
         this.account = account;
         this.context = context;
@@ -204,7 +204,7 @@ public class LoginResponseParser2 implements ParserJson {
                         editor.putString("auditstatus", json.getString("auditstatus"));
                     }
                     // 可创作权限
-                    editor.putString("create_ability", ForumApi.optString(api, json, "create_ability", "n"));
+                    editor.putString("create_ability", HttpManager.optString(api, json, "create_ability", "n"));
                     // 签到信息
                     if (json.has("signawardslist")) {
                         // brushNameMap is replaced only for a non-empty list, so an empty array
@@ -260,11 +260,11 @@ public class LoginResponseParser2 implements ParserJson {
                     // 小说开关
                     editor.putBoolean(
                             "ymNovelOn",
-                            ForumApi.optString(api, json, "novel_switch", "n").equalsIgnoreCase("y"));
+                            HttpManager.optString(api, json, "novel_switch", "n").equalsIgnoreCase("y"));
                     // 是否开启等级功能
                     editor.putBoolean(
                             "keyGradeSwitch",
-                            ForumApi.optString(api, json, "grade_switch", "on").equalsIgnoreCase("on"));
+                            HttpManager.optString(api, json, "grade_switch", "on").equalsIgnoreCase("on"));
 
                     editor.commit();
                 }
@@ -284,7 +284,7 @@ public class LoginResponseParser2 implements ParserJson {
                     // handler message.
                     SettingsPrefs.putStringPref("recommend_post", json.getJSONArray(
                             "recomPost").toString());
-                    maps.put("recomPost", ForumApi.parseRankInfo(api, context,
+                    maps.put("recomPost", HttpManager.parseRankInfo(api, context,
                             json.getJSONArray("recomPost")));
                 }
 
@@ -302,7 +302,7 @@ public class LoginResponseParser2 implements ParserJson {
                 // Stays null when gifts is absent or empty, so the receiver gets a null obj rather
                 // than an empty list.
                 List<ShareParam> shareParams = null;
-                JSONArray giftArray = ForumApi.optJsonArray(api, json, "gifts");
+                JSONArray giftArray = HttpManager.optJsonArray(api, json, "gifts");
                 if (giftArray != null && giftArray.length() > 0) {
                     shareParams = new ArrayList<ShareParam>();
                     for (int i = 0; i < giftArray.length(); i++) {
@@ -310,12 +310,12 @@ public class LoginResponseParser2 implements ParserJson {
                         ShareParam shareParam = new ShareParam();
                         // Mapping is url to key, text to title, jid to value, nick to hint, title
                         // to label and type to model. Missing fields become "".
-                        shareParam.setKey(ForumApi.optString(api, jsonUser, "url", ""));
-                        shareParam.setTitle(ForumApi.optString(api, jsonUser, "text", ""));
-                        shareParam.setValue(ForumApi.optString(api, jsonUser, "jid", ""));
-                        shareParam.setHint(ForumApi.optString(api, jsonUser, "nick", ""));
-                        shareParam.setLabel(ForumApi.optString(api, jsonUser, "title", ""));
-                        shareParam.setModel(ForumApi.optString(api, jsonUser, "type", ""));
+                        shareParam.setKey(HttpManager.optString(api, jsonUser, "url", ""));
+                        shareParam.setTitle(HttpManager.optString(api, jsonUser, "text", ""));
+                        shareParam.setValue(HttpManager.optString(api, jsonUser, "jid", ""));
+                        shareParam.setHint(HttpManager.optString(api, jsonUser, "nick", ""));
+                        shareParam.setLabel(HttpManager.optString(api, jsonUser, "title", ""));
+                        shareParam.setModel(HttpManager.optString(api, jsonUser, "type", ""));
                         shareParams.add(shareParam);
                     }
                 }

@@ -13,11 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginResultParser4 implements ParserJson {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final Handler handler;
     public final Context context;
 
-    public LoginResultParser4(ForumApi owner, Handler handler, Context context) {
+    public LoginResultParser4(HttpManager owner, Handler handler, Context context) {
         this.owner = owner;
         this.handler = handler;
         this.context = context;

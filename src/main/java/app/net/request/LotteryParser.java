@@ -18,11 +18,11 @@ import app.util2.AppHelper;
  * loadType taken from params.
  */
 public class LotteryParser implements ParserJson {
-    public final RequestClient helper;
+    public final ApiClient helper;
     public final ResultCallback callback;
     public final Map params;
 
-    public LotteryParser(RequestClient helper, ResultCallback resultCallback, Map params) {
+    public LotteryParser(ApiClient helper, ResultCallback resultCallback, Map params) {
         this.helper = helper;
         this.callback = resultCallback;
         this.params = params;

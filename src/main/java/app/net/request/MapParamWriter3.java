@@ -13,11 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MapParamWriter3 implements ParamWraper {
-    public final HttpManager helper;
+    public final ApiClient helper;
 
     public final Map params;
 
-    public MapParamWriter3(HttpManager httpManager, Map map) {
+    public MapParamWriter3(ApiClient httpManager, Map map) {
         this.helper = httpManager;
         this.params = map;
     }

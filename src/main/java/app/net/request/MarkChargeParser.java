@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 public class MarkChargeParser implements ParserJson {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final String mark;
     public final ResultCallback callback;
 
-    public MarkChargeParser(ForumApi helper, String mark, ResultCallback cb) {
+    public MarkChargeParser(HttpManager helper, String mark, ResultCallback cb) {
         this.helper = helper;
         this.mark = mark;
         this.callback = cb;
@@ -42,14 +42,14 @@ public class MarkChargeParser implements ParserJson {
                     charge = jobj.getString("charge");
                 }
                 String[] markID = new String[]{markId, charge, mark};
-                ForumApi.notifyResult(helper, callback, markID, null);
+                HttpManager.notifyResult(helper, callback, markID, null);
                 // Returning here keeps the null notification below from also firing.
                 return result;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        ForumApi.notifyResult(helper, callback, null, null);
+        HttpManager.notifyResult(helper, callback, null, null);
         return result;
     }
 }

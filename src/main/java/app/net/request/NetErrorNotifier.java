@@ -9,11 +9,11 @@ public class NetErrorNotifier implements FailtureCallback {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final Handler handler;
 
-    public NetErrorNotifier(ForumApi api, Handler handler) {
+    public NetErrorNotifier(HttpManager api, Handler handler) {
         this.api = api;
 
         this.handler = handler;

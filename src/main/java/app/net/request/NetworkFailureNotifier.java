@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.lanberix.huabar.http.FailtureCallback;
 
 public class NetworkFailureNotifier implements FailtureCallback {
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final Handler handler;
 
-    public NetworkFailureNotifier(ForumApi helper, Handler handler) {
+    public NetworkFailureNotifier(HttpManager helper, Handler handler) {
         this.helper = helper;
         this.handler = handler;
     }

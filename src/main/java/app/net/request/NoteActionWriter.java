@@ -19,7 +19,7 @@ public class NoteActionWriter implements ParamWraper {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     /**
      * type of action.
@@ -34,7 +34,7 @@ public class NoteActionWriter implements ParamWraper {
      */
     public final String actionInfo;
 
-    public NoteActionWriter(ForumApi api, int actionType, int noteId, String actionInfo) {
+    public NoteActionWriter(HttpManager api, int actionType, int noteId, String actionInfo) {
 
         this.api = api;
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 public class NoteDeleteParam implements ParamWraper {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final String jid;
     public final int noteId;
 
-    public NoteDeleteParam(ForumApi helper, String jid, int noteId) {
+    public NoteDeleteParam(HttpManager helper, String jid, int noteId) {
         this.helper = helper;
         this.jid = jid;
         this.noteId = noteId;

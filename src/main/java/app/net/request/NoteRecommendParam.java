@@ -18,14 +18,14 @@ import app.util2.AppHelper;
  */
 public class NoteRecommendParam implements ParamWraper {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final String jid;
     public final int noteId;
     public final int bookId;
     public final int classId;
     public final String recommendTitle;
 
-    public NoteRecommendParam(ForumApi forumApi, String jid, int noteId, int bookId, int classId, String recommendTitle) {
+    public NoteRecommendParam(HttpManager forumApi, String jid, int noteId, int bookId, int classId, String recommendTitle) {
         this.helper = forumApi;
         this.jid = jid;
         this.noteId = noteId;

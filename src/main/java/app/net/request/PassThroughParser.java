@@ -3,9 +3,9 @@ package app.net.request;
 import com.lanberix.huabar.http.ParserJson;
 
 public class PassThroughParser implements ParserJson {
-    public final ForumApi owner;
+    public final HttpManager owner;
 
-    public PassThroughParser(ForumApi owner) {
+    public PassThroughParser(HttpManager owner) {
         this.owner = owner;
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class PaymentOrderParam implements ParamWraper {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final String huabaCoin;
     public final String markId;
     public final int requestNum;
@@ -27,7 +27,7 @@ public class PaymentOrderParam implements ParamWraper {
     public final String subject;
     public final String body;
 
-    public PaymentOrderParam(ForumApi helper, String huabaCoin, String markId,
+    public PaymentOrderParam(HttpManager helper, String huabaCoin, String markId,
                              int requestNum, String cost, String channel,
                              String subject, String body) {
         this.helper = helper;

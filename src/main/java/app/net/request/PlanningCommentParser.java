@@ -14,11 +14,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlanningCommentParser implements ParserJson {
-    public final JsonResponseHelper helper;
+    public final ApiClient helper;
     public final ResultCallback callback;
     public final HashMap params;
 
-    public PlanningCommentParser(JsonResponseHelper helper, ResultCallback callback, HashMap params) {
+    public PlanningCommentParser(ApiClient helper, ResultCallback callback, HashMap params) {
         this.helper = helper;
         this.callback = callback;
         this.params = params;

@@ -15,11 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlanningParticipatorParser implements ParserJson {
-    public final JsonResponseHelper helper;
+    public final ApiClient helper;
     public final ResultCallback callback;
     public final HashMap params;
 
-    public PlanningParticipatorParser(JsonResponseHelper helper, ResultCallback callback, HashMap params) {
+    public PlanningParticipatorParser(ApiClient helper, ResultCallback callback, HashMap params) {
         this.helper = helper;
         this.callback = callback;
         this.params = params;

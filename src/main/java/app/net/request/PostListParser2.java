@@ -14,11 +14,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PostListParser2 implements ParserJson {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final ResultCallback callback;
     public final String tag;
 
-    public PostListParser2(ForumApi owner, ResultCallback callback, String tag) {
+    public PostListParser2(HttpManager owner, ResultCallback callback, String tag) {
         this.owner = owner;
         this.callback = callback;
         this.tag = tag;

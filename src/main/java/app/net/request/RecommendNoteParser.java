@@ -8,11 +8,11 @@ import com.lanberix.huabar.new_version.net.ResultCallback;
 import java.util.Map;
 
 public class RecommendNoteParser implements ParserJson {
-    public final JsonResponseHelper helper;
+    public final ApiClient helper;
     public final ResultCallback callback;
     public final Map params;
 
-    public RecommendNoteParser(JsonResponseHelper helper, ResultCallback callback, Map params) {
+    public RecommendNoteParser(ApiClient helper, ResultCallback callback, Map params) {
         this.helper = helper;
         this.callback = callback;
         this.params = params;

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * maps.
  */
 public class ReferenceImagesParamWriter2 implements ParamWraper {
-    public final RequestClient helper;
+    public final ApiClient helper;
     public final HashMap params;
     public final ArrayList imageList;
 
-    public ReferenceImagesParamWriter2(RequestClient helper, HashMap paramMap, ArrayList arrayList) {
+    public ReferenceImagesParamWriter2(ApiClient helper, HashMap paramMap, ArrayList arrayList) {
         this.helper = helper;
         this.params = paramMap;
         this.imageList = arrayList;

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Writes every param except loadType, plus a referenceImages array, as one UTF-8 JSON body.
  */
 public class ReferenceImagesWriter implements ParamWraper {
-    public final JsonResponseHelper client;
+    public final ApiClient client;
     public final HashMap params;
     public final ArrayList images;
 
-    public ReferenceImagesWriter(JsonResponseHelper client, HashMap params, ArrayList images) {
+    public ReferenceImagesWriter(ApiClient client, HashMap params, ArrayList images) {
         this.client = client;
         this.params = params;
         this.images = images;

@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RelistParser4 implements ParserJson {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final Handler handler;
 
-    public RelistParser4(ForumApi owner, Handler handler) {
+    public RelistParser4(HttpManager owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

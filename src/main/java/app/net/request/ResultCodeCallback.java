@@ -15,10 +15,10 @@ import app.util2.AppHelper;
  */
 public class ResultCodeCallback implements ParserJson {
     public final ResultCallback callback;
-    public final JsonResponseHelper client;
+    public final ApiClient client;
     public final HashMap params;
 
-    public ResultCodeCallback(JsonResponseHelper client, ResultCallback callback, HashMap params) {
+    public ResultCodeCallback(ApiClient client, ResultCallback callback, HashMap params) {
         this.client = client;
         this.callback = callback;
         this.params = params;
@@ -36,8 +36,8 @@ public class ResultCodeCallback implements ParserJson {
             try {
                 JSONObject obj = new JSONObject(result);
                 // "2" is passed as the fallback for a missing resultcode.
-                String resultCode = JsonResponseHelper.getString(client, obj, "resultcode", "2");
-                JsonResponseHelper.notifyResult(client, callback, resultCode, (String) params.get("loadType"));
+                String resultCode = ApiClient.getString(client, obj, "resultcode", "2");
+                ApiClient.notifyResult(client, callback, resultCode, (String) params.get("loadType"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

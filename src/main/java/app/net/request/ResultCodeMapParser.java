@@ -14,10 +14,10 @@ import app.util2.AppHelper;
  * Reduces a response to a map of string values under "resultcode" and "msg".
  */
 public class ResultCodeMapParser implements ParserJson {
-    public final RequestClient helper;
+    public final ApiClient helper;
     public final ResultCallback callback;
 
-    public ResultCodeMapParser(RequestClient helper, ResultCallback resultCallback) {
+    public ResultCodeMapParser(ApiClient helper, ResultCallback resultCallback) {
         this.helper = helper;
         this.callback = resultCallback;
     }

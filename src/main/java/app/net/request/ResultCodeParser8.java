@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResultCodeParser8 implements ParserJson {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final Handler handler;
 
-    public ResultCodeParser8(ForumApi owner, Handler handler) {
+    public ResultCodeParser8(HttpManager owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

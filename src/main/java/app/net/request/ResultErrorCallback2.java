@@ -8,11 +8,11 @@ public class ResultErrorCallback2 implements FailtureCallback {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final ResultCallback callback;
 
-    public ResultErrorCallback2(ForumApi api, ResultCallback callback) {
+    public ResultErrorCallback2(HttpManager api, ResultCallback callback) {
         this.api = api;
 
         this.callback = callback;
@@ -23,7 +23,7 @@ public class ResultErrorCallback2 implements FailtureCallback {
         // Code 0 or a null callback is ignored. Otherwise the callback gets a null list with an
         // empty tag.
         if (errorCode != 0 && callback != null) {
-            ForumApi.collectingList(api, callback, null, "");
+            HttpManager.collectingList(api, callback, null, "");
         }
     }
 

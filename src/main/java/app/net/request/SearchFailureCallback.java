@@ -10,12 +10,12 @@ public class SearchFailureCallback implements FailtureCallback {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final ResultCallback callback;
     public final String tag;
 
-    public SearchFailureCallback(ForumApi api, ResultCallback callback, String tag) {
+    public SearchFailureCallback(HttpManager api, ResultCallback callback, String tag) {
         this.api = api;
 
         this.callback = callback;
@@ -28,7 +28,7 @@ public class SearchFailureCallback implements FailtureCallback {
         AppLogger.logError("ADVANCEDSEARCHWORKSPOPUPWINDOW", "doException " + errorCode);
         if (errorCode != 0) {
             // A non-zero code reports a null list under this tag.
-            ForumApi.collectingList(api, callback, null, tag);
+            HttpManager.collectingList(api, callback, null, tag);
         }
     }
 

@@ -9,13 +9,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SearchParamWriter implements ParamWraper {
-    public final ForumApi owner;
+    public final HttpManager owner;
     public final int reqId;
     public final int noteId;
     public final int num;
     public final String keyword;
 
-    public SearchParamWriter(ForumApi owner, int reqId, int noteId, int num, String keyword) {
+    public SearchParamWriter(HttpManager owner, int reqId, int noteId, int num, String keyword) {
         this.owner = owner;
         this.reqId = reqId;
         this.noteId = noteId;

@@ -22,12 +22,12 @@ public class SearchParamWriter2 implements ParamWraper {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final String tagName;
     public final HashMap params;
 
-    public SearchParamWriter2(ForumApi api, String tagName, HashMap params) {
+    public SearchParamWriter2(HttpManager api, String tagName, HashMap params) {
 
         this.api = api;
 

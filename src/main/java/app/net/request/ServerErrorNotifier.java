@@ -9,11 +9,11 @@ public class ServerErrorNotifier implements FailtureCallback {
     /**
      * host API implementation.
      */
-    public final ForumApi api;
+    public final HttpManager api;
 
     public final Handler handler;
 
-    public ServerErrorNotifier(ForumApi api, Handler handler) {
+    public ServerErrorNotifier(HttpManager api, Handler handler) {
         this.api = api;
 
         this.handler = handler;

@@ -24,10 +24,10 @@ import org.json.JSONObject;
  */
 public class SignAwardParser implements ParserJson {
 
-    public final JsonResponseHelper helper;
+    public final ApiClient helper;
     public final ResultCallback callback;
 
-    public SignAwardParser(JsonResponseHelper helper, ResultCallback callback) {
+    public SignAwardParser(ApiClient helper, ResultCallback callback) {
         this.helper = helper;
         this.callback = callback;
     }

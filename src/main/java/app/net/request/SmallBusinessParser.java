@@ -32,13 +32,13 @@ import app.util2.EmojiText;
 
 /**
  * Turns a JSON response into a typed result for one request type and hands it to the callback
- * through ForumApi.deliverResult. Each recognised type builds its own result shape (string, int,
+ * through HttpManager.deliverResult. Each recognised type builds its own result shape (string, int,
  * double, boolean, bean, list, Map or ParamMap), so callers must cast to match the type they
  * requested.
  */
 public class SmallBusinessParser implements ParserJson {
     public final ResultCallback callback;
-    public final ForumApi dispatcher;
+    public final HttpManager dispatcher;
     public final Map params;
 
     /**
@@ -46,7 +46,7 @@ public class SmallBusinessParser implements ParserJson {
      * quick_withdraw. The callback may receive a result, null, or an empty string, depending on
      * the branch and on the input.
      */
-    public SmallBusinessParser(ForumApi dispatcher, Map params, ResultCallback callback) {
+    public SmallBusinessParser(HttpManager dispatcher, Map params, ResultCallback callback) {
         this.dispatcher = dispatcher;
         this.params = params;
         this.callback = callback;
@@ -105,7 +105,7 @@ public class SmallBusinessParser implements ParserJson {
                                 }
                                 map.put(type, ctext);
                             }
-                            ForumApi.deliverResult(dispatcher, callback, map, null);
+                            HttpManager.deliverResult(dispatcher, callback, map, null);
                         }
                     }
                 } else if ("tagsearchhot".equalsIgnoreCase(reqtype)) {
@@ -137,13 +137,13 @@ public class SmallBusinessParser implements ParserJson {
                             }
                         }
                     }
-                    ForumApi.deliverResult(dispatcher, callback, mSearchMarkThemes, null);
+                    HttpManager.deliverResult(dispatcher, callback, mSearchMarkThemes, null);
                 } else if ("tagcredit".equalsIgnoreCase(reqtype)) {
                     String credit = "";
                     if (jsonObj.has("credit")) {
                         credit = jsonObj.getString("credit");
                     }
-                    ForumApi.deliverResult(dispatcher, callback, credit, null);
+                    HttpManager.deliverResult(dispatcher, callback, credit, null);
                 } else if ("getTagDescribe".equals(reqtype)) {
                     ItemDetail itemDetail = new ItemDetail();
                     if (jsonObj.has("ctext")) {
@@ -161,7 +161,7 @@ public class SmallBusinessParser implements ParserJson {
                     if (jsonObj.has("jid")) {
                         itemDetail.setCover(jsonObj.getString("jid"));
                     }
-                    ForumApi.deliverResult(dispatcher, callback, itemDetail, null);
+                    HttpManager.deliverResult(dispatcher, callback, itemDetail, null);
                 } else if ("getRights".equals(reqtype)) {
                     PainterAuthenticationBean painterBean = new PainterAuthenticationBean();
                     if (jsonObj.has("validity")) {
@@ -175,13 +175,13 @@ public class SmallBusinessParser implements ParserJson {
                                 JSONObject jsonObj2 = jsonArray.getJSONObject(i);
                                 // An entry without "ctext" still adds "", so the list length
                                 // always equals the relist length.
-                                String right = ForumApi.optString(dispatcher, jsonObj2, "ctext", "");
+                                String right = HttpManager.optString(dispatcher, jsonObj2, "ctext", "");
                                 rightLists.add(right);
                             }
                         }
                     }
                     painterBean.setRightLists(rightLists);
-                    ForumApi.deliverResult(dispatcher, callback, painterBean, null);
+                    HttpManager.deliverResult(dispatcher, callback, painterBean, null);
                 } else if ("getPainterStatus".equals(reqtype)) {
                     PainterAuthenticationBean statusBean = new PainterAuthenticationBean();
                     if (jsonObj.has("status")) {
@@ -196,7 +196,7 @@ public class SmallBusinessParser implements ParserJson {
                     if (jsonObj.has("remark")) {
                         statusBean.setRemark(jsonObj.getString("remark"));
                     }
-                    ForumApi.deliverResult(dispatcher, callback, statusBean, null);
+                    HttpManager.deliverResult(dispatcher, callback, statusBean, null);
                 } else if ("getTel".equals(reqtype)) {
                     PainterAuthenticationBean telBean = new PainterAuthenticationBean();
                     if (jsonObj.has("tel")) {
@@ -205,23 +205,23 @@ public class SmallBusinessParser implements ParserJson {
                     if (jsonObj.has("international_section_number")) {
                         telBean.setTelCode(jsonObj.getString("international_section_number"));
                     }
-                    ForumApi.deliverResult(dispatcher, callback, telBean, null);
+                    HttpManager.deliverResult(dispatcher, callback, telBean, null);
                 } else if ("updatePainterTel".equals(reqtype)) {
-                    ForumApi.deliverResult(dispatcher, callback, jsonObj, null);
+                    HttpManager.deliverResult(dispatcher, callback, jsonObj, null);
                 } else if ("updateCutomerTel".equals(reqtype)) {
                     String result = "2";
-                    result = ForumApi.optString(dispatcher, jsonObj, "resultcode", "2");
-                    ForumApi.deliverResult(dispatcher, callback, result, null);
+                    result = HttpManager.optString(dispatcher, jsonObj, "resultcode", "2");
+                    HttpManager.deliverResult(dispatcher, callback, result, null);
                 } else if ("updateTelNew".equals(reqtype)) {
-                    ForumApi.deliverResult(dispatcher, callback, jsonObj, null);
+                    HttpManager.deliverResult(dispatcher, callback, jsonObj, null);
                 } else if ("queryAdminAwardLog".equals(reqtype)) {
                     String type = "credit";
-                    type = ForumApi.optString(dispatcher, jsonObj, "awardtype", "credit");
+                    type = HttpManager.optString(dispatcher, jsonObj, "awardtype", "credit");
                     List adminLists = new ArrayList();
                     if (jsonObj.has("relist")) {
-                        adminLists = ForumApi.parseAdmins(dispatcher, jsonObj.getJSONArray("relist"), type);
+                        adminLists = HttpManager.parseAdmins(dispatcher, jsonObj.getJSONArray("relist"), type);
                     }
-                    ForumApi.deliverResult(dispatcher, callback, adminLists, null);
+                    HttpManager.deliverResult(dispatcher, callback, adminLists, null);
                 } else if ("checkNoAccessNormalPainter".equals(reqtype) || "checkNormalPainter"
                         .equals(reqtype)) {
                     PainterAuthenticationBean statusBean = new PainterAuthenticationBean();
@@ -235,8 +235,8 @@ public class SmallBusinessParser implements ParserJson {
                             for (int i = 0; i < jsonArray.length(); ++i) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 PainterNecessaryBean necessaryBean = new PainterNecessaryBean();
-                                String itemId = ForumApi.optString(dispatcher, jsonObject, "id", "");
-                                String itemName = ForumApi.optString(dispatcher, jsonObject, "ctext", "");
+                                String itemId = HttpManager.optString(dispatcher, jsonObject, "id", "");
+                                String itemName = HttpManager.optString(dispatcher, jsonObject, "ctext", "");
                                 necessaryBean.setItemId(itemId);
                                 necessaryBean.setItemText(itemName);
                                 painterNecessaryBeanList.add(necessaryBean);
@@ -248,159 +248,159 @@ public class SmallBusinessParser implements ParserJson {
                     // empty id), not an empty list. "3,5" gives ["3","5"], and trailing empty
                     // pieces such as in "3,5," are dropped. Arrays.asList returns a fixed-size
                     // list, so add and remove on it throw.
-                    String falseItemIds = ForumApi.optString(dispatcher, jsonObj, "falseitemids", "");
+                    String falseItemIds = HttpManager.optString(dispatcher, jsonObj, "falseitemids", "");
                     List<String> sarray = Arrays.asList(falseItemIds.split(","));
                     statusBean.setFailIds(sarray);
                     if (jsonObj.has("result")) {
                         statusBean.setResult(jsonObj.getString("result"));
                     }
-                    ForumApi.deliverResult(dispatcher, callback, statusBean, null);
+                    HttpManager.deliverResult(dispatcher, callback, statusBean, null);
                 } else if ("getMoney".equals(reqtype)) {
                     double money = 0;
                     // Delivered as a boxed Double; 0 when the field is missing.
-                    money = ForumApi.optDouble(dispatcher, jsonObj, "money", 0);
-                    ForumApi.deliverResult(dispatcher, callback, money, null);
+                    money = HttpManager.optDouble(dispatcher, jsonObj, "money", 0);
+                    HttpManager.deliverResult(dispatcher, callback, money, null);
                 } else if ("getPainterPriceRange".equals(reqtype)) {
-                    ForumApi.deliverResult(dispatcher, callback, jsonObj, null);
+                    HttpManager.deliverResult(dispatcher, callback, jsonObj, null);
                 } else if ("getDraftNum".equals(reqtype)) {
                     Map map = new HashMap();
                     // Both values are boxed Integers defaulting to 0, so a caller cannot tell "no
                     // drafts" from "field missing".
-                    map.put("num", ForumApi.optInt(dispatcher, jsonObj, "num", 0));
-                    map.put("capacity", ForumApi.optInt(dispatcher, jsonObj, "capacity", 0));
-                    ForumApi.deliverResult(dispatcher, callback, map, null);
+                    map.put("num", HttpManager.optInt(dispatcher, jsonObj, "num", 0));
+                    map.put("capacity", HttpManager.optInt(dispatcher, jsonObj, "capacity", 0));
+                    HttpManager.deliverResult(dispatcher, callback, map, null);
                 } else if ("updateSendRequestStatus".equalsIgnoreCase(reqtype)) {
                     String resultcode = "2";
                     // Reparses the same text as jsonObj, giving an equivalent object. This branch
                     // and the next two pass reqtype as the second argument, where many others pass
                     // null.
                     JSONObject object = new JSONObject(jsonString);
-                    resultcode = ForumApi.optString(dispatcher, object, "resultcode", "2");
-                    ForumApi.deliverResult(dispatcher, callback, resultcode, reqtype);
+                    resultcode = HttpManager.optString(dispatcher, object, "resultcode", "2");
+                    HttpManager.deliverResult(dispatcher, callback, resultcode, reqtype);
                 } else if ("syncSendRequestStatus".equalsIgnoreCase(reqtype)) {
                     String cansend = "y";
                     JSONObject object = new JSONObject(jsonString);
-                    cansend = ForumApi.optString(dispatcher, object, "cansend", "y");
-                    ForumApi.deliverResult(dispatcher, callback, cansend, reqtype);
+                    cansend = HttpManager.optString(dispatcher, object, "cansend", "y");
+                    HttpManager.deliverResult(dispatcher, callback, cansend, reqtype);
                 } else if ("queryOrderHDPic".equalsIgnoreCase(reqtype)) {
                     // The literal "error" is returned when no url is present. Callers must test
                     // for that value, since it is not an empty string.
                     String url = "error";
                     JSONObject object = new JSONObject(jsonString);
-                    url = ForumApi.optString(dispatcher, object, "url", "error");
-                    ForumApi.deliverResult(dispatcher, callback, url, reqtype);
+                    url = HttpManager.optString(dispatcher, object, "url", "error");
+                    HttpManager.deliverResult(dispatcher, callback, url, reqtype);
                 } else if ("queryOrderInfo".equals(reqtype)) {
                     Note orderNote = new Note();
                     JSONObject object = new JSONObject(jsonString);
-                    orderNote.setNoteAuthor(ForumApi.optString(dispatcher, object, "authnickname", ""));
-                    orderNote.setOwnerNickname(ForumApi.optString(dispatcher, object, "ownernickname", ""));
-                    orderNote.setNoteTitle(ForumApi.optString(dispatcher, object, "title", ""));
-                    orderNote.setNoteId(ForumApi.optInt(dispatcher, object, "noteid", 0));
-                    ForumApi.deliverResult(dispatcher, callback, orderNote, reqtype);
+                    orderNote.setNoteAuthor(HttpManager.optString(dispatcher, object, "authnickname", ""));
+                    orderNote.setOwnerNickname(HttpManager.optString(dispatcher, object, "ownernickname", ""));
+                    orderNote.setNoteTitle(HttpManager.optString(dispatcher, object, "title", ""));
+                    orderNote.setNoteId(HttpManager.optInt(dispatcher, object, "noteid", 0));
+                    HttpManager.deliverResult(dispatcher, callback, orderNote, reqtype);
                 } else if ("getUsersOrderNum".equals(reqtype)) {
                     int orderNum = 0;
-                    orderNum = ForumApi.optInt(dispatcher, jsonObj, "ordernum", orderNum);
-                    ForumApi.deliverResult(dispatcher, callback, orderNum, null);
+                    orderNum = HttpManager.optInt(dispatcher, jsonObj, "ordernum", orderNum);
+                    HttpManager.deliverResult(dispatcher, callback, orderNum, null);
                 } else if ("getOrdersInfoBetweenUsers".equals(reqtype)) {
-                    String orderId = ForumApi.optString(dispatcher, jsonObj, "orderid", "");
+                    String orderId = HttpManager.optString(dispatcher, jsonObj, "orderid", "");
                     // A blank or missing orderid delivers null instead of a map, so callers must
                     // null-check before reading the fields.
                     if (AppHelper.isBlank(orderId)) {
-                        ForumApi.deliverResult(dispatcher, callback, null, null);
+                        HttpManager.deliverResult(dispatcher, callback, null, null);
                     } else {
-                        ForumApi.optString(dispatcher, jsonObj, "vsjid", "");
-                        String ispainter = ForumApi.optString(dispatcher, jsonObj, "ispainter", "");
+                        HttpManager.optString(dispatcher, jsonObj, "vsjid", "");
+                        String ispainter = HttpManager.optString(dispatcher, jsonObj, "ispainter", "");
                         // Price and deposit stay strings with a default of "0"; they are not
                         // parsed to numbers here.
-                        String remuneration = ForumApi.optString(dispatcher, jsonObj, "price", "0");
-                        String cashPledge = ForumApi.optString(dispatcher, jsonObj, "imprest", "0");
-                        String orderStatus = ForumApi.optString(dispatcher, jsonObj, "orderstatus", "wait");
+                        String remuneration = HttpManager.optString(dispatcher, jsonObj, "price", "0");
+                        String cashPledge = HttpManager.optString(dispatcher, jsonObj, "imprest", "0");
+                        String orderStatus = HttpManager.optString(dispatcher, jsonObj, "orderstatus", "wait");
                         Map relationship = new HashMap();
                         relationship.put("orderId", orderId);
                         relationship.put("remuneration", remuneration);
                         relationship.put("cashPledge", cashPledge);
                         relationship.put("isPainter", ispainter);
                         relationship.put("orderStatus", orderStatus);
-                        ForumApi.deliverResult(dispatcher, callback, relationship, null);
+                        HttpManager.deliverResult(dispatcher, callback, relationship, null);
                     }
                 } else if ("sendCustomMsg".equalsIgnoreCase(reqtype)) {
                     // no callback for this request type
                 } else if ("servicechager_ratio".equalsIgnoreCase(reqtype)) {
                     Map map = new HashMap();
-                    map.put("huabacoin_normal", ForumApi.optString(dispatcher, jsonObj, "huabacoin_normal", ""));
-                    map.put("huabacoin_noaccess", ForumApi.optString(dispatcher, jsonObj, "huabacoin_noaccess", ""));
-                    map.put("money_normal", ForumApi.optString(dispatcher, jsonObj, "money_normal", ""));
-                    map.put("money_noaccess", ForumApi.optString(dispatcher, jsonObj, "money_noaccess", ""));
-                    ForumApi.deliverResult(dispatcher, callback, map, null);
+                    map.put("huabacoin_normal", HttpManager.optString(dispatcher, jsonObj, "huabacoin_normal", ""));
+                    map.put("huabacoin_noaccess", HttpManager.optString(dispatcher, jsonObj, "huabacoin_noaccess", ""));
+                    map.put("money_normal", HttpManager.optString(dispatcher, jsonObj, "money_normal", ""));
+                    map.put("money_noaccess", HttpManager.optString(dispatcher, jsonObj, "money_noaccess", ""));
+                    HttpManager.deliverResult(dispatcher, callback, map, null);
                 } else if ("upLoadCustomizeError".equalsIgnoreCase(reqtype)) {
                     String errorInfo = "";
                     String resultCode = "2";
                     JSONObject object = new JSONObject(jsonString);
-                    errorInfo = ForumApi.optString(dispatcher, object, "orderinfo", "");
+                    errorInfo = HttpManager.optString(dispatcher, object, "orderinfo", "");
                     // The result code is read from "resultinfo" and the error text from
                     // "orderinfo", not from the "resultcode" and "msg" keys used by other
                     // branches.
-                    resultCode = ForumApi.optString(dispatcher, object, "resultinfo", "2");
+                    resultCode = HttpManager.optString(dispatcher, object, "resultinfo", "2");
                     Map map = new HashMap();
                     map.put("errorInfo", errorInfo);
                     map.put("resultCode", resultCode);
-                    ForumApi.deliverResult(dispatcher, callback, map, reqtype);
+                    HttpManager.deliverResult(dispatcher, callback, map, reqtype);
                 } else if ("DelDataFromQiniu".equalsIgnoreCase(reqtype)) {
                     Map map = new HashMap();
-                    map.put("DelDataFromQiniu", ForumApi.optString(dispatcher, jsonObj, "DelDataFromQiniu", ""));
-                    map.put("resultinfo", ForumApi.optString(dispatcher, jsonObj, "resultinfo", "2"));
-                    ForumApi.deliverResult(dispatcher, callback, map, null);
+                    map.put("DelDataFromQiniu", HttpManager.optString(dispatcher, jsonObj, "DelDataFromQiniu", ""));
+                    map.put("resultinfo", HttpManager.optString(dispatcher, jsonObj, "resultinfo", "2"));
+                    HttpManager.deliverResult(dispatcher, callback, map, null);
                 } else if ("havepaypassword".equals(reqtype)) {
                     String have = "n";
-                    have = ForumApi.optString(dispatcher, jsonObj, "have", "n");
+                    have = HttpManager.optString(dispatcher, jsonObj, "have", "n");
                     // The preference is written before the callback fires, so code run from the
                     // callback already sees the updated flag. Only "y" in any case counts as true,
                     // and a missing field stores false.
                     SettingsPrefs.putBooleanPref("have_pay_password", "y".equalsIgnoreCase(have));
-                    ForumApi.deliverResult(dispatcher, callback, have, "havepaypassword");
+                    HttpManager.deliverResult(dispatcher, callback, have, "havepaypassword");
                 } else if ("modifypaypassword".equals(reqtype)) {
                     Map map = new HashMap();
-                    map.put("code", ForumApi.optString(dispatcher, jsonObj, "resultcode", "2"));
-                    map.put("key", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                    ForumApi.deliverResult(dispatcher, callback, map, reqtype);
+                    map.put("code", HttpManager.optString(dispatcher, jsonObj, "resultcode", "2"));
+                    map.put("key", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                    HttpManager.deliverResult(dispatcher, callback, map, reqtype);
                 } else if ("modifyBindTel".equals(reqtype)) {
-                    String result = ForumApi.optString(dispatcher, jsonObj, "resultcode", "2");
-                    String msg = ForumApi.optString(dispatcher, jsonObj, "msg", "");
+                    String result = HttpManager.optString(dispatcher, jsonObj, "resultcode", "2");
+                    String msg = HttpManager.optString(dispatcher, jsonObj, "msg", "");
                     Map map = new HashMap();
                     map.put("result", result);
                     map.put("key", msg);
-                    ForumApi.deliverResult(dispatcher, callback, map, reqtype);
+                    HttpManager.deliverResult(dispatcher, callback, map, reqtype);
                 } else if ("checkpaypassword".equals(reqtype)) {
                     int resultcode = 2;
                     // Delivered as a boxed Integer. The modify* branches above deliver the same
                     // field as a String.
-                    resultcode = ForumApi.optInt(dispatcher, jsonObj, "resultcode", resultcode);
-                    ForumApi.deliverResult(dispatcher, callback, resultcode, reqtype);
+                    resultcode = HttpManager.optInt(dispatcher, jsonObj, "resultcode", resultcode);
+                    HttpManager.deliverResult(dispatcher, callback, resultcode, reqtype);
                 } else if ("withdrawlog".equals(reqtype)) {
                     // A missing "relist" delivers an empty list, not null.
                     List<WithdrawRecord> withdrawList = new ArrayList();
-                    JSONArray jsonArray = ForumApi.optJsonArray(dispatcher, jsonObj, "relist");
+                    JSONArray jsonArray = HttpManager.optJsonArray(dispatcher, jsonObj, "relist");
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); ++i) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             WithdrawRecord record = new WithdrawRecord();
-                            record.setCreateTime(ForumApi.optString(dispatcher, object, "time", ""));
-                            record.setWithdrawType(ForumApi.optString(dispatcher, object, "huabaaccounttype", ""));
-                            record.setPayChannel(ForumApi.optString(dispatcher, object, "accounttype", ""));
-                            record.setAccountName(ForumApi.optString(dispatcher, object, "amount", "0"));
-                            record.setAmount(ForumApi.optInt(dispatcher, object, "reqid", 0));
+                            record.setCreateTime(HttpManager.optString(dispatcher, object, "time", ""));
+                            record.setWithdrawType(HttpManager.optString(dispatcher, object, "huabaaccounttype", ""));
+                            record.setPayChannel(HttpManager.optString(dispatcher, object, "accounttype", ""));
+                            record.setAccountName(HttpManager.optString(dispatcher, object, "amount", "0"));
+                            record.setAmount(HttpManager.optInt(dispatcher, object, "reqid", 0));
                             withdrawList.add(record);
                         }
                     }
-                    ForumApi.deliverResult(dispatcher, callback, withdrawList, null);
+                    HttpManager.deliverResult(dispatcher, callback, withdrawList, null);
                 } else if ("quick_withdraw".equals(reqtype)) {
                     // LinkedHashMap keeps insertion order "code" then "key" for callers that
                     // iterate it. The second argument comes from the request's "loadType" param,
                     // not from reqtype, and may be null.
                     Map map = new LinkedHashMap();
-                    map.put("code", ForumApi.optString(dispatcher, jsonObj, "resultcode", "2"));
-                    map.put("key", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                    ForumApi.deliverResult(dispatcher, callback, map, (String) params.get("loadType"));
+                    map.put("code", HttpManager.optString(dispatcher, jsonObj, "resultcode", "2"));
+                    map.put("key", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                    HttpManager.deliverResult(dispatcher, callback, map, (String) params.get("loadType"));
                 } else if ("white_list_beta".equals(reqtype)) {
                     int status = 2;
                     // getInt throws JSONException when "resultcode" is present but not numeric.
@@ -408,37 +408,37 @@ public class SmallBusinessParser implements ParserJson {
                     if (jsonObj.has("resultcode")) {
                         status = jsonObj.getInt("resultcode");
                     }
-                    ForumApi.deliverResult(dispatcher, callback, status, null);
+                    HttpManager.deliverResult(dispatcher, callback, status, null);
                 } else if ("isSign".equals(reqtype)) {
                     String status = "n";
-                    status = ForumApi.optString(dispatcher, jsonObj, "status", "n");
-                    ForumApi.deliverResult(dispatcher, callback, status, null);
+                    status = HttpManager.optString(dispatcher, jsonObj, "status", "n");
+                    HttpManager.deliverResult(dispatcher, callback, status, null);
                 } else if ("uploadVS".equals(reqtype)) {
                     Map map = new LinkedHashMap();
-                    map.put("status", ForumApi.optString(dispatcher, jsonObj, "status", "2"));
-                    map.put("key", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                    ForumApi.deliverResult(dispatcher, callback, map, null);
+                    map.put("status", HttpManager.optString(dispatcher, jsonObj, "status", "2"));
+                    map.put("key", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                    HttpManager.deliverResult(dispatcher, callback, map, null);
                 } else if ("hasTaskAward".equals(reqtype)) {
                     String status = "n";
-                    status = ForumApi.optString(dispatcher, jsonObj, "status", "n");
-                    ForumApi.deliverResult(dispatcher, callback, status, null);
+                    status = HttpManager.optString(dispatcher, jsonObj, "status", "n");
+                    HttpManager.deliverResult(dispatcher, callback, status, null);
                 } else if ("ad_credit".equals(reqtype)) {
                     String resultcode = "2";
                     String addCredit = "0";
                     String result = "0";
                     String msg = "";
-                    resultcode = ForumApi.optString(dispatcher, jsonObj, "resultcode", "2");
-                    addCredit = ForumApi.optString(dispatcher, jsonObj, "addcredit", "0");
-                    result = ForumApi.optString(dispatcher, jsonObj, "credit", "0");
-                    msg = ForumApi.optString(dispatcher, jsonObj, "msg", "");
+                    resultcode = HttpManager.optString(dispatcher, jsonObj, "resultcode", "2");
+                    addCredit = HttpManager.optString(dispatcher, jsonObj, "addcredit", "0");
+                    result = HttpManager.optString(dispatcher, jsonObj, "credit", "0");
+                    msg = HttpManager.optString(dispatcher, jsonObj, "msg", "");
                     Map map = new LinkedHashMap();
                     map.put("code", resultcode);
                     map.put("result", result);
                     map.put("subType", addCredit);
                     map.put("key", msg);
-                    ForumApi.deliverResult(dispatcher, callback, map, reqtype);
+                    HttpManager.deliverResult(dispatcher, callback, map, reqtype);
                 } else if ("get_officialList".equalsIgnoreCase(reqtype)) {
-                    JSONArray array = ForumApi.optJsonArray(dispatcher, jsonObj, "list");
+                    JSONArray array = HttpManager.optJsonArray(dispatcher, jsonObj, "list");
                     List<String> userList = new ArrayList<String>();
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
@@ -448,9 +448,9 @@ public class SmallBusinessParser implements ParserJson {
                             userList.add(str);
                         }
                     }
-                    ForumApi.deliverResult(dispatcher, callback, userList, reqtype);
+                    HttpManager.deliverResult(dispatcher, callback, userList, reqtype);
                 } else if ("get_face_famelist".equals(reqtype)) {
-                    JSONArray array = ForumApi.optJsonArray(dispatcher, jsonObj, "relist");
+                    JSONArray array = HttpManager.optJsonArray(dispatcher, jsonObj, "relist");
                     // A missing "relist" delivers nothing at all, while an empty "relist" delivers
                     // an empty list. These two cases are not equivalent for the caller.
                     List<JinLiAvatar> jinLiAvatarList = null;
@@ -460,10 +460,10 @@ public class SmallBusinessParser implements ParserJson {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
                                 JinLiAvatar jinLiAvatar = new JinLiAvatar();
-                                jinLiAvatar.setAvatarId(ForumApi.optString(dispatcher, object, "fameid", "0"));
-                                jinLiAvatar.setGifUrl(ForumApi.optString(dispatcher, object, "gifurl", ""));
-                                jinLiAvatar.setRatio(ForumApi.optDouble(dispatcher, object, "ratio", 0));
-                                JSONArray arrayJid = ForumApi.optJsonArray(dispatcher, object, "jids");
+                                jinLiAvatar.setAvatarId(HttpManager.optString(dispatcher, object, "fameid", "0"));
+                                jinLiAvatar.setGifUrl(HttpManager.optString(dispatcher, object, "gifurl", ""));
+                                jinLiAvatar.setRatio(HttpManager.optDouble(dispatcher, object, "ratio", 0));
+                                JSONArray arrayJid = HttpManager.optJsonArray(dispatcher, object, "jids");
                                 List<String> jids = new ArrayList<>();
                                 if (arrayJid != null) {
                                     for (int j = 0; j < arrayJid.length(); j++) {
@@ -471,7 +471,7 @@ public class SmallBusinessParser implements ParserJson {
                                         // A plain string element throws and drops the whole
                                         // response into the fallback.
                                         JSONObject jsonObject = arrayJid.getJSONObject(j);
-                                        String jid = ForumApi.optString(dispatcher, jsonObject, "jid", "");
+                                        String jid = HttpManager.optString(dispatcher, jsonObject, "jid", "");
                                         jids.add(jid);
                                     }
                                 }
@@ -479,37 +479,37 @@ public class SmallBusinessParser implements ParserJson {
                                 jinLiAvatarList.add(jinLiAvatar);
                             }
                         }
-                        ForumApi.deliverResult(dispatcher, callback, jinLiAvatarList, reqtype);
+                        HttpManager.deliverResult(dispatcher, callback, jinLiAvatarList, reqtype);
                     }
                 } else if ("get_stick_info".equalsIgnoreCase(reqtype)) {
                     Map map = new LinkedHashMap();
                     // Both values default to 1, not 0, when missing.
-                    map.put("capacity", ForumApi.optInt(dispatcher, jsonObj, "capacity", 1));
-                    map.put("sticknum", ForumApi.optInt(dispatcher, jsonObj, "sticknum", 1));
-                    ForumApi.deliverResult(dispatcher, callback, map, reqtype);
+                    map.put("capacity", HttpManager.optInt(dispatcher, jsonObj, "capacity", 1));
+                    map.put("sticknum", HttpManager.optInt(dispatcher, jsonObj, "sticknum", 1));
+                    HttpManager.deliverResult(dispatcher, callback, map, reqtype);
                 } else if ("getdayhuabacoin".equals(reqtype)) {
-                    ParamMap pm = ParamMap.create().add("coin", ForumApi.optString(dispatcher, jsonObj, "huabacoin", "0"))
-                            .add("status", ForumApi.optString(dispatcher, jsonObj, "status", "0")).add("key", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                    ForumApi.deliverResult(dispatcher, callback, pm, reqtype);
+                    ParamMap pm = ParamMap.create().add("coin", HttpManager.optString(dispatcher, jsonObj, "huabacoin", "0"))
+                            .add("status", HttpManager.optString(dispatcher, jsonObj, "status", "0")).add("key", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                    HttpManager.deliverResult(dispatcher, callback, pm, reqtype);
                 } else if ("signsupplement".equals(reqtype)) {
-                    ParamMap pm = ParamMap.create().add("coin", ForumApi.optString(dispatcher, jsonObj, "huabacoin", "0"))
-                            .add("status", ForumApi.optString(dispatcher, jsonObj, "status", "0")).add("key", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                    ForumApi.deliverResult(dispatcher, callback, pm, reqtype);
+                    ParamMap pm = ParamMap.create().add("coin", HttpManager.optString(dispatcher, jsonObj, "huabacoin", "0"))
+                            .add("status", HttpManager.optString(dispatcher, jsonObj, "status", "0")).add("key", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                    HttpManager.deliverResult(dispatcher, callback, pm, reqtype);
                 } else if ("getframeid".equals(reqtype)) {
                     String frameid = "";
-                    frameid = ForumApi.optString(dispatcher, jsonObj, "frameid", frameid);
+                    frameid = HttpManager.optString(dispatcher, jsonObj, "frameid", frameid);
                     // "0" is normalised to "", so callers only need to check for an empty string
                     // to mean no frame.
                     if ("0".equals(frameid)) {
                         frameid = "";
                     }
-                    ForumApi.deliverResult(dispatcher, callback, frameid, reqtype);
+                    HttpManager.deliverResult(dispatcher, callback, frameid, reqtype);
                 } else if ("daypraise".equalsIgnoreCase(reqtype)) {
                     int mCount = 0;
-                    mCount = ForumApi.optInt(dispatcher, jsonObj, "daypraise", mCount);
-                    ForumApi.deliverResult(dispatcher, callback, mCount, reqtype);
+                    mCount = HttpManager.optInt(dispatcher, jsonObj, "daypraise", mCount);
+                    HttpManager.deliverResult(dispatcher, callback, mCount, reqtype);
                 } else if ("getFontList".equals(reqtype)) {
-                    JSONArray jsonArray = ForumApi.optJsonArray(dispatcher, jsonObj, "relist");
+                    JSONArray jsonArray = HttpManager.optJsonArray(dispatcher, jsonObj, "relist");
                     // As in get_face_famelist, a missing "relist" delivers nothing, while an empty
                     // one delivers an empty list.
                     if (jsonArray != null) {
@@ -518,71 +518,71 @@ public class SmallBusinessParser implements ParserJson {
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject object = jsonArray.getJSONObject(j);
                                 FontInfo fontInfo = new FontInfo();
-                                fontInfo.setFontId(ForumApi.optInt(dispatcher, object, "fontid", 0));
-                                fontInfo.setName(ForumApi.optString(dispatcher, object, "title", ""));
-                                fontInfo.setNamePicUrl(ForumApi.optString(dispatcher, object, "picurl", ""));
-                                fontInfo.setFontSize(ForumApi.optString(dispatcher, object, "size", ""));
-                                fontInfo.setFileUrl(ForumApi.optString(dispatcher, object, "fonturl", ""));
-                                fontInfo.setLanguage(ForumApi.optString(dispatcher, object, "language", "CH"));
+                                fontInfo.setFontId(HttpManager.optInt(dispatcher, object, "fontid", 0));
+                                fontInfo.setName(HttpManager.optString(dispatcher, object, "title", ""));
+                                fontInfo.setNamePicUrl(HttpManager.optString(dispatcher, object, "picurl", ""));
+                                fontInfo.setFontSize(HttpManager.optString(dispatcher, object, "size", ""));
+                                fontInfo.setFileUrl(HttpManager.optString(dispatcher, object, "fonturl", ""));
+                                fontInfo.setLanguage(HttpManager.optString(dispatcher, object, "language", "CH"));
                                 // Every parsed font starts with existState -1. Callers set the
                                 // real state afterwards.
                                 fontInfo.setExistState(-1);
                                 fontInfos.add(fontInfo);
                             }
                         }
-                        ForumApi.deliverResult(dispatcher, callback, fontInfos, reqtype);
+                        HttpManager.deliverResult(dispatcher, callback, fontInfos, reqtype);
                     }
                 } else if ("cancelstickcom".equalsIgnoreCase(reqtype)) {
                     ParamMap pm = ParamMap.create()
-                            .add("status", ForumApi.optString(dispatcher, jsonObj, "status", "2"))
-                            .add("msg", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                    ForumApi.deliverResult(dispatcher, callback, pm, reqtype);
+                            .add("status", HttpManager.optString(dispatcher, jsonObj, "status", "2"))
+                            .add("msg", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                    HttpManager.deliverResult(dispatcher, callback, pm, reqtype);
                 } else if ("stickcom".equalsIgnoreCase(reqtype)) {
                     ParamMap pm = ParamMap.create()
-                            .add("status", ForumApi.optString(dispatcher, jsonObj, "status", "2"))
-                            .add("msg", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                    ForumApi.deliverResult(dispatcher, callback, pm, reqtype);
+                            .add("status", HttpManager.optString(dispatcher, jsonObj, "status", "2"))
+                            .add("msg", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                    HttpManager.deliverResult(dispatcher, callback, pm, reqtype);
                 } else if ("logosetting".equalsIgnoreCase(reqtype)) {
                     // Parsed with fastjson straight from the raw text rather than from jsonObj, so
                     // field mapping follows LogoSetting's own properties.
                     LogoSetting mLogoSetting = JSON.parseObject(jsonString, LogoSetting.class);
-                    ForumApi.deliverResult(dispatcher, callback, mLogoSetting, reqtype);
+                    HttpManager.deliverResult(dispatcher, callback, mLogoSetting, reqtype);
                 } else if ("get_question_log".equalsIgnoreCase(reqtype)) {
                     // Only "y" in any case is true. A missing field gives false.
-                    boolean isComplete = "y".equalsIgnoreCase(ForumApi.optString(dispatcher, jsonObj, "iscomplete", "n"));
-                    ForumApi.deliverResult(dispatcher, callback, isComplete, reqtype);
+                    boolean isComplete = "y".equalsIgnoreCase(HttpManager.optString(dispatcher, jsonObj, "iscomplete", "n"));
+                    HttpManager.deliverResult(dispatcher, callback, isComplete, reqtype);
                 } else if ("query_novelcoin".equalsIgnoreCase(reqtype)) {
                     int coinNum = 0;
-                    coinNum = ForumApi.optInt(dispatcher, jsonObj, "novelcoin", coinNum);
-                    ForumApi.deliverResult(dispatcher, callback, coinNum, reqtype);
+                    coinNum = HttpManager.optInt(dispatcher, jsonObj, "novelcoin", coinNum);
+                    HttpManager.deliverResult(dispatcher, callback, coinNum, reqtype);
                 } else if ("novelcoin_exchange_huabacoin".equalsIgnoreCase(reqtype)) {
-                    String msg = ForumApi.optString(dispatcher, jsonObj, "msg", "");
-                    String resultCode = ForumApi.optString(dispatcher, jsonObj, "resultcode", "2");
-                    String coinNum = ForumApi.optString(dispatcher, jsonObj, "huabacoin", "0");
+                    String msg = HttpManager.optString(dispatcher, jsonObj, "msg", "");
+                    String resultCode = HttpManager.optString(dispatcher, jsonObj, "resultcode", "2");
+                    String coinNum = HttpManager.optString(dispatcher, jsonObj, "huabacoin", "0");
                     ParamMap pm = ParamMap.create()
                             .add("msg", msg)
                             .add("code", resultCode)
                             .add("coin", coinNum);
-                    ForumApi.deliverResult(dispatcher, callback, pm, reqtype);
+                    HttpManager.deliverResult(dispatcher, callback, pm, reqtype);
                 } else {
                     if ("can_graded".equalsIgnoreCase(reqtype)) {
-                        ParamMap pm = ParamMap.create().add("result", ForumApi.optString(dispatcher, jsonObj, "can_graded", "n"))
-                                .add("msg", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                        ForumApi.deliverResult(dispatcher, callback, pm, reqtype);
+                        ParamMap pm = ParamMap.create().add("result", HttpManager.optString(dispatcher, jsonObj, "can_graded", "n"))
+                                .add("msg", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                        HttpManager.deliverResult(dispatcher, callback, pm, reqtype);
                     } else {
                         if ("live_status".equalsIgnoreCase(reqtype)) {
-                            ParamMap pm = ParamMap.create().add("liveUrl", ForumApi.optString(dispatcher, jsonObj, "live_url", ""))
-                                    .add("liveTime", ForumApi.optString(dispatcher, jsonObj, "live_time", ""))
-                                    .add("liveStatus", ForumApi.optString(dispatcher, jsonObj, "live_status", "end"));
-                            ForumApi.deliverResult(dispatcher, callback, pm, reqtype);
+                            ParamMap pm = ParamMap.create().add("liveUrl", HttpManager.optString(dispatcher, jsonObj, "live_url", ""))
+                                    .add("liveTime", HttpManager.optString(dispatcher, jsonObj, "live_time", ""))
+                                    .add("liveStatus", HttpManager.optString(dispatcher, jsonObj, "live_status", "end"));
+                            HttpManager.deliverResult(dispatcher, callback, pm, reqtype);
                         } else {
                             if ("VirtualCodeUse".equalsIgnoreCase(reqtype)) {
-                                String switchResult = ForumApi.optString(dispatcher, jsonObj, "switch", "off");
-                                ForumApi.deliverResult(dispatcher, callback, switchResult, reqtype);
+                                String switchResult = HttpManager.optString(dispatcher, jsonObj, "switch", "off");
+                                HttpManager.deliverResult(dispatcher, callback, switchResult, reqtype);
                             }else if ("unregister_huaba_account".equalsIgnoreCase(reqtype)) {
-                                ParamMap pm = ParamMap.create().add("code", ForumApi.optString(dispatcher, jsonObj, "resultcode", ""))
-                                        .add("msg", ForumApi.optString(dispatcher, jsonObj, "msg", ""));
-                                ForumApi.deliverResult(dispatcher, callback, pm, reqtype);
+                                ParamMap pm = ParamMap.create().add("code", HttpManager.optString(dispatcher, jsonObj, "resultcode", ""))
+                                        .add("msg", HttpManager.optString(dispatcher, jsonObj, "msg", ""));
+                                HttpManager.deliverResult(dispatcher, callback, pm, reqtype);
                             } else {
                                 // Catch-all for "share" and every unmatched type. status defaults
                                 // to 2 and huabacoin to 0. A non-numeric value in either field
@@ -598,7 +598,7 @@ public class SmallBusinessParser implements ParserJson {
                                 Map map = new HashMap();
                                 map.put("status", status);
                                 map.put("huabacoin", huabacoin);
-                                ForumApi.deliverResult(dispatcher, callback, map, null);
+                                HttpManager.deliverResult(dispatcher, callback, map, null);
                             }
                         }
                     }
@@ -613,7 +613,7 @@ public class SmallBusinessParser implements ParserJson {
             e.printStackTrace();
         }
         // blank response or parse failure: report an empty result
-        ForumApi.deliverResult(dispatcher, callback, "", (String) params.get("reqtype"));
+        HttpManager.deliverResult(dispatcher, callback, "", (String) params.get("reqtype"));
         // The fallback uses the request's "reqtype" param, not one taken from the response, and
         // that value may be null.
         return jsonString;

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 public class TokenParseCallback implements ParserJson {
     public final ResultCallback callback;
-    public final JsonResponseHelper client;
+    public final ApiClient client;
 
-    public TokenParseCallback(JsonResponseHelper client, ResultCallback callback) {
+    public TokenParseCallback(ApiClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -46,7 +46,7 @@ public class TokenParseCallback implements ParserJson {
             // do nothing.
         }
         // Also reached after a JSON error, which reports "".
-        JsonResponseHelper.notifyResult(client, callback, uptoken, null);
+        ApiClient.notifyResult(client, callback, uptoken, null);
         return result;
     }
 }

@@ -14,9 +14,9 @@ import java.util.Map;
 public class UpdateInfoParser3 implements ParserJson {
     public final ResultCallback callback;
     public final Map params;
-    public final JsonResponseHelper client;
+    public final ApiClient client;
 
-    public UpdateInfoParser3(JsonResponseHelper client, ResultCallback callback, Map params) {
+    public UpdateInfoParser3(ApiClient client, ResultCallback callback, Map params) {
         this.client = client;
         this.callback = callback;
         this.params = params;
@@ -31,11 +31,11 @@ public class UpdateInfoParser3 implements ParserJson {
     public String parseBody(String result) {
         try {
             GetUpdateCBResult model = JSON.parseObject(result, GetUpdateCBResult.class);
-            JsonResponseHelper.notifyResult(client, callback, model, (String) params.get("loadType"));
+            ApiClient.notifyResult(client, callback, model, (String) params.get("loadType"));
         } catch (Exception e) {
             // Any exception reports the Integer -3 in place of a model, so receivers must handle
             // both types.
-            JsonResponseHelper.notifyResult(client, callback, -3,
+            ApiClient.notifyResult(client, callback, -3,
                     (String) params.get("loadType"));
         }
         return result;

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.util.AppLogger;
 import app.util2.AppHelper;
 
+import com.lanberix.huabar.http.ServerAddress;
 import com.lanberix.huabar.http.model.GetDomainSetting;
 import com.lanberix.huabar.new_version.commons.HIntent;
 import com.lanberix.huabar.new_version.main.course.CourseWebActivity;
@@ -153,7 +154,7 @@ public class UrlManager implements ResultCallback {
     }
 
     public final String replaceDomain(String url, String domain) {
-        return url.replace(domainPlaceholder, domain);
+        return ServerAddress.map(url.replace(domainPlaceholder, domain));
     }
 
     public final void fetchDomains() {
@@ -161,7 +162,7 @@ public class UrlManager implements ResultCallback {
         // if neither runs, no later fetch starts.
         if (requesting) return;
         requesting = true;
-        JsonResponseHelper.getInstance().getDomainSetting(this);
+        ApiClient.getInstance().getDomainSetting(this);
     }
 
     public final String getDefaultDomain2(String type) {
@@ -224,16 +225,16 @@ public class UrlManager implements ResultCallback {
         requesting = false;
         if (data instanceof GetDomainSetting) {
             // Any GetDomainSetting marks the domains ready, even with both fields blank. Each
-            // non-blank domain also resets the matching ForumApi base URL.
+            // non-blank domain also resets the matching HttpManager base URL.
             domainReady = true;
             GetDomainSetting tmp = (GetDomainSetting) data;
             if (!AppHelper.isBlank(tmp.getHttpdomain())) {
                 httpDomain = tmp.getHttpdomain();
-                ForumApi.getInstance().setBaseUrl(replaceDomain(servletUrl, httpDomain));
+                HttpManager.getInstance().setBaseUrl(replaceDomain(servletUrl, httpDomain));
             }
             if (!AppHelper.isBlank(tmp.getHttpsdomain())) {
                 httpsDomain = tmp.getHttpsdomain();
-                ForumApi.getInstance().setSecureBaseUrl(replaceDomain(servletUrl, httpsDomain));
+                HttpManager.getInstance().setSecureBaseUrl(replaceDomain(servletUrl, httpsDomain));
             }
         }
     }

@@ -26,11 +26,11 @@ import org.json.JSONObject;
  */
 public class UserInfoParser implements ParserJson {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final String ownJid;
     public final Handler handler;
 
-    public UserInfoParser(ForumApi helper, String ownJid, Handler handler) {
+    public UserInfoParser(HttpManager helper, String ownJid, Handler handler) {
         this.helper = helper;
         this.ownJid = ownJid;
         this.handler = handler;
@@ -132,24 +132,24 @@ public class UserInfoParser implements ParserJson {
                 ArrayList<Object> mBadges = new ArrayList<Object>();
 
                 if (jb.has("relist")) {
-                    mBadges.addAll(ForumApi.parseBadgeList(jb.getJSONArray("relist")));
+                    mBadges.addAll(HttpManager.parseBadgeList(jb.getJSONArray("relist")));
                 }
 
-                JSONArray list = ForumApi.optJsonArray(helper, jb, "dynamicmedallist");
+                JSONArray list = HttpManager.optJsonArray(helper, jb, "dynamicmedallist");
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
                         Badge badge = new Badge();
                         JSONObject object = list.getJSONObject(i);
-                        badge.setBadgeId(ForumApi.optString(helper, object, "frameid", "0"));
-                        badge.setMedalUrl(ForumApi.optString(helper, object, "medalurl", ""));
-                        badge.setFrameUrl(ForumApi.optString(helper, object, "frameurl", ""));
+                        badge.setBadgeId(HttpManager.optString(helper, object, "frameid", "0"));
+                        badge.setMedalUrl(HttpManager.optString(helper, object, "medalurl", ""));
+                        badge.setFrameUrl(HttpManager.optString(helper, object, "frameurl", ""));
                         mBadges.add(badge);
                     }
                 }
 
                 infos.setBadges(mBadges);
 
-                String frameid = ForumApi.optString(helper, jb, "frameid", "");
+                String frameid = HttpManager.optString(helper, jb, "frameid", "");
                 infos.setFrameId(frameid);
 
                 if (jb.has("invcode")) {
@@ -157,7 +157,7 @@ public class UserInfoParser implements ParserJson {
                 }
 
                 if (jb.has("relations")) {
-                    infos.setRelations(ForumApi.parseUserInfoList(jb.getJSONArray("relations")));
+                    infos.setRelations(HttpManager.parseUserInfoList(jb.getJSONArray("relations")));
                 }
 
                 if (jb.has("memendtime")) {
@@ -183,7 +183,7 @@ public class UserInfoParser implements ParserJson {
                 }
 
                 // storestate defaults to 0 when absent.
-                infos.setStoreState(ForumApi.optInt(helper, jb, "storestate", 0));
+                infos.setStoreState(HttpManager.optInt(helper, jb, "storestate", 0));
 
                 // Slots are 0 creation_n, 1 creation_i, 2 creation_e, 3 buy_e and 4 buy_i. Counts
                 // not present stay 0.
@@ -215,13 +215,13 @@ public class UserInfoParser implements ParserJson {
                 }
                 infos.setNoteCounts(ns);
 
-                infos.setUserEx(ForumApi.parseNote(helper, ForumApi.getJsonObject(helper, jb, "user_ex")));
+                infos.setUserEx(HttpManager.parseNote(helper, HttpManager.getJsonObject(helper, jb, "user_ex")));
 
-                String elemntId = ForumApi.optString(helper, jb, "elementid", "");
+                String elemntId = HttpManager.optString(helper, jb, "elementid", "");
                 infos.setElementId(elemntId);
 
                 // Defaults to "n" when threedsetting is absent.
-                String vrStatus = ForumApi.optString(helper, jb, "threedsetting", "n");
+                String vrStatus = HttpManager.optString(helper, jb, "threedsetting", "n");
                 infos.setThreeDSetting(vrStatus);
 
 

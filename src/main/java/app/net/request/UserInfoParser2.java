@@ -26,11 +26,11 @@ import org.json.JSONObject;
  */
 public class UserInfoParser2 implements ParserJson {
 
-    public final ForumApi helper;
+    public final HttpManager helper;
     public final String userJid;
     public final ResultCallback callback;
 
-    public UserInfoParser2(ForumApi helper, String userJid, ResultCallback callback) {
+    public UserInfoParser2(HttpManager helper, String userJid, ResultCallback callback) {
         this.helper = helper;
         this.userJid = userJid;
         this.callback = callback;
@@ -121,7 +121,7 @@ public class UserInfoParser2 implements ParserJson {
                 // entry, in array order. If both keys are absent the list is empty, never null.
                 ArrayList badgeList = new ArrayList();
                 if (jsonObject.has("relist")) {
-                    badgeList.addAll(ForumApi.parseBadgeList(jsonObject.getJSONArray("relist")));
+                    badgeList.addAll(HttpManager.parseBadgeList(jsonObject.getJSONArray("relist")));
                 }
 
                 JSONArray dynamicArray = helper.optJsonArray(jsonObject, "dynamicmedallist");
@@ -144,7 +144,7 @@ public class UserInfoParser2 implements ParserJson {
                     info.setFollowingCount(jsonObject.getInt("invcode"));
                 }
                 if (jsonObject.has("relations")) {
-                    info.setPhotoList(ForumApi.parseUserInfoList(jsonObject.getJSONArray("relations")));
+                    info.setPhotoList(HttpManager.parseUserInfoList(jsonObject.getJSONArray("relations")));
                 }
                 if (jsonObject.has("memendtime")) {
                     //会员到期时间

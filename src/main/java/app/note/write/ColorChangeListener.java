@@ -2,7 +2,7 @@ package app.note.write;
 
 import app.brush.ColorPrefs;
 
-import com.lanberix.huabar.view.colorpick.ColorPickerDialog;
+import com.lanberix.openglnew.view.colorpick.ColorPickerDialog;
 import com.lanberix.opengl.surfaceview.GLESSurfaceView;
 import com.lanberix.opengl.surfaceview.NoteWriteActivity1;
 

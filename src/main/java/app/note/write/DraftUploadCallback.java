@@ -1,6 +1,6 @@
 package app.note.write;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.new_version.net.ResultCallback;
@@ -21,7 +21,7 @@ public class DraftUploadCallback implements ResultCallback {
     public void onSuccess(Object containct, String msg) {
         UiUtils.showToast("保存成功");
         //删除旧线上草稿
-        ForumApi.getInstance().delDraft(null, handler.activity.mNetPath, "");
+        HttpManager.getInstance().delDraft(null, handler.activity.mNetPath, "");
         //draftPath 作为新线上草稿 字段值
         handler.activity.mNetPath = handler.activity.draftPath;
         // Only this path marks the save as successful. onFailure changes no state.

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 import app.util2.QiniuUploader;
@@ -43,7 +43,7 @@ public class DraftUploadHandler extends Handler {
                     // of 0 gives Infinity or NaN, not an exception.
                     activity.imagePath = msg.obj.toString();
                     //提交草稿到服务器
-                    ForumApi.getInstance().addDraft(
+                    HttpManager.getInstance().addDraft(
                             new DraftUploadCallback(this),
                             activity.draftPath,
                             activity.imagePath,

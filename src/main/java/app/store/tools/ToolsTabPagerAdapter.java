@@ -8,10 +8,11 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.home.indicator.HomePagerTitleView;
 import com.lanberix.huabar.new_version.store.ToolsStoreActivity;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class ToolsTabPagerAdapter extends e.a.a.a.a.a.a.a_2 {
+public class ToolsTabPagerAdapter extends CommonNavigatorAdapter {
     public final ToolsStoreActivity activity;
     public final int padding;
 
@@ -21,13 +22,13 @@ public class ToolsTabPagerAdapter extends e.a.a.a.a.a.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Null tabs count as zero titles.
         return activity.mTabs == null ? 0 : activity.mTabs.size();
     }
 
     @Override
-    public IPagerTitleView a(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         // Each title gets its own listener bound to its index, so a tap selects the pager page at
         // that same index. Selected titles use size 16 and unselected ones size 15.
         HomePagerTitleView titleView = new HomePagerTitleView(activity);
@@ -42,7 +43,7 @@ public class ToolsTabPagerAdapter extends e.a.a.a.a.a.a.a_2 {
     }
 
     @Override
-    public IPagerIndicator a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         return null;
     }
 }

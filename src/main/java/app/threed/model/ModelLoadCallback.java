@@ -3,7 +3,7 @@ package app.threed.model;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.client.core.common.StringUtil;
+import app.util2.StringUtil;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.new_version._3d.fragments.ModelLibraryFragment;

@@ -10,6 +10,7 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.home.indicator.PagerTitleViewWithBackground;
 import com.lanberix.huabar.new_version.main.me.activity.PagerActivity;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -19,7 +20,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  * Builds the title and indicator views for PagerActivity's tabs. Title colors follow the current
  * skin.
  */
-public class PagerTitleAdapter extends e.a.a.a.a.a.a.a_2 {
+public class PagerTitleAdapter extends CommonNavigatorAdapter {
     public final PagerActivity activity;
 
     public PagerTitleAdapter(PagerActivity activity) {
@@ -27,14 +28,14 @@ public class PagerTitleAdapter extends e.a.a.a.a.a.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // When isChoseCover is non-zero only one title is shown; otherwise there is one title per
         // entry in mSubPageTitleIds.
         return activity.isChoseCover != 0 ?  1 : activity.mSubPageTitleIds.length;
     }
 
     @Override
-    public IPagerTitleView a(Context context, final int i) {
+    public IPagerTitleView getTitleView(Context context, final int i) {
         ColorTransitionPagerTitleView simplePagerTitleView;
         // Page type 0 uses the background-styled title view, and other types use a plain color
         // transition title.
@@ -53,7 +54,7 @@ public class PagerTitleAdapter extends e.a.a.a.a.a.a.a_2 {
     }
 
     @Override
-    public IPagerIndicator a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // Page type 0 draws a white indicator line, and other types use the new_color_29CC88
         // resource.
         LinePagerIndicator indicator = new LinePagerIndicator(context, activity.mCurrentPageType != 0 ? UiUtils.getColor2(R.color.new_color_29CC88) : Color.WHITE);

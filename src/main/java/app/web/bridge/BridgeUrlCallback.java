@@ -1,6 +1,6 @@
 package app.web.bridge;
 
-import app.core.main.client.util.AppLogger;
+import app.util.AppLogger;
 
 import com.lanberix.huabar.new_version._3d.web.interfaces.OverrideLoadingDispatcher;
 import com.lanberix.huabar.new_version._3d.web.interfaces.WebClientCallback;

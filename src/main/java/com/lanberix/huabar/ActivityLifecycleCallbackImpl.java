@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.pay.PaymentUtils;
-import app.core.base.module.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util2.AppHelper;
 

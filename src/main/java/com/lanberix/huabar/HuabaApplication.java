@@ -22,7 +22,7 @@ import com.lanberix.huabar.mode.BitmapCache;
 import com.lanberix.huabar.mode.RecordPaintInstance;
 import com.lanberix.huabar.pulltorefresh.base.BaseApplication;
 import com.lanberix.huabar.skin.SkinManager;
-import com.lanberix.huabar.utils.CrashHandler;
+import app.util2.CrashHandler;
 import com.lanberix.huabar.utils.EmojiUtil;
 import com.lanberix.huabar.utils.PGUtil;
 import com.taobao.openimui.sample.InitHelper;
@@ -65,6 +65,13 @@ public class HuabaApplication extends BaseApplication {
 	private static Context mContext;
 	
 	public static String appVersion = "";//当前app版本号
+	public static int sVersionCode;//当前app版本号versionCode, set with appVersion
+	public static boolean isFirstTime;//首次启动本程序
+	private static final int sMainThreadId = android.os.Process.myTid();//loaded on the main thread, like mHandler
+
+	public static int getMainThreadId() {
+		return sMainThreadId;
+	}
 	
 	/**
 	 *  get Screen width after onCreate bro,must see
@@ -309,6 +316,7 @@ public class HuabaApplication extends BaseApplication {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			versionName = pi.versionName;
+			sVersionCode = pi.versionCode;
 			if (versionName == null || versionName.length() <= 0) {
 				versionName = "";
 			}

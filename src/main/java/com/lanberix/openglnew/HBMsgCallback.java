@@ -22,38 +22,38 @@ public class HBMsgCallback {
         // The picked pixel's alpha stays in the colour value even when the paint alpha was reset
         // above.
         int color = ColorUtils.toArgb(a, r, g, b);
-        NotifyUiSingleton.a().a(x, y, color, tag);
+        NotifyUiSingleton.getInstance().onGetColor(x, y, color, tag);
         RenderLib.setMainThreadNeedSus();
         return 1;
     }
 
     public static int playCallBack(String draft, float rate) {
-        NotifyUiSingleton.a().a(draft, rate);
+        NotifyUiSingleton.getInstance().dispatchPlayEvent(draft, rate);
         return 1;
     }
 
     public static int getSavePic(int width, int height, byte[] data) {
-        NotifyUiSingleton.a().a(width, height, data);
+        NotifyUiSingleton.getInstance().postBitmapDecode(width, height, data);
         return 1;
     }
 
     public static int parseMsg(String msg) {
-        NotifyUiSingleton.a().a(msg);
+        NotifyUiSingleton.getInstance().dispatchNotify(msg);
         return 1;
     }
 
     public static int layerIcon(int id, int width, int height, byte[] data) {
-        NotifyUiSingleton.a().a(id, width, height, data);
+        NotifyUiSingleton.getInstance().dispatchLayerIcon(id, width, height, data);
         return 1;
     }
 
     public static int operateResult(String error, int op) {
-        NotifyUiSingleton.a().a(op, error);
+        NotifyUiSingleton.getInstance().notifyOperateResult2(op, error);
         return 1;
     }
 
     public static int getSampeDrawingPic(int width, int height, byte[] data) {
-        NotifyUiSingleton.a().a(width, height);
+        NotifyUiSingleton.getInstance().notifySampleDrawingPicEmpty(width, height);
         return 1;
     }
 }

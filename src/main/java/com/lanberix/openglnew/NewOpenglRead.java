@@ -28,7 +28,7 @@ import app.util2.AppHelper;
 import app.net.request.HttpManager;
 import app.brush.BitmapCache;
 import app.file.FileUtils;
-import app.core.common.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.ImageUtils;
 import app.util.QrCodeGenerator;
 import app.util.UiUtils;

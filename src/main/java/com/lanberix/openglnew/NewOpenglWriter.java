@@ -62,7 +62,7 @@ import app.draw.SaveDialogListener;
 import app.draw.CanvasRatioDialogListener;
 import app.draw.CanvasScaleCallbackImpl;
 import app.draw.LayerRenameTask;
-import app.draw.CbCountCallback;
+import app.draw.BrushDownloadCallback;
 import app.draw.WriterResultCallback;
 import app.draw.CbParamCallback;
 import app.draw.CommitNoteRunnable;
@@ -2930,12 +2930,12 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 	}
 
 	private void getCBCount() {
-		ApiClient.getInstance().getCbCount(new CbCountCallback(this),
+		ApiClient.getInstance().getCbCount(new CbParamCallback(this),
 				ParamMap.create().add("jid", AppHelper.getUserDirectory()).add("reqtype", "getcbcount"));
 	}
 
 	public final void recoverCB(String cbId) {
-		ApiClient.getInstance().loadCbParameter(new CbParamCallback(this, cbId),
+		ApiClient.getInstance().loadCbParameter(new BrushDownloadCallback(this, cbId),
 				ParamMap.create().add("jid", AppHelper.getUserDirectory()).add("reqtype", "loadparameter").add("cbid", cbId));
 	}
 

@@ -340,4 +340,8 @@ public class RenderLib {
 	public static native void lockY3D(int iscut);
 
 	public static native void flipH3D();
+
+	public static native void setFilterColorBalanceAgrs(float value, int channel);
+	public static native void setSymmetricalAxisLock(int lock);
+	public static native int getSymmetricalAxisLock();
 }

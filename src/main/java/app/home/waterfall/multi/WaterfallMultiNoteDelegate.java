@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.crown.grid.CrownManager;
 import app.home.cards.NoteActionHandler;
 import app.home.cards.WaterfallNoteDelegate;
-import app.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.util.ImageUtils;
 import app.util.UiUtils;
 import app.util.UserUtils;

@@ -2,7 +2,7 @@ package app.model.design.callback;
 
 import app.db.DbAdapter;
 import app.brush2.BrushManager;
-import app.client.common.util.general.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 
 import com.lanberix.huabar.http.model.CustomBrushObj;

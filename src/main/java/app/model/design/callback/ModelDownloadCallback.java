@@ -7,7 +7,7 @@ import app.db.DbAdapter;
 import app.net.transfer.DownloadManager2.DownloadRequest;
 import app.net.transfer.EmptyDownloadCallback;
 import app.brush2.BrushManager;
-import app.client.common.util.general.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 
 import com.lanberix.huabar.http.model.CustomBrushObj;

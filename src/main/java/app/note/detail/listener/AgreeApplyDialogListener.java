@@ -1,6 +1,6 @@
 package app.note.detail.listener;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util2.AppHelper;
 
@@ -45,7 +45,7 @@ public class AgreeApplyDialogListener implements BaseDialog.OnDialogOperateListe
         map.put("actioninfo", "");
         map.put("loadType", "");
         ApplyResultCallback resultCallback = new ApplyResultCallback(AgreeApplyDialogListener.this);
-        ForumApi.getInstance().aboutApplyCopyRight(resultCallback, map);
+        HttpManager.getInstance().aboutApplyCopyRight(resultCallback, map);
     }
 
     @Override

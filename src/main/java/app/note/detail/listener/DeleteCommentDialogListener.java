@@ -1,6 +1,6 @@
 package app.note.detail.listener;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.new_version.note.detail.fragment.NoteDetailFragment2;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
@@ -27,7 +27,7 @@ public class DeleteCommentDialogListener implements BaseDialog.OnDialogOperateLi
         boolean isChild = fragment.mClickedComment.isChildComment();
         String id = isChild ? fragment.mClickedComment.getReplyId() : fragment.mClickedComment.getVisId();
         // The result is delivered through mHandler.
-        ForumApi.getInstance().deleteComment(fragment.mHandler, fragment.mCurrentUserJid, fragment.mNoteId + "", id, isChild ? "noteleaf" : "note");
+        HttpManager.getInstance().deleteComment(fragment.mHandler, fragment.mCurrentUserJid, fragment.mNoteId + "", id, isChild ? "noteleaf" : "note");
     }
 
     @Override

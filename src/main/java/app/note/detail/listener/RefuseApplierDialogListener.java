@@ -1,6 +1,6 @@
 package app.note.detail.listener;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util2.AppHelper;
 import app.util.AppUtils;
 
@@ -58,7 +58,7 @@ public class RefuseApplierDialogListener implements BaseDialog.OnDialogOperateLi
         ResultCallback callback = new ReplyRefuseCallback(this);
         // The refuse result is reported by ReplyRefuseCallback, which reads position from this
         // listener.
-        ForumApi.getInstance().aboutApplyCopyRight(callback, datas);
+        HttpManager.getInstance().aboutApplyCopyRight(callback, datas);
     }
 
     @Override

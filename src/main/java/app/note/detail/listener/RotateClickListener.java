@@ -3,7 +3,7 @@ package app.note.detail.listener;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 
 import com.lanberix.huabar.R;
@@ -41,7 +41,7 @@ public class RotateClickListener implements View.OnClickListener {
                 break;
         }
         ResultCallback resultCallback = new RotateResultCallback3(this);
-        ForumApi.getInstance().rotateNote(resultCallback, AppUtils.getAccountUsername(), position, direction, null);
+        HttpManager.getInstance().rotateNote(resultCallback, AppUtils.getAccountUsername(), position, direction, null);
         // Dismissed right after the request is sent, so the reply shows only as a toast.
         dialog.dismiss();
     }

@@ -3,7 +3,7 @@ package app.note.detail.listener;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 
 import com.lanberix.huabar.R;
@@ -42,7 +42,7 @@ public class RotateOptionClickListener implements View.OnClickListener {
             rotateType = 0;
         }
         ResultCallback callback = new RotateResultCallback(this);
-        ForumApi.getInstance().rotateNote(callback, AppUtils.getAccountUsername(), noteId, rotateType, null);
+        HttpManager.getInstance().rotateNote(callback, AppUtils.getAccountUsername(), noteId, rotateType, null);
         // The dialog closes without waiting for the reply. The outcome only appears as a toast
         // from RotateResultCallback.
         dialog.dismiss();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 
 import com.lanberix.huabar.R;
 

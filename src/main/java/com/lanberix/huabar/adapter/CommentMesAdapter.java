@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.main.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.R;

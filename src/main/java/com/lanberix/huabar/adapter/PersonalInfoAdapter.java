@@ -15,7 +15,7 @@ import app.lib.core.listener.RemarkTextWatcher;
 import app.brush.UserInfo;
 import app.util.UserUtils;
 import app.util2.EmojiText;
-import app.lib.core.util2.StringUtil;
+import app.util2.StringUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.mode.HonorAdapter;

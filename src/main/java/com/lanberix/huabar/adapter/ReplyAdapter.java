@@ -16,7 +16,7 @@ import app.adapter.listener.ReplyImageListener;
 import app.adapter.listener.ReplyItemClickListener;
 import app.model.FeedItem;
 import app.util.AppConstants;
-import core.lib.app.util.common.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.SettingsPrefs;

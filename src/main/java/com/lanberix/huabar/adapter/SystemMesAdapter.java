@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.lib.app.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.Feedback;

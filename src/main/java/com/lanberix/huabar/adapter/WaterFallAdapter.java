@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.db.DbAdapter;
 import app.crown.grid.CrownManager;
-import app.common.base.ui.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.UserUtils;

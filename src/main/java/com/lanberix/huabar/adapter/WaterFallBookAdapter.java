@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.UiUtils;
@@ -340,7 +340,7 @@ public class WaterFallBookAdapter<T> extends HuaBaBaseAdapter<BookBeanNew> {
          * The flower count is sent as a decimal string.
          */
         public final void voteFlower(int text) {
-            ForumApi.getInstance().sendBookVote(PraiseCallback.this, AppUtils.getAccountUsername(), bookBean.getJid(), bookBean.getBookid()
+            HttpManager.getInstance().sendBookVote(PraiseCallback.this, AppUtils.getAccountUsername(), bookBean.getJid(), bookBean.getBookid()
                     , 5, text + "", AppUtils.getDisplayName(), bookBean.getTitle(), "", null);
         }
 

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.base.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;

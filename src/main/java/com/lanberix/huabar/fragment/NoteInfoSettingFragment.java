@@ -46,7 +46,7 @@ import app.net.request.HttpManager;
 import app.vip.VipCardCache;
 import app.util.ItemCollector;
 import app.util.ImageUtils;
-import app.core.common.module.util.AppLogger;
+import app.util.AppLogger;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.permission.PermissionHelper;

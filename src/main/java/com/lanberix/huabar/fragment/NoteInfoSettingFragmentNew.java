@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.vip.VipCardCache;
-import app.core.base.common.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.ItemCollector;

@@ -37,7 +37,7 @@ import com.lanberix.huabar.ui.MyBookLookActivity;
 import com.lanberix.huabar.ui.NoteInfoActivity;
 import com.lanberix.huabar.utils.MyImageCallback;
 import com.lanberix.huabar.utils.PGUtil;
-import com.lanberix.huabar.view.FixedSpeedScroller;
+import com.lanberix.huabar.new_version.view.banner.FixedSpeedScroller;
 import com.lanberix.huabar.view.NoScrollGridView;
 import com.lanberix.huabar.view.viewpager.BaseViewPager;
 import com.lanberix.huabar.view.viewpager.CycleViewPagerHandler;

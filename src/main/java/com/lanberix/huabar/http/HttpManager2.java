@@ -932,14 +932,14 @@ public class HttpManager2 {
                         JSONArray colorFragment = getArray(object, "colorful_piclist");
                         JSONArray grayFragment = getArray(object, "gray_piclist");
                         if (colorFragment != null) {
-                            List<String> colorFragmentList = new ArrayList<>();
+                            ArrayList<String> colorFragmentList = new ArrayList<>();
                             for (int i = 0; i < colorFragment.length(); i++) {
                                 colorFragmentList.add(colorFragment.getString(i));
                             }
                             event.setColorFragmentList(colorFragmentList);
                         }
                         if (grayFragment != null) {
-                            List<String> grayFragmentList = new ArrayList<>();
+                            ArrayList<String> grayFragmentList = new ArrayList<>();
                             for (int i = 0; i < grayFragment.length(); i++) {
                                 grayFragmentList.add(grayFragment.getString(i));
                             }
@@ -2085,7 +2085,7 @@ public class HttpManager2 {
                                     serviceBean.setButton(getString(listObject, "button", ""));
                                     serviceBean.setPainterType(getString(listObject, "paintertype", "no_cer"));
                                     serviceBean.setUserExtras(parseUserExtras(getObject(listObject, "user_ex")));
-                                    List<Note> notes = new ArrayList<>();
+                                    ArrayList<Note> notes = new ArrayList<>();
                                     if (listObject.has("notes")) {
                                         JSONArray notesArray = listObject.getJSONArray("notes");
                                         if (notesArray != null && notesArray.length() > 0) {
@@ -2166,7 +2166,7 @@ public class HttpManager2 {
                                         serviceBean1.setInfo(FourBytesCheck.hbsign2emoji(getString(listObject, "info", "")));
                                         serviceBean1.setPrice(PGUtil.changeF2Y(getString(listObject, "price", ""), 1));
                                         serviceBean1.setAid(getString(listObject, "aid", ""));
-                                        List<Note> notes = new ArrayList<>();
+                                        ArrayList<Note> notes = new ArrayList<>();
                                         if (listObject.has("notes")) {
                                             JSONArray notesArray = listObject.getJSONArray("notes");
                                             if (notesArray != null && notesArray.length() > 0) {
@@ -2423,7 +2423,7 @@ public class HttpManager2 {
                                 }
                             }
                         }
-                        List<LabelReplyBean> list = new ArrayList<>();
+                        ArrayList<LabelReplyBean> list = new ArrayList<>();
                         if (object.has("comlist")) {
                             JSONArray commentArray = object.getJSONArray("comlist");
                             if (commentArray != null && commentArray.length() > 0) {
@@ -2443,7 +2443,7 @@ public class HttpManager2 {
                             }
                         }
                         orderBean.setCommentLists(list);
-                        List<Note> noteList = new ArrayList<>();
+                        ArrayList<Note> noteList = new ArrayList<>();
                         if (object.has("referenceImages")) {
                             JSONArray noteArray = object.getJSONArray("referenceImages");
                             if (noteArray != null && noteArray.length() > 0) {

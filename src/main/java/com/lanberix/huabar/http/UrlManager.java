@@ -122,7 +122,7 @@ public class UrlManager implements ResultCallback {
     }
 
     private String replace(String template, String domain) {
-        return template.replace(URL_DOMAIN_HOLDER, domain);
+        return ServerAddress.map(template.replace(URL_DOMAIN_HOLDER, domain));
     }
 
     private String getDefaultDomain(String type) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import common.data.app.lib.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.UserUtils;
 import common.data.app.model.NoteCreator;

@@ -92,4 +92,78 @@ public class RankInfo implements Parcelable {
     public int getScore() {
         return score;
     }
+
+    // A recommended forum post ("recomPost" of the login and forum replies).
+    public int forumid;
+    public int postid;
+    public String headline;
+    public String ctext;
+    public String createTime;
+    public String nickname;
+    public int replys;
+    public String status;
+
+    public int getForumid() {
+        return forumid;
+    }
+
+    public void setForumid(int forumid) {
+        this.forumid = forumid;
+    }
+
+    public int getPostid() {
+        return postid;
+    }
+
+    public void setPostid(int postid) {
+        this.postid = postid;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public void setHeadline(String headline) {
+        this.headline = headline;
+    }
+
+    public String getCtext() {
+        return ctext;
+    }
+
+    public void setCtext(String ctext) {
+        this.ctext = ctext;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public int getReplys() {
+        return replys;
+    }
+
+    public void setReplys(int replys) {
+        this.replys = replys;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.callback.ActionContentHandler;
 import app.callback.LayoutParamsRunnable;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.SettingsPrefs;
@@ -86,7 +86,7 @@ public class ActionContentActivity extends BaseActivity implements View.OnClickL
         tagid = getIntent().getIntExtra("tagid", 0);
         int type = StringUtil.getIntExtraSafe(getIntent(), ACTION_TYPE);
         String s = HuabaApplication.mSettings.getString("account_username", "");
-        ForumApi.getInstance().huabarMarket(mHandler, 1, type, s);
+        HttpManager.getInstance().huabarMarket(mHandler, 1, type, s);
 
         if (0 != tagid) {
              View layout = findViewById(R.id.startdraw_btn_layout);

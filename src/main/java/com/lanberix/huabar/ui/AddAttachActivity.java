@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.callback.AddAttachHandler;
 import app.callback.AttachLoadMoreTask;
-import app.shared.main.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.ImageUtils;
 import app.util.UiUtils;
 import app.util2.AppHelper;
@@ -100,11 +100,11 @@ public class AddAttachActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void reqCollectList(int page) {
-        ForumApi.getInstance().collecting(handler, page, jid);
+        HttpManager.getInstance().collecting(handler, page, jid);
     }
 
     public final void reqBookList(int page) {
-        ForumApi.getInstance().getBookList(handler, jid, jid, page, 5);
+        HttpManager.getInstance().getBookList(handler, jid, jid, page, 5);
     }
 
     /**
@@ -231,9 +231,9 @@ public class AddAttachActivity extends BaseActivity implements View.OnClickListe
     public final void sendReq(String jid, int start, int reqMode) {
         // Restricted mode 3 sends a null filter; every other mode sends "n".
         if (selectSelfNote2) {
-            ForumApi.getInstance().getNoteListByType(handler, jid, start, reqMode, null);
+            HttpManager.getInstance().getNoteListByType(handler, jid, start, reqMode, null);
         } else {
-            ForumApi.getInstance().getNoteListByType(handler, jid, start, reqMode, "n");
+            HttpManager.getInstance().getNoteListByType(handler, jid, start, reqMode, "n");
         }
     }
 

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import core.common.app.callback.AddNoteHandler;
 import app.callback.AddNoteLoadMoreTask;
-import core.common.app.net.RequestManager;
-import core.common.app.skin.SkinManager;
-import core.common.app.ui.util.ImageUtil;
-import core.common.app.ui.util.UiUtil;
-import core.common.app.util.CommonUtil;
+import app.net.request.HttpManager;
+import com.lanberix.huabar.skin.SkinManager;
+import com.lanberix.huabar.new_version.utils.ImageUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
+import app.util2.CommonUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.HuabaApplication;
@@ -161,17 +161,17 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public final void sendReq(String jid, int timeStamp, int reqId) {
-		RequestManager.getInstance().searchNote(handler, jid,
+		HttpManager.getInstance().searchNote(handler, jid,
 				timeStamp, reqId, "n");
 	}
 
 	public final void reqCollectList(int timestamp) {
-		RequestManager.getInstance().collecting(
+		HttpManager.getInstance().collecting(
 				handler, timestamp, jid);
 	}
 
 	public final void reqBookList(int timestamp) {
-		RequestManager.getInstance().getBookList(handler,jid,jid,timestamp,1);
+		HttpManager.getInstance().getBookList(handler,jid,jid,timestamp,1);
 	}
 
 	/**

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import core.common.app.callback.AdminRewardCallback;
 import core.common.app.model.AdminAwardLog;
-import core.common.app.net.RequestManager;
-import core.common.app.ui.util.UiUtil;
-import core.common.app.util.CommonUtil;
+import app.net.request.HttpManager;
+import com.lanberix.huabar.new_version.utils.UiUtil;
+import app.util2.CommonUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.BaseActivity;
@@ -53,7 +53,7 @@ public class AdminRewardListActivity extends BaseActivity {
 		map.put("jid", CommonUtil.getUserDirectory());
 		map.put("awardtype", type);
 		map.put("reqid", timestamp);
-		RequestManager.getInstance().getRankWithMap(new AdminRewardCallback(this, timestamp), map);
+		HttpManager.getInstance().getRankWithMap(new AdminRewardCallback(this, timestamp), map);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import app.callback.AppRecommendHandler;
 import core.common.app.callback.RecommendListCallback;
 import app.callback.RecommendRefreshListener;
 import core.common.app.model.RecommendApp;
-import core.common.app.net.RequestManager;
-import core.common.app.ui.util.UiUtil;
-import core.common.app.util.CommonUtil;
+import app.net.request.HttpManager;
+import com.lanberix.huabar.new_version.utils.UiUtil;
+import app.util2.CommonUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.adapter.AppRecommendAdapter;
@@ -53,7 +53,7 @@ public class AppRecommendActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		RequestManager.getInstance().getRecommendList(
+		HttpManager.getInstance().getRecommendList(
 				new RecommendListCallback(this), 0);
 	}
 

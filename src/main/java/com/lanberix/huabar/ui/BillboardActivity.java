@@ -28,7 +28,7 @@ import app.callback.BillboardRefreshListener;
 import app.callback.BillboardWeekListener;
 import app.callback.MasterRankRefreshListener;
 import app.model.UserComment;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 import app.util2.SoundPlayer;
@@ -133,7 +133,7 @@ public class BillboardActivity extends BaseActivity implements View.OnClickListe
                 // period's rows are not kept.
                 billboard_list.setSelection(0);
                 mbBillBoardAdapter.setIsNeedAppendDataSource(false);
-                ForumApi.getInstance()
+                HttpManager.getInstance()
                         .getPostListByTime(billHandler, mSettings.getString("account_username", ""), actioninfo, actionVistor, 0);
                 dismissPlatePop();
             }
@@ -255,7 +255,7 @@ public class BillboardActivity extends BaseActivity implements View.OnClickListe
         billboard_list.setVisibility(View.VISIBLE);
         mbBillBoardAdapter.setIsNeedAppendDataSource(false);
 
-        ForumApi.getInstance()
+        HttpManager.getInstance()
                 .getPostListByTime(billHandler, mSettings.getString("account_username", ""), actioninfo, 0, 0);
 
     }
@@ -272,7 +272,7 @@ public class BillboardActivity extends BaseActivity implements View.OnClickListe
         billboard_list.setVisibility(View.INVISIBLE);
         masterRankAdapter.setAppendData(false);
 
-        ForumApi
+        HttpManager
                 .getInstance().getPersonRankList(billHandler, mSettings.getString("account_username", ""), actioninfo, 0, 0);
     }
 

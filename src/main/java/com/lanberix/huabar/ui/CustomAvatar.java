@@ -62,7 +62,7 @@ import com.lanberix.huabar.new_version.base.BaseActivity;
 import com.lanberix.huabar.new_version.view.dialog.BaseInputableDialog;
 import com.lanberix.huabar.view.MyBar;
 import com.lanberix.huabar.view.XListView;
-import com.lanberix.huabar.view.colorpick.ColorPickerDialog;
+import com.lanberix.openglnew.view.colorpick.ColorPickerDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;

@@ -13,8 +13,8 @@ import app.brush.BitmapCache;
 import app.callback.DraftDialogListener;
 import app.callback.DraftRefreshRunnable;
 import app.callback.DraftTitleAdapter;
-import app.core.common.net.ForumApi;
-import app.core.common.skin.SkinManager;
+import app.net.request.HttpManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.util2.AppHelper;
@@ -579,7 +579,7 @@ public class DraftActivity extends BaseActivity implements OnConfirmedListener, 
     }
 
     private void getManuscriptDraft() {
-        ForumApi.getInstance().getDraftList(this, "getDraftList", "y", "0");
+        HttpManager.getInstance().getDraftList(this, "getDraftList", "y", "0");
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.db.DbAdapter;
 import app.util2.AppHelper;
 import app.util2.IntArrayFileUtil;
 import app.util2.QiniuUploader;
-import app.core.main.net.ForumApi;
+import app.net.request.HttpManager;
 import app.draft.convert.DraftConverter;
 import app.crashlog.FileHelper;
 
@@ -248,7 +248,7 @@ public class DraftFragment extends BaseDataFragmentImpl
             String isManuScript = "n";
             if (isManuscriptHasData && mCurrentPosition == 1)//手稿的本地草稿位置显示y,其他情况显示n
                 isManuScript = "y";
-            ForumApi.getInstance().getDraftList(this, GETDRAFTLIST, isManuScript, "0");
+            HttpManager.getInstance().getDraftList(this, GETDRAFTLIST, isManuScript, "0");
         } else {
             getDraftList();
             tempToChangeData();
@@ -550,7 +550,7 @@ public class DraftFragment extends BaseDataFragmentImpl
                 if (draftStyle == -1) {
                     String delUrls = getNetDraftUrls();
                     if (!AppHelper.isBlank(delUrls)) {
-                        ForumApi.getInstance().delDraft(this, delUrls, DELDRAFT);
+                        HttpManager.getInstance().delDraft(this, delUrls, DELDRAFT);
                     }
                 } else {
                     selectFileToDelete();
@@ -690,7 +690,7 @@ public class DraftFragment extends BaseDataFragmentImpl
         if (draftStyle == -1) {
             showLoadingDialog("正在发送,请稍后...", true);
             DraftUploadCallback callback = new DraftUploadCallback(this, tempThumbPath, note);
-            ForumApi.getInstance().addDraft(callback, note.getNetNotePath(), tempThumbPath, note.getNoteTitle(),
+            HttpManager.getInstance().addDraft(callback, note.getNetNotePath(), tempThumbPath, note.getNoteTitle(),
                     note.getAspectratio(), note.getPlayway(), mOrderId, null, note.getWidth(), note.getHeight(), note.getStrokecount(), note.getmPicNum());
         } else {
             if (!AppUtils.isNetworkConnected()) {
@@ -919,7 +919,7 @@ public class DraftFragment extends BaseDataFragmentImpl
             // Paging continues from the appreid of the last loaded note. The empty-list check
             // above keeps this index valid.
             int maxId = draftList.get(draftList.size() - 1).getAppreid();
-            ForumApi.getInstance().getDraftList(new DraftLoadCallback(this), GETDRAFTLIST, "n", String.valueOf(maxId));
+            HttpManager.getInstance().getDraftList(new DraftLoadCallback(this), GETDRAFTLIST, "n", String.valueOf(maxId));
         } else
             finishSwipe(mSwipeLayout);
     }
@@ -958,7 +958,7 @@ public class DraftFragment extends BaseDataFragmentImpl
             return;
         if (data == null)
             return;
-        ForumApi.getInstance().delDraft(this, data.toString(), DraftFragment.DELDRAFT);
+        HttpManager.getInstance().delDraft(this, data.toString(), DraftFragment.DELDRAFT);
     }
 
     /**
@@ -1054,6 +1054,6 @@ public class DraftFragment extends BaseDataFragmentImpl
         HashMap<String, String> params = new HashMap<>();
         params.put("reqtype", "getDraftNum");
         params.put("jid", AppHelper.encodeParam(mJID));
-        ForumApi.getInstance().getRankWithMap(new CloudDraftCountCallback(this), params);
+        HttpManager.getInstance().getRankWithMap(new CloudDraftCountCallback(this), params);
     }
 }

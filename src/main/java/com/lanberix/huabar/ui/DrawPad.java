@@ -84,7 +84,7 @@ import com.lanberix.huabar.utils.ShareUtil;
 import com.lanberix.huabar.utils.SoundsMgr;
 import com.lanberix.huabar.view.MyBar;
 import com.lanberix.huabar.view.MyToast;
-import com.lanberix.huabar.view.colorpick.ColorPickerDialog;
+import com.lanberix.openglnew.view.colorpick.ColorPickerDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.lib.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.callback.FeedbackHandler;
 import app.util2.AppHelper;
@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Given to ForumApi.feedBack when the confirm button is pressed; it is built with this
+     * Given to HttpManager.feedBack when the confirm button is pressed; it is built with this
      * activity.
      */
     public Handler mHandler = new FeedbackHandler(this);
@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     AppHelper.showSpecialCharToast(this);
                 } else {
                     // The username comes from settings, with an empty string when none is stored.
-                    ForumApi.getInstance().feedBack(mHandler, HuabaApplication.mSettings.getString("account_username", ""), content);
+                    HttpManager.getInstance().feedBack(mHandler, HuabaApplication.mSettings.getString("account_username", ""), content);
                 }
                 break;
             case R.id.toforum:

@@ -43,7 +43,7 @@ import app.apply.UserListResult;
 import app.model.FeedItem;
 import app.model.SettingsBean;
 import app.net.request.HttpManager;
-import lib.app.core.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.ItemCollector;
@@ -52,7 +52,7 @@ import app.permission.PermissionHelper;
 import app.util2.AppHelper;
 import app.util2.UriPathResolver;
 import app.util2.XmppStatusHelper;
-import lib.app.core.work.BaseAsyncTask;
+import app.core.BaseAsyncTask;
 import app.dalbevik.BusiEvent;
 import app.dalbevik.DalbeVikFactory;
 

@@ -39,7 +39,7 @@ import app.callback.NoteRecoverListener;
 import app.db.DbAdapter;
 import app.util2.AppHelper;
 import app.net.request.HttpManager;
-import app.shared.core.util.tools.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.UiUtils;
 

@@ -82,7 +82,7 @@ import com.lanberix.huabar.service.myservice.BFProviderFactory;
 import com.lanberix.huabar.service.myservice.GameListener;
 import com.lanberix.huabar.service.myservice.GameResponse;
 import com.lanberix.huabar.utils.BrightUtil;
-import com.lanberix.huabar.utils.CrashHandler;
+import app.util2.CrashHandler;
 import com.lanberix.huabar.utils.HuaLiaoConnectivity;
 import com.lanberix.huabar.utils.MyImageCallback;
 import com.lanberix.huabar.utils.PGUtil;

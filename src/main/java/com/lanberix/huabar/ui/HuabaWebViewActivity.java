@@ -18,7 +18,7 @@ import app.callback.HuabaWebProgressListener;
 import app.callback.HuabaWebScrollListener;
 import app.callback.HuabaWebViewClient;
 import app.callback.WebDownloadListener;
-import app.lib.core.common.util.AppLogger;
+import app.util.AppLogger;
 import app.lib.core.common.util.FileUriUtil;
 import app.util.UiUtils;
 import app.util2.AppHelper;

@@ -12,7 +12,7 @@ import app.callback.HuabarCoinInputHandler;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.util2.AppHelper;
-import app.lib.core.net.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.R;
@@ -207,7 +207,7 @@ public class HuabarCoinInputActivity extends SubBaseActivity implements View.OnC
 
 		ExitApplication.getInstance().addActivity(this);
 		AppHelper.showProgressDialog(this, mHandler, R.string.loading);
-		ForumApi.getInstance().syncData(mHandler, HuabaApplication.mSettings.getString("account_username", ""), "1");
+		HttpManager.getInstance().syncData(mHandler, HuabaApplication.mSettings.getString("account_username", ""), "1");
          // inputType and bringInputCoinNum must be read before initView, which uses both.
          // rangeType defaults to 4.
          inputType = getIntent().getIntExtra("rangeType", 4);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.model.ArticleInfo;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.callback.HuabarMarketDialogListener;
 import app.callback.HuabarMarketHandler;
 import app.callback.HuabarMarketRefreshListener;
@@ -167,7 +167,7 @@ public class HuabarMarketActivity extends SubBaseActivity{
 	public final void enterHuabarStore(ArticleInfo articleInfo , boolean enterTaobao ){
 		try {
 				// Sent with no handler, so the reply for type 2 is never delivered here.
-				ForumApi.getInstance().requestMarketData(null, 2,articleInfo.getRank(), mJid);
+				HttpManager.getInstance().requestMarketData(null, 2,articleInfo.getRank(), mJid);
 				// An unset setting reads as 0 and becomes "0", which falls back to the username.
 				String invitation_code = HuabaApplication.mSettings.getInt("my_invitation_code", 0)+"";
 				if( "0".equals( invitation_code ) ){
@@ -208,7 +208,7 @@ public class HuabarMarketActivity extends SubBaseActivity{
 	}
 	
 	private void getMarketList(int noteid) {
-		ForumApi.getInstance().requestMarketData(mHandler, 1,noteid, mJid);
+		HttpManager.getInstance().requestMarketData(mHandler, 1,noteid, mJid);
 	}
 	
 	/**
@@ -250,7 +250,7 @@ public class HuabarMarketActivity extends SubBaseActivity{
 		case R.id.confirm_button :
 			ArticleInfo articleInfo = (ArticleInfo) v.getTag()  ;
 			try {
-				ForumApi.getInstance().requestMarketData(null, 2,articleInfo.getRank(), mJid);
+				HttpManager.getInstance().requestMarketData(null, 2,articleInfo.getRank(), mJid);
 				String invitation_code = HuabaApplication.mSettings.getInt("my_invitation_code", 0)+"";
 				if( "0".equals( invitation_code ) ){
 					invitation_code = AppHelper.getUsernameBase();

@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 
 import app.callback.LoginAccountHandler;
 import app.callback.RemoteLoginDialog;
-import app.base.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 import app.util2.ThirdLogin;
@@ -210,7 +210,7 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
                 // Unlike the third-party buttons, this path has no isOperating guard, so repeated
                 // taps send repeated requests.
                 AppHelper.showProgressDialog(this, handler, R.string.login_wait);
-                ForumApi.getInstance().getJidByMailbox(handler, email, pwd);
+                HttpManager.getInstance().getJidByMailbox(handler, email, pwd);
                 break;
             case R.id.register_btn:/** 注册*/
                 registerFindPwd(0);

@@ -26,7 +26,7 @@ import app.callback.MessageListDialog;
 import app.callback.MessageListHandler;
 import app.db.DbAdapter;
 import app.model.FeedItem;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.UiUtils;
 import app.util2.AppHelper;
@@ -208,14 +208,14 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
     }
 
     private void reqDynamicData(int type) {
-        ForumApi.getInstance().getNewsList(handler, mjid, type);
+        HttpManager.getInstance().getNewsList(handler, mjid, type);
     }
 
     /**
      * Same request, but the reply goes to the handler passed in instead of the activity's.
      */
     private void reqDynamicData(int type, Handler handler) {
-        ForumApi.getInstance().getNewsList(handler, mjid, type);
+        HttpManager.getInstance().getNewsList(handler, mjid, type);
     }
 
     // ***************************************************************************************************

@@ -17,9 +17,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
-import app.core.common.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.callback.BookCoverCancelListener;
 import app.callback.BookCoverClassifyClickListener;
 import app.callback.CancelDialogClickListener;
@@ -153,7 +153,7 @@ public class MyBookCoverEditActivity extends BaseActivity implements
         // With no cached label list, the buckets stay empty until the request answers through
         // mHandler. Otherwise they are split at once from the cache.
         if(AppHelper.isListEmpty(AppHelper.classifyList2)){
-            ForumApi.getInstance().getBookmarkList(mHandler,mJID);
+            HttpManager.getInstance().getBookmarkList(mHandler,mJID);
         }else {
             addDyncActList(AppHelper.classifyList2);
         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.db.DbAdapter;
-import core.shared.app.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.callback.BookImageCallback;
 import app.callback.BookDropListener;
@@ -330,7 +330,7 @@ bookBeanList);
 		if (bookBean == null) {
 			AppHelper.showProgressDialog(MyBookEditActivity.this, handler,
 					R.string.loading_wait_toast);
-			ForumApi.getInstance().getBook(handler, mJid, bookid, booktype);
+			HttpManager.getInstance().getBook(handler, mJid, bookid, booktype);
 		} else {
 			bundleData();
 		}
@@ -354,7 +354,7 @@ bookBeanList);
 			if (coverid > 0) {
 				AppHelper.showProgressDialog(MyBookEditActivity.this, handler,
 						R.string.send_progress);
-				ForumApi.getInstance().saveBook(handler, bookBean, 2);
+				HttpManager.getInstance().saveBook(handler, bookBean, 2);
 			} else
 				AppHelper.showToastRes(this, R.string.update_cover_toast);
 			break;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.shared.app.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.callback.MyBookListHandler;
 import app.callback.MyBookListCreateDialogCancelListener;
@@ -188,7 +188,7 @@ null, null, null);
 	}
 	
 	private void reqCollectList(int bookId, int type) {
-		ForumApi.getInstance().getCollectList(mHandler, mJid, vsJid, bookId, type);
+		HttpManager.getInstance().getCollectList(mHandler, mJid, vsJid, bookId, type);
 	}
 
 	

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import app.callback.FansListHandler;
 import app.model.BadgeInfo;
-import app.core.common.net.ForumApi;
-import app.core.common.ui.tools.AppLogger;
+import app.net.request.HttpManager;
+import app.util.AppLogger;
 import app.util.UiUtils;
 import app.util2.EmojiText;
 import app.util2.ImageSetCallback;
-import app.core.common.util.StringUtil;
+import app.util2.StringUtil;
 
 import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.R;
@@ -50,7 +50,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 		jid = HuabaApplication.mSettings.getString("account_username", "");
 		// The first page is requested with cursor "0". Later pages pass the tip of the last loaded
 		// fan (see onLoadMore).
-		ForumApi.getInstance().getFansList(mHandler, jid, "0");
+		HttpManager.getInstance().getFansList(mHandler, jid, "0");
 	}
 	
 	private void openPersonalInfo(int position){
@@ -128,7 +128,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     		// request sends "1234". An empty list sends nothing, because there is no last item to
     		// read.
     		String orderId = String.valueOf(mFansList.get(mFansList.size()-1).getTip());
-    		ForumApi.getInstance().getFansList(mHandler, jid, orderId);
+    		HttpManager.getInstance().getFansList(mHandler, jid, orderId);
     		AppLogger.logErrorMessage("orderId  -- "+orderId);
 		}
 	}

@@ -29,10 +29,10 @@ import app.callback.ProgressTimeoutTask;
 import app.callback.ReplyDeleteClickListener;
 import app.callback.ReplySendClickListener;
 import app.db.DbAdapter;
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.NetworkUtil;
-import app.core.common.util.StringUtil;
+import app.util2.StringUtil;
 import app.util2.XmppStatusHelper;
 
 import com.lanberix.huabar.HuabaApplication;
@@ -179,7 +179,7 @@ public class NoteCommentActivity extends BaseActivity implements
 	    
 	    StringUtil.showProgressDialog(this, handler, R.string.loading_wait_toast);
 	    //请求评论列表
-	    ForumApi.getInstance().getNoteComments(handler, mNoteId, 0);
+	    HttpManager.getInstance().getNoteComments(handler, mNoteId, 0);
 	    if(!mBinded) {
             //如果尚未绑定，绑定服务
             try {
@@ -542,7 +542,7 @@ public class NoteCommentActivity extends BaseActivity implements
 			// The cursor is the noteReplyId of the last loaded comment. An empty list requests
 			// nothing.
 			int orderId = commentList.get(commentList.size()-1).getNoteReplyId();
-    		ForumApi.getInstance().getNoteComments(handler, mNoteId, orderId);
+    		HttpManager.getInstance().getNoteComments(handler, mNoteId, orderId);
 		}
 	  
 	}

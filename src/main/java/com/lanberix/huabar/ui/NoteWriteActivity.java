@@ -52,7 +52,7 @@ import app.callback.PenColorChangedListener;
 import app.callback.VoiceUploadHandler;
 import app.db.DbAdapter;
 import app.model.RankEntry;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.recommend.ValueToast;
 import app.util.AppUtils;
 import app.util.ImageUtils;
@@ -87,7 +87,7 @@ import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.huabar.new_version.utils.DownloadUtil;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
 import com.lanberix.huabar.view.MyBar;
-import com.lanberix.huabar.view.colorpick.ColorPickerDialog;
+import com.lanberix.openglnew.view.colorpick.ColorPickerDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -933,7 +933,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 				if(mNoteTitle == null)
 				    mNoteTitle = "";
 				
-				ForumApi.getInstance().publishNote(handler, mJID, mNoteType,mAnonymous,
+				HttpManager.getInstance().publishNote(handler, mJID, mNoteType,mAnonymous,
 						mNoteTitle, drawContent, pwd, noteBrief,
 						classifySeledList, ciyuanString, source, coin, ofnoteid,
 						lastnoteid, fromjid, mDirection, bWidth, bHeight,
@@ -1007,7 +1007,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 			rank.setRank(mPoints);
 			rank.setLabel(partNotePath.toString());
 			DbAdapter.getInstance(this).saveNotePart(rank);
-			ForumApi.getInstance().publishNotePart(handler, mJID,mNoteType, mAnonymous, mNoteTitle, drawPart, partUUID, num, i, imageUrl,
+			HttpManager.getInstance().publishNotePart(handler, mJID,mNoteType, mAnonymous, mNoteTitle, drawPart, partUUID, num, i, imageUrl,
 					noteBrief, classifySeledList, ciyuanString, source, coin,
 					ofnoteid, lastnoteid, fromjid, mDirection,bWidth, bHeight,waterMark, 
 					mPlayCoin, mDownloadCoin,getStrokeNum(), 0, voicePath, mIsAuthorization, mExchangeCoin, mInquiryCoin
@@ -1073,7 +1073,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 		rank.setRank(mPoints);
 		rank.setLabel(partNotePath.toString());
 		DbAdapter.getInstance(this).saveNotePart(rank);
-		ForumApi.getInstance().publishNotePart(handler, mJID, mNoteType, mAnonymous, mNoteTitle, drawPart, partUUID, num, i, imageUrl,
+		HttpManager.getInstance().publishNotePart(handler, mJID, mNoteType, mAnonymous, mNoteTitle, drawPart, partUUID, num, i, imageUrl,
 				noteBrief, classifySeledList, ciyuanString, source, coin,
 				ofnoteid, lastnoteid, fromjid, mDirection, bWidth, bHeight,
 				waterMark, mPlayCoin, mDownloadCoin,getStrokeNum(), 0, voicePath, mIsAuthorization, mExchangeCoin, mInquiryCoin, 
@@ -1092,7 +1092,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 			return false;
 		}
 		if (!AppHelper.isBlank(rank.getLabel())) {
-			ForumApi.getInstance().publishNotePart(handler, mJID, rank.getPosition(), rank.getLevel(), rank.getCode(), readPartContent(rank.getLabel()),
+			HttpManager.getInstance().publishNotePart(handler, mJID, rank.getPosition(), rank.getLevel(), rank.getCode(), readPartContent(rank.getLabel()),
 					rank.getName(), rank.getSize(), rank.getCount(), imageUrl, noteBrief,
 					classifySeledList, ciyuanString, source, coin, ofnoteid, lastnoteid,
 					fromjid, mDirection, bWidth, bHeight, waterMark, mPlayCoin,
@@ -1254,7 +1254,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void deleteAll(String nativeFileName1){
 		if (isNetDraft) {
-			ForumApi.getInstance().delDraft((ResultCallback) null,mNetPath,"");
+			HttpManager.getInstance().delDraft((ResultCallback) null,mNetPath,"");
 		}else{
 			String  disPath = getmDismissDraftPath() +  nativeFileName1;
 			String draftPath = getmDraftPath() +  nativeFileName1;

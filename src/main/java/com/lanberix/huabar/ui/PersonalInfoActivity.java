@@ -66,7 +66,7 @@ import app.web.bridge.DragResizeListener;
 import app.web.bridge.JsBridgeDispatcher;
 import lib.common.app.support.upload.task.FileUploader;
 import app.util.AnimationHelper;
-import lib.common.app.support.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.EmptyActions;
 import app.util.ImageUtils;

@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.lib.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.callback.RegisterResultHandler;
 import app.callback.RegisterSubmitListener;
 import app.callback.DialogDismissListener3;
-import app.lib.core.util.StringUtil;
+import app.util2.StringUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.mode.CommonDialog;
@@ -177,7 +177,7 @@ public class RegisterFindPwdActivity extends BaseActivity implements View.OnClic
                         return;
                     }
                     // The result comes back asynchronously through the RegisterResultHandler.
-                    ForumApi.getInstance().requestFindPassword(handler, email);
+                    HttpManager.getInstance().requestFindPassword(handler, email);
                 }
                 break;
 

@@ -31,11 +31,11 @@ import app.model.AuthorInfo;
 import app.util.UiUtils;
 import app.dalbevik.BusiEvent;
 import app.dalbevik.DalbeVikFactory;
-import app.lib.core.xmpp.BaseAsyncTask;
+import app.core.BaseAsyncTask;
 import app.callback.RewardHandler;
 import app.callback.RewardLoadMoreListener;
 import app.callback.AdminProfileClickListener;
-import app.lib.core.util.StringUtil;
+import app.util2.StringUtil;
 import app.util2.XmppStatusHelper;
 
 import com.lanberix.huabar.HuabaApplication;

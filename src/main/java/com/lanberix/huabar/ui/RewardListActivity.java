@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import app.callback.RewardListHandler;
-import core.domain.app.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 
@@ -61,9 +61,9 @@ public class RewardListActivity extends SubBaseActivity implements ViewPager.OnP
 		AppHelper.showProgressDialog(RewardListActivity.this, mHandler, R.string.loading);
 
 		mNoteId = getIntent().getIntExtra("noteid", 0);
-		ForumApi.getInstance().getRewardList(mHandler, mNoteId + "", "0", 0, TYPE_REWARD);
-		ForumApi.getInstance().getRewardList(mHandler, mNoteId + "", "0", 0, TYPE_PLAY);
-		ForumApi.getInstance().getRewardList(mHandler, mNoteId + "", "0", 0, TYPE_DOWNLOAD);
+		HttpManager.getInstance().getRewardList(mHandler, mNoteId + "", "0", 0, TYPE_REWARD);
+		HttpManager.getInstance().getRewardList(mHandler, mNoteId + "", "0", 0, TYPE_PLAY);
+		HttpManager.getInstance().getRewardList(mHandler, mNoteId + "", "0", 0, TYPE_DOWNLOAD);
 	}
 
 	/**

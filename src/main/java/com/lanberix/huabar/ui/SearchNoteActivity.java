@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.callback.SearchNoteHandler;
 import app.callback.SearchNoteLoadMoreListener;
 import app.model.ReplyInfo;
-import core.domain.app.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 
@@ -140,7 +140,7 @@ public class SearchNoteActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	public final void reqSearchNote(int searchType, int page, int sosoId){
-        ForumApi.getInstance().searchNote(handler, sosoId, page, searchType, searchKey);
+        HttpManager.getInstance().searchNote(handler, sosoId, page, searchType, searchKey);
     }
 
     private void removeFootView(){

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.callback.SubmitNoteSettingHandler;
-import app.lib.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 
@@ -92,7 +92,7 @@ public class SubmitNoteSettingActivity extends SubBaseActivity implements View.O
         // With no cached labels, they are requested through mHandler and the lists stay empty for
         // now.
         if (AppHelper.isListEmpty(AppHelper.classifyList))
-            ForumApi.getInstance().getNoteLabels(mHandler, mJID);
+            HttpManager.getInstance().getNoteLabels(mHandler, mJID);
         else
             addDyncActList(AppHelper.classifyList);
         mustLabelList = getMustList(this);

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import app.common.core.net.HttpConfig;
-import app.common.core.net.NetRequest;
-import app.common.core.net.RequestQueue;
+import app.net.request.HttpManager;
+import app.net.request.RequestHolder;
+import app.net.request.HttpRequester;
 import app.common.core.data.AppEnvironment;
 import app.common.core.ui.widget.PathUtils;
 import app.util.UiUtils;
-import app.common.core.util.CommonUtil;
+import app.util2.CommonUtil;
 import app.common.core.util.DirUtil;
 import app.common.core.util.NoteDecoder;
 import app.util2.NoteFailureCallback;
@@ -180,7 +180,7 @@ public class GetNoteContentUtil {
                 .getInt("note_size_thres_hold",
                         5000000) ? HuabaApplication.mSettings
                 .getString("note_data_url",
-                        "http://n.notes.example:8900/RegisterDemo1/servlet/") : HttpConfig.BASE_URL;
+                        com.lanberix.huabar.http.ServerAddress.map("http://n.notes.example:8900/RegisterDemo1/servlet/")) : HttpManager.baseUrl;
     }
 
     public final int[] readNoteFile(Context context, Object noteId, long noteLength, int width) {
@@ -256,13 +256,13 @@ public class GetNoteContentUtil {
                 .append(NoteId).append("&jid=")
                 .append(CommonUtil.getJid());
 
-        NetRequest request = new NetRequest<>();
+        RequestHolder request = new RequestHolder<>();
         request.parser = new NoteJsonParser(this, context, NoteId, callback);
         request.url = noteURL.toString();
         request.failureCallback = new NoteFailureCallback(this, callback, NoteId);
         // Retries are switched off on the shared queue before this request is enqueued.
-        RequestQueue.setRetryEnabled(false);
-        RequestQueue.getInstance().enqueue(request);
+        HttpRequester.setProxyEnabled(false);
+        HttpRequester.getInstance().enqueue(request);
     }
 
     public final void writeFile(String notePath, String str) {

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import app.util2.CrashHandler;
+
 import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.HttpManager;

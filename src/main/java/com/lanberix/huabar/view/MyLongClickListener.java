@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.db.DbAdapter;
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 import app.recommend.ActionClickListener;
@@ -189,7 +189,7 @@ public class MyLongClickListener implements View.OnLongClickListener, WriteMarkA
      * entries.
      */
     public final void deleteOpus(int noteId) {
-        ForumApi.getInstance().redrawPic(new MessageToastHandler(MyLongClickListener.this), noteId + "");
+        HttpManager.getInstance().redrawPic(new MessageToastHandler(MyLongClickListener.this), noteId + "");
     }
 
 

@@ -34,7 +34,7 @@ import app.canvas.render2.CanvasRenderer;
 import app.db.DbAdapter;
 import app.draw.path.DrawPathManager;
 import app.model.RankEntry;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.notes.playback.PlaybackThread;
 import app.note.write.BackgroundDialogListener;
 import app.note.write.ClearCacheThread;
@@ -86,7 +86,7 @@ import com.lanberix.huabar.new_version.utils.DownloadUtil;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
 import com.lanberix.huabar.service.myservice.IBitmapHelperService;
 import com.lanberix.huabar.view.NoScrollGridView;
-import com.lanberix.huabar.view.colorpick.ColorPickerDialog;
+import com.lanberix.openglnew.view.colorpick.ColorPickerDialog;
 import com.lanberix.opengl.canvas.HBCanvas;
 import com.lanberix.opengl.path.DrawPath;
 import com.lanberix.opengl.play.NoteReadActivity1;
@@ -314,7 +314,7 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
         entry.setPosition(mNoteType);
         entry.setLabel(buffer.toString());
         DbAdapter.getInstance(this).saveNotePart(entry);
-        ForumApi.getInstance().uploadNotePart(handler, mJID, mNoteType, mAnonymous, mNoteTitle, content, partUUID, num,
+        HttpManager.getInstance().uploadNotePart(handler, mJID, mNoteType, mAnonymous, mNoteTitle, content, partUUID, num,
                 countNum, imageUrl, noteBrief, classifySeledList, ciyuanString, source, coin, ofnoteid,
                 lastnoteid, fromjid, mDirection, bWidth, bHeight, waterMark, mPlayCoin, mDownloadCoin, getStrokeNum(),
                 1, voicePath, mIsAuthorization, mExchangeCoin, mInquiryCoin, drawPwd, sUploadFlag, mAtUserList);
@@ -332,7 +332,7 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
             return false;
         }
         if (!AppHelper.isBlank(entry.getLabel())) {
-            ForumApi.getInstance().uploadNotePart(handler, mJID, entry.getPosition(), entry.getLevel(),
+            HttpManager.getInstance().uploadNotePart(handler, mJID, entry.getPosition(), entry.getLevel(),
                     entry.getCode(), readPartContent(entry.getLabel()), entry.getName(),
                     entry.getSize(), entry.getCount(), imageUrl, noteBrief, classifySeledList,
                     ciyuanString, source, coin, ofnoteid, lastnoteid, fromjid, mDirection, bWidth,
@@ -1775,7 +1775,7 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
         ArrayList<DrawPath> list = new ArrayList<DrawPath>();
         list.addAll(DrawPathManager.getInstance().getPaths());
         String content = packageAllData(list, bWidth, bHeight, isNote);
-        ForumApi.getInstance().uploadNote(handler, mJID, mNoteType, mAnonymous, mNoteTitle, content, imageUrl, noteBrief, classifySeledList,
+        HttpManager.getInstance().uploadNote(handler, mJID, mNoteType, mAnonymous, mNoteTitle, content, imageUrl, noteBrief, classifySeledList,
                 ciyuanString, source, coin, ofnoteid, lastnoteid, fromjid, mDirection, bWidth, bHeight, waterMark,
                 mPlayCoin, mDownloadCoin, getStrokeNum(), 1, voicePath, mIsAuthorization,
                 mExchangeCoin, mInquiryCoin, drawPwd, mAtUserList, isNoScreenCapture);
@@ -1848,7 +1848,7 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
      */
     public void deleteAll(String title) {
         if (isNetDraft) {
-            ForumApi.getInstance().delDraft((ResultCallback) null, mNetPath, "");
+            HttpManager.getInstance().delDraft((ResultCallback) null, mNetPath, "");
         } else {
             String draftpathd = getFilePath(getmDraftPath(), title, "");
             String dismissPathd = getFilePath(getmDismissDraftPath(), title, "");

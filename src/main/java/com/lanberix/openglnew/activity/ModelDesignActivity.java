@@ -20,7 +20,7 @@ import app.apply.EventBusHelper;
 import app.apply.IndexHolder;
 import app.util2.AppHelper;
 import app.file.FileUtils;
-import app.lib.common.utils.tool.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.StatusBarUtil;
@@ -766,8 +766,8 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
     }
 
     private void showConfirmExitDialog() {
-        OperationRemindDialog.OperationRemindDialogBuilder dialogBuilder =
-                new OperationRemindDialog.OperationRemindDialogBuilder();
+        OperationRemindDialog.RemindBuilder dialogBuilder =
+                new OperationRemindDialog.RemindBuilder();
         dialogBuilder.setContext(this);
         dialogBuilder.setMessage(UiUtils.getString2(R.string.whether_exit_model_design));
         dialogBuilder.setListener(new ModelExitDialogListener(this));
@@ -790,8 +790,8 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
         // The keep-grid question is asked only while the grid is visible. Otherwise the save never
         // includes the grid.
         if (isGridShow()) {
-            OperationRemindDialog.OperationRemindDialogBuilder dialogBuilder =
-                    new OperationRemindDialog.OperationRemindDialogBuilder();
+            OperationRemindDialog.RemindBuilder dialogBuilder =
+                    new OperationRemindDialog.RemindBuilder();
             dialogBuilder.setContext(this);
             dialogBuilder.setCancelText(UiUtils.getString2(R.string.not_keep));
             dialogBuilder.setConfirmText(UiUtils.getString2(R.string.keep));
@@ -804,8 +804,8 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
     }
 
     private void showImportRemindDialog() {
-        OperationRemindDialog.OperationRemindDialogBuilder dialogBuilder =
-                new OperationRemindDialog.OperationRemindDialogBuilder();
+        OperationRemindDialog.RemindBuilder dialogBuilder =
+                new OperationRemindDialog.RemindBuilder();
         dialogBuilder.setContext(this);
         dialogBuilder.setMessage(UiUtils.getString2(R.string.import_model_function_tip));
         dialogBuilder.setCancelText(null);

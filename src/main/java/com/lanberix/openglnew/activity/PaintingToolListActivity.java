@@ -20,13 +20,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.app.common.CommonUtil;
+import app.util2.CommonUtil;
 import lib.core.app.event.draw.DrawCallbackRegistry;
 import lib.core.app.module.draw.brush.CustomBrushManager;
 import app.brush2.PaintToolNodeFactory;
 import lib.core.app.module.util.CheckUtil;
 import lib.core.app.module.util.LogUtil;
-import lib.core.app.module.util.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 import lib.core.paint.adapter.PaintToolItemDelegate;
 import lib.core.paint.data.file.PaintFileHelper;
 import lib.core.paint.listener.BrushDownloadListener;

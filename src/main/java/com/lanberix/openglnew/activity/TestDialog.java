@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.core.common.ui.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util2.ViewUtil;
 

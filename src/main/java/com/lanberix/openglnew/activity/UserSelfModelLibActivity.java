@@ -15,7 +15,7 @@ import app.brush2.BrushManager;
 import app.editor.callbacks.ModelLibImportDialogListener;
 import app.editor.callbacks.ModelLibLoadCallback;
 import app.net.request.ApiClient;
-import app.modules.main.core.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.UiUtils;
 import app.util2.AppHelper;

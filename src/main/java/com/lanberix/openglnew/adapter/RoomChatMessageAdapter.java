@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.shared.main.tools.view.TextUtil;
-import app.shared.main.tools.view.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 import app.shared.paint.room.message.ChatMessageTypes;
 
 import com.lanberix.huabar.R;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.shared.main.tools.view.ImageUtil;
+import com.lanberix.huabar.new_version.utils.ImageUtil;
 import app.shared.main.tools.view.TextUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;

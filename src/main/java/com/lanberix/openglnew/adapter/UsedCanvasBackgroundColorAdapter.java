@@ -3,7 +3,7 @@ package com.lanberix.openglnew.adapter;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 
-import app.shared.main.tools.view.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.view.recyclerview.CommonAdapter;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.base.net.ForumApi;
+import app.net.request.HttpManager;
 import app.net.transfer.QnUploadCallback;
 import app.file.FileUtils;
 import app.file.ListBuilder;
@@ -286,7 +286,7 @@ public class SubmitInfoUtil {
                         noScreenCapture = "4";
                     }
                     // This handler is passed as the target of publishNote.
-                    ForumApi.getInstance().publishNote(this, AppHelper.getAppUserName(), mUtil.mNoteType, mUtil.mAnonymous, mUtil.mNoteTitle,
+                    HttpManager.getInstance().publishNote(this, AppHelper.getAppUserName(), mUtil.mNoteType, mUtil.mAnonymous, mUtil.mNoteTitle,
                             fileUrl, imageUrl, mUtil.noteBrief, mUtil.classifySeledList, mUtil.ciyuanString, mUtil.source, mUtil.coin,mUtil.ofnoteid,
                             mUtil.lastnoteid,mUtil.fromjid, mUtil.mDirection, mUtil.bWidth,mUtil.bHeight,0, mUtil.mPlayCoin, mUtil.mDownloadCoin,
                             mUtil.strokeNum, 2, mUtil.voicePath, mUtil.mIsAuthorization, mUtil.mExchangeCoin, mUtil.mInquiryCoin, mUtil.drawPwd,
@@ -468,7 +468,7 @@ public class SubmitInfoUtil {
                 new File(essencePath + ".layer").delete();
                 // The server-side draft is deleted only when the note came from a net draft URL.
                 if (!AppHelper.isBlank(netNoteUrl)) {
-                    ForumApi.getInstance().delDraft((ResultCallback) null, netNoteUrl, "");
+                    HttpManager.getInstance().delDraft((ResultCallback) null, netNoteUrl, "");
                 }
             }catch (Exception e){
                 e.printStackTrace();

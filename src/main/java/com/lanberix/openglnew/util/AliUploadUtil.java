@@ -30,7 +30,7 @@ import java.io.File;
  */
 public class AliUploadUtil {
 
-    public String serverUrl = "https://api.example:8008/RegisterDemo1/servlet/BaseAbility?type=alioss_bucket";
+    public String serverUrl = com.lanberix.huabar.http.ServerAddress.map("https://api.example:8008/RegisterDemo1/servlet/BaseAbility?type=alioss_bucket");
     public OSS ossClient;
     public String cacheDir = null;
     public AliUploadCallback callback;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppConstants;
 import app.util.UiUtils;
 import app.util2.AppHelper;
@@ -110,7 +110,7 @@ public class MyNoteListFragment extends BaseDataFragmentImpl implements OnButton
             data.put("reqtype", "7");
             data.put("trading_status", "e");
         }
-        ForumApi.getInstance().getMyNoteList(this, data, mPosition + "");
+        HttpManager.getInstance().getMyNoteList(this, data, mPosition + "");
     }
 
     @Override

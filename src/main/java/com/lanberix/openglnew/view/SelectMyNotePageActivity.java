@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.base.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.UiUtils;
 import app.ui.anim.NoteImageCallback;
@@ -76,7 +76,7 @@ public class SelectMyNotePageActivity extends SubBaseActivity {
                     // Shows the loading dialog before the note info request starts; the id is sent
                     // as a string.
                     renderLoadingDialog();
-                    ForumApi.getInstance().getNoteInfo(new NoteImageCallback(this),
+                    HttpManager.getInstance().getNoteInfo(new NoteImageCallback(this),
                             AppUtils.getAccountUsername(), "" + noteId, 1, null);
                     break;
                 }

@@ -48,7 +48,7 @@ import app.net.request.HttpManager;
 import app.order.message.OrderMessageManager;
 import app.manuscript.order.OrderStatusHelper;
 import picker.util.CalendarUtils;
-import app.core.main.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.SettingsPrefs;

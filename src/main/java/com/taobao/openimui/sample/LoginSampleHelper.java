@@ -6,9 +6,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import app.util2.AppHelper;
-import app.model.Placeholder;
+import app.placeholder.Placeholder;
 import app.message.im.MessagePushListener;
-import app.core.base.module.util.AppLogger;
+import app.util.AppLogger;
 import app.util.SettingsPrefs;
 
 import com.alibaba.mobileim.IYWP2PPushListener;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.client.core.api.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util2.AppHelper;
 
@@ -51,7 +51,7 @@ public class SearchTextWatcher implements TextWatcher {
             // The server expects the fields nested under the same "suggesttag" key that is passed
             // as the request type.
             params.put("suggesttag", suggesttag);
-            ForumApi.getInstance().search(new SearchConnectCallback(this), params, "suggesttag");
+            HttpManager.getInstance().search(new SearchConnectCallback(this), params, "suggesttag");
         } else {
             // Null or blank text hides the view, switches the button back to cancel and swaps the
             // suggestions for history.

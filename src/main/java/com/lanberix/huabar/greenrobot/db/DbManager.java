@@ -1,8 +1,8 @@
 package com.lanberix.huabar.greenrobot.db;
 
-import com.lanberix.huabar.greenrobot.gen.DaoMaster;
+import app.apply.manager.DaoSessionHolder;
+
 import com.lanberix.huabar.greenrobot.gen.DaoSession;
-import com.lanberix.huabar.new_version.utils.UiUtil;
 
 /**
  * Process-wide holder of the single DaoSession for the "huabar2" database; all DAO access here
@@ -27,10 +27,9 @@ public class DbManager {
     }
 
     private void init() {
-        // Opening the writable database here can run HOpenHelper.onUpgrade on first access.
-        HOpenHelper helper = new HOpenHelper(UiUtil.getContext(), DB_NAME);
-        DaoMaster daoMaster = new DaoMaster(helper.getWritableDatabase());
-        mDaoSession = daoMaster.newSession();
+        // The same "huabar2" session as DaoSessionHolder, so the file is opened once and both
+        // holders share one identity scope.
+        mDaoSession = DaoSessionHolder.getInstance().getSession();
     }
 
     public DaoSession getSession() {

@@ -8,7 +8,7 @@ import com.lanberix.huabar.greenrobot.gen.HMessage1Dao;
 import com.lanberix.huabar.greenrobot.gen.HMessage2Dao;
 import com.lanberix.huabar.greenrobot.gen.HMessageDao;
 import com.lanberix.huabar.greenrobot.gen.HUserAtDao;
-import com.lanberix.huabar.utils.CrashHandler;
+import app.util2.CrashHandler;
 
 public class HOpenHelper extends DaoMaster.DevOpenHelper {
 

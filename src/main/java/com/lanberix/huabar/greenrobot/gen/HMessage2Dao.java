@@ -5,18 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lanberix.huabar.greenrobot.db.entries.HMessage2;
 
-import f.a.b.a_2;
-import f.a.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Column ordinals in Properties, the column order in createTable, the bind indices and the cursor
  * offsets must all stay in the same order. Reordering one breaks reads and writes of every later
  * column.
  */
-public class HMessage2Dao extends a_2<HMessage2, Long> {
+public class HMessage2Dao extends AbstractDao<HMessage2, Long> {
 
     public static final String TABLENAME = "HMESSAGE2";
 
@@ -25,27 +26,27 @@ public class HMessage2Dao extends a_2<HMessage2, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Btype = new f_2(1, int.class, "btype", false, "BTYPE");
-        public final static f_2 Content = new f_2(2, String.class, "content", false, "CONTENT");
-        public final static f_2 CreateTime = new f_2(3, long.class, "createTime", false, "CREATE_TIME");
-        public final static f_2 UserJid = new f_2(4, String.class, "userJid", false, "USER_JID");
-        public final static f_2 Nickname = new f_2(5, String.class, "nickname", false, "NICKNAME");
-        public final static f_2 Status = new f_2(6, int.class, "status", false, "STATUS");
-        public final static f_2 BookId = new f_2(7, int.class, "bookId", false, "BOOK_ID");
-        public final static f_2 NoteId = new f_2(8, int.class, "noteId", false, "NOTE_ID");
-        public final static f_2 NoteType = new f_2(9, int.class, "noteType", false, "NOTE_TYPE");
-        public final static f_2 Headline = new f_2(10, String.class, "headline", false, "HEADLINE");
-        public final static f_2 SenderJid = new f_2(11, String.class, "senderJid", false, "SENDER_JID");
-        public final static f_2 ReceiverJid = new f_2(12, String.class, "receiverJid", false, "RECEIVER_JID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Btype = new Property(1, int.class, "btype", false, "BTYPE");
+        public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
+        public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property UserJid = new Property(4, String.class, "userJid", false, "USER_JID");
+        public final static Property Nickname = new Property(5, String.class, "nickname", false, "NICKNAME");
+        public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
+        public final static Property BookId = new Property(7, int.class, "bookId", false, "BOOK_ID");
+        public final static Property NoteId = new Property(8, int.class, "noteId", false, "NOTE_ID");
+        public final static Property NoteType = new Property(9, int.class, "noteType", false, "NOTE_TYPE");
+        public final static Property Headline = new Property(10, String.class, "headline", false, "HEADLINE");
+        public final static Property SenderJid = new Property(11, String.class, "senderJid", false, "SENDER_JID");
+        public final static Property ReceiverJid = new Property(12, String.class, "receiverJid", false, "RECEIVER_JID");
     }
 
 
-    public HMessage2Dao(f.a.b.d.a_2 config) {
+    public HMessage2Dao(DaoConfig config) {
         super(config);
     }
     
-    public HMessage2Dao(f.a.b.d.a_2 config, DaoSession daoSession) {
+    public HMessage2Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

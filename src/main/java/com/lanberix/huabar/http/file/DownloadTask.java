@@ -1,7 +1,7 @@
 package com.lanberix.huabar.http.file;
 
 import app.net.transfer.DownloadManager2;
-import app.main.base.util.common.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.file.FileUtils;
 

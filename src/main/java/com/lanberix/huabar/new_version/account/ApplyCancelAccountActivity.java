@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.shared.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.account.logout.AccountLogoutHelper;
 import app.account.callback.CancelAccountDialogListener;
 import app.account.callback.CancelAccountCallback;
@@ -69,7 +69,7 @@ public class ApplyCancelAccountActivity extends SubBaseActivity {
                 .add("reqtype", "unregister_huaba_account")
                 .add("reqjid", userJid)
                 .add("signature", signature);
-        ForumApi.getInstance().getRankWithMap(new CancelAccountCallback(this), map);
+        HttpManager.getInstance().getRankWithMap(new CancelAccountCallback(this), map);
     }
 
     public final void showCloseFailedDialog(String message, DialogInterface.OnDismissListener listener) {

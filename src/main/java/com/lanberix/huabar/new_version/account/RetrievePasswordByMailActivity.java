@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.shared.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.account.callback.RetrievePasswordMailHandler;
 import app.account.callback.MailInputWatcher;
 import app.util.UiUtils;
@@ -129,7 +129,7 @@ public class RetrievePasswordByMailActivity extends SubBaseActivity {
                     }
                     mTvSend.setClickable(false);
                     mEmail = mail;
-                    ForumApi.getInstance().sendPushMsg(mHandler, mail);
+                    HttpManager.getInstance().sendPushMsg(mHandler, mail);
                 } else {
                     Intent intent = new Intent(this, AccountLoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import core.foundation.app.infra.util.LogUtils;
-import core.foundation.app.infra.util.GeneralUtils;
-import core.foundation.app.infra.util.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.BaseFragmentImpl;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import core.foundation.app.infra.util.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import core.foundation.app.view.ViewUtils;
 
 import com.lanberix.huabar.R;

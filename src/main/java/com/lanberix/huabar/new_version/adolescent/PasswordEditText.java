@@ -15,7 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import core.foundation.app.infra.util.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 
 import com.lanberix.huabar.R;
 

@@ -34,7 +34,7 @@ public class AutoLoginResultBean {
         return gifts;
     }
 
-    public void setGifts(List<ShareParam> gifts) {
+    public void setGifts(List gifts) {
         this.gifts = gifts;
     }
 

@@ -255,7 +255,7 @@ public class PainterServiceBean implements Serializable, Cloneable, Crown {
 		this.noteUrl = noteUrl;
 	}
 
-	public void setCommentLists(ArrayList<FeedItem> commentLists) {
+	public void setCommentLists(ArrayList commentLists) {
 		this.commentLists = commentLists;
 	}
 

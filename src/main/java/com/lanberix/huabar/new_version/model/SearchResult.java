@@ -87,7 +87,7 @@ public class SearchResult {
         return labelList;
     }
 
-    public void setLabelList(final ArrayList<UserProfile> labelList) {
+    public void setLabelList(final ArrayList labelList) {
         this.labelList = labelList;
     }
 

@@ -15,7 +15,7 @@ import app.vip.VipCardCache;
 import app.sign.ReplenishSignListener;
 import app.sign.ReplenishCallback;
 import app.sign.DateSettledListener;
-import core.shared.app.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.UiUtils;
 import app.util.AppUtils;
 import picker.util.CalendarUtils;

@@ -30,7 +30,7 @@ import app.apply.StatusBean;
 import app.apply.TextHolder;
 import app.store.tools.ToolsManagementOpener;
 import app.store.tools.ToolsTabPagerAdapter;
-import app.core.base.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.UiUtils;
 import app.util2.AppHelper;

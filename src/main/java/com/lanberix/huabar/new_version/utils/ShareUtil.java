@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import app.net.request.HttpManager;
-import common.base.app.core.util.AppLogger;
+import app.util.AppLogger;
 import app.util.SaveResultHandler;
 import app.util.ShareContentCustomizer;
 import app.util.UiUtils;

@@ -271,6 +271,14 @@ public class UiUtil {
     public static int getScreenWidth() {
         return getContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** Width of the centred dialogs: 4/5 of the screen width (read without a context). */
+    public static int dialogWidth = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels * 4 / 5;
+
+    /** Width of one of count items in a row, after the given total spacing. */
+    public static int getItemWidth(int count, int totalSpace) {
+        return (getScreenWidth() - totalSpace) / count;
+    }
     
     public static int getScreenHeight() {
         return getContext().getResources().getDisplayMetrics().heightPixels;
@@ -600,6 +608,10 @@ public class UiUtil {
      */
     public static int getComputedHeight(double ratio) {
         return (int) (getScreenWidth() / ratio);
+    }
+
+    public static void setupTopBar(BaseActivity activity, int bgRes, int centerRes, int rightRes, View.OnClickListener clickListener) {
+        showTopTitleBar(activity, bgRes, centerRes, rightRes, clickListener);
     }
 
     /**

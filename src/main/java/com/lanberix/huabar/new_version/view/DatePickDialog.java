@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import client.base.app.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.R;

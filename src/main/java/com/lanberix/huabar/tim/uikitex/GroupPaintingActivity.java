@@ -8,7 +8,7 @@ import core.shared.app.im.painting.InviteUserCallback;
 import core.shared.app.im.painting.JoinGroupCallback;
 import core.shared.app.im.painting.SendGroupMessageCallback;
 import core.shared.app.user.UserInfo;
-import core.shared.app.util.collection.ListBuilder;
+import app.file.ListBuilder;
 import core.shared.app.util.prefs.PreferenceUtil;
 
 import com.lanberix.huabar.R;

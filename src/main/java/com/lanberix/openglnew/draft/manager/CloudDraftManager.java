@@ -3,7 +3,7 @@ package com.lanberix.openglnew.draft.manager;
 import app.draft.store.CloudDraftCallback;
 import app.draft.store.DraftItem;
 import app.util2.AppHelper;
-import app.main.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class CloudDraftManager extends DraftItem {
         map.put("reqtype", "getDraftNum");
         // jid is draftName with the app folder appended.
         map.put("jid", AppHelper.appendAppFolder(draftName));
-        ForumApi.getInstance().getRankWithMap(new CloudDraftCallback(this), map);
+        HttpManager.getInstance().getRankWithMap(new CloudDraftCallback(this), map);
     }
 
     public interface CloudDraftLimitCallback {

@@ -2,7 +2,7 @@ package com.lanberix.openglnew.draft.manager;
 
 import app.draft.store.DraftItem;
 import app.draft.store.ManuscriptDraftCallback;
-import app.main.common.net.ForumApi;
+import app.net.request.HttpManager;
 
 /**
  * Asks whether manuscript data exists. Only one callback is held at a time.
@@ -49,7 +49,7 @@ public class ManuscriptDraftManager extends DraftItem {
 
     public final void requestManuscriptData() {
         reset();
-        ForumApi.getInstance().getDraftList(new ManuscriptDraftCallback(this), "", "y", "0");
+        HttpManager.getInstance().getDraftList(new ManuscriptDraftCallback(this), "", "y", "0");
     }
 
     public interface ManuscriptDataCallback {

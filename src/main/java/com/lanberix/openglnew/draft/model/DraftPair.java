@@ -2,7 +2,7 @@ package com.lanberix.openglnew.draft.model;
 
 import android.text.TextUtils;
 
-import common.drawing.app.infra.logging.AppLogger;
+import app.util.AppLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import common.foundation.app.ui.builder.GroupMemberBuilder;
 import common.foundation.app.ui.widget.permission.PermissionHelper;
-import common.foundation.app.ui.widget.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import common.foundation.app.system.FileNameUtils;
 import common.foundation.canvas.group.audio.RecordAudioTouchHandler;
 

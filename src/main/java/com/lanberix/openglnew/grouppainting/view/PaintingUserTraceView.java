@@ -9,8 +9,8 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.foundation.app.internal.util.StringUtil;
-import core.foundation.app.internal.util.UiUtil;
+import app.util2.StringUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 
 import com.lanberix.huabar.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import shared.core.base.ui.util.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import shared.core.opengl.view.symmetric.SymmetricFunctionItem;
 
 import com.lanberix.huabar.R;

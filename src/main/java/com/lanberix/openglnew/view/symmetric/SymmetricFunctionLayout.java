@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import shared.core.base.ui.util.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import shared.core.opengl.view.symmetric.SymmetricFunctionItem;
 import shared.core.opengl.view.symmetric.SymmetricFunctionItemClickListener;
 import shared.core.opengl.view.symmetric.SymmetricFunctionItems;

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.core.main.client.util.AppLogger;
+import app.util.AppLogger;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.R;

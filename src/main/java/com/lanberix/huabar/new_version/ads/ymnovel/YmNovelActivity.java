@@ -14,7 +14,7 @@ import com.lanberix.huabar.new_version.base.SubBaseActivity;
 import com.lanberix.huabar.new_version.main.home.interfaces.OnPageChangeListener;
 import com.lanberix.huabar.new_version.model.HomeTabsBean;
 
-import ext.indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class YmNovelActivity extends SubBaseActivity implements OnPageChangeList
         commonNavigator.setAdapter(tabNavigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
         // Binding keeps the indicator and pager positions in step when swiping.
-        IndicatorBinder.bind(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
 
         YmPagerAdapter homeContentPagerAdapter = new YmPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(homeContentPagerAdapter);

@@ -41,7 +41,7 @@ import app.main.handlers.UpdateDialogRunnable;
 import app.storage.CacheCleaner;
 import app.manuscript.pricing.GiftRemindDialogManager;
 import app.model.ShareParam;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.net.request.ThreadPoolManager;
 import c.d.a.i.notification.NotificationChannels;
 import app.order.message.OrderMessageManager;
@@ -525,7 +525,7 @@ public class MainPageActivity extends BaseActivity implements GameListener, Popu
                 // skipped until both account values are stored.
                 return;
             }
-            ForumApi.getInstance().uploadDeviceToken(new DeviceTokenHandler(this, deviceToken), uid, jid, deviceToken);
+            HttpManager.getInstance().uploadDeviceToken(new DeviceTokenHandler(this, deviceToken), uid, jid, deviceToken);
         }
         int current = SettingsPrefs.getIntPref("main_position", R.id.root_main_page);
         showPage(current);
@@ -681,15 +681,15 @@ public class MainPageActivity extends BaseActivity implements GameListener, Popu
             newFolderByJid(); // 创建文件夹
             // 邀请码
             if (HuabaApplication.mSettings.getInt("my_invitation_code", 0) == 0) {
-                ForumApi.getInstance().getInvcode(hisJid);
+                HttpManager.getInstance().getInvcode(hisJid);
             }
-            ForumApi.getInstance().getUserInfo(mHandler, hisJid, hisJid);
+            HttpManager.getInstance().getUserInfo(mHandler, hisJid, hisJid);
             // A missing "sync_sp" defaults to 2, so the sync runs when the setting was never
             // written.
             if (HuabaApplication.mSettings.getInt("sync_sp", 2) == 2) {
-                ForumApi.getInstance().syncSp(hisJid);
+                HttpManager.getInstance().syncSp(hisJid);
             }
-            ForumApi.getInstance().loadMyProfile(mHandler, hisJid);
+            HttpManager.getInstance().loadMyProfile(mHandler, hisJid);
         }
     }
 
@@ -854,7 +854,7 @@ public class MainPageActivity extends BaseActivity implements GameListener, Popu
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("reqtype", "white_list_beta");
         map.put("imei", AppHelper.getSavedId(this));
-        ForumApi.getInstance().getRankWithMap(new TestResultCallback(this), map);
+        HttpManager.getInstance().getRankWithMap(new TestResultCallback(this), map);
     }
 
     @Override

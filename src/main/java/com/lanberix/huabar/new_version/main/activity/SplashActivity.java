@@ -23,7 +23,7 @@ import app.ad.settings.AdSettingManager;
 import app.apply.manager.AppConfigStore;
 import app.net.request.ApiClient;
 import app.net.request.HttpManager;
-import app.common.core.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import ads.AdHelper;
 import app.file.BitmapSaveSubscriber;
 import app.main.handlers.SplashAdListener;

@@ -3,7 +3,7 @@ package com.lanberix.huabar.new_version.main.draw;
 import android.util.Log;
 import android.widget.SeekBar;
 
-import app.core.base.module.util.AppLogger;
+import app.util.AppLogger;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.draw.activity.UserCustomPaintActivity;

@@ -32,7 +32,7 @@ import app.util.AppUtils;
 import app.util.EmptyActions;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
-import app.common.lib.net.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.R;
@@ -329,7 +329,7 @@ public class VIPCenterActivity extends SubBaseActivity {
     }
 
     private void getMiGuInfo() {
-        ForumApi.getInstance().requestMiguOrder(new MiguOrderHandler(this));
+        HttpManager.getInstance().requestMiguOrder(new MiguOrderHandler(this));
     }
 
     private void checkPayViewMode() {
@@ -397,33 +397,33 @@ public class VIPCenterActivity extends SubBaseActivity {
         phoneNum = mobile;
         String str2 = "http://203.0.113.10:8091/clientServlet?action=order&cpCode=YOUR_CP_CODE&cpKey=YOUR_CP_KEY&goodCode=1002&mobile=" +
                 mobile + "&param=" + AppHelper.getUsernameBase();
-        ForumApi.getInstance().requestUrl(str2, callback, "order");
+        HttpManager.getInstance().requestUrl(str2, callback, "order");
     }
 
     //联通验证码
     public final void liantongValid(String t, String mobile) {
         String str2 = "http://203.0.113.10:8091/clientServlet?action=vcode&cpCode=YOUR_CP_CODE&cpKey=YOUR_CP_KEY&ordersId=" + t + "&validCode=" + mobile;
-        ForumApi.getInstance().requestUrl(str2, callback, "vcode");
+        HttpManager.getInstance().requestUrl(str2, callback, "vcode");
     }
 
     //联通取订
     public final void liantongUnbuy(String mobile) {
         phoneNum = mobile;
         String str2 = "http://203.0.113.10:8091/clientServlet?action=unbuy&cpCode=YOUR_CP_CODE&cpKey=YOUR_CP_KEY&goodCode=1002&mobile=" + mobile;
-        ForumApi.getInstance().requestUrl(str2, callback, "unbuy");
+        HttpManager.getInstance().requestUrl(str2, callback, "unbuy");
     }
 
     //咪咕取订
     private void unbuyMigu() {
-        ForumApi.getInstance().unbuyMigu(new UnsubscribeHandler(this), mCurrentUserJid);
+        HttpManager.getInstance().unbuyMigu(new UnsubscribeHandler(this), mCurrentUserJid);
     }
 
     public final void uploadWebId(String key) {
-        ForumApi.getInstance().syncUserId(new UploadWebIdHandler(this), key);
+        HttpManager.getInstance().syncUserId(new UploadWebIdHandler(this), key);
     }
 
     public final void unsubscribeMigu(String time) {
-        ForumApi.getInstance().cancelMarket(new CancelMonthHandler(this), time);
+        HttpManager.getInstance().cancelMarket(new CancelMonthHandler(this), time);
     }
 
     private void miguReadPay() {

@@ -20,7 +20,7 @@ import app.manuscript.callback.ImageLoadListener;
 import app.manuscript.callback.NoteInfoCallback;
 import app.manuscript.callback.ShareEnableDelayRunnable;
 import app.manuscript.callback.ShareEnableRunnable;
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.QrCodeGenerator;
 import app.util.UiUtils;
 import app.util.AppUtils;
@@ -220,7 +220,7 @@ public class CertificationActivity extends SubBaseActivity implements ShareUtil.
         // initData.
         maps.put("jid", AppHelper.appendAppFolder(AppUtils.getUserJid()));
         maps.put("noteid", mNoteId + "");
-        ForumApi.getInstance().getRankWithMap(coinsCallback, maps);
+        HttpManager.getInstance().getRankWithMap(coinsCallback, maps);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class CertificationActivity extends SubBaseActivity implements ShareUtil.
 
         maps.put("orderid", mOrderId);
         maps.put("reqtype", "queryOrderInfo");
-        ForumApi.getInstance().getRankWithMap(callBack, maps);
+        HttpManager.getInstance().getRankWithMap(callBack, maps);
     }
 
     /**

@@ -27,7 +27,7 @@ import app.manuscript.callback.PriceCallback;
 import app.manuscript.callback.PriceResultCallback;
 import app.net.request.ApiClient;
 import app.net.request.HttpManager;
-import app.core.base.module.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.ServerRequests;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.manuscript.callback.EnterpriseRequirementDialogListener;
 import app.manuscript.callback.PhoneStatusCallback;
 import app.manuscript.callback.ReminderDialogRunnable;
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.order.message.OrderMessageManager;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
@@ -424,7 +424,7 @@ public class ManuscriptActivity extends SubBaseActivity implements
         params.put("reqtype", "getTel");
         params.put("jid", AppHelper.getUserDirectory());
         params.put("type", "customer");
-        ForumApi.getInstance().getRankWithMap(new PhoneStatusCallback(this), params);
+        HttpManager.getInstance().getRankWithMap(new PhoneStatusCallback(this), params);
     }
 
     private void showVerificationDialog() {

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.shared.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.mark.factory.MarkFragmentFactory;
 import app.util.ImageUtils;
 import app.util.UiUtils;
@@ -176,7 +176,7 @@ public class MarkContentActivity extends SubBaseActivity implements OnHeaderChan
         tmpParam.put("tagids", tagid);
         tmpParam.put("noteid", noteid);
         param.put(type, tmpParam);
-        ForumApi.getInstance().search(this, param, type);
+        HttpManager.getInstance().search(this, param, type);
     }
 
     private void initColumnImage() {

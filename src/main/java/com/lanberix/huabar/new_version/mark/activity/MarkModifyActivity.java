@@ -9,7 +9,7 @@ import c.d.a.i.mark.LabelRemindListener;
 import c.d.a.i.mark.MarkClickListener;
 import c.d.a.i.mark.CreditCallback;
 import c.d.a.i.mark.WorkRoleCallback;
-import app.lib.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 
@@ -104,7 +104,7 @@ public class MarkModifyActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("reqtype", "tagcredit");
         map.put("jid", AppHelper.getUserDirectory());
-        ForumApi.getInstance().getRankWithMap(new CreditCallback(this), map);
+        HttpManager.getInstance().getRankWithMap(new CreditCallback(this), map);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MarkModifyActivity extends BaseActivity {
                 break;
             case R.id.confirm_button:
                 String markStr = getCiyuanString(ciyuanBeanArrayList);
-                ForumApi.getInstance().setCiyuan(noteid, markStr);
+                HttpManager.getInstance().setCiyuan(noteid, markStr);
                 break;
             default:
                 break;
@@ -231,6 +231,6 @@ public class MarkModifyActivity extends BaseActivity {
 
     public final void addTagInfo(String type, String str, int pid, int pos) {
         // Passing pos lets the callback write the created tag back into the row it came from.
-        ForumApi.getInstance().addTagInfo(new WorkRoleCallback(this, pos), type, str, pid);
+        HttpManager.getInstance().addTagInfo(new WorkRoleCallback(this, pos), type, str, pid);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.lib.core.net.ForumApi;
+import app.net.request.HttpManager;
 import c.d.a.i.mark.SearchHotDataCallback;
 import c.d.a.i.mark.SearchHotDataFallbackCallback;
 import c.d.a.i.mark.SearchTextWatcher;
@@ -318,7 +318,7 @@ public class SearchMarkActivity extends SubBaseActivity implements AdapterView.O
 
     //网络接口
     private void addTagInfo(String tag) {
-        ForumApi.getInstance().addTagInfo(new SearchResultCallback(this), tagtype, tag, oftagid);
+        HttpManager.getInstance().addTagInfo(new SearchResultCallback(this), tagtype, tag, oftagid);
     }
 
     /**
@@ -329,7 +329,7 @@ public class SearchMarkActivity extends SubBaseActivity implements AdapterView.O
         HashMap<String, String> map = new HashMap<>();
         map.put("jid", AppHelper.getUserDirectory());
         map.put("reqtype", "tagsearchhot");
-        ForumApi.getInstance().getRankWithMap(new SearchHotDataFallbackCallback(this), map);
+        HttpManager.getInstance().getRankWithMap(new SearchHotDataFallbackCallback(this), map);
     }
 
     /**
@@ -345,7 +345,7 @@ public class SearchMarkActivity extends SubBaseActivity implements AdapterView.O
         roletagmap.put("originalid", oftagid + "");
         params.put("roletag", roletagmap);
 
-        ForumApi.getInstance().search(new SearchHotDataCallback(this), params, "roletag");
+        HttpManager.getInstance().search(new SearchHotDataCallback(this), params, "roletag");
     }
 
     //callback methods

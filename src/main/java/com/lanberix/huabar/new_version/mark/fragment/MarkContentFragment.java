@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.lib.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.lib.core.ui.mark.dialog.IntroduceScrollTouchListener;
 import app.mark.dialog.NoRoleDialog;
 import app.util.AppConstants;
@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Page of one tag's notes in a staggered grid, with a header showing counts, creator and
- * introduction. It loads page by page through ForumApi and reports counts and header visibility to
+ * introduction. It loads page by page through HttpManager and reports counts and header visibility to
  * listeners set by the host. Its host must be a MarkContentActivity.
  */
 public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapterGetViewListener, MarkContentActivity.OnChangeListener, OnHomePageOperateListener, MarkContentActivity.OnBookRankSetinigListener {
@@ -578,7 +578,7 @@ public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapt
         paramMap.put("noteid", noteid);
         paramMap.put("ranktype", rankType);
         params.put("sametagnote", paramMap);
-        ForumApi.getInstance().search(this, params, "sametagnote");
+        HttpManager.getInstance().search(this, params, "sametagnote");
     }
 
     //现在不区分自己和全部，都用的同一个借口
@@ -595,7 +595,7 @@ public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapt
         paramMap.put("noteid", noteid);
         paramMap.put("ranktype", rankType);
         params.put("sametagnote", paramMap);
-        ForumApi.getInstance().search(this, params, "sametagnote");
+        HttpManager.getInstance().search(this, params, "sametagnote");
     }
 
     public void getData(int mPageIndex, boolean isShowAll, final String rankType){

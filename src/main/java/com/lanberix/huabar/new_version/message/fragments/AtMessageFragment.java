@@ -120,12 +120,12 @@ public class AtMessageFragment extends MessageFragment<HMessage> {
         QueryBuilder<HMessage> queryBuilder = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
         queryBuilder.a(mLimitCount);
         // The id of the last loaded row is the cursor for the next page of mLimitCount rows.
-        queryBuilder.where(HMessageDao.Properties.Id.b(String.valueOf(mList.get(mList.size() - 1).getId())));
-        queryBuilder.where(HMessageDao.Properties.UiPage.a(String.valueOf(0)));
-        queryBuilder.where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid));
-        queryBuilder.a(HMessageDao.Properties.Id);
+        queryBuilder.where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId())));
+        queryBuilder.where(HMessageDao.Properties.UiPage.eq(String.valueOf(0)));
+        queryBuilder.where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid));
+        queryBuilder.orderDesc(HMessageDao.Properties.Id);
 
-        List<HMessage> messageList = queryBuilder.a().c();
+        List<HMessage> messageList = queryBuilder.build().list();
         if (!AppHelper.isListEmpty(messageList)) {
             mList.addAll(messageList);
             mAdapter.notifyItemInserted(mList.size() - messageList.size());
@@ -140,11 +140,11 @@ public class AtMessageFragment extends MessageFragment<HMessage> {
     public void initData() {
         QueryBuilder<HMessage> queryBuilder = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
         queryBuilder.a(mLimitCount);
-        queryBuilder.where(HMessageDao.Properties.UiPage.a(String.valueOf(0)));
-        queryBuilder.where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid));
-        queryBuilder.a(HMessageDao.Properties.Id);
+        queryBuilder.where(HMessageDao.Properties.UiPage.eq(String.valueOf(0)));
+        queryBuilder.where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid));
+        queryBuilder.orderDesc(HMessageDao.Properties.Id);
 
-        List<HMessage> messageList = queryBuilder.a().c();
+        List<HMessage> messageList = queryBuilder.build().list();
         if (!AppHelper.isListEmpty(messageList)) {
             // The list is replaced only when rows came back. On an empty result the old rows stay
             // and the page is set to EMPTY.

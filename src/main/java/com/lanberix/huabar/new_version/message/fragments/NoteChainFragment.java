@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import app.apply.manager.DaoSessionHolder;
 import app.util2.AppHelper;
-import app.shared.core.ui.util.AppContext;
+import app.util.AppContext;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.greenrobot.db.entries.HMessage;
@@ -32,7 +32,7 @@ public class NoteChainFragment extends MessageFragment<HMessage> {
 
     @Override
     public void initData() {
-        List<HMessage> result = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class).a(20).where(HMessageDao.Properties.UiPage.a(String.valueOf(5)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid), new WhereCondition[0]).a(HMessageDao.Properties.Id).a().c();
+        List<HMessage> result = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class).limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(5)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0]).orderDesc(HMessageDao.Properties.Id).build().list();
         // On an empty result mList is left as it was and the page switches to the EMPTY state.
         if (!AppHelper.isListEmpty(result)) {
             mList.clear();
@@ -60,7 +60,7 @@ public class NoteChainFragment extends MessageFragment<HMessage> {
         }
         QueryBuilder<HMessage> queryBuilder = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
         // The id of the last loaded message is the paging key for the next batch.
-        List<HMessage> result = queryBuilder.where(HMessageDao.Properties.Id.b(String.valueOf(mList.get(mList.size() - 1).getId())), new WhereCondition[0]).where(HMessageDao.Properties.UiPage.a(String.valueOf(5)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid), new WhereCondition[0]).a(HMessageDao.Properties.Id).a(20).a().c();
+        List<HMessage> result = queryBuilder.where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId())), new WhereCondition[0]).where(HMessageDao.Properties.UiPage.eq(String.valueOf(5)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0]).orderDesc(HMessageDao.Properties.Id).limit(20).build().list();
         if (!AppHelper.isListEmpty(result)) {
             mList.addAll(result);
             // The notification starts at the first appended row: 20 rows plus 20 new gives 40, so

@@ -18,7 +18,7 @@ import app.message.action.NoteAgreeDialogListener;
 import app.message.action.NoteCommentListener;
 import app.message.action.NoteRefuseDialogListener;
 import app.order.message.OrderMessageManager;
-import app.shared.core.ui.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 
 import com.lanberix.huabar.R;
@@ -143,13 +143,13 @@ public class NoteMessageFragment extends MessageFragment<HMessage> implements On
         OrderMessageManager.getInstance().notifyOnce();
         // This list query is separate from the header query below. Its result fills mList, while
         // the header query only feeds the header.
-        List<HMessage> hAskInviteList = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class).a(20).where(HMessageDao.Properties.UiPage.a(String.valueOf(1)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid), new WhereCondition[0]).a(HMessageDao.Properties.Id).a().c();
+        List<HMessage> hAskInviteList = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class).limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(1)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0]).orderDesc(HMessageDao.Properties.Id).build().list();
         QueryBuilder<HMessage> qLatestBuilder = DaoSessionHolder.getInstance().getSession().getHMessageDao().queryBuilder();
-        qLatestBuilder.b(HMessageDao.Properties.UiPage.a(4), HMessageDao.Properties.UiPage.a(5));
-        qLatestBuilder.where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid), new WhereCondition[0]);
-        qLatestBuilder.a(HMessageDao.Properties.CreateTime);
-        qLatestBuilder.a(1);
-        List<HMessage> hLatestList = qLatestBuilder.a().c();
+        qLatestBuilder.whereOr(HMessageDao.Properties.UiPage.eq(4), HMessageDao.Properties.UiPage.eq(5));
+        qLatestBuilder.where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0]);
+        qLatestBuilder.orderDesc(HMessageDao.Properties.CreateTime);
+        qLatestBuilder.limit(1);
+        List<HMessage> hLatestList = qLatestBuilder.build().list();
         // EMPTY is set only when both queries are empty, so a header message alone still counts as
         // success.
         if (AppHelper.isListEmpty(hLatestList) && AppHelper.isListEmpty(hAskInviteList)) {
@@ -179,10 +179,10 @@ public class NoteMessageFragment extends MessageFragment<HMessage> implements On
             return;
         }
         QueryBuilder<HMessage> builder = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
-        List<HMessage> result = builder.a(20).where(HMessageDao.Properties.UiPage.a(String.valueOf(1)), new WhereCondition[0])
-                .where(HMessageDao.Properties.Id.b(String.valueOf(mList.get(mList.size() - 1).getId())), new WhereCondition[0])
-                .where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid), new WhereCondition[0])
-                .a(HMessageDao.Properties.Id).a().c();
+        List<HMessage> result = builder.limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(1)), new WhereCondition[0])
+                .where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId())), new WhereCondition[0])
+                .where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0])
+                .orderDesc(HMessageDao.Properties.Id).build().list();
         if (!AppHelper.isListEmpty(result)) {
             mList.addAll(result);
             // The notification starts at the first appended row.

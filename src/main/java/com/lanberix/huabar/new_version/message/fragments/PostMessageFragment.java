@@ -100,11 +100,11 @@ public class PostMessageFragment extends MessageFragment<HMessage1> implements M
         }
         QueryBuilder<HMessage1> query = DaoSessionHolder.getInstance().getSession().getHMessage1Dao().queryBuilder();
         // Paging is keyed on the id of the last row already shown.
-        query.where(HMessage1Dao.Properties.Id.b(mList.get(mList.size() - 1).getId()));
-        query.where(HMessage1Dao.Properties.ReceiverJid.a(mCurrentUserJid));
-        query.a(20);
-        query.a(HMessage1Dao.Properties.Id);
-        List<HMessage1> msgList = query.f();
+        query.where(HMessage1Dao.Properties.Id.lt(mList.get(mList.size() - 1).getId()));
+        query.where(HMessage1Dao.Properties.ReceiverJid.eq(mCurrentUserJid));
+        query.limit(20);
+        query.orderDesc(HMessage1Dao.Properties.Id);
+        List<HMessage1> msgList = query.list();
         if (AppHelper.isEmpty(msgList)) UiUtils.showToast(R.string.no_more_data);
         else {
             mList.addAll(msgList);
@@ -118,10 +118,10 @@ public class PostMessageFragment extends MessageFragment<HMessage1> implements M
     @Override
     public void initData() {
         QueryBuilder<HMessage1> query = DaoSessionHolder.getInstance().getSession().getHMessage1Dao().queryBuilder();
-        query.where(HMessage1Dao.Properties.ReceiverJid.a(mCurrentUserJid));
-        query.a(20);
-        query.a(HMessage1Dao.Properties.Id);
-        List<HMessage1> msgList = query.a().c();
+        query.where(HMessage1Dao.Properties.ReceiverJid.eq(mCurrentUserJid));
+        query.limit(20);
+        query.orderDesc(HMessage1Dao.Properties.Id);
+        List<HMessage1> msgList = query.build().list();
         // An empty result leaves any rows already in mList untouched and only reports EMPTY.
         if (!AppHelper.isEmpty(msgList)) {
             mList.clear();

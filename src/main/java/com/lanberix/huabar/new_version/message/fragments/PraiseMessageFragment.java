@@ -41,13 +41,13 @@ public class PraiseMessageFragment extends MessageFragment<HMessage> {
     @Override
     public void initData() {
         QueryBuilder<HMessage> query = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
-        query.a(20);
+        query.limit(20);
         // UiPage 4 is matched as a string here but as an int in onNewMessage. Both places must
         // change together.
-        query.where(HMessageDao.Properties.UiPage.a(String.valueOf(4)));
-        query.where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid));
-        query.a(HMessageDao.Properties.Id);
-        List<HMessage> msgList = query.a().c();
+        query.where(HMessageDao.Properties.UiPage.eq(String.valueOf(4)));
+        query.where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid));
+        query.orderDesc(HMessageDao.Properties.Id);
+        List<HMessage> msgList = query.build().list();
         if (!AppHelper.isEmpty(msgList)) {
             mList.clear();
             mList.addAll(msgList);
@@ -67,13 +67,13 @@ public class PraiseMessageFragment extends MessageFragment<HMessage> {
         }
 
         QueryBuilder<HMessage> query = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
-        query.a(20);
+        query.limit(20);
         // The id of the last row shown is passed as a string.
-        query.where(HMessageDao.Properties.Id.b(String.valueOf(mList.get(mList.size() - 1).getId())));
-        query.where(HMessageDao.Properties.UiPage.a(String.valueOf(4)));
-        query.where(HMessageDao.Properties.ReceiverJid.a(mCurrentUserJid));
-        query.a(HMessageDao.Properties.Id);
-        List<HMessage> msgList = query.a().c();
+        query.where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId())));
+        query.where(HMessageDao.Properties.UiPage.eq(String.valueOf(4)));
+        query.where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid));
+        query.orderDesc(HMessageDao.Properties.Id);
+        List<HMessage> msgList = query.build().list();
         if (AppHelper.isEmpty(msgList))
             UiUtils.showToast(R.string.no_more_data);
         else {

@@ -31,10 +31,10 @@ public class SystemMessageFragment extends MessageFragment<HMessage2> {
     @Override
     public void initData() {
         QueryBuilder<HMessage2> query = DaoSessionHolder.getInstance().getSession().getHMessage2Dao().queryBuilder();
-        query.where(HMessage2Dao.Properties.ReceiverJid.a(mCurrentUserJid));
-        query.a(20);
-        query.a(HMessage2Dao.Properties.Id);
-        List<HMessage2> msgList = query.a().c();
+        query.where(HMessage2Dao.Properties.ReceiverJid.eq(mCurrentUserJid));
+        query.limit(20);
+        query.orderDesc(HMessage2Dao.Properties.Id);
+        List<HMessage2> msgList = query.build().list();
         if (!AppHelper.isEmpty(msgList)) {
             mList.clear();
             mList.addAll(msgList);
@@ -55,11 +55,11 @@ public class SystemMessageFragment extends MessageFragment<HMessage2> {
             return;
         }
         QueryBuilder<HMessage2> query = DaoSessionHolder.getInstance().getSession().getHMessage2Dao().queryBuilder();
-        query.a(20);
-        query.where(HMessage2Dao.Properties.Id.b(mList.get(mList.size() - 1).getId()));
-        query.where(HMessage2Dao.Properties.ReceiverJid.a(mCurrentUserJid));
-        query.a(HMessage2Dao.Properties.Id);
-        List<HMessage2> msgList = query.a().c();
+        query.limit(20);
+        query.where(HMessage2Dao.Properties.Id.lt(mList.get(mList.size() - 1).getId()));
+        query.where(HMessage2Dao.Properties.ReceiverJid.eq(mCurrentUserJid));
+        query.orderDesc(HMessage2Dao.Properties.Id);
+        List<HMessage2> msgList = query.build().list();
         if (AppHelper.isEmpty(msgList)) UiUtils.showToast(R.string.no_more_data);
         else {
             mList.addAll(msgList);

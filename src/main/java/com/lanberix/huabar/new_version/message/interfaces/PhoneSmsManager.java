@@ -1,6 +1,6 @@
 package com.lanberix.huabar.new_version.message.interfaces;
 
-import app.shared.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.sms.verify.PhoneSmsRequestCallback;
 import app.sms.verify.SmsAuthCodeCallback;
 import app.util.UiUtils;
@@ -48,7 +48,7 @@ public class PhoneSmsManager {
         urlParmas.put("reqtype", "regular");
         urlParmas.put("tel", tel);
         urlParmas.put("international_section_number", areaCode);
-        ForumApi.getInstance().getRankWithMap(smsRequestCallback, urlParmas);
+        HttpManager.getInstance().getRankWithMap(smsRequestCallback, urlParmas);
     }
 
     public void clearState(){
@@ -68,7 +68,7 @@ public class PhoneSmsManager {
         paramsMap.put("international_section_number", areaCode);
         paramsMap.put("timestamp", time);
         paramsMap.put("signature", signature);
-        ForumApi.getInstance().smallBusiness(new SmsAuthCodeCallback(this), paramsMap);
+        HttpManager.getInstance().smallBusiness(new SmsAuthCodeCallback(this), paramsMap);
     }
 
     public final String validateCode(String areaCode, String phoneNum, String code){

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.core.net.ForumApi;
+import app.net.request.HttpManager;
 import c.d.a.i.security.phone.PayPasswordFinishListener;
 import c.d.a.i.security.phone.PayPasswordVerifyCallback;
 import c.d.a.i.security.phone.SmsCodeCheckCallback;
@@ -164,7 +164,7 @@ public class PayPasswordInputActivity extends SubBaseActivity {
         map.put("reqtype", "checkpaypassword");
         map.put("jid", AppHelper.getUserDirectory());
         map.put("paypassword", Md5Util.md5(mPassword1));
-        ForumApi.getInstance().getRankWithMap(new PayPasswordVerifyCallback(this), map);
+        HttpManager.getInstance().getRankWithMap(new PayPasswordVerifyCallback(this), map);
     }
 
     //设置新的支付密码
@@ -179,7 +179,7 @@ public class PayPasswordInputActivity extends SubBaseActivity {
             map.put("oldpaypassword", "");
         }
         map.put("paypassword", Md5Util.md5(mPassword2));
-        ForumApi.getInstance().getRankWithMap(new SmsCodeCheckCallback(this), map);
+        HttpManager.getInstance().getRankWithMap(new SmsCodeCheckCallback(this), map);
     }
 
     public final void nextStep() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.util2.AppHelper;
-import lib.core.app.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.ImageUtils;
 import app.util.UiUtils;
 

@@ -12,7 +12,7 @@ import app.apply.StatusBean;
 import app.apply.TextHolder;
 import app.net.request.ApiClient;
 import app.store.tools.typed.TypedToolsCallback;
-import app.core.common.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 

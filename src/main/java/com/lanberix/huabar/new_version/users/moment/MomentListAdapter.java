@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.util.AppConstants;
-import app.core.lib.ui.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util2.AppHelper;

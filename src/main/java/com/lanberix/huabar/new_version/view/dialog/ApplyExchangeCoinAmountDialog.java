@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util2.AppHelper;
-import app.base.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
@@ -207,7 +207,7 @@ public class ApplyExchangeCoinAmountDialog extends BaseDialog {
      * mNoteid must be set by show() first, since it is sent with the request.
      */
     public final void getServiceCharge(int userType) {
-        ForumApi.getInstance().requestServiceCharge(new ServiceChargeCallback(this), "apply_note", userType, mNoteid + "");
+        HttpManager.getInstance().requestServiceCharge(new ServiceChargeCallback(this), "apply_note", userType, mNoteid + "");
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import core.common.app.module.util.AppLogger;
+import app.util.AppLogger;
 import app.util.UiUtils;
 import app.manuscript.pricing.WeekPickRightListener;
 import app.manuscript.pricing.WeekPickLeftListener;

@@ -10,9 +10,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import c.d.a.i.w.SharedPrefUtil;
-import c.d.a.i.w.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 import c.d.a.i.x.c.PrivacyPolicyClickListener;
-import c.d.a.r.ViewUtil;
+import app.util2.ViewUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.message.spans.SpanUtil;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import lib.app.main.ui.task.FileUtils;
 import lib.app.main.ui.helper.ImageLoadHelper;
-import lib.app.main.ui.helper.GeneralUtils;
-import lib.app.main.ui.helper.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import lib.app.main.ui.view.dialog.SaveBattleResultTask;
 import lib.app.main.ui.view.dialog.SaveResultCallback;
 import lib.app.main.ui.view.dialog.ShareResultCallback;

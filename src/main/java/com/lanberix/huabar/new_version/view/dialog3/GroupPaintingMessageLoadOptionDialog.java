@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import lib.app.main.ui.helper.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 
 import com.lanberix.huabar.R;
 import com.lanberix.openglnew.grouppainting.interfaces.IMessageLoadOptionListener;

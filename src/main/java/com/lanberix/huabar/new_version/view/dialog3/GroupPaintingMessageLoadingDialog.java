@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import lib.app.main.ui.helper.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 
 import com.lanberix.huabar.R;
 

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.app.main.ui.helper.GeneralUtils;
-import lib.app.main.ui.helper.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import lib.app.main.utils.ViewUtils;
 
 import com.lanberix.huabar.R;

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import common.framework.app.ui.util.ImageUtil;
-import common.framework.app.ui.util.CommonUtil;
-import common.framework.app.ui.util.UiUtil;
-import common.framework.app.support.ViewUtil;
+import com.lanberix.huabar.new_version.utils.ImageUtil;
+import app.util2.CommonUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
+import app.util2.ViewUtil;
 import common.framework.client.group.data.JoinTypeUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import common.framework.app.ui.util.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.listeners.IDialogOperateListener;

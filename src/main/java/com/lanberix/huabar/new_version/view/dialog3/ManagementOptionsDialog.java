@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.util2.ViewUtil;
-import app.common.lib.main.util.AppContext;
+import app.util.AppContext;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.listeners.IDialogOperateListener;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import app.util2.ViewUtil;
-import app.common.lib.main.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 
 import com.lanberix.huabar.R;
@@ -214,6 +214,43 @@ public class OperationRemindDialog extends Dialog implements View.OnClickListene
             dialog.setCanceledOnTouchOutside(cancelable);
             dialog.mOuterDismissListener = dismissListener;
             dialog.show();
+        }
+    }
+
+    /**
+     * RemindBuilder under the setter names some callers use (buttons as left/right, listeners by
+     * role).
+     */
+    public static class Builder extends RemindBuilder {
+
+        public Builder setActivity(Context activity) {
+            setContext(activity);
+            return this;
+        }
+
+        public Builder setLeftButtonText(String text) {
+            setCancelText(text);
+            return this;
+        }
+
+        public Builder setRightButtonText(String text) {
+            setConfirmText(text);
+            return this;
+        }
+
+        public Builder setOnOperateListener(BaseDialog.OnDialogOperateListener listener) {
+            setListener(listener);
+            return this;
+        }
+
+        public Builder setConfirmListener(BaseDialog.OnDialogOperateListener listener) {
+            setListener(listener);
+            return this;
+        }
+
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            setDismissListener(listener);
+            return this;
         }
     }
 

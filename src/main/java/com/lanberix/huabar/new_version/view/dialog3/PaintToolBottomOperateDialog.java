@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.util2.ViewUtil;
-import app.common.lib.main.util.AppContext;
+import app.util.AppContext;
 
 import com.lanberix.huabar.R;
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import common.framework.app.ui.util.UiUtil;
-import common.framework.app.support.ViewUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
+import app.util2.ViewUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.listeners.IDialogOperateListener;

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.framework.app.ui.util.CommonUtil;
-import common.framework.app.ui.util.UiUtil;
-import common.framework.app.support.ViewUtil;
+import app.util2.CommonUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
+import app.util2.ViewUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.listeners.IDialogOperateListener;

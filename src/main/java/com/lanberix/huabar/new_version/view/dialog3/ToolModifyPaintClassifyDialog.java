@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.util2.ViewUtil;
-import app.common.lib.main.util.AppContext;
+import app.util.AppContext;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import app.util2.AppHelper;
 import app.util2.ViewUtil;
-import app.common.lib.main.util.AppContext;
-import app.common.lib.main.util.AppLogger;
+import app.util.AppContext;
+import app.util.AppLogger;
 import app.util.ImageUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.util2.ViewUtil;
 import core.shared.app.ui.utils.InputChecker;
-import core.shared.app.ui.utils.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;

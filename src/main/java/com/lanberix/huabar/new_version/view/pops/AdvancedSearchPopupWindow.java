@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.widget.TextView;
 
-import core.shared.app.helper.CommonUtil;
+import app.util2.CommonUtil;
 import core.shared.app.ui.view.listener.DateSettledListener;
 
 import com.lanberix.huabar.new_version.model.SearchHotWords;

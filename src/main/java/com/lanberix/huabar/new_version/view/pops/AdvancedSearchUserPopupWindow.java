@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import core.shared.app.helper.CommonUtil;
-import core.shared.app.ui.utils.SpUtil;
-import core.shared.app.ui.utils.UiUtil;
+import app.util2.CommonUtil;
+import com.lanberix.huabar.new_version.utils.SpUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 import core.shared.app.ui.view.listener.UserLevel1Watcher;
 import core.shared.app.ui.view.listener.UserLevel2Watcher;
 

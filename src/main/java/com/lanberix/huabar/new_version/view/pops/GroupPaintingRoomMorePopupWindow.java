@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import common.framework.app.ui.util.GeneralUtils;
-import common.framework.app.ui.util.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.model.Operation;

@@ -102,7 +102,7 @@ public abstract class ListPopupWindow<T> extends BasePopupWindow implements Adap
      * A null adapter is ignored and the current one is kept. mListView is set in initView, so this
      * must come after it.
      */
-    public void setAdapter(BaseListAdapter adapter){
+    public void setAdapter(BaseListAdapter<T> adapter){
         if ( adapter == null ){
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import common.framework.app.ui.util.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import common.framework.app.support.ViewUtils;
 
 import com.lanberix.huabar.R;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.net.request.HttpManager;
 import app.util2.AppHelper;
-import app.core.main.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.UiUtils;
 import app.withdraw.ui.VerifyInfoCallback;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.util2.AppHelper;
 import app.util2.Md5Util;
-import app.core.base.net.ForumApi;
+import app.net.request.HttpManager;
 import app.share.WechatAuthHelper;
 import app.util.SettingsPrefs;
 import app.util.StatusBarUtil;
@@ -169,7 +169,7 @@ public class WithdrawActivity extends SubBaseActivity implements OnItemClickList
 		showLoadingDialog(null, UiUtils.getString2(R.string.wait_for_getdata), true);
 		
 		String jid = AppHelper.getUserDirectory();
-		ForumApi.getInstance().getUserInfoWithCallback(new WithdrawInfoCallback(this), jid, jid);// 获取账户余额
+		HttpManager.getInstance().getUserInfoWithCallback(new WithdrawInfoCallback(this), jid, jid);// 获取账户余额
 
 		getChargeRatio();
 
@@ -180,13 +180,13 @@ public class WithdrawActivity extends SubBaseActivity implements OnItemClickList
 		HashMap<String, String> map = new HashMap<>();
 		map.put("reqtype", "getMoney");
 		map.put("jid", AppHelper.getUserDirectory());
-		ForumApi.getInstance().getRankWithMap(new WithdrawBroadcastCallback(this), map);
+		HttpManager.getInstance().getRankWithMap(new WithdrawBroadcastCallback(this), map);
 	}
 
 	private void getChargeRatio() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("reqtype", "servicechager_ratio");
-		ForumApi.getInstance().getRankWithMap(new ChargeRatioCallback(this), map);
+		HttpManager.getInstance().getRankWithMap(new ChargeRatioCallback(this), map);
 	}
 
 	private void showContactDialog() {
@@ -477,7 +477,7 @@ public class WithdrawActivity extends SubBaseActivity implements OnItemClickList
 		String alipay = mToAccountType == 1 ? mEtWithdrawAccount.getText().toString() : "";
 		String withdrawType = mWithdrawType == 0 ? WITHDRAW_TYPE_COIN : WITHDRAW_TYPE_PAYMENT;
 
-		ForumApi.getInstance().updateUserInfo(this,
+		HttpManager.getInstance().updateUserInfo(this,
 				"",
 				phoneNum,
 				verificationCode,
@@ -545,7 +545,7 @@ public class WithdrawActivity extends SubBaseActivity implements OnItemClickList
 		post.put("recipient", result);// 收款人支付宝登录号,或 支付宝用户ID
 		post.put("recipient_name", "");
 		post.put("recipient_account_type", "ALIPAY_USERID");//ALIPAY_LOGONID为支付宝登录号,ALIPAY_USERID为支付宝用户ID
-		ForumApi.getInstance().getRankWithMap(this, post);
+		HttpManager.getInstance().getRankWithMap(this, post);
 	}
 
 	@Override
@@ -571,7 +571,7 @@ public class WithdrawActivity extends SubBaseActivity implements OnItemClickList
 		post.put("recipient_account_type", "");
 		post.put("signature", Md5Util.md5(Md5Util.md5(AppHelper.getUserDirectory() + WITHDRAW_PLATFORM[0] + temp_amount)
 				+ AppHelper.getUserDirectory()));
-		ForumApi.getInstance().getRankWithMap(this, post);
+		HttpManager.getInstance().getRankWithMap(this, post);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import post.edit.SavePictureListener;
-import app.core.common.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.UiUtils;

@@ -27,7 +27,7 @@ import post.edit.ImageUploadCallback;
 import post.edit.PostContentPermissionCallback;
 import post.edit.PostContentTouchListener;
 import c.d.a.i.upload.UploadBatch;
-import app.shared.core.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.ItemCollector;

@@ -10,7 +10,7 @@ import android.view.ViewStub;
 
 import app.net.request.HttpManager;
 import post.edit.PostCreateHandler;
-import lib.common.app.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.util.AppUtils;

@@ -3,7 +3,7 @@ package com.lanberix.huabar.new_version.main.community.adapter;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import code.base.app.module.util.AppLogger;
+import app.util.AppLogger;
 
 import com.lanberix.huabar.new_version.base.BaseFragment;
 import com.lanberix.huabar.new_version.main.community.fragment.CommunityPageContentFragment;

@@ -19,7 +19,7 @@ import app.community.content.CommunityContentRefreshListener;
 import app.db.DbAdapter;
 import app.model.DownloadProgressHolder;
 import app.model.UserProfile;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.Prefs;
@@ -119,7 +119,7 @@ public class CommunityContentFragment extends BaseFragmentImpl implements Adapte
 		plateGrid.setAdapter(plateGridAdapter);
 		List<UserProfile> recommendPosts = AppUtils.getRecommendPosts();
 		if (StringUtil.isListEmpty(recommendPosts)) {
-			ForumApi.getInstance().loadRecommendPosts(mActivity, mHandler);
+			HttpManager.getInstance().loadRecommendPosts(mActivity, mHandler);
 		} else {
 			// Cached recommended posts go in front of anything already in the list, and no request
 			// is made for them.
@@ -134,7 +134,7 @@ public class CommunityContentFragment extends BaseFragmentImpl implements Adapte
 		if (StringUtil.beanList != null) {
 			int n = StringUtil.beanList.size();
 		}
-		ForumApi.getInstance().getPostListByTime(mHandler, jid, -1, -1, MAXTIME);
+		HttpManager.getInstance().getPostListByTime(mHandler, jid, -1, -1, MAXTIME);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import app.net.request.HttpManager;
 import ads.AdHelper;
 import app.community.content.CommunityAdListener;
 import app.community.content.CreateLabelDialogListener;
-import common.base.app.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;

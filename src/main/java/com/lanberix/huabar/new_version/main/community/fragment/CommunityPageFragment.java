@@ -31,7 +31,7 @@ import app.util.StatusBarUtil;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 
-import e.a.a.a.a.a.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.BaseFragmentImpl;
@@ -81,7 +81,7 @@ public class CommunityPageFragment extends BaseFragmentImpl {
     public int mSelectedProvince;
     public int mCurrentProvinceId;
     public String mCurrentProvince = "北京";
-    public a_2 mNavigatorAdapter;
+    public CommonNavigatorAdapter mNavigatorAdapter;
     public final ArrayList<OnCommunityPageOperateListener> mListeners = new ArrayList<>();
     public ArrayList<SettingsBean> mAreaSections;
     public boolean canDoCount = false;
@@ -341,7 +341,7 @@ public class CommunityPageFragment extends BaseFragmentImpl {
         // Refreshes the pager once initTabs has rebuilt the tabs.
         if (mForumPagerAdapter != null) {
             mForumPagerAdapter.notifyDataSetChanged();
-            mNavigatorAdapter.c();
+            mNavigatorAdapter.notifyDataSetInvalidated();
         }
     }
 
@@ -506,7 +506,7 @@ public class CommunityPageFragment extends BaseFragmentImpl {
                 initData();
 
             if (mNavigatorAdapter != null) {
-                mNavigatorAdapter.c();
+                mNavigatorAdapter.notifyDataSetInvalidated();
             }
 
             // The flag guards the unregister, because unregistering a receiver that isn't
@@ -534,7 +534,7 @@ public class CommunityPageFragment extends BaseFragmentImpl {
                     public void onReceive(Context context, Intent intent) {
                         String action = intent.getAction();
                         if ("com.lanberix.huabar.MainPageActivity.skinChanged".equals(action) && mNavigatorAdapter != null)
-                            mNavigatorAdapter.b();
+                            mNavigatorAdapter.notifyDataSetChanged();
                     }
                 };
             }

@@ -17,7 +17,7 @@ import app.brush.callback.CanvasClipFinisher;
 import app.brush.callback.CanvasClipImageRunnable;
 import app.brush.callback.DismissDialogTask;
 import app.geometry.ClipParams;
-import app.core.paint.ui.utils.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.UiUtils;
 import app.util2.AppHelper;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.main.privilege.UserPrivilegeHelper;
-import app.main.ui.file.FileHelper;
+import app.crashlog.FileHelper;
 import app.main.ui.draw.room.callback.JoinConfirmCallback;
 import app.main.ui.draw.room.callback.JoinErrorTask;
 import app.main.ui.draw.room.callback.JoinFailedTask;
@@ -24,9 +24,9 @@ import app.main.ui.draw.room.callback.PrivateRoomRoleCallback;
 import app.main.ui.draw.room.callback.FreeRoomRoleCallback;
 import app.main.ui.draw.room.callback.AdminJoinRoleCallback;
 import app.main.ui.draw.room.callback.RoomListResultTask;
-import app.main.ui.utils.GeneralUtils;
-import app.main.ui.utils.ResourceHelper;
-import app.main.support.CommonUtils;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
+import app.util2.CommonUtils;
 import app.im.chat.room.ChatRoomManager;
 import app.im.chat.room.ImInstance;
 import app.im.group.room.RoomTypeHelper;
@@ -508,7 +508,7 @@ public class PaintingRoomListActivity extends SubBaseActivity implements MultiIt
         // GeneralUtils.safeString before formatting.
         int resStringId = RoomTypeHelper.isDrawJoinType(room.getJoinType()) ? R.string.join_room_draw_confirm :
                 R.string.join_room_visitor_confirm;
-        OperationRemindDialog.OperationRemindDialogBuilder builder = new OperationRemindDialog.OperationRemindDialogBuilder();
+        OperationRemindDialog.RemindBuilder builder = new OperationRemindDialog.RemindBuilder();
         builder.setContext(this);
         builder.setMessage(ResourceHelper.formatString(resStringId, new Object[]{GeneralUtils.safeString(room.getRoomName())}));
         builder.setListener(new JoinConfirmCallback(this, room));

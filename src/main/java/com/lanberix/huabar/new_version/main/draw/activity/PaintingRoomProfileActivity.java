@@ -13,8 +13,8 @@ import core.shared.app.ui.main.draw.activity.MemberListUpdater;
 import core.shared.app.ui.main.draw.activity.SettingsPopupCallback;
 import core.shared.app.ui.utils.ImageLoadHelper;
 import core.shared.app.ui.utils.ObjectCheckHelper;
-import core.shared.app.ui.utils.GeneralUtils;
-import core.shared.app.ui.utils.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.R;

@@ -13,8 +13,8 @@ import app.brush.callback.ForeverDeleteDialogListener;
 import app.brush.callback.RecycleBinCallback;
 import app.brush.callback.RecycleDeleteCallback;
 import app.brush.callback.RecycleRestoreCallback;
-import core.base.app.ui.util.AppContext;
-import core.base.app.user.StringUtil;
+import app.util.AppContext;
+import app.util2.StringUtil;
 import app.draft.store.DraftPaths;
 
 import com.alibaba.fastjson.JSON;

@@ -40,7 +40,7 @@ import app.brush.callback.SynchronizeDialogListener;
 import app.brush2.BrushManager;
 import app.vip.VipCardCache;
 import app.util.ImageUtils;
-import app.base.main.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.UiUtils;
 import app.util.AppUtils;
 import app.util2.AppHelper;

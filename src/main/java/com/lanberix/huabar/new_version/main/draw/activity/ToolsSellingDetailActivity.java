@@ -30,7 +30,7 @@ import app.brush.callback.CheckSaleDialogListener;
 import app.brush.callback.EmptyToolDialogListener;
 import app.vip.VipCardCache;
 import app.util.ImageUtils;
-import app.base.main.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.UiUtils;
 import app.util.AppUtils;
 import app.util2.AppHelper;

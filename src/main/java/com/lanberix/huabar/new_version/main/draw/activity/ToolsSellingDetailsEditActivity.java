@@ -25,7 +25,7 @@ import app.brush.callback.SellPriceConfirmListener;
 import app.brush.callback.SellingAgreementSpan;
 import app.brush.callback.ToolsSellingSubmitCallback;
 import c.d.a.i.upload.UploadBatch;
-import app.core.main.feature.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.UiUtils;

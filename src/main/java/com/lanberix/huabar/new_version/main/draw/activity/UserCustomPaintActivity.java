@@ -458,7 +458,7 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
             message = R.string.jitter_correction_help_tip;
             title = R.string.jitter_correction;
         }
-        new OperationRemindDialog.OperationRemindDialogBuilder().setContext(this).setCancelText(null)
+        new OperationRemindDialog.RemindBuilder().setContext(this).setCancelText(null)
                 .setTitle(UiUtils.getString2(title)).setMessage(UiUtils.getString2(message)).show();
     }
 
@@ -467,14 +467,14 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
     }
 
     private void showAutoScaleIconDialog(final ToolPNGImage image, final boolean isLayerEdit) {
-        new OperationRemindDialog.OperationRemindDialogBuilder().setContext(this)
+        new OperationRemindDialog.RemindBuilder().setContext(this)
                 .setMessage("该图标有点大，是否自动缩小到200*200以内？")
                 .setListener(new AutoSetToolIconDialogListener(this, image, isLayerEdit))
                 .show();
     }
 
     private void applySalePaint(int order) {
-        new OperationRemindDialog.OperationRemindDialogBuilder().setContext(this).setCancelText(null)
+        new OperationRemindDialog.RemindBuilder().setContext(this).setCancelText(null)
                 .setTitle("申请销售").setMessage("敬请期待！").show();
     }
 
@@ -835,7 +835,7 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
     }
 
     private void saveAsDefaultParams(int position) {
-        new OperationRemindDialog.OperationRemindDialogBuilder().setContext(this).setTitle(null)
+        new OperationRemindDialog.RemindBuilder().setContext(this).setTitle(null)
                 .setMessage("是否同步属性到云？")
                 .setListener(new SyncCancelDialogListener(this)).show();
     }
@@ -851,7 +851,7 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
     }
 
     private void deletePaint() {
-        new OperationRemindDialog.OperationRemindDialogBuilder().setContext(this).setTitle(null)
+        new OperationRemindDialog.RemindBuilder().setContext(this).setTitle(null)
                 .setMessage(UiUtils.getString2(R.string.whether_delete_this_paint))
                 .setListener(new BrushDeleteDialogListener(this)).show();
     }
@@ -1378,11 +1378,11 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
                 if (!VipCardCache.getInstance().hasOwnedVip() && startType == REQUEST_CODE_EDIT_CB) {
                     notVipRemindDialog();
                 } else if (!VipCardCache.getInstance().hasOwnedVip() && startType == REQUEST_CODE_EDIT_TRY_CB) {
-                    new OperationRemindDialog.OperationRemindDialogBuilder().setTitle("提示")
+                    new OperationRemindDialog.RemindBuilder().setTitle("提示")
                             .setMessage("开会员建笔刷，就能进行更多设置啦！")
                             .setContext(this).setListener(new UserPaintVipListener(this)).show();
                 } else if (VipCardCache.getInstance().hasOwnedVip() && startType == REQUEST_CODE_EDIT_TRY_CB) {
-                    new OperationRemindDialog.OperationRemindDialogBuilder().setContext(this)
+                    new OperationRemindDialog.RemindBuilder().setContext(this)
                             .setCancelText(null).setTitle(null)
                             .setMessage("体验笔刷不可进行更多设置！").show();
                 } else {
@@ -1395,13 +1395,13 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
             // 3 are refused. Only self-built brushes and create mode reach the import screen.
             case R.id.root_import_png:
                 if (!VipCardCache.getInstance().hasOwnedVip() && startType == REQUEST_CODE_EDIT_TRY_CB) {
-                    new OperationRemindDialog.OperationRemindDialogBuilder().setTitle("提示")
+                    new OperationRemindDialog.RemindBuilder().setTitle("提示")
                             .setMessage("开会员建笔刷，就能导入点图啦!")
                             .setContext(this)
                             .setListener(new PaintMemberDialogListener(this))
                             .show();
                 } else if (VipCardCache.getInstance().hasOwnedVip() && startType == REQUEST_CODE_EDIT_TRY_CB) {
-                    new OperationRemindDialog.OperationRemindDialogBuilder().setContext(this)
+                    new OperationRemindDialog.RemindBuilder().setContext(this)
                             .setCancelText(null).setTitle(null)
                             .setMessage("体验笔刷不可进行点图设置！").show();
                 } else {
@@ -1515,7 +1515,7 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
     }
 
     private void notVipRemindDialog() {
-        new OperationRemindDialog.OperationRemindDialogBuilder().setTitle("开通会员")
+        new OperationRemindDialog.RemindBuilder().setTitle("开通会员")
                 .setMessage("开发更多好功能，离不开你的支持!")
                 .setContext(this)
                 .setListener(new VipUpgradeListener(this))

@@ -24,7 +24,7 @@ import app.brush.callback.TexturePreviewRunnable;
 import app.brush.callback.UserCustomTexturePermissionCallback;
 import app.render.texture.TextureRenderer;
 import c.d.a.i.upload.UploadBatch;
-import app.lib.main.ui.utils.AppLogger;
+import app.util.AppLogger;
 import app.util.ImageUtils;
 import app.util.UiUtils;
 import app.util.AppUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import core.shared.app.ui.utils.ImageLoadHelper;
-import core.shared.app.ui.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.R;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import core.shared.app.ui.main.draw.adapter.RoomCardClickListener;
 import core.shared.app.ui.utils.ImageLoadHelper;
-import core.shared.app.ui.utils.GeneralUtils;
-import core.shared.app.ui.utils.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import core.shared.app.text.StringFilter;
 import core.shared.canvas.room.helper.RoomTypeHelper;
 

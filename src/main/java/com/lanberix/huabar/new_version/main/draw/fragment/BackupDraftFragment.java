@@ -15,7 +15,7 @@ import app.draft.callback.BackupDraftsResultCallback;
 import app.draft.callback.CloudDraftLimitHandler;
 import app.draft.callback.DeleteBackupDialogListener;
 import app.draft.callback.UploadResultCallback;
-import app.core.main.modules.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util2.AppHelper;
 

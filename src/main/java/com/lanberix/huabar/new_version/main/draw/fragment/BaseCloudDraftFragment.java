@@ -8,9 +8,9 @@ import app.draft.callback.CloudDraftDeleteCallback;
 import app.draft.callback.CloudDraftListener;
 import app.draft.callback.CloudDraftLoadCallback;
 import app.draft.callback.DeleteCloudDialogListener;
-import app.core.main.modules.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
-import app.core.main.net.ForumApi;
+import app.net.request.HttpManager;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.view.dialog3.OperationRemindDialog;
@@ -44,7 +44,7 @@ public abstract class BaseCloudDraftFragment extends BaseDraftListFragment {
      * reqIds is the paging cursor. onLoadMore passes the reqId of the last listed draft.
      */
     public void loadCloudDraft(final String reqIds) {
-        ForumApi.getInstance().getDraftList(new CloudDraftLoadCallback(this), "",
+        HttpManager.getInstance().getDraftList(new CloudDraftLoadCallback(this), "",
                 mCloudDraftType, reqIds);
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseCloudDraftFragment extends BaseDraftListFragment {
         }
 
         showLoadingDialog(AppContext.getString2(R.string.deleting_data), false);
-        ForumApi.getInstance().delDraft(new CloudDraftDeleteCallback(this, drafts), idsToDeleteStr, null);
+        HttpManager.getInstance().delDraft(new CloudDraftDeleteCallback(this, drafts), idsToDeleteStr, null);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.draft.store.DraftRepository;
 import app.file.FileUtils;
-import app.core.main.modules.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;

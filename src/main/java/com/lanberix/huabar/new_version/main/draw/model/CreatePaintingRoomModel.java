@@ -1,13 +1,13 @@
 package com.lanberix.huabar.new_version.main.draw.model;
 
-import app.common.core.http.HttpRequestManager;
+import app.net.request.HttpManager;
 import app.common.core.im.account.LoginRequester;
 import app.common.core.ui.page.draw.model.BaseMapCallback;
 import app.common.core.ui.page.draw.model.CardPicCallback;
 import app.common.core.ui.page.draw.model.CreateRoomCallback;
 import app.common.core.ui.page.draw.model.CreateRoomLoginCallback;
 import app.common.core.ui.user.UserInfoHelper;
-import app.common.core.ui.util.CommonUtils;
+import app.util2.CommonUtils;
 
 import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.http.model.CreatePaintingRoomResult;
@@ -99,7 +99,7 @@ public class CreatePaintingRoomModel implements IDetachable {
                 .add("reqtype", BASE_MAP_TYPE)
                 .add("jid", UserInfoHelper.getJid())
                 .add("page", String.valueOf(page));
-        HttpRequestManager requestManager = HttpRequestManager.getInstance();
+        HttpManager requestManager = HttpManager.getInstance();
         // The page is passed to the callback so a late response can be matched to the page that
         // asked for it.
         BaseMapCallback loadCallback = new BaseMapCallback(this, page);
@@ -115,7 +115,7 @@ public class CreatePaintingRoomModel implements IDetachable {
         // Unlike loadBaseMaps, the page is not given to this callback, so responses are not tagged
         // with their page.
         CardPicCallback loadCallback = new CardPicCallback(this);
-        HttpRequestManager requestManager = HttpRequestManager.getInstance();
+        HttpManager requestManager = HttpManager.getInstance();
         requestManager.requestPaintingRoomData(loadCallback, params);
     }
 
@@ -141,7 +141,7 @@ public class CreatePaintingRoomModel implements IDetachable {
         // The room is passed along so the success callback can hand back the same object the
         // request was built from.
         CreateRoomCallback createRoomCallback = new CreateRoomCallback(this, room);
-        HttpRequestManager requestManager = HttpRequestManager.getInstance();
+        HttpManager requestManager = HttpManager.getInstance();
         requestManager.requestCreatePaintingRoom(createRoomCallback, params);
     }
 

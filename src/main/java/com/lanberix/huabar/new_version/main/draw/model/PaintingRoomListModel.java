@@ -2,13 +2,13 @@ package com.lanberix.huabar.new_version.main.draw.model;
 
 import android.text.TextUtils;
 
-import app.common.core.http.HttpRequestManager;
+import app.net.request.HttpManager;
 import app.common.core.im.account.LoginRequester;
 import app.common.core.ui.page.draw.model.JoinRoomCallback;
 import app.common.core.ui.page.draw.model.JoinRoomLoginCallback;
 import app.common.core.ui.page.draw.model.RoomListCallback;
 import app.common.core.ui.user.UserInfoHelper;
-import app.common.core.ui.util.CommonUtils;
+import app.util2.CommonUtils;
 import app.common.core.ui.util.ObjectCheckHelper;
 
 import com.lanberix.huabar.http.ParamMap;
@@ -100,7 +100,7 @@ public class PaintingRoomListModel implements IDetachable {
         // Keyword and page travel with the callback so dispatchRoomList can stamp every room with
         // the query that produced it.
         RoomListCallback roomListCallback = new RoomListCallback(this, keyWord, page);
-        HttpRequestManager requestManager = HttpRequestManager.getInstance();
+        HttpManager requestManager = HttpManager.getInstance();
         requestManager.requestPaintingRoomData(roomListCallback, params);
     }
 
@@ -114,7 +114,7 @@ public class PaintingRoomListModel implements IDetachable {
                 .add("isadmin", String.valueOf(room.getIsAdmin()))
                 .add("passkey", CommonUtils.toParamValue(room.getAnswer()));
         JoinRoomCallback createRoomCallback = new JoinRoomCallback(this, room);
-        HttpRequestManager.getInstance().requestPaintingRoomData(createRoomCallback, params);
+        HttpManager.getInstance().requestPaintingRoomData(createRoomCallback, params);
     }
 
     public static void joinRoomFor(PaintingRoomListModel model, PaintingRoom room) {

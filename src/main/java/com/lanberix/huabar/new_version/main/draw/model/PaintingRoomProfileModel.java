@@ -2,12 +2,12 @@ package com.lanberix.huabar.new_version.main.draw.model;
 
 import android.text.TextUtils;
 
-import app.common.core.http.HttpRequestManager;
+import app.net.request.HttpManager;
 import app.common.core.im.group.GroupMembersTask;
 import app.common.core.ui.page.draw.model.GroupMembersCallback;
 import app.common.core.ui.page.draw.model.MemberSortComparator;
 import app.common.core.ui.page.draw.model.OwnerInvCodeCallback;
-import app.common.core.ui.util.CommonUtils;
+import app.util2.CommonUtils;
 import app.common.core.ui.util.ObjectCheckHelper;
 
 import com.lanberix.huabar.http.ParamMap;
@@ -82,7 +82,7 @@ public class PaintingRoomProfileModel implements IDetachable {
         }
         OwnerInvCodeCallback requestCallback = new OwnerInvCodeCallback(this);
         final Map<String ,String> param = ParamMap.create().add("jid", CommonUtils.toParamValue(ownerId));
-        HttpRequestManager.getInstance().requestOwnerInvCode(requestCallback, param);
+        HttpManager.getInstance().requestOwnerInvCode(requestCallback, param);
     }
 
     public final void sortMembers(List<PaintingUser> users) {

@@ -20,7 +20,7 @@ import app.focus.adapter.AdImageLoadListener;
 import app.focus.adapter.AdImageSetListener;
 import app.focus.adapter.FocusAdClickListener;
 import app.util.AppConstants;
-import app.core.base.ui.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.UserUtils;

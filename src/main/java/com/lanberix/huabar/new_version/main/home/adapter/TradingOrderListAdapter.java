@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.core.base.ui.util.AppContext;
+import app.util.AppContext;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.home.activity.WorksTradingActivity;

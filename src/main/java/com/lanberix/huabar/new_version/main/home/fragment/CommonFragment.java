@@ -13,9 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import core.common.app.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.ImageUtils;
-import core.common.app.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.util.AppUtils;
@@ -184,11 +184,11 @@ public class CommonFragment extends BaseDataFragmentImpl implements HomePageFrag
                 return;
             }
             String action = intent.getAction();
-            // The note id from the extra, 0 if absent, becomes the shared ForumApi.minNoteId
+            // The note id from the extra, 0 if absent, becomes the shared HttpManager.minNoteId
             // before reloading. The reload then starts from that note, and the init-data success
             // scrolls to the top, so mHeight is reset.
             if("com.lanberix.huabar.new_version.ACTION_ADMIN_LATEST_NOTE_LOCATE".equals(action)){
-                ForumApi.minNoteId =intent.getIntExtra("noteid", 0);
+                HttpManager.minNoteId =intent.getIntExtra("noteid", 0);
                 fragment.getLatestNote(1,"init_data");
                 fragment.mHeight = 0;
                 fragment.showFlow=false;
@@ -311,10 +311,10 @@ public class CommonFragment extends BaseDataFragmentImpl implements HomePageFrag
                 // When order "10001" is recorded as paid, loading resumes from the saved
                 // break_read note id and order type. Otherwise it starts from note id 0.
                 if (DbAdapter.getInstance(UiUtils.getAppContext()).isOrderPaid("10001")) {
-                    ForumApi.minNoteId = SettingsPrefs.getIntPref("break_read", 0);
+                    HttpManager.minNoteId = SettingsPrefs.getIntPref("break_read", 0);
                     mCurrentOrderType = SettingsPrefs.getIntPref("break_read_type", 1);
                 } else {
-                    ForumApi.minNoteId = 0;
+                    HttpManager.minNoteId = 0;
                 }
 
                 getLatestNote( 1,TYPE_INIT_DATA);
@@ -525,27 +525,27 @@ public class CommonFragment extends BaseDataFragmentImpl implements HomePageFrag
     }
 
     private void getLatestNote(int stype, String type){
-        // Paging for latest notes uses the static ForumApi.minNoteId, which every instance shares.
-        ForumApi.getInstance().getLatestNoteWithPage(this, stype, ForumApi.minNoteId, mCurrentOrderType, type);
+        // Paging for latest notes uses the static HttpManager.minNoteId, which every instance shares.
+        HttpManager.getInstance().getLatestNoteWithPage(this, stype, HttpManager.minNoteId, mCurrentOrderType, type);
     }
 
     private void getLatestBook(int start, int stype){
         // start is 0 for the first page and the last book id for later pages. The callback carries
         // start.
-        ForumApi.getInstance().getLatestBooks(new CommonFragmentCallback(this,start),
+        HttpManager.getInstance().getLatestBooks(new CommonFragmentCallback(this,start),
                 mCurrentUserJid, mCurrentUserJid,start, 3, stype, null);
     }
 
     private void getLatestExcellent(int appreid, int pageNo, String type){
-        ForumApi.getInstance().getLatestExcellentNotes(this, mCurrentUserJid, appreid, pageNo, type);
+        HttpManager.getInstance().getLatestExcellentNotes(this, mCurrentUserJid, appreid, pageNo, type);
     }
 
     private void getEssenceNote(int num, int appreid, int pageNo, String type){
-        ForumApi.getInstance().getEssenceNote(this, num, appreid, pageNo, type);
+        HttpManager.getInstance().getEssenceNote(this, num, appreid, pageNo, type);
     }
 
     private void getClassifiedNote(int appreid, int num,int pageNo, String type){
-        ForumApi.getInstance().getClassifiedNotes(this, mCurrentUserJid, "" + mClassId, appreid, mCurrentOrderType, num, pageNo, type);
+        HttpManager.getInstance().getClassifiedNotes(this, mCurrentUserJid, "" + mClassId, appreid, mCurrentOrderType, num, pageNo, type);
     }
 
     @Override
@@ -606,7 +606,7 @@ public class CommonFragment extends BaseDataFragmentImpl implements HomePageFrag
         // A refresh resets the ad index so that the first feed position id is used again.
         mAdIndex = 0;
         if (isKindLatestNote) {
-            ForumApi.minNoteId = 0;
+            HttpManager.minNoteId = 0;
             getLatestNote(1, TYPE_INIT_DATA);
         } else if (isKindLatestExcellent) {
             getLatestExcellent(0, 1, TYPE_INIT_DATA);
@@ -846,7 +846,7 @@ public class CommonFragment extends BaseDataFragmentImpl implements HomePageFrag
         showFlow=false;
         // Latest excellent and essence pages are not reloaded on an order change.
         if(isKindLatestNote){
-            ForumApi.minNoteId = 0;
+            HttpManager.minNoteId = 0;
             getLatestNote(1, TYPE_INIT_DATA);
         }else if(!isKindLatestExcellent&&!isKindEssence){
             getClassifiedNote(0, 0,1, TYPE_INIT_DATA);

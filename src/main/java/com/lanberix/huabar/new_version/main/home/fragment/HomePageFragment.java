@@ -56,7 +56,7 @@ import com.lanberix.huabar.ui.ForumSectionDetailActivity;
 import com.lanberix.huabar.ui.HuabaHistroy;
 import com.lanberix.huabar.ui.HuabaWebViewActivity;
 
-import e.a.a.a.a.a.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import f.a.a.j;
 
@@ -133,7 +133,7 @@ public class HomePageFragment extends BaseFragmentImpl implements
     public View mLiveStatusRoot;
     public View mLiveStatusSmall;
     public TextView mTvLiveTime;
-    public a_2 mNavigatorAdapter;
+    public CommonNavigatorAdapter mNavigatorAdapter;
     public boolean isBackTop = false, isShowChangeColumn = true;
     /**
      * Set when the recommend page's view is destroyed. The next selection of that tab clears it
@@ -886,7 +886,7 @@ public class HomePageFragment extends BaseFragmentImpl implements
                                       Intent intent) {
                     if ("com.lanberix.huabar.MainPageActivity.skinChanged".equals(intent.getAction())) {
                         if (null != mNavigatorAdapter)
-                            mNavigatorAdapter.b();
+                            mNavigatorAdapter.notifyDataSetChanged();
                         // A skin change redraws the tab strip and the top-right icon for the
                         // current tab. A tab with neither icon keeps its current state.
                         int classId = mTabs.get(mHomePager.getCurrentItem()).getClassId();

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import app.ad.settings.AdSettingManager;
-import app.main.core.api.ForumApi;
+import app.net.request.HttpManager;
 import app.db.DbAdapter;
 import app.apply.EmptyModelN;
 import app.apply.EventBusHelper;
@@ -520,7 +520,7 @@ public class RecommendFragment extends BaseDataFragmentImpl implements OnHomePag
 
 
     private void refreshData() {
-        ForumApi.getInstance().getAppreciationClassList(this, AppUtils.getAccountUsername(), TYPE_BANNER);
+        HttpManager.getInstance().getAppreciationClassList(this, AppUtils.getAccountUsername(), TYPE_BANNER);
     }
 
     /**
@@ -530,7 +530,7 @@ public class RecommendFragment extends BaseDataFragmentImpl implements OnHomePag
      * @param page     加载的第几页
      */
     private void getAppreciationHot(int lastReId, int page) {
-        ForumApi.getInstance().adminOperateWithString(this, SettingsPrefs.getStringPref("account_username", ""), lastReId, page, TYPE_ITEM_INFO);
+        HttpManager.getInstance().adminOperateWithString(this, SettingsPrefs.getStringPref("account_username", ""), lastReId, page, TYPE_ITEM_INFO);
     }
 
     public void refreshMessageCount() {

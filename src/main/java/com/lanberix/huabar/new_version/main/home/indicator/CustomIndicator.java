@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import app.home.data.PenPoint;
-import app.shared.common.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.R;

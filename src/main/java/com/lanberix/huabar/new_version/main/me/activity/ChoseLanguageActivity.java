@@ -9,7 +9,7 @@ import app.common.core.ui.main.me.listeners.LanguageRestartTask;
 import app.common.core.ui.util.LocaleHelper;
 import app.common.core.ui.util.PrefUtils;
 import app.util.UiUtils;
-import app.common.core.tools.CommonUtils;
+import app.util2.CommonUtils;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.SubBaseActivity;

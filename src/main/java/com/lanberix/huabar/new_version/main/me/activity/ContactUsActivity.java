@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.common.core.net.RequestManager;
+import app.net.request.HttpManager;
 import app.ui.callbacks.FeedbackCallback;
 import app.common.core.ui.main.me.listeners.ProtocolClickableSpan;
 import app.util.AppUtils;
 import app.common.core.ui.util.PrefUtils;
 import app.util.UiUtils;
-import app.common.core.tools.CommonUtils;
+import app.util2.CommonUtils;
 import app.common.core.tools.SoundManager;
 
 import com.lanberix.huabar.R;
@@ -281,7 +281,7 @@ public class ContactUsActivity extends SubBaseActivity implements TextWatcher, R
 
         // Set before the request, so a second tap hits the in-flight check above.
         mTvSend.setTag(1);
-        RequestManager.getInstance().feedBack(new FeedbackCallback(this), CommonUtils.getUserDirectory(), content);
+        HttpManager.getInstance().feedBack(new FeedbackCallback(this), CommonUtils.getUserDirectory(), content);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.lib.net.ForumApi;
+import app.net.request.HttpManager;
 import app.ui.callbacks.AccountInfoCallback;
 import app.ui.callbacks.AccountPaymentCallback;
 import app.util.AppUtils;
@@ -55,7 +55,7 @@ public class MyAccountActivity extends SubBaseActivity implements ViewPager.OnPa
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("reqtype", "getMoney");
         param.put("jid", AppHelper.getUserDirectory());
-        ForumApi.getInstance().getRankWithMap(new AccountPaymentCallback(this), param);
+        HttpManager.getInstance().getRankWithMap(new AccountPaymentCallback(this), param);
     }
 
     public static void open(Context context) {
@@ -82,7 +82,7 @@ public class MyAccountActivity extends SubBaseActivity implements ViewPager.OnPa
 
                 String current_jid = AppHelper.getUserDirectory();
                 String jid = current_jid;
-                ForumApi.getInstance().getUserInfoWithCallback(new AccountInfoCallback(this), jid, current_jid);
+                HttpManager.getInstance().getUserInfoWithCallback(new AccountInfoCallback(this), jid, current_jid);
             } else if ("com.lanberix.huabar.ui.buyhuabiactivity.withdrawmoney".equals(action)) {
                 String money = intent.getStringExtra("money");
                 try {

@@ -5,10 +5,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.ui.callbacks.ActionUserDialogListener;
 import app.ui.callbacks.FollowResultCallback;
-import app.core.common.ui.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util2.AppHelper;
 
@@ -98,7 +98,7 @@ public class PreciousCollectionsPreviewActivity extends SubBaseActivity implemen
         map.put("noteid", index + "");
         map.put("reqtype", mCurrentOrderType + "");
         map.put("trading_status", mCurrentStatus);
-        ForumApi.getInstance().getCollectionList(resultCallback, map, tag);
+        HttpManager.getInstance().getCollectionList(resultCallback, map, tag);
     }
 
     @Override
@@ -197,6 +197,6 @@ public class PreciousCollectionsPreviewActivity extends SubBaseActivity implemen
     public final void actionUser(final Note note, boolean followed, int followType) {
         // When followed is false, an empty name is sent. followType goes out both as an int and as
         // a string.
-        ForumApi.getInstance().getPersonalNotesByTrading(new FollowResultCallback(this, note), AppUtils.getAccountUsername(), note.getNoteAuthorId(), followType, followed ? AppHelper.getNicknameOrUsername() : "", followType + "");
+        HttpManager.getInstance().getPersonalNotesByTrading(new FollowResultCallback(this, note), AppUtils.getAccountUsername(), note.getNoteAuthorId(), followType, followed ? AppHelper.getNicknameOrUsername() : "", followType + "");
     }
 }

@@ -7,12 +7,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.model.SummaryInfo;
 import app.ui.callbacks.RecommendDismissHandler;
 import app.ui.callbacks.RecommendListHandler;
 import app.ui.callbacks.RecommendRefreshListener;
-import app.core.common.ui.util.AppContext;
+import app.util.AppContext;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.adapter.AppRecommendAdapter;
@@ -34,7 +34,7 @@ public class RecommendAPPActivity extends SubBaseActivity implements AdapterView
 
     private void initData() {
         // Requests page 0. The result is delivered to RecommendListHandler, not to this class.
-        ForumApi.getInstance().getRecommendList(new RecommendListHandler(this), 0);
+        HttpManager.getInstance().getRecommendList(new RecommendListHandler(this), 0);
     }
 
     /**

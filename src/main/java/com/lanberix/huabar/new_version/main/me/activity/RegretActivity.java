@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.ui.util.AppContext;
+import app.util.AppContext;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.R;

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.ui.callbacks.RelationDeleteClickListener;
 import app.util.ImageUtils;
 import app.util.SettingsPrefs;
-import app.core.common.ui.util.AppContext;
+import app.util.AppContext;
 import app.util.AppUtils;
 import app.util2.AppHelper;
 
@@ -56,7 +56,7 @@ public class RelationEditActivity extends BaseActivity implements AdapterView.On
     public ArrayList<UserBean> mRelationDeletingList;
 
     public final void actionUserRelation(String userJid, String name, int action) {
-        ForumApi.getInstance().relateUser(this, AppUtils.getAccountUsername(), userJid, name, action);
+        HttpManager.getInstance().relateUser(this, AppUtils.getAccountUsername(), userJid, name, action);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.apply.EventBusHelper;
 import app.net.request.ApiClient;
 import app.net.request.HttpManager;
 import app.net.request.ThreadPoolManager;
-import app.core.lib.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.account.logout.AccountLogoutHelper;
 import app.ui.callbacks.ActivityDismissErrorTask;
 import app.ui.callbacks.SkinListCallback;

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.brush.BitmapCache;
 import app.ui.callbacks.ClearScreenClickListener;
 import app.ui.callbacks.ClearNoteClickListener;
@@ -631,12 +631,12 @@ public class SystemSettingsActivity extends SubBaseActivity {
     public final void changeInfo(int type, int value, boolean isActive) {
         // Sends the setting as "y" or "n". The callback receives isActive and value to apply once
         // the server answers.
-        ForumApi.getInstance().updateUserSetting(new AllowApplyCallback(this, isActive, value), AppUtils.getAccountUsername(), type, isActive ? "y" : "n", 0);
+        HttpManager.getInstance().updateUserSetting(new AllowApplyCallback(this, isActive, value), AppUtils.getAccountUsername(), type, isActive ? "y" : "n", 0);
     }
     public final void changeMinInquiryCoin(int type, boolean isActive) {
         // Setting code 13 carries the amount given as type, sent as a decimal string. isActive is
         // not sent.
-        ForumApi.getInstance().updateUserSetting(new MinInquiryCoinCallback(this, type), AppUtils.getAccountUsername(), 13, "" + type, 0);
+        HttpManager.getInstance().updateUserSetting(new MinInquiryCoinCallback(this, type), AppUtils.getAccountUsername(), 13, "" + type, 0);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.util.ImageUtils;
-import app.core.lib.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 

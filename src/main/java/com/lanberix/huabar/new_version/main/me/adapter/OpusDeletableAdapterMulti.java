@@ -22,7 +22,7 @@ public class OpusDeletableAdapterMulti extends HomeCommonAdapterMulti {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final Note note, int position) {
+    public void convert(ViewHolder holder, final Note note, int position) {
         super.convert(holder, note, position);
         CheckBox cb = (CheckBox) holder.getView(R.id.item_check_radio);
         if (isDeleteMode) {

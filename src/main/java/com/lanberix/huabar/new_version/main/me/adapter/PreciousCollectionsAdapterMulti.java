@@ -34,7 +34,7 @@ public class PreciousCollectionsAdapterMulti extends HomeCommonAdapterMulti {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final Note note, int position) {
+    public void convert(ViewHolder holder, final Note note, int position) {
         super.convert(holder, note, position);
         // Both branches set visibility so a reused holder never keeps the button from its previous
         // note.

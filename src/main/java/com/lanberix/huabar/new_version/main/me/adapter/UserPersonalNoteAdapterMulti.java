@@ -27,7 +27,7 @@ public class UserPersonalNoteAdapterMulti extends OpusDeletableAdapter {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final Note note, int position) {
+    public void convert(ViewHolder holder, final Note note, int position) {
         super.convert(holder, note, position);
         holder.setVisible(R.id.ll_item_user_info, false);
         holder.setVisible(R.id.image_sound_icon, false);

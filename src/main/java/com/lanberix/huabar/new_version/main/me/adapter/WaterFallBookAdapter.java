@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.db.DbAdapter;
-import app.core.lib.net.ForumApi;
-import app.core.lib.text.StringUtil;
+import app.net.request.HttpManager;
+import app.util2.StringUtil;
 import app.crown.grid.CrownManager;
 import app.note.adapter.listeners.AdCloseClickListener;
 import app.note.adapter.listeners.PraiseClickListener;
@@ -298,7 +298,7 @@ public class WaterFallBookAdapter extends CommonAdapter<BookBeanNew> implements 
         }
 
         public final void sendFlower(int num) {
-            ForumApi.getInstance().requestFlowerVote(this, AppUtils.getAccountUsername(), bookBean.getJid(),
+            HttpManager.getInstance().requestFlowerVote(this, AppUtils.getAccountUsername(), bookBean.getJid(),
                     bookBean.getBookid(), 5, num + "", AppUtils.getDisplayName(),
                     bookBean.getTitle(), "", null);
         }

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.core.shared.net.ForumApi;
+import app.net.request.HttpManager;
 import app.me.callback.AccountCoinLoadCallback;
 import app.me.callback.BuyHuabiResultCallback;
 import app.me.callback.ExchangeSwitchCallback;
@@ -93,7 +93,7 @@ public class AccountCoinFragment extends BaseDataFragmentImpl implements Adapter
     }
 
     private void getDiscountInfo(ResultCallback resultCallback) {
-        ForumApi.getInstance().getDiscountList(resultCallback, null);
+        HttpManager.getInstance().getDiscountList(resultCallback, null);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class AccountCoinFragment extends BaseDataFragmentImpl implements Adapter
         }
         String subject = getString(R.string.suject_buy_huabi, coinBought);
         // The reply arrives in this fragment's onSuccess, which starts the payment SDK.
-        ForumApi.getInstance().createPayOrder(this, coinBought, orderNumber, 1, rmbCost, channel, subject, subject);
+        HttpManager.getInstance().createPayOrder(this, coinBought, orderNumber, 1, rmbCost, channel, subject, subject);
     }
 
     public void onActivityResult(Intent data) {
@@ -478,7 +478,7 @@ public class AccountCoinFragment extends BaseDataFragmentImpl implements Adapter
         }
         // Sent for every non-QQ result, success or not, with the market id of the last matched
         // order.
-        ForumApi.getInstance().adminOperateWithString(new Handler(), AppUtils.getAccountUsername(), 2, mMarketId);
+        HttpManager.getInstance().adminOperateWithString(new Handler(), AppUtils.getAccountUsername(), 2, mMarketId);
     }
 
     private void getPayResult(String result, boolean qpay) {
@@ -486,7 +486,7 @@ public class AccountCoinFragment extends BaseDataFragmentImpl implements Adapter
         HashMap<String, String> params = new HashMap<>();
         params.put("reqtype", "pingxx_pay_status");
         params.put("payid", mPayId);
-        ForumApi.getInstance().smallBusiness(new BuyHuabiResultCallback(this, qpay, result), params);
+        HttpManager.getInstance().smallBusiness(new BuyHuabiResultCallback(this, qpay, result), params);
     }
 
     public void setAccountMoneyBalance(double moneyBalance) {
@@ -529,6 +529,6 @@ public class AccountCoinFragment extends BaseDataFragmentImpl implements Adapter
     //积分兑换画吧币的开关
     public final void checkExchangeSwitch() {
         Map param = ParamMap.create().add("reqtype", "VirtualCodeUse");
-        ForumApi.getInstance().getRankWithMap(new ExchangeSwitchCallback(this), param);
+        HttpManager.getInstance().getRankWithMap(new ExchangeSwitchCallback(this), param);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.shared.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;
 import app.util2.EmojiText;
@@ -46,7 +46,7 @@ public class AccountFlowerRecordFragment extends BaseDataFragmentImpl {
     }
 
     private void getFlowerRecord(ResultCallback resultCallback, int sid, String etime) {
-        ForumApi.getInstance().getUserFlowerRecord(resultCallback, 3, sid, etime);
+        HttpManager.getInstance().getUserFlowerRecord(resultCallback, 3, sid, etime);
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.me.callback.MeRefreshCallback;
 import app.order.message.OrderMessageManager;
 import app.crown.grid.CrownManager;
 import app.util.ImageUtils;
-import app.common.core.feature.util.AppLogger;
+import app.util.AppLogger;
 import app.util.StatusBarUtil;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;

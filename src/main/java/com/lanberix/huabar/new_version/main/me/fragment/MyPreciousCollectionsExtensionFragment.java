@@ -11,7 +11,7 @@ import app.me.callback.ExtensionFollowCallback;
 import app.me.callback.ExtensionNoteActionListener;
 import app.util.AppUtils;
 import app.util.UiUtils;
-import app.common.core.net.ForumApi;
+import app.net.request.HttpManager;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lanberix.huabar.R;
@@ -213,11 +213,11 @@ public class MyPreciousCollectionsExtensionFragment extends BaseDataFragmentImpl
         map.put("noteid", page + "");
         map.put("reqtype", String.valueOf(mCurrentOrderType));
         map.put("trading_status", mCurrentStatus);
-        ForumApi.getInstance().getBestNoteList(callback, map, tag);
+        HttpManager.getInstance().getBestNoteList(callback, map, tag);
     }
 
     public final void actionUser(Note noteInfo, boolean follow, int action) {
-        ForumApi.getInstance().getPersonalNotesByTrading(
+        HttpManager.getInstance().getPersonalNotesByTrading(
                 new ExtensionFollowCallback(this, noteInfo), AppUtils.getAccountUsername(),
                 noteInfo.getNoteAuthorId(), action, follow ? AppHelper.getNicknameOrUsername() : "", action + "");
     }

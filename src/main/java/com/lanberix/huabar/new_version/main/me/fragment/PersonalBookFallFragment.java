@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.util2.AppHelper;
-import app.core.main.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.UiUtils;
 
@@ -44,7 +44,7 @@ public class PersonalBookFallFragment extends BaseDataFragmentImpl {
     }
 
     private void getBooks(ResultCallback callback, String userJid, String requestBy, int lastId, int type, String categoryId) {
-        ForumApi.getInstance().getBookList(callback, userJid, requestBy, lastId, type, 0, categoryId);
+        HttpManager.getInstance().getBookList(callback, userJid, requestBy, lastId, type, 0, categoryId);
     }
 
     private void requestData(int lastId, int type, String inputValue) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.util2.AppHelper;
-import app.core.main.net.ForumApi;
+import app.net.request.HttpManager;
 import app.me.callback.PersonalWorksDeleteCallback;
 import app.me.callback.PersonalWorksLoadCallback;
 import app.util.AppUtils;
@@ -102,7 +102,7 @@ public class PersonalWorksFallFragment extends BaseDataFragmentImpl
      * handling.
      */
     private void requestPersonalNotes(ResultCallback callback, int queryN, String status) {
-        ForumApi.getInstance().getPersonalNotesByTrading(callback,
+        HttpManager.getInstance().getPersonalNotesByTrading(callback,
                 mCurrentUserJid, queryN, mCurrentReqType, mCurrentStatus, status);
     }
 
@@ -530,14 +530,14 @@ public class PersonalWorksFallFragment extends BaseDataFragmentImpl
 
     private void deleteCollections(final ArrayList<String> deleteNoteIds,
                                    final ArrayList<Note> deleteNotes, String requestBy) {
-        ForumApi.getInstance().deleteCollectedNotes(
+        HttpManager.getInstance().deleteCollectedNotes(
                 getDeleteCallback(deleteNoteIds, deleteNotes),
                 deleteNoteIds, mCurrentUserJid,
                 requestBy);
     }
 
     private void getCollectedNotes(ResultCallback callback, int lastId, String requestBy) {
-        ForumApi.getInstance().getCollectedNotes(callback, lastId, mCurrentUserJid, requestBy);
+        HttpManager.getInstance().getCollectedNotes(callback, lastId, mCurrentUserJid, requestBy);
     }
 
     private void deletePersonalNotes(ArrayList<String> deleteNoteIds,

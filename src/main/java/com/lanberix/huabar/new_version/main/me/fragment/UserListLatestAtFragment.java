@@ -19,7 +19,7 @@ import com.lanberix.huabar.new_version.base.BaseDataFragment;
 import com.lanberix.huabar.new_version.model.UserBean;
 import com.lanberix.huabar.new_version.view.recyclerview.decoration.ItemLinearDecoration;
 
-import f.a.b.e.i;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,15 +60,15 @@ public class UserListLatestAtFragment extends UserListFragment{
      */
     private void checkDataCount(){
         // check data count
-        i<HUserAt> countQueryBuilder = DaoSessionHolder.getInstance().getSession().getHUserAtDao().queryBuilder();
-        countQueryBuilder.a(HUserAtDao.Properties.UserJid.a(AppHelper.appendAppFolder(mCurrentUserJid)));
-        if (countQueryBuilder.d() > MAX_LATEST_AT) {
+        QueryBuilder<HUserAt> countQueryBuilder = DaoSessionHolder.getInstance().getSession().getHUserAtDao().queryBuilder();
+        countQueryBuilder.where(HUserAtDao.Properties.UserJid.eq(AppHelper.appendAppFolder(mCurrentUserJid)));
+        if (countQueryBuilder.count() > MAX_LATEST_AT) {
             // check data
-            i<HUserAt> checkQueryBuilder = DaoSessionHolder.getInstance().getSession().getHUserAtDao().queryBuilder();
-            checkQueryBuilder.a(HUserAtDao.Properties.UserJid.a(AppHelper.appendAppFolder(mCurrentUserJid)));
-            checkQueryBuilder.a(HUserAtDao.Properties.Id);
-            checkQueryBuilder.a(MAX_LATEST_AT);
-            List<HUserAt> hUserAtList = checkQueryBuilder.a().c();
+            QueryBuilder<HUserAt> checkQueryBuilder = DaoSessionHolder.getInstance().getSession().getHUserAtDao().queryBuilder();
+            checkQueryBuilder.where(HUserAtDao.Properties.UserJid.eq(AppHelper.appendAppFolder(mCurrentUserJid)));
+            checkQueryBuilder.orderDesc(HUserAtDao.Properties.Id);
+            checkQueryBuilder.limit(MAX_LATEST_AT);
+            List<HUserAt> hUserAtList = checkQueryBuilder.build().list();
             // The count check guarantees more than 100 rows, so index MAX_LATEST_AT - 1 = 99 (the
             // 100th row) exists.
             Long deleteBeforeId = hUserAtList.get(MAX_LATEST_AT - 1).getId();
@@ -132,15 +132,15 @@ public class UserListLatestAtFragment extends UserListFragment{
     @SuppressWarnings("unchecked")
     private ArrayList<UserBean> loadLatestAt(Long lastDbId, String userJid, boolean loadMore) {
         ArrayList<UserBean> result = new ArrayList<>();
-        i<HUserAt> queryBuilder = DaoSessionHolder.getInstance().getSession().getHUserAtDao().queryBuilder();
-        queryBuilder.a(HUserAtDao.Properties.UserJid.a(AppHelper.appendAppFolder(userJid)));
+        QueryBuilder<HUserAt> queryBuilder = DaoSessionHolder.getInstance().getSession().getHUserAtDao().queryBuilder();
+        queryBuilder.where(HUserAtDao.Properties.UserJid.eq(AppHelper.appendAppFolder(userJid)));
         // Only load-more uses lastDbId as a cursor. The first page starts without one.
         if (loadMore) {
-            queryBuilder.a(HUserAtDao.Properties.Id.b(lastDbId));
+            queryBuilder.where(HUserAtDao.Properties.Id.lt(lastDbId));
         }
-        queryBuilder.a(HUserAtDao.Properties.Id);
-        queryBuilder.a(PAGE_LIMIT);
-        List<HUserAt> hUserAtList = queryBuilder.a().c();
+        queryBuilder.orderDesc(HUserAtDao.Properties.Id);
+        queryBuilder.limit(PAGE_LIMIT);
+        List<HUserAt> hUserAtList = queryBuilder.build().list();
         if (!AppHelper.isListEmpty(hUserAtList)) {
             // Only the room left under the cap is taken, e.g. 90 shown leaves 10 of a 20-row page.
             int loadCount = MAX_LATEST_AT - mDatas.size();

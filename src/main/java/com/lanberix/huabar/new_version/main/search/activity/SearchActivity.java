@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.search.listener.HistoryClickListener;
 import app.search.listener.HotWordsCallback;
 import app.search.listener.SearchClickRunnable;
@@ -275,7 +275,7 @@ public class SearchActivity extends SubBaseActivity implements ViewPager.OnPageC
         String jid = SettingsPrefs.getStringPref("jid", "");
         map.put("reqtype", "searchhot");
         map.put("jid", AppHelper.appendAppFolder(jid));
-        ForumApi.getInstance().getRankWithMap(new HotWordsCallback(this), map);
+        HttpManager.getInstance().getRankWithMap(new HotWordsCallback(this), map);
         // The search for a prefilled keyword runs 200 ms later via SearchClickRunnable instead of
         // during creation.
         if (!AppHelper.isBlank(getIntent().getStringExtra("key"))) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.lib.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.search.callback.WaterfallSearchCallback;
 import app.search.callback.SearchResultCallback;
 import app.search.callback.DismissLoadingRunnable2;
@@ -270,7 +270,7 @@ public class SearchResultWaterfallFragment extends BaseSearchFragment implements
     }
 
     private void sendRequest(ResultCallback callback, HashMap<String, HashMap<String, String>> params, String id) {
-        ForumApi.getInstance().search(callback, params, id);
+        HttpManager.getInstance().search(callback, params, id);
     }
 
     private void doSearch(String id) {

@@ -24,7 +24,7 @@ import app.vip.callback.MemberCenterUnsubscribeHandler;
 import app.shared.lib.ui.main.vip.callback.MemberCenterWebIdHandler;
 import app.vip.privilege.adapter.MiguOperateDelegate;
 import app.vip.privilege.adapter.VipPrivilegeDelegate;
-import app.shared.lib.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;

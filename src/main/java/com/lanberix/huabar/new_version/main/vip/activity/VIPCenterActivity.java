@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.base.net.ForumApi;
+import app.net.request.HttpManager;
 import app.vip.callback.VipCenterDismissListener;
 import app.vip.callback.VipCenterUnsubscribeHandler;
 import app.vip.callback.VipCenterCancelHandler;
@@ -368,17 +368,17 @@ public class VIPCenterActivity extends SubBaseActivity {
 
     private void getMiGuInfo() {
         VipCenterMiGuHandler miGuHandler = new VipCenterMiGuHandler(this);
-        ForumApi.getInstance().getMiguInfo(miGuHandler);
+        HttpManager.getInstance().getMiguInfo(miGuHandler);
     }
 
     private void unbuyMigu() {
         VipCenterUnsubscribeHandler handler = new VipCenterUnsubscribeHandler(this);
-        ForumApi.getInstance().unbuyMigu(handler, mCurrentUserJid);
+        HttpManager.getInstance().unbuyMigu(handler, mCurrentUserJid);
     }
 
     public final void uploadWebId(String dataString) {
         VipCenterWebIdHandler webIdHandler = new VipCenterWebIdHandler(this);
-        ForumApi.getInstance().syncUserId(webIdHandler, dataString);
+        HttpManager.getInstance().syncUserId(webIdHandler, dataString);
     }
     public static Intent startVipCenter(Activity activity, String come) {
         Intent intent = new Intent(activity, VIPCenterActivity.class);
@@ -388,7 +388,7 @@ public class VIPCenterActivity extends SubBaseActivity {
     }
     public final void unsubscribeMigu(String user) {
         VipCenterCancelHandler callback = new VipCenterCancelHandler(this);
-        ForumApi.getInstance().cancelMarket(callback, user);
+        HttpManager.getInstance().cancelMarket(callback, user);
     }
 
     public final void ygPay(YgPayInfo payInfo) {
@@ -438,20 +438,20 @@ public class VIPCenterActivity extends SubBaseActivity {
         phoneNum = phone;
         final String s = "http://203.0.113.10:8091/clientServlet?action=order&cpCode=YOUR_CP_CODE&cpKey=YOUR_CP_KEY&goodCode=1002"
                 + "&mobile=" + phone + "&param=" + AppHelper.getUsernameBase();
-        ForumApi.getInstance().requestUrl(s, callback, "order");
+        HttpManager.getInstance().requestUrl(s, callback, "order");
     }
 
     public final void liantongValid(final String orderId, final String validCode) {
         final String s = "http://203.0.113.10:8091/clientServlet?action=vcode&cpCode=YOUR_CP_CODE&cpKey=YOUR_CP_KEY&ordersId="
                 + orderId + "&validCode=" + validCode;
-        ForumApi.getInstance().requestUrl(s, callback, "vcode");
+        HttpManager.getInstance().requestUrl(s, callback, "vcode");
     }
 
     public final void liantongUnbuy(final String phone) {
         phoneNum = phone;
         final String s = "http://203.0.113.10:8091/clientServlet?action=unbuy&cpCode=YOUR_CP_CODE&cpKey=YOUR_CP_KEY&goodCode=1002"
                 + "&mobile=" + phone;
-        ForumApi.getInstance().requestUrl(s, callback, "unbuy");
+        HttpManager.getInstance().requestUrl(s, callback, "unbuy");
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.lib.core.module.vip.card.view.SelectedPriceBackground;
 import app.lib.core.module.vip.card.VipCardInfo;
-import app.lib.core.module.util.GeneralUtils;
-import app.lib.core.module.util.ResourceHelper;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import app.lib.core.tools.FileNameUtils;
 import app.lib.core.tools.ViewFinder;
 

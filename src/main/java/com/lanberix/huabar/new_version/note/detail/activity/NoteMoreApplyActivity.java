@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import app.shared.core.net.ForumApi;
+import app.net.request.HttpManager;
 import app.note.detail.RefuseApplyDialogListener;
 import app.note.detail.ApplyAgreeListener;
 import app.util.UiUtils;
@@ -200,7 +200,7 @@ public class NoteMoreApplyActivity extends SubBaseActivity implements NoteApplyL
         map.put("reqid", "" + id);
         map.put("type", "4");
         map.put("visjid", AppHelper.getUserDirectory());
-        ForumApi.getInstance().getApplierList(this, map);
+        HttpManager.getInstance().getApplierList(this, map);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.UiUtils;
-import app.shared.core.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 
 import com.lanberix.huabar.R;
 

@@ -88,7 +88,7 @@ import app.note.detail.listener.RotateClickListener;
 import app.note.detail.listener.StickCommentCallback2;
 import app.note.detail.listener.ThumbnailScaleType;
 import app.note.detail.listener.TogetherLoadCallback;
-import app.base.lib.module.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.EmptyActions;
 import app.util.ImageUtils;

@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import app.db.DbAdapter;
-import app.net.request.ForumApi;
+import app.net.request.HttpManager;
 import app.brush.BitmapCache;
 import app.model.CodeLabel;
 import app.note.detail.listener.FragmentDialogOperateListener;
@@ -259,11 +259,11 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
         // The user id sync runs only when the classify list is still empty and the network is
         // connected.
         if (AppHelper.isListEmpty(AppHelper.classifyList) && AppUtils.isNetworkConnected()) {
-            ForumApi.getInstance().syncUserId(new Handler(), mCurrentUserJid);
+            HttpManager.getInstance().syncUserId(new Handler(), mCurrentUserJid);
         }
 
         //获得网络上的数据。
-        ForumApi.getInstance().getNoteInfo(new NoteLoadCallback(this),  AppUtils.getAccountUsername(), mNoteId + "", mDetailActivity.reqtype, null);
+        HttpManager.getInstance().getNoteInfo(new NoteLoadCallback(this),  AppUtils.getAccountUsername(), mNoteId + "", mDetailActivity.reqtype, null);
     }
 
     /**
@@ -473,7 +473,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
                 dismissCommentActionDialog();
                 // Removing from the blacklist goes to the server without a confirmation step. The
                 // reply arrives through mHandler.
-                ForumApi.getInstance().sendAdminOperate(mHandler, mCurrentUserJid, mClickedComment.getCommentAuthorId());
+                HttpManager.getInstance().sendAdminOperate(mHandler, mCurrentUserJid, mClickedComment.getCommentAuthorId());
                 break;
             case R.id.bottom_dialog_comment_report:
                 dismissCommentActionDialog();
@@ -701,11 +701,11 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
     private void actionUser(boolean isAdd, int type) {
         // The nickname is sent only when following and is empty when unfollowing. type is passed
         // both as an int and as a string.
-        ForumApi.getInstance().followUser(new FollowAuthorCallback(this),  mCurrentUserJid, mAuthorJid, type, isAdd ? AppHelper.getNicknameOrUsername() : "", type + "");
+        HttpManager.getInstance().followUser(new FollowAuthorCallback(this),  mCurrentUserJid, mAuthorJid, type, isAdd ? AppHelper.getNicknameOrUsername() : "", type + "");
     }
 
     public final void actionOwner(boolean isAdd, int type) {
-        ForumApi.getInstance().followUser(new FollowOwnerCallback(this), mCurrentUserJid, mOwnerJid, type, isAdd ? AppHelper.getNicknameOrUsername() : "", type + "");
+        HttpManager.getInstance().followUser(new FollowOwnerCallback(this), mCurrentUserJid, mOwnerJid, type, isAdd ? AppHelper.getNicknameOrUsername() : "", type + "");
     }
 
     /**
@@ -715,7 +715,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
     private void startSyncBought(ResultCallback callback, int trading, String tag, int noteId, String price) {
         // trading is TYPE_SYNC for both callers. tag tells the server which purchase to check:
         // playnote or downloadnote.
-        ForumApi.getInstance().getPersonalNotesByTrading(callback, trading, tag, noteId, AppUtils.getAccountUsername(), price);
+        HttpManager.getInstance().getPersonalNotesByTrading(callback, trading, tag, noteId, AppUtils.getAccountUsername(), price);
     }
 
     public void startDownload() {
@@ -888,7 +888,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
         if (mNote == null) {
             return;
         }
-        ForumApi.getInstance().collecting(new CollectResultCallback(this), AppUtils.getAccountUsername(), mNoteId, 4, "", "", "", "", mNote.getNoteType(), null);
+        HttpManager.getInstance().collecting(new CollectResultCallback(this), AppUtils.getAccountUsername(), mNoteId, 4, "", "", "", "", mNote.getNoteType(), null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import app.blacklist.callbacks.BlackListRemoveCallback;
 import app.blacklist.callbacks.BlackListLoadCallback;
 import app.net.request.ApiClient;
-import app.core.common.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.UiUtils;
 import app.util2.AppHelper;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
-import app.core.main.ui.util.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Drag-to-reorder callback; data swaps and highlight colors come from an adapter that implements

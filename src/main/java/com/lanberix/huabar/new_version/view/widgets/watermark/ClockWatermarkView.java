@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.lib.app.ui.util.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 import common.lib.app.tools.DateUtil;
 
 import com.lanberix.huabar.R;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util2.AppHelper;
-import app.core.base.skin.SkinManager;
+import com.lanberix.huabar.skin.SkinManager;
 import app.crown.grid.CrownManager;
 import app.home.cards.NoteActionHandler;
 import app.util.ImageUtils;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.rank.listener.UploadAvatarHandler;
 import app.util.ImageUtils;
 import app.util.SettingsPrefs;
@@ -376,7 +376,7 @@ public class BookRankSettingActivity extends SubBaseActivity implements ResultCa
         map.put("oftagid", oftagid);
         map.put("ctext", tagInfo);
 
-        ForumApi.getInstance().updateTagInfo(this, map);
+        HttpManager.getInstance().updateTagInfo(this, map);
 
     }
     private void uploadCover2QN() {

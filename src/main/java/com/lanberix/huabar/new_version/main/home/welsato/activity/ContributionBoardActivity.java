@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import core.lib.app.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.util2.AppHelper;

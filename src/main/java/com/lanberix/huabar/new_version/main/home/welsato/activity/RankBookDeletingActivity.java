@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.rank.listener.RankBookDeleteCallback;
 import app.util.UiUtils;
 import app.util.AppUtils;
@@ -132,7 +132,7 @@ public class RankBookDeletingActivity extends SubBaseActivity implements OnChose
         subParam.put("tagids", mOriginalId);
         subParam.put("ranktype","createtime");
         param.put(ORIGINAL_TAG, subParam);
-        ForumApi.getInstance().search(callback, param, ORIGINAL_TAG);
+        HttpManager.getInstance().search(callback, param, ORIGINAL_TAG);
     }
 
     /**
@@ -150,7 +150,7 @@ public class RankBookDeletingActivity extends SubBaseActivity implements OnChose
         subParam.put("noteid",String.valueOf(0));
         subParam.put("ranktype","createtime");
         param.put(SAME_TAG_NOTE, subParam);
-        ForumApi.getInstance().search(callback, param, SAME_TAG_NOTE);
+        HttpManager.getInstance().search(callback, param, SAME_TAG_NOTE);
     }
 
     @Override
@@ -330,6 +330,6 @@ public class RankBookDeletingActivity extends SubBaseActivity implements OnChose
             }
         }
         param.put("ctext", builder.toString());
-        ForumApi.getInstance().updateTagInfo(callback, param);
+        HttpManager.getInstance().updateTagInfo(callback, param);
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.rank.listener.WelsaToCallback;
 import app.util.UiUtils;
 import app.util.AppUtils;
@@ -42,7 +42,7 @@ public class WelsaToActivity extends SubBaseActivity {
         HashMap<String,String> param = new HashMap<>();
         param.put("jid", AppHelper.appendAppFolder(AppUtils.getAccountUsername()));
         param.put("actioninfo", String.valueOf(TYPE_RANK_BOARD));
-        ForumApi.getInstance().getWelsaTo(callback, param, TYPE_RANK_BOARD, null);
+        HttpManager.getInstance().getWelsaTo(callback, param, TYPE_RANK_BOARD, null);
     }
 
     @Override

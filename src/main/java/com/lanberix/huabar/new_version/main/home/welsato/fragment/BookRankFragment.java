@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.main.net.ForumApi;
+import app.net.request.HttpManager;
 import welsato.callback.BookRankCallback;
 import app.util.UiUtils;
 import app.util.AppUtils;
@@ -91,7 +91,7 @@ public class BookRankFragment extends BaseSearchFragment implements AdapterView.
 
     private void load(HashMap<String, String> params) {
         BookRankCallback callback = new BookRankCallback(this);
-        ForumApi.getInstance().getRankWithMap(callback, params);
+        HttpManager.getInstance().getRankWithMap(callback, params);
     }
 
     /**
@@ -408,7 +408,7 @@ public class BookRankFragment extends BaseSearchFragment implements AdapterView.
 
     private void searchSuggestTags(ResultCallback callback,
                                    HashMap<String, HashMap<String, String>> paramMap, String type) {
-        ForumApi.getInstance().search(callback, paramMap, type);
+        HttpManager.getInstance().search(callback, paramMap, type);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.core.main.net.ForumApi;
-import app.core.main.ui.util.AppLogger;
+import app.net.request.HttpManager;
+import app.util.AppLogger;
 import app.util.UiUtils;
 import picker.util.CalendarUtils;
 
@@ -56,7 +56,7 @@ public class ContributionBoardFragment extends BaseFragmentImpl implements Contr
         params.put("rankrange", mRankRange);
         params.put("date", mRankTime);
         AppLogger.logError("RANK_RANGE_DAY", mRankType + " | " + mRankRange + " | " + mRankTime);
-        ForumApi.getInstance().getRankWithMap(this, params);
+        HttpManager.getInstance().getRankWithMap(this, params);
     }
 
     @Override

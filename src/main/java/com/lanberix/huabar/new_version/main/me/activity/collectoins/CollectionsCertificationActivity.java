@@ -21,7 +21,7 @@ import app.certification.listeners.EstimateDialogRunnable;
 import app.certification.listeners.EstimateDialogListener;
 import app.certification.listeners.ShareButtonEnabler;
 import app.certification.listeners.ShareButtonRestorer;
-import app.core.common.net.ForumApi;
+import app.net.request.HttpManager;
 import app.util.AppUtils;
 import app.util.QrCodeGenerator;
 import app.util.UiUtils;
@@ -589,6 +589,6 @@ public class CollectionsCertificationActivity extends SubBaseActivity implements
         param.put("reqtype", "share");
         param.put("jid", AppHelper.appendAppFolder(AppUtils.getAccountUsername()));
         param.put("noteid", mNoteId + "");
-        ForumApi.getInstance().getRankWithMap(cb, param);
+        HttpManager.getInstance().getRankWithMap(cb, param);
     }
 }

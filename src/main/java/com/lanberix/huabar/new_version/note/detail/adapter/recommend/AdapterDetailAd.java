@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.model.PriceInfo;
 import app.net.request.UrlManager;
-import app.core.lib.ui.util.AppLogger;
+import app.util.AppLogger;
 import app.util.ImageUtils;
 import app.util.UiUtils;
 import app.util2.AppHelper;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import common.lib.app.ui.util.LogUtil;
-import common.lib.app.ui.util.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.model.HomeTabsBean;

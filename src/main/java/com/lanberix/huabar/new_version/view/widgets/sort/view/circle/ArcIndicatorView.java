@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import common.lib.app.ui.util.LogUtil;
-import common.lib.app.ui.util.UiUtil;
+import com.lanberix.huabar.new_version.utils.UiUtil;
 
 import com.lanberix.huabar.R;
 

@@ -1,0 +1,27 @@
+package app.model;
+
+import com.lanberix.huabar.model.DashangBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RewardInfo implements Serializable {
+    private int total;
+    private List<DashangBean> rewardList;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<DashangBean> getRewardList() {
+        return rewardList;
+    }
+
+    public void setRewardList(List<DashangBean> rewardList) {
+        this.rewardList = rewardList;
+    }
+}

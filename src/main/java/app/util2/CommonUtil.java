@@ -1,0 +1,11 @@
+package app.util2;
+
+/**
+ * The name some classes of this package use for AppHelper: all its helpers and shared state are
+ * AppHelper's own (static members are reached through this subclass).
+ */
+public class CommonUtil extends AppHelper {
+
+    private CommonUtil() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanberix.huabar.new_version.view.pickers.entity;
+
+import java.io.Serializable;
+
+public class County implements Serializable {
+}

@@ -1,0 +1,6 @@
+package core.common.app.model;
+
+import java.io.Serializable;
+
+public class RecommendApp implements Serializable {
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Alibaba OpenIM (mobileim) SDK: entry point; hands out one IM kit per account.
+package com.alibaba.mobileim;
+
+import android.app.Application;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class YWAPI {
+
+    private static final Map<String, YWIMKit> sKits = new HashMap<String, YWIMKit>();
+    private static String sAppKey;
+
+    public static void init(Application application, String appKey) {
+        YWChannel.setApplication(application);
+        sAppKey = appKey;
+    }
+
+    public static void enableSDKLogOutput(boolean enable) {
+    }
+
+    public static void setEnableCrashHandler(boolean enable) {
+    }
+
+    public static synchronized YWIMKit getIMKitInstance(String userId, String appKey) {
+        String key = userId + "/" + appKey;
+        YWIMKit kit = sKits.get(key);
+        if (kit == null) {
+            kit = new YWIMKit(userId, appKey);
+            sKits.put(key, kit);
+        }
+        return kit;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Alibaba OpenIM environment types.
+package com.alibaba.tcms.env;
+
+public enum YWEnvType {
+    ONLINE, PRE, TEST
+}

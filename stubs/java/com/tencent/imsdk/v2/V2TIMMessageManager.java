@@ -1,0 +1,16 @@
+// Stand-in for the Tencent IM SDK v2: message manager; makes messages locally.
+package com.tencent.imsdk.v2;
+
+public class V2TIMMessageManager {
+
+    V2TIMMessageManager() {
+    }
+
+    public V2TIMMessage createTextMessage(String text) {
+        return new V2TIMMessage(V2TIMManager.nextMsgID(), null, new V2TIMTextElem(text), null);
+    }
+
+    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+        return new V2TIMMessage(V2TIMManager.nextMsgID(), null, null, new V2TIMSoundElem(soundPath, duration));
+    }
+}

@@ -1,0 +1,157 @@
+// Stand-in for the app's back end: start-up and other servlets (domains, version, ads, tasks, sign-in, books, drafts) of the RegisterDemo1 stand-in.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * GetDomainSetting, VersionUpgrade, GetAdInfo, GetDayTask, GetDayTaskAward, Signin, AboutSignin (award_ladder,
+ * signinhistory, get_award), RecomAPP, QueryInfo, GetNoteSetting, NewGetBookList, AddDraft, DelDraft, SyncData, Lottery.
+ */
+final class Misc {
+
+    /** The version code the stand-in reports as the newest: 0, so no upgrade is ever offered. */
+    static final int LATEST_VERSION_CODE = 0;
+
+    private Misc() {
+    }
+
+    static void register(BackendServer b) {
+        State s = b.state();
+
+        // Blank domains: the app keeps the base URLs it has (already pointed here by huabar.server).
+        b.servlet("GetDomainSetting", r -> J.o("httpdomain", "", "httpsdomain", ""));
+
+        b.servlet("VersionUpgrade", r -> J.o("code", LATEST_VERSION_CODE, "url", "", "size", "0", "features", ""));
+
+        // No ads are rebuilt: blank picture and link.
+        b.servlet("GetAdInfo", r -> J.o("pic_url", "", "redirect_url", ""));
+
+        // Daily tasks (table "daytasks": type, taskNum, award); progress per user is counted from stored rows.
+        b.servlet("GetDayTask", r -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject t : s.table("daytasks")) {
+                JSONObject o = J.o("type", t.getString("type"), "taskNum", t.getString("taskNum"),
+                        "award", t.getString("award"), "currentNum", "0", "status", 0);
+                data.add(o);
+            }
+            return J.o("status", 1, "data", data);
+        });
+        b.servlet("GetDayTaskAward", r -> J.o("status", 2, "type", r.p("type", ""), "huabacoin", 0,
+                "msg", "task not finished"));
+
+        // Sign-in: one a day.
+        b.servlet("Signin", r -> {
+            String jid = r.jid();
+            if (jid == null) {
+                return J.o("status", 2);
+            }
+            if (Wallet.signedToday(s, jid)) {
+                return J.o("status", 3, "awards", new JSONArray());
+            }
+            s.insert("signins", J.o("jid", jid, "day", LocalDate.now().toString()));
+            return J.o("status", 1, "awards", new JSONArray());
+        });
+        b.servlet("AboutSignin", r -> {
+            String jid = r.jid();
+            String t = r.p("reqtype", "");
+            List<JSONObject> rows = s.where("signins", "jid", jid);
+            if ("signinhistory".equals(t)) {
+                StringBuilder days = new StringBuilder();
+                String month = r.p("month", LocalDate.now().toString().substring(0, 7));
+                for (JSONObject row : rows) {
+                    String day = row.getString("day");
+                    if (day.startsWith(month)) {
+                        days.append(days.length() == 0 ? "" : ",").append(Integer.parseInt(day.substring(8)));
+                    }
+                }
+                State.User u = s.user(jid);
+                return J.o("reqtype", t, "days", days.toString(), "supplementtime", "", "month", month,
+                        "ownsupplementtimes", "0", "registerTime", u == null ? "" : String.valueOf(u.createtime));
+            }
+            if ("get_award".equals(t)) {
+                return J.o("reqtype", t, "resultcode", "2", "msg", "no award");
+            }
+            return J.o("reqtype", "award_ladder", "ladder", "", "signdays", String.valueOf(rows.size()),
+                    "isSign", Wallet.signedToday(s, jid) ? "y" : "n",
+                    "currenttime", String.valueOf(System.currentTimeMillis() / 1000L), "awardlist", new JSONArray());
+        });
+
+        // Lotteries are not run by the stand-in: nothing to draw.
+        b.servlet("Lottery", r -> J.o("reqtype", r.p("reqtype", ""), "resultcode", "2", "msg", "no lottery",
+                "havelist", new JSONArray(), "redpoint", "n", "num", 0));
+
+        b.servlet("RecomAPP", r -> J.o("status", 1, "apps", new JSONArray()));
+
+        // User lookup by keyword (nickname or jid).
+        b.servlet("QueryInfo", r -> {
+            String key = r.p("keyword", r.p("key", r.p("jid", ""))).toLowerCase();
+            JSONArray relist = new JSONArray();
+            for (State.User u : s.users.values()) {
+                if (!key.isEmpty() && (u.nickname.toLowerCase().contains(key) || u.jid.equalsIgnoreCase(key))) {
+                    relist.add(J.o("jid", u.jid, "nickname", u.nickname, "url", u.face, "gender", u.gender,
+                            "zone", u.address, "yunwangid", u.jid));
+                }
+            }
+            return J.o("status", 1, "relist", relist);
+        });
+
+        b.servlet("GetNoteSetting", r -> {
+            State.Note n = s.notes.get(r.i("noteid", 0));
+            if (n == null) {
+                return J.fail("note not found");
+            }
+            return J.o("status", 1, "noteid", n.id, "classid", n.classid,
+                    "whocansee", n.extra.getString("whocansee") == null ? "all" : n.extra.getString("whocansee"),
+                    "tradable", "n", "trading_status", "", "trading_huabacoin", 0, "enquiry_huabacoin", 0,
+                    "isauthorization", "n", "stick", "n", "sticknum", 0, "capacity", 1,
+                    "relist", new JSONArray(), "usertaginfos", new JSONArray());
+        });
+
+        // Picture books (table "books": bookid, jid, title, url, pagenum ...).
+        b.servlet("NewGetBookList", r -> {
+            String owner = State.bare(r.p("vsjid", ""));
+            List<JSONObject> rows = owner.isEmpty() ? new ArrayList<>(s.table("books")) : s.where("books", "jid", owner);
+            JSONArray relist = new JSONArray();
+            for (JSONObject bk : rows) {
+                State.User u = s.userOrCreate(bk.getString("jid"));
+                JSONObject o = J.o("bookid", bk.getIntValue("id"), "jid", u.jid, "nickname", u.nickname,
+                        "faceurl", u.face, "ismember", u.ismember, "title", bk.getString("title"),
+                        "url", bk.getString("url") == null ? "" : bk.getString("url"), "noteid", 0,
+                        "pagenum", bk.getIntValue("pagenum"), "praise", 0, "coverid", 0, "bookstatus", 1,
+                        "aspectratio", 1.0);
+                relist.add(o);
+            }
+            return J.o("status", 1, "notenum", rows.size(), "number", rows.size(), "relist", relist);
+        });
+
+        // Cloud drafts (table "drafts": jid, url, title, ...).
+        b.servlet("AddDraft", r -> {
+            String jid = r.jid();
+            if (jid == null) {
+                return J.fail("no user");
+            }
+            JSONObject row = J.o("jid", jid);
+            for (String k : r.body.keySet()) {
+                if (!"passwd".equals(k)) {
+                    row.put(k, r.body.get(k));
+                }
+            }
+            s.insert("drafts", row);
+            return J.ok("url", r.p("url", ""));
+        });
+        b.servlet("DelDraft", r -> {
+            String jid = r.jid();
+            String url = r.p("url", "");
+            boolean removed = s.table("drafts").removeIf(d -> jid != null && jid.equals(d.getString("jid"))
+                    && url.equals(d.getString("url")));
+            return removed ? J.ok("url", url) : J.fail("no such draft", "url", url);
+        });
+
+        b.servlet("SyncData", r -> J.o("status", 1, "playcoinrange", "0,1,2,5,10", "downloadcoinrange", "0,1,2,5,10"));
+    }
+}
