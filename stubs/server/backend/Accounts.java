@@ -146,7 +146,7 @@ final class Accounts {
             return J.ok();
         });
 
-        // Profile edits by subtype: 1 nickname, 2 age, 3 gender, 4 location, 5 signature, 6/7 avatar URL,
+        // Profile edits by subtype (as EditInfoActivity sends them): 1 nickname, 2 signature, 3 gender, 4 age, 5 location, 6/7 avatar URL,
         // 8 cover URL, 11 password (uploaded-file URLs are pointed at /files/); every subtype's text is also kept in User.changes.
         b.servlet("ChangeInfo", r -> {
             State.User u = s.userOrCreate(r.jid());
@@ -161,16 +161,16 @@ final class Accounts {
                     u.nickname = text;
                     break;
                 case 2:
-                    u.age = toInt(text, u.age);
+                    u.sign = text;
                     break;
                 case 3:
                     u.gender = toInt(text, u.gender);
                     break;
                 case 4:
-                    u.address = text;
+                    u.age = toInt(text, u.age);
                     break;
                 case 5:
-                    u.sign = text;
+                    u.address = text;
                     break;
                 case 6:
                 case 7:

@@ -365,31 +365,72 @@ final class Community {
             return J.ok();
         });
 
-        // Search over notes (headline/content), users (nickname) and posts (name); reqtype/type picks one.
+        // Search over notes (headline/content), users (nickname) and posts (name); reqtype/type picks one:
+        // user / at = users, forum / post = posts (elementid, headline ...), book = books, tag / suggesttag =
+        // tags of table "tags", sametagnote / originaltag / roletag = notes carrying tag "elementid", else notes.
         b.servlet("Search", r -> {
             String key = r.p("keyword", r.p("key", r.p("content", ""))).toLowerCase();
             String viewer = r.jid();
+            String t = r.p("type", r.p("reqtype", "")).toLowerCase();
+            int page = Math.max(1, r.i("page", 1));
             JSONArray notes = new JSONArray();
+            int tagid = r.i("elementid", 0);
+            boolean byTag = t.equals("sametagnote") || t.equals("originaltag") || t.equals("roletag");
             for (State.Note n : s.notesNewestFirst()) {
-                if (!key.isEmpty() && (n.headline.toLowerCase().contains(key) || n.content.toLowerCase().contains(key))) {
+                boolean hit = byTag ? More.notesOfTagContains(n, tagid)
+                        : !key.isEmpty() && (n.headline.toLowerCase().contains(key) || n.content.toLowerCase().contains(key));
+                if (hit) {
                     notes.add(J.note(s, n, viewer));
                 }
             }
             JSONArray users = new JSONArray();
             for (State.User u : s.users.values()) {
                 if (!key.isEmpty() && (u.nickname.toLowerCase().contains(key) || u.jid.equals(key))) {
-                    users.add(J.user(s, u, viewer));
+                    JSONObject o = J.user(s, u, viewer);
+                    o.put("isfollow", viewer != null && s.followsOf(viewer).contains(u.jid) ? "y" : "n");
+                    users.add(o);
                 }
             }
             JSONArray posts = new JSONArray();
             for (JSONObject p : s.table("posts")) {
-                if (!key.isEmpty() && p.getString("name").toLowerCase().contains(key)) {
-                    posts.add(post(s, p));
+                if (!key.isEmpty() && (p.getString("name").toLowerCase().contains(key)
+                        || String.valueOf(p.getString("ctext")).toLowerCase().contains(key))) {
+                    JSONObject o = post(s, p);
+                    o.put("elementid", p.getIntValue("id"));
+                    o.put("headline", p.getString("name"));
+                    o.put("content", p.getString("ctext"));
+                    o.put("jid", p.getString("jid"));
+                    posts.add(o);
                 }
             }
-            String t = r.p("reqtype", r.p("type", "")).toLowerCase();
-            JSONArray main = t.contains("user") ? users : t.contains("post") ? posts : notes;
-            return J.o("status", 1, "relist", main, "notes", notes, "users", users, "posts", posts);
+            JSONArray books = new JSONArray();
+            for (JSONObject bk : s.table("books")) {
+                if (!key.isEmpty() && String.valueOf(bk.getString("title")).toLowerCase().contains(key)) {
+                    State.User u = s.userOrCreate(bk.getString("jid"));
+                    books.add(J.o("bookid", bk.getIntValue("id"), "noteid", bk.getIntValue("id"), "jid", u.jid,
+                            "nickname", u.nickname, "authorname", u.nickname, "headline", bk.getString("title"),
+                            "notename", bk.getString("title"), "title", bk.getString("title"),
+                            "url", bk.getString("url"), "noteurl", bk.getString("url"), "pagenum", bk.getIntValue("pagenum"),
+                            "notetype", 5, "createtime", bk.getLongValue("createtime")));
+                }
+            }
+            JSONArray tags = new JSONArray();
+            for (JSONObject tg : s.table("tags")) {
+                if (key.isEmpty() || String.valueOf(tg.getString("taginfo")).toLowerCase().contains(key)) {
+                    tags.add(J.o("tagid", tg.getIntValue("id"), "taginfo", tg.getString("taginfo"),
+                            "type", tg.getString("tagtype"), "ctext", tg.getString("info"), "url", "",
+                            "createjid", tg.getString("jid"), "originalid", tg.getIntValue("oftagid")));
+                }
+            }
+            JSONArray main = t.contains("user") || t.equals("at") ? users
+                    : t.contains("post") || t.equals("forum") ? posts
+                    : t.equals("book") ? books
+                    : t.equals("tag") || t.equals("suggesttag") ? tags : notes;
+            JSONArray one = new JSONArray();
+            one.addAll(J.page(main, (page - 1) * Notes.PAGE, Notes.PAGE));
+            return J.o("status", 1, "type", t, "page", page, "total", main.size(), "viewtotal", main.size(),
+                    "notenumstr", String.valueOf(main.size()), "numberstr", String.valueOf(one.size()),
+                    "relist", one, "notes", notes, "users", users, "posts", posts);
         });
     }
 

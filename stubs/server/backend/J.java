@@ -97,7 +97,7 @@ public final class J {
                 "registertime", u.createtime,
                 "relations", new JSONArray(),
                 "memendtime", "",
-                "money", "0",
+                "money", String.valueOf(u.money),
                 "buyflower", 0,
                 "international_section_number", "",
                 "user_ex", o("frameid", u.frameid, "remark", ""),

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * GetDomainSetting, VersionUpgrade, GetAdInfo, GetDayTask, GetDayTaskAward, Signin, AboutSignin (award_ladder,
- * signinhistory, get_award), RecomAPP, QueryInfo, GetNoteSetting, NewGetBookList, AddDraft, DelDraft, SyncData, Lottery.
+ * signinhistory, get_award with the ladder of table "signawards"), RecomAPP, QueryInfo, GetNoteSetting, NewGetBookList, AddDraft, DelDraft, SyncData, Lottery.
  */
 final class Misc {
 
@@ -18,6 +18,15 @@ final class Misc {
     static final int LATEST_VERSION_CODE = 0;
 
     private Misc() {
+    }
+
+    static boolean claimed(State s, String jid, JSONObject award) {
+        for (JSONObject c : s.where("signawardclaims", "jid", jid)) {
+            if (String.valueOf(award.get("awardid")).equals(c.getString("awardid"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void register(BackendServer b) {
@@ -73,12 +82,48 @@ final class Misc {
                 return J.o("reqtype", t, "days", days.toString(), "supplementtime", "", "month", month,
                         "ownsupplementtimes", "0", "registerTime", u == null ? "" : String.valueOf(u.createtime));
             }
+            // The ladder: awards of table "signawards" (days, awardid, parameter = credit / huabacoin / exp,
+            // values, remark), each claimable once when the user has signed in on that many days.
             if ("get_award".equals(t)) {
-                return J.o("reqtype", t, "resultcode", "2", "msg", "no award");
+                JSONObject award = null;
+                for (JSONObject a : s.table("signawards")) {
+                    if (String.valueOf(a.get("awardid")).equals(r.p("awardid", ""))) {
+                        award = a;
+                    }
+                }
+                if (award == null || jid == null || rows.size() < award.getIntValue("days")) {
+                    return J.o("reqtype", t, "resultcode", "2", "msg", "award not reached");
+                }
+                if (claimed(s, jid, award)) {
+                    return J.o("reqtype", t, "resultcode", "3", "msg", "already claimed");
+                }
+                s.insert("signawardclaims", J.o("jid", jid, "awardid", String.valueOf(award.get("awardid"))));
+                State.User u = s.user(jid);
+                if (u != null) {
+                    int v = award.getIntValue("values");
+                    String kind = award.getString("parameter");
+                    if ("huabacoin".equals(kind)) {
+                        u.huabacoin += v;
+                    } else if ("exp".equals(kind)) {
+                        u.exp += v;
+                    } else {
+                        u.credit += v;
+                    }
+                }
+                return J.o("reqtype", t, "resultcode", "1", "msg", "");
             }
-            return J.o("reqtype", "award_ladder", "ladder", "", "signdays", String.valueOf(rows.size()),
+            StringBuilder ladder = new StringBuilder();
+            JSONArray awards = new JSONArray();
+            for (JSONObject a : s.table("signawards")) {
+                ladder.append(ladder.length() == 0 ? "" : "#").append(a.getIntValue("days"));
+                String status = jid != null && claimed(s, jid, a) ? "e" : rows.size() >= a.getIntValue("days") ? "w" : "n";
+                awards.add(J.o("days", String.valueOf(a.getIntValue("days")), "awardid", String.valueOf(a.get("awardid")),
+                        "parameter", a.getString("parameter"), "values", String.valueOf(a.getIntValue("values")),
+                        "remark", a.getString("remark") == null ? "" : a.getString("remark"), "awardstatus", status));
+            }
+            return J.o("reqtype", "award_ladder", "ladder", ladder.toString(), "signdays", String.valueOf(rows.size()),
                     "isSign", Wallet.signedToday(s, jid) ? "y" : "n",
-                    "currenttime", String.valueOf(System.currentTimeMillis() / 1000L), "awardlist", new JSONArray());
+                    "currenttime", String.valueOf(System.currentTimeMillis() / 1000L), "awardlist", awards);
         });
 
         // Lotteries are not run by the stand-in: nothing to draw.
@@ -122,7 +167,9 @@ final class Misc {
                 JSONObject o = J.o("bookid", bk.getIntValue("id"), "jid", u.jid, "nickname", u.nickname,
                         "faceurl", u.face, "ismember", u.ismember, "title", bk.getString("title"),
                         "url", bk.getString("url") == null ? "" : bk.getString("url"), "noteid", 0,
-                        "pagenum", bk.getIntValue("pagenum"), "praise", 0, "coverid", 0, "bookstatus", 1,
+                        "pagenum", bk.getIntValue("pagenum"), "praise", Books.praiseOf(s, bk.getIntValue("id")),
+                        "coverid", bk.getIntValue("coverid"), "bookstatus", bk.containsKey("bookstatus")
+                                ? bk.getIntValue("bookstatus") : 1,
                         "aspectratio", 1.0);
                 relist.add(o);
             }

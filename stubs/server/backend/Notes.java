@@ -9,7 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * GetGoodNote, GetLatestNote, GetAppreciation (actioninfo 1 = class list, 2 = notes of a class, 4 = hot notes,
+ * GetGoodNote, GetLatestNote, GetAppreciation (actioninfo 1 = class list, 2 = notes of a class (classes 276 / 291:
+ * works on sale / sold), 4 = hot notes,
  * 5 = latest good notes, other = rank lists), GetAppreClassInfo, GetPersonalNotes, GetNoteInfo, GetRelatedNote, NewSubmitNote / SubmitNote /
  * SubmitPartNote, DeleteNote, RecoverNote, ActionNote (2 = praise, 3 = comment or reply), GetComList,
  * GetNewsList (notes of the users one follows), GetUpToken.
@@ -53,7 +54,19 @@ final class Notes {
                 return J.o("status", 1, "relist", classes, "relist2", classNotes);
             }
             if (action == 2) {
-                return noteList(s, r, notesOfClass(s, r.p("classid", "")));
+                String classid = r.p("classid", "");
+                if ("276".equals(classid) || "291".equals(classid)) {
+                    // The trading square (0x114): works published as tradable; latest traded (0x123): sold ones.
+                    List<State.Note> trading = new ArrayList<>();
+                    for (State.Note n : s.notesNewestFirst()) {
+                        boolean sold = "y".equals(n.extra.getString("traded"));
+                        if ("291".equals(classid) ? sold : "y".equals(n.extra.getString("tradable")) && !sold) {
+                            trading.add(n);
+                        }
+                    }
+                    return noteList(s, r, trading);
+                }
+                return noteList(s, r, notesOfClass(s, classid));
             }
             if (action == 4) {
                 // Hot notes: by praise.
@@ -94,6 +107,20 @@ final class Notes {
         });
 
         b.servlet("GetAppreClassInfo", r -> {
+            if (!r.has("classid")) {
+                // The note labels (publish screen): every class; relist2 = the classes with flag 1.
+                JSONArray classes = new JSONArray();
+                JSONArray flagged = new JSONArray();
+                for (JSONObject c : s.table("appreclasses")) {
+                    JSONObject o = J.o("classid", c.getIntValue("classid"), "classinfo", c.getString("classinfo"),
+                            "flag", c.getIntValue("flag"));
+                    classes.add(o);
+                    if (c.getIntValue("flag") == 1) {
+                        flagged.add(o);
+                    }
+                }
+                return J.o("status", 1, "relist", classes, "relist2", flagged);
+            }
             for (JSONObject c : s.table("appreclasses")) {
                 if (c.getString("classid").equals(r.p("classid", ""))) {
                     JSONObject o = J.o("status", 1);

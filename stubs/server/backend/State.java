@@ -387,6 +387,8 @@ public final class State {
         public String logincode = "-1";
         public int invcode;
         public int huabacoin = 0;
+        /** Cash income in yuan that can be withdrawn; only test code (or a booking of the server) adds to it. */
+        public double money = 0;
         public int credit = 0;
         public int exp = 0;
         /** Only test code sets this: the server never makes anyone a member by itself. */

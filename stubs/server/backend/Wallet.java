@@ -14,7 +14,9 @@ import java.util.List;
  * <p>
  * Money: nothing is ever paid by the server itself. AddHuabaCoin / GetPayCharge / NewHuabaMember / BuyCredit
  * create orders (table "orders", status "unpaid"); only test code makes one paid, with {@link #markPaid}.
- * CostHuabaCoin spends coins the user has (status 2 when short). MoneyToHuabacoin fails (no balance);
+ * CostHuabaCoin spends coins the user has (status 2 when short or when the pay PIN is wrong); type 15 buys a
+ * membership card at the price of table "vipprices" (sync_member then reports it); quick_withdraw pays out
+ * cash the user holds (User.money). MoneyToHuabacoin fails (no balance);
  * UpdateFaceframe only for members.
  */
 public final class Wallet {
@@ -38,6 +40,20 @@ public final class Wallet {
                     }
                 }
             }
+        }
+    }
+
+    /** Lower-case hex MD5 of the UTF-8 text (the app's Md5Util). */
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sbuf = new StringBuilder();
+            for (byte x : d) {
+                sbuf.append(String.format("%02x", x & 0xFF));
+            }
+            return sbuf.toString();
+        } catch (Exception e) {
+            return "";
         }
     }
 
@@ -110,7 +126,10 @@ public final class Wallet {
         });
         b.servlet(sb, "get_face_famelist", r -> J.o("reqtype", "get_face_famelist", "relist",
                 J.a(s.table("faceframes"))));
-        b.servlet(sb, "getMoney", r -> J.o("reqtype", "getMoney", "money", 0));
+        b.servlet(sb, "getMoney", r -> {
+            State.User u = s.user(r.jid());
+            return J.o("reqtype", "getMoney", "money", u == null ? 0 : u.money);
+        });
         b.servlet(sb, "getframeid", r -> {
             State.User u = s.user(r.jid());
             return J.o("reqtype", "getframeid", "frameid", u == null || u.frameid.isEmpty() ? "0" : u.frameid);
@@ -155,11 +174,34 @@ public final class Wallet {
                     "msg", paid ? "" : "unpaid");
         });
 
-        // Withdrawals: the list of the user's withdrawals (none are made: nobody has money to withdraw).
-        b.servlet(sb, "withdrawlog", r -> J.o("reqtype", "withdrawlog", "relist",
-                J.a(s.where("withdrawals", "jid", r.jid()))));
-        b.servlet(sb, "quick_withdraw", r -> J.o("reqtype", "quick_withdraw", "resultcode", "2",
-                "msg", "no balance"));
+        // Withdrawals: the user's withdrawals, newest first (time, accounttype, amount in yuan, reqid).
+        b.servlet(sb, "withdrawlog", r -> {
+            List<JSONObject> rows = new java.util.ArrayList<>(s.where("withdrawals", "jid", r.jid()));
+            java.util.Collections.reverse(rows);
+            return J.o("reqtype", "withdrawlog", "relist", J.a(rows));
+        });
+        // A withdrawal of "amount" cents, signed md5(md5(jid + accounttype + amount) + jid) as the app signs it;
+        // it needs the cash the user really has (User.money, yuan).
+        b.servlet(sb, "quick_withdraw", r -> {
+            State.User u = s.user(r.jid());
+            String jid = r.p("jid", "");
+            String type = r.p("accounttype", "");
+            String amount = r.p("amount", "");
+            if (u == null || !md5(md5(jid + type + amount) + jid).equalsIgnoreCase(r.p("signature", ""))) {
+                return J.o("reqtype", "quick_withdraw", "resultcode", "2", "msg", "bad signature");
+            }
+            long cents = Accounts.toInt(amount, 0);
+            if (cents <= 0 || cents > Math.round(u.money * 100)) {
+                return J.o("reqtype", "quick_withdraw", "resultcode", "2", "msg", "not enough balance");
+            }
+            u.money = (Math.round(u.money * 100) - cents) / 100.0;
+            JSONObject row = s.insert("withdrawals", J.o("jid", u.jid, "accounttype", type,
+                    "huabaaccounttype", "money", "accountid", r.p("accountid", ""), "recipient", r.p("recipient", ""),
+                    "amount", String.valueOf(cents / 100.0)));
+            row.put("reqid", row.getIntValue("id"));
+            row.put("time", String.valueOf(row.getLongValue("createtime")));
+            return J.o("reqtype", "quick_withdraw", "resultcode", "1", "msg", "", "money", u.money);
+        });
         // Cloud drafts in use and the capacity.
         b.servlet(sb, "getDraftNum", r -> J.o("reqtype", "getDraftNum", "num", s.where("drafts", "jid", r.jid()).size(),
                 "capacity", 10));
@@ -216,10 +258,32 @@ public final class Wallet {
                 return J.o("status", 2, "msg", "not enough coins", "my_coins", u == null ? 0 : u.huabacoin,
                         "my_points", u == null ? 0 : u.credit);
             }
-            u.huabacoin -= cost;
+            // With a pay PIN set, the PIN sent (MD5, as the app sends it) must match.
+            if (!u.payPassword.isEmpty() && !u.payPassword.equals(r.p("paypassword", ""))) {
+                return J.o("status", 2, "msg", "wrong pay password", "my_coins", u.huabacoin, "my_points", u.credit);
+            }
             State.User to = s.user(r.p("toaccount", ""));
-            if (to != null && to != u) {
-                to.huabacoin += cost;
+            if ("15".equals(r.p("type", ""))) {
+                // A membership card paid with coins: detail "cardtype|months" at the price of table
+                // "vipprices" (cardtype, monthnum, huabacoin); for the friend in toaccount, else the payer.
+                String[] card = r.p("detail", "").split("\\|");
+                int months = card.length > 1 ? Accounts.toInt(card[1], 0) : 0;
+                Integer price = null;
+                for (JSONObject p : s.where("vipprices", "cardtype", card[0])) {
+                    if (p.getIntValue("monthnum") == months) {
+                        price = p.getIntValue("huabacoin");
+                    }
+                }
+                if (price == null || months <= 0 || cost < price) {
+                    return J.o("status", 2, "msg", "no such card price", "my_coins", u.huabacoin, "my_points", u.credit);
+                }
+                u.huabacoin -= cost;
+                grantMember(s, to != null ? to : u, card[0], months);
+            } else {
+                u.huabacoin -= cost;
+                if (to != null && to != u) {
+                    to.huabacoin += cost;
+                }
             }
             s.insert("coinlog", J.o("jid", u.jid, "huabacoin", -cost, "type", r.p("type", ""),
                     "detail", r.p("detail", ""), "toaccount", r.p("toaccount", "")));
@@ -271,10 +335,35 @@ public final class Wallet {
                 return J.o("reqtype", t, "markid", o.getString("markid"),
                         "charge", J.o("id", o.getString("orderid"), "paid", false).toJSONString());
             }
-            return J.o("reqtype", "sync_member", "sys_time", System.currentTimeMillis(),
-                    "greencard", member ? "1" : "0", "greenendtime", "", "goldcard", "0", "goldendtime", "",
-                    "blackcard", "0", "blackendtime", "");
+            String[] ends = {"", "", ""};
+            String[] kinds = {"green", "gold", "black"};
+            long now = System.currentTimeMillis();
+            for (JSONObject m : s.where("memberships", "jid", u == null ? "" : u.jid)) {
+                for (int i = 0; i < kinds.length; i++) {
+                    if (kinds[i].equals(m.getString("cardtype")) && m.getLongValue("endtime") > now) {
+                        ends[i] = String.valueOf(m.getLongValue("endtime"));
+                    }
+                }
+            }
+            return J.o("reqtype", "sync_member", "sys_time", now,
+                    "greencard", member || !ends[0].isEmpty() ? "1" : "0", "greenendtime", ends[0],
+                    "goldcard", ends[1].isEmpty() ? "0" : "1", "goldendtime", ends[1],
+                    "blackcard", ends[2].isEmpty() ? "0" : "1", "blackendtime", ends[2]);
         });
+    }
+
+    /** Books a membership card (table "memberships": jid, cardtype, endtime in ms) and makes the user a member. */
+    static void grantMember(State s, State.User u, String cardtype, int months) {
+        long start = System.currentTimeMillis();
+        for (JSONObject m : s.where("memberships", "jid", u.jid)) {
+            if (cardtype.equals(m.getString("cardtype"))) {
+                start = Math.max(start, m.getLongValue("endtime"));
+                s.table("memberships").remove(m);
+            }
+        }
+        s.insert("memberships", J.o("jid", u.jid, "cardtype", cardtype,
+                "endtime", start + months * 30L * 24 * 3600 * 1000));
+        u.ismember = 1;
     }
 
     static boolean signedToday(State s, String jid) {

@@ -19,4 +19,6 @@ public class CommentInfo {
 	public String time;
 	public Comment comment;
 	public int type;
+	/** The id of the deleted reply (type 4). */
+	public String replyId;
 }

@@ -65,6 +65,18 @@ public class BitmapCache {
         return AppUtils.getStorageRoot();
     }
 
+    public String getRootPath() {
+        return getDiskPath();
+    }
+
+    public String getStoragePath() {
+        return getDiskPath();
+    }
+
+    public Bitmap getBitmap(String tag, int screenw, int screenh) {
+        return get2(tag, screenw, screenh);
+    }
+
     public void remove(final String tag) {
         if (refs.containsKey(tag)) {
             refs.remove(tag);
@@ -151,7 +163,7 @@ public class BitmapCache {
     /**
      * Keeps its tag so the entry can be found and removed after the bitmap is collected.
      */
-    private class BitmapReference extends SoftReference<Bitmap> {
+    private static class BitmapReference extends SoftReference<Bitmap> {
         public String key = "";
 
         public BitmapReference(Bitmap bitmap, ReferenceQueue<Bitmap> queue, String key) {

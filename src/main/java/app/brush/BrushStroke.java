@@ -155,4 +155,17 @@ public class BrushStroke {
 	public int getType() {
 		return type;
 	}
+
+	// The start point is held in the offsets and the color in type (see BackView.drawOneStep).
+	public void setX(float x) {
+		this.offsetX = x;
+	}
+
+	public void setY(float y) {
+		this.offsetY = y;
+	}
+
+	public void setColor(int color) {
+		this.type = color;
+	}
 }

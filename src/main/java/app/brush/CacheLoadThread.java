@@ -25,10 +25,10 @@ public class CacheLoadThread extends Thread {
 
     @Override
     public void run() {
-        Bitmap bitmap = AsyncImageLoader.readCachedBitmap(asyncImageLoader, url);
+        Bitmap bitmap = AsyncImageLoader.loadCachedBitmap(asyncImageLoader, url);
         if (bitmap == null || bitmap.isRecycled()) {
             asyncImageLoader.downloadToCache(url);
-            bitmap = AsyncImageLoader.readCachedBitmap(asyncImageLoader, url);
+            bitmap = AsyncImageLoader.loadCachedBitmap(asyncImageLoader, url);
         }
         Message message = Message.obtain();
         message.obj = bitmap;

@@ -40,7 +40,7 @@ public class ImageDownloadThread extends Thread {
             // The save step below builds the same path, so later reads find the file.
             String filename = url.contains("/") ? url
                     .substring(url.lastIndexOf("/") + 1) : url;
-            filename = AsyncImageLoader.stripImageExtension(asyncImageLoader, filename);
+            filename = AsyncImageLoader.trimImageExtension(asyncImageLoader, filename);
             String cachePath;
             cachePath = AsyncImageLoader.getCachePath(asyncImageLoader) + filename;
             File cachefile = new File(cachePath);
@@ -146,7 +146,7 @@ public class ImageDownloadThread extends Thread {
             } else {
                 filepath2 = AsyncImageLoader.getCachePath(asyncImageLoader) + url;
             }
-            filepath = AsyncImageLoader.stripImageExtension(asyncImageLoader, filepath2);
+            filepath = AsyncImageLoader.trimImageExtension(asyncImageLoader, filepath2);
             File file = new File(filepath);
             if (!file.exists()) {
                 try {

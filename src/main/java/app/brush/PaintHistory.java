@@ -22,6 +22,9 @@ public class PaintHistory {
 	public int borderWidth = 0;
 	public int borderColor = 0xff000000;
 	public boolean locked = false;
+	/** The Canvas board's brush (0 normal, 1 blur, 2 line, 3 leaf, 4 pencil ...) and tool. */
+	public int brushMode = 0;
+	public int toolType = 0;
 	public static PaintHistory instance;
 
 	public static PaintHistory getInstance() {
@@ -85,6 +88,14 @@ public class PaintHistory {
 			redoStack = new ArrayList<BrushStroke>();
 		}
 		redoStack.add(stroke);
+	}
+
+	public ArrayList<BrushStroke> getUndoList() {
+		return getUndoStack();
+	}
+
+	public ArrayList<BrushStroke> getRedoList() {
+		return getRedoStack();
 	}
 
 	public ArrayList<BrushStroke> getUndoStack() {

@@ -176,6 +176,10 @@ public class UserInfo implements Crown {
 		return extras;
 	}
 
+	public UserExtras getUserExtras() {
+		return extras;
+	}
+
 	@Override
 	public String getUserNick(int userId) {
 		return nickName;
@@ -468,5 +472,356 @@ public class UserInfo implements Crown {
 
 	public void setBalance(double balance) {
 		this.balance = balance;
+	}
+
+	// Fields and accessors read under the user-info JSON key names. Values that already have a
+	// field above are joined with it.
+	public String originalHonour;
+	public int coverType;
+	public int noteNum;
+	public int bookNum;
+	public String originalUrl;
+	public int isMember;
+	public String frameId;
+	public int invCode;
+	public String memEndTime;
+	public String registerTime;
+	public String painterType;
+	public String painterTel;
+	public String painterAreaCode;
+	public int isYourFans;
+	public String customButton;
+	public int storeState;
+	public String elementId;
+	public String voiceUrl;
+	public int praiseCount;
+	public int playCount;
+	public boolean change;
+	public String spaceTitle;
+
+	public String getJid() {
+		return userId;
+	}
+
+	public void setJid(String jid) {
+		this.userId = jid;
+	}
+
+	public String getNickname() {
+		return nickName;
+	}
+
+	public void setNickname(String nickname) {
+		setNickName(nickname);
+	}
+
+	public String getSign() {
+		return signature;
+	}
+
+	public void setSign(String sign) {
+		setSignature(sign);
+	}
+
+	public String getHonour() {
+		return honor;
+	}
+
+	public void setHonour(String honour) {
+		this.honor = honour;
+	}
+
+	public void setOriginalHonour(String originalHonour) {
+		this.originalHonour = originalHonour;
+	}
+
+	/** The follow state: 0 not followed, 1 followed, 2 followed by each other. */
+	public int getFollowState() {
+		return isAttention;
+	}
+
+	public void setFollowState(int followState) {
+		this.isAttention = followState;
+	}
+
+	public void setFollow(int follow) {
+		this.isAttention = follow;
+	}
+
+	/** 1 when this user follows the current user. */
+	public int getFollowMeState() {
+		return isYourFans;
+	}
+
+	public void setIsYourFans(int isYourFans) {
+		this.isYourFans = isYourFans;
+	}
+
+	public int getFansCount() {
+		return fansNum;
+	}
+
+	public void setFansCount(int fansCount) {
+		this.fansNum = fansCount;
+	}
+
+	public void setFollowNum(int followNum) {
+		this.followCount = followNum;
+	}
+
+	public int getSex() {
+		return gender;
+	}
+
+	public void setSex(int sex) {
+		this.gender = sex;
+	}
+
+	public String getArea() {
+		return address;
+	}
+
+	public void setArea(String area) {
+		this.address = area;
+	}
+
+	public String getCover() {
+		return coverUrl;
+	}
+
+	public void setCover(String cover) {
+		this.coverUrl = cover;
+	}
+
+	public int getCoverType() {
+		return coverType;
+	}
+
+	public void setCoverType(int coverType) {
+		this.coverType = coverType;
+	}
+
+	public void setNoteNum(int noteNum) {
+		this.noteNum = noteNum;
+	}
+
+	public void setBookNum(int bookNum) {
+		this.bookNum = bookNum;
+	}
+
+	public void setCredit(int credit) {
+		this.points = credit;
+	}
+
+	public int getLevel() {
+		return grade;
+	}
+
+	/** The face (avatar) url is held in url. */
+	public void setFace(String face) {
+		this.url = face;
+	}
+
+	public String getUserUrl() {
+		return url;
+	}
+
+	public String getFaceUrl() {
+		return url;
+	}
+
+	public void setOriginalFace(String originalFace) {
+		this.originalUrl = originalFace;
+	}
+
+	public String getOriginalUrl() {
+		return originalUrl;
+	}
+
+	public int getIsMember() {
+		return isMember;
+	}
+
+	public void setIsMember(int isMember) {
+		this.isMember = isMember;
+	}
+
+	public void setMember(int member) {
+		this.isMember = member;
+	}
+
+	public void setHuabaCoin(int huabaCoin) {
+		this.coinCount = huabaCoin;
+	}
+
+	public int getCoins() {
+		return coinCount;
+	}
+
+	public void setBadges(ArrayList<Object> badges) {
+		this.honorList = badges;
+	}
+
+	public void setFrameId(String frameId) {
+		this.frameId = frameId;
+	}
+
+	public int getInvCode() {
+		return invCode;
+	}
+
+	public void setInvCode(int invCode) {
+		this.invCode = invCode;
+	}
+
+	/** The relations list is held in photoList. */
+	@SuppressWarnings("unchecked")
+	public void setRelations(ArrayList relations) {
+		this.photoList = relations;
+	}
+
+	public void setMemEndTime(String memEndTime) {
+		this.memEndTime = memEndTime;
+	}
+
+	public String getRegisterTime() {
+		return registerTime;
+	}
+
+	public void setRegisterTime(String registerTime) {
+		this.registerTime = registerTime;
+	}
+
+	public String getPainterType() {
+		return painterType;
+	}
+
+	public void setPainterType(String painterType) {
+		this.painterType = painterType;
+	}
+
+	public void setPainterTel(String painterTel) {
+		this.painterTel = painterTel;
+	}
+
+	public void setPainterAreaCode(String painterAreaCode) {
+		this.painterAreaCode = painterAreaCode;
+	}
+
+	public void setCustomButton(String customButton) {
+		this.customButton = customButton;
+	}
+
+	/** The commission button state ("y", "n", "w" or "h") sent as custom_button. */
+	public String getManuscriptState() {
+		return customButton;
+	}
+
+	public void setStoreState(int storeState) {
+		this.storeState = storeState;
+	}
+
+	public int getToolStoreFlag() {
+		return storeState;
+	}
+
+	/** The five content counts (see UserInfoParser) are held in badgeIds. */
+	public void setNoteCounts(int[] noteCounts) {
+		this.badgeIds = noteCounts;
+	}
+
+	public int[] getContentCounts() {
+		return badgeIds;
+	}
+
+	public void setUserEx(UserExtras userExtras) {
+		this.extras = userExtras;
+	}
+
+	public void setUserExtras(UserExtras userExtras) {
+		this.extras = userExtras;
+	}
+
+	/** The remark the current user gave this user, kept in the extras. */
+	public UserExtras getRemarkInfo() {
+		return getExtras();
+	}
+
+	public String getElementId() {
+		return elementId;
+	}
+
+	public void setElementId(String elementId) {
+		this.elementId = elementId;
+	}
+
+	/** The 3D space is open when threedsetting is "y"; held in verified. */
+	public void setThreeDSetting(String threeDSetting) {
+		setVerified(threeDSetting);
+	}
+
+	public boolean isSpaceOpened() {
+		return verified;
+	}
+
+	public void setOnline(int online) {
+		this.onOff = online;
+	}
+
+	public String getShareDescription() {
+		return signature;
+	}
+
+	public int getAccountBalance() {
+		return (int) balance;
+	}
+
+	public String getPicUrl() {
+		return pictureUrl;
+	}
+
+	public void setPicUrl(String picUrl) {
+		this.pictureUrl = picUrl;
+	}
+
+	public String getVoiceUrl() {
+		return voiceUrl;
+	}
+
+	public void setVoiceUrl(String voiceUrl) {
+		this.voiceUrl = voiceUrl;
+	}
+
+	public int getPraiseCount() {
+		return praiseCount;
+	}
+
+	public void setPraiseCount(int praiseCount) {
+		this.praiseCount = praiseCount;
+	}
+
+	public int getPlayCount() {
+		return playCount;
+	}
+
+	public void setPlayCount(int playCount) {
+		this.playCount = playCount;
+	}
+
+	public void setChange(boolean change) {
+		this.change = change;
+	}
+
+	/** True when the 3D space was changed from its default. */
+	public boolean isSpaceCustomized() {
+		return change;
+	}
+
+	public String getSpaceTitle() {
+		return spaceTitle;
+	}
+
+	public void setSpaceTitle(String spaceTitle) {
+		this.spaceTitle = spaceTitle;
 	}
 }

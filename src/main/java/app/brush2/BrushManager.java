@@ -200,6 +200,21 @@ public class BrushManager {
         return null;
     }
 
+    /**
+     * The user's own (custom) brush with this id, or null.
+     */
+    public CustomBrushObj getBrush(int id){
+        if(customBrushById == null){
+            rebuildCustomIndex();
+        }
+        Object o = customBrushById == null ? null : customBrushById.get(id);
+        if(o != null){
+            return (CustomBrushObj)o;
+        }
+
+        return null;
+    }
+
     public CustomBrushObj getOfficialBrush(int id){
         Object o = officialBrushById.get(id);
         if(o != null){

@@ -26,7 +26,7 @@ public class ActionContentHandler extends Handler {
                 break;
             case 81: {
                 activity.mList.clear();
-                activity.mList.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+                activity.mList.addAll((ArrayList<String>) msg.obj);
                 activity.mAdapter = activity.new MyAdapter(activity.mList);
                 activity.mListView.setAdapter(activity.mAdapter);
                 removeMessages(1000);

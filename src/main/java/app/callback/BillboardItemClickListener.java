@@ -45,7 +45,7 @@ public class BillboardItemClickListener implements BillBoardAdapter.OnBillListIt
             // The view is made unclickable before the flower request; nothing here enables it
             // again.
             view.setClickable(false);
-            AppHelper.sendFlower(activity, activity.new NoteFlowerHandler(item, view, cover, title, null),item.getNoteId(), item.getNoteTitle(), item.getNoteAuthorId(), item.getNoteType());
+            AppHelper.sendFlower(activity, activity.new NoteVoteHandler(item, view, cover, title),item.getNoteId(), item.getNoteTitle(), item.getNoteAuthorId(), item.getNoteType());
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.callback;
 
 import com.lanberix.huabar.new_version.net.ResultCallback;
-import com.lanberix.huabar.ui.CopyrightExchangeBuyActivity$7;
+import com.lanberix.huabar.ui.CopyrightExchangeBuyActivity;
 
 /**
  * Both outcomes are ignored, so the request's result never reaches the UI.
  */
 public class CopyrightExchangeEmptyCallback  implements ResultCallback {
-    public final CopyrightExchangeBuyActivity$7 outer;
+    public final CopyrightExchangeBuyActivity outer;
 
-    public CopyrightExchangeEmptyCallback(CopyrightExchangeBuyActivity$7 outer) {
+    public CopyrightExchangeEmptyCallback(CopyrightExchangeBuyActivity outer) {
         this.outer = outer;
     }
 

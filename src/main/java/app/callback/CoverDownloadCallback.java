@@ -24,7 +24,7 @@ public class CoverDownloadCallback implements ResultCallback {
         if (adapter.activity.isDestroyed) {
             return;
         }
-        adapter.activity.mBean.setDownloading(false);
+        adapter.activity.mBean.setFree(false);
         UiUtils.showShortToastRes(R.string.download_failed);
     }
 
@@ -33,7 +33,7 @@ public class CoverDownloadCallback implements ResultCallback {
         if (adapter.activity.isDestroyed) {
             return;
         }
-        adapter.activity.mBean.setDownloading(false);
+        adapter.activity.mBean.setFree(false);
         UiUtils.showShortToastRes(R.string.download_success);
         AppUtils.sendGlobalBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
     }

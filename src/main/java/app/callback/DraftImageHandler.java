@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.util.UiUtils;
-import app.client.core.common.ImageUploader;
+import app.util2.QiniuUploader;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.Note;
@@ -36,7 +36,7 @@ public class DraftImageHandler extends Handler {
             // can read note, fragment and draftPath.
             case 100:
                 String jobId = msg.obj.toString();
-                ImageUploader.getInstance().upload(fragment.mActivity, new DraftShareHandler(this, jobId), Uri.parse(imageUri));
+                QiniuUploader.getInstance().upload(fragment.mActivity, new DraftShareHandler(this, jobId), Uri.parse(imageUri));
                 break;
             // Returns early once the fragment is destroyed, so no dialog or toast is touched after
             // teardown.

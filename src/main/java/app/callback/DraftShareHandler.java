@@ -14,10 +14,10 @@ import com.lanberix.huabar.R;
  * 分享草稿的handler, 上传图片服务器，上传成功之后上传草稿数据到服务器
  */
 public class DraftShareHandler extends Handler {
-    public final DraftShareTask task;
+    public final DraftImageHandler task;
     public final String url;
 
-    public DraftShareHandler(DraftShareTask task, String url) {
+    public DraftShareHandler(DraftImageHandler task, String url) {
         this.task = task;
         this.url = url;
     }

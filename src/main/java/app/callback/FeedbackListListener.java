@@ -29,7 +29,7 @@ public class FeedbackListListener implements HuabaListFragment.RefreshListViewLi
     public void onLoadMore(HuaBaBaseAdapter<Feedback> listAdapter, RefreshListView listView, String noMoreContent) {
         // The last shown item's time is the query cursor, passed as text with mLimitNum.
         long time = listAdapter.getLastObject().getTime();
-        ArrayList<Feedback> newList = list.mDBAdapter.queryFeedbackList("" + time, list.mLimitNum);
+        ArrayList<Feedback> newList = list.mDBAdapter.queryFeedbacks("" + time, list.mLimitNum);
         // Load-more is stopped before the new rows are appended.
         listView.stopLoadMore();
         listAdapter.appendDataSource(newList);

@@ -29,7 +29,7 @@ public class ForumListListener implements HuabaListFragment.RefreshListViewListe
         FeedItem item = listAdapter.getLastObject();
         long time = item.getTimestamp();
         // The result replaces list.mForumList; mLimitNum is passed as text.
-        list.mForumList = list.mDBAdapter.queryForumList("" + time, list.mLimitNum + "");
+        list.mForumList = list.mDBAdapter.queryForumReplies("" + time, list.mLimitNum + "");
         // Load-more is stopped before the rows are appended.
         listView.stopLoadMore();
         listAdapter.appendDataSource(list.mForumList);

@@ -16,7 +16,7 @@ import app.apply.TextTriple;
 import app.util.UiUtils;
 import app.util.AppUtils;
 import app.util2.AppHelper;
-import app.util2.PhotoUploader;
+import app.util2.QiniuUploader;
 
 /**
  * 跟帖详情handler
@@ -186,7 +186,7 @@ public class ForumReplyHandler extends Handler {
                     }
                     activity.addRemove(activity.replyHaveMore);
                     activity.setGridAdapter(activity.replys1);
-                    activity.pspw.b(activity.replys1);
+                    activity.pspw.setItemCount(activity.replys1);
                     // A requested comment triggers one load-more. onLoadMore clears
                     // mSpecifiedCommentId, so this does not repeat.
                     if (!AppHelper.isBlank(activity.mSpecifiedCommentId) && activity.mListView.getListViewListener() != null) {
@@ -222,7 +222,7 @@ public class ForumReplyHandler extends Handler {
                         && activity.mAttachmentList.get(0).getNailPath().contains("http://")) {
                     activity.upMessage(activity.mLabelContent);
                 } else {
-                    PhotoUploader.getInstance().upload(activity, activity.mHandler, Uri.parse(activity.mAttachmentList.get(0).getNailPath()));
+                    QiniuUploader.getInstance().upload(activity, activity.mHandler, Uri.parse(activity.mAttachmentList.get(0).getNailPath()));
                 }
                 break;
             case 1000:

@@ -74,7 +74,7 @@ public class ForumSectionDetailHandler extends Handler {
                     activity.setGridAdapter(activity.labelNum);
                     // The page grid and page count both use labelNum, so they stay in step with
                     // the count from message 33.
-                    activity.pspw.updatePageCount(activity.labelNum);
+                    activity.pspw.setItemCount(activity.labelNum);
                 }
                 break;
             case 7://标签详情数据为空

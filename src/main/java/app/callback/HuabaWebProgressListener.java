@@ -10,7 +10,7 @@ public class HuabaWebProgressListener extends HuabaWebViewActivity.ImageChooserC
     public final HuabaWebViewActivity activity;
 
     public HuabaWebProgressListener(final HuabaWebViewActivity activity) {
-        activity.super(null);
+        activity.super();
         this.activity = activity;
     }
 

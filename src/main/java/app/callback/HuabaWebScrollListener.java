@@ -3,9 +3,9 @@ package app.callback;
 import android.view.View;
 
 import com.lanberix.huabar.ui.HuabaWebViewActivity;
-import com.lanberix.huabar.view.ScrollListenerWebView;
+import com.lanberix.huabar.view.ScrollListenerTBSWebView;
 
-public class HuabaWebScrollListener implements ScrollListenerWebView.OnScrollChangeListener {
+public class HuabaWebScrollListener implements ScrollListenerTBSWebView.OnScrollChangeListener {
 
     public final HuabaWebViewActivity activity;
 

@@ -6,11 +6,11 @@ import com.lanberix.huabar.ui.ActionContentActivity;
 
 public class LayoutParamsRunnable implements Runnable {
 
-    public final ActionContentActivity.MyAdapter.ItemImageLoadListener holder;
+    public final ActionContentActivity.MyAdapter.ImageLoadListener holder;
     public final int width;
     public final int height;
 
-    public LayoutParamsRunnable(ActionContentActivity.MyAdapter.ItemImageLoadListener holder, int width, int height) {
+    public LayoutParamsRunnable(ActionContentActivity.MyAdapter.ImageLoadListener holder, int width, int height) {
         this.holder = holder;
         this.width = width;
         this.height = height;
@@ -19,6 +19,6 @@ public class LayoutParamsRunnable implements Runnable {
     @Override
     public void run() {
         LinearLayout.LayoutParams l_Params = new LinearLayout.LayoutParams(width, height);
-        holder.holder.view.setLayoutParams(l_Params);
+        holder.holder.imageView.setLayoutParams(l_Params);
     }
 }

@@ -9,9 +9,9 @@ import app.util.UiUtils;
  * Posted when the background image fails to load; it only shows a toast and never reads holder.
  */
 public class NoteImageLoadFailedRunnable implements Runnable {
-	public final NoteWriteActivity.BackgroundBitmapSubscriber holder;
+	public final NoteWriteActivity.BitmapLoadSubscriber holder;
 
-	public NoteImageLoadFailedRunnable(NoteWriteActivity.BackgroundBitmapSubscriber holder) {
+	public NoteImageLoadFailedRunnable(NoteWriteActivity.BitmapLoadSubscriber holder) {
 		this.holder = holder;
 	}
 

@@ -38,13 +38,13 @@ public class NoteReadHandler extends Handler {
                 activity.setButtonBg_play();
                 if (activity.mDrawNote != null && activity.noteSeekbar != null) {
                     if (activity.mPaintView != null && PaintHistory.getInstance().getUndoStack().size() > 0)
-                        activity.noteSeekbar.setProgress(activity.mDrawNote.currentIndex * activity.noteSeekbar.getMax()
+                        activity.noteSeekbar.setProgress(activity.mDrawNote.step * activity.noteSeekbar.getMax()
                                 / PaintHistory.getInstance().getUndoStack().size());
                 }
             }
             break;
             case 3: {
-                activity.currPlayPos = activity.mDrawNote.currentIndex;
+                activity.currPlayPos = activity.mDrawNote.step;
                 int length = PaintHistory.getInstance().getUndoStack().size();
                 if (activity.mDrawNote != null && length > 0) {
                     activity.noteSeekbar.setProgress(activity.currPlayPos * activity.noteSeekbar.getMax() / length);

@@ -5,9 +5,9 @@ import com.lanberix.huabar.ui.NoteWriteActivity;
 import app.util2.AppHelper;
 
 public class NoteWriteInitRunnable implements Runnable {
-	public final NoteWriteActivity.BackgroundBitmapSubscriber holder;
+	public final NoteWriteActivity.BitmapLoadSubscriber holder;
 
-	public NoteWriteInitRunnable(NoteWriteActivity.BackgroundBitmapSubscriber holder) {
+	public NoteWriteInitRunnable(NoteWriteActivity.BitmapLoadSubscriber holder) {
 		this.holder = holder;
 	}
 
@@ -23,7 +23,7 @@ public class NoteWriteInitRunnable implements Runnable {
 				holder.activity.bHeight = height;
 			}
 
-			holder.activity.initFrontView(holder.frontView);
+			holder.activity.initFrontView(holder.loadContent);
 			AppHelper.dismissCommonDialog();
 		}
 	}

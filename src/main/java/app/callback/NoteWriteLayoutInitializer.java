@@ -23,7 +23,7 @@ public class NoteWriteLayoutInitializer implements Runnable {
 		activity.size_layout = (RelativeLayout) activity.findViewById(R.id.size_layout);
 		// Both bars start from the brush values kept in PaintHistory. The size bar is built with 0
 		// and the alpha bar with 1.
-		MyBar bar = new MyBar(activity.mContext, PaintHistory.getInstance().size, R.drawable.seekbar_thumb_s, 0, activity.size_layout);
+		MyBar bar = new MyBar(activity.mContext, PaintHistory.getInstance().lineWidth, R.drawable.seekbar_thumb_s, 0, activity.size_layout);
 		activity.size_layout.addView(bar);
 		activity.alpha_layout = (RelativeLayout) activity.findViewById(R.id.alpha_layout);
 		activity.mAlphaBar = new MyBar(activity.mContext, PaintHistory.getInstance().opacity, R.drawable.seekbar_thumb_o, 1,

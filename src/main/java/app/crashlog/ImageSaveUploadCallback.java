@@ -40,7 +40,7 @@ public class ImageSaveUploadCallback implements OSSCompletedCallback<PutObjectRe
         Log.i("xcf", result.getRequestId());
         String remoteUrl = "http://oss-cn-hangzhou.aliyuncs.com/example-bucket/" + objectName;
         // No success callback fires here. Reporting success is left to the chained upload.
-        AliUploadUtil.uploadImageToAli(uploader, filePath, fileName, remoteUrl, zipped);
+        uploader.uploadImageToAli(filePath, fileName, remoteUrl, zipped);
     }
 
     @Override

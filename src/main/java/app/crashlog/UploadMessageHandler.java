@@ -25,7 +25,7 @@ public class UploadMessageHandler extends Handler {
         switch (msg.what) {
             // upload file
             case 0:
-                AliUploadUtil.uploadFileToAli(uploader, data.getString("imageurl"),
+                uploader.uploadFileToAli(data.getString("imageurl"),
                         data.getString("filename"),
                         data.getString("filepath"),
                         data.getBoolean("iszip"));
@@ -33,12 +33,12 @@ public class UploadMessageHandler extends Handler {
 
             // download file
             case 1:
-                AliUploadUtil.downloadFileFromAli(uploader, data.getString("filename"));
+                uploader.downloadFileFromAli(data.getString("filename"));
                 break;
 
             // upload data
             case 2:
-                AliUploadUtil.uploadData(uploader, data.getString("imageurl"),
+                uploader.uploadData(data.getString("imageurl"),
                         data.getString("filename"));
                 break;
         }

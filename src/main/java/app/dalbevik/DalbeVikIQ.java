@@ -28,7 +28,7 @@ public class DalbeVikIQ extends IQ
 		// Same namespace that parseIQ accepts for incoming child elements.
 		String xml = "<dalbevik xmlns=\"zhizhiyaya:iq:dalbevik\">\n" + 
 				"\t<jsoncon>" + escaped + "</jsoncon>\n" +
-				"</busiflow>\n";
+				"</dalbevik>\n";
 		return xml;
 	}
 

@@ -508,6 +508,11 @@ public class DbAdapter {
 	 * order start
 	 *************************************************************************************************/
 
+	/** The same as isOrderPaid: a feature order counts as enabled once paid. */
+	public boolean isEnabled(String orderId) {
+		return isOrderPaid(orderId);
+	}
+
 	@SuppressWarnings("finally")
 	public synchronized boolean isOrderPaid(String orderId) {
 		// The return inside finally wins over any exception, so an error reads as false. Only

@@ -172,11 +172,11 @@ public class SharePosterBuilder {
         ImageUtils.recycleBitmap(bmpLogo);
         String pathRoot = AppUtils.getStorageRoot();
         String path_root = pathRoot + "/DCIM/Camera/";
-        File path = new File(path_root);
-        if (!path.exists()) {
-            path.mkdirs();
+        File dir = new File(path_root);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File fileJpg = new File(path, System.currentTimeMillis() + "screen.jpg");
+        File fileJpg = new File(dir, System.currentTimeMillis() + "screen.jpg");
         // Stays null unless compress and flush both finish, so callers get null on a write
         // failure.
         String picPath = null;

@@ -3,10 +3,12 @@ package app.model;
 import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.interfaces.Crown;
 import com.lanberix.huabar.new_version.at.UserAt;
+import com.lanberix.huabar.new_version.at.interfaces.At;
 import com.lanberix.huabar.new_version.model.UserExtras;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A reply or comment in a list (forum replies, manuscript comments, forum_reply table rows).
@@ -19,7 +21,7 @@ import java.util.ArrayList;
  * selection = floor number or comment count (also commentCount), likeCount = forum id,
  * location = post headline, index = grade.
  */
-public class FeedItem implements Crown, Serializable {
+public class FeedItem implements Crown, At, Serializable {
     public int id;
     public String content;
     public String headline;
@@ -214,6 +216,17 @@ public class FeedItem implements Crown, Serializable {
 
     public void setAtList(ArrayList<UserAt> atList) {
         this.atList = atList;
+    }
+
+    // The content with its "@" mentions (the tags are not used).
+    @Override
+    public String getAtContent(int... atListTag) {
+        return content;
+    }
+
+    @Override
+    public List<UserAt> getAtList(int... atListTag) {
+        return atList;
     }
 
     public UserExtras getUser() {

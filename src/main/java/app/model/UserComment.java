@@ -5,9 +5,11 @@ import com.lanberix.huabar.new_version.model.UserBean;
 import com.lanberix.huabar.new_version.model.UserExtras;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A user in a rank or talent list; nickname and extras are the UserBean's nickName and userExtras.
+ * A user in a rank or talent list; nickname and extras are the UserBean's nickName and userExtras,
+ * and gender holds the member flag that isMale reports.
  */
 public class UserComment extends UserBean {
     private String title;
@@ -34,6 +36,14 @@ public class UserComment extends UserBean {
 
     public UserExtras getExtras() {
         return userExtras;
+    }
+
+    /**
+     * The parsers keep the member flag (ismember) in gender; 1 means set.
+     */
+    @Override
+    public boolean isMale() {
+        return gender == 1;
     }
 
     public void setExtras(UserExtras extras) {
@@ -140,7 +150,7 @@ public class UserComment extends UserBean {
         return notes;
     }
 
-    public void setNotes(ArrayList<Note> notes) {
-        this.notes = notes;
+    public void setNotes(List<Note> notes) {
+        this.notes = notes == null || notes instanceof ArrayList ? (ArrayList<Note>) notes : new ArrayList<Note>(notes);
     }
 }

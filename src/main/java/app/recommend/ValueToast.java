@@ -83,6 +83,10 @@ public class ValueToast {
         }
     }
     
+    public void showColor(int cl) {
+        showColorToast(cl);
+    }
+
     public void showColorToast(int cl) {
         if (null == colorView) {
             colorView = inflater.inflate(R.layout.change_color_t, null);

@@ -33,7 +33,7 @@ public class SignListCallback implements ResultCallback {
                 StringBuilder awardSB = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
                     SignAwardInfo awardInfo = list.get(i);
-                    awardSB.append(activity.getAwardDetail(awardInfo.getName(), awardInfo.getId(), null));
+                    awardSB.append(activity.getAwardDetail(awardInfo.getAwardType(), awardInfo.getAwardValue(), null));
                 }
                 String tipStr = awardSB.toString();
                 tipStr = tipStr.substring(0, tipStr.lastIndexOf("\n"));

@@ -53,13 +53,13 @@ public class CacheCleaner implements Runnable {
 
         String user = AppHelper.getUserDirectory();
 
-        FileUtils.listFiles(DraftPaths.getInstance().getCachePath(user));
+        FileUtils.deleteDirectory(DraftPaths.getInstance().getCachePath(user));
 
-        FileUtils.listFiles(DraftPaths.getInstance().getDownloadPath(user));
+        FileUtils.deleteDirectory(DraftPaths.getInstance().getDownloadPath(user));
 
-        FileUtils.listFiles(DraftPaths.getInstance().getUploadPath(user));
+        FileUtils.deleteDirectory(DraftPaths.getInstance().getUploadPath(user));
 
-        FileUtils.listFiles(DraftPaths.getInstance().getPlayCachePath(user));
+        FileUtils.deleteDirectory(DraftPaths.getInstance().getPlayCachePath(user));
 
         String splashPath = sdCard.concat("/huaba/common/splash/");
         // 432000000 ms is 5 days (432000000 / 86400000), so only splash files older than that are

@@ -133,4 +133,8 @@ public class AnimationHelper {
         } else
             view.clearAnimation();
     }
+
+    public static void setMusicAnimation(View view, boolean isPlay) {
+        setVoiceRotating(view, isPlay);
+    }
 }

@@ -1062,4 +1062,137 @@ public class AppUtils {
     public static String nullToEmpty(String s){
         return s == null ? "" : s;
     }
+
+    // The names other screens call these helpers by.
+
+    /** The signed-in user's chat jid (account address plus resource). */
+    public static String getCurrentJid() {
+        return AppHelper.getUserDirectory();
+    }
+
+    /** The signed-in user's account address as stored. */
+    public static String getUserJid() {
+        return getAccountUsername();
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static int parseInt(String s) {
+        return parseIntOrDefault(s);
+    }
+
+    public static boolean isEmptyList(Collection<?> collection) {
+        return isCollectionEmpty(collection);
+    }
+
+    public static boolean isUserReady() {
+        return isLoggedIn();
+    }
+
+    /** Asks a guest to sign in first (see openAccountRemind); true when the reminder opened. */
+    public static boolean needLogin(Context context, Object... args) {
+        return openAccountRemind(context, args);
+    }
+
+    public static boolean remindIfNotLoggedIn(Context context, Object... args) {
+        return openAccountRemind(context, args);
+    }
+
+    /** Follow state after an action: relation 1 with action 0 stays 1, action 1 gives 2, else 0. */
+    public static int computeFollowType(int actionType, int relation) {
+        if (relation != 1)
+            return 0;
+        return actionType == 0 ? 1 : actionType == 1 ? 2 : 0;
+    }
+
+    public static boolean isVip() {
+        return isMember();
+    }
+
+    public static boolean isOfficialAccount(String fid) {
+        return isHuabaOfficial(fid);
+    }
+
+    public static String getStoragePath() {
+        return getStorageRoot();
+    }
+
+    public static void openVipPage(Activity activity) {
+        openVipTrading(activity);
+    }
+
+    public static void openAppSettings(Activity activity) {
+        UiUtils.openAppSettings(activity);
+    }
+
+    public static void closeDialog(Dialog dialog) {
+        dismissDialogSafely(dialog);
+    }
+
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        registerGlobalReceiver(receiver, filter);
+    }
+
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
+        unregisterGlobalReceiver(receiver);
+    }
+
+    /**
+     * The sign-in reminder may be skipped only by a signed-in (non-guest) account; a guest
+     * always gets it.
+     */
+    public static boolean canSkipLogin() {
+        return !isLoggedIn();
+    }
+
+    /** True for a guest: the account requirement (row one of the apply conditions) is unmet. */
+    public static boolean lacksApplyCondition() {
+        return isLoggedIn();
+    }
+
+    public static boolean needAccountVerify() {
+        return isLoggedIn();
+    }
+
+    /** True when a real account (not the guest one) is signed in. */
+    public static boolean isAccountOpened() {
+        return !isLoggedIn();
+    }
+
+    public static boolean isAccountBound() {
+        return !isLoggedIn();
+    }
+
+    /** Playing a note's process needs an account: a guest gets the reminder and is blocked. */
+    public static boolean isPlayBlocked(Context context, int playway) {
+        return openAccountRemind(context);
+    }
+
+    /** The user id part of a jid ("abc@host" gives "abc"). */
+    public static String toUserId(String jid) {
+        return stripDomain(jid);
+    }
+
+    public static String buildSpaceShareUrl(String wid, String jid) {
+        return buildShareUrl(wid, jid);
+    }
+
+    public static int computeFollowState(int followMeState, int relation) {
+        return computeFollowType(followMeState, relation);
+    }
+
+    /** The name style of a user: the official badge for official accounts. */
+    public static void applyNameStyle(TextView textView, String jid) {
+        setOfficialBadge(textView, jid);
+    }
+
+    public static void openUrl(Activity activity, String url) {
+        openWebUrl(activity, url);
+    }
 }

@@ -29,7 +29,7 @@ public class DownloadCallback2 implements Callback {
     }
 
     @Override
-    public void onFailure(Request request, Throwable throwable) {
+    public void onFailure(Request request, IOException throwable) {
         listener.onDownloadFailed();
         UiUtils.runOnMainThread(new DownloadFailedRunnable2(this));
     }

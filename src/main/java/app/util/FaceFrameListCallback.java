@@ -18,7 +18,7 @@ public class FaceFrameListCallback implements ResultCallback {
     public void onSuccess(Object object, String extra) {
         // Loading is ended before the result is checked, so a non-list result still clears it.
         // Only an ArrayList updates the avatars.
-        CrownManager.getInstance().finishLoading();
+        CrownManager.getInstance().resetLoading();
         if (object != null) {
             if (object instanceof ArrayList) {
                 ArrayList itemList = (ArrayList) object;
@@ -29,6 +29,6 @@ public class FaceFrameListCallback implements ResultCallback {
 
     @Override
     public void onFailure(Object object, String extra) {
-        CrownManager.getInstance().finishLoading();
+        CrownManager.getInstance().resetLoading();
     }
 }

@@ -35,7 +35,7 @@ public class FileDownloadCallback implements Callback {
      * A network failure reports the same way as a write failure.
      */
     @Override
-    public void onFailure(Request request, Throwable throwable) {
+    public void onFailure(Request request, IOException throwable) {
         if (callback != null) {
             DownloadUtil.download(callback, null, "");
         }

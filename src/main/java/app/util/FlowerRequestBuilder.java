@@ -81,7 +81,6 @@ public class FlowerRequestBuilder implements AppendFlowerDialog.OnAppendFlowerLi
     }
 
     public final void submitExchange() {
-        Stubs.doNothing();
         HashMap<String, String> params = new HashMap<>();
         params.put("jid", AppHelper.getUserDirectory());
         params.put("costhuabacoin", exchangeCount * 5 + "");

@@ -289,6 +289,31 @@ public class ImageUtils {
         draweeView.setController(mDraweeController);
     }
 
+    // The same loaders under the names the callers use.
+    public static void loadImage(SimpleDraweeView draweeView, String imgUrl) {
+        loadDraweeImage(draweeView, imgUrl);
+    }
+
+    public static void loadImage(SimpleDraweeView draweeView, String imgUrl, int width, int height) {
+        loadResizedDraweeImage(draweeView, imgUrl, width, height);
+    }
+
+    public static void loadResizedImage(SimpleDraweeView draweeView, String imgUrl, int width, int height) {
+        loadResizedDraweeImage(draweeView, imgUrl, width, height);
+    }
+
+    public static void loadImage(Context context, String imgUrl, BaseBitmapDataSubscriber bitmapDataSubscriber) {
+        fetchDecodedBitmapWithContext(context, imgUrl, bitmapDataSubscriber);
+    }
+
+    public static boolean isInvalid(Bitmap bitmap) {
+        return isBitmapUnusable(bitmap);
+    }
+
+    public static ToolPNGImage scaleToolIcon(ToolPNGImage image) {
+        return shrinkImage(image);
+    }
+
     public static String getResUri(int filePrex){
 
         return "res:///"+filePrex;

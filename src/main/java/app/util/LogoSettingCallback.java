@@ -30,12 +30,12 @@ public class LogoSettingCallback implements ResultCallback {
             if (!AppHelper.isListEmpty(logoSetting.getLogolist())) {
                 String logoString = JSON.toJSONString(logoSetting.getLogolist());
                 if (logoString != null) {
-                    PrefUtils.putStringPref("keyHomeLogoSetting", logoString);
+                    SettingsPrefs.putStringPref("keyHomeLogoSetting", logoString);
                 } else {
-                    PrefUtils.putStringPref("keyHomeLogoSetting", "");
+                    SettingsPrefs.putStringPref("keyHomeLogoSetting", "");
                 }
             } else {
-                PrefUtils.putStringPref("keyHomeLogoSetting", "");
+                SettingsPrefs.putStringPref("keyHomeLogoSetting", "");
             }
             EventBusHelper.post(new EmptyModelN());
         }

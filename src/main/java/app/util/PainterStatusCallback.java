@@ -21,14 +21,14 @@ public class PainterStatusCallback implements ResultCallback {
             // user_painter_type to normal. Any status other than i, r or e is stored as n.
             if(!AppHelper.isBlank(auditStatus)) {
                 if (auditStatus.equals("i"))
-                    PrefUtils.putStringPref("auditstatus", "i");
+                    SettingsPrefs.putStringPref("auditstatus", "i");
                 else if (auditStatus.equals("r"))
-                    PrefUtils.putStringPref("auditstatus", "r");
+                    SettingsPrefs.putStringPref("auditstatus", "r");
                 else if (auditStatus.equals("e")) {
-                    PrefUtils.putStringPref("auditstatus", "e");
-                    PrefUtils.putStringPref("user_painter_type", "normal");
+                    SettingsPrefs.putStringPref("auditstatus", "e");
+                    SettingsPrefs.putStringPref("user_painter_type", "normal");
                 } else
-                    PrefUtils.putStringPref("auditstatus", "n");
+                    SettingsPrefs.putStringPref("auditstatus", "n");
 
             }
         }

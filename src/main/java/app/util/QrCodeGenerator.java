@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-
-import code.qr.writer.QrWriter;
-import code.qr.writer.common.BitGrid;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -24,7 +23,7 @@ public class QrCodeGenerator {
         Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
         // Text is encoded as UTF-8 so non-ASCII content comes through intact.
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        BitGrid bitMatrix = new QrWriter().encode(url, BarcodeFormat.QR_CODE, heightPix, heightPix, hints);
+        BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, heightPix, heightPix, hints);
 
         // 二维矩阵转为一维像素数组
         int width = bitMatrix.getWidth();
@@ -48,6 +47,10 @@ public class QrCodeGenerator {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
         return bitmap;
+    }
+
+    public static Bitmap createQrCode(String url, int heightPix) throws WriterException {
+        return encodeQrCode(url, heightPix);
     }
 
 }

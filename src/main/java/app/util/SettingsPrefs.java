@@ -69,4 +69,30 @@ public class SettingsPrefs {
         }
         return false;
     }
+
+    // The names other screens call these helpers by.
+
+    public static int getInt(String key, int defValue) {
+        return getIntPref(key, defValue);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getStringPref(key, defValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getBooleanPref(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        putIntPref(key, value);
+    }
+
+    public static void putValue(String key, int value) {
+        putIntPref(key, value);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
 }

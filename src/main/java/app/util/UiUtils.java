@@ -42,6 +42,7 @@ import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.model.HomeLogo;
 import com.lanberix.huabar.mode.CommonDialog;
+import com.lanberix.huabar.new_version.account.AccountLoginActivity;
 import com.lanberix.huabar.new_version.base.BaseActivity;
 import com.lanberix.huabar.new_version.commons.HIntent;
 import com.lanberix.huabar.new_version.main.authentication.activity.PainterAuthenticationActivity;
@@ -1317,5 +1318,248 @@ public class UiUtils {
             style = 2;
         }
         return style;
+    }
+
+    // The names other screens (and AppContext) call these helpers by.
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int sp2px(int sp) {
+        return dpToPxFloat(sp);
+    }
+
+    public static int sp2px(float sp) {
+        return dpToPxFloat(sp);
+    }
+
+    public static int px2dp(int px) {
+        return pxToDp(px);
+    }
+
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static String getResString(int resId) {
+        return getString2(resId);
+    }
+
+    public static String formatString(int resId, Object... args) {
+        return getFormattedString(resId, args);
+    }
+
+    public static String[] getStringArray(int resId) {
+        return getStringArray2(resId);
+    }
+
+    public static int getColor(int colorId) {
+        return getColor2(colorId);
+    }
+
+    public static int getResColor(int colorId) {
+        return getColor2(colorId);
+    }
+
+    public static int getColorValue(int colorId) {
+        return getColor2(colorId);
+    }
+
+    public static int getResourceColor(int colorId) {
+        return getColor2(colorId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return getDrawable2(resId);
+    }
+
+    public static int getDimen(int resId) {
+        return getDimenPx(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return getDimenPx(resId);
+    }
+
+    public static View inflate(Context context, int layoutId) {
+        return inflateLayout(context, layoutId);
+    }
+
+    public static void showToastRes(int resId) {
+        showShortToastRes(resId);
+    }
+
+    public static void showShortToast(int resId) {
+        showShortToastRes(resId);
+    }
+
+    public static void showShortToast(String msg) {
+        showToast(msg);
+    }
+
+    public static void showTextToast(String msg) {
+        showToast(msg);
+    }
+
+    public static void showToastText(String msg) {
+        showToast(msg);
+    }
+
+    public static void showNetError() {
+        showNetworkErrorToast();
+    }
+
+    public static void showNetworkError() {
+        showNetworkErrorToast();
+    }
+
+    public static void showDataError() {
+        showDataErrorToast();
+    }
+
+    public static void showRequestFailed() {
+        showDataErrorToast();
+    }
+
+    public static void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing();
+    }
+
+    public static void initTopBar(BaseActivity activity, int leftResource, int titleResource, int rightResource, View.OnClickListener clickListener) {
+        setupTopBar(activity, leftResource, titleResource, rightResource, clickListener);
+    }
+
+    public static void initTopBar(BaseActivity activity, int leftResource, String title, int rightResource, View.OnClickListener clickListener) {
+        setupTopBarWithTitle(activity, leftResource, title, rightResource, clickListener);
+    }
+
+    // Further names other screens call these helpers by.
+
+    public static void showToast(int resId) {
+        showToast(getString2(resId));
+    }
+
+    public static int getTextColor(int colorId) {
+        return getColor2(colorId);
+    }
+
+    /** A member's name is drawn in the primary (VIP) colour of the current skin. */
+    public static void applyVipNameStyle(TextView textView) {
+        setPrimaryTextColor(textView);
+    }
+
+    public static void clearVipNameStyle(TextView textView) {
+        setDarkTextColor(textView);
+    }
+
+    public static void setDarkTextWithIcon(TextView textView, ImageView icon) {
+        setDarkTextColor(textView);
+        setViewVisibility(icon, false);
+    }
+
+    public static void showMessageOrDefault(String msg, String fallback) {
+        showToastOrFallback(msg, fallback);
+    }
+
+    /**
+     * A title, a content and two buttons; backgroundRes and iconId above 0 replace the layout's
+     * own. titleCloseable shows the close mark in the title.
+     */
+    public static BaseDialog showConfirmDialog(Context context, String title, Object content, String leftText, String rightText, boolean titleCloseable, int backgroundRes, int iconId, BaseDialog.OnDialogOperateListener listener) {
+        NormalIconDialog dialog = new NormalIconDialog(context, content, backgroundRes, iconId, leftText, rightText, titleCloseable, title, listener);
+        try {
+            dialog.show();
+        } catch (Exception ignored) {
+        }
+        return dialog;
+    }
+
+    public static BaseDialog showCommonDialog(Context context, String title, Object content, String leftText, String rightText, boolean titleCloseable, int backgroundRes, int iconId, BaseDialog.OnDialogOperateListener listener) {
+        return showConfirmDialog(context, title, content, leftText, rightText, titleCloseable, backgroundRes, iconId, listener);
+    }
+
+    public static RemindImageDialog showUnfollowConfirmDialog(Context context, String targetName, BaseDialog.OnDialogOperateListener listener) {
+        return showUnfocusRemindDialog(context, targetName, listener);
+    }
+
+    /** The saved home logos (six entries), or null when none are saved. */
+    public static List<HomeLogo> getHomeLogoSettings() {
+        return getSavedHomeLogos();
+    }
+
+    /** Display size of a crown (avatar frame) drawn over an avatar of the given size. */
+    public static int getScaledSize(String avatarId, int size) {
+        return CrownManager.getInstance().getScaledSize(avatarId, size);
+    }
+
+    public static int getCrownSize(String avatarId, int size) {
+        return getScaledSize(avatarId, size);
+    }
+
+    /** Crown size where only the user is known: the widest crown ratio over the avatar size. */
+    public static int getCrownSize(int size) {
+        return (int) (size * CrownManager.getInstance().getMaxRatio());
+    }
+
+    public static int getMemberCrownSize(int size) {
+        return getCrownSize(size);
+    }
+
+    public static int getSpanWidth(String avatarId, int size) {
+        return getScaledSize(avatarId, size);
+    }
+
+    public static String getDeviceId() {
+        return AppHelper.getDeviceId2();
+    }
+
+    public static Dialog createLoadingDialog(Context context, String title) {
+        return createNoSkinLoadingDialog(context, title);
+    }
+
+    /** After an order error was reported: the dialog that offers the service QQ. */
+    public static void onCustomizeError(Activity activity, boolean finish) {
+        showOrderErrorDialog(activity, finish);
+    }
+
+    public static void showPayErrorDialog(Activity activity, boolean finish) {
+        showOrderErrorDialog(activity, finish);
+    }
+
+    public static void setLevelImage(Context context, boolean isShow, int level, ImageView levelIcon) {
+        setLevelIcon(context, isShow, level, levelIcon);
+    }
+
+    /** Opens the sign-in screen (from the application context, so in a new task). */
+    public static void goLogin() {
+        Intent intent = new Intent(getAppContext(), AccountLoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getAppContext().startActivity(intent);
+    }
+
+    public static int getWaterfallItemWidth() {
+        return getItemWidth();
+    }
+
+    /**
+     * Height for an item of the waterfall width: width / ratio, the ratio kept within
+     * [0.46, 2.1]; a non-positive ratio gives a square.
+     */
+    public static int getWaterfallItemHeight(float aspectRatio) {
+        int width = getWaterfallItemWidth();
+        if (aspectRatio <= 0) {
+            return width;
+        }
+        float ratio = Math.max(0.46F, Math.min(2.1F, aspectRatio));
+        return (int) (width / ratio);
     }
 }

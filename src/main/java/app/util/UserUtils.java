@@ -63,10 +63,10 @@ public class UserUtils {
      *
      * @return List<UserAt>
      */
-    public static List<UserAt> parseUserAts(JSONArray atJsonList) throws JSONException {
+    public static ArrayList<UserAt> parseUserAts(JSONArray atJsonList) throws JSONException {
         // Returns null, not an empty list, for a null or empty array. Missing fields become empty
         // strings, and a missing location becomes -1.
-        List<UserAt> atList = null;
+        ArrayList<UserAt> atList = null;
         if (atJsonList != null && atJsonList.length() > 0) {
             atList = new ArrayList<>();
             for (int i = 0; i < atJsonList.length(); i++) {
@@ -111,5 +111,25 @@ public class UserUtils {
     public static int firstOrZero(int... index) {
         // A null or empty varargs array means index 0; values after the first are ignored.
         return index != null && index.length > 0 ? index[0] : 0;
+    }
+
+    // The names other screens call these helpers by.
+
+    public static UserExtras checkUserExtras(UserExtras extras) {
+        return defaultIfNull(extras);
+    }
+
+    /** Whether the user at the given role (Crown.TYPE_*, 0 if none) wears a crown (avatar frame). */
+    public static boolean hasCrown(Crown info, int... index) {
+        return hasFrameId(info, index);
+    }
+
+    /** The crown (avatar frame) id of the user at the given role, or null when there is none. */
+    public static String getCrownId(Crown info, int... index) {
+        return getFrameId2(info, index);
+    }
+
+    public static String getFrameId(Crown info, int... index) {
+        return getFrameId2(info, index);
     }
 }

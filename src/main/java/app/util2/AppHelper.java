@@ -16,9 +16,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +24,6 @@ import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -61,8 +57,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -888,6 +882,10 @@ public class AppHelper {
      * year) and index 1 the clock time. With a user id: starts moving that user's old files in
      * the background and returns an empty pair.
      */
+    public static String[] startTask(long timestamp) {
+        return startTask(String.valueOf(timestamp));
+    }
+
     public static String[] startTask(String value) {
         String[] times = new String[]{"", ""};
         if (isBlank(value))
@@ -1007,6 +1005,10 @@ public class AppHelper {
     /** Shows the text; a duration of Toast.LENGTH_LONG (1) shows it long. */
     public static void showToast(Context context, String text, int duration) {
         toast(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToastRes(context, resId);
     }
 
     public static void showToastRes(Context context, int resId) {
@@ -1730,15 +1732,15 @@ public class AppHelper {
             showToastRes(context, R.string.note_not_support_self);
             return;
         }
-        callMethod(requestManager(), "actionNote", handler, account, noteId, 2, "1",
-                getNicknameOrUsername(), noteTitle, authorJid, noteType);
+        callRequest("actionNote", handler, account, noteId, 2, "1", getNicknameOrUsername(), noteTitle,
+                authorJid, noteType);
     }
 
     /**
      * Offers to give more flowers to a note: members (identity 21) whose grade is above the
      * note's flower count and who have enough points choose the count in a dialog, which sends
-     * it through SendFlowerClickListener. With showAtFirst 1 the dialog opens only while the user
-     * has not turned it off.
+     * it through SendFlowerClickListener (created by name, like the other request-layer joins).
+     * With showAtFirst 1 the dialog opens only while the user has not turned it off.
      */
     public static void checkAndGiveFlower(final Context context, Handler handler, int identity, int showAtFirst,
                                           int noteId, String noteTitle, String authorJid, int flowerNum, int noteType) {
@@ -1793,7 +1795,9 @@ public class AppHelper {
         layout.addView(showFirst);
         android.widget.Button confirm = new android.widget.Button(context);
         confirm.setText(android.R.string.ok);
-        confirm.setOnClickListener(new SendFlowerClickListener(handler, noteId, noteTitle, authorJid, noteType, context));
+        Object sender = newInstance("app.util2.SendFlowerClickListener", handler, noteId, noteTitle, authorJid, noteType, context);
+        if (sender instanceof View.OnClickListener)
+            confirm.setOnClickListener((View.OnClickListener) sender);
         layout.addView(confirm);
         android.widget.Button cancel = new android.widget.Button(context);
         cancel.setText(android.R.string.cancel);
@@ -1863,7 +1867,7 @@ public class AppHelper {
     public static void autoLogin(Context context, Handler handler) {
         String account = pref("account_username", "");
         String password = pref("account_password", "");
-        callMethod(requestManager(), "autoLogin", context, handler, account, password);
+        callRequest("autoLogin", context, handler, account, password);
     }
 
     /** Opens the main page after a sign-up and closes the sign-up screen. */
@@ -2398,11 +2402,15 @@ public class AppHelper {
     // The request manager, the drawing boards and the vendor stand-ins are reached by name, so
     // that this class, used by most of the app, compiles and loads on its own.
 
-    private static Object requestManager() {
-        Object manager = callStatic("app.net.request.HttpManager", "getInstance");
-        if (manager == null)
-            manager = callStatic("com.lanberix.huabar.http.HttpManager", "getInstance");
-        return manager;
+    /** Hands the request to the first request manager that has a matching method. */
+    private static Object callRequest(String name, Object... args) {
+        for (String className : new String[]{"app.net.request.HttpManager", "com.lanberix.huabar.http.HttpManager"}) {
+            Object manager = callStatic(className, "getInstance");
+            if (manager != null && findMethod(manager.getClass(), name, args) != null)
+                return invoke(manager.getClass(), manager, name, args);
+        }
+        android.util.Log.w(TAG, "no request manager for " + name + "/" + args.length);
+        return null;
     }
 
     private static Method findMethod(Class<?> cls, String name, Object[] args) {

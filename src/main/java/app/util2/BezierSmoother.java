@@ -95,10 +95,10 @@ public class BezierSmoother {
     public ArrayList<PointF> bezierPoints(PointF startPoint,
             PointF endPoint, PointF controlPoint1, PointF controlPoint2,
             int radius) {
-        if (radius < PaintBuffers.minRadius) {
-            radius = PaintBuffers.minRadius;
-        } else if (radius > PaintBuffers.maxRadius) {
-            radius = PaintBuffers.maxRadius;
+        if (radius < PaintBuffers.defaultBrushSize) {
+            radius = PaintBuffers.defaultBrushSize;
+        } else if (radius > PaintBuffers.defaultStrokeAlpha) {
+            radius = PaintBuffers.defaultStrokeAlpha;
         }
         if ((startPoint.x == controlPoint1.x)
                 && (startPoint.y == controlPoint1.y)) {

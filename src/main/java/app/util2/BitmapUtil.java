@@ -15,11 +15,11 @@ public class BitmapUtil {
     // 将drawable转换为Bitmap对象，并且通过传入的颜色值改变图片颜色
     public static Bitmap createThumbnail(Drawable dr, float brushSize, int colorId) {
         Canvas canvas = new Canvas();
-        // Clamps brushSize to lie between DEFAULT_BRUSH_SIZE and DEFAULT_STROKE_ALPHA.
-        if (brushSize < PaintBuffers.DEFAULT_BRUSH_SIZE) {
-            brushSize = PaintBuffers.DEFAULT_BRUSH_SIZE;
-        } else if (brushSize > PaintBuffers.DEFAULT_STROKE_ALPHA) {
-            brushSize = PaintBuffers.DEFAULT_STROKE_ALPHA;
+        // Clamps brushSize to lie between defaultBrushSize and defaultStrokeAlpha.
+        if (brushSize < PaintBuffers.defaultBrushSize) {
+            brushSize = PaintBuffers.defaultBrushSize;
+        } else if (brushSize > PaintBuffers.defaultStrokeAlpha) {
+            brushSize = PaintBuffers.defaultStrokeAlpha;
         }
         // The thumbnail is a square twice the brush size. For example, 12.5 gives 25 by 25 pixels,
         // and the drawable is stretched to fill it.

@@ -115,4 +115,13 @@ public class EmojiText {
         }
         return materialName;
     }
+
+    /** Text for display: face codes shown by their names (see replaceFaceCodes). */
+    public static String parse(String text) {
+        return replaceFaceCodes(text);
+    }
+
+    public static String convert(String text) {
+        return replaceFaceCodes(text);
+    }
 }

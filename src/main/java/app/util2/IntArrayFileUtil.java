@@ -187,6 +187,28 @@ public class IntArrayFileUtil {
 	}
 
 
+	/**
+	 * The ints of a text draft (one "|"-separated line), as readIntArrayLine reads them.
+	 */
+	public static int[] readIntArray(String fileName) {
+		return readIntArrayLine(fileName);
+	}
+
+	/**
+	 * Replaces fileDir + fileName with the text; the folder is created when missing.
+	 */
+	public static void writeTextFile(String fileDir, String fileName, String content) {
+		File dir = new File(fileDir);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		File file = new File(dir, fileName);
+		if (file.exists()) {
+			file.delete();
+		}
+		appendToFile(fileDir, fileName, content);
+	}
+
 	//perhaps occur OutOfMemoryError
 	public static int[] readIntArrayLine(String fileName) {
 		int[] intArray = new int[0];

@@ -55,6 +55,29 @@ public class QiniuUploader {
         }
     }
 
+    /** A cover picture: uploaded like any file; the handler gets 100 with the URL or 101. */
+    public void uploadCover(Context ctx, Handler handler, Uri uri) {
+        upload(ctx, handler, uri);
+    }
+
+    // Accessors the token handler (ServiceMessageHandler) reaches this uploader through.
+
+    public static Context getContext(QiniuUploader uploader) {
+        return uploader.ctx;
+    }
+
+    public static Uri getUri(QiniuUploader uploader) {
+        return uploader.uri;
+    }
+
+    public static void putFile(QiniuUploader uploader, Context context, Uri uri, int index) {
+        uploader.doPutFile(context, uri, index);
+    }
+
+    public void upload(Context ctx, Handler handler, Uri uri, int index) {
+        uploadWithIndex(ctx, handler, uri, index);
+    }
+
     public void uploadWithIndex(Context ctx, Handler handler, Uri uri, int index) {
         this.handler = handler;
         this.ctx = UiUtils.getAppContext();

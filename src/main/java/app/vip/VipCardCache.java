@@ -63,6 +63,14 @@ public class VipCardCache {
         return isGreenOwned() || isGoldOwned() || isBlackOwned();
     }
 
+    public boolean hasVip() {
+        return hasOwnedVip();
+    }
+
+    public boolean isVip() {
+        return hasOwnedVip();
+    }
+
     public void refresh() {
         if (!AppUtils.isNetworkConnected()) {
             return;

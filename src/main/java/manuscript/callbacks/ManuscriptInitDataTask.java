@@ -1,17 +1,17 @@
 package manuscript.callbacks;
 
-import com.lanberix.huabar.new_version.manuscript.fragment.ManuscriptFragment$4;
+import com.lanberix.huabar.new_version.manuscript.fragment.ManuscriptFragment;
 
 public class ManuscriptInitDataTask implements Runnable {
-    public final ManuscriptFragment$4 owner;
+    public final ManuscriptFragment owner;
 
-    public ManuscriptInitDataTask(ManuscriptFragment$4 patron) {
+    public ManuscriptInitDataTask(ManuscriptFragment patron) {
         owner = patron;
     }
 
     @Override
     public void run() {
-        // Runs initData on the fragment held in owner.this$0.
-        owner.this$0.initData();
+        // Runs initData on the fragment held in owner.
+        owner.initData();
     }
 }

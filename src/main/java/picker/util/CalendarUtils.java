@@ -114,7 +114,7 @@ public class CalendarUtils extends DateUtils {
             range = new TimeRange();
             range.year = year;
             range.start = "去年12月" + (31 - (offset - 2)) + "日";
-            range.end = "01月" + pad(8 - offset) + "日";
+            range.end = "01月" + padZero(8 - offset) + "日";
         }
 
         return range;

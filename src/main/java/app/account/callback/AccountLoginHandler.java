@@ -46,8 +46,8 @@ public class AccountLoginHandler extends Handler {
                     AppUtils.dismissDialogSafely(activity.mLoadingDialog);
                 } else {
                     AccountLogoutHelper helper = new AccountLogoutHelper(activity);
-                    helper.onRelogin();
-                    helper.onLoginDone();
+                    helper.logout();
+                    helper.stopServiceAndNotifications();
                     AppUtils.setNeedRelogin(false);
                     AppUtils.resetSkin();
                     activity.getUserInfo(new UserInfoCallback(this), currentJid);
@@ -102,8 +102,8 @@ public class AccountLoginHandler extends Handler {
                     // 登录成功
                     if (!AppHelper.isBlank(usr)) {
                         AccountLogoutHelper helper = new AccountLogoutHelper(activity);
-                        helper.onPasswordLogin();
-                        helper.onLoginDone();
+                        helper.logout();
+                        helper.stopServiceAndNotifications();
                         String userId = AppHelper.stripHuaLiaoSuffix(usr);
                         SharedPreferences.Editor editor = HuabaApplication.mSettings.edit();
                         editor.putString("account_username", userId);

@@ -31,7 +31,7 @@ public class RetrievePasswordRemoteLoginDialog extends BaseDialog {
 
         TextView btnDialog = (TextView) contentView.findViewById(R.id.tv_dialog_button);
         btnDialog.setText(R.string.got_it);
-        btnDialog.setOnClickListener(new RetrievePasswordDialogDismissListener(this));
+        btnDialog.setOnClickListener(new DialogDismissListener2(this));
         return contentView;
     }
 

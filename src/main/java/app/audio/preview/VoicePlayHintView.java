@@ -79,6 +79,11 @@ public class VoicePlayHintView implements View.OnClickListener,Audio.OnMediaPrep
         }
     }
 
+    /** Starts the voice (2000 ms later) once the player is prepared. */
+    public void play() {
+        showHintIfPlaying();
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();

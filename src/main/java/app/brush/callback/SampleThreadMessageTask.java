@@ -21,6 +21,6 @@ public class SampleThreadMessageTask implements Runnable {
         Message msg = Message.obtain();
         msg.arg1 = 1;
         msg.what = 100;
-        activity.mSampleThread.h.sendMessage(msg);
+        activity.mSampleThread.renderHandler.sendMessage(msg);
     }
 }

@@ -15,7 +15,7 @@ public class SampleThreadRefreshTask implements Runnable {
     @Override
     public void run() {
         // mSampleThread must have set h before this runs; a null handler throws here.
-        Handler handler = activity.mSampleThread.h;
+        Handler handler = activity.mSampleThread.renderHandler;
         Message msg = Message.obtain();
         msg.arg1 = 1;
         // The receiving handler tells this request apart by what 100 and arg1 1.

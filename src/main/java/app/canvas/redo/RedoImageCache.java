@@ -87,6 +87,27 @@ public class RedoImageCache {
         return filePath;
     }
 
+    /**
+     * The snapshot pixels while they are still in memory, else null.
+     */
+    public Object getImage() {
+        return getPixels();
+    }
+
+    /**
+     * The PNG the snapshot was saved to, or null before the save thread wrote it.
+     */
+    public String getImagePath() {
+        return filePath;
+    }
+
+    /**
+     * Drops the snapshot, in memory and on disk.
+     */
+    public void release() {
+        deleteFile();
+    }
+
     public final void saveBitmap() {
         if (rect == null) {
             return;

@@ -201,6 +201,22 @@ public class CanvasRenderer implements GLSurfaceView.Renderer {
         this.pendingRedraw = v;
     }
 
+    /**
+     * Saves the shown picture the way shareScreenshot does; the handler gets the result.
+     */
+    public void requestSavePicture(int mode) {
+        shareScreenshot(mode);
+    }
+
+    /**
+     * After a playback: nothing is being drawn or waits to be drawn.
+     */
+    public void resetState() {
+        this.drawing = false;
+        this.dirty = false;
+        this.pendingRedraw = false;
+    }
+
     public void shareScreenshot(int mode) {
         if (renderer != null) {
             this.surfaceView.queueEvent(new ShareScreenshotTask(this, mode));
@@ -211,6 +227,24 @@ public class CanvasRenderer implements GLSurfaceView.Renderer {
         PathCanvasRenderer canvas = this.renderer;
         if (canvas != null) {
             canvas.addPath(path);
+        }
+    }
+
+    /**
+     * Draws the stroke in progress on the GL thread (callers queue it); dropped before the canvas
+     * exists.
+     */
+    public void renderPath(DrawPath path) {
+        PathCanvasRenderer canvas = this.renderer;
+        if (canvas != null && path != null) {
+            canvas.renderPath(path);
+        }
+    }
+
+    public void drawPath(DrawPath path) {
+        PathCanvasRenderer canvas = this.renderer;
+        if (canvas != null && path != null) {
+            canvas.drawPath(path);
         }
     }
 

@@ -25,7 +25,7 @@ public class EstimateDialogListener implements BaseDialog.OnDialogOperateListene
         // The dialog hands over its form fields as a mutable map; the user, order id and ispainter
         // "n" are added before sending.
         @SuppressWarnings("unchecked")
-        HashMap<String, Object> map = (HashMap<String, Object>) data;
+        HashMap<String, String> map = (HashMap<String, String>) data;
         map.put("jid", AppHelper.getUserDirectory());
         map.put("orderid", activity.mOrderId);
         map.put("ispainter", "n");

@@ -45,7 +45,7 @@ public class CommunityAdListener implements NativeExpressAD.NativeExpressADListe
             return;
         }
 
-        UserProfile ad = AdHelper.findFirstAdNote(fragment.mLabelList);
+        UserProfile ad = AdHelper.findFirstAdItem(fragment.mLabelList);
 
         if (ad == null) {
             // No ad item yet, so a new one is built from the first view.

@@ -36,7 +36,7 @@ public class CountDownHandler extends Handler {
                 dialog.mTvCountDown.setText("60s");
                 if (dialog.mAudioRecorder.isRecording()) {
                     dialog.mAudioRecorder.stopRecording();
-                    dialog.mAudioRecorder.release();
+                    dialog.mAudioRecorder.releaseRecorder();
                 }
             }
         } else {

@@ -95,7 +95,7 @@ public class DraftConverter {
             // 截取
             String draft = toDraftName(md5);
             path.append(base).append(draft).append(".du");
-            if (!FileUtils.exists(path.toString())) return draft;
+            if (!FileUtils.existsPath(path.toString())) return draft;
         }
         return "";
     }

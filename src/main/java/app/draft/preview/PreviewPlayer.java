@@ -163,6 +163,17 @@ public class PreviewPlayer implements View.OnClickListener {
         writeRoot.setVisibility(View.VISIBLE);
     }
 
+    public boolean isPreviewing() {
+        return isPlayVisible();
+    }
+
+    /**
+     * An engine event that restarts the playback ("hb_replay"), handled like any play event.
+     */
+    public void startReplay(String event, float percent) {
+        handlePlayEvent(event, percent);
+    }
+
     public boolean isPlayVisible() {
         // isShown is also false when an ancestor is hidden or the view is detached.
         if (playRoot.isShown()) {

@@ -24,18 +24,18 @@ public class CloudDraftCallback implements ResultCallback {
      */
     @Override
     public void onFailure(Object value1, String value2) {
-        manager.markRequestFailed();
+        manager.markFailed();
         CloudDraftManager.notifyLimitCallbacks(manager);
     }
 
     @Override
     public void onSuccess(Object value1, String value2) {
         if (!(value1 instanceof HashMap)) {
-            manager.markRequestFailed();
+            manager.markFailed();
             return;
         }
 
-        manager.markRequestSucceeded();
+        manager.markSucceeded();
         HashMap map = (HashMap) value1;
         // Both casts assume the map holds Integer values under "num" and "capacity".
         CloudDraftManager.setDraftLimit(manager, (int) map.get("num"));

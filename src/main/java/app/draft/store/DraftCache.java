@@ -53,7 +53,7 @@ public class DraftCache extends DraftItem {
                 }
                 // The folder is set on the cached table before cloning, so each copy carries the
                 // current folder. Tables whose clone is null are dropped.
-                table.setDraftFolder(drafDir);
+                table.setDraftFolder(this.baseDir);
                 DraftTable cloned = table.clone();
                 if (cloned == null) {
                     continue;
@@ -142,7 +142,7 @@ public class DraftCache extends DraftItem {
         if (table == null) {
             return;
         }
-        table.setDraftFolder(drafDir);
+        table.setDraftFolder(this.baseDir);
         // The save time is stamped at put time, not taken from the file.
         long currentTime = System.currentTimeMillis();
         table.setSaveTime(currentTime);
@@ -171,7 +171,7 @@ public class DraftCache extends DraftItem {
     @Override
     public void execute() {
         // The folder is resolved from type and draftName before every load.
-        drafDir = DraftPaths.getInstance().getNativeNoteDir(type, draftName);
+        this.baseDir = DraftPaths.getInstance().getNativeNoteDir(type, draftName);
         initDrafts();
     }
 
@@ -191,7 +191,7 @@ public class DraftCache extends DraftItem {
     }
 
     public final LinkedHashSet<DraftTable> readTablesFromFile() {
-        File baseDir = new File(drafDir);
+        File baseDir = new File(this.baseDir);
         if (!baseDir.exists()) {
             return null;
         }
@@ -206,28 +206,28 @@ public class DraftCache extends DraftItem {
     public final void initDrafts() {
         // With no folder the load is marked failed, but release is still called.
         reset();
-        if (TextUtils.isEmpty(drafDir)) {
+        if (TextUtils.isEmpty(this.baseDir)) {
             markFailed();
             release();
             return;
         }
         // Without draft.bak the ".du" files are scanned on a background task. Otherwise the backup
         // is read asynchronously.
-        if (!FileUtils.fileExists(drafDir, "draft.bak")) {
+        if (!FileUtils.fileExists(this.baseDir, "draft.bak")) {
             loadInBackground();
             return;
         }
-        FileUtils.readSerializableAsync(drafDir, "draft.bak", new BackupCallback(this));
+        FileUtils.readSerializableAsync(this.baseDir, "draft.bak", new BackupCallback(this));
     }
 
     public final void backupTables() {
-        if (TextUtils.isEmpty(drafDir)) {
+        if (TextUtils.isEmpty(this.baseDir)) {
             return;
         }
         // An empty or null set deletes draft.bak instead of writing an empty backup, so the next
         // init rescans the folder.
         if (AppUtils.isSetEmpty(tables)) {
-            FileUtils.deleteFileIn(drafDir, "draft.bak");
+            FileUtils.deleteFileIn(this.baseDir, "draft.bak");
             return;
         }
         DraftBackup<DraftTable> backup = new DraftBackup<>();
@@ -235,7 +235,7 @@ public class DraftCache extends DraftItem {
         backup.setUserJid(convertedName);
         backup.setNoteStyle(type);
         backup.setBackupSet(tables);
-        FileUtils.writeSerializableAsync(drafDir, "draft.bak", backup, new LocalTableWriteCallback(this));
+        FileUtils.writeSerializableAsync(this.baseDir, "draft.bak", backup, new LocalTableWriteCallback(this));
     }
 
     /**
@@ -243,7 +243,7 @@ public class DraftCache extends DraftItem {
      * DraftFileFilter are parsed and added to it.
      */
     public final void mergeTables(LinkedHashSet<DraftTable> cacheTables) {
-        File baseDir = new File(drafDir);
+        File baseDir = new File(this.baseDir);
         List<File> files = FileUtils.listFiles(baseDir, new DraftFileFilter(this, cacheTables));
         LinkedHashSet<DraftTable> newTables = loadTablesFromFiles(files);
         if (!AppUtils.isSetEmpty(newTables)) {
@@ -351,7 +351,7 @@ public class DraftCache extends DraftItem {
             String infoFileName = toInfoName(draftName);
             // This is a synchronous read. If the info file is not a Note, the draft starts from a
             // blank table.
-            Serializable infoObj = FileUtils.readSerializable2(drafDir, infoFileName);
+            Serializable infoObj = FileUtils.readSerializable2(this.baseDir, infoFileName);
             DraftTable table = null;
             if (infoObj instanceof Note) {
                 table = DraftConverter.noteToDraft((Note) infoObj);
@@ -364,7 +364,7 @@ public class DraftCache extends DraftItem {
             long createTime = baseTime + i;
             String identity = DraftConverter.generateIdentity(createTime);
             table.setIdentity(identity);
-            table.setDraftFolder(drafDir);
+            table.setDraftFolder(this.baseDir);
             table.setDraftType(1);
             table.setSaveType(2);
             table.setDraftName(draftName);

@@ -307,4 +307,23 @@ public abstract class DraftItem {
     public String getBaseDir() {
         return baseDir;
     }
+
+    /**
+     * The draft being saved into this store; set before its files are written.
+     */
+    public DraftTable currentDraft;
+
+    public void setCurrentDraft(DraftTable table) {
+        this.currentDraft = table;
+    }
+
+    public int identitySeq;
+
+    /**
+     * A stamp for a new identity: the current time, moved on by one each call so two saves in
+     * the same millisecond differ.
+     */
+    public synchronized long nextIdentity() {
+        return System.currentTimeMillis() + (++identitySeq);
+    }
 }

@@ -312,6 +312,22 @@ public class DraftPaths {
     }
 
     /**
+     * Equals to {@code .hbfolder/brush/}
+     */
+    public String getBrushDir() {
+        String path = AppUtils.getStorageRoot().concat("/.hbfolder/brush/");
+        FileUtils.createDirIfNotExists(path);
+        return path;
+    }
+
+    /**
+     * The play cache folder of the current user (see getPlayCachePath).
+     */
+    public String getPath() {
+        return getPlayCachePath(AppHelper.getUserDirectory());
+    }
+
+    /**
      * Equals to {@code .hbfolder/common/.hbdraftcb/}
      */
     public String getDraftCbPath() {

@@ -70,9 +70,9 @@ public class DraftRepository {
     public final void applyScope(DraftScope newScope) {
         scope = newScope;
         localStore.load(newScope);
-        cloudManager.setScope(scope);
+        cloudManager.load(scope);
         manuscriptStore.load(newScope);
-        manuscriptManager.setScope(newScope);
+        manuscriptManager.load(newScope);
     }
 
     /**
@@ -428,7 +428,7 @@ public class DraftRepository {
             String title;
             StringBuilder builder = new StringBuilder();
 
-            String prefix = DraftConverter.generateDraftName(basePath);
+            String prefix = DraftConverter.toDuPath(basePath);
             if (TextUtils.isEmpty(prefix)) {
                 return false;
             }
@@ -494,7 +494,7 @@ public class DraftRepository {
             return false;
         }
 
-        String prefix = DraftConverter.generateDraftName(manuscriptStore.getBaseDir());
+        String prefix = DraftConverter.toDuPath(manuscriptStore.getBaseDir());
         if (TextUtils.isEmpty(prefix)) {
             return false;
         }
@@ -539,6 +539,27 @@ public class DraftRepository {
         }
 
         return uiDrafts;
+    }
+
+    // === Accessors for the tasks ===
+
+    public static DraftCache localStoreOf(DraftRepository repository) {
+        return repository.localStore;
+    }
+
+    public static DraftStore manuscriptStoreOf(DraftRepository repository) {
+        return repository.manuscriptStore;
+    }
+
+    public static DraftScope scopeOf(DraftRepository repository) {
+        return repository.scope;
+    }
+
+    /**
+     * Removing a local draft moves it to the trash (the manuscript store).
+     */
+    public static boolean removeDraft(DraftRepository repository, String identity) {
+        return repository.moveDraftToTrash(identity);
     }
 
     /**

@@ -486,4 +486,41 @@ public class DraftStore extends DraftItem {
         }
     }
 
+    // === Accessors for internal components ===
+
+    public static Object getLock() {
+        return LOCK;
+    }
+
+    public static LinkedHashSet scanOf(DraftStore store) {
+        return store.scanDraftFiles();
+    }
+
+    /**
+     * Assigns without locking, so callers must hold LOCK.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setPairsOf(DraftStore store, LinkedHashSet pairs) {
+        store.pairs = pairs;
+    }
+
+    public static LinkedHashSet<DraftPair> getPairsOf(DraftStore store) {
+        return store.pairs;
+    }
+
+    public static void ensureSetOf(DraftStore store) {
+        store.ensureSet();
+    }
+
+    public static void backupOf(DraftStore store) {
+        store.saveBackup();
+    }
+
+    public static void loadAsyncOf(DraftStore store) {
+        store.loadAsync();
+    }
+
+    public static LinkedHashSet filterPairsOf(DraftStore store, LinkedHashSet pairs) {
+        return store.filterPairs(pairs);
+    }
 }

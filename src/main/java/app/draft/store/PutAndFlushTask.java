@@ -27,7 +27,7 @@ public class PutAndFlushTask implements Runnable {
      */
     @Override
     public void run() {
-        DraftRepository.localStoreOf(store).putValue(key, value);
+        DraftRepository.localStoreOf(store).setDraftTitle(key, value);
         DraftRepository.localStoreOf(store).flush();
         FileUtils.notifyResult(callback, null);
     }

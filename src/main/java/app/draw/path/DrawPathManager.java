@@ -57,6 +57,10 @@ public class DrawPathManager {
         pathList.add(path);
     }
 
+    public void addPaths(ArrayList<DrawPath> paths){
+        addAllPaths(paths);
+    }
+
     public void addAllPaths(ArrayList<DrawPath> paths){
         pathList.addAll(paths);
     }

@@ -22,7 +22,7 @@ public class FontDownloadListener implements DownloadUtil.OnDownloadListener {
     public void onDownloadSuccess() {
         // Success and failure both hide the bar. The state becomes 1 or -1, so the next tap
         // deletes or retries.
-        itemClickListener.holder.progressBar.setVisibility(View.GONE);
+        itemClickListener.holder.downloadProgress.setVisibility(View.GONE);
         // 1: 已存在
         itemClickListener.fontInfo.setExistState(1);
         itemClickListener.holder.updateExistState(itemClickListener.fontInfo.getExistState());
@@ -34,7 +34,7 @@ public class FontDownloadListener implements DownloadUtil.OnDownloadListener {
      */
     @Override
     public void onDownloading(int progress) {
-        itemClickListener.holder.progressBar.setProgress(progress);
+        itemClickListener.holder.downloadProgress.setProgress(progress);
         // Progress is kept on fontInfo as well as on the bar.
         itemClickListener.fontInfo.setProgress(progress);
     }
@@ -44,7 +44,7 @@ public class FontDownloadListener implements DownloadUtil.OnDownloadListener {
      */
     @Override
     public void onDownloadFailed() {
-        itemClickListener.holder.progressBar.setVisibility(View.GONE);
+        itemClickListener.holder.downloadProgress.setVisibility(View.GONE);
         // -1: 不存在
         itemClickListener.fontInfo.setExistState(-1);
         itemClickListener.holder.updateExistState(itemClickListener.fontInfo.getExistState());

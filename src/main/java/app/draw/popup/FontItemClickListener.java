@@ -51,7 +51,7 @@ public class FontItemClickListener implements View.OnClickListener {
             // Set to 0 before the download starts, so repeated taps are ignored until the listener
             // reports back.
             fontInfo.setExistState(0);
-            holder.progressBar.setProgress(0);
+            holder.downloadProgress.setProgress(0);
             holder.updateExistState(fontInfo.getExistState());
             //下载
             DownloadUtil.getInstance().downloadFileWithListener(fontInfo.getFileUrl(), filePath + fontInfo.getName(), new FontDownloadListener(this));

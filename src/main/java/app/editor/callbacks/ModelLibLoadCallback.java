@@ -73,7 +73,7 @@ public class ModelLibLoadCallback implements ResultCallback {
         // notifies positions 20 to 24.
         activity.mAdapter.notifyItemRangeInserted(activity.mModelList.size() - modelObjs.size(), modelObjs.size());
         // 更新本地数据库中的数据
-        List<CustomBrushObj> modelLists = new ArrayList<>(modelObjs.size());
+        ArrayList<CustomBrushObj> modelLists = new ArrayList<>(modelObjs.size());
         for (CustomBrushObj modelObj : modelObjs) {
             if (null == modelObj) {
                 continue;

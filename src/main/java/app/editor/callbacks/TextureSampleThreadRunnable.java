@@ -16,7 +16,7 @@ public class TextureSampleThreadRunnable implements Runnable {
     @Override
     public void run() {
         // 通知抽色线程处理纹理
-        Handler handler = activity.mSampleThread.handler;
+        Handler handler = activity.mSampleThread.renderHandler;
         // Message.obtain takes a message from the shared pool instead of allocating a new one.
         Message msg = Message.obtain();
         msg.arg1 = 1;

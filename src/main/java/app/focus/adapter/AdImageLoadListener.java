@@ -45,18 +45,18 @@ public class AdImageLoadListener extends BaseControllerListener {
         int originWidth = info.getWidth();
         int originHeight = info.getHeight();
         // clamp the width to the allowed range and keep the aspect ratio
-        int imageWidth = Math.max(AppConstants.minImageWidth, Math.min(originWidth, AppConstants.maxImageWidth));
+        int imageWidth = Math.max(AppConstants.size100, Math.min(originWidth, AppConstants.height270));
         // Height keeps the source aspect in integer math, e.g. an 800x1600 source clamped to width
         // 400 gets height 800. A source width of 0 throws ArithmeticException.
         int imageHeight = imageWidth * originHeight / originWidth;
-        int maxHeight = AppConstants.maxImageHeight;
+        int maxHeight = AppConstants.width360;
         // Too tall: try the width that fits the maximum height at the same aspect.
         if (imageHeight > maxHeight) {
             int width = originWidth * maxHeight / originHeight;
             // If that width would fall below the minimum, the image counts as long: height is
             // capped, the clamped width is kept and the long tag shown.
-            if (width < AppConstants.minImageWidth) {
-                imageHeight = AppConstants.maxImageHeight;
+            if (width < AppConstants.size100) {
+                imageHeight = AppConstants.width360;
                 holder.longImageTag.setVisibility(View.VISIBLE);
             } else {
                 holder.longImageTag.setVisibility(View.GONE);

@@ -99,6 +99,6 @@ public class NativeAdListener implements NativeExpressAD.NativeExpressADListener
         if (fragment.mAdIndex >= 4) {
             return;
         }
-        fragment.ad();
+        fragment.loadAd();
     }
 }

@@ -33,8 +33,8 @@ public class WaterfallAdCloseCallback implements AdToastPopWindow.ADToastCallbac
     @Override
     public void adDislike() {
         // Dislike is passed on only when the delegate has an ad callback set.
-        if (WaterfallNoteDelegate.getAdCallback(owner.host) != null) {
-            WaterfallNoteDelegate.getAdCallback(owner.host).dislike(owner.note, 0);
+        if (owner.host.adCallback != null) {
+            owner.host.adCallback.dislike(owner.note, 0);
         }
     }
 

@@ -87,7 +87,7 @@ public class WaterfallNoteDelegate implements ItemViewDelegate<Note> {
         holder.getView(R.id.ad_close).setOnClickListener(v -> {
             if (adCallback != null) {
                 note.setAdClose(true);
-                adCallback.onAdClose();
+                adCallback.dislike(note, 0);
             }
         });
     }

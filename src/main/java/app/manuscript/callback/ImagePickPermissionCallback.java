@@ -4,21 +4,21 @@ import android.content.Intent;
 
 import app.util.AppUtils;
 
-import com.lanberix.huabar.new_version.manuscript.activity.EditPlanningInfoActivity$5;
+import com.lanberix.huabar.new_version.manuscript.activity.EditPlanningInfoActivity;
 import com.lanberix.huabar.new_version.utils.permissions.PermissionCallback;
 
 public class ImagePickPermissionCallback implements PermissionCallback {
-    public final EditPlanningInfoActivity$5 owner;
+    public final EditPlanningInfoActivity activity;
 
-    public ImagePickPermissionCallback(EditPlanningInfoActivity$5 owner) {
-        this.owner = owner;
+    public ImagePickPermissionCallback(EditPlanningInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPermissionsSucceed() {
         Intent intent = AppUtils.buildPickImageIntent();
         // The picked image comes back to the activity under request code 14.
-        owner.activity.startActivityForResult(intent, 14);
+        activity.startActivityForResult(intent, 14);
     }
 
     /**

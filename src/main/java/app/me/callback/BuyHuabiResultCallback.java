@@ -71,7 +71,7 @@ public class BuyHuabiResultCallback implements ResultCallback {
                 // Any earlier confirm dialog is dismissed before the reference is replaced, so
                 // only one stays open.
                 AppUtils.dismissDialogSafely(fragment.mConfirmDialog);
-                fragment.mConfirmDialog = UiUtils.showUnfocusRemindDialog(fragment.mActivity,
+                fragment.mConfirmDialog = UiUtils.showAlertDialog(fragment.mActivity,
                         UiUtils.getString2(R.string.payment_success_request_remind), fragment);
             }
         } else {

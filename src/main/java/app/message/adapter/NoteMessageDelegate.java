@@ -124,8 +124,8 @@ public class NoteMessageDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
 		// A blank brief shows a fixed placeholder string; tag and listener are set in both cases,
 		// so the description stays clickable.
 		if (!AppHelper.isBlank(item.getBrief())) {
-			tvNoteDescription.setText(SpanUtil.buildContentSpan(item, this, 0));
-			SpanUtil.makeSpansClickable(tvNoteDescription);
+			tvNoteDescription.setText(SpanUtil.buildAtSpan(item, this, 0));
+			SpanUtil.enableLinkMovement(tvNoteDescription);
 		}else {
 			tvNoteDescription.setText(R.string.note_no_description);
 		}
@@ -142,8 +142,8 @@ public class NoteMessageDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
 			viewHolder.setVisible(R.id.root_comment_content, false);
 		} else {
 			TextView tvCommentContent = (TextView) viewHolder.getView(R.id.tv_comment_content);
-			tvCommentContent.setText(SpanUtil.buildContentSpan(item, this, 1));
-			SpanUtil.makeSpansClickable(tvCommentContent);
+			tvCommentContent.setText(SpanUtil.buildAtSpan(item, this, 1));
+			SpanUtil.enableLinkMovement(tvCommentContent);
 			viewHolder.setTag(R.id.tv_comment_content,item);
 			viewHolder.setOnClickListener(R.id.tv_comment_content,this);
 			viewHolder.setTag(R.id.root_comment_content,item);

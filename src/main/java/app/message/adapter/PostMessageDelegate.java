@@ -78,8 +78,8 @@ public class PostMessageDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
 
 		TextView tvPostContent = (TextView) viewHolder.getView(R.id.tv_post_content);
 		// Post text uses span mode 0; comment text below uses mode 1.
-		tvPostContent.setText(SpanUtil.buildContentSpan(item, this, 0));
-		SpanUtil.makeSpansClickable(tvPostContent);
+		tvPostContent.setText(SpanUtil.buildAtSpan(item, this, 0));
+		SpanUtil.enableLinkMovement(tvPostContent);
 
 		// 106 has no comment, so the block is hidden and its text cleared to keep a recycled row
 		// from showing an old comment.
@@ -89,8 +89,8 @@ public class PostMessageDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
 		} else if (item.getSubType() == 107) {
 			TextView tvCommentContent = (TextView) viewHolder.getView(R.id.tv_comment_content);
 			tvCommentContent.setVisibility(View.VISIBLE);
-			tvCommentContent.setText(SpanUtil.buildContentSpan(item, this, 1));
-			SpanUtil.makeSpansClickable(tvCommentContent);
+			tvCommentContent.setText(SpanUtil.buildAtSpan(item, this, 1));
+			SpanUtil.enableLinkMovement(tvCommentContent);
 			tvCommentContent.setTag(item);
 			tvCommentContent.setOnClickListener(this);
 			viewHolder.setTag(R.id.root_comment_content, item);

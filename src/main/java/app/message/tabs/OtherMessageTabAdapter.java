@@ -42,10 +42,10 @@ public class OtherMessageTabAdapter extends CommonNavigatorAdapter {
 		// The inner title view is attached before any badge is added, so a tab without unread
 		// items still shows its text.
 		badgePagerTitleView.setInnerPagerTitleView(titleView);
-		String orderId = activity.getPageTag(position);
-		// The count comes from addOrderId with this page's tag and is requested each time the
+		int messageType = activity.getPageTag(position);
+		// The count is the unread count of this page's message type and is requested each time the
 		// title view is built; only a positive result gets a badge.
-		int count = OrderMessageManager.getInstance().addOrderId(orderId);
+		int count = OrderMessageManager.getInstance().getCountByType(messageType);
 		if (count > 0) {
 			// A 5dp dot with no number, anchored at the text's right edge and offset -5dp from its
 			// bottom.

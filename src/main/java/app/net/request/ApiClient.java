@@ -326,7 +326,7 @@ public class ApiClient {
 		request(callback, map, "GetMyAbility", true, new WantToBeInvitedParser(this, callback, map), null);
 	}
 
-	public void deleteNote(final ResultCallback callback, final Map<String, String> map, List<String> list) {
+	public void deleteNote(final ResultCallback callback, final Map<String, String> map, List<?> list) {
 		request(callback, map, "DeleteNote", true, new ResultCodeParser3(this, callback, map), new NoteListParam(this, map, list));
 	}
 

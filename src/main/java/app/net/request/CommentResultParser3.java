@@ -75,8 +75,8 @@ public class CommentResultParser3 implements ParserJson {
         result.buyNum = buynum;
         result.commentId = commentid;
         result.msg = msg;
-        result.visid = visid;
-        result.replyId = replyid;
+        result.visid = app.util.AppUtils.parseIntOrDefault(visid);
+        result.replyId = app.util.AppUtils.parseIntOrDefault(replyid);
         jsonReader.notifyResult(callback, result, (String) params.get("loadType"));
         return json;
     }

@@ -344,7 +344,7 @@ public class HttpManager {
     }
 
     /** Tag suggestions. */
-    public Object parseNotesFromRelist(String result) {
+    public com.lanberix.huabar.new_version.model.SearchResult parseNotesFromRelist(String result) {
         return legacy().parseTagSearch(result);
     }
 
@@ -717,12 +717,15 @@ public class HttpManager {
         HashMap<String, String> map = hashMap(params);
         String reqtype = map.get("reqtype");
         Class<?> beanClass = JSONObject.class;
-        if ("getbackpiclist".equals(reqtype) || "getcardpiclist".equals(reqtype)) {
+        if ("getbackpiclist".equals(reqtype)) {
             beanClass = GetPaintingBaseMapResult.class;
+        } else if ("getcardpiclist".equals(reqtype)) {
+            beanClass = com.lanberix.huabar.http.model.GetUsedCoverListResult.class;
         } else if ("getroomlist".equals(reqtype) || "getmyroomlist".equals(reqtype)) {
             beanClass = GetPaintingRoomListResult.class;
         } else if ("joinroom".equals(reqtype)) {
-            beanClass = GetPaintingRoomResult.class;
+            // kept whole: the join answer carries resultcode and the seat beside the room's fields
+            beanClass = com.alibaba.fastjson.JSONObject.class;
         } else if ("createroom".equals(reqtype)) {
             beanClass = CreatePaintingRoomResult.class;
         }
@@ -899,6 +902,11 @@ public class HttpManager {
         }
     }
 
+    /** The picture list of an activity (Activities servlet): an ArrayList of URLs as what 81. */
+    public void activities(Object handler, Object actionInfo, Object classId, Object jid) {
+        legacy().activities((Handler) handler, toInt(actionInfo), toInt(classId), str(jid));
+    }
+
     public void huabarMarket(Object handler, Object type, Object orderId, Object jid) {
         legacy().huabarMarket((Handler) handler, toInt(type), toInt(orderId), str(jid));
     }
@@ -1065,6 +1073,11 @@ public class HttpManager {
 
     public void getBillboardList(Object handler, Object jid, Object actionInfo, Object stage, Object id) {
         legacy().getAppreciationRank((Handler) handler, str(jid), toInt(actionInfo), toInt(stage), toInt(id));
+    }
+
+    /** The master (person) rank of the billboard, as getBillboardRank. */
+    public void getPersonRankList(Object handler, Object jid, Object value, Object stage, Object id) {
+        getBillboardRank(handler, jid, value, stage, id);
     }
 
     public void getBillboardRank(Object handler, Object jid, Object value, Object stage, Object id) {
@@ -1361,6 +1374,11 @@ public class HttpManager {
 
     public void requestFindPassword(Object handler, Object mailbox) {
         legacy().findPWD((Handler) handler, str(mailbox));
+    }
+
+    /** Flowers for a book (ActionBook, actiontype 5), as requestFlowerVote. */
+    public void voteBook(Object callback, Object jid, Object vsjid, Object bookid, Object actiontype, Object actioninfo, Object nickname, Object title, Object detail, Object requestType) {
+        requestFlowerVote(callback, jid, vsjid, bookid, actiontype, actioninfo, nickname, title, detail, requestType);
     }
 
     public void requestFlowerVote(Object callback, Object jid, Object vsjid, Object bookid, Object actiontype, Object actioninfo, Object nickname, Object title, Object detail, Object requestType) {

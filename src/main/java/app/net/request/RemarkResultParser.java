@@ -51,7 +51,7 @@ public class RemarkResultParser implements ParserJson {
                     TextPair textPair = new TextPair();
                     textPair.first = (String) params.get("remarkjid");
                     textPair.second = (String) params.get("remark");
-                    EventBus.getDefault().b(textPair);
+                    EventBus.getDefault().post(textPair);
                     remarkId = R.string.add_remark_succeed;
                 } else {
                     remarkId = R.string.add_remark_failed;

@@ -12,9 +12,9 @@ import app.util.AppUtils;
  */
 public class ConfirmButtonClickListener implements View.OnClickListener {
 
-    public final NoteInfoSettingFragmentNew.NoteInfoSettingAdapter.ConfirmDialogItem holder;
+    public final NoteInfoSettingFragmentNew.NoteInfoSettingAdapter holder;
 
-    public ConfirmButtonClickListener(NoteInfoSettingFragmentNew.NoteInfoSettingAdapter.ConfirmDialogItem holder) {
+    public ConfirmButtonClickListener(NoteInfoSettingFragmentNew.NoteInfoSettingAdapter holder) {
         this.holder = holder;
     }
 
@@ -23,13 +23,13 @@ public class ConfirmButtonClickListener implements View.OnClickListener {
         switch (v.getId()) {
             // Cancel dismisses the dialog and refreshes the adapter so rows redraw.
             case R.id.cancel_button:
-                AppUtils.dismissDialogSafely(holder.adapter.mConfirmDialog);
-                holder.adapter.notifyDataSetChanged();
+                AppUtils.dismissDialogSafely(holder.mConfirmDialog);
+                holder.notifyDataSetChanged();
                 break;
             // Confirm opens VIP trading first and dismisses afterwards, with no adapter refresh.
             case R.id.confirm_button:
-                AppUtils.openVipTrading(holder.adapter.fragment.mActivity);
-                AppUtils.dismissDialogSafely(holder.adapter.mConfirmDialog);
+                AppUtils.openVipTrading(holder.fragment.mActivity);
+                AppUtils.dismissDialogSafely(holder.mConfirmDialog);
                 break;
         }
     }

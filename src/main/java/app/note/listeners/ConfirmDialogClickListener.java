@@ -5,16 +5,16 @@ import android.view.View;
 import app.util.AppUtils;
 
 import com.lanberix.huabar.R;
-import com.lanberix.huabar.fragment.NoteInfoSettingFragment$NoteInfoSettingAdapter$17;
+import com.lanberix.huabar.fragment.NoteInfoSettingFragment;
 
 /**
  * Handles the cancel and confirm buttons of the adapter's mConfirmDialog.
  */
 public class ConfirmDialogClickListener implements View.OnClickListener {
-    public final NoteInfoSettingFragment$NoteInfoSettingAdapter$17 adapterItem;
+    public final NoteInfoSettingFragment.NoteInfoSettingAdapter adapter;
 
-    public ConfirmDialogClickListener(NoteInfoSettingFragment$NoteInfoSettingAdapter$17 adapterItem) {
-        this.adapterItem = adapterItem;
+    public ConfirmDialogClickListener(NoteInfoSettingFragment.NoteInfoSettingAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -22,14 +22,14 @@ public class ConfirmDialogClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.cancel_button:
                 // Cancel dismisses the dialog and redraws the list from the adapter's data.
-                AppUtils.dismissDialogSafely(adapterItem.adapter.mConfirmDialog);
-                adapterItem.adapter.notifyDataSetChanged();
+                AppUtils.dismissDialogSafely(adapter.mConfirmDialog);
+                adapter.notifyDataSetChanged();
                 break;
 
             case R.id.confirm_button:
                 // Confirm dismisses the dialog first, then opens VIP trading.
-                AppUtils.dismissDialogSafely(adapterItem.adapter.mConfirmDialog);
-                AppUtils.openVipTrading(adapterItem.adapter.fragment.mActivity);
+                AppUtils.dismissDialogSafely(adapter.mConfirmDialog);
+                AppUtils.openVipTrading(adapter.fragment.mActivity);
                 break;
 
             // Clicks from any other view are ignored.

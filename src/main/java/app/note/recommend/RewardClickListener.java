@@ -25,6 +25,6 @@ public class RewardClickListener implements RewardDialog.OnRewardConfirmedListen
                 "book_reward_dialog_click", MainPageActivity.class.getSimpleName(), null);
         // Integer.valueOf throws NumberFormatException for a non-numeric value; by then the event
         // is already reported.
-        FunctionReward.doReward(rewardFunction, target, Integer.valueOf(strings[0]));
+        FunctionReward.dispatchCheckAndReward(rewardFunction, target, Integer.valueOf(strings[0]));
     }
 }

@@ -159,6 +159,27 @@ public class PlaybackThread extends Thread {
         stopped = true;
     }
 
+    // The names the GL board's player (NoteReadActivity1) uses.
+    public void pausePlay() {
+        pause();
+    }
+
+    public void resumePlay() {
+        resumePlayback();
+    }
+
+    public void stopPlay() {
+        stopPlayback();
+    }
+
+    public void setSpeed(int speed) {
+        setSpeedLevel(speed);
+    }
+
+    public int getSpeed() {
+        return getSpeedLevel();
+    }
+
     @Override
     public void run() {
         // An empty list ends the thread at once, so no progress or finish message is sent.

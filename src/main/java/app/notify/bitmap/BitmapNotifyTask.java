@@ -28,10 +28,10 @@ public class BitmapNotifyTask implements Runnable {
         Bitmap bitmap = BitmapUtil.createBitmapFromBytes(data, width, height);
 
         // The canvas callback takes precedence over the update listener
-        if (NotifyUiSingleton.getCanvasCallback(singleton) != null) {
-            NotifyUiSingleton.getCanvasCallback(singleton).onReceiveBitmap(bitmap);
-        } else if (NotifyUiSingleton.getUpdateListener(singleton) != null) {
-            NotifyUiSingleton.getUpdateListener(singleton).notifySavePic(bitmap);
+        if (NotifyUiSingleton.accessCanvasCallback(singleton) != null) {
+            NotifyUiSingleton.accessCanvasCallback(singleton).onReceiveBitmap(bitmap);
+        } else if (NotifyUiSingleton.accessUpdateListener(singleton) != null) {
+            NotifyUiSingleton.accessUpdateListener(singleton).notifySavePic(bitmap);
         }
     }
 }

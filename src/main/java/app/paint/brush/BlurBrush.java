@@ -23,6 +23,18 @@ public class BlurBrush extends BrushBase {
                 R.drawable.point_blur);
     }
 
+    /** The colour of the current blur stroke, as the board chose it. */
+    public int color = 0xff000000;
+
+    /**
+     * Sizes the stamp to the brush size (at least 1 px) and keeps the colour.
+     */
+    public void setBlurParams(int size, int color) {
+        int side = size < 1 ? 1 : size;
+        resize(side, side);
+        this.color = color;
+    }
+
     public void resize(int width, int height) {
         resizeStamp(width, height, 1.0f);
     }

@@ -30,6 +30,10 @@ public class DrawDataConverter {
      * ratios are in force when read. A truncated entry throws, is caught, and the paths completed
      * so far are returned. A stroke with no end entry is never added.
      */
+    public ArrayList<DrawPath> parsePaths(int[] values, boolean lastState, float ratioW, float ratioH) {
+        return buildPaths(values, lastState, ratioW, ratioH);
+    }
+
     public ArrayList<DrawPath> buildPaths(int[] values, boolean lastState, float ratioW, float ratioH) {
         ArrayList<DrawPath> paths = new ArrayList<>();
         try {

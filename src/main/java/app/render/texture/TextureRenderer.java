@@ -49,6 +49,15 @@ public class TextureRenderer implements GLProducerThread.GLRenderer {
         this.height = height;
     }
 
+    /** The sample surface exists, at this size. */
+    public void onSurfaceCreated(int width, int height) {
+        setSize(width, height);
+    }
+
+    public void onSurfaceChanged(int width, int height) {
+        setSurfaceSize(width, height);
+    }
+
     @Override
     public void drawFrame(int surfaceType) {
         // Only surface type 1 draws; any other type leaves the frame untouched.

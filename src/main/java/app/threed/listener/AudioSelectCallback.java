@@ -14,6 +14,6 @@ public class AudioSelectCallback implements EventMusicSelectedCallback {
     public Music getSelected() {
         // finish() only schedules closing, so the controller can still be read afterwards.
         activity.finish();
-        return activity.mController.getSelectedMusic();
+        return activity.mController.getMusic();
     }
 }

@@ -77,6 +77,10 @@ public class ViewCacheManager {
      * @param ac 已注册的活动
      * @return 唯一键，未注册时返回空字符串
      */
+    public <T extends Activity> String getViewIdentity(T ac) {
+        return keyOf(ac);
+    }
+
     public <T extends Activity> String keyOf(T ac) {
 
         // 检查参数

@@ -34,18 +34,18 @@ public class RelationDeleteClickListener implements View.OnClickListener {
                 AppUtils.dismissDialogSafely(adapter.mConfirmDialog);
                 // The deleting list is created on first use, and a user already in it is not added
                 // twice if confirm is pressed again.
-                if (adapter.this$0.mRelationDeletingList == null) {
-                    adapter.this$0.mRelationDeletingList = new ArrayList<>();
+                if (adapter.activity.mRelationDeletingList == null) {
+                    adapter.activity.mRelationDeletingList = new ArrayList<>();
                 }
-                if (!adapter.this$0.mRelationDeletingList.contains(user)) {
-                    adapter.this$0.mRelationDeletingList.add(user);
+                if (!adapter.activity.mRelationDeletingList.contains(user)) {
+                    adapter.activity.mRelationDeletingList.add(user);
                 }
                 // The relation action with 2 is sent on every confirm, even when the user was
                 // already in the list.
-                adapter.this$0.actionUserRelation(user.getUserJid(), user.getRelationName(), 2);
+                adapter.activity.actionUserRelation(user.getUserJid(), user.getRelationName(), 2);
                 break;
             case R.id.relation_cp_delete:
-                adapter.mConfirmDialog = UiUtils.showAlertDialog(adapter.this$0, UiUtils.getFormattedString(R.string.sure_delete_cp, user.getNickName()), this);
+                adapter.mConfirmDialog = UiUtils.showAlertDialog(adapter.activity, UiUtils.getFormattedString(R.string.sure_delete_cp, user.getNickName()), this);
                 break;
         }
     }

@@ -13,6 +13,10 @@ public class EmptyDialogListener<T, S> implements IDialogOperateListener<T, S> {
      * Both callbacks do nothing, so subclasses override only what they need.
      */
     @Override
+    public void onOperatePositive(T actionType, S data) {
+    }
+
+    @Override
     public void onOperateNegative(T actionType, S data) {
     }
 

@@ -70,7 +70,7 @@ public class VipPayResultCallback implements ResultCallback {
                     // Closes any earlier confirm dialog so only the new one is held in
                     // mConfirmDialog.
                     AppUtils.dismissDialog(activity.mConfirmDialog);
-                    activity.mConfirmDialog = UiUtils.showUnfocusRemindDialog(activity,
+                    activity.mConfirmDialog = UiUtils.showAlertDialog(activity,
                             UiUtils.getString(R.string.payment_success_request_remind), activity);
                 }
             }

@@ -3,25 +3,26 @@ package app.withdraw.ui;
 import android.app.Activity;
 import android.view.View;
 
-import app.util.AppUtils;
+import app.util.UiUtils;
 
-import com.lanberix.huabar.new_version.withdraw.activity.WithdrawActivity$5;
+import com.lanberix.huabar.new_version.withdraw.view.WithdrawPopupWindow;
 
 /**
  * Closes the popup, then sends the user to this app's system settings.
  */
 public class PopupCloseClickListener implements View.OnClickListener {
 
-    public final WithdrawActivity$5 owner;
+    public final WithdrawPopupWindow popupWindow;
+    public final Activity activity;
 
-    public PopupCloseClickListener(WithdrawActivity$5 withdrawActivity$5) {
-        owner = withdrawActivity$5;
+    public PopupCloseClickListener(WithdrawPopupWindow popupWindow, Activity activity) {
+        this.popupWindow = popupWindow;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        owner.val$popupWindow.dismiss();
-        // mContext must be an Activity, or the cast throws.
-        AppUtils.openAppSettings((Activity) owner.mContext);
+        popupWindow.dismiss();
+        UiUtils.openAppSettings(activity);
     }
 }

@@ -1,5 +1,7 @@
 package app.xmpp.extension;
 
+import com.lanberix.huabar.smack.caps.CapsExtension;
+
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.xmlpull.v1.XmlPullParser;

@@ -18,6 +18,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.alibaba.wxlib.util.SysUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lanberix.huabar.mode.BitmapCache;
 import com.lanberix.huabar.mode.RecordPaintInstance;
 import com.lanberix.huabar.pulltorefresh.base.BaseApplication;
@@ -105,6 +106,8 @@ public class HuabaApplication extends BaseApplication {
 	@Override
     public void onCreate() {
 		super.onCreate();
+		// Every SimpleDraweeView needs Fresco set up before it inflates.
+		Fresco.initialize(this);
 
         // Only the process named after the package sets mContext and starts IM. In any other
         // process getContext() returns null. mContext must be set before initYWIM, which reads it.

@@ -25,7 +25,7 @@ import app.util.UiUtils;
 import app.util2.AppHelper;
 import app.draw.ModelDataCallback;
 import app.draw.UndoRedoIconRunnable;
-import app.draw.ModelHandler;
+import app.draw.ModelUploadHandler;
 import app.draw.SaveModelResultRunnable;
 import app.draw.Model3DDraftCallback;
 import app.draw.ModelSaveDialogListener;
@@ -97,7 +97,7 @@ public class NewOpengl3DModel extends BaseActivity implements HBTexture3DView.HB
     /**
      * Handler bound to this activity, created at construction, so it exists before onCreate runs.
      */
-    public Handler mHandler= new ModelHandler(this) ;
+    public Handler mHandler= new ModelUploadHandler(this) ;
     /**
      * Request code for picking a background image; onActivityResult only handles this one.
      */

@@ -676,13 +676,13 @@ public class NewOpengl3DWriter extends BaseActivity implements View.OnClickListe
             // receives this same total.
             float donePercent = (xdpDownloadSuccess ? 0 : 100) + (duDownloadSuccess ? 0 : 100) + (bgDownloadSuccess ? 0 : 100);
             if (!AppHelper.isBlank(xdpUrl)) {
-                DownloadUtil.getInstance().download(xdpUrl, mxdpPath, new DraftDownloadListener(this, donePercent));
+                DownloadUtil.getInstance().downloadFileWithListener(xdpUrl, mxdpPath, new DraftDownloadListener(this, donePercent));
             }
             if (!AppHelper.isBlank(duUrl)) {
-                DownloadUtil.getInstance().download(duUrl, mduPath, new DuDownloadCallback3D(this, donePercent));
+                DownloadUtil.getInstance().downloadFileWithListener(duUrl, mduPath, new DuDownloadCallback3D(this, donePercent));
             }
             if (!AppHelper.isBlank(mBgUrl)) {
-                DownloadUtil.getInstance().download(mBgUrl, mbgPath, new BgDownloadCallback3D(this, donePercent));
+                DownloadUtil.getInstance().downloadFileWithListener(mBgUrl, mbgPath, new BgDownloadCallback3D(this, donePercent));
             }
         }
     }
@@ -2696,7 +2696,7 @@ public class NewOpengl3DWriter extends BaseActivity implements View.OnClickListe
                         String bgModelXdpPath = mCachePath + "bgmodel.xdp";
                         String bgModelTexPath = mCachePath + "bgmodeltex";
                         renderLoadingDialog();
-                        DownloadUtil.getInstance().download(xdpUrl, bgModelXdpPath, new SceneDownloadListener(this, bgModelXdpPath, bgModelTexPath));
+                        DownloadUtil.getInstance().downloadFileWithListener(xdpUrl, bgModelXdpPath, new SceneDownloadListener(this, bgModelXdpPath, bgModelTexPath));
                     }
                     break;
                 case REQUESTCODE_SETSCENE_NOTE:

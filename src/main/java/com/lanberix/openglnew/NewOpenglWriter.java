@@ -79,7 +79,7 @@ import app.draw.InputFontShowTask;
 import app.draw.DraftSaveCallback;
 import app.draw.ClearCanvasDialogListener;
 import app.draw.JieLongConfirmListener;
-import app.draw.ImportOptionListener;
+import app.draw.ReturnDialogListener;
 import app.draw.LayerUpdateTask;
 import app.draw.LayerReorderTask;
 import app.draw.ColorPickTask;
@@ -157,7 +157,7 @@ import com.lanberix.openglnew.view.referimage.GesturedDraweeviewCallback;
 import com.mobeta.android.dslv.DragSortListView;
 import com.solraria.android.bitmapfun.util.BitmapUtils;
 
-import f.a.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -319,6 +319,8 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 	public int mEngineVersion;
 	public long mEngineThreadId;
 	public boolean isCanTouch = true;
+	/** Set when the engine reports a canvas flip (80); the next automatic save becomes a manual one. */
+	public boolean mExecFlip = false;
 
 	public UiHandler mUiHandler = new UiHandler(this);
 
@@ -1723,6 +1725,11 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    public void lockY() {
+
+    }
+
+    @Override
     public void playDraft() {
     }
 
@@ -2298,7 +2305,7 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
         runOnUiThread(new FontViewUpdate(this, fontName, bgRgb, textVis));
     }
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onGetPaintOperate(IRegisterCallback<PaintOperate> callback) {
 		callback.doRegister(this);
 	}
@@ -2471,7 +2478,7 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 
 	private void showRemindDialog() {
 		ImageImportOptionDialog dialog = new ImageImportOptionDialog(this);
-		dialog.setOnDialogOperateListener(new ImportOptionListener(this));
+		dialog.setOnDialogOperateListener(new ReturnDialogListener(this));
 		dialog.show();
 	}
 
@@ -3376,7 +3383,7 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 		clearCachePath();
 	}
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCanvasClipResult(Size size) {
 		canvasWidth = size.width;
 		canvasHeight = size.height;

@@ -52,4 +52,30 @@ public class V2TIMGroupManager {
             callback.onSuccess(results);
         }
     }
+
+    /** Member filter of getGroupMemberList: every member. */
+    public static final int V2TIM_GROUP_MEMBER_FILTER_ALL = 0x00;
+
+    /** The group's members (user ids as stored; no nickname or face url is kept), in one page. */
+    public void getGroupMemberList(String groupID, int filter, long nextSeq,
+            V2TIMValueCallback<V2TIMGroupMemberInfoResult> callback) {
+        List<String> members = V2TIMManager.getInstance().groupMembers(groupID);
+        if (members == null) {
+            if (callback != null) {
+                callback.onError(V2TIMManager.ERR_GROUP_NOT_FOUND, "group not found");
+            }
+            return;
+        }
+        V2TIMGroupMemberInfoResult result = new V2TIMGroupMemberInfoResult();
+        synchronized (members) {
+            for (String user : members) {
+                V2TIMGroupMemberFullInfo info = new V2TIMGroupMemberFullInfo();
+                info.userID = user;
+                result.memberInfoList.add(info);
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(result);
+        }
+    }
 }

@@ -24,12 +24,12 @@ public class ActionListCallback implements ResultCallback {
 
     @Override
     public void onFailure(Object object, String errorMsg) {
-        if (ModelDesignPageModel.isModelDetached(model)) return;
+        if (ModelDesignPageModel.checkDetached(model)) return;
     }
 
     @Override
     public void onSuccess(Object object, String sucessMsg) {
-        if (ModelDesignPageModel.isModelDetached(model)) return;
+        if (ModelDesignPageModel.checkDetached(model)) return;
 
         if (!(object instanceof GetBodyActionListResult)) return;
         GetBodyActionListResult result = (GetBodyActionListResult) object;

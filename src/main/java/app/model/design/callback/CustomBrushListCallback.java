@@ -27,7 +27,7 @@ public class CustomBrushListCallback implements ResultCallback {
 
     @Override
     public void onFailure(Object object, String errorMsg) {
-        if (ModelDesignPageModel.isModelDetached(model)) return;
+        if (ModelDesignPageModel.checkDetached(model)) return;
 
         ModelDesignPageModel.getCallback(model).onModelData(null);
         AppContext.showDataErrorToast();
@@ -35,7 +35,7 @@ public class CustomBrushListCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object object, String sucessMsg) {
-        if (ModelDesignPageModel.isModelDetached(model)) return;
+        if (ModelDesignPageModel.checkDetached(model)) return;
 
         if (!(object instanceof GetCBListResult)) {
             ModelDesignPageModel.getCallback(model).onModelData(null);

@@ -26,7 +26,7 @@ public class MaterialDownloadCallback extends EmptyDownloadCallback {
         // The data URL is removed before the detach check, so it is cleared on every outcome.
         ModelDesignPageModel.getDataUrls(model).remove(material.getDataurl());
 
-        if (ModelDesignPageModel.isModelDetached(model)) return;
+        if (ModelDesignPageModel.checkDetached(model)) return;
         if (AppUtils.isCollectionEmpty(successlist)) return;
 
         // Only the first request is inspected. An empty list gives no callback at all.

@@ -20,12 +20,12 @@ public class MaterialListCallback implements ResultCallback {
 
     @Override
     public void onFailure(Object object, String errorMsg) {
-        if (ModelDesignPageModel.isModelDetached(model)) return;
+        if (ModelDesignPageModel.checkDetached(model)) return;
     }
 
     @Override
     public void onSuccess(Object object, String sucessMsg) {
-        if (ModelDesignPageModel.isModelDetached(model)) return;
+        if (ModelDesignPageModel.checkDetached(model)) return;
 
         // Expects a map whose "material" key holds a list. Any other shape is ignored without a
         // callback.

@@ -59,7 +59,7 @@ public class ModelDownloadCallback extends EmptyDownloadCallback {
         DbAdapter.getInstance(ctx).saveCustomBrush(brush);
         BrushManager.getInstance(ctx).reload();
 
-        if (ModelDesignPageModel.isModelDetached(model)) return;
+        if (ModelDesignPageModel.checkDetached(model)) return;
         ModelDesignPageModel.getCallback(model).onModelDownload(brush);
     }
 }

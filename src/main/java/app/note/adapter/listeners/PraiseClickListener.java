@@ -27,7 +27,7 @@ public class PraiseClickListener implements View.OnClickListener {
         if (AppUtils.isRegisterVersionOutdated() || !(AppUtils.openAccountRemind(adapter.mContext))) {
             // Disables further taps on the praise view before the gift request is sent.
             holder.getView(R.id.tv_waterfall_praise).setClickable(false);
-            AppUtils.sendFlowerGift(false, adapter.new PraiseResultCallback(holder, book), book.getBookid(), book.getTitle(), book.getBookstatus(), book.getJid(), null);
+            AppUtils.sendFlowerGift(false, adapter.new FlowerVoteCallback(holder, book), book.getBookid(), book.getTitle(), book.getBookstatus(), book.getJid(), null);
         }
     }
 

@@ -4,8 +4,8 @@ import com.lanberix.huabar.new_version.note.detail.fragment.NoteDetailFragment;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 
 /**
- * Only the right button acts: it applies the fixed enabled flag to the bottom comment bar. The
- * left and close buttons do nothing.
+ * Only the right button acts: it continues to payment with the fixed flag (true views the
+ * drawing process, false downloads the image). The left and close buttons do nothing.
  */
 public class NoteDetailDialogListener implements BaseDialog.OnDialogOperateListener {
 
@@ -24,7 +24,7 @@ public class NoteDetailDialogListener implements BaseDialog.OnDialogOperateListe
 
     @Override
     public void onRightBtnClicked(Object object) {
-        fragment.setBottomCommentVisible(enabled);
+        fragment.performClickAfterPay(enabled);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.util.UiUtils;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.R;
-import com.lanberix.huabar.model.NoteSimple;
+import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.huabar.new_version.note.detail.fragment.NoteDetailFragment;
 
@@ -27,7 +27,7 @@ public class TogetherLoadCallback implements ResultCallback {
         // Stopped first so every reply ends the refresh.
         fragment.stopSwipe(fragment.mSwipeLayout);
         if (null != obj) {
-            ArrayList<NoteSimple> list = (ArrayList<NoteSimple>) obj;
+            ArrayList<Note> list = (ArrayList<Note>) obj;
             if (AppHelper.isListEmpty(list)) {
                 UiUtils.showShortToastRes(R.string.no_more_data);
             } else {

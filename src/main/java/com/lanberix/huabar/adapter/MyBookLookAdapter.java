@@ -381,8 +381,8 @@ public class MyBookLookAdapter extends BaseAdapter implements OnSpanClicked<User
                 viewHolder.commentTime.setText(AppHelper.formatRelativeTime(commentTime));
                 // The cast requires each Comment to also be an At, so its @-mentions can be turned
                 // into clickable spans.
-                viewHolder.commentContent.setText(SpanUtil.formatAtText((At) commentList.get(cposition), SpanUtil.getSpanStyle(context)));
-                SpanUtil.setSpanClickable(viewHolder.commentContent);
+                viewHolder.commentContent.setText(SpanUtil.buildAtSpan((At) commentList.get(cposition), SpanUtil.getSpanClickListener(context)));
+                SpanUtil.enableLinkMovement(viewHolder.commentContent);
                 viewHolder.commentContent.setOnClickListener(new ActionClickListener(bean.getBookid(), commentList.get(cposition)));
                 Comment comment = commentList.get(cposition);
                 boolean isMember = comment.getIsMember() == 1;

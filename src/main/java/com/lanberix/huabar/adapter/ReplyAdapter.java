@@ -215,7 +215,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener, O
                 holder.divider.setVisibility(View.GONE);
                 holder.postTitle.setText(titleSpace + EmojiText.replaceFaceCodes(title));
                 holder.postTitleContainer.setVisibility(View.VISIBLE);
-                holder.content.setText(SpanUtil.buildContentSpan(replyBean, this));
+                holder.content.setText(SpanUtil.buildAtSpan(replyBean, this));
                 SpanUtil.enableLinkMovement(holder.content);
 
                 holder.commentTitleContainer.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener, O
                     holder.content.setText(R.string.label_reply_del_by_self);
                     holder.attachmentGrid.setVisibility(View.GONE);
                 } else {
-                    holder.content.setText(SpanUtil.buildContentSpan(replyBean, this));
+                    holder.content.setText(SpanUtil.buildAtSpan(replyBean, this));
                     SpanUtil.enableLinkMovement(holder.content);
                     setAttach(replyBean, holder);
 

@@ -26,6 +26,25 @@ public class SizeAlphaAdapter extends BaseAdapter {
     //记录当前是否显示大小面板
     private boolean isShowSizeAlpha = false;
 
+    /** The chosen cell of a plain icon grid (type 3), -1 for none. */
+    private int selectPos = -1;
+
+    /**
+     * A plain icon grid (type 3) whose chosen cell is marked (setSelectPos).
+     */
+    public SizeAlphaAdapter(Context context, int[][] resid) {
+        this(context, resid, 3);
+    }
+
+    public int getSelectPos() {
+        return selectPos;
+    }
+
+    public void setSelectPos(int selectPos) {
+        this.selectPos = selectPos;
+        notifyDataSetChanged();
+    }
+
     public SizeAlphaAdapter(Context context, int[][] resid, int type) {
         this.context = context;
         this.resid = resid;
@@ -123,6 +142,7 @@ public class SizeAlphaAdapter extends BaseAdapter {
             // Icon height is one seventh of the screen width.
             image.getLayoutParams().height = HuabaApplication.getmScreenWidth() / 7;
             image.setImageResource(resid[position][0]);
+            selectImage.setVisibility(position == selectPos ? View.VISIBLE : View.INVISIBLE);
         }
         return view;
     }

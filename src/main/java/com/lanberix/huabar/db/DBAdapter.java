@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.lanberix.huabar.mode.BitmapCache;
+import com.lanberix.huabar.mode.PersonalInfo;
 import com.lanberix.huabar.model.AdminInfoBean;
 import com.lanberix.huabar.model.Comment;
 import com.lanberix.huabar.model.Feedback;
@@ -14,6 +15,7 @@ import com.lanberix.huabar.model.LabelBean;
 import com.lanberix.huabar.model.LabelReplyBean;
 import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.model.NotePartBean;
+import com.lanberix.huabar.model.PhoneShellBean;
 import com.lanberix.huabar.model.RankInfo;
 import com.lanberix.huabar.model.Remark;
 import com.lanberix.huabar.model.SectionBean;
@@ -1875,5 +1877,138 @@ public class DBAdapter {
             close();
         }
         return false;
+    }
+
+    /**
+     * Stores (or replaces) the profile row of info's jid in personalinfo.
+     */
+    public void insertPersonalInfo(PersonalInfo info) {
+        if (info == null || info.getjId() == null) {
+            return;
+        }
+        open();
+        try {
+            ContentValues values = new ContentValues();
+            values.put("jid", info.getjId());
+            values.put("nickname", info.getNickName());
+            values.put("sign", info.getSign());
+            values.put("points", info.getPoints());
+            values.put("gender", info.getGender());
+            values.put("age", info.getAge());
+            values.put("zone", info.getZone());
+            values.put("url", info.getUrl());
+            values.put("fansnum", info.getFansNum());
+            values.put("isattention", info.getIsAttention());
+            values.put("isfriend", info.getIsFriend());
+            values.put("honour", info.getHonour());
+            values.put("onoff", info.getOnOff());
+            getDb().replace("personalinfo", null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+        }
+    }
+
+    /** The stored avatar url of the user, or null. */
+    public String getPersonalUrl(String jid) {
+        return queryPersonalColumn(jid, "url");
+    }
+
+    /** The stored nickname of the user, or null. */
+    public String getPersonalName(String jid) {
+        return queryPersonalColumn(jid, "nickname");
+    }
+
+    public final String queryPersonalColumn(String jid, String column) {
+        String value = null;
+        Cursor cur = null;
+        open();
+        try {
+            cur = getDb().query("personalinfo", new String[] { column }, "jid=?",
+                    new String[] { String.valueOf(jid) }, null, null, null);
+            if (cur != null && cur.moveToFirst()) {
+                value = cur.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeCursor(cur);
+            close();
+        }
+        return value;
+    }
+
+    /** Replaces the stored phone shell brands with the list. */
+    public void insertPhoneShell(ArrayList<PhoneShellBean> shells) {
+        open();
+        try {
+            getDb().delete("phone_shell", null, null);
+            if (shells != null) {
+                for (PhoneShellBean shell : shells) {
+                    ContentValues values = new ContentValues();
+                    values.put("phone_name", shell.getPhoneShellName());
+                    values.put("phone_num", shell.getPhoneShellNum());
+                    getDb().insert("phone_shell", null, values);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+        }
+    }
+
+    /** The stored phone shell brands, in insertion order; empty when none. */
+    public ArrayList<PhoneShellBean> queryPhoneShell() {
+        ArrayList<PhoneShellBean> list = new ArrayList<PhoneShellBean>();
+        Cursor cur = null;
+        open();
+        try {
+            cur = getDb().query("phone_shell", null, null, null, null, null, "_id");
+            while (cur != null && cur.moveToNext()) {
+                PhoneShellBean shell = new PhoneShellBean();
+                shell.setPhoneShellName(cur.getString(cur.getColumnIndex("phone_name")));
+                shell.setPhoneShellNum(cur.getInt(cur.getColumnIndex("phone_num")));
+                list.add(shell);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeCursor(cur);
+            close();
+        }
+        return list;
+    }
+
+    /** Deletes every stored contact. */
+    public void deleteContact() {
+        open();
+        try {
+            getDb().delete("contact", null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            close();
+        }
+    }
+
+    /**
+     * Only logs each stored contact jid and returns nothing (as queryFriendJid).
+     */
+    public void queryAllContact() {
+        Cursor cur = null;
+        try {
+            open();
+            cur = getDb().query("contact", null, null, null, null, null, null);
+            while (cur != null && cur.moveToNext()) {
+                Log.i("dbdebug", "contact jid==" + cur.getString(cur.getColumnIndex("jid")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeCursor(cur);
+            close();
+        }
     }
 }

@@ -611,9 +611,8 @@ public class NoteInfoResettingFragment extends Fragment implements View.OnClickL
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if ("com.lanberix.huabar.ui.openmemberactivity.openvipsuccess".equals(action)) {
-                    // Inside this anonymous class, `this` is the BroadcastReceiver, not the
-                    // fragment. The refresh is delayed by 1000 ms after the success broadcast.
-                    lvInfoSetting.postDelayed(new StickCapacityUpdater(this), 1000);
+                    // The refresh is delayed by 1000 ms after the success broadcast.
+                    lvInfoSetting.postDelayed(new StickCapacityUpdater(NoteInfoResettingFragment.this), 1000);
                 }
             }
         };
@@ -709,6 +708,8 @@ public class NoteInfoResettingFragment extends Fragment implements View.OnClickL
 
 
     public class NoteInfoSettingAdapter extends BaseAdapter {
+        // The enclosing fragment, for the listeners outside this file.
+        public final NoteInfoResettingFragment fragment = NoteInfoResettingFragment.this;
         public AbsListView.LayoutParams mParams;
         /**
          * Change-tracking state lives here, keyed by row position, so it survives every redraw.

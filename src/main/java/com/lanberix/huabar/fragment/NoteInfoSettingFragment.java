@@ -205,6 +205,8 @@ public class NoteInfoSettingFragment extends Fragment implements AdapterView.OnI
     }
 
     public class NoteInfoSettingAdapter extends BaseAdapter {
+        // The enclosing fragment, for the listeners outside this file.
+        public final NoteInfoSettingFragment fragment = NoteInfoSettingFragment.this;
         public AbsListView.LayoutParams mParams;
         public ContainerDialog mConfirmDialog;
 
@@ -664,7 +666,7 @@ public class NoteInfoSettingFragment extends Fragment implements AdapterView.OnI
                             } else {
                                 mConfirmDialog = UiUtils.showAlertDialog(getFragment().mActivity,
                                         UiUtils.getString2(R.string.not_vip_and_open),
-                                        new ConfirmDialogClickListener(this));
+                                        new ConfirmDialogClickListener(NoteInfoSettingAdapter.this));
                             }
                         }
                     }

@@ -48,7 +48,7 @@ import app.note.listeners.ConfirmButtonClickListener;
 import app.note.listeners.DescriptionFocusListener;
 import app.note.listeners.DescriptionFocusPublishListener;
 import app.note.listeners.DialogRightActionListener;
-import app.core.base.listeners.EditBriefRemindListener;
+import app.note.listeners.OpenNoteDescriptionInputListener;
 import app.note.listeners.EmptyDialogListener;
 import app.note.listeners.OpenCopyRightPageListener;
 import app.note.listeners.OpenCopyRightQAPageListener;
@@ -57,8 +57,8 @@ import app.note.listeners.OpenNoteProxyPageListener;
 import app.note.listeners.OpenPlayNoteQAListener;
 import app.note.listeners.PublicPublishButtonListener;
 import app.note.listeners.PublicPublishClickListener;
-import app.core.base.listeners.PublishCancelConfirmListener;
-import app.core.base.listeners.PublishImportedRemindListener;
+import app.note.listeners.SelfVisibleDialogListener;
+import app.note.listeners.PublishPermissionDialogListener;
 import app.note.listeners.TitleTextWatcher;
 import app.net.request.HttpManager;
 import app.util2.AppHelper;
@@ -253,6 +253,8 @@ public class NoteInfoSettingFragmentNew extends Fragment implements OnClickListe
      * added to the ListView separately.
      */
     public class NoteInfoSettingAdapter extends BaseAdapter {
+        // The enclosing fragment, for the listeners outside this file.
+        public final NoteInfoSettingFragmentNew fragment = NoteInfoSettingFragmentNew.this;
         public AbsListView.LayoutParams mParams;
         public ContainerDialog mConfirmDialog;
 
@@ -732,7 +734,7 @@ public class NoteInfoSettingFragmentNew extends Fragment implements OnClickListe
                                 // so only one stays open.
                                 if (!isVip && !isNewUser) {
                                     AppUtils.dismissDialogSafely(mConfirmDialog);
-                                    mConfirmDialog = UiUtils.showAlertDialog(mActivity, UiUtils.getString2(R.string.not_vip_and_open), new ConfirmButtonClickListener(this));
+                                    mConfirmDialog = UiUtils.showAlertDialog(mActivity, UiUtils.getString2(R.string.not_vip_and_open), new ConfirmButtonClickListener(NoteInfoSettingAdapter.this));
                                 } else {
                                     ItemCollector<String> itemCollector = PermissionHelper.newPermissionList();
                                     itemCollector.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -1222,14 +1224,14 @@ public class NoteInfoSettingFragmentNew extends Fragment implements OnClickListe
      */
     public final void onPublicPublishClicked() {
         if (!mActivity.isSelfVisible()) {
-            new PublishCancelConfirmDialog(mActivity, new PublishCancelConfirmListener(this)).show();
+            new PublishCancelConfirmDialog(mActivity, new SelfVisibleDialogListener(this)).show();
             return;
         }
-        new PublishImportedRemindDialog(mActivity, new PublishImportedRemindListener(this)).show();
+        new PublishImportedRemindDialog(mActivity, new PublishPermissionDialogListener(this)).show();
     }
 
     public final void showEditBriefRemindDialog() {
-        new PublishSettingSuccessRemindDialog(mActivity, new EditBriefRemindListener(this)).show();
+        new PublishSettingSuccessRemindDialog(mActivity, new OpenNoteDescriptionInputListener(this)).show();
     }
 
     @Override

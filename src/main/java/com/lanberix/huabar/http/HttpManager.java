@@ -530,6 +530,24 @@ public class HttpManager {
 
 
     /**
+     * The note details for the older screens: the parsed Note goes to the handler as what 100,
+     * a failure as what 1000 (which only closes the progress dialog).
+     */
+    public void getNoteInfo(final Handler handler, String myJid, final String noteId) {
+        getNoteInfo(new ResultCallback() {
+            @Override
+            public void onSuccess(Object object, String from) {
+                handler.obtainMessage(100, object).sendToTarget();
+            }
+
+            @Override
+            public void onFailure(Object object, String from) {
+                handler.sendEmptyMessage(1000);
+            }
+        }, myJid, noteId, 0, "getNoteInfo");
+    }
+
+    /**
      * 获取作品详情，解析后通过回调返回；请求失败（非0错误码）时回调null
      */
     public void getNoteInfo(final ResultCallback callback,
@@ -4097,6 +4115,11 @@ public class HttpManager {
     /**
      * 发布帖子
      */
+    /** A post without @-mentions. */
+    public void createPost(Handler handler, String jid, int forumid, String headline, String ctext, List<Note> list) {
+        createPost(handler, jid, forumid, headline, ctext, list, null);
+    }
+
     public void createPost(final Handler handler, final String jid, final int forumid,
                            final String headline, final String ctext, final List<Note> list, final List<UserAt> atBeanList) {
         StringBuffer buffer = new StringBuffer(HTTP_URL);
@@ -4202,6 +4225,11 @@ public class HttpManager {
     /**
      * 回复帖子
      */
+    /** A reply without @-mentions. */
+    public void replyPost(Handler handler, String jid, String mTojid, int postid, String nickname, String headline, String ctext, List<Note> list) {
+        replyPost(handler, jid, mTojid, postid, nickname, headline, ctext, list, null);
+    }
+
     public void replyPost(final Handler handler, final String jid, final String mTojid, final int postid,
                           final String nickname, final String headline, final String ctext, final List<Note> list, final List<UserAt> atBeanList) {
         StringBuffer buffer = new StringBuffer(HTTP_URL);
@@ -7277,6 +7305,11 @@ public class HttpManager {
 		};
 		HttpRequestUtil.setHttpsConnect(false);
 		HttpRequestUtil.getInstance().sendRequest(wrapper);
+	}
+
+	/** Rotation of a note's picture (admin operation 4, as rotateImage), answered through the handler. */
+	public void aspectratio(final Handler handler, final String jid, final int noteid, final int aspectratio) {
+		aspectratio(handler, 4, noteid, String.valueOf(aspectratio));
 	}
 
 	public void aspectratio(final Handler handler, final int actiontype, final int noteid, final String actioninfo) {

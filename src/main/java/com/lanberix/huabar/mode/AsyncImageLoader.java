@@ -306,4 +306,30 @@ public class AsyncImageLoader {
         }
         bitmapCache.evictAll();
     }
+
+    /**
+     * The same as loadBitmap.
+     */
+    public Bitmap loadDrawable(String bUrl, final ImageCallBack imageCallBack) {
+        return loadBitmap(bUrl, imageCallBack);
+    }
+
+    /**
+     * The disk cache file of url (it may not exist).
+     */
+    public String getPath(String url) {
+        return buildFilePath(url);
+    }
+
+    public boolean ifURLExises(String url) {
+        return new File(buildFilePath(url)).exists();
+    }
+
+    public Bitmap getBitmapByUrl(String url) {
+        return readCachedBitmap(url);
+    }
+
+    public void release() {
+        cancelAll();
+    }
 }

@@ -25,6 +25,7 @@ import com.lanberix.huabar.ui.FrontView;
 import com.lanberix.huabar.ui.NoteWriteActivity;
 import com.lanberix.huabar.ui.PreviewMirrorActivity;
 import com.lanberix.huabar.utils.PGUtil;
+import com.lanberix.openglnew.adapter.MyBaseAdapter;
 
 /**
  * Popup holding the baseFunc list and the paintFun grid, plus the canvas-scale grid when mode is
@@ -52,6 +53,7 @@ public class PaintPopWindow {
      */
     private float[] scaleData = new float[] {1.5f,1.33f,1f};
 	private PopupWindow pop;
+	private boolean autoDismiss = false;
 	public static boolean isPaint = true;
 	private ColorPickerDialog dialog;
 	private PaintOperate mPaintOperate;
@@ -70,6 +72,9 @@ public class PaintPopWindow {
         public void leafPaint();
         public void createCanvasByScale(float scaleRate);
         public void savePaintMode(int paintMode);
+        /** Plays the drawing back; boards without a player ignore it. */
+        public default void playDraft() {
+        }
 	}
 	
 	public PaintOperate getmPaintOperate() {
@@ -157,6 +162,12 @@ public class PaintPopWindow {
 							if (mPaintOperate != null) {
 								mPaintOperate.showColorView();
 							}
+						}
+						dismiss();
+						break;
+					case 5:
+						if (mPaintOperate != null) {
+							mPaintOperate.playDraft();
 						}
 						dismiss();
 						break;
@@ -273,6 +284,35 @@ public class PaintPopWindow {
 
 	}
 	
+	/**
+	 * With autoDismiss a touch outside the popup closes it.
+	 */
+	public void setAutoDismiss(boolean autoDismiss) {
+		this.autoDismiss = autoDismiss;
+	}
+
+	public void showAbove(View view, int bottom) {
+		show(view, bottom);
+		if (pop != null) {
+			pop.setOutsideTouchable(autoDismiss);
+		}
+	}
+
+	public void dismissPopup() {
+		dismiss();
+	}
+
+	public void dismissWindow() {
+		dismiss();
+	}
+
+	/**
+	 * The board that makes the new canvas when a scale is confirmed.
+	 */
+	public static PaintOperate getCanvasCallback(PaintPopWindow window) {
+		return window.mPaintOperate;
+	}
+
 	/**
 	 * Safe to call repeatedly. pop is cleared only when it was showing.
 	 */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.brush.PaintHistory;
 import app.recommend.ValueToast;
+import app.brush.PaintBuffers;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.R;

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * One recorded paint step of the chat drawing pad.
  */
 public class RecordPaint implements Serializable {
-    private int start_x;
-    private int start_y;
-    private int end_x;
-    private int end_y;
+    private float start_x;
+    private float start_y;
+    private float end_x;
+    private float end_y;
     private int color;
     private int width;
     private int alpha;
@@ -22,35 +22,35 @@ public class RecordPaint implements Serializable {
     private int paintMaskFilterBlur;
     private ArrayList<PointF> pointList;
 
-    public int getStart_x() {
+    public float getStart_x() {
         return start_x;
     }
 
-    public void setStart_x(int start_x) {
+    public void setStart_x(float start_x) {
         this.start_x = start_x;
     }
 
-    public int getStart_y() {
+    public float getStart_y() {
         return start_y;
     }
 
-    public void setStart_y(int start_y) {
+    public void setStart_y(float start_y) {
         this.start_y = start_y;
     }
 
-    public int getEnd_x() {
+    public float getEnd_x() {
         return end_x;
     }
 
-    public void setEnd_x(int end_x) {
+    public void setEnd_x(float end_x) {
         this.end_x = end_x;
     }
 
-    public int getEnd_y() {
+    public float getEnd_y() {
         return end_y;
     }
 
-    public void setEnd_y(int end_y) {
+    public void setEnd_y(float end_y) {
         this.end_y = end_y;
     }
 

@@ -29,6 +29,9 @@ public class RecordPaintInstance {
     public int index = 0;
     public int brushColor = Color.BLACK;
     public boolean isHome = false;
+    /** Where the colour picker's marker was left (lineX, lineY) and the colour under it. */
+    public float lineX = 0, lineY = 0;
+    public int lineColor = Color.BLACK;
 
 
     public RecordPaintInstance() {

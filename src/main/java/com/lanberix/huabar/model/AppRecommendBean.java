@@ -1,51 +1,31 @@
 package com.lanberix.huabar.model;
 
-import java.io.Serializable;
+import app.model.SummaryInfo;
 
-public class AppRecommendBean implements Serializable {
-    private int mid;
-    private String title;
-    private String content;
-    private String imageUrl;
-    private String url;
-
-    public int getMid() {
-        return mid;
-    }
-
-    public void setMid(int mid) {
-        this.mid = mid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
+/**
+ * A recommended app as the older request methods name it; it is read as the SummaryInfo the newer
+ * parser makes from the same keys: content = summary, icon = title, id = index, title = subtitle,
+ * android_url = footer.
+ */
+public class AppRecommendBean extends SummaryInfo {
     public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
+        setSummary(content);
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        super.setTitle(imageUrl);
     }
 
-    public String getUrl() {
-        return url;
+    public void setMid(int mid) {
+        setIndex(mid);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        setSubtitle(title);
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        setFooter(url);
     }
 }

@@ -336,8 +336,8 @@ public class Comment implements Crown, At, ISubCommentEnable, ISubComment, Seria
         this.isSubCommentChanged = isChanged;
     }
 
-    public void setSubCommentList(List<ISubComment> subCommentList) {
-        this.subCommentList = subCommentList;
+    public void setSubCommentList(List<? extends ISubComment> subCommentList) {
+        this.subCommentList = (List<ISubComment>) subCommentList;
     }
 
     public void setTotalSubCommentCount(int total) {

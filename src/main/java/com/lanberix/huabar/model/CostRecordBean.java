@@ -1,96 +1,51 @@
 package com.lanberix.huabar.model;
 
-import java.io.Serializable;
+import app.model.WithdrawRecord;
 
-public class CostRecordBean implements Serializable {
-    private int costhuabacoin;
-    private int costtype;
-    private long createtime;
-    private String message;
-    private int reqid;
-    private String avatar;
-    private String timeStamp;
-    private String fromAccountType;
-    private String toAccountType;
-    private String amount;
-
-    public int getCosthuabacoin() {
-        return costhuabacoin;
-    }
-
+/**
+ * A coin or withdraw record as the older request methods name it; it is read as the WithdrawRecord
+ * the newer parsers make from the same keys: costhuabacoin = count, costtype = status, createtime
+ * = timestamp, message = orderNo, reqid = amount, face = note, time = createTime, huabaaccounttype
+ * = withdrawType, accounttype = payChannel, amount = accountName.
+ */
+public class CostRecordBean extends WithdrawRecord {
     public void setCosthuabacoin(int costhuabacoin) {
-        this.costhuabacoin = costhuabacoin;
-    }
-
-    public int getCosttype() {
-        return costtype;
+        setCount(costhuabacoin);
     }
 
     public void setCosttype(int costtype) {
-        this.costtype = costtype;
-    }
-
-    public long getCreatetime() {
-        return createtime;
+        setStatus(costtype);
     }
 
     public void setCreatetime(long createtime) {
-        this.createtime = createtime;
-    }
-
-    public String getMessage() {
-        return message;
+        setTimestamp(createtime);
     }
 
     public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public int getReqid() {
-        return reqid;
+        setOrderNo(message);
     }
 
     public void setReqid(int reqid) {
-        this.reqid = reqid;
-    }
-
-    public String getAvatar() {
-        return avatar;
+        setAmount(reqid);
     }
 
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public String getTimeStamp() {
-        return timeStamp;
+        setNote(avatar);
     }
 
     public void setTimeStamp(String timeStamp) {
-        this.timeStamp = timeStamp;
-    }
-
-    public String getFromAccountType() {
-        return fromAccountType;
+        setCreateTime(timeStamp);
     }
 
     public void setFromAccountType(String fromAccountType) {
-        this.fromAccountType = fromAccountType;
-    }
-
-    public String getToAccountType() {
-        return toAccountType;
+        setWithdrawType(fromAccountType);
     }
 
     public void setToAccountType(String toAccountType) {
-        this.toAccountType = toAccountType;
-    }
-
-    public String getAmount() {
-        return amount;
+        setPayChannel(toAccountType);
     }
 
     public void setAmount(String amount) {
-        this.amount = amount;
+        setAccountName(amount);
     }
 }

@@ -1,51 +1,30 @@
 package com.lanberix.huabar.model;
 
-import java.io.Serializable;
+import app.model.BadgeInfo;
 
-public class FansBean implements Serializable {
-    private String jid;
-    private String nickname;
-    private String faceurl;
-    private String orderid;
-    private int ismember;
-
-    public String getJid() {
-        return jid;
-    }
-
+/**
+ * A fan as the older request methods name it; it is read as the BadgeInfo the newer parser makes
+ * from the same keys: vsjid = name, nickname = url, faceurl = icon, orderid = tip, ismember =
+ * level.
+ */
+public class FansBean extends BadgeInfo {
     public void setJid(String jid) {
-        this.jid = jid;
-    }
-
-    public String getNickname() {
-        return nickname;
+        setName(jid);
     }
 
     public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getFaceurl() {
-        return faceurl;
+        setUrl(nickname);
     }
 
     public void setFaceurl(String faceurl) {
-        this.faceurl = faceurl;
-    }
-
-    public String getOrderid() {
-        return orderid;
+        setIcon(faceurl);
     }
 
     public void setOrderid(String orderid) {
-        this.orderid = orderid;
-    }
-
-    public int getIsmember() {
-        return ismember;
+        setTip(orderid);
     }
 
     public void setIsmember(int ismember) {
-        this.ismember = ismember;
+        setLevel(ismember);
     }
 }

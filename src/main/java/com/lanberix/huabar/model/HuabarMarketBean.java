@@ -1,96 +1,47 @@
 package com.lanberix.huabar.model;
 
-import java.io.Serializable;
+import app.model.ArticleInfo;
 
-public class HuabarMarketBean implements Serializable {
-    private int wareid;
-    private int orderid;
-    private String taobaourl;
-    private String weStoreUrl;
-    private String title;
-    private String picurl;
-    private String content;
-    private String price;
-    private String showinfo;
-    private String color;
-
-    public int getWareid() {
-        return wareid;
-    }
-
+/**
+ * A store goods item as the older request methods name it; it is read as the ArticleInfo the newer
+ * parser makes from the same keys: wareid = rank, orderid = level, taobaourl = category,
+ * weidianurl = link, picurl = cover, content = summary, priceinfo = tag, showinfo = source, color
+ * = date.
+ */
+public class HuabarMarketBean extends ArticleInfo {
     public void setWareid(int wareid) {
-        this.wareid = wareid;
-    }
-
-    public int getOrderid() {
-        return orderid;
+        setRank(wareid);
     }
 
     public void setOrderid(int orderid) {
-        this.orderid = orderid;
-    }
-
-    public String getTaobaourl() {
-        return taobaourl;
+        setLevel(orderid);
     }
 
     public void setTaobaourl(String taobaourl) {
-        this.taobaourl = taobaourl;
-    }
-
-    public String getWeStoreUrl() {
-        return weStoreUrl;
+        setCategory(taobaourl);
     }
 
     public void setWeStoreUrl(String weStoreUrl) {
-        this.weStoreUrl = weStoreUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getPicurl() {
-        return picurl;
+        setLink(weStoreUrl);
     }
 
     public void setPicurl(String picurl) {
-        this.picurl = picurl;
-    }
-
-    public String getContent() {
-        return content;
+        setCover(picurl);
     }
 
     public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getPrice() {
-        return price;
+        setSummary(content);
     }
 
     public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getShowinfo() {
-        return showinfo;
+        setTag(price);
     }
 
     public void setShowinfo(String showinfo) {
-        this.showinfo = showinfo;
-    }
-
-    public String getColor() {
-        return color;
+        setSource(showinfo);
     }
 
     public void setColor(String color) {
-        this.color = color;
+        setDate(color);
     }
 }

@@ -4,12 +4,18 @@ import app.model.UserProfile;
 
 /**
  * A forum post of the older screens; its data lives in the UserProfile fields under their names
- * there: plateid = level, labelTitle = signature, jid = name, pv = position, replys = rank, status
- * = remark, isMember = gender, comtime = timestamp, keyWord = avatar, collectionid = count, check
- * = verified.
+ * there: plateid = level, labelTitle and labelName = signature, jid = name, pv = position, replys
+ * = rank, status = remark, isMember = gender, comtime = timestamp, keyWord = avatar, collectionid
+ * = count, check = verified.
  */
 public class LabelBean extends UserProfile {
-    private String labelName;
+    public String getLabelName() {
+        return signature;
+    }
+
+    public void setLabelName(String labelName) {
+        this.signature = labelName;
+    }
 
     public int getPlateid() {
         return level;
@@ -101,13 +107,5 @@ public class LabelBean extends UserProfile {
 
     public void setCheck(boolean check) {
         this.verified = check;
-    }
-
-    public String getLabelName() {
-        return labelName;
-    }
-
-    public void setLabelName(String labelName) {
-        this.labelName = labelName;
     }
 }

@@ -1,135 +1,65 @@
 package com.lanberix.huabar.model;
 
-import com.lanberix.huabar.new_version.model.UserExtras;
+import app.model.UserComment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class MasterRankBean implements Serializable {
-    private String jid;
-    private String nickname;
-    private String faceurl;
-    private int num;
-    private int orderid;
-    private String honour;
-    private ArrayList<Note> noteList;
-    private int fanNum;
-    private int workNum;
-    private int followType;
-    private int ismember;
-    private String painterType;
-    private UserExtras userExtras;
-    private int grade;
-
-    public String getJid() {
-        return jid;
+/**
+ * A ranked user as the older request methods name it; it is read as the UserComment the newer
+ * parsers make from the same keys: faceurl = subtitle, jid = title, num = level, orderid = status,
+ * honour = description, fansnum = replies, notenum = count, isfollow = votes, ismember = gender,
+ * grade = rank, paintertype = content, notes = notes.
+ */
+public class MasterRankBean extends UserComment {
+    public void setFaceurl(String faceurl) {
+        setSubtitle(faceurl);
     }
 
     public void setJid(String jid) {
-        this.jid = jid;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getFaceurl() {
-        return faceurl;
-    }
-
-    public void setFaceurl(String faceurl) {
-        this.faceurl = faceurl;
-    }
-
-    public int getNum() {
-        return num;
+        setTitle(jid);
     }
 
     public void setNum(int num) {
-        this.num = num;
-    }
-
-    public int getOrderid() {
-        return orderid;
+        setLevel(num);
     }
 
     public void setOrderid(int orderid) {
-        this.orderid = orderid;
-    }
-
-    public String getHonour() {
-        return honour;
+        setStatus(orderid);
     }
 
     public void setHonour(String honour) {
-        this.honour = honour;
-    }
-
-    public ArrayList<Note> getNoteList() {
-        return noteList;
-    }
-
-    public void setNoteList(ArrayList<Note> noteList) {
-        this.noteList = noteList;
-    }
-
-    public int getFanNum() {
-        return fanNum;
+        setDescription(honour);
     }
 
     public void setFanNum(int fanNum) {
-        this.fanNum = fanNum;
+        setReplies(fanNum);
     }
 
-    public int getWorkNum() {
-        return workNum;
-    }
-
+    @Override
     public void setWorkNum(int workNum) {
-        this.workNum = workNum;
+        setCount(workNum);
     }
 
-    public int getFollowType() {
-        return followType;
-    }
-
+    @Override
     public void setFollowType(int followType) {
-        this.followType = followType;
-    }
-
-    public int getIsmember() {
-        return ismember;
+        setVotes(followType);
     }
 
     public void setIsmember(int ismember) {
-        this.ismember = ismember;
+        setGender(ismember);
     }
 
-    public String getPainterType() {
-        return painterType;
-    }
-
-    public void setPainterType(String painterType) {
-        this.painterType = painterType;
-    }
-
-    public UserExtras getUserExtras() {
-        return userExtras;
-    }
-
-    public void setUserExtras(UserExtras userExtras) {
-        this.userExtras = userExtras;
-    }
-
-    public int getGrade() {
-        return grade;
-    }
-
+    @Override
     public void setGrade(int grade) {
-        this.grade = grade;
+        setRank(grade);
+    }
+
+    @Override
+    public void setPainterType(String painterType) {
+        setContent(painterType);
+    }
+
+    public void setNoteList(ArrayList<Note> noteList) {
+        setNotes(noteList);
     }
 }

@@ -166,4 +166,64 @@ public class RankInfo implements Parcelable {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    // forumid is the plate (board) the post belongs to.
+    public int getPlateId() {
+        return forumid;
+    }
+
+    public void setForumId(int forumId) {
+        this.forumid = forumId;
+    }
+
+    public int getPostId() {
+        return postid;
+    }
+
+    public void setPostId(int postId) {
+        this.postid = postId;
+    }
+
+    // A bill (billboard) entry: a note of a user (the "huaba_bill" table).
+    public String jid;
+    public int notetype;
+    public String noteid;
+    public String url;
+    public int anon;
+
+    public String getJid() {
+        return jid;
+    }
+
+    public void setJid(String jid) {
+        this.jid = jid;
+    }
+
+    public int getNotetype() {
+        return notetype;
+    }
+
+    public void setNotetype(int notetype) {
+        this.notetype = notetype;
+    }
+
+    public String getNoteid() {
+        return noteid;
+    }
+
+    public void setNoteid(String noteid) {
+        this.noteid = noteid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getAnon() {
+        return anon;
+    }
 }

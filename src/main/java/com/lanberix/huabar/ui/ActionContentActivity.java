@@ -86,7 +86,7 @@ public class ActionContentActivity extends BaseActivity implements View.OnClickL
         tagid = getIntent().getIntExtra("tagid", 0);
         int type = StringUtil.getIntExtraSafe(getIntent(), ACTION_TYPE);
         String s = HuabaApplication.mSettings.getString("account_username", "");
-        HttpManager.getInstance().huabarMarket(mHandler, 1, type, s);
+        HttpManager.getInstance().activities(mHandler, 1, type, s);
 
         if (0 != tagid) {
              View layout = findViewById(R.id.startdraw_btn_layout);

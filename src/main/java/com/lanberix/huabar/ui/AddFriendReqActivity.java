@@ -139,7 +139,7 @@ public class AddFriendReqActivity extends BaseActivity implements GameListener {
 
         ExitApplication.getInstance().addActivity(this);
 
-        DalbeVikFactory.getProvider().getProviderFor(this);
+        DalbeVikFactory.getProvider().addListener(this);
         // A failed bind is swallowed, so the screen still opens without the service.
         try {
             bindService(SERVICE_INTENT, mServConn, Context.BIND_AUTO_CREATE);

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.common.app.callback.AddNoteHandler;
+import app.callback.AddNoteMessageHandler;
 import app.callback.AddNoteLoadMoreTask;
 import app.net.request.HttpManager;
 import com.lanberix.huabar.skin.SkinManager;
@@ -65,7 +65,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
 	public AddNoteActivity() {
 		super();
-		handler = new AddNoteHandler(this);
+		handler = new AddNoteMessageHandler(this);
 		allSendlist = new ArrayList<Note>();
 		selectedList = new ArrayList<Note>();
 		insertPos = 0;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import core.common.app.callback.AdminRewardCallback;
+import app.callback.AdminRewardResultCallback;
 import core.common.app.model.AdminAwardLog;
 import app.net.request.HttpManager;
 import com.lanberix.huabar.new_version.utils.UiUtil;
@@ -53,7 +53,7 @@ public class AdminRewardListActivity extends BaseActivity {
 		map.put("jid", CommonUtil.getUserDirectory());
 		map.put("awardtype", type);
 		map.put("reqid", timestamp);
-		HttpManager.getInstance().getRankWithMap(new AdminRewardCallback(this, timestamp), map);
+		HttpManager.getInstance().getRankWithMap(new AdminRewardResultCallback(this, timestamp), map);
 	}
 
 	@Override

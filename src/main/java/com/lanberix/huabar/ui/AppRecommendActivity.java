@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.callback.AppRecommendHandler;
-import core.common.app.callback.RecommendListCallback;
+import app.callback.RecommendHandler;
 import app.callback.RecommendRefreshListener;
-import core.common.app.model.RecommendApp;
+import app.model.SummaryInfo;
 import app.net.request.HttpManager;
 import com.lanberix.huabar.new_version.utils.UiUtil;
 import app.util2.CommonUtil;
@@ -29,9 +29,9 @@ import java.util.ArrayList;
  */
 public class AppRecommendActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
-	public AppRecommendAdapter<RecommendApp> recommendAdapter;
+	public AppRecommendAdapter<SummaryInfo> recommendAdapter;
 	public RefreshListView recommend_list;
-	public ArrayList<RecommendApp> mList = new ArrayList<RecommendApp>();
+	public ArrayList<SummaryInfo> mList = new ArrayList<SummaryInfo>();
 	public Handler handler = new AppRecommendHandler(this);
 
 	@Override
@@ -54,7 +54,7 @@ public class AppRecommendActivity extends BaseActivity implements
 
 	private void initData() {
 		HttpManager.getInstance().getRecommendList(
-				new RecommendListCallback(this), 0);
+				new RecommendHandler(this), 0);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class AppRecommendActivity extends BaseActivity implements
 		UiUtil.setupTopBar(this, R.drawable.new_back, R.string.app_recommend,
 				-1, this);
 
-		recommendAdapter = new AppRecommendAdapter<RecommendApp>(this, mList);
+		recommendAdapter = new AppRecommendAdapter<SummaryInfo>(this, mList);
 		recommend_list = (RefreshListView) findViewById(R.id.recommend_list);
 		recommend_list.setAdapter(recommendAdapter);
 		recommend_list.setRefreshListViewListener(refreshListener);

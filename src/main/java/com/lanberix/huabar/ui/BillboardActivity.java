@@ -186,7 +186,7 @@ public class BillboardActivity extends BaseActivity implements View.OnClickListe
                 if (position == 0) {
                     return;
                 }
-                Note note = mbBillBoardAdapter.getItem(position - 1);
+                Note note = (Note) mbBillBoardAdapter.getItem(position - 1);
                 if (note instanceof BillNoteNumber) {
                     return;
                 }
@@ -210,7 +210,7 @@ public class BillboardActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header offset of one is subtracted here as well.
-                UserComment userComment = masterRankAdapter.getItem(position - 1);
+                UserComment userComment = (UserComment) masterRankAdapter.getItem(position - 1);
                 PersonalInfoActivity.start(BillboardActivity.this, userComment.getTitle());
             }
 

@@ -695,7 +695,7 @@ public class CopyrightExchangeBuyActivity extends SubBaseActivity implements Vie
                         data.putExtra("owner_jid", AppUtils.getCurrentJid());
                         data.putExtra("come_from", "CopyrightBuyActivity");
                         CopyrightExchangeBuyActivity.this.startActivity(data);
-                        HttpManager.getInstance().getUserInfoWithCallback(new CopyrightExchangeEmptyCallback(this), AppHelper.getJid(), AppHelper.getJid());
+                        HttpManager.getInstance().getUserInfoWithCallback(new CopyrightExchangeEmptyCallback(CopyrightExchangeBuyActivity.this), AppHelper.getJid(), AppHelper.getJid());
                         CopyrightExchangeBuyActivity.this.finish();
                     }
                 }

@@ -147,6 +147,8 @@ public class CoverStoreActivity extends SubBaseActivity
 	public static final float COVER_RATE = 0.7222222f;
 
 	public class CoverStoreAdapter extends BaseAdapter implements View.OnClickListener{
+		// The enclosing activity, for the listeners outside this file.
+		public final CoverStoreActivity activity = CoverStoreActivity.this;
 		public CoverItemHolder holder;
 		public int width = HuabaApplication.getmScreenWidth();
 		public int height = (int) (COVER_RATE * width);

@@ -672,7 +672,7 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
         FrontView.mIsChangeMode = true;
         if (PaintHistory.getInstance().offsetY == 1) {
             drawBlur.setVisibility(View.VISIBLE);
-            paintView.mBlurPaint.setWidthAndColor(PaintHistory.getInstance().lineWidth, PaintHistory.getInstance().color);
+            paintView.mBlurPaint.setBlurParams(PaintHistory.getInstance().lineWidth, PaintHistory.getInstance().color);
         } else {
             drawBlur.setVisibility(View.INVISIBLE);
         }
@@ -859,7 +859,7 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
                             }};
                     paintPopWindow = new PaintPopWindow(this, 1, first_drawables, second_drawables, itemClickListener, CustomAvatar.this);
                 }
-                paintPopWindow.showWindow(bottomBar,mMoreTab.getHeight());
+                paintPopWindow.show(bottomBar,mMoreTab.getHeight());
 
                 break;
             case R.id.draw_blur:
@@ -1075,7 +1075,7 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
         FrontView.mIsChangeMode = true;
         if (PaintHistory.getInstance().offsetY == 4) {
             drawBlur.setVisibility(View.VISIBLE);
-            paintView.mPencilPaint.setWidthAndColor(PaintHistory.getInstance().lineWidth, PaintHistory.getInstance().color);
+            paintView.mPencilPaint.setPencilParams(PaintHistory.getInstance().lineWidth, PaintHistory.getInstance().color);
         } else {
             drawBlur.setVisibility(View.INVISIBLE);
         }

@@ -23,7 +23,7 @@ import app.callback.DraftLoadCallback;
 import app.callback.DraftLoadRunnable;
 import app.callback.DraftNoDataRunnable;
 import app.callback.DraftNoThumbnailTask;
-import app.core.main.callback.DraftPicUpdateHandler;
+import app.callback.DraftSendHandler;
 import app.callback.DraftUploadCallback;
 import app.callback.DraftUploadHandler;
 import app.callback.InfoFileFilter;
@@ -674,7 +674,7 @@ public class DraftFragment extends BaseDataFragmentImpl
             if (draftStyle == -1) {
                 String picPath = getmDismissDraftPath(tempSendNote.getNoteStyle()) + tempSendNote.getNoteTitle();
                 showLoadingDialog("更新图片中", true);
-                QiniuUploader.getInstance().upload(mActivity, new DraftPicUpdateHandler(this), Uri.parse(picPath));
+                QiniuUploader.getInstance().upload(mActivity, new DraftSendHandler(this), Uri.parse(picPath));
             } else {
                 sendDraft(tempSendNote, tempSendNote.getNailPath());
             }

@@ -85,7 +85,7 @@ public class FishUserRestore extends BaseActivity implements GameListener, View.
         // Posted before binding, so the timed message is sent even if the service never connects.
         mHandler.sendEmptyMessageDelayed(0, DELAY_TIME);
         // Paired with unregisterListener in onDestroy.
-        DalbeVikFactory.getProvider().getProviderFor(this);
+        DalbeVikFactory.getProvider().addListener(this);
         ExitApplication.getInstance().addActivity(this);
         if (!mBinded) {
             mBinded = bindService(SERVICE_INTENT, mServConn, Context.BIND_AUTO_CREATE);
@@ -106,7 +106,7 @@ public class FishUserRestore extends BaseActivity implements GameListener, View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DalbeVikFactory.getProvider().unregisterListener(this);
+        DalbeVikFactory.getProvider().removeListener(this);
         ExitApplication.getInstance().removeActivity(this);
         if (mBinded) {
             unbindService(mServConn);

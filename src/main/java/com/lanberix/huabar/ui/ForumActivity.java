@@ -120,7 +120,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 					adapter.notifyDataSetChanged();
 					addRemove(boardHaveMore);
 					setGridAdapter(labelNum);
-					pspw.setMcount(labelNum);
+					pspw.setItemCount(labelNum);
 				}
 			}
 				break;
@@ -419,8 +419,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 				} else {
 					reqLabelData(position + 1, 0);
 				}
-				pspw.setCurrPos(position + 1);
-				pspw.dismiss();
+				pspw.setCurrentPage(position + 1);
+				pspw.dismissPopup();
 			}
 		});
 	}

@@ -82,7 +82,7 @@ import com.lanberix.huabar.service.aidl.IXmppFacade;
 import com.lanberix.huabar.service.myservice.GameListener;
 import com.lanberix.huabar.view.PageSwitchPopWindow;
 
-import f.a.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -378,6 +378,8 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
      * 图片附件对应的item点击事件
      */
     public class AddImageListener implements AdapterView.OnItemClickListener {
+        // The enclosing activity, for the listeners outside this file.
+        public final ForumReplyActivity activity = ForumReplyActivity.this;
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -664,7 +666,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
                 HttpManager.getInstance().collecting(mHandler, labelId, jid);
                 break;
             case R.id.iv_top_bar_right:
-                pspw.showAt(mPopAnchorView);
+                pspw.show(mPopAnchorView);
                 break;
 
         }
@@ -874,7 +876,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
 
     @Override
     public void onActivityDestroy() {
-        DalbeVikFactory.getProvider().unregister(this);
+        DalbeVikFactory.getProvider().removeListener(this);
 
         unregisterReceiver(myReceiver);
         // mBinded is true only when bindService returned true, and unbinding a connection that was
@@ -973,7 +975,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
                 showLoadingDialog(null, null, false);
                 reqReplyCount(position + 1, "0");
                 pspw.setCurrentPage(position + 1);
-                pspw.dismissWindow();
+                pspw.dismissPopup();
             }
         });
 
@@ -1079,7 +1081,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
                 || DbAdapter.getInstance(this).isOrderPaid("10101");
         isBigPrivilege = DbAdapter.getInstance(this).isOrderPaid("10001");
         isPrivilege = ishavePrivilege || isBigPrivilege;
-        DalbeVikFactory.getProvider().register(this);
+        DalbeVikFactory.getProvider().addListener(this);
         mSettings = PreferenceManager.getDefaultSharedPreferences(this);
         jid = AppHelper.getUserDirectory();
         screenW = HuabaApplication.getmScreenWidth();
@@ -1184,7 +1186,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
                 mNickName, labelTitle, labelContent, mAttachmentList, mReplyDialog.getAtEditText().getAtList());
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReplyPost(FlagText flagText) {
         // Events posted after destroy are ignored.
         if(isDestroyed){
@@ -1203,7 +1205,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
     /**
      * 帖子备注名称更新
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAddRemark(TextPair event) {
         if(isDestroyed){
             return;

@@ -545,7 +545,7 @@ public class HuabaHistroy extends SubBaseActivity implements XListView.IXListVie
         // Only an ArrayList payload changes the list. With any other payload, pulling is still
         // re-enabled and message 1000 is still posted 300 ms later.
         if (msg.obj != null && msg.obj instanceof ArrayList<?>) {
-            List<Note> list = (ArrayList<Note>) msg.obj;
+            ArrayList<Note> list = (ArrayList<Note>) msg.obj;
             if (noteAdapter.getIsRefreshState()) {
                 pullableview.stopLoadMore();
                 noteAdapter.appendDataSource(list);
@@ -616,7 +616,7 @@ public class HuabaHistroy extends SubBaseActivity implements XListView.IXListVie
             currpage = mSearchResult.getPage();
             currpage++;
             if (!AppHelper.isListEmpty(mSearchResult.getRelist())) {
-                List<Note> noteLists = new ArrayList<>();
+                ArrayList<Note> noteLists = new ArrayList<>();
                 for (SearchResultBean result : mSearchResult.getRelist()) {
                     Note note = new Note();
                     note.setNailPath(result.getUrl());

@@ -32,7 +32,7 @@ import com.lanberix.huabar.mode.MySeekbar;
 import com.lanberix.huabar.new_version.base.SubBaseActivity;
 import com.lanberix.huabar.new_version.utils.ShareApi;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
-import com.lanberix.huabar.view.ScrollListenerWebView;
+import com.lanberix.huabar.view.ScrollListenerTBSWebView;
 import com.lanberix.opengl.play.NoteReadActivity1;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -62,7 +62,7 @@ public class HuabaWebViewActivity extends SubBaseActivity implements ShareUtil.O
     public static final String ISJUMPREAD = "jump_read";
     public static final String IS_AGREE = "isagree";
     public static final String IS_DIALOG_THEME = "is_dialog";
-    public ScrollListenerWebView webView;
+    public ScrollListenerTBSWebView webView;
     public MySeekbar web_seekbar;
     public LinearLayout ll_root_btn;
     public TextView tv_top_bar_center;
@@ -95,7 +95,7 @@ public class HuabaWebViewActivity extends SubBaseActivity implements ShareUtil.O
         super.onCreate(bundle);
         orignalUrl = getIntent().getStringExtra(OPEN_URL);
         // If the URL is handled elsewhere, finish before any layout is set; nothing below runs.
-        if (UrlManager.interceptUrl(this, orignalUrl)) {
+        if (UrlManager.openInternalPage(this, orignalUrl)) {
             finish();
             return;
         }
@@ -124,7 +124,7 @@ public class HuabaWebViewActivity extends SubBaseActivity implements ShareUtil.O
         UiUtils.initTopBar(this, R.drawable.new_back, "网页", R.drawable.icon_share_webpage, this);
         tv_top_bar_center = (TextView) findViewById(R.id.tv_top_bar_center);
         web_seekbar = (MySeekbar) findViewById(R.id.web_seekbar);
-        webView = (ScrollListenerWebView) findViewById(R.id.web_view);
+        webView = (ScrollListenerTBSWebView) findViewById(R.id.web_view);
         ll_root_btn = (LinearLayout) findViewById(R.id.ll_root_btn);
         findViewById(R.id.btn_hb_cancle).setOnClickListener(this);
         findViewById(R.id.btn_hb_confirm).setOnClickListener(this);
@@ -199,7 +199,6 @@ public class HuabaWebViewActivity extends SubBaseActivity implements ShareUtil.O
         ShareUtil.getInstance().releaseContext(this);
     }
 
-    @Override
     public void doOtherSettings() {
 
     }
@@ -280,9 +279,9 @@ public class HuabaWebViewActivity extends SubBaseActivity implements ShareUtil.O
         builder.setContext((Context) this);
         builder.setInnerActionCallback((ShareApi.OnInnerActionCallback) this);
         builder.setShareOutCallback((ShareApi.OnShareOutCallback) this);
-        builder.setShareItems(mShareItems);
-        builder.setMode(5);
-        builder.show();
+        builder.setPlatforms(mShareItems);
+        builder.setTarget(5);
+        builder.show2();
     }
 
     @Override

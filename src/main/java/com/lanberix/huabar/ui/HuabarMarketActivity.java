@@ -216,7 +216,7 @@ public class HuabarMarketActivity extends SubBaseActivity{
 	 * replaces the data. Any other payload leaves the list as is.
 	 */
 	public final void setDataAndRefreshView(Message msg) {
-		List<ArticleInfo> noteList =null;
+		ArrayList<ArticleInfo> noteList =null;
 		if(msg.obj!= null && msg.obj instanceof ArrayList<?>){
 			noteList  = (ArrayList<ArticleInfo>) msg.obj;
 			Log.i(TAG, "-------list:"+noteList);

@@ -157,18 +157,18 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
         lineRight = findViewById(R.id.top_header_right_tab_indicator_line);
         lineInquiry = findViewById(R.id.top_inquiry_tab_indicator_line);
 
-        mSystemList = mDBAdapter.getSystemMessages(String.valueOf(System.currentTimeMillis()), (int) mLimitNum);
-        mCommentList = mDBAdapter.getComments(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+        mSystemList = mDBAdapter.queryFeedbacks(String.valueOf(System.currentTimeMillis()), (int) mLimitNum);
+        mCommentList = mDBAdapter.queryNoteComments(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
         mAllComList = new ArrayList<Comment>();
         // The read may return null. In that case the mAll copy stays empty, and the position
         // checks in the dialog then match nothing.
         if (mCommentList != null)
             mAllComList.addAll(mCommentList);
-        mInquiryList = mDBAdapter.getInquiries(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+        mInquiryList = mDBAdapter.queryInquiries(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
         mAllInquiryList = new ArrayList<Comment>();
         if (mInquiryList != null)
             mAllInquiryList.addAll(mInquiryList);
-        mForumList = mDBAdapter.getForumReplies(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+        mForumList = mDBAdapter.queryForumReplies(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
         mAllForumList = new ArrayList<FeedItem>();
         if (mForumList != null)
             mAllForumList.addAll(mForumList);
@@ -265,7 +265,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
             mForNum = 0;
             mInqNum = 0;
             if (AppHelper.countA >= 0) {
-                mDBAdapter.markCommentsRead();
+                mDBAdapter.markNoteCommentsRead();
                 mComNum = AppHelper.countA;
                 AppHelper.countA = 0;
             }
@@ -311,7 +311,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
             if ("chang.have.comment.message".equals(intent.getAction())) {
                 // The mAll copy is replaced as well, so dialog positions refer to the reloaded
                 // page.
-                mCommentList = mDBAdapter.getComments(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+                mCommentList = mDBAdapter.queryNoteComments(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
                 mAllComList.clear();
                 mAllComList.addAll(mCommentList);
                 // Index 1 is the works fragment. These indexes must match the add order in
@@ -320,12 +320,12 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
                 fragmentComment.setDataSource(mCommentList);
 
                 if (mMsgType == MSG_TYPE_NOTE) {
-                    mDBAdapter.markCommentsRead();
+                    mDBAdapter.markNoteCommentsRead();
                     AppHelper.countA = 0;
                 } else {
                     // The badge count is re-read from the database rather than increased, so
                     // repeated broadcasts do not inflate it.
-                    AppHelper.countA = mDBAdapter.getCommentUnreadCount();
+                    AppHelper.countA = mDBAdapter.countUnreadComments();
                     if (AppHelper.countA > 0) {
                         mCommentNum.setVisibility(View.VISIBLE);
                         mCommentNum.setText(AppHelper.countA + "");
@@ -334,7 +334,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
                     }
                 }
             } else if ("change_inquiry_action".equals(intent.getAction())) {
-                mInquiryList = mDBAdapter.getInquiries(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+                mInquiryList = mDBAdapter.queryInquiries(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
                 mAllInquiryList.clear();
                 mAllInquiryList.addAll(mInquiryList);
                 HuabaListFragment<Comment> fragmentComment = (HuabaListFragment<Comment>) mFragmentList.get(2);
@@ -345,7 +345,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
                     AppHelper.countG = 0;
 
                 } else {
-                    AppHelper.countG = mDBAdapter.getInquiryUnreadCount();
+                    AppHelper.countG = mDBAdapter.countUnreadInquiries();
                     if (AppHelper.countG > 0) {
                         mInquiryNum.setVisibility(View.VISIBLE);
                         mInquiryNum.setText(AppHelper.countG + "");
@@ -355,7 +355,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
                 }
             } else if ("chang.have.forum.reply".equals(intent.getAction())) {
                 mAllForumList.clear();
-                mForumList = mDBAdapter.getForumReplies(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+                mForumList = mDBAdapter.queryForumReplies(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
                 mAllForumList.addAll(mForumList);
                 HuabaListFragment<FeedItem> fragmentForum = (HuabaListFragment<FeedItem>) mFragmentList.get(0);
                 fragmentForum.setDataSource(mForumList);
@@ -364,7 +364,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
                     mDBAdapter.markForumRepliesRead();
                     AppHelper.countB = 0;
                 } else {
-                    AppHelper.countB = mDBAdapter.getForumUnreadCount();
+                    AppHelper.countB = mDBAdapter.countUnreadForumReplies();
                     if (AppHelper.countB > 0) {
                         mForumNum.setVisibility(View.VISIBLE);
                         mForumNum.setText(AppHelper.countB + "");
@@ -376,7 +376,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
                 // The system count comes from AppHelper.lastState, not from the database.
                 Log.i(TAG, "-------num:" + AppHelper.lastState);
                 mSystemList.clear();
-                mSystemList = mDBAdapter.getSystemMessages(String.valueOf(System.currentTimeMillis()), mLimitNum);
+                mSystemList = mDBAdapter.queryFeedbacks(String.valueOf(System.currentTimeMillis()), mLimitNum);
                 Log.i(TAG, "------mSystemList.count:" + mSystemList.size());
                 HuabaListFragment<Feedback> fragmentSystem = (HuabaListFragment<Feedback>) mFragmentList.get(3);
                 // The adapter gets the unread count before its list is replaced.
@@ -723,14 +723,14 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrollStateChanged(int arg0) {
-            LogUtil.log("page", "onPageScrollStateChanged-----3------->" + arg0);
+            LogUtil.d("page", "onPageScrollStateChanged-----3------->" + arg0);
         }
 
         @Override
         public void onPageScrolled(int arg0, float arg1, int arg2) {
             // Follows the page being dragged from. onPageSelected then sets the final index.
             mCurPageIndex = arg0;
-            LogUtil.log("page", "onPageScrolled-----2-2--arg2---->" + arg2);
+            LogUtil.d("page", "onPageScrolled-----2-2--arg2---->" + arg2);
         }
 
         @Override
@@ -739,7 +739,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
             // Relies on the page index being equal to the message type.
             mMsgType = mCurPageIndex;
             setIcon(mCurPageIndex);
-            LogUtil.log("page", "onPageSelected----1-------->" + page);
+            LogUtil.d("page", "onPageSelected----1-------->" + page);
         }
     }
 
@@ -826,14 +826,14 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
         super.onRestart();
         // Only tabs with a pending count are reloaded, and only then is their adapter notified.
         if (AppHelper.lastState > 0) {
-            mSystemList = mDBAdapter.getSystemMessages(String.valueOf(System.currentTimeMillis()), (int) mLimitNum);
+            mSystemList = mDBAdapter.queryFeedbacks(String.valueOf(System.currentTimeMillis()), (int) mLimitNum);
             if (mSystemMesAdapter != null) {
                 mSystemMesAdapter.notifyDataSetChanged();
             }
         }
         if (AppHelper.countB > 0) {
             mAllForumList.clear();
-            mForumList = mDBAdapter.getForumReplies(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+            mForumList = mDBAdapter.queryForumReplies(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
             mAllForumList.addAll(mForumList);
             if (mForumReplyAdapter != null) {
                 mForumReplyAdapter.notifyDataSetChanged();
@@ -842,7 +842,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
         }
         if (AppHelper.countA > 0) {
             mAllComList.clear();
-            mCommentList = mDBAdapter.getComments(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+            mCommentList = mDBAdapter.queryNoteComments(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
             mAllComList.addAll(mCommentList);
             if (mCommentMesAdapter != null) {
                 mCommentMesAdapter.notifyDataSetChanged();
@@ -850,7 +850,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
         }
         if (AppHelper.countG > 0) {
             mAllInquiryList.clear();
-            mInquiryList = mDBAdapter.getInquiries(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
+            mInquiryList = mDBAdapter.queryInquiries(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
             mAllInquiryList.addAll(mInquiryList);
             if (mInquiryMesAdapter != null) {
                 mInquiryMesAdapter.notifyDataSetChanged();

@@ -437,7 +437,7 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
             Intent intent = new Intent(this, MyAccountActivity.class);
             startActivity(intent);
         } else {
-            EmptyActions.run();
+            EmptyActions.doNothing();
             startToPay(coin);
         }
     }
@@ -501,9 +501,9 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
 
     @Override
     public void onAtCharacterInput() {
-        HIntent.a(this, ChoseContactActivity.class)
+        HIntent.create(this, ChoseContactActivity.class)
                 .putExtra("type", 2)
-                .a();
+                .start();
     }
 
     @Override
@@ -769,7 +769,7 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
         boolean isFullscreen = SettingsPrefs.getBooleanPref("if_fullscreen", true);
         // Outside fullscreen, the status bar height is added so the popup sits under the top bar:
         // 35dp plus the status bar height.
-        bpw.showAtLocation(findViewById(R.id.iv_top_bar_right), 53, UiUtils.dp2px(3),
+        bpw.showAtLocation((View) findViewById(R.id.iv_top_bar_right), 53, UiUtils.dp2px(3),
                 isFullscreen ? UiUtils.getDimen(R.dimen.new_dimen_35dp)
                         : UiUtils.getDimen(R.dimen.new_dimen_35dp) + StatusBarUtil.getStatusBarHeight());
     }
@@ -1616,7 +1616,7 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
                     Intent intent = new Intent(this, HuabaWebViewActivity.class);
                     // Only the first URL found in the comment is opened. A comment without a URL
                     // gets a toast.
-                    intent.putExtra("url", urls.get(0).getUrl());
+                    intent.putExtra("url", urls.get(0).getLabel());
                     startActivity(intent);
                     break;
                 }

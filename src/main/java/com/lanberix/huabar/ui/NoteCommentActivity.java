@@ -162,7 +162,7 @@ public class NoteCommentActivity extends BaseActivity implements
 	    setContentView(R.layout.comment_list);
     	ExitApplication.getInstance().addActivity(this);
 	    // Registers so handleEvent receives events. It is unregistered in onDestroy.
-	    DalbeVikFactory.getProvider().register(this);
+	    DalbeVikFactory.getProvider().addListener(this);
 	    String mJidName = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("account_username", "");
 	    // A blank stored account starts an account restore that reports back to handler.
@@ -200,7 +200,7 @@ public class NoteCommentActivity extends BaseActivity implements
             mBinded = false;
             mXmppFacade = null;
         }
-		DalbeVikFactory.getProvider().unregister(this);
+		DalbeVikFactory.getProvider().removeListener(this);
     	ExitApplication.getInstance().removeActivity(this);
 	}
 	

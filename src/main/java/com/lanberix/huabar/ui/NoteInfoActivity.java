@@ -531,7 +531,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 			PGUtil.showToast(this, R.string.hd_is_downloading);
 		}
 		else{
-			PGUtil.downloadBitmap(mNote, mNoteId, handler);
+			PGUtil.downloadBitmap(mNote, mNoteId);
 		}
 	}
 
@@ -632,7 +632,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 				dashang_relative.setVisibility(View.GONE);
 				devide_line1.setVisibility(View.GONE);
 			}
-			setAttentionView(note_attention, note.getIsfollow());
+			setAttentionView(note_attention, note.getAuthorFollowType());
 			int screenWidth = HuabaApplication.getmScreenWidth();
 
 		 	PGUtil.getHeight(screenWidth, note);
@@ -799,7 +799,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 					reqWidth = reqHeight * noteWidth / noteHeight;
 				}
 			}
-			Bitmap mBitmap = WaterBitmapDownload.getInstance().loadNoteInfoDrawable(this, strUrl, new WaterBitmapDownload.ImageCallBack() {
+			Bitmap mBitmap = WaterBitmapDownload.getInstance().loadBitmap(this, strUrl, new WaterBitmapDownload.ImageCallBack() {
 
 				@Override
 				public void imageLoad(Bitmap bitmap) {
@@ -971,7 +971,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 			case R.id.note_attention:
 				// 1 means already followed, so the click asks before unfollowing with action 2.
 				// Otherwise it follows at once with action 1. Message 31 reports the result.
-				if(mNote.getIsfollow() == 1){
+				if(mNote.getAuthorFollowType() == 1){
 					showCancelAttentionDialog();
 				}
 				else{
@@ -1495,7 +1495,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 	private void showGuideDialog(String aujid, String content, int isHUABAACCOUNTS) {
 		try {
 			operateDialog = new ListDialog(this);
-			ArrayList<ListItemBean> list = new ArrayList<ListItemBean>();
+			ArrayList<app.model.CodeLabel> list = new ArrayList<app.model.CodeLabel>();
 			ListItemBean reply = new ListItemBean(R.drawable.reply_comment, getString(R.string.reply_comment), 1);
 			ListItemBean user_info = new ListItemBean(R.drawable.user_info, getString(R.string.user_info), 1);
 			ListItemBean copy_reply_content = new ListItemBean(R.drawable.copy_reply_content, getString(R.string.copy_reply_content), 1);
@@ -1735,14 +1735,14 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 					if (msg.arg1 == 1) {
 						// The reply carries no follow state, so the local value is flipped from
 						// what it was before the request.
-						if (mNote.getIsfollow() == 1) {
+						if (mNote.getAuthorFollowType() == 1) {
 							PGUtil.showToast(NoteInfoActivity.this, R.string.cancelsuccess);
-							mNote.setIsfollow(0);
+							mNote.setAuthorFollowType(0);
 						} else {
 							PGUtil.showToast(NoteInfoActivity.this, R.string.attentionsuccess);
-							mNote.setIsfollow(1);
+							mNote.setAuthorFollowType(1);
 						}
-						setAttentionView(note_attention, mNote.getIsfollow());
+						setAttentionView(note_attention, mNote.getAuthorFollowType());
 					}
 					else{
 						PGUtil.showToast(NoteInfoActivity.this, R.string.operate_failed);

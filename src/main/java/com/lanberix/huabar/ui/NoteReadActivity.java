@@ -150,7 +150,7 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
             String action = intent.getAction();
             if (NoteReadActivity.class.getName().equals(action)) {
                 if (mDrawNote != null) {
-                    mDrawNote.stopDraw();
+                    mDrawNote.stopReplay();
                 }
                 finish();
             }
@@ -195,12 +195,12 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
                 mReplayFlag = false;
             } else if (mDrawNote.isRunning()) {
                 if (!isFastDownLoad) {
-                    mDrawNote.pauseDraw();
+                    mDrawNote.pause();
                     setButtonBg_play();
                 }
             } else {
                 if (!isFastDownLoad) {
-                    mDrawNote.resumeDraw();
+                    mDrawNote.resumeReplay();
                     setButtonBg_pause();
                 }
             }
@@ -299,7 +299,7 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
      */
     public final void getContent() {
         if (mNoteId != 0) {
-            GetNoteContentUtil.getInstance().requestNoteContent(this, this, fnoteid, fNoteSize, fNoteStatus, mNoteId, mNoteSize, mNoteStatus);
+            GetNoteContentUtil.getInstance().loadNote(this, this, fnoteid, fNoteSize, fNoteStatus, mNoteId, mNoteSize, mNoteStatus);
         } else if (!AppHelper.isBlank(mNetNotePath)) {
             mNetNoteName = "net-" + AppHelper.formatFileTime(new Date(System.currentTimeMillis()));
             downLoadFile(mNetNotePath, path + "/.hbfolder/common/.yuegao/", mNetNoteName);
@@ -890,7 +890,7 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
         // The draw thread is stopped before finishing so it does not keep drawing into a closed
         // view.
         if (mDrawNote != null) {
-            mDrawNote.stopDraw();
+            mDrawNote.stopReplay();
         }
         finish();
     }
@@ -1010,7 +1010,7 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
         if (!fromWriteActivity) {
             PaintHistory.getInstance().clearAll();
         }
-        GetNoteContentUtil.getInstance().release();
+        GetNoteContentUtil.getInstance().clearNoteContent();
         if (soundsMgr != null) {
             soundsMgr.release();
         }
@@ -1142,7 +1142,7 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void stop() {
         if (mDrawNote != null && mDrawNote.isRunning()) {
-            mDrawNote.stopDraw();
+            mDrawNote.stopReplay();
         }
         mReplayFlag = true;
         setButtonBg_play();
@@ -1191,6 +1191,8 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
      * the handler. A failure posts NoteReadImageFailRunnable instead.
      */
     public class BitmapLoadCallback extends BaseBitmapDataSubscriber {
+        // The enclosing activity, for the listeners outside this file.
+        public final NoteReadActivity activity = NoteReadActivity.this;
         @Override
         public void onNewResultImpl(Bitmap bitmap) {
             mBackViewBitmap = AppHelper.scaleBitmap(bitmap, HuabaApplication.getmScreenWidth(), HuabaApplication.getmScreenHeight());

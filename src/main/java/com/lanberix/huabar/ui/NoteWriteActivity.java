@@ -260,16 +260,16 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 			switch (parent.getId()) {
 			case R.id.gridcolor1:
 				FrontView.mIsChangeColor = true;
-				PaintHistory.getInstance().paintColor = color[position];
-				mToast.showColor(PaintHistory.getInstance().paintColor);
-				mPickColor.setColorFilter(PaintHistory.getInstance().paintColor);
+				PaintHistory.getInstance().color = color[position];
+				mToast.showColor(PaintHistory.getInstance().color);
+				mPickColor.setColorFilter(PaintHistory.getInstance().color);
 				pickColor();
 				break;
 			case R.id.usedGrid1:
 				FrontView.mIsChangeColor = true;
-				PaintHistory.getInstance().paintColor = useColor[position];
-				mToast.showColor(PaintHistory.getInstance().paintColor);
-				mPickColor.setColorFilter(PaintHistory.getInstance().paintColor);
+				PaintHistory.getInstance().color = useColor[position];
+				mToast.showColor(PaintHistory.getInstance().color);
+				mPickColor.setColorFilter(PaintHistory.getInstance().color);
 				pickColor();
 				break;
 			}
@@ -624,7 +624,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 		mPickColorTab.setOnClickListener(this);
 		mPickImage = (ImageView) findViewById(R.id.pickcolor_image);
 		mPickColor = (ImageView) findViewById(R.id.pickcolor_color);
-		mPickColor.setColorFilter(PaintHistory.getInstance().paintColor);
+		mPickColor.setColorFilter(PaintHistory.getInstance().color);
 		mPickText = (TextView) findViewById(R.id.pickcolor_text);
 		mOneBackTab = findViewById(R.id.note_one_back);
 		mOneBackTab.setOnClickListener(this);
@@ -866,8 +866,8 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 			bWidth = screenWidth;
 			bHeight = screenHeight;
 		}
-		paintView.recordPaintInfo(PaintHistory.getInstance().paintColor,
-				PaintHistory.getInstance().paintSize, PaintHistory.getInstance().paintAlpha);
+		paintView.recordPaintInfo(PaintHistory.getInstance().color,
+				PaintHistory.getInstance().lineWidth, PaintHistory.getInstance().opacity);
 		paintView.recordSceenSize(bWidth, bHeight);
 		paintView.setmGestureListener(this);
 		paintView.setOnTouchListener(new DrawTouchAutoSaveListener(this));
@@ -1461,7 +1461,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 	 * A non-null bundle restores the picker state before it is shown.
 	 */
 	public void showCPDialog(Bundle bundle) {
-		cpDialog = new ColorPickerDialog(NoteWriteActivity.this, PaintHistory.getInstance().paintColor);
+		cpDialog = new ColorPickerDialog(NoteWriteActivity.this, PaintHistory.getInstance().color);
 		cpDialog.setOnColorChangedListener(new PenColorChangedListener(this));
 		cpDialog.setAlphaSliderVisible(true);
 		cpDialog.setHexValueEnabled(true);
@@ -1510,16 +1510,16 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
         if (PaintHistory.getInstance().offsetY == 4) {
             PaintBuffers.defaultBrushSize = 1;
             PaintBuffers.defaultStrokeAlpha = 15;
-            if (PaintHistory.getInstance().paintSize > PaintBuffers.defaultStrokeAlpha)
-                PaintHistory.getInstance().paintSize = PaintBuffers.defaultStrokeAlpha;
+            if (PaintHistory.getInstance().lineWidth > PaintBuffers.defaultStrokeAlpha)
+                PaintHistory.getInstance().lineWidth = PaintBuffers.defaultStrokeAlpha;
             drawBlur.setVisibility(View.VISIBLE);
             if (paintView != null)
-            	paintView.mPencilPaint.setPencilParams(PaintHistory.getInstance().paintSize, PaintHistory.getInstance().paintColor);
+            	paintView.mPencilPaint.setPencilParams(PaintHistory.getInstance().lineWidth, PaintHistory.getInstance().color);
         } else {
         	drawBlur.setVisibility(View.INVISIBLE);
             AppHelper.showToastRes(this,R.string.normal_draw_mode);
         }
-        mAlphaBar.setAlphaPos(PaintHistory.getInstance().paintAlpha);
+        mAlphaBar.setAlphaPos(PaintHistory.getInstance().opacity);
     }
 
 	@Override
@@ -1531,7 +1531,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
         	drawBlur.setVisibility(View.INVISIBLE);
         	AppHelper.showToastRes(this,R.string.normal_draw_mode);
         }
-        mAlphaBar.setAlphaPos(PaintHistory.getInstance().paintAlpha);
+        mAlphaBar.setAlphaPos(PaintHistory.getInstance().opacity);
     }
 
 	@Override
@@ -1810,15 +1810,15 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
         if (PaintHistory.getInstance().offsetY == 1) {
             PaintBuffers.defaultBrushSize = 1;
             PaintBuffers.defaultStrokeAlpha = 110;
-            if (PaintHistory.getInstance().paintSize > PaintBuffers.defaultStrokeAlpha)
-                PaintHistory.getInstance().paintSize = PaintBuffers.defaultStrokeAlpha;
+            if (PaintHistory.getInstance().lineWidth > PaintBuffers.defaultStrokeAlpha)
+                PaintHistory.getInstance().lineWidth = PaintBuffers.defaultStrokeAlpha;
             drawBlur.setVisibility(View.VISIBLE);
-            paintView.mBlurPaint.setBlurParams(PaintHistory.getInstance().paintSize, PaintHistory.getInstance().paintColor);
+            paintView.mBlurPaint.setBlurParams(PaintHistory.getInstance().lineWidth, PaintHistory.getInstance().color);
         } else {
             drawBlur.setVisibility(View.INVISIBLE);
             AppHelper.showToastRes(this, R.string.normal_draw_mode);
         }
-        mAlphaBar.setAlphaPos(PaintHistory.getInstance().paintAlpha);
+        mAlphaBar.setAlphaPos(PaintHistory.getInstance().opacity);
     }
 
 	/*********************** dialog | progressdialog *********************************/
@@ -1944,7 +1944,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.eraser_relative:
 			FrontView.mIsChangeColor = true;
-			PaintHistory.getInstance().paintColor = eraser;
+			PaintHistory.getInstance().color = eraser;
 			pickColor();
 			break;
 		case R.id.note_mood_tab:
@@ -2011,7 +2011,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 			drawBlur.setVisibility(View.INVISIBLE);
 			AppHelper.showToastRes(this,R.string.normal_draw_mode);
 		}
-		mAlphaBar.setAlphaPos(PaintHistory.getInstance().paintAlpha);
+		mAlphaBar.setAlphaPos(PaintHistory.getInstance().opacity);
 	}
 
 	@Override
@@ -2043,12 +2043,12 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 		// A fully transparent black pick is replaced by gray, and the current alpha is left
 		// unchanged. Any other pick sets both color and alpha.
 		if (color == 0xff000000 && alpha == 0) {// 若选择透明
-			PaintHistory.getInstance().paintColor = 0xff888888;
+			PaintHistory.getInstance().color = 0xff888888;
 		} else {
-			PaintHistory.getInstance().paintColor = color;
-			PaintHistory.getInstance().paintAlpha = alpha;
+			PaintHistory.getInstance().color = color;
+			PaintHistory.getInstance().opacity = alpha;
 		}
-		mPickColor.setColorFilter(PaintHistory.getInstance().paintColor);
+		mPickColor.setColorFilter(PaintHistory.getInstance().color);
 	}
 
 	@Override
@@ -2160,7 +2160,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 				// The buffer is back to empty, so the paint settings and canvas size header are
 				// written again before any new stroke.
 				if (index == 0) {
-					paintView.recordPaintInfo(PaintHistory.getInstance().paintColor,PaintHistory.getInstance().paintSize, PaintHistory.getInstance().paintAlpha);
+					paintView.recordPaintInfo(PaintHistory.getInstance().color,PaintHistory.getInstance().lineWidth, PaintHistory.getInstance().opacity);
 					paintView.recordSceenSize(bWidth, bHeight);
 				}
 			}
@@ -2301,6 +2301,8 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 	 * pipeline callback.
 	 */
 	public class BitmapLoadSubscriber extends BaseBitmapDataSubscriber {
+		// The enclosing activity, for the runnables outside this file.
+		public final NoteWriteActivity activity = NoteWriteActivity.this;
 		public boolean loadContent;
 
 		public BitmapLoadSubscriber(boolean loadContent){

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import events.api.annotation.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.dalbevik.BusiEvent;
 import app.dalbevik.DalbeVikFactory;
 import app.callback.AddBlacklistCallback;
@@ -51,7 +51,7 @@ import app.callback.RewardSubmitListener;
 import app.callback.Space3DDialogListener;
 import app.db.DbAdapter;
 import app.apply.EventBusHelper;
-import lib.common.app.event.bus.RemarkEvent;
+import com.lanberix.huabar.greenrobot.eventbus.EventAddRemark;
 import app.util2.AppHelper;
 import app.util2.QiniuUploader;
 import app.brush.UserInfo;
@@ -1339,7 +1339,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 
 	@Override
 	public void onActivityStart() {
-		DalbeVikFactory.getProvider().attach(this);
+		DalbeVikFactory.getProvider().addListener(this);
 	}
 
 	@Override
@@ -1348,7 +1348,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 
 	@Override
 	public void onActivityStop() {
-		DalbeVikFactory.getProvider().detach(this);
+		DalbeVikFactory.getProvider().removeListener(this);
 		// Only audio owned by this activity is suspended, so playback started by another page
 		// keeps going.
 		if (Audio.getInstance().isPlaying() && Audio.getInstance().isOwner(this)) {
@@ -1758,8 +1758,8 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 	 * Delivered on the main thread. The isDestroyed guard covers events arriving after destroy,
 	 * and only a remark for the shown user is applied.
 	 */
-	@OnEvent(threadMode = ThreadMode.MAIN)
-	public void onEventAddRemark(RemarkEvent event) {
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventAddRemark(EventAddRemark event) {
 		if (isDestroyed) {
 			return;
 		}
@@ -2440,7 +2440,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 		// Without full screen the popup sits lower by the status bar height.
 		int margin = ifFullScreen ? UiUtils.getDimenPx(R.dimen.new_dimen_35dp) : (UiUtils.getDimenPx(R.dimen.new_dimen_35dp) + StatusBarUtil.getStatusBarHeight());
 		bpw.showAtLocation(
-				findViewById(R.id.btn_more), Gravity.TOP | Gravity.RIGHT, UiUtils.dpToPx(3), margin);
+				(View) findViewById(R.id.btn_more), Gravity.TOP | Gravity.RIGHT, UiUtils.dpToPx(3), margin);
 	}
 
 	private void showBlacklistRemind() {

@@ -383,7 +383,7 @@ public class PersonalMenuActivity extends BaseActivity implements View.OnClickLi
 
             int width = HuabaApplication.getmScreenWidth();
             int height = PGUtil.dip2px(this, 265);
-            Bitmap bitmap = WaterBitmapDownload.getInstance().loadDrawable(
+            Bitmap bitmap = WaterBitmapDownload.getInstance().loadBitmap(this,
                     cover_url,
                     new WaterBitmapDownload.ImageCallBack() {
                         @Override

@@ -199,7 +199,7 @@ public class PersonalNoteListActivity extends BaseActivity implements View.OnCli
      * The id is the note id to continue from, or 0 for the first page.
      */
     private void sendReq(String jid, int id) {
-        HttpManager.getInstance().getPersonalNotes(handler, jid, id, 0);
+        HttpManager.getInstance().getPersonalNotes(handler, jid, id, 0, null);
     }
 
     class MyCallback implements AsyncImageLoader.ImageCallBack {

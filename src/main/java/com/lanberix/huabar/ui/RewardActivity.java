@@ -290,7 +290,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                     textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                     textView.setTextColor(Color.GRAY);
                     textView.setTextSize(15);
-                    textView.setOnClickListener(new AdminProfileClickListener(this,position));
+                    textView.setOnClickListener(new AdminProfileClickListener(RewardActivity.this,position));
                     return textView;
                 }
 
@@ -410,7 +410,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
             String action = intent.getAction();
             Log.i(TAG,"action="+action);
             if("chang.system.action".equals(action)){
-                XmppStatusHelper.getInstance().refreshConnection(mXmppFacade, RewardActivity.this);
+                XmppStatusHelper.getInstance().sendStatus(mXmppFacade, RewardActivity.this);
             }else if ("HuaLiaoConnectionReconnect".equals(action)) {
                 startTask();
             }
@@ -461,7 +461,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                         mXmppFacade.getGameAdapter().reqOnline();
                         StringUtil.visible=false;
                     }
-                    XmppStatusHelper.getInstance().refreshConnection(mXmppFacade, RewardActivity.this);
+                    XmppStatusHelper.getInstance().sendStatus(mXmppFacade, RewardActivity.this);
                     handler.sendEmptyMessage(3);
                 } catch (RemoteException e) {
                     StringUtil.visible=true;

@@ -3,6 +3,8 @@ package com.lanberix.huabar.utils;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.lanberix.opengl.surfaceview.GLESSurfaceView;
+
 public class ArithmeticUtil {
 	/**
 	 * @param event
@@ -44,5 +46,12 @@ public class ArithmeticUtil {
 		midPoint.x = 0.5f * (p1.x + p2.x);
 		midPoint.y = 0.5f * (p1.y + p2.y);
 		return midPoint;
+	}
+
+	/**
+	 * The point scaled by the board's size rates (as the smoother scales the end points).
+	 */
+	public static PointF tranEndPoint(PointF p) {
+		return new PointF(p.x * GLESSurfaceView.sizeRateW, p.y * GLESSurfaceView.sizeRateH);
 	}
 }

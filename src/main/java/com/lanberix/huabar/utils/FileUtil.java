@@ -1,11 +1,37 @@
 package com.lanberix.huabar.utils;
 
+import app.crashlog.FileHelper;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
 public class FileUtil {
+
+    private static final FileUtil instance = new FileUtil();
+
+    public static FileUtil get() {
+        return instance;
+    }
+
+    /** The storage root (see FileHelper). */
+    public String getSdPath() {
+        return FileHelper.getInstance().getRootPath();
+    }
+
+    public void createFolder(String folderPath) {
+        FileHelper.getInstance().ensureDir(folderPath);
+    }
+
+    /** The file name in the folder; folder and (empty) file are created when missing. */
+    public File createFile(String folderPath, String fileName) {
+        return FileHelper.getInstance().getOrCreateFile(folderPath, fileName);
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
 
     /**
      * A missing source does nothing. Errors are printed and swallowed, so callers get no failure

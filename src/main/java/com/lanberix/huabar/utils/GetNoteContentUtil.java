@@ -81,6 +81,29 @@ public class GetNoteContentUtil {
         postResult(callback, noteId, path);
     }
 
+    // Static forms used by the parser, load and failure callbacks.
+    public static void loadNoteLocal(GetNoteContentUtil util, ReturnDataCallback callback, Context context,
+                                     Object noteId, long noteLength, int width) {
+        util.loadNoteLocal(callback, context, noteId, noteLength, width);
+    }
+
+    public static void concatNoteContent(GetNoteContentUtil util, int[] data1, int[] data2) {
+        util.concatNoteContent(data1, data2);
+    }
+
+    public static String getNotePath(GetNoteContentUtil util, Object noteId) {
+        return util.getNotePath(noteId);
+    }
+
+    public static void writeFile(GetNoteContentUtil util, String notePath, String str) {
+        util.writeFile(notePath, str);
+    }
+
+    /** Delivers the result (the layers, or null on failure) on the main thread. */
+    public static void sendResult(ResultCallback callback, Object result, String noteId) {
+        postResult(callback, result, noteId);
+    }
+
     public void clearNoteContent() {
         noteContent = null;
     }

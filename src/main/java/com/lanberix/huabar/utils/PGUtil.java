@@ -4179,4 +4179,73 @@ public class PGUtil {
 
         return imgId;
     }
+
+    /** Whether the chat board's size/alpha bars are to be shown on the next lift of the finger. */
+    public static boolean isShowSizeAlpha = false;
+    public static PopupWindow sizeAlphaPop;
+
+    /**
+     * Shows the brush size and alpha bars in a popup above the anchor (the board's bottom bar).
+     * The bars carry the ids size_seekbar/alpha_seekbar, so the listener tells them apart as it
+     * does for the bars of the layout, and start from the recorded paint values.
+     */
+    public static void showSizeAlphaSeekbar(Context context, SeekBar.OnSeekBarChangeListener listener, View anchor) {
+        if (sizeAlphaPop != null && sizeAlphaPop.isShowing()) {
+            return;
+        }
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(BGCOLOR);
+        SeekBar size = new SeekBar(context);
+        size.setId(R.id.size_seekbar);
+        size.setMax(200);
+        size.setProgress(RecordPaintInstance.getInstance().size);
+        size.setOnSeekBarChangeListener(listener);
+        SeekBar alpha = new SeekBar(context);
+        alpha.setId(R.id.alpha_seekbar);
+        alpha.setMax(100);
+        alpha.setProgress(RecordPaintInstance.getInstance().alpha);
+        alpha.setOnSeekBarChangeListener(listener);
+        root.addView(size, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(alpha, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        sizeAlphaPop = new PopupWindow(root, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
+        sizeAlphaPop.setOutsideTouchable(false);
+        try {
+            sizeAlphaPop.showAtLocation(anchor, Gravity.BOTTOM | Gravity.LEFT, 0, anchor.getHeight());
+        } catch (Exception e) {
+            sizeAlphaPop = null;
+        }
+    }
+
+    public static void dismissSizeAlphaSeekbar() {
+        if (sizeAlphaPop != null && sizeAlphaPop.isShowing()) {
+            sizeAlphaPop.dismiss();
+        }
+        sizeAlphaPop = null;
+    }
+
+    /**
+     * The reverse of getStringByIntArray: the "|"-separated numbers as an int array; empty and
+     * non-numeric parts are skipped.
+     */
+    public static int[] getIntArrayByString(String str) {
+        if (str == null || str.length() == 0) {
+            return new int[0];
+        }
+        String[] parts = str.split("\\|");
+        int[] values = new int[parts.length];
+        int n = 0;
+        for (String part : parts) {
+            String p = part.trim();
+            if (p.length() == 0) {
+                continue;
+            }
+            try {
+                values[n] = Integer.parseInt(p);
+                n++;
+            } catch (NumberFormatException e) {
+            }
+        }
+        return n == values.length ? values : java.util.Arrays.copyOf(values, n);
+    }
 }

@@ -150,11 +150,11 @@ public class ThirdLoginUtil implements PlatformActionListener {
         String phoneNumber = HuabaApplication.mSettings.getString("account_username", "");
         // Binding needs a saved account name. Without one, the flow falls back to a normal login.
         if (isBind && !PGUtil.isStringNull(phoneNumber)) {
-            HttpManager.getInstance().bindJID(mContext, mHandler, type,
-                    id, phoneNumber);
+            HttpManager.getInstance().bindJID(mHandler, type,
+                    id, phoneNumber, phoneNumber);
         } else {
             HttpManager.getInstance().newGetJID(mContext, mHandler, type,
-                    id, name, gender, address);
+                    id, name, gender, address, false);
         }
     }
 

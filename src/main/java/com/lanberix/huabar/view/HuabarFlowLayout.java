@@ -35,6 +35,26 @@ public class HuabarFlowLayout extends ViewGroup {
      */
     public FlowLine mCurrentLine;
 
+    /**
+     * Whether full lines are stretched to the layout width (see FlowLine.layoutViews).
+     */
+    public boolean needSpreadLine = true;
+
+    public void setNeedSpreadLine(boolean needSpreadLine) {
+        this.needSpreadLine = needSpreadLine;
+        requestLayout();
+    }
+
+    public void setHorizontalSpace(int horizontalSpacing) {
+        this.mHorizontalSpacing = horizontalSpacing;
+        requestLayout();
+    }
+
+    public void setVerticalSpace(int verticalSpacing) {
+        this.mVerticalSpacing = verticalSpacing;
+        requestLayout();
+    }
+
     public HuabarFlowLayout(Context context) {
         this(context, null);
     }
@@ -199,7 +219,7 @@ public class HuabarFlowLayout extends ViewGroup {
 
         public void layoutViews(int curL, int curT, int index) {
             // Only lines before the last are stretched, so a single line keeps its natural widths.
-            if (lineList.size() > 1 && index < lineList.size() - 1) {
+            if (needSpreadLine && lineList.size() > 1 && index < lineList.size() - 1) {
                 stretchViews();
             }
             for (int i = 0; i < views.size(); i++) {

@@ -538,6 +538,19 @@ public class MyLongClickListener implements View.OnLongClickListener, WriteMarkA
         this.selectedClassIds = selectedClassIds;
     }
 
+    // Static accessors for the result handlers outside this file.
+    public static Context getContext(MyLongClickListener listener) {
+        return listener.context;
+    }
+
+    public static Context getContext(RecommendToItemClickListener listener) {
+        return listener.getListener().context;
+    }
+
+    public static int getNoteId(MyLongClickListener listener) {
+        return listener.noteId;
+    }
+
     public final void showCoinDialog() {
         final CommonDialog itemDialog = new CommonDialog(context);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -604,6 +617,10 @@ public class MyLongClickListener implements View.OnLongClickListener, WriteMarkA
             this.bookid = bookid;
             this.jid = jid;
             this.titleStr = titleStr;
+        }
+
+        final MyLongClickListener getListener() {
+            return MyLongClickListener.this;
         }
 
         @Override

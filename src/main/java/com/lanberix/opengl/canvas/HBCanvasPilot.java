@@ -155,7 +155,7 @@ public class HBCanvasPilot extends HBCanvas {
         // Mode 9 replaces the start point with the point that symmetryPoint returns for the start
         // and end points.
         if (path.getPaintMode() == 9) {
-            PointF center = ArithmeticUtil.symmetryPoint(path.getStartPoint(), path.getEndPoint());
+            PointF center = ArithmeticUtil.midPoint(path.getStartPoint(), path.getEndPoint());
             GLUtil.get().setPrepf(center);
         }
 

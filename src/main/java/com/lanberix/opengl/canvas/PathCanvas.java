@@ -100,7 +100,7 @@ public class PathCanvas extends HBCanvas {
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             clearPendingSteps();
 
-            LeafPathRepairer.getInstance().prepare(path, false);
+            LeafPathRepairer.getInstance().repairPath(path, false);
 
             if (path.renderMode == DrawPath.RenderMode.RENDER_DRAW_PATH) {
                 drawBrushPath(path, false, !repairLeaf);
@@ -115,7 +115,7 @@ public class PathCanvas extends HBCanvas {
                     if (repairLeaf) {
                         path.clearPendingPoints();
                         path.addPendingPoints(BezierSmoother.getInstance().smoothList(path.getPoints(), path.getMinWidth(), path.getLayerId(), (HBRectF) path.getBounds()));
-                        LeafPathRepairer.getInstance().repair(path);
+                        LeafPathRepairer.getInstance().repairPath(path, false);
                         path.appendPointBuffer(
                                 BezierSmoother.getInstance().interpolateLine(
                                         scalePoint((PointF) path.getPendingPoints().get(0)),
@@ -154,8 +154,8 @@ public class PathCanvas extends HBCanvas {
             GLES20.glDisable(GLES20.GL_STENCIL_TEST);
             GLES20.glStencilFunc(GLES20.GL_ALWAYS, 1, 1);
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
-            LeafPathRepairer.getInstance().offset.set(0, 0);
-            LeafPathRepairer.getInstance().prepare(path, true);
+            LeafPathRepairer.getInstance().lastPoint.set(0, 0);
+            LeafPathRepairer.getInstance().repairPath(path, true);
             // layer 101 is drawn through the erase layer
             if (path.getLayerId() == 101) {
                 drawBrushPath(path, true, path.getLayerId() == 3 && repairLeaf ? path.getClosed() : true);

@@ -446,4 +446,384 @@ public class DrawPath {
             target = null;
         }
     }
+
+    // ---- The stroke as the older GL boards and their playback read it. ----
+    // Touch points as recorded, the smoothed (bezier) points, points waiting to be drawn, the
+    // leaf outline, and the vertex data built from them.
+    public ArrayList<PointF> touchPoints = new ArrayList<>();
+    public ArrayList<PointF> bezierList = new ArrayList<>();
+    public ArrayList<PointF> pendingPoints = new ArrayList<>();
+    public ArrayList<PointF> pointBuffer = new ArrayList<>();
+    public ArrayList<PointF> leafPointList = new ArrayList<>();
+    public ArrayList<PointF> mOrignalDataList = new ArrayList<>();
+    public float[] vertices;
+    public float[] coordinate;
+    public float[] rawPoints;
+    public float[] indexBuffer;
+    public float[] uvCoords;
+    public float[] vertexColors;
+    public float[] triangleVertices;
+    public float[] outlineVertices;
+    public float[] leafBoardLine;
+    public float[] leafCoordinate;
+    public float[] leafBoardCurve;
+    public float[] leafBoardCurveCoordinate;
+    public HBRectF bounds;
+    public HBColor hbColor;
+    public PathStyle style;
+    public HBPaintingFragment mPaintingFragment;
+    public int paintMode;
+    public float paintSize;
+    public int tempPaintSize;
+    public int minWidth;
+    public int layerId;
+    public boolean closed = false;
+    public boolean hidden = false;
+    public boolean selected = false;
+    public boolean needCommit = false;
+    public boolean hadParsed = false;
+    public boolean drawEnabled = true;
+    public boolean includeLayer = false;
+    public boolean changeColor = false;
+    public boolean changeMode = false;
+    public boolean clearReusableBuffer = false;
+    public boolean clearBuffer = false;
+    public boolean move = false;
+
+    /**
+     * Parsed once it has points to draw, or when it is a fill (no points) with its area set.
+     */
+    public boolean isParsed() {
+        return !AppHelper.isListEmpty(drawPoints) || (AppHelper.isListEmpty(pathPoints) && dirtyRect != null);
+    }
+
+    /**
+     * Empties the points waiting to be drawn (drawPoints), so a new batch can be added.
+     */
+    public void clearPathPoints() {
+        synchronized (lock) {
+            if (drawPoints != null) {
+                drawPoints.clear();
+            }
+        }
+    }
+
+    public void addTouchPoint(PointF point) {
+        if (point != null) {
+            touchPoints.add(point);
+        }
+    }
+
+    public void addPoint(PointF point) {
+        addTouchPoint(point);
+    }
+
+    public ArrayList<PointF> getPoints() {
+        return touchPoints;
+    }
+
+    public ArrayList<PointF> getBezierList() {
+        return bezierList;
+    }
+
+    public void addListToBezierList(ArrayList<PointF> points) {
+        synchronized (lock) {
+            if (points != null) {
+                bezierList.addAll(points);
+            }
+        }
+    }
+
+    public void clearBezierList() {
+        synchronized (lock) {
+            bezierList.clear();
+        }
+    }
+
+    public ArrayList<PointF> getPendingPoints() {
+        return pendingPoints;
+    }
+
+    public void addPendingPoints(ArrayList<PointF> points) {
+        synchronized (lock) {
+            if (points != null) {
+                pendingPoints.addAll(points);
+            }
+        }
+    }
+
+    public void clearPendingPoints() {
+        synchronized (lock) {
+            pendingPoints.clear();
+        }
+    }
+
+    public ArrayList<PointF> getPointBuffer() {
+        return pointBuffer;
+    }
+
+    public void appendPointBuffer(ArrayList<PointF> points) {
+        synchronized (lock) {
+            if (points != null) {
+                pointBuffer.addAll(points);
+            }
+        }
+    }
+
+    public ArrayList<PointF> getLeafPointList() {
+        return leafPointList;
+    }
+
+    public void addLeafPointList(ArrayList<PointF> points) {
+        synchronized (lock) {
+            if (points != null) {
+                leafPointList.addAll(points);
+            }
+        }
+    }
+
+    /**
+     * Drops the leaf outline and its vertex data.
+     */
+    public void clearLeafBoardData() {
+        synchronized (lock) {
+            leafPointList.clear();
+        }
+        leafBoardLine = null;
+        leafCoordinate = null;
+        leafBoardCurve = null;
+        leafBoardCurveCoordinate = null;
+    }
+
+    public ArrayList<PointF> getmOrignalDataList() {
+        return mOrignalDataList;
+    }
+
+    public void setVertices(float[] vertices) {
+        this.vertices = vertices;
+    }
+
+    public float[] getVertices() {
+        return vertices;
+    }
+
+    public void setCoordinate(float[] coordinate) {
+        this.coordinate = coordinate;
+    }
+
+    public float[] getCoordinate() {
+        return coordinate;
+    }
+
+    public void setRawPoints(float[] rawPoints) {
+        this.rawPoints = rawPoints;
+    }
+
+    public void setIndexBuffer(float[] indexBuffer) {
+        this.indexBuffer = indexBuffer;
+    }
+
+    public void setUvCoords(float[] uvCoords) {
+        this.uvCoords = uvCoords;
+    }
+
+    public void setVertexColors(float[] vertexColors) {
+        this.vertexColors = vertexColors;
+    }
+
+    public void appendTriangleVertices(float[] data) {
+        triangleVertices = concat(triangleVertices, data);
+    }
+
+    public void appendOutlineVertices(float[] data) {
+        outlineVertices = concat(outlineVertices, data);
+    }
+
+    public void setLeafBoardLine(float[] leafBoardLine) {
+        this.leafBoardLine = leafBoardLine;
+    }
+
+    public void setLeafCoordinate(float[] leafCoordinate) {
+        this.leafCoordinate = leafCoordinate;
+    }
+
+    public void addLeafBoardCurve(float[] data) {
+        leafBoardCurve = concat(leafBoardCurve, data);
+    }
+
+    public void addLeafBoardCurveCoordinate(float[] data) {
+        leafBoardCurveCoordinate = concat(leafBoardCurveCoordinate, data);
+    }
+
+    /**
+     * first followed by second; either may be null.
+     */
+    public static float[] concat(float[] first, float[] second) {
+        if (first == null) {
+            return second;
+        }
+        if (second == null) {
+            return first;
+        }
+        float[] temp = new float[first.length + second.length];
+        System.arraycopy(first, 0, temp, 0, first.length);
+        System.arraycopy(second, 0, temp, first.length, second.length);
+        return temp;
+    }
+
+    public HBRectF getBounds() {
+        return bounds;
+    }
+
+    public void setBounds(HBRectF bounds) {
+        this.bounds = bounds;
+    }
+
+    public HBColor getHbColor() {
+        return hbColor;
+    }
+
+    public void setHbColor(HBColor hbColor) {
+        this.hbColor = hbColor;
+    }
+
+    public PathStyle getStyle() {
+        return style;
+    }
+
+    public void setStyle(PathStyle style) {
+        this.style = style;
+    }
+
+    public HBPaintingFragment getmPaintingFragment() {
+        return mPaintingFragment;
+    }
+
+    public void setmPaintingFragment(HBPaintingFragment fragment) {
+        this.mPaintingFragment = fragment;
+    }
+
+    public boolean isHaveFragmentData() {
+        return mPaintingFragment != null;
+    }
+
+    public void freePaintingFragment() {
+        mPaintingFragment = null;
+    }
+
+    public int getPaintMode() {
+        return paintMode;
+    }
+
+    public void setPaintMode(int paintMode) {
+        this.paintMode = paintMode;
+    }
+
+    public float getPaintSize() {
+        return paintSize;
+    }
+
+    public void setPaintSize(int paintSize) {
+        this.paintSize = paintSize;
+    }
+
+    public void setPaintSize(float paintSize) {
+        this.paintSize = paintSize;
+    }
+
+    public int getTempPaintSize() {
+        return tempPaintSize;
+    }
+
+    public void setTempPaintSize(int tempPaintSize) {
+        this.tempPaintSize = tempPaintSize;
+    }
+
+    public int getMinWidth() {
+        return minWidth;
+    }
+
+    public void setMinWidth(int minWidth) {
+        this.minWidth = minWidth;
+    }
+
+    public int getLayerId() {
+        return layerId;
+    }
+
+    public void setLayerId(int layerId) {
+        this.layerId = layerId;
+    }
+
+    public boolean getClosed() {
+        return closed;
+    }
+
+    public void setClosed(boolean closed) {
+        this.closed = closed;
+    }
+
+    public boolean getHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isNeedCommit() {
+        return needCommit;
+    }
+
+    public void setNeedCommit(boolean needCommit) {
+        this.needCommit = needCommit;
+    }
+
+    public boolean isHadParsed() {
+        return hadParsed;
+    }
+
+    public void setHadParsed(boolean hadParsed) {
+        this.hadParsed = hadParsed;
+    }
+
+    public void setDrawEnabled(boolean drawEnabled) {
+        this.drawEnabled = drawEnabled;
+    }
+
+    public void setIncludeLayer(boolean includeLayer) {
+        this.includeLayer = includeLayer;
+    }
+
+    public void setChangeColor(boolean changeColor) {
+        this.changeColor = changeColor;
+    }
+
+    public void setChangeMode(boolean changeMode) {
+        this.changeMode = changeMode;
+    }
+
+    public void setClearReusableBuffer(boolean clearReusableBuffer) {
+        this.clearReusableBuffer = clearReusableBuffer;
+    }
+
+    public void setClearBuffer(boolean clearBuffer) {
+        this.clearBuffer = clearBuffer;
+    }
+
+    public void setMove(boolean move) {
+        this.move = move;
+    }
 }

@@ -83,6 +83,26 @@ public class HBRectF extends RectF{
 
     public static final Parcelable.Creator<HBRectF> CREATOR = new HBRectFCreator();
 
+    /**
+     * The names the older GL boards use: initRectF and initBounds are setRectWithMargin,
+     * compareXY and expandBounds are expandFromCenter.
+     */
+    public void initRectF(float left, float top, float right, float bottom, float brushSize) {
+        setRectWithMargin(left, top, right, bottom, brushSize);
+    }
+
+    public void initBounds(float left, float top, float right, float bottom, float brushSize) {
+        setRectWithMargin(left, top, right, bottom, brushSize);
+    }
+
+    public void compareXY(float x, float y, float brushSize) {
+        expandFromCenter(x, y, brushSize);
+    }
+
+    public void expandBounds(float x, float y, float brushSize) {
+        expandFromCenter(x, y, brushSize);
+    }
+
 
     /**
      * Horizontal counterpart of expandVertical, without the flip. Edges are clamped to 0..screenW.

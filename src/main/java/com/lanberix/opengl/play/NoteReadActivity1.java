@@ -541,6 +541,8 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
     }
 
     public class BackgroundBitmapSubscriber extends BaseBitmapDataSubscriber {
+        // The enclosing activity, for the listeners outside this file.
+        public final NoteReadActivity1 activity = NoteReadActivity1.this;
 
         @Override
         public void onNewResultImpl(Bitmap bitmap) {

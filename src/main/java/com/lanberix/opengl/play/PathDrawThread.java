@@ -241,7 +241,7 @@ public class PathDrawThread extends Thread{
             if (needRepairLeaf) {
                 path.clearPendingPoints();
                 path.addPendingPoints(allPoints);
-                LeafPathRepairer.getInstance().repair(path);
+                LeafPathRepairer.getInstance().repairPath(path, false);
             }
             // Joins the start point to the last point with a line interpolated at a spacing of 4.
             path.appendPointBuffer(BezierSmoother.getInstance().interpolateLine(path.getStartPoint(), toCanvasPoint(allPoints.get(allPoints.size() - 1)), 4.0f, null));

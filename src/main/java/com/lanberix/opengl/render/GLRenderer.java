@@ -135,10 +135,10 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		screenHeight = HuabaApplication.getmScreenHeight();
 		GLES20.glViewport(0, 0, screenWidth, screenHeight);
 		float ratio = (float) screenWidth / screenHeight;
-		CoordinateTransform.getInstance().setFrustum(-ratio, ratio, -1f, 1f, 2f, 10f);
-		CoordinateTransform.getInstance().loadIdentity();
+		CoordinateTransform.getInstance().setOrtho(-ratio, ratio, -1f, 1f, 2f, 10f);
+		CoordinateTransform.getInstance().initModel();
 		CoordinateTransform.getInstance().setLookAt(0, 0, 3, 0f, 0f, 0f, 0f, 1.0f, 0.0f);
-		CoordinateTransform.getInstance().init(surfaceView.getContext());
+		CoordinateTransform.getInstance().computeInverse(surfaceView.getContext());
 		canvas.reset();
 		// Starts at scale 1, offset to the PGUtil.cx/cy centre, the same view the save methods
 		// restore.

@@ -32,11 +32,11 @@ import app.ui.anim.ViewFlyAnimator;
 import app.editor.callbacks.AnimationTimeDialogListener;
 import app.editor.callbacks.BodyModelSaveDialogListener;
 import app.editor.callbacks.MaterialsAdapterRefresher;
-import app.editor.callbacks.ModelActiveStateRunnable;
+import app.editor.callbacks.MaterialSelectRunnable;
 import app.editor.callbacks.ModelAdapterRefresher;
 import app.editor.callbacks.ModelExitDialogListener;
 import app.editor.callbacks.ModelExitDismissListener;
-import app.lib.opengl.callback.ModelImportDialogListener;
+import app.editor.callbacks.ModelDesignImportDialogListener;
 import app.editor.callbacks.ModelLoadRunnable;
 import app.lib.opengl.callback.ModelNotifyRunnable;
 import app.editor.callbacks.ModelResultRunnable;
@@ -294,7 +294,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
         if (brushObj == null) {
             return;
         }
-        runOnUiThread(new ModelActiveStateRunnable(this, brushObj));
+        runOnUiThread(new ModelLoadRunnable(this, brushObj));
     }
 
     @Override
@@ -316,7 +316,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
         if (materialBean == null || TextUtils.isEmpty(filePath)) {
             return;
         }
-        runOnUiThread(new ModelLoadRunnable(this, materialBean, filePath));
+        runOnUiThread(new MaterialSelectRunnable(this, materialBean, filePath));
     }
 
     @Override
@@ -783,7 +783,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
         // shows it, and 5 of 5 hides it.
         new ManagementOptionsDialog(this, 1)
                 .showMiddleOperate(mUsedLayerCount < mMaxLayerCount)
-                .show(new ModelExitDismissListener(this));
+                .show(new ModelSaveGridCallback(this));
     }
 
     public final void showWhetherSaveGridDialog(int saveType) {
@@ -809,7 +809,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
         dialogBuilder.setContext(this);
         dialogBuilder.setMessage(UiUtils.getString2(R.string.import_model_function_tip));
         dialogBuilder.setCancelText(null);
-        dialogBuilder.setListener(new ModelImportDialogListener(this));
+        dialogBuilder.setListener(new ModelDesignImportDialogListener(this));
         dialogBuilder.show();
     }
 
@@ -927,7 +927,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
             FileUtils.scanMediaFile(exportPath);
             ExportPicDialog exportPicDialog = new ExportPicDialog(this);
             exportPicDialog.setPath(exportPath);
-            exportPicDialog.setOnDismissListener(new ModelSaveGridCallback(this));
+            exportPicDialog.setOnDismissListener(new ModelExitDismissListener(this));
         } else {
             UiUtils.showShortToastRes(R.string.export_body_model_png_failed);
         }

@@ -21,17 +21,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util2.CommonUtil;
-import lib.core.app.event.draw.DrawCallbackRegistry;
-import lib.core.app.module.draw.brush.CustomBrushManager;
+import app.apply.EventBusHelper;
+import app.brush2.BrushManager;
 import app.brush2.PaintToolNodeFactory;
-import lib.core.app.module.util.CheckUtil;
-import lib.core.app.module.util.LogUtil;
+import com.lanberix.huabar.new_version.utils.GeneralUtils;
+import app.util.AppLogger;
 import com.lanberix.huabar.new_version.utils.UiUtil;
-import lib.core.paint.adapter.PaintToolItemDelegate;
-import lib.core.paint.data.file.PaintFileHelper;
-import lib.core.paint.listener.BrushDownloadListener;
-import lib.core.paint.listener.CloudBrushSyncListener;
-import lib.core.paint.listener.ItemCloudBrushSyncListener;
+import app.brush.delegate.RecentToolDelegate;
+import app.crashlog.FileHelper;
+import app.editor.callbacks.BrushDownloadCallback;
+import app.editor.callbacks.PaintingToolSyncImmediatelyListener;
+import app.editor.callbacks.PaintingToolSyncLaterListener;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.greenrobot.eventbus.draw.IRegisterCallback;
@@ -220,7 +220,7 @@ public class PaintingToolListActivity extends BaseActivity
         // Same arguments as the search grid: six per row with seven 15dp spaces. Both lists
         // therefore get the same item width.
         int itemWidth = UiUtil.getItemWidth(6, UiUtil.dp2px(15) * 7);
-        mRecentlyUsedAdapter.addItemViewDelegate(new PaintToolItemDelegate(itemWidth));
+        mRecentlyUsedAdapter.addItemViewDelegate(new RecentToolDelegate(itemWidth));
         recyclerRecentlyUsed.setAdapter(mRecentlyUsedAdapter);
         mRecentlyUsedAdapter.setOnItemClickListener(this);
 
@@ -272,13 +272,13 @@ public class PaintingToolListActivity extends BaseActivity
         // A missing extra defaults to 0 and never prompts. The sync dialog appears only when the
         // reported cloud count exceeds the local custom-brush count.
         if ((paintCount != 0) && (paintCount > 0)) {
-            int localSize = CustomBrushManager.getInstance(this).getToolList(0).size();
+            int localSize = BrushManager.getInstance(this).getToolNodes(0).size();
             if (paintCount > localSize) {
                 OperationRemindDialog.RemindBuilder builder = new OperationRemindDialog.RemindBuilder();
                 builder.setTitle("提醒");
                 builder.setMessage((CharSequence) "发现您有尚未同步的云端笔刷，是否同步？");
                 builder.setContext(this);
-                builder.setListener(new CloudBrushSyncListener(this));
+                builder.setListener(new PaintingToolSyncImmediatelyListener(this));
                 builder.show();
             }
         }
@@ -288,7 +288,7 @@ public class PaintingToolListActivity extends BaseActivity
         mRecentlyUsedAdapter.notifyDataSetChanged();
         // mPaintOperateCallback stays null until doRegister is called. Every use of it is
         // null-checked.
-        DrawCallbackRegistry.register(this);
+        EventBusHelper.post(this);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class PaintingToolListActivity extends BaseActivity
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        LogUtil.debug("testzh","onItemClick, position is: "+position);
+        AppLogger.debug("testzh","onItemClick, position is: "+position);
         PaintToolNode item;
         if (isSearchMode) {
             // In search mode, position indexes the filtered list currently shown in the grid.
@@ -457,23 +457,23 @@ public class PaintingToolListActivity extends BaseActivity
         // offered a sync and this screen stays open.
         if (toolId > 27) {
 
-            if (CustomBrushManager.getInstance(this).getBrush(toolId) == null) {
+            if (BrushManager.getInstance(this).getBrush(toolId) == null) {
                 OperationRemindDialog.RemindBuilder builder = new OperationRemindDialog.RemindBuilder();
                 builder.setTitle("提醒");
                 builder.setMessage((CharSequence) "发现您有尚未同步的云端笔刷，是否同步？");
                 builder.setContext(this);
-                builder.setListener(new ItemCloudBrushSyncListener(this));
+                builder.setListener(new PaintingToolSyncLaterListener(this));
                 builder.show();
                 return;
             }
 
-            String picLocal = CustomBrushManager.getInstance(this).getBrush(toolId).getPiclocal();
-            LogUtil.debug("testzh", "picLocal is: " + picLocal);
+            String picLocal = BrushManager.getInstance(this).getBrush(toolId).getPiclocal();
+            AppLogger.debug("testzh", "picLocal is: " + picLocal);
             // With no local picture the brush is downloaded and the activity stays open. Otherwise
             // the mode is applied and the screen closes.
             if ("".equals(picLocal) || picLocal == null) {
                 // need download
-                CustomBrushObj obj = CustomBrushManager.getInstance(this).getBrush(toolId);
+                CustomBrushObj obj = BrushManager.getInstance(this).getBrush(toolId);
                 downLoadPic(obj);
             } else {
                 if (mPaintOperateCallback != null) {
@@ -490,10 +490,10 @@ public class PaintingToolListActivity extends BaseActivity
     }
 
     private void downLoadPic(CustomBrushObj obj) {
-        LogUtil.debug("testzh", "in downLoadPic");
+        AppLogger.debug("testzh", "in downLoadPic");
         showLoadingDialog("正在下载点图数据", UiUtil.getString(R.string.handling), true);
-        BrushDownloadListener iTask = new BrushDownloadListener(this);
-        String dirName = PaintFileHelper.getInstance().getBrushDir();
+        BrushDownloadCallback iTask = new BrushDownloadCallback(this);
+        String dirName = FileHelper.getInstance().getBrushDir();
         // The file name is the prefix, then the cbid, then ".cb1". For cbid 42 it is
         // <prefix>42.cb1 inside the brush dir.
         String finalPngName = CommonUtil.getFilePrefix() + obj.getCbid() + ".cb1";
@@ -512,7 +512,7 @@ public class PaintingToolListActivity extends BaseActivity
     @Override
     public void doRegister(PaintOperate obj) {
         mPaintOperateCallback = obj;
-        LogUtil.info("TOOLS_CLASSIFY_COUNT", "doRegister: " + obj);
+        AppLogger.logInfo("TOOLS_CLASSIFY_COUNT", "doRegister: " + obj);
     }
 
     @Override
@@ -548,8 +548,8 @@ public class PaintingToolListActivity extends BaseActivity
         mTextWatcher = new SearchTextWatcher(this);
         mEtSearchInput.addTextChangedListener(mTextWatcher);
 
-        mLocalToolList.addAll(PaintToolNodeFactory.getDefaultToolList());
-        mLocalToolList.addAll(CustomBrushManager.getInstance(getApplicationContext()).getToolList(0));
+        mLocalToolList.addAll(PaintToolNodeFactory.getSystemToolNodes());
+        mLocalToolList.addAll(BrushManager.getInstance(getApplicationContext()).getToolNodes(0));
 
         mSearchedToolList = new ArrayList<>();
         mRecyclerSearchResult.setLayoutManager(new GridLayoutManager(getApplicationContext(), GRID_COLUMN_COUNT));
@@ -557,7 +557,7 @@ public class PaintingToolListActivity extends BaseActivity
         mRecyclerSearchResult.addItemDecoration(new GridSpaceDecoration(spaceV, 0, true, 1));
         mSearchListAdapter = new MultiItemTypeAdapter<>(this, mSearchedToolList);
         int itemWidth = UiUtil.getItemWidth(GRID_COLUMN_COUNT, spaceV * 7);
-        mSearchListAdapter.addItemViewDelegate(new PaintToolItemDelegate(itemWidth));
+        mSearchListAdapter.addItemViewDelegate(new RecentToolDelegate(itemWidth));
         mRecyclerSearchResult.setAdapter(mSearchListAdapter);
         mSearchListAdapter.setOnItemClickListener(this);
     }
@@ -568,7 +568,7 @@ public class PaintingToolListActivity extends BaseActivity
         mSearchedToolList.clear();
         mSearchListAdapter.notifyDataSetChanged();
 
-        if (CheckUtil.isEmpty(aliasName) || CheckUtil.isEmpty(mLocalToolList)) {
+        if (GeneralUtils.isEmpty(aliasName) || GeneralUtils.isEmpty(mLocalToolList)) {
             return;
         }
 
@@ -666,7 +666,7 @@ public class PaintingToolListActivity extends BaseActivity
             String searchTxt = editText.getText().toString();
             // This is driven by whether the query text is non-empty, not by the match count. A
             // query with no matches still shows the empty grid.
-            activity.changeSearchView(!CheckUtil.isEmpty(searchTxt));
+            activity.changeSearchView(!GeneralUtils.isEmpty(searchTxt));
             activity.searchPaintTool(searchTxt);
         }
     }

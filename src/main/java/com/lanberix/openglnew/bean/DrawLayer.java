@@ -83,6 +83,8 @@ public class DrawLayer implements Serializable {
 
     public void setAlpha(int alpha) {
         this.alpha = alpha;
+        // the layer panel gives 0..100; the engine takes the decimal form
+        this.alphaDecimal = alpha / 100f;
     }
 
     public float getAlphaDecimal() {

@@ -75,6 +75,26 @@ public class ModelActionPlugin implements OnLoadMoreListener, ResultCallback {
         return layout;
     }
 
+    public View mRootView;
+
+    /**
+     * The action list view, created on the first call.
+     */
+    public View getRootView() {
+        if (mRootView == null) {
+            mRootView = createView();
+        }
+        return mRootView;
+    }
+
+    /**
+     * Leaving the action tool: a pending answer is ignored and the next load starts at page 1.
+     */
+    public void reset() {
+        cancel();
+        mPage = 1;
+    }
+
     public ModelActionPlugin(Context context, OnActionClickListener listener) {
         mContext = context;
         mListener = listener;

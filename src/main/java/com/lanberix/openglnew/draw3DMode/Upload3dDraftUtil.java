@@ -47,9 +47,9 @@ public class Upload3dDraftUtil {
 
     /**
      * Built from this object at field initialisation, so it exists before the constructor body
-     * runs. startUpload passes it to QiniuUploader.
+     * runs. startUpload passes it to QiniuUploader, and UploadHandler passes it on for each next file.
      */
-    public Handler handler = new UploadHandler(this);
+    public Handler uploadToken = new UploadHandler(this);
 
     public Upload3dDraftUtil(Context context, UpLoad3dDataCallback mUpLoad3dDataCallback) {
         mContext = context;
@@ -101,7 +101,7 @@ public class Upload3dDraftUtil {
      * Sends only the draft file. draftPath must be set through setPaths before this is called.
      */
     public void startUpload() {
-        QiniuUploader.getInstance().upload(mContext, handler, Uri.parse(draftPath), t1);
+        QiniuUploader.getInstance().upload(mContext, uploadToken, Uri.parse(draftPath), t1);
     }
 
     public final void submit3dInfo() {
@@ -123,6 +123,103 @@ public class Upload3dDraftUtil {
                 mUpLoad3dDataCallback.upLoadFailed();
             }
         }
+    }
+
+    // Accessors for UploadHandler and UploadCallback. The files go up in this order: draft (its URL
+    // becomes the data URL), shape picture (picture URL), shape data (cmd URL), texture (chartlet
+    // URL), then the voice scene video when haveVoice (voice URL) and the record video when haveVideo.
+
+    public static Context getContext(Upload3dDraftUtil util) {
+        return util.mContext;
+    }
+
+    public static UpLoad3dDataCallback getUploadListener(Upload3dDraftUtil util) {
+        return util.mUpLoad3dDataCallback;
+    }
+
+    /** The draft file's URL, handed to the listener once the draft is submitted. */
+    public static String getUploadedData(Upload3dDraftUtil util) {
+        return util.shapeRecordDataPath;
+    }
+
+    public static void submitDraft(Upload3dDraftUtil util) {
+        util.submit3dInfo();
+    }
+
+    public static int getFirstUploadIndex(Upload3dDraftUtil util) {
+        return util.t1;
+    }
+
+    public static void setFirstUploadResult(Upload3dDraftUtil util, String url) {
+        util.shapeRecordDataPath = url;
+    }
+
+    public static String getSecondUploadPath(Upload3dDraftUtil util) {
+        return util.shapePicPath;
+    }
+
+    public static int getSecondUploadIndex(Upload3dDraftUtil util) {
+        return util.t2;
+    }
+
+    public static void setSecondUploadResult(Upload3dDraftUtil util, String url) {
+        util.shapeRecordPicPath = url;
+    }
+
+    public static String getThirdUploadPath(Upload3dDraftUtil util) {
+        return util.shapeDataPath;
+    }
+
+    public static int getThirdUploadIndex(Upload3dDraftUtil util) {
+        return util.t3;
+    }
+
+    public static void setThirdUploadResult(Upload3dDraftUtil util, String url) {
+        util.shapeCmdPath = url;
+    }
+
+    public static String getFourthUploadPath(Upload3dDraftUtil util) {
+        return util.texturePicPath;
+    }
+
+    public static int getFourthUploadIndex(Upload3dDraftUtil util) {
+        return util.t4;
+    }
+
+    public static void setFourthUploadResult(Upload3dDraftUtil util, String url) {
+        util.shapeRecordChartletPath = url;
+    }
+
+    public static boolean hasFifthUpload(Upload3dDraftUtil util) {
+        return util.haveVoice;
+    }
+
+    public static String getFifthUploadPath(Upload3dDraftUtil util) {
+        return util.videoPath;
+    }
+
+    public static int getFifthUploadIndex(Upload3dDraftUtil util) {
+        return util.t5;
+    }
+
+    public static void setFifthUploadResult(Upload3dDraftUtil util, String url) {
+        util.shapeRecordAudioPath = url;
+    }
+
+    public static boolean hasSixthUpload(Upload3dDraftUtil util) {
+        return util.haveVideo;
+    }
+
+    public static String getSixthUploadPath(Upload3dDraftUtil util) {
+        return util.shapeRecordVideoPath;
+    }
+
+    public static int getSixthUploadIndex(Upload3dDraftUtil util) {
+        return util.t6;
+    }
+
+    public static void setSixthUploadResult(Upload3dDraftUtil util, String url) {
+        util.shapeRecordVideoPath = url;
     }
 
     public interface UpLoad3dDataCallback {

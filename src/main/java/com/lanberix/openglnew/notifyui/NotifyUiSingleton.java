@@ -124,6 +124,13 @@ public class NotifyUiSingleton {
     public void setUpdateListener(NotifyUiUpdate listener) {
         updateListener = listener;
     }
+    /**
+     * The screen that shows the engine's state from now on; the same as setUpdateListener.
+     */
+    public void register(NotifyUiUpdate listener) {
+        setUpdateListener(listener);
+    }
+
     public NotifyUiUpdate getUpdateListener() {
         return updateListener;
     }

@@ -14,6 +14,7 @@ import com.lanberix.huabar.http.ParamWraper;
 import com.lanberix.huabar.http.ParserJson;
 import com.lanberix.huabar.http.RequestWrapper;
 import com.lanberix.huabar.new_version.utils.LogUtil;
+import com.lanberix.huabar.utils.FileUtil;
 import com.lanberix.huabar.utils.PGUtil;
 import com.lanberix.huabar.utils.SendToQN;
 

@@ -341,12 +341,12 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                     mServiceBean = (PainterServiceBean) obj;
                     bindOrderData(activity, mServiceBean);
                     if (message != null) {
-                        OrderMessageManager.getInstance().removeOperatingMessage(message.getMsgId());
+                        OrderMessageManager.getInstance().removeHandledMsgId(message.getMsgId());
                     }
                 } else {
                     UiUtils.showToast("");
                     if (message != null) {
-                        OrderMessageManager.getInstance().removeOperatingMessage(message.getMsgId());
+                        OrderMessageManager.getInstance().removeHandledMsgId(message.getMsgId());
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
             @Override
             public void onFailure(Object obj, String customERROR) {
                 if (message != null) {
-                    OrderMessageManager.getInstance().removeOperatingMessage(message.getMsgId());
+                    OrderMessageManager.getInstance().removeHandledMsgId(message.getMsgId());
                 }
                 UiUtils.showToastRes(R.string.data_wrong_retry);
             }
@@ -409,11 +409,11 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                             HashMap<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("orderId", ChattingOperationCustomSample.sOrderId);
                             paramMap.put("orderStatus", ChattingOperationCustomSample.sOrderStatus);
-                            OrderMessageManager.getInstance().updateOrderInfo(paramMap);
+                            OrderMessageManager.getInstance().broadcastOrderOperating(paramMap);
                             HashMap<String, String> map = getParamMap("isRefresh", "", "画师同意接单!",
                                     true, "");
                             map.put("orderStatus", ChattingOperationCustomSample.sOrderStatus);
-                            OrderMessageManager.getInstance().sendOrderMessage(OrderMessageManager.getInstance().getConversation(ChattingOperationCustomSample.sConversationId), map, "", null);
+                            OrderMessageManager.getInstance().sendCustomMessage(OrderMessageManager.getInstance().getConversation(ChattingOperationCustomSample.sConversationId), map, "", null);
                         }
                         return;
                     } catch (JSONException e) {
@@ -435,14 +435,14 @@ public class ChattingUICustomSample extends IMChattingPageUI {
         if (!serviceBean.getOrderstatus().equals(ChattingOperationCustomSample.sOrderStatus)
                 || !serviceBean.getImprest().equals(ChattingOperationCustomSample.sCashPledge)
                 || !serviceBean.getPrice().equals(ChattingOperationCustomSample.sRemuneration)
-                || !CalendarUtils.formatDate(serviceBean.getEndtime()).equals(sTvOrderDeadline.getText())) {
+                || !CalendarUtils.toChineseDate(serviceBean.getEndtime()).equals(sTvOrderDeadline.getText())) {
             HashMap<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("orderId", ChattingOperationCustomSample.sOrderId);
             paramMap.put("orderStatus", serviceBean.getOrderstatus());
             paramMap.put("cashPledge", serviceBean.getImprest());
             paramMap.put("remuneration", serviceBean.getPrice());
             paramMap.put("deadline", serviceBean.getEndtime());
-            OrderMessageManager.getInstance().updateOrderInfo(paramMap);
+            OrderMessageManager.getInstance().broadcastOrderOperating(paramMap);
         }
 
         ChattingOperationCustomSample.sOrderStatus = serviceBean.getOrderstatus();
@@ -494,7 +494,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
         }
 
         if (sTvOrderDeadline != null) {
-            sTvOrderDeadline.setText(CalendarUtils.formatDate(serviceBean.getEndtime()));
+            sTvOrderDeadline.setText(CalendarUtils.toChineseDate(serviceBean.getEndtime()));
         }
 
         mTvOrderCashPledge.setText(AppHelper.formatPrice(serviceBean.getImprest(), 1) + "");
@@ -863,7 +863,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                 map.put("orderId", ChattingOperationCustomSample.sOrderId);
                 map.put("isPainter", isPainter ? "" : "");
                 map.put("extras", extras);
-                OrderMessageManager.getInstance().sendOrderMessage(conversation, map, title, null);
+                OrderMessageManager.getInstance().sendCustomMessage(conversation, map, title, null);
             }
         });
     }
@@ -897,7 +897,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                     String extra = "画师要求修改稿酬为" + getMoney + "元，是否同意？";
                     HashMap<String, String> paramMap = getParamMap("modifyPrice",
                             pieceworkMoney, extra, true, AppHelper.toPriceString(getMoney));
-                    OrderMessageManager.getInstance().sendOrderMessage(conversation, paramMap, "", null);
+                    OrderMessageManager.getInstance().sendCustomMessage(conversation, paramMap, "", null);
                 }
             }, ChattingOperationCustomSample.sCashPledge);
         } else {
@@ -951,7 +951,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                             }
                             HashMap<String, String> map = getParamMap("refuse",
                                     "您对此次服务作出评价", estimate, isPainter, "");
-                            OrderMessageManager.getInstance().sendOrderMessage(conversation, map, "", null);
+                            OrderMessageManager.getInstance().sendCustomMessage(conversation, map, "", null);
                         } else {
                             UiUtils.showToast("");
                             if (mEstimateDialog != null && mEstimateDialog.isShowing()) {
@@ -996,7 +996,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
         isManuscript = false;
         ChattingOperationCustomSample.isDealNote = false;
         ChattingOperationCustomSample.sOrderId = "";
-        OrderMessageManager.getInstance().release();
+        OrderMessageManager.getInstance().clearHandledMsgIds();
     }
 
     @Override
@@ -1034,7 +1034,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                 YWMessage message = null;
                 if (intent.getSerializableExtra("ywMsg") != null) {
                     message = (YWMessage) intent.getSerializableExtra("ywMsg");
-                    OrderMessageManager.getInstance().removeOperatingMessage(message.getMsgId());
+                    OrderMessageManager.getInstance().removeHandledMsgId(message.getMsgId());
                 }
                 if (ACTION_CHARGE_CASH_PLEDGE_SUCCESS.equals(intent.getAction())) {
                     float remuneration = intent.getFloatExtra("remuneration", 0);
@@ -1050,7 +1050,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                                 ChattingOperationCustomSample.sConversationId);
                         HashMap<String, String> map = getParamMap("modifyPrice",
                                 pieceworkMoney, extra, false, String.valueOf(remuneration));
-                        OrderMessageManager.getInstance().sendOrderMessage(conversation, map, "约稿人修改稿酬", null);
+                        OrderMessageManager.getInstance().sendCustomMessage(conversation, map, "约稿人修改稿酬", null);
                     } else if (type == 2) {
                         modifyRemuneration(activity, String.valueOf(remuneration), message, cashPledge, key);
                     }
@@ -1059,7 +1059,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                             ChattingOperationCustomSample.sConversationId);
                     HashMap<String, String> map = getParamMap("refuse",
                             "您对此次服务作出评价", "约稿人已对此次服务做出评价", false, "");
-                    OrderMessageManager.getInstance().sendOrderMessage(conversation, map, "", null);
+                    OrderMessageManager.getInstance().sendCustomMessage(conversation, map, "", null);
                     if (!isPainter && mServiceBean != null) {
                         mServiceBean.setEstimatePainter("");
                     }
@@ -1086,10 +1086,10 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                     HashMap<String, String> map = getParamMap("isRefresh", senderContent,
                             receiverContent, false, ChattingOperationCustomSample.sOrderStatus);
                     map.put("orderStatus", ChattingOperationCustomSample.sOrderStatus);
-                    OrderMessageManager.getInstance().sendOrderMessage(conversation, map, "", null);
+                    OrderMessageManager.getInstance().sendCustomMessage(conversation, map, "", null);
                     if (message != null) {
-                        OrderMessageManager.getInstance().updateMessageTypes(message.getMsgId(), new int[]{1});
-                        OrderMessageManager.getInstance().saveOrderMessage(ChattingOperationCustomSample.sOrderId, message);
+                        OrderMessageManager.getInstance().updateStatus(message.getMsgId(), new int[]{1});
+                        OrderMessageManager.getInstance().uploadOrderStatus(ChattingOperationCustomSample.sOrderId, message);
                     }
                     if (!AppHelper.isEmpty(buttonType)) {
                         updateOrderOperateStatus(buttonType, "", "");
@@ -1097,7 +1097,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
                     HashMap<String, String> paramMap = new HashMap<String, String>();
                     paramMap.put("orderId", ChattingOperationCustomSample.sOrderId);
                     paramMap.put("orderStatus", ChattingOperationCustomSample.sOrderStatus);
-                    OrderMessageManager.getInstance().updateOrderInfo(paramMap);
+                    OrderMessageManager.getInstance().broadcastOrderOperating(paramMap);
 
                 } else if (ACTION_ORDER_REFRESH_INFO.equals(intent.getAction())) {
                     getOrderInfo(activity, message);
@@ -1206,16 +1206,16 @@ public class ChattingUICustomSample extends IMChattingPageUI {
         map.put("remuneration", remuneration);
         map.put("cashPledge", finalCash);
         if (message != null) {
-            OrderMessageManager.getInstance().updateMessageState(message, 1);
-            OrderMessageManager.getInstance().updateMessageTypes(message.getMsgId(), null);
+            OrderMessageManager.getInstance().setMessageStatus(message, 1);
+            OrderMessageManager.getInstance().updateStatus(message.getMsgId(), null);
         }
-        OrderMessageManager.getInstance().saveOrderMessage(ChattingOperationCustomSample.sOrderId, message);
-        OrderMessageManager.getInstance().sendOrderMessage(conversation, map, "", null);
+        OrderMessageManager.getInstance().uploadOrderStatus(ChattingOperationCustomSample.sOrderId, message);
+        OrderMessageManager.getInstance().sendCustomMessage(conversation, map, "", null);
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("orderId", ChattingOperationCustomSample.sOrderId);
         paramMap.put("remuneration", remuneration);
         paramMap.put("cashPledge", ChattingOperationCustomSample.sCashPledge);
-        OrderMessageManager.getInstance().updateOrderInfo(paramMap);
+        OrderMessageManager.getInstance().broadcastOrderOperating(paramMap);
     }
 
     private HashMap<String, String> getParamMap(String subType, String sendContent, String receiveContent,

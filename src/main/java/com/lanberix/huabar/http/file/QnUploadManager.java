@@ -73,24 +73,32 @@ public class QnUploadManager {
             return;
         }
         requestingToken = true;
-        ApiClient.getInstance().getUpToken(new UploadResultCallback() {
-            @Override
-            public void onSuccess (String result) {
-                if (!TextUtils.isEmpty (result)){
-                    token = result;
-                    startPendingUploads();
-                }else{
-                    // An empty token fails every pending uploader with DATA_ERROR instead of
-                    // retrying.
-                    cancelPending();
-                }
-            }
+        ApiClient.getInstance().getUpToken(new UploadResultCallback(this), ParamMap.create().add("jid", userJid));
+    }
 
-            @Override
-            public void onFinished(){
-                requestingToken = false;
-            }
-        }, ParamMap.create().add("jid", userJid));
+    // Accessors the token callback (UploadResultCallback) reaches this manager through.
+
+    public static void setRequestingToken(QnUploadManager manager, boolean requesting) {
+        manager.requestingToken = requesting;
+    }
+
+    /** An empty token fails every pending uploader with DATA_ERROR instead of retrying. */
+    public static void setToken(QnUploadManager manager, String result) {
+        if (TextUtils.isEmpty(result)) {
+            manager.cancelPending();
+            return;
+        }
+        manager.token = result;
+    }
+
+    public static void startPendingUploadsOf(QnUploadManager manager) {
+        if (!TextUtils.isEmpty(manager.token)) {
+            manager.startPendingUploads();
+        }
+    }
+
+    public static void cancelPendingOf(QnUploadManager manager) {
+        manager.cancelPending();
     }
 
     /**

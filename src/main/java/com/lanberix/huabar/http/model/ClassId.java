@@ -4,13 +4,13 @@ package com.lanberix.huabar.http.model;
  * One class (label) id in a "relist" of the 3D note settings.
  */
 public class ClassId {
-	public String classid;
+	public int classid;
 
-	public String getClassid() {
+	public int getClassid() {
 		return classid;
 	}
 
-	public void setClassid(String classid) {
+	public void setClassid(int classid) {
 		this.classid = classid;
 	}
 }

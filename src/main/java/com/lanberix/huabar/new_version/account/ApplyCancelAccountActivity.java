@@ -65,7 +65,7 @@ public class ApplyCancelAccountActivity extends SubBaseActivity {
         int id = SettingsPrefs.getIntPref("my_invitation_code", 0);
         String jid = AppHelper.getNameBeforeAt(userJid);
         String signature = Md5Util.md5(id + jid);
-        Map<String, Object> map = ParamMap.create()
+        Map<String, String> map = ParamMap.create()
                 .add("reqtype", "unregister_huaba_account")
                 .add("reqjid", userJid)
                 .add("signature", signature);

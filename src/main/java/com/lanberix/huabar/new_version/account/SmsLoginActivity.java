@@ -273,7 +273,7 @@ public class SmsLoginActivity extends SubBaseActivity implements PhoneSmsManager
     public void onActivityDestroy() {
         PhoneSmsManager.getInstance().removeResultListener(this);
         // The countdown is stopped so it no longer updates the view once this page is gone.
-        mTimerHandler.stopCountdown();
+        mTimerHandler.endCountdown();
     }
 
     @Override
@@ -349,6 +349,6 @@ public class SmsLoginActivity extends SubBaseActivity implements PhoneSmsManager
     @Override
     public void onRequestCodeFailed() {
         // A failed code request ends the countdown early.
-        mTimerHandler.stopCountdown();
+        mTimerHandler.endCountdown();
     }
 }

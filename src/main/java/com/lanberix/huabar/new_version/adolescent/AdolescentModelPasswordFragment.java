@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.foundation.app.infra.util.LogUtils;
+import common.lib.app.ui.util.LogUtil;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.BaseFragmentImpl;
@@ -33,7 +33,7 @@ public class AdolescentModelPasswordFragment extends BaseFragmentImpl implements
     public void arguments(Bundle bundle) {
         super.arguments(bundle);
         mPageType = bundle.getInt("type", mPageType);
-        LogUtils.d("PAGE_INDEX_STATE", "AdolescentModelPasswordFragment arguments: " + mPageType);
+        LogUtil.d("PAGE_INDEX_STATE", "AdolescentModelPasswordFragment arguments: " + mPageType);
     }
 
     @Override

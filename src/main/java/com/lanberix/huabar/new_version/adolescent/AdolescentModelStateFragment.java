@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.foundation.app.infra.util.LogUtils;
+import common.lib.app.ui.util.LogUtil;
 import com.lanberix.huabar.new_version.utils.GeneralUtils;
 import com.lanberix.huabar.new_version.utils.ResourceHelper;
 
@@ -35,8 +35,8 @@ public class AdolescentModelStateFragment extends BaseFragmentImpl {
         super.arguments(bundle);
         mPageType = bundle.getInt("type", mPageType);
         isOpen = bundle.getBoolean("adolescentState", isOpen);
-        LogUtils.d("PAGE_INDEX_STATE", "AdolescentModelStateFragment mPageType: " + mPageType);
-        LogUtils.d("PAGE_INDEX_STATE", "AdolescentModelStateFragment arguments: " + isOpen);
+        LogUtil.d("PAGE_INDEX_STATE", "AdolescentModelStateFragment mPageType: " + mPageType);
+        LogUtil.d("PAGE_INDEX_STATE", "AdolescentModelStateFragment arguments: " + isOpen);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AdolescentModelStateFragment extends BaseFragmentImpl {
         if (mActivity instanceof OnAdolescentPageStateCallback) {
             mPageCallback = (OnAdolescentPageStateCallback) mActivity;
         }
-        LogUtils.d("PAGE_INDEX_STATE", "AdolescentModelStateFragment initView");
+        LogUtil.d("PAGE_INDEX_STATE", "AdolescentModelStateFragment initView");
         TextView ivState = (TextView) findView(R.id.tv_open_adolescent_model, root);
         TextView tvTitle = (TextView) findView(R.id.tv_state_title, root);
         TextView tvModelPrompt = (TextView) findView(R.id.tv_adolescent_model_state_tip, root);

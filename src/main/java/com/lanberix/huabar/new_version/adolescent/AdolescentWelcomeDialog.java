@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.lanberix.huabar.new_version.utils.ResourceHelper;
-import core.foundation.app.view.ViewUtils;
+import lib.app.main.utils.ViewUtils;
 
 import com.lanberix.huabar.R;
 

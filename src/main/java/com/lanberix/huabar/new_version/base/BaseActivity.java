@@ -1,10 +1,12 @@
 package com.lanberix.huabar.new_version.base;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.util.SettingsPrefs;
 import app.util.UiUtils;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -30,7 +31,7 @@ import com.lanberix.huabar.new_version.view.ContainerDialog;
  * Subclasses set their layout in onCreate and call initView themselves.
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener,
-        OnRefreshListener, OnLoadMoreListener, AccountExceptionCallback {
+        OnRefreshListener, OnLoadMoreListener, AccountExceptionCallback, DialogInterface.OnDismissListener {
 
     public static final String ACTION_ACCOUNT_EXCEPTION = "com.haowanlab.huabar.security.AccountException";
 
@@ -52,7 +53,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     public AccountExceptionReceiver mAccountExceptionReceiver;
 
-    public abstract void initView();
+    protected abstract void initView();
 
     protected abstract void onActivityStart();
 
@@ -77,7 +78,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // Window features must be requested before content is added, so this runs before
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mIsFullScreen = SettingsPrefs.getBooleanPref("if_fullscreen", true);
+        // The app's settings are the default shared preferences; full screen unless turned off.
+        mIsFullScreen = PreferenceManager.getDefaultSharedPreferences(this)
+                .getBoolean("if_fullscreen", true);
         if (mIsFullScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -254,6 +257,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         mDialog.setTitleTxt(title);
         mDialog.setCancelable(cancelable);
         mDialog.setCanceledOnTouchOutside(cancelable);
+    }
+
+    /**
+     * Dismissal of a dialog that was given this activity as its listener; screens that act on it
+     * override this.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
     }
 
     public void dismissDialog() {

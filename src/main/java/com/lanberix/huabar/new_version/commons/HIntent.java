@@ -43,6 +43,10 @@ public class HIntent extends Intent {
         }
     }
 
+    public void startWithTransition(int enterAnim, int exitAnim) {
+        startWithAnimation(enterAnim, exitAnim);
+    }
+
     /**
      * Results are delivered only to an Activity, so any other context throws instead of launching.
      */
@@ -100,6 +104,23 @@ public class HIntent extends Intent {
      */
     public static HIntent create(Context context, Class<?> clazz) {
         return new HIntentBuilder().setContext(context).setTargetClass(clazz).build();
+    }
+
+    // The same factory under the names the callers use.
+    public static HIntent with(Context context, Class<?> clazz) {
+        return create(context, clazz);
+    }
+
+    public static HIntent get(Context context, Class<?> clazz) {
+        return create(context, clazz);
+    }
+
+    public static HIntent of(Context context, Class<?> clazz) {
+        return create(context, clazz);
+    }
+
+    public static HIntent from(Context context, Class<?> clazz) {
+        return create(context, clazz);
     }
 
     public static class HIntentBuilder {

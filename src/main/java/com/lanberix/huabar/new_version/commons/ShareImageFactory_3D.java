@@ -12,7 +12,7 @@ import com.google.zxing.WriterException;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.utils.CommonUtil;
 import com.lanberix.huabar.new_version.utils.ImageUtil;
-import com.lanberix.huabar.new_version.utils.QrCode;
+import app.util.QrCodeGenerator;
 import com.lanberix.huabar.new_version.utils.UiUtil;
 import com.lanberix.huabar.utils.PGUtil;
 
@@ -182,7 +182,7 @@ public class ShareImageFactory_3D {
         // If building the QR code fails, the QR code and logo are skipped but the rest of the
         // image is still saved.
         try {
-            qrBitmap = QrCode.generateQrCode(CommonUtil.getShareUrl_3D(mElementId, mUserJid), targetWidth);
+            qrBitmap = QrCodeGenerator.createQrCode(CommonUtil.getShareUrl_3D(mElementId, mUserJid), targetWidth);
             int qrCodeTopedge = h + topHeight;
             canvas.drawBitmap(qrBitmap, result2.getWidth() - UiUtil.dp2px(25) - targetWidth, qrCodeTopedge, null);
             logo = UiUtil.getBitmapFromRes(R.drawable.ic_launcher);

@@ -1,6 +1,6 @@
 package com.lanberix.huabar.new_version.model;
 
-import app.lib.core.tools.StringFilter;
+import common.base.app.text.StringFilter;
 
 /**
  * Member state for a painting room. Only setNickName changes its input, and the other setters

@@ -35,6 +35,23 @@ public class VipPrice {
         return monthCount;
     }
 
+    /** The month count is also the price's id (the parsers key prices by it). */
+    public String getPriceId() {
+        return monthCount;
+    }
+
+    /** The time count: months, or days in day mode. */
+    public String getTimeCount() {
+        return monthCount;
+    }
+
+    /** True when the count is in days (a play period) rather than months. */
+    public boolean dayMode;
+
+    public boolean isDayMode() {
+        return dayMode;
+    }
+
     public String getOriginalRmbText() {
         String originalRmbString;
         if ((originalPrice % 100f) - 0.001 > 0) {

@@ -3,6 +3,7 @@ package com.lanberix.huabar.new_version.model;
 import com.lanberix.huabar.model.Note;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class WantToBeInvitedBean implements Serializable {
@@ -15,7 +16,16 @@ public class WantToBeInvitedBean implements Serializable {
     private String info;
     private String status;
     private String price;
-    private List<Note> sampleNotes;
+
+    private ArrayList<Note> sampleNotes;
+
+    public ArrayList<Note> getSampleNotes() {
+        return sampleNotes;
+    }
+
+    public void setSampleNotes(List<Note> sampleNotes) {
+        this.sampleNotes = sampleNotes == null ? null : new ArrayList<Note>(sampleNotes);
+    }
 
     public int getPage() {
         return page;
@@ -87,13 +97,5 @@ public class WantToBeInvitedBean implements Serializable {
 
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public List<Note> getSampleNotes() {
-        return sampleNotes;
-    }
-
-    public void setSampleNotes(List<Note> sampleNotes) {
-        this.sampleNotes = sampleNotes;
     }
 }

@@ -294,7 +294,7 @@ public class HBPaymentActivity extends BaseActivity implements PayPwdEditText.On
      * 在画吧进行消费
      */
     private void costHuabaCoin(String password) {
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("jid", AppHelper.getUserDirectory());
         params.put("costhuabacoin", "" + getIntent().getIntExtra("coin", 0));
         params.put("type", "" + getIntent().getIntExtra("subType", 0));

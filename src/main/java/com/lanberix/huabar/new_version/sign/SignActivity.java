@@ -13,20 +13,20 @@ import app.award.SignFlipEndListener;
 import app.award.SignItemViews;
 import app.award.SignStartAnimationListener;
 import app.util.SettingsPrefs;
-import c.f.a.c_2;
-import c.f.a.j;
 
 import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.BaseActivity;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 
 @Deprecated
 public class SignActivity extends BaseActivity implements View.OnClickListener {
-    public c_2 mRightOutAnimatorSet;
-    public c_2 mLeftInAnimatorSet;
+    public AnimatorSet mRightOutAnimatorSet;
+    public AnimatorSet mLeftInAnimatorSet;
     public boolean mIsShowBack = false;
     public View rootView;
     public ArrayList<SignItemViews> signDayViewList = new ArrayList<>();
@@ -146,16 +146,16 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         // mIsShowBack records which face is showing. The face currently visible is always the view
         // passed to mRightOutAnimatorSet, so the roles of the two views swap on each call.
         if (!mIsShowBack) {
-            mRightOutAnimatorSet.a(frontView);
-            mLeftInAnimatorSet.a(backView);
-            mRightOutAnimatorSet.b();
-            mLeftInAnimatorSet.b();
+            mRightOutAnimatorSet.setTarget(frontView);
+            mLeftInAnimatorSet.setTarget(backView);
+            mRightOutAnimatorSet.start();
+            mLeftInAnimatorSet.start();
             mIsShowBack = true;
         } else {
-            mRightOutAnimatorSet.a(backView);
-            mLeftInAnimatorSet.a(frontView);
-            mRightOutAnimatorSet.b();
-            mLeftInAnimatorSet.b();
+            mRightOutAnimatorSet.setTarget(backView);
+            mLeftInAnimatorSet.setTarget(frontView);
+            mRightOutAnimatorSet.start();
+            mLeftInAnimatorSet.start();
             mIsShowBack = false;
         }
     }
@@ -166,23 +166,23 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
      */
     private void setAnimators(final View cardView) {
 
-        mRightOutAnimatorSet = new c_2();
-        final ValueAnimator alphaR = j.a(null, "alpha", (float)1,0);
-        alphaR.e(250);
-        final j animatorR = j.a(null, "rotationY", 0, 180);
-        animatorR.d_4(500);
-        mRightOutAnimatorSet.a(animatorR, alphaR);
+        mRightOutAnimatorSet = new AnimatorSet();
+        final ValueAnimator alphaR = ObjectAnimator.ofFloat(null, "alpha", (float)1,0);
+        alphaR.setStartDelay(250);
+        final ObjectAnimator animatorR = ObjectAnimator.ofFloat(null, "rotationY", 0, 180);
+        animatorR.setDuration(500);
+        mRightOutAnimatorSet.playTogether(animatorR, alphaR);
 
-        mLeftInAnimatorSet = new c_2();
-        ValueAnimator alphaL = j.a(null, "alpha", (float)0,1);
-        alphaL.e(250);
-        final ValueAnimator alphaLL = j.a(null, "alpha", (float)1,0);
-        final j animatorL = j.a(null, "rotationY", -180, 0);
-        animatorL.d_4(500);
-        mLeftInAnimatorSet.a(alphaLL, animatorL, alphaL);
+        mLeftInAnimatorSet = new AnimatorSet();
+        ValueAnimator alphaL = ObjectAnimator.ofFloat(null, "alpha", (float)0,1);
+        alphaL.setStartDelay(250);
+        final ValueAnimator alphaLL = ObjectAnimator.ofFloat(null, "alpha", (float)1,0);
+        final ObjectAnimator animatorL = ObjectAnimator.ofFloat(null, "rotationY", -180, 0);
+        animatorL.setDuration(500);
+        mLeftInAnimatorSet.playTogether(alphaLL, animatorL, alphaL);
 
-        mRightOutAnimatorSet.a(new SignStartAnimationListener(this, cardView));
-        mLeftInAnimatorSet.a(new SignFlipEndListener(this, cardView));
+        mRightOutAnimatorSet.addListener(new SignStartAnimationListener(this, cardView));
+        mLeftInAnimatorSet.addListener(new SignFlipEndListener(this, cardView));
     }
 
     public void initData() {

@@ -114,6 +114,20 @@ public class DownloadUtil {
     }
 
     /**
+     * Downloads url into fileDir/fileName (see downloadFile).
+     */
+    public void download(ResultCallback callback, Object value, String url, String fileDir, String fileName) {
+        downloadFile(callback, value, url, fileDir, fileName);
+    }
+
+    /**
+     * Saves the image at url to the album (see saveImageToAlbum).
+     */
+    public void download(String url) {
+        saveImageToAlbum(url);
+    }
+
+    /**
      * saveRoot is the URL that is requested, while fileDir and fileName name the destination. A
      * blank URL returns without calling the callback.
      */

@@ -112,6 +112,10 @@ public class UiUtil {
         return getContext().getResources().getString(resId);
     }
 
+    public static String getString(int resId, Object... formatArgs) {
+        return getContext().getResources().getString(resId, formatArgs);
+    }
+
     public static String[] getStringArray(int resId) {
         return getContext().getResources().getStringArray(resId);
     }
@@ -1005,7 +1009,7 @@ public class UiUtil {
     public static void showPaymentErrorDialog(final Activity context, final boolean isFinish) {
         OnButtonDialog dialog = new OnButtonDialog(context) {
             @Override
-            protected int getMsgTextGravity() {
+            public int getMsgTextGravity() {
                 return Gravity.CENTER;
             }
         };
@@ -1058,35 +1062,35 @@ public class UiUtil {
         BaseImageDialog dialog = new BaseImageDialog(context) {
 
             @Override
-            protected CompoundButton.OnCheckedChangeListener getCompoundListener() {
+            public CompoundButton.OnCheckedChangeListener getCompoundListener() {
                 return cListener;
             }
 
             @NonNull
             @Override
-            protected String getBtnRightText() {
+            public String getBtnRightText() {
                 return btnRightText;
             }
 
             @NonNull
             @Override
-            protected String getBtnLeftText() {
+            public String getBtnLeftText() {
                 return btnLeftText;
             }
 
             @NonNull
             @Override
-            protected Object getDialogContent() {
+            public Object getDialogContent() {
                 return content;
             }
 
             @Override
-            protected boolean showTitleClose() {
+            public boolean showTitleClose() {
                 return showClose;
             }
 
             @Override
-            protected String getDialogTitle() {
+            public String getDialogTitle() {
                 return dialogTitle;
             }
 
@@ -1096,17 +1100,17 @@ public class UiUtil {
             }
 
             @Override
-            protected int getDialogIconRes() {
+            public int getDialogIconRes() {
                 return imageIcon;
             }
 
             @Override
-            protected Object getSubContent() {
+            public Object getSubContent() {
                 return subContent;
             }
 
             @Override
-            protected int getContainerHeight() {
+            public int getContainerHeight() {
                 // -1 is ViewGroup.LayoutParams.MATCH_PARENT. showTipsDialogWithImage1 differs only
                 // in using WRAP_CONTENT here.
                 return -1;
@@ -1121,35 +1125,35 @@ public class UiUtil {
         BaseImageDialog dialog = new BaseImageDialog(context) {
 
             @Override
-            protected CompoundButton.OnCheckedChangeListener getCompoundListener() {
+            public CompoundButton.OnCheckedChangeListener getCompoundListener() {
                 return cListener;
             }
 
             @NonNull
             @Override
-            protected String getBtnRightText() {
+            public String getBtnRightText() {
                 return btnRightText;
             }
 
             @NonNull
             @Override
-            protected String getBtnLeftText() {
+            public String getBtnLeftText() {
                 return btnLeftText;
             }
 
             @NonNull
             @Override
-            protected Object getDialogContent() {
+            public Object getDialogContent() {
                 return content;
             }
 
             @Override
-            protected boolean showTitleClose() {
+            public boolean showTitleClose() {
                 return showClose;
             }
 
             @Override
-            protected String getDialogTitle() {
+            public String getDialogTitle() {
                 return dialogTitle;
             }
 
@@ -1159,17 +1163,17 @@ public class UiUtil {
             }
 
             @Override
-            protected int getDialogIconRes() {
+            public int getDialogIconRes() {
                 return imageIcon;
             }
 
             @Override
-            protected Object getSubContent() {
+            public Object getSubContent() {
                 return subContent;
             }
 
             @Override
-            protected int getContainerHeight() {
+            public int getContainerHeight() {
                 return ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         };
@@ -1182,39 +1186,39 @@ public class UiUtil {
 
             @NonNull
             @Override
-            protected Object getDialogContent() {
+            public Object getDialogContent() {
                 return content;
             }
 
             @Override
-            protected int getBackgroundRes() {
+            public int getBackgroundRes() {
                 return bgResId;
             }
 
             @Override
-            protected int getImageIconId() {
+            public int getImageIconId() {
                 return imageIconId;
             }
 
             @NonNull
             @Override
-            protected String getBtnLeftText() {
+            public String getBtnLeftText() {
                 return btnLeftText;
             }
 
             @NonNull
             @Override
-            protected String getBtnRightText() {
+            public String getBtnRightText() {
                 return btnRightText;
             }
 
             @Override
-            protected boolean showTitleClose() {
+            public boolean showTitleClose() {
                 return showClose;
             }
 
             @Override
-            protected String getDialogTitle() {
+            public String getDialogTitle() {
                 return dialogTitle;
             }
 
@@ -1224,7 +1228,7 @@ public class UiUtil {
             }
 
             @Override
-            protected int getContainerHeight() {
+            public int getContainerHeight() {
                 // -1 is MATCH_PARENT.
                 return -1;
             }
@@ -1242,22 +1246,22 @@ public class UiUtil {
 
             @NonNull
             @Override
-            protected String getBtnRightText() {
+            public String getBtnRightText() {
                 return btnRightText;
             }
 
             @Override
-            protected String getBtnLeftText() {
+            public String getBtnLeftText() {
                 return btnLeftText;
             }
 
             @Override
-            protected OnContentSettledListener getContentListener() {
+            public OnContentSettledListener getContentListener() {
                 return contentListener;
             }
 
             @Override
-            protected int getContainerHeight() {
+            public int getContainerHeight() {
                 // height is passed through unchanged, so layout constants such as MATCH_PARENT are
                 // accepted.
                 return height;
@@ -1265,27 +1269,27 @@ public class UiUtil {
 
             @NonNull
             @Override
-            protected String getReplyHint() {
+            public String getReplyHint() {
                 return hint;
             }
 
             @Override
-            protected int getInputType() {
+            public int getInputType() {
                 return inputType;
             }
 
             @Override
-            protected int getNoteType() {
+            public int getNoteType() {
                 return noteType;
             }
 
             @Override
-            protected boolean showTitleClose() {
+            public boolean showTitleClose() {
                 return showClose;
             }
 
             @Override
-            protected String getDialogTitle() {
+            public String getDialogTitle() {
                 return dialogTitle;
             }
 
@@ -1301,7 +1305,7 @@ public class UiUtil {
     public static BaseDialog showCheckPhoneDialog(Context context, final int height, String phoneNum, String title) {
         PhoneNumCheckDialog dialog = new PhoneNumCheckDialog(context, phoneNum, title) {
             @Override
-            protected int getContainerHeight() {
+            public int getContainerHeight() {
                 return height;
             }
         };

@@ -1,10 +1,12 @@
 package com.lanberix.huabar.pulltorefresh.base;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.support.multidex.MultiDexApplication;
 
 public class BaseApplication extends MultiDexApplication {
 	public static Context CONTEXT;
+	public static Resources RESOURCES;
 
 	// 获取全局Context
 	public static Context getNewsApplicationContext() {
@@ -17,5 +19,6 @@ public class BaseApplication extends MultiDexApplication {
 		// Holds the application context rather than an activity. It stays null until onCreate
 		// runs.
 		CONTEXT = this.getApplicationContext();
+		RESOURCES = this.getResources();
 	}
 }

@@ -172,6 +172,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         mListViewListener = l;
     }
 
+    public RefreshListViewListener getListViewListener() {
+        return mListViewListener;
+    }
+
     @Override
     public void setOnScrollListener(OnScrollListener l) {
         mScrollListener = l;

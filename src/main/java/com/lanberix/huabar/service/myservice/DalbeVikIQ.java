@@ -21,7 +21,7 @@ public class DalbeVikIQ extends org.jivesoftware.smack.packet.IQ {
 		// The content is inserted as-is; DalbeVikPacketListener splits on the jsoncon tag, so the
 		// text must not contain it.
 		buf.append("\t<jsoncon>").append(jsoncontent).append("</jsoncon>\n");
-		buf.append("</busiflow>\n");
+		buf.append("</dalbevik>\n");
 		return buf.toString();
 	}
 	

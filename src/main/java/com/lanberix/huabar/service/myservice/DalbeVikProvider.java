@@ -108,7 +108,7 @@ public class DalbeVikProvider implements IQProvider {
      * Listeners run on the calling thread in registration order while the list lock is held. Does
      * nothing if no listener was ever registered.
      */
-    private void notify(GameResponse response) {
+    public void notify(GameResponse response) {
         if (gListenerList == null) {
             Log.d("zhuhao", "notify mListenerList is null");
             return;

@@ -3,7 +3,7 @@ package com.lanberix.huabar.service.myservice;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import app.common.core.avatar.manager.GiftRequest;
+import app.core.base.main.sign.GiftRequest;
 import app.dalbevik.DalbeVikIQ;
 import app.dalbevik.JsonRequestBuilder;
 
@@ -308,7 +308,7 @@ public class GameAdapter extends IGame.Stub {
         DalbeVikIQ iq = new DalbeVikIQ();
         iq.setType(IQ.Type.SET);
         iq.setTo(mAdaptee.getServiceName());
-        String json = JsonRequestBuilder.buildNewVersionRequest(version);
+        String json = JsonRequestBuilder.buildVerCodeRequest(version);
         iq.setJsonContent(json);
 
         try {
@@ -502,7 +502,7 @@ public class GameAdapter extends IGame.Stub {
         DalbeVikIQ iq = new DalbeVikIQ();
         iq.setType(IQ.Type.SET);
         iq.setTo(mAdaptee.getServiceName());
-        String json = JsonRequestBuilder.buildCancelFocusRequest(jid);
+        String json = JsonRequestBuilder.buildJidSub2Request(jid);
         iq.setJsonContent(json);
 
         try {
@@ -678,7 +678,7 @@ public class GameAdapter extends IGame.Stub {
         iq.setTo(mAdaptee.getServiceName());
         // As in reqCreateNeed, the Note list reaches buildNewLabelRequest without any null or
         // empty check.
-        String json = JsonRequestBuilder.buildNewLabelRequest(jid, content, type, num, list);
+        String json = JsonRequestBuilder.buildForumPostRequest(jid, content, type, num, list);
         iq.setJsonContent(json);
 
         try {
@@ -747,7 +747,7 @@ public class GameAdapter extends IGame.Stub {
         DalbeVikIQ iq = new DalbeVikIQ();
         iq.setType(IQ.Type.SET);
         iq.setTo(mAdaptee.getServiceName());
-        String json = JsonRequestBuilder.buildDynamicDataRequest(id, start);
+        String json = JsonRequestBuilder.buildFriendActionRequest(id, start);
         iq.setJsonContent(json);
         try {
             mAdaptee.sendPacket(iq);

@@ -11,4 +11,8 @@ public class L {
     public static void e(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

@@ -7,7 +7,7 @@ import core.shared.app.im.painting.CreateGroupCallback;
 import core.shared.app.im.painting.InviteUserCallback;
 import core.shared.app.im.painting.JoinGroupCallback;
 import core.shared.app.im.painting.SendGroupMessageCallback;
-import core.shared.app.user.UserInfo;
+import app.brush.UserInfo;
 import app.file.ListBuilder;
 import core.shared.app.util.prefs.PreferenceUtil;
 

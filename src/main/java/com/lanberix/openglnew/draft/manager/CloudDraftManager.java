@@ -31,7 +31,7 @@ public class CloudDraftManager extends DraftItem {
         return manager.draftCount;
     }
 
-    public static void notifyCallbacks(CloudDraftManager manager) {
+    public static void notifyLimitCallbacks(CloudDraftManager manager) {
         manager.dispatchLimitCallbacks();
     }
 

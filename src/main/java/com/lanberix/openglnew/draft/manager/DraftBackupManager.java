@@ -57,7 +57,7 @@ public class DraftBackupManager {
     }
 
     // 供回调类及工作线程访问
-    public static void release(DraftBackupManager manager) {
+    public static void releaseManager(DraftBackupManager manager) {
         manager.releaseResources();
     }
 
@@ -104,6 +104,45 @@ public class DraftBackupManager {
 
     public boolean isWorking() {
         return BackupHandler.isBusy(handler);
+    }
+
+    // The names the board's save flow (NoteOperateTask, SaveDialogListener, CommitNoteRunnable)
+    // uses for the session backup.
+    public boolean isBackingUp() {
+        return isWorking();
+    }
+
+    public String getCurrentBackupName() {
+        return getSessionDraftName();
+    }
+
+    /** The layer file the engine reads the backup back from. */
+    public String getBackupFilePath(String draftName) {
+        return getLayerPath(draftName);
+    }
+
+    /** An automatic (system) backup is running instead of a save the user asked for. */
+    public boolean isBackupChanged() {
+        return isSystemBackupMode();
+    }
+
+    /** The backup saves to the local draft. */
+    public boolean isBackupComplete() {
+        return isLocalBackupMode();
+    }
+
+    /** The engine has drawn the loaded draft again: backing up may start. */
+    public void onRedoDrawFinished() {
+        scheduleDelayedStart();
+    }
+
+    /** The stroke record (.du) of this session. */
+    public String getNewStrokeRecPath() {
+        return getDuPath(getSessionDraftName());
+    }
+
+    public String getStrokeRecName(String strokeRecPath) {
+        return TextUtils.isEmpty(strokeRecPath) ? "" : new java.io.File(strokeRecPath).getName();
     }
 
     public void deleteDraftFiles() {

@@ -20,7 +20,7 @@ public class ManuscriptDraftManager extends DraftItem {
         return available;
     }
 
-    public static void notifyCallback(ManuscriptDraftManager manager) {
+    public static void notifyManuscriptCallback(ManuscriptDraftManager manager) {
         manager.deliverManuscriptData();
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.shared.main.helper.FileNameUtil;
 import app.shared.main.helper.HashUtil;
-import app.shared.main.tools.file.FileUtil;
+import com.lanberix.huabar.utils.FileUtil;
 import com.lanberix.huabar.new_version.utils.ImageUtil;
 import app.shared.main.tools.view.TextUtil;
 import app.shared.paint.draw.brush.BrushModelManager;

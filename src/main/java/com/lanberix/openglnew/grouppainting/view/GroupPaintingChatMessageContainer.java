@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import common.foundation.app.ui.builder.GroupMemberBuilder;
-import common.foundation.app.ui.widget.permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import com.lanberix.huabar.new_version.utils.ResourceHelper;
-import common.foundation.app.system.FileNameUtils;
+import lib.app.main.utils.FileNameUtils;
 import common.foundation.canvas.group.audio.RecordAudioTouchHandler;
 
 import com.lanberix.huabar.R;

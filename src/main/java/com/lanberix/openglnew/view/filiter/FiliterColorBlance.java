@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import core.foundation.app.internal.util.L;
+import com.lanberix.huabar.skin.util.L;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.view.ImageViewCatch;

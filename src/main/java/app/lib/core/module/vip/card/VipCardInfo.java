@@ -1,39 +1,40 @@
 package app.lib.core.module.vip.card;
 
-import java.util.HashMap;
-import java.util.Map;
+import app.vip.VipCardCache;
+
+import com.lanberix.huabar.new_version.model.VipCard;
 
 /**
- * The current user's VIP cards: the remaining days of each card type ("green", "gold", "black").
- * A card type with no remaining days is not held.
+ * The current user's VIP cards ("green", "gold", "black") as the price list reads them; the cards
+ * are those loaded into VipCardCache.
  */
 public class VipCardInfo {
     private static final VipCardInfo INSTANCE = new VipCardInfo();
-
-    private final Map<String, Integer> remainDays = new HashMap<String, Integer>();
 
     public static VipCardInfo getInstance() {
         return INSTANCE;
     }
 
-    public synchronized int getRemainDays(String cardType) {
-        Integer days = remainDays.get(cardType);
-        return days == null ? 0 : days;
-    }
-
-    public synchronized void setRemainDays(String cardType, int days) {
-        remainDays.put(cardType, days);
+    /**
+     * Days left on the given card, 0 when the card is not held.
+     */
+    public int getRemainDays(String cardType) {
+        VipCard card = VipCardCache.getInstance().getCard(cardType);
+        if (card == null || !card.isOwned()) {
+            return 0;
+        }
+        return card.getDaysLeft();
     }
 
     public boolean hasGreenCard() {
-        return getRemainDays("green") > 0;
+        return VipCardCache.getInstance().isGreenOwned();
     }
 
     public boolean hasGoldCard() {
-        return getRemainDays("gold") > 0;
+        return VipCardCache.getInstance().isGoldOwned();
     }
 
     public boolean hasBlackCard() {
-        return getRemainDays("black") > 0;
+        return VipCardCache.getInstance().isBlackOwned();
     }
 }

@@ -45,9 +45,9 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
                 mController.stopRecording();
                 // The music row is hidden and the duration shown only when a recording exists and
                 // the previous audio was not local music.
-                if (mController.hasAudio() && !mController.isLocalMusic()) {
+                if (mController.hasRecording() && !mController.isMusic()) {
                     mMusicItemRoot.setVisibility(View.GONE);
-                    mTvRecordDuration.setText(mController.getDurationText());
+                    mTvRecordDuration.setText(mController.formatDuration());
                 }
                 return true;
             }
@@ -59,7 +59,7 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
     @Override
     public void initData() {
         super.initData();
-        mController.setOnStatusChangedCallback(this);
+        mController.setStatusCallback(this);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
         super.onClick(v);
         switch (v.getId()) {
             case R.id.root_clear_music:
-                mController.setMode(1);
-                if (mController.hasAudio()) {
-                    mController.clearAudio();
+                mController.setStatus(1);
+                if (mController.hasRecording()) {
+                    mController.reset();
                     mMusicItemRoot.setVisibility(View.GONE);
                 } else
                     UiUtils.showShortToastRes(R.string.no_deletable_sound);
@@ -110,9 +110,9 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
             case R.id.root_local_music:
                 // Existing audio that is not local music is stopped and a confirmation is shown
                 // first. Otherwise the same handler runs directly, without the dialog.
-                if (mController.hasAudio() && !mController.isLocalMusic()) {
-                    mController.stopPlaying();
-                    mController.setMode(3);
+                if (mController.hasRecording() && !mController.isMusic()) {
+                    mController.stopPlayback();
+                    mController.setStatus(3);
                     ConfirmDialogV1 confirmDialog = new ConfirmDialogV1(this);
                     confirmDialog.setOnDialogOperateListener(this);
                     confirmDialog.show();
@@ -121,14 +121,14 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
                 break;
             case R.id.record_and_play_button:
                 // Taps are ignored unless audio can play or is already playing.
-                if (!mController.canPlay() && !mController.isPlaying())
+                if (!mController.isRecorded() && !mController.isPlaying())
                     break;
-                if (mController.hasAudio()) {
+                if (mController.hasRecording()) {
                     if (mController.isPlaying()) {
-                        mController.stopPlaying();
-                        mController.setMode(3);
+                        mController.stopPlayback();
+                        mController.setStatus(3);
                     } else {
-                        mController.startPlaying();
+                        mController.startPlayback();
                     }
                 }
                 break;
@@ -149,15 +149,15 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
         Music selected = musicSelected.getSelected();
         // Any current audio is cleared first, so a selection replaces it instead of coexisting
         // with it.
-        mController.clearAudio();
+        mController.reset();
         mController.setMusic(selected);
         if (selected.isMusic()) {
             mMusicItemRoot.setVisibility(View.VISIBLE);
             mTvMusicName.setText(selected.getTitle());
             mTvMusicSuffix.setText(selected.getType());
-            mController.startPlaying();
+            mController.startPlayback();
         } else
-            mController.setMode(3);
+            mController.setStatus(3);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
 
     @Override
     public void onStatusChanged(int statusCode, int typeCode) {
-        if (mController.hasAudio())
-            mTvRecordDuration.setText(mController.getDurationText());
+        if (mController.hasRecording())
+            mTvRecordDuration.setText(mController.formatDuration());
         mFunctionButton.setStatus(typeCode);
     }
 
@@ -195,7 +195,7 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
             case MotionEvent.ACTION_DOWN:
                 // When no permission request is needed the popup opens immediately. Otherwise
                 // onPermissionsSucceed opens it after the grant.
-                if (mController.canStartRecording()) {
+                if (mController.isIdle()) {
                     PermissionHelper permissionHelper = PermissionHelper.newInstance();
                     ItemCollector<String> collector = new ItemCollector<>();
                     collector.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -211,10 +211,10 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
                 dismissAudioPop();
                 if (mController.isRecording()) {// 表示正在录音
                     mController.stopRecording();// 停止录音
-                    if (mController.hasAudio() && !mController.isLocalMusic()) {// 录音文件存在并且上一状态不是本地音乐
+                    if (mController.hasRecording() && !mController.isMusic()) {// 录音文件存在并且上一状态不是本地音乐
                         mMusicItemRoot.setVisibility(View.GONE);
                         // 需要隐藏之前的视图,并且显示录音时间
-                        mTvRecordDuration.setText(mController.getDurationText());
+                        mTvRecordDuration.setText(mController.formatDuration());
                     }
                 } else {
                     // A release within 150 ms of the press counts as a tap and goes to onClick for
@@ -231,7 +231,7 @@ public class NoteSubmitActivity_2D extends NoteSubmitActivity implements OnStatu
         // The popup is created once and handed to the controller on first use.
         if (mAudioPopup == null) {
             mAudioPopup = new AudioRecordingPopupWindow(this);
-            mController.setAudioPopup(mAudioPopup);
+            mController.setRecordingPopup(mAudioPopup);
         }
         mController.startRecording();
         // The popup is centred and shifted 100 dp upward by the negative y offset.

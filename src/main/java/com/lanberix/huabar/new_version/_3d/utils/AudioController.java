@@ -3,7 +3,7 @@ package com.lanberix.huabar.new_version._3d.utils;
 import android.media.MediaPlayer;
 
 import com.lanberix.huabar.R;
-import com.lanberix.huabar.greenrobot.eventbus.EUtil;
+import app.apply.EventBusHelper;
 import com.lanberix.huabar.greenrobot.eventbus.EventPlayProgress;
 import com.lanberix.huabar.new_version.model._3d.Music;
 import com.lanberix.huabar.new_version.utils.CommonUtil;
@@ -86,8 +86,8 @@ public class AudioController implements Timer.TimerCallback {
     // Read once here; a later VIP change applies only to a new controller.
     mRecordDurationLimit = getRecordDurationLimit();
     mTimer = new Timer();
-    mTimer.setTimerCallback(this);
-    EUtil.register(this);
+    mTimer.setCallback(this);
+    EventBusHelper.register(this);
   }
 
   public void setStatusChangedCallback(OnStatusChangedCallback statusChangedCallback) {
@@ -118,7 +118,7 @@ public class AudioController implements Timer.TimerCallback {
     } catch (Exception e) {
       e.printStackTrace();
       UiUtil.showToast(R.string.check_mic_or_permission);
-      mTimer.cancel();
+      mTimer.stop();
       mRecordingWindow.reset();
       releaseRecorder();
       mAudioRecorder.deleteAudioFile();
@@ -128,10 +128,10 @@ public class AudioController implements Timer.TimerCallback {
   }
 
   public void stopRecord() {
-    mTimer.cancel();
+    mTimer.stop();
     releaseRecorder();
     // getTime() is the time left, so elapsed = limit minus left, e.g. 60000 - 57300 = 2700 ms.
-    int millis = mRecordDurationLimit - mTimer.getTime();
+    int millis = mRecordDurationLimit - mTimer.getRemaining();
     // Clips under one second are discarded.
     if (millis < ONE_SECOND) {
       UiUtil.showToast(R.string.audio_too_short);
@@ -265,8 +265,8 @@ public class AudioController implements Timer.TimerCallback {
   }
 
   public void destroy() {
-    mTimer.cancel();
-    EUtil.unregister(this);
+    mTimer.stop();
+    EventBusHelper.unregister(this);
     releaseRecorder();
     releasePlayer();
     // Nulled so later releaseRecorder and releasePlayer calls return early.
@@ -287,7 +287,7 @@ public class AudioController implements Timer.TimerCallback {
   @Override public void onTime(int time) {
     mRecordingWindow.setTimer(time);
     if (time <= 0) {
-      mTimer.cancel();
+      mTimer.stop();
       stopRecord();
       setStatus(STATUS_NORMAL_WITH_RECORD);
       if (null != mRecordingWindow && mRecordingWindow.isShowing()) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import app.util2.AppHelper;
 import app.web.bridge.BridgeWebViewClient;
 
-import com.lanberix.huabar.view.ScrollListenerWebView;
+import com.lanberix.huabar.view.ScrollListenerTBSWebView;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -18,7 +18,7 @@ import com.tencent.smtt.sdk.WebViewClient;
  * FileName：HWebView.java
  */
 
-public class HWebView extends ScrollListenerWebView implements DownloadListener {
+public class HWebView extends ScrollListenerTBSWebView implements DownloadListener {
     public DownloadListener mOutDownloadListener;
     public BridgeWebViewClient mWebClient;
 

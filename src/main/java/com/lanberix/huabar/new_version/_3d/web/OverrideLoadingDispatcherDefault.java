@@ -96,4 +96,9 @@ public class OverrideLoadingDispatcherDefault implements OverrideLoadingDispatch
             return url;
         }
     }
+
+    /** Holds nothing to free. */
+    @Override
+    public void release() {
+    }
 }

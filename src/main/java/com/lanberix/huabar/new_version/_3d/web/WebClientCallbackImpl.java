@@ -68,4 +68,11 @@ public class WebClientCallbackImpl implements WebClientCallback {
         return false;
     }
 
+    @Override
+    public void release() {
+        if (mDispatcher != null) {
+            mDispatcher.release();
+        }
+        mDispatcher = null;
+    }
 }

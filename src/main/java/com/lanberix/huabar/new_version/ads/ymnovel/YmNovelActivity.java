@@ -35,7 +35,7 @@ public class YmNovelActivity extends SubBaseActivity implements OnPageChangeList
     public void initView() {
         UiUtils.setupTopBarWithTitle(this, R.drawable.new_back, "看小说得画币", -1, this);
         // Logs only the part of the user directory before '@'.
-        LogHelper.e(AppHelper.getNameBeforeAt(AppHelper.getUserDirectory()));
+        LogHelper.log(AppHelper.getNameBeforeAt(AppHelper.getUserDirectory()));
         ArrayList<HomeTabsBean> homeTabsBeans = new ArrayList<HomeTabsBean>();
         homeTabsBeans.add(new HomeTabsBean(1, "小说"));
         homeTabsBeans.add(new HomeTabsBean(2, "我的金币"));

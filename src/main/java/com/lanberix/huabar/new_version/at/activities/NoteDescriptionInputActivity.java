@@ -51,7 +51,7 @@ public class NoteDescriptionInputActivity extends SubBaseActivity implements OnA
         String content = getIntent().getStringExtra("type");
         // The "type" extra holds the text and "subType" the mentions. Mentions are restored only
         // when the text is not blank.
-        ArrayList<UserBean> sticky = (ArrayList<UserBean>) getIntent().getSerializableExtra("subType");
+        ArrayList<UserAt> sticky = (ArrayList<UserAt>) getIntent().getSerializableExtra("subType");
         if (!AppHelper.isBlank(content)) {
             mAtEditText.addAtList(sticky);
             mAtEditText.setAtText(content);

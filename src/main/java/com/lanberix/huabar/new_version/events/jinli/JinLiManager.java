@@ -164,7 +164,7 @@ public class JinLiManager {
         final String fileName = MD5Util.getMD5String(url);
         if (mCrownDownloading.contains(fileName))
             return;
-        DownloadUtil.get().downloadFile(new ResultCallback() {
+        DownloadUtil.getInstance().downloadFile(new ResultCallback() {
             @Override
             public void onSuccess(Object o, String tag) {
                 mCrownDownloading.remove(fileName);

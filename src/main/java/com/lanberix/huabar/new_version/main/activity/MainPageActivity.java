@@ -187,7 +187,7 @@ public class MainPageActivity extends BaseActivity implements GameListener, Popu
         // calls can reach handleEvent.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_page);
-        DalbeVikFactory.getProvider().register(this);
+        DalbeVikFactory.getProvider().addListener(this);
         // Tabs are found before initView, because initView's showPage resets their icons and
         // colors.
         initTabs();
@@ -465,7 +465,7 @@ public class MainPageActivity extends BaseActivity implements GameListener, Popu
             mSslReceiver = null;
             mIsRegistered = false;
         }
-        DalbeVikFactory.getProvider().unregister(this);
+        DalbeVikFactory.getProvider().removeListener(this);
         AppHelper.appDestroyed = true;
         AppHelper.mainPageDestroyed = true;
         if (mNotificationManager != null) {

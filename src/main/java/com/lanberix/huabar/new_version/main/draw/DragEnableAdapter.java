@@ -3,7 +3,7 @@ package com.lanberix.huabar.new_version.main.draw;
 import android.content.Context;
 
 import app.util.UiUtils;
-import app.core.base.module.widget.list.sort.ItemDragSortHelper;
+import com.lanberix.huabar.new_version.view.recyclerview.sort.ItemDragSortHelper;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.view.recyclerview.CommonAdapter;

@@ -417,7 +417,7 @@ public class EditPlanningInfoActivity extends SubBaseActivity implements OnItemC
                     itemCollector.add("android.permission.WRITE_EXTERNAL_STORAGE");
                     // The album is opened from the permission callback, not here.
                     permissionHelper.requestPermissions(EditPlanningInfoActivity.this, itemCollector.getItems(),
-                            new ImagePickPermissionCallback(this));
+                            new ImagePickPermissionCallback(EditPlanningInfoActivity.this));
                 }
                 if (2 == position) {
                     // The note picker may return 3 minus the current count, e.g. 1 when two are

@@ -229,6 +229,8 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
     }
 
     public class AddImageListener implements AdapterView.OnItemClickListener {
+        // The enclosing activity, for the listeners outside this file.
+        public final ManuscriptRequirementActivity activity = ManuscriptRequirementActivity.this;
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             switch (position) {
@@ -312,6 +314,8 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
     }
 
     public class NormalRequirementFlow extends RequirementFlow {
+        // The enclosing activity, for the listeners outside this file.
+        public final ManuscriptRequirementActivity activity = ManuscriptRequirementActivity.this;
 
         @Override
         public void setupViews() {
@@ -481,6 +485,8 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
     }
 
     public class EnterpriseRequirementFlow extends RequirementFlow {
+        // The enclosing activity, for the listeners outside this file.
+        public final ManuscriptRequirementActivity activity = ManuscriptRequirementActivity.this;
 
         @Override
         public void setupViews() {

@@ -33,7 +33,7 @@ import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailSimplifyAc
 import com.lanberix.huabar.new_version.view.BottomStyledDialog;
 import com.lanberix.huabar.view.ImageViewCatch;
 
-import lib.event.annotation.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -184,42 +184,42 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
         // Marks the row that matches the current field and direction. "createtime" and "score" are
         // only ever set descending, so they ignore the direction. If nothing matches, every mark
         // keeps its layout default.
-        if (NormalState.getSortField(normalState).equals("createtime")) {
+        if (getSortField(normalState).equals("createtime")) {
             imageViewOne.setVisibility(View.VISIBLE);
             imageViewTwo.setVisibility(View.INVISIBLE);
             imageViewThree.setVisibility(View.INVISIBLE);
             imageViewFour.setVisibility(View.INVISIBLE);
             imageViewFive.setVisibility(View.INVISIBLE);
             imageViewSix.setVisibility(View.INVISIBLE);
-        } else if ((NormalState.getSortField(normalState).equals("price")) && (NormalState.getSortOrder(normalState).equals("-"))) {
+        } else if ((getSortField(normalState).equals("price")) && (getSortOrder(normalState).equals("-"))) {
             imageViewOne.setVisibility(View.INVISIBLE);
             imageViewTwo.setVisibility(View.VISIBLE);
             imageViewThree.setVisibility(View.INVISIBLE);
             imageViewFour.setVisibility(View.INVISIBLE);
             imageViewFive.setVisibility(View.INVISIBLE);
             imageViewSix.setVisibility(View.INVISIBLE);
-        } else if ((NormalState.getSortField(normalState).equals("price")) && (NormalState.getSortOrder(normalState).equals("+"))) {
+        } else if ((getSortField(normalState).equals("price")) && (getSortOrder(normalState).equals("+"))) {
             imageViewOne.setVisibility(View.INVISIBLE);
             imageViewTwo.setVisibility(View.INVISIBLE);
             imageViewThree.setVisibility(View.VISIBLE);
             imageViewFour.setVisibility(View.INVISIBLE);
             imageViewFive.setVisibility(View.INVISIBLE);
             imageViewSix.setVisibility(View.INVISIBLE);
-        } else if (NormalState.getSortField(normalState).equals("score")) {
+        } else if (getSortField(normalState).equals("score")) {
             imageViewOne.setVisibility(View.INVISIBLE);
             imageViewTwo.setVisibility(View.INVISIBLE);
             imageViewThree.setVisibility(View.INVISIBLE);
             imageViewFour.setVisibility(View.VISIBLE);
             imageViewFive.setVisibility(View.INVISIBLE);
             imageViewSix.setVisibility(View.INVISIBLE);
-        } else if ((NormalState.getSortField(normalState).equals("orders")) && (NormalState.getSortOrder(normalState).equals("-"))) {
+        } else if ((getSortField(normalState).equals("orders")) && (getSortOrder(normalState).equals("-"))) {
             imageViewOne.setVisibility(View.INVISIBLE);
             imageViewTwo.setVisibility(View.INVISIBLE);
             imageViewThree.setVisibility(View.INVISIBLE);
             imageViewFour.setVisibility(View.INVISIBLE);
             imageViewFive.setVisibility(View.VISIBLE);
             imageViewSix.setVisibility(View.INVISIBLE);
-        } else if ((NormalState.getSortField(normalState).equals("orders")) && (NormalState.getSortOrder(normalState).equals("+"))) {
+        } else if ((getSortField(normalState).equals("orders")) && (getSortOrder(normalState).equals("+"))) {
             imageViewOne.setVisibility(View.INVISIBLE);
             imageViewTwo.setVisibility(View.INVISIBLE);
             imageViewThree.setVisibility(View.INVISIBLE);
@@ -403,33 +403,33 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
         switch (i) {
             case 0:
                 //最新上传
-                NormalState.setSortField(normalState,"createtime");
-                NormalState.setSortOrder(normalState,"-");
+                setSortField(normalState,"createtime");
+                setSortOrder(normalState,"-");
                 break;
             case 1:
                 //价格由高到低
-                NormalState.setSortField(normalState,"price");
-                NormalState.setSortOrder(normalState,"-");
+                setSortField(normalState,"price");
+                setSortOrder(normalState,"-");
                 break;
             case 2:
                 //价格由低到高
-                NormalState.setSortField(normalState,"price");
-                NormalState.setSortOrder(normalState,"+");
+                setSortField(normalState,"price");
+                setSortOrder(normalState,"+");
                 break;
             case 3:
                 //评分由高到低
-                NormalState.setSortField(normalState,"score");
-                NormalState.setSortOrder(normalState,"-");
+                setSortField(normalState,"score");
+                setSortOrder(normalState,"-");
                 break;
             case 4:
                 //接单最多
-                NormalState.setSortField(normalState,"orders");
-                NormalState.setSortOrder(normalState,"-");
+                setSortField(normalState,"orders");
+                setSortOrder(normalState,"-");
                 break;
             case 5:
                 //接单最少
-                NormalState.setSortField(normalState,"orders");
-                NormalState.setSortOrder(normalState,"+");
+                setSortField(normalState,"orders");
+                setSortOrder(normalState,"+");
                 break;
         }
     }
@@ -483,6 +483,24 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
      * Default listing of the subarea, paged by page and sorted by sortField and sortOrder. Its
      * categoryId is the "type" extra from the intent.
      */
+    public static String getSortField(NormalState normalState) {
+        return normalState.sortField;
+    }
+
+    public static String setSortField(NormalState normalState, String sortField) {
+        normalState.sortField = sortField;
+        return sortField;
+    }
+
+    public static String getSortOrder(NormalState normalState) {
+        return normalState.sortOrder;
+    }
+
+    public static String setSortOrder(NormalState normalState, String sortOrder) {
+        normalState.sortOrder = sortOrder;
+        return sortOrder;
+    }
+
     public class NormalState implements ActionState {
 
         public final String SORT_CREATE_TIME = "createtime";
@@ -566,24 +584,6 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
 
         }
 
-
-        public static String getSortField(NormalState normalState) {
-            return normalState.sortField;
-        }
-
-        public static String setSortField(NormalState normalState, String sortField) {
-            normalState.sortField = sortField;
-            return sortField;
-        }
-
-        public static String getSortOrder(NormalState normalState) {
-            return normalState.sortOrder;
-        }
-
-        public static String setSortOrder(NormalState normalState, String sortOrder) {
-            normalState.sortOrder = sortOrder;
-            return sortOrder;
-        }
 
         public void setCategoryId(String categoryId) {
             this.categoryId = categoryId;
@@ -772,7 +772,7 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
         EventBusHelper.register(this);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAddRemark(TextPair event){
         if (isDestroyed){
             return;

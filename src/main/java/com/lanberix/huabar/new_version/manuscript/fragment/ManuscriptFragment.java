@@ -23,8 +23,8 @@ import manuscript.callbacks.ManuscriptSectionResultCallback;
 import manuscript.callbacks.ManuscriptOrderComparator;
 import manuscript.callbacks.ManuscriptInitDataTask;
 import manuscript.callbacks.ManuscriptLoadTask;
-import common.drawing.app.ui.manuscript.callbacks.ManuscriptPayResultReloadTask;
-import common.drawing.app.ui.manuscript.callbacks.ManuscriptDeleteResultReloadTask;
+import manuscript.callbacks.ManuscriptReloadTask;
+import manuscript.callbacks.ManuscriptRefreshTask;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lanberix.huabar.R;
@@ -203,7 +203,7 @@ public class ManuscriptFragment extends BaseDataFragmentImpl implements OnButton
             // showing.
             if (mCurrentPageType != TYPE_MANUSCRIPT_AREA && "ing".equals(intent.getStringExtra("status")) && !"end".equals(mReqType)) {//如果不是结束状态，延时刷新数据
               showLoadingDialog(UiUtils.getResString(R.string.loading), true);
-              UiUtils.getMainHandler().postDelayed(new ManuscriptInitDataTask(this), 1500);
+              UiUtils.getMainHandler().postDelayed(new ManuscriptInitDataTask(ManuscriptFragment.this), 1500);
             }
           }
         }
@@ -245,7 +245,7 @@ public class ManuscriptFragment extends BaseDataFragmentImpl implements OnButton
             mAdapter.notifyDataSetChanged();
           }
         } else
-          UiUtils.getMainHandler().postDelayed(new ManuscriptPayResultReloadTask(this), 500);
+          UiUtils.getMainHandler().postDelayed(new ManuscriptReloadTask(this), 500);
         break;
       case 303:
         if (tempClick != null) {
@@ -255,7 +255,7 @@ public class ManuscriptFragment extends BaseDataFragmentImpl implements OnButton
             mAdapter.notifyDataSetChanged();
           }
         } else {
-          UiUtils.getMainHandler().postDelayed(new ManuscriptDeleteResultReloadTask(this), 500);
+          UiUtils.getMainHandler().postDelayed(new ManuscriptRefreshTask(this), 500);
         }
         break;
     }

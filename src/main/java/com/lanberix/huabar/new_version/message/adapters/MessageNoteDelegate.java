@@ -80,8 +80,8 @@ public class MessageNoteDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
         if (isEmpty) {
             tv_nore_description.setText(R.string.note_no_description);
         } else {
-            tv_nore_description.setText(SpanUtil.getSpanString(msg, this, 0));
-            SpanUtil.setSpanClickable(tv_nore_description);
+            tv_nore_description.setText(SpanUtil.buildAtSpan(msg, this, 0));
+            SpanUtil.enableLinkMovement(tv_nore_description);
         }
         // The tag is set on both branches, so a click on an empty description still reaches
         // onClick with the message.
@@ -99,8 +99,8 @@ public class MessageNoteDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
             holder.setVisible(R.id.root_comment_content, false);
         } else {
             TextView tv_comment_content = holder.getView(R.id.tv_comment_content);
-            tv_comment_content.setText(SpanUtil.getSpanString(msg, this, 1));
-            SpanUtil.setSpanClickable(tv_comment_content);
+            tv_comment_content.setText(SpanUtil.buildAtSpan(msg, this, 1));
+            SpanUtil.enableLinkMovement(tv_comment_content);
             holder.setTag(R.id.tv_comment_content, msg);
             holder.setOnClickListener(R.id.tv_comment_content, this);
             holder.setTag(R.id.root_comment_content, msg);

@@ -70,8 +70,8 @@ public class MessagePostDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
         UiUtil.setLevelImage(mContext, msg.getVipType() == 1, msg.getGrade(), (ImageView) holder.getView(R.id.image_user_vip_level));
 
         TextView textViewPostContent = holder.getView(R.id.tv_post_content);
-        textViewPostContent.setText(SpanUtil.getSpanString(msg, this, 0));
-        SpanUtil.setSpanClickable(textViewPostContent);
+        textViewPostContent.setText(SpanUtil.buildAtSpan(msg, this, 0));
+        SpanUtil.enableLinkMovement(textViewPostContent);
 
         // For 106, the comment block is hidden and its text is cleared, so a recycled row shows
         // nothing left over from a 107 binding.
@@ -82,8 +82,8 @@ public class MessagePostDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
             TextView textViewComment = holder.getView(R.id.tv_comment_content);
             // Visibility is reset here because the view may be recycled from another row.
             textViewComment.setVisibility(View.VISIBLE);
-            textViewComment.setText(SpanUtil.getSpanString(msg, this, 1));
-            SpanUtil.setSpanClickable(textViewComment);
+            textViewComment.setText(SpanUtil.buildAtSpan(msg, this, 1));
+            SpanUtil.enableLinkMovement(textViewComment);
             textViewComment.setTag(msg);
             textViewComment.setOnClickListener(this);
             holder.setTag(R.id.root_comment_content, msg);

@@ -1,9 +1,9 @@
 package com.lanberix.huabar.new_version.message.common;
 
-import com.lanberix.huabar.greenrobot.eventbus.EUtil;
+import app.apply.EventBusHelper;
 
 /**
- * Runnable that posts the held message through EUtil only when run, so the caller decides which
+ * Runnable that posts the held message through EventBusHelper only when run, so the caller decides which
  * thread or handler does the post.
  */
 public class MessageRunnable<T> implements Runnable {
@@ -15,6 +15,6 @@ public class MessageRunnable<T> implements Runnable {
 
     @Override
     public void run() {
-        EUtil.post(newMessage);
+        EventBusHelper.post(newMessage);
     }
 }

@@ -24,7 +24,7 @@ import com.lanberix.huabar.greenrobot.db.DbUtil;
 import com.lanberix.huabar.greenrobot.db.entries.HMessage;
 import com.lanberix.huabar.greenrobot.db.entries.HMessage1;
 import com.lanberix.huabar.greenrobot.db.entries.HMessage2;
-import com.lanberix.huabar.greenrobot.eventbus.EUtil;
+import app.apply.EventBusHelper;
 import com.lanberix.huabar.http.HttpManager;
 import com.lanberix.huabar.http.HttpManager2;
 import com.lanberix.huabar.new_version.at.UserAt;
@@ -761,12 +761,12 @@ public class YwMessageManager {
 
 		@Override
 		public void run() {
-			EUtil.post(message);
+			EventBusHelper.post(message);
 		}
 	}
 	private <T> void notifyMessageComing(final T message) {
         if (UiUtil.isRunOnUiThread()) {
-            EUtil.post(message);
+            EventBusHelper.post(message);
         } else {
             UiUtil.runOnUiThread(new MessageRunnable<T>(message));
         }

@@ -118,7 +118,7 @@ public class AtMessageFragment extends MessageFragment<HMessage> {
         }
 
         QueryBuilder<HMessage> queryBuilder = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
-        queryBuilder.a(mLimitCount);
+        queryBuilder.limit(mLimitCount);
         // The id of the last loaded row is the cursor for the next page of mLimitCount rows.
         queryBuilder.where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId())));
         queryBuilder.where(HMessageDao.Properties.UiPage.eq(String.valueOf(0)));
@@ -139,7 +139,7 @@ public class AtMessageFragment extends MessageFragment<HMessage> {
     @Override
     public void initData() {
         QueryBuilder<HMessage> queryBuilder = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
-        queryBuilder.a(mLimitCount);
+        queryBuilder.limit(mLimitCount);
         queryBuilder.where(HMessageDao.Properties.UiPage.eq(String.valueOf(0)));
         queryBuilder.where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid));
         queryBuilder.orderDesc(HMessageDao.Properties.Id);

@@ -43,12 +43,48 @@ public class PhoneSmsManager {
         clearState();
     }
     public void requestRegularCode(String areaCode, String tel){
-        PhoneSmsRequestCallback smsRequestCallback = new PhoneSmsRequestCallback(this, areaCode, tel);
+        PhoneSmsRequestCallback smsRequestCallback = new PhoneSmsRequestCallback(this, tel, areaCode);
         Map<String, String> urlParmas = new HashMap<>();
         urlParmas.put("reqtype", "regular");
         urlParmas.put("tel", tel);
         urlParmas.put("international_section_number", areaCode);
         HttpManager.getInstance().getRankWithMap(smsRequestCallback, urlParmas);
+    }
+
+    public void addResultListener(PhoneSmsResultListener resultListener) {
+        setResultListener(resultListener);
+    }
+
+    /** Checks the number, then requests a verify code for it (see requestRegularCode). */
+    public void sendVerifyCode(String areaCode, String tel) {
+        requestRegularCode(areaCode, tel);
+    }
+
+    /** Drops the listener and the code state. */
+    public void release() {
+        resultListener = null;
+        clearState();
+    }
+
+    // Static accessors for the request callbacks.
+    public static PhoneSmsResultListener getResultListener(PhoneSmsManager manager) {
+        return manager.resultListener;
+    }
+
+    public static void requestVerifyCodeFor(PhoneSmsManager manager, String phoneNumber, String areaCode) {
+        manager.requestVerifyCode(areaCode, phoneNumber);
+    }
+
+    public static void setVerifyCode(PhoneSmsManager manager, String verifyCode) {
+        manager.verifyCode = verifyCode;
+    }
+
+    public static void setValidSeconds(PhoneSmsManager manager, Integer validSeconds) {
+        manager.validSeconds = validSeconds;
+    }
+
+    public static void setRequestTime(PhoneSmsManager manager, long requestTime) {
+        manager.requestTime = requestTime;
     }
 
     public void clearState(){

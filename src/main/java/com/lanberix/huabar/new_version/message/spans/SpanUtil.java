@@ -1,6 +1,7 @@
 package com.lanberix.huabar.new_version.message.spans;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -82,6 +83,19 @@ public class SpanUtil {
 
     public static void enableLinkMovement(TextView textView) {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public static void setLinkMovement(TextView textView) {
+        enableLinkMovement(textView);
+        textView.setHighlightColor(Color.TRANSPARENT);
+    }
+
+    /**
+     * Shows text with each tag in tagColor; a tap on tag i calls clickable with tag i.
+     */
+    public static void setClickableSpans(TextView textView, String text, String[] tags, int tagColor, OnSpanClicked clickable) {
+        textView.setText(buildHighlightSpan(text, tags, tagColor, clickable));
+        setLinkMovement(textView);
     }
 
     public static <T> SpannableString buildClickableSpan(String textStr, OnSpanClicked<T> click, T data) {

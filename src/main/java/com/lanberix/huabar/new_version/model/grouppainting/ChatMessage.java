@@ -2,7 +2,7 @@ package com.lanberix.huabar.new_version.model.grouppainting;
 
 import android.text.TextUtils;
 
-import lib.app.main.utils.StringFilter;
+import common.base.app.text.StringFilter;
 
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSoundElem;

@@ -28,7 +28,7 @@ import com.lanberix.huabar.new_version.store.adapter.StoreTypedToolsListAdapter;
 import com.lanberix.huabar.new_version.view.recyclerview.MultiItemTypeAdapter;
 import com.lanberix.huabar.new_version.view.recyclerview.decoration.GridSpaceDecoration;
 
-import f.a.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class TypedToolsFragment extends BaseDataFragmentImpl implements MultiIte
 
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDoSearch(StatusBean data) {
         if (null == data) {
             return;

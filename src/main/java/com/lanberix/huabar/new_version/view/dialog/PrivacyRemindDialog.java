@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import c.d.a.i.w.SharedPrefUtil;
+import app.util.SettingsPrefs;
 import com.lanberix.huabar.new_version.utils.UiUtil;
 import c.d.a.i.x.c.PrivacyPolicyClickListener;
 import app.util2.ViewUtil;
@@ -76,7 +76,7 @@ public class PrivacyRemindDialog extends Dialog implements View.OnClickListener,
             // Detached first so that later check changes no longer touch mTvAgree.
             mCbRead.setOnCheckedChangeListener(null);
             // Remember that the user has accepted the terms
-            SharedPrefUtil.putInt("privacy_remind_times", 1);
+            SettingsPrefs.putInt("privacy_remind_times", 1);
             dismiss();
         } else {
             UiUtil.showToast("请先勾选“我已阅读”");

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import lib.app.main.ui.task.FileUtils;
-import lib.app.main.ui.helper.ImageLoadHelper;
+import app.file.FileUtils;
+import core.shared.app.ui.utils.ImageLoadHelper;
 import com.lanberix.huabar.new_version.utils.GeneralUtils;
 import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import lib.app.main.ui.view.dialog.SaveBattleResultTask;
@@ -23,7 +23,7 @@ import lib.app.main.ui.view.dialog.ShareResultCallback;
 import lib.app.main.ui.view.dialog.ShareCompleteListener;
 import lib.app.main.utils.FileNameUtils;
 import lib.app.main.utils.ViewUtils;
-import lib.app.core.data.config.ImInstance;
+import app.im.chat.room.ImInstance;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.R;

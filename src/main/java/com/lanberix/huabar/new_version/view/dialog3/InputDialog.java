@@ -262,4 +262,26 @@ public class InputDialog<T> extends Dialog implements View.OnClickListener, Text
         }
     }
 
+    /**
+     * InputDialogBuilder under the setter names older callers use: setContent for the preset text,
+     * setInputType for the length limit of the name typed.
+     */
+    public static class Builder<T> extends InputDialogBuilder<T> {
+
+        public Builder<T> setContent(String content) {
+            setInputText(content);
+            return this;
+        }
+
+        public Builder<T> setInputType(int lengthLimit) {
+            setLengthLimit(lengthLimit);
+            return this;
+        }
+
+        @Override
+        @SuppressWarnings("rawtypes")
+        public InputDialog build() {
+            return super.build();
+        }
+    }
 }

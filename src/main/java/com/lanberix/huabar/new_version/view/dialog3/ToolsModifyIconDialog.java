@@ -23,7 +23,7 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.model.ToolPNGImage;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 
-import f.a.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class ToolsModifyIconDialog extends Dialog implements View.OnClickListene
         EventBusHelper.unregister(this);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectIconResult(ImageHolder holder) {
         ToolPNGImage selectedTool = holder.getImage();
         if (null == selectedTool) {

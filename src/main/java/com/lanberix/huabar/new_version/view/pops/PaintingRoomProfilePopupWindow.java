@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.lanberix.huabar.new_version.utils.ResourceHelper;
-import common.framework.app.support.ViewUtils;
+import lib.app.main.utils.ViewUtils;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.interfaces.IDetachable;

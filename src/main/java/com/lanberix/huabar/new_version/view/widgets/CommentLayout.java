@@ -91,7 +91,7 @@ public class CommentLayout extends LinearLayout implements View.OnClickListener 
             subView.setText(spannableString);
             subView.setWidth(-1);
         }
-        SpanUtil.setSpanClickable(subView);
+        SpanUtil.enableLinkMovement(subView);
         subView.setTag(comment);
         subView.setOnClickListener(this);
         return subView;
@@ -119,7 +119,7 @@ public class CommentLayout extends LinearLayout implements View.OnClickListener 
             ssb.append(replyTitle);
         }
         // A full-width colon separates the names from the comment body.
-        ssb.append("：").append(SpanUtil.buildCommentSpan(comment, SpanUtil.getSpanOptions(getContext())));
+        ssb.append("：").append(SpanUtil.buildAtSpan(comment, SpanUtil.getSpanClickListener(getContext())));
         return ssb;
     }
 

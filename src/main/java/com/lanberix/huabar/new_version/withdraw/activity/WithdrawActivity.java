@@ -370,7 +370,7 @@ public class WithdrawActivity extends SubBaseActivity implements OnItemClickList
 		WithdrawListAdapter adapter = new WithdrawListAdapter(this, list) {
 			@Override
 			public View.OnClickListener getVipClickListener() {
-				return new PopupCloseClickListener(this);
+				return new PopupCloseClickListener(popupWindow, WithdrawActivity.this);
 			}
 		};
 		popupWindow.setAdapter(adapter);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import core.framework.app.pages.extras.friends.TitleBarLeftClickListener;
 import core.framework.app.pages.extras.friends.AddFriendCallback;
 import core.framework.app.pages.extras.friends.JoinGroupCallback;
-import core.framework.app.support.FileNameUtils;
+import lib.app.main.utils.FileNameUtils;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.model.User;

@@ -27,7 +27,7 @@ import app.util2.AppHelper;
 import app.util2.QiniuUploader;
 import app.util2.UriPathResolver;
 import app.util.ImageUtils;
-import app.base.core.ui.util.PermissionList;
+import app.util.ItemCollector;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.permission.PermissionHelper;
@@ -721,6 +721,8 @@ public class PainterAuthenticationActivity extends SubBaseActivity implements Re
 	}
 
 	public class AddImageListener implements AdapterView.OnItemClickListener {
+		// The enclosing activity, for the listeners outside this file.
+		public final PainterAuthenticationActivity activity = PainterAuthenticationActivity.this;
 
 		public int type;
 
@@ -734,7 +736,7 @@ public class PainterAuthenticationActivity extends SubBaseActivity implements Re
 				case 0: {
 					mListDialog.dismiss();
 					PermissionHelper permissionHelper = PermissionHelper.newInstance();
-					PermissionList<String> permissions = PermissionHelper.newPermissionList();
+					ItemCollector<String> permissions = PermissionHelper.newPermissionList();
 					permissions.add("android.permission.READ_EXTERNAL_STORAGE");
 					permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
 					permissionHelper.requestPermissions(PainterAuthenticationActivity.this, permissions.getItems(), new CameraPermissionCallback(this));
@@ -743,7 +745,7 @@ public class PainterAuthenticationActivity extends SubBaseActivity implements Re
 				case 1: {
 					mListDialog.dismiss();
 					PermissionHelper permissionHelper = PermissionHelper.newInstance();
-					PermissionList<String> permissions = PermissionHelper.newPermissionList();
+					ItemCollector<String> permissions = PermissionHelper.newPermissionList();
 					permissions.add("android.permission.READ_EXTERNAL_STORAGE");
 					permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
 					permissionHelper.requestPermissions(PainterAuthenticationActivity.this, permissions.getItems(), new GalleryPermissionCallback(this));

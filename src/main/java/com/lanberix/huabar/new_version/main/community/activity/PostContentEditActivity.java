@@ -180,7 +180,7 @@ public class PostContentEditActivity extends SubBaseActivity implements OnAtCont
         mEtTitle = (EditText) findViewById(R.id.et_new_post_title);
         mEtContent = (AtEditText2) findViewById(R.id.et_new_post_content);
         mEtContent.set(this);
-        SoftKeyBoard.setListener(this, this);
+        SoftKeyBoard.create(this, this);
 
         findView(R.id.iv_chose_opus).setOnClickListener(this);
         findView(R.id.iv_chose_album).setOnClickListener(this);

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import app.community.content.CommunityContentHandler;
 import app.community.content.CommunityContentRefreshListener;
 import app.db.DbAdapter;
-import app.model.DownloadProgressHolder;
+import app.model.SettingsBean;
 import app.model.UserProfile;
 import app.net.request.HttpManager;
 import app.util.AppContext;
 import app.util.AppUtils;
-import app.util.Prefs;
+import app.util.SettingsPrefs;
 import app.util.StatusBarUtil;
 import app.util2.StringUtil;
 
@@ -142,7 +142,7 @@ public class CommunityContentFragment extends BaseFragmentImpl implements Adapte
 		initTitle();
 		// Extra padding is applied only when the fullscreen preference is off, which it is by
 		// default. From KitKat on, the top padding equals the status bar height.
-		if (!Prefs.getBooleanPref("if_fullscreen", true)) {
+		if (!SettingsPrefs.getBooleanPref("if_fullscreen", true)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				view.setPadding(0, StatusBarUtil.getStatusBarHeight(), 0, 0);
 			} else {
@@ -195,10 +195,10 @@ public class CommunityContentFragment extends BaseFragmentImpl implements Adapte
 	}
 
 	public class MyAdapter extends BaseAdapter {
-		public List<DownloadProgressHolder> secList;
+		public List<SettingsBean> secList;
 		public LayoutInflater inflater;
 
-		public MyAdapter(List<DownloadProgressHolder> secList) {
+		public MyAdapter(List<SettingsBean> secList) {
 			this.secList = secList;
 			inflater = LayoutInflater.from(mActivity);
 		}
@@ -216,7 +216,7 @@ public class CommunityContentFragment extends BaseFragmentImpl implements Adapte
 			return position;
 		}
 
-		public List<DownloadProgressHolder> getSecList() {
+		public List<SettingsBean> getSecList() {
 			return secList;
 		}
 
@@ -236,7 +236,7 @@ public class CommunityContentFragment extends BaseFragmentImpl implements Adapte
 			return convertView;
 		}
 
-		public void setSecList(List<DownloadProgressHolder> secList) {
+		public void setSecList(List<SettingsBean> secList) {
 			this.secList = secList;
 		}
 	}

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.module.main.config.UserPrivilegeHelper;
-import app.module.main.core.account.FileUtils;
+import app.main.privilege.UserPrivilegeHelper;
+import app.file.FileUtils;
 import app.module.main.core.account.UserJidHelper;
 import app.module.main.core.feature.draw.room.CreateRoomFailedRunnable;
 import app.module.main.core.feature.draw.room.CreateRoomSucceedRunnable;
@@ -32,16 +32,16 @@ import app.module.main.core.feature.draw.room.LoadUsedCardPicRunnable;
 import app.module.main.core.feature.draw.room.LocalUploadCallback;
 import app.module.main.core.feature.draw.room.VipRemindCallback;
 import app.module.main.core.feature.vip.VipPrivilegeManager;
-import app.module.main.core.util.ImageLoadHelper;
-import app.module.main.core.util.ObjectCheckHelper;
+import core.shared.app.ui.utils.ImageLoadHelper;
+import core.shared.app.ui.utils.ObjectCheckHelper;
 import app.module.main.core.util.SharedPrefsHelper;
 import com.lanberix.huabar.new_version.utils.GeneralUtils;
 import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import app.module.main.service.clock.TimeHelper;
-import app.module.main.tools.FileNameUtils;
+import lib.app.main.utils.FileNameUtils;
 import app.module.main.tools.FilePathHelper;
-import app.module.main.tools.StringFilter;
-import app.module.paint.room.display.RoomTypeHelper;
+import common.base.app.text.StringFilter;
+import core.shared.canvas.room.helper.RoomTypeHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.R;
@@ -1243,7 +1243,7 @@ public class CreatePaintingRoomActivity extends BaseActivity implements ViewTree
         Set<String> keySet = usedLocalUrlMap.keySet();
         ArrayList<String> files = new ArrayList<>(keySet.size());
         for (String path : keySet) {
-            if (TextUtils.isEmpty(path) || !FileUtils.exists(path)) {
+            if (TextUtils.isEmpty(path) || !FileUtils.existsPath(path)) {
                 ResourceHelper.showToast(R.string.data_upload_failed);
                 dismissDialog();
                 return;

@@ -673,7 +673,7 @@ public class DraftListActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     private void coverLocalDraftImage(final String path) {
-        FileUtils.fileExistsAsync(path, DraftRepository.getInstance().getLocalStore().joinWithBase(mSelectedDraft.getDraftName()), new DraftFileOperateCallback(this));
+        FileUtils.copyFileAsync(path, DraftRepository.getInstance().getLocalStore().joinWithBase(mSelectedDraft.getDraftName()), new DraftFileOperateCallback(this));
     }
 
     public interface OnStateChangedListener {

@@ -460,7 +460,7 @@ public class PNGImageImportActivity extends SubBaseActivity implements MultiItem
         if (width <= limit) {
             return;
         }
-        Bitmap bitmap = ImageUtils.rotateBitmap(image, limit);
+        Bitmap bitmap = ImageUtils.scaleImageFile(image, limit);
         // On any failure the image is left unchanged and keeps its original url and size.
         if (ImageUtils.isBitmapUnusable(bitmap)) {
             return;

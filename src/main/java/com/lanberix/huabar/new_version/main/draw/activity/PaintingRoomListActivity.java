@@ -29,7 +29,7 @@ import com.lanberix.huabar.new_version.utils.ResourceHelper;
 import app.util2.CommonUtils;
 import app.im.chat.room.ChatRoomManager;
 import app.im.chat.room.ImInstance;
-import app.im.group.room.RoomTypeHelper;
+import core.shared.canvas.room.helper.RoomTypeHelper;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lanberix.huabar.R;
@@ -257,12 +257,12 @@ public class PaintingRoomListActivity extends SubBaseActivity implements MultiIt
 
             case R.id.tv_create_painting_room:
                 // 创建画室跳转
-                HIntent.a(this, CreatePaintingRoomActivity.class).a();
+                HIntent.create(this, CreatePaintingRoomActivity.class).start();
                 break;
             case R.id.iv_top_bar_right:
                 // 历史房间的入口
-                HIntent.a(this, PaintingRoomListActivity.class)
-                        .putExtra(KEY_IS_HISTORY_ROOM, true).a();
+                HIntent.create(this, PaintingRoomListActivity.class)
+                        .putExtra(KEY_IS_HISTORY_ROOM, true).start();
                 break;
             case R.id.iv_top_bar_right1:
                 changeSearchMode(true);

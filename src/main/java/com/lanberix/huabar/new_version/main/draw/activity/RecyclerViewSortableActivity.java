@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.client.modules.widget.recycler.sort.ItemDragSortHelper;
+import com.lanberix.huabar.new_version.view.recyclerview.sort.ItemDragSortHelper;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lanberix.huabar.R;

@@ -48,7 +48,7 @@ public class RecyclingBinActivity extends SubBaseActivity implements MultiItemTy
     public TextView mTvRecoverSelected;  // 恢复所选
     public TextView mTvForeverDelSelected; // 永久删除
     public RecyclingBinListAdapter mAdapter;
-    public final String mCustomBrushDir = DraftPaths.getInstance().getCustomBrushDir();
+    public final String mCustomBrushDir = DraftPaths.getInstance().getDraftCbPath();
     /**
      * Must equal the number of beans in mList with isSelected set. Item clicks move it by one and
      * select-all sets it to 0 or the list size, and the recover and delete buttons refuse to act

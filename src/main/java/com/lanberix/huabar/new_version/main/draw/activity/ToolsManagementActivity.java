@@ -28,7 +28,7 @@ import app.brush.callback.PaintNameModifyListener;
 import app.brush.callback.EmptyToolsDialogListener;
 import app.brush.callback.MemberCenterDialogListener;
 import app.brush.callback.AutoSetToolIconListener;
-import app.base.main.ui.draw.tools.listener.StoreStateCallback;
+import app.brush.callback.LoadCBParameterCallback;
 import app.brush.callback.ToolsOperationClickListener;
 import app.brush.callback.CopyBrushDialogListener;
 import app.brush.callback.DeleteBrushDialogListener;
@@ -47,7 +47,7 @@ import app.util2.AppHelper;
 import app.util2.UriPathResolver;
 import app.draft.store.DraftPaths;
 import app.crashlog.FileHelper;
-import app.base.main.ui.view.recycler.sort.ItemDragSortHelper;
+import com.lanberix.huabar.new_version.view.recyclerview.sort.ItemDragSortHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -176,7 +176,7 @@ public class ToolsManagementActivity extends SubBaseActivity
       mIvStoreSwitch.setImageResource(R.drawable.icon_switch_on);
     } else {
       mLlStoreSwitch.setVisibility(View.GONE);
-      // The switch stays hidden until StoreStateCallback gets an answer. The default of 3 means a
+      // The switch stays hidden until LoadCBParameterCallback gets an answer. The default of 3 means a
       // missing cache always triggers this fetch.
       getStoreState();
     }
@@ -256,7 +256,7 @@ public class ToolsManagementActivity extends SubBaseActivity
   private void getStoreState() {
     AppLogger.logDebug("testzh", "in getCBCount!");
     ApiClient.getInstance().getCbCount(
-        new StoreStateCallback(this),
+        new LoadCBParameterCallback(this),
         ParamMap.create()
             .add("jid", AppHelper.getUserDirectory())
             .add("reqtype", "getcbcount"));

@@ -1900,7 +1900,7 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
      */
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        mRenderer.onSurfaceCreated(width, height);
+        mRenderer.setSize(width, height);
         mSampleThread = new GLProducerThread(texture, mRenderer, new AtomicBoolean(true));
         mSeekBarListener.mRenderThread = mSampleThread;
         mSampleThread.start();
@@ -1915,7 +1915,7 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-        mRenderer.onSurfaceChanged(width, height);
+        mRenderer.setSize(width, height);
     }
 
     @Override

@@ -52,7 +52,7 @@ import com.lanberix.openglnew.bean.DrawLayer;
 import com.lanberix.openglnew.bean.TextureAttrInfoBean;
 import com.lanberix.openglnew.notifyui.NotifyUiSingleton;
 
-import f.a.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -421,7 +421,7 @@ public class UserCustomTextureActivity extends SubBaseActivity implements
         return textureSize;
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPngImage(final ArrayList<ToolPNGImage> data) {
         String url = "";
         if (!AppUtils.isCollectionEmpty(data) && data.get(0) != null) {

@@ -10,7 +10,7 @@ import core.shared.app.ui.main.draw.adapter.RoomCardClickListener;
 import core.shared.app.ui.utils.ImageLoadHelper;
 import com.lanberix.huabar.new_version.utils.GeneralUtils;
 import com.lanberix.huabar.new_version.utils.ResourceHelper;
-import core.shared.app.text.StringFilter;
+import common.base.app.text.StringFilter;
 import core.shared.canvas.room.helper.RoomTypeHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -30,7 +30,7 @@ import com.lanberix.openglnew.NewOpenglWriter;
 import com.lanberix.openglnew.draft.model.DraftTable;
 import com.lanberix.openglnew.draft.model.UiDraft;
 
-import support.events.annotation.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +254,7 @@ public class BackupDraftFragment extends BaseDraftListFragment implements DraftL
 
         // The upload does not start here. The checked list goes to CloudDraftLimitHandler together
         // with a fresh draft load.
-        DraftRepository.getInstance().loadDrafts(new CloudDraftLimitHandler(this, checkedList));
+        DraftRepository.getInstance().refreshCloudLimit(new CloudDraftLimitHandler(this, checkedList));
     }
 
     /**
@@ -315,7 +315,7 @@ public class BackupDraftFragment extends BaseDraftListFragment implements DraftL
     /**
      * Runs on the posting thread. Every PlaceholderBean event reloads the list.
      */
-    @OnEvent(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onBackupDraftChanged(PlaceholderBean event) {
         // 更新备份草稿
         initData();

@@ -252,7 +252,7 @@ public abstract class BaseDraftListFragment extends BaseDataFragmentImpl
                     || draft.getDraftType() == 2) {
                 mDraftActivity.setSelectedDraft(draft);
             } else {
-                final boolean ready = FileUtils.existsPath(DraftRepository.getInstance().getLocalStore().getDraftPath(draft.getDraftName()));
+                final boolean ready = FileUtils.existsPath(DraftRepository.getInstance().getLocalStore().joinDuPath(draft.getDraftName()));
                 if (ready) {
                     mDraftActivity.setSelectedDraft(draft);
                 } else {

@@ -101,7 +101,7 @@ public class CloudDraftFragment extends BaseCloudDraftFragment {
     @Override
     public void lockDraft() {
         // The handler keeps this fragment so it can report the query result back.
-        DraftRepository.getInstance().queryAllDrafts(new CloudDraftLimitHandler2(this));
+        DraftRepository.getInstance().fetchCloudDraftLimit(new CloudDraftLimitHandler2(this));
     }
 
     /**
@@ -124,7 +124,7 @@ public class CloudDraftFragment extends BaseCloudDraftFragment {
         // Canvas style 6 opens with a clone of the draft and isNewCanvas false. Every other style
         // gets the draft converted to a note.
         if (cloudDraft.getCanvasStyle() != 6) {
-            HIntent note = possibleWriter.putExtra("note", (Serializable) DraftConverter.convertToNote(cloudDraft));
+            HIntent note = possibleWriter.putExtra("note", (Serializable) DraftConverter.draftToNote(cloudDraft));
             note.start();
         } else {
             HIntent create = possibleWriter.putExtra("note", cloudDraft.clone())

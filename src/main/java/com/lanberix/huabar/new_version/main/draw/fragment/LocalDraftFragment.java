@@ -200,9 +200,9 @@ public class LocalDraftFragment extends BaseDraftListFragment implements MultiIt
      */
     private void loadDrafts() {
         if (mDraftStyle == 0) {
-            DraftRepository.getInstance().queryAllDrafts(new LocalDraftListCallback(this));
+            DraftRepository.getInstance().loadDrafts(new LocalDraftListCallback(this));
         } else {
-            DraftRepository.getInstance().queryFilteredDrafts(new LocalDraftLoadCallback(this));
+            DraftRepository.getInstance().loadLocalDrafts(new LocalDraftLoadCallback(this));
         }
     }
 
@@ -223,8 +223,8 @@ public class LocalDraftFragment extends BaseDraftListFragment implements MultiIt
     private void showRenameDraftDialog(int position) {
         UiDraft localDraft = mDraftList.get(position);
         InputDialog.InputDialogBuilder<UiDraft> builder = new InputDialog.InputDialogBuilder<>();
-        builder.setContent(localDraft.getDraftUiTitle()).setTitle(AppContext.getString2(R.string.modify_draft_name))
-                .setHint(AppContext.getString2(R.string.draft_name)).setInputMode(5).setActivity(mActivity).setData(localDraft);
+        builder.setInputText(localDraft.getDraftUiTitle()).setTitle(AppContext.getString2(R.string.modify_draft_name))
+                .setHint(AppContext.getString2(R.string.draft_name)).setLengthLimit(5).setContext(mActivity).setData(localDraft);
 
         InputDialog<UiDraft> inputDialog = builder.build();
         inputDialog.setContentCheckListener(new DraftNameChecker(this)).show(new LocalDraftOperate(this, position));
@@ -242,14 +242,14 @@ public class LocalDraftFragment extends BaseDraftListFragment implements MultiIt
         }
 
         StringBuilder sb = new StringBuilder(
-                DraftPaths.getInstance().getPlayDir(AppHelper.getUserDirectory()));
+                DraftPaths.getInstance().getPlayCachePath(AppHelper.getUserDirectory()));
         // The play directory is emptied before each playback. The new copy is named with the
         // current milliseconds plus ".du".
         FileUtils.deleteDirectory(sb.toString());
         sb.append(System.currentTimeMillis()).append(".du");
 
         // The callback receives the builder holding the destination path, together with the draft.
-        FileUtils.fileExistsAsync(localDraft.getDuUri(), sb.toString(),
+        FileUtils.copyFileAsync(localDraft.getDuUri(), sb.toString(),
                 new DraftPublishCallback(this, sb, localDraft));
     }
 
@@ -280,7 +280,7 @@ public class LocalDraftFragment extends BaseDraftListFragment implements MultiIt
             }
         }
 
-        DraftRepository.getInstance().deleteDrafts(draftUids, new DraftDeleteCallback(this));
+        DraftRepository.getInstance().removeDraftsAsync(draftUids, new DraftDeleteCallback(this));
     }
 
     private void uploadDraftToCloud() {
@@ -305,7 +305,7 @@ public class LocalDraftFragment extends BaseDraftListFragment implements MultiIt
 
         // The upload limit is checked first. The callback keeps the selected list for the later
         // startUploadDraft call.
-        DraftRepository.getInstance().checkUploadLimit(new DraftUploadLimitCallback(this, dataList));
+        DraftRepository.getInstance().refreshCloudLimit(new DraftUploadLimitCallback(this, dataList));
     }
 
     /**

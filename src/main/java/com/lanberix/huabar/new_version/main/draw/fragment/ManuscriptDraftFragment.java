@@ -77,7 +77,7 @@ public class ManuscriptDraftFragment extends BaseCloudDraftFragment {
         // Canvas style 6 opens with a clone of the draft and isNewCanvas false. Every other style
         // gets the draft converted to a note.
         if (retouchDraft.getCanvasStyle() != 6) {
-            HIntent note = possibleWriter.putExtra("note", (Serializable) DraftConverter.convertToNote(retouchDraft));
+            HIntent note = possibleWriter.putExtra("note", (Serializable) DraftConverter.draftToNote(retouchDraft));
             note.start();
         } else {
             HIntent create = possibleWriter.putExtra("note", retouchDraft.clone())

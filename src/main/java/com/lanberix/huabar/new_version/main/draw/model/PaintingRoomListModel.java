@@ -9,7 +9,7 @@ import app.common.core.ui.page.draw.model.JoinRoomLoginCallback;
 import app.common.core.ui.page.draw.model.RoomListCallback;
 import app.common.core.ui.user.UserInfoHelper;
 import app.util2.CommonUtils;
-import app.common.core.ui.util.ObjectCheckHelper;
+import core.shared.app.ui.utils.ObjectCheckHelper;
 
 import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.http.model.GetPaintingRoomListResult;

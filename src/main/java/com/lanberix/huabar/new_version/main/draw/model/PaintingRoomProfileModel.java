@@ -8,7 +8,7 @@ import app.common.core.ui.page.draw.model.GroupMembersCallback;
 import app.common.core.ui.page.draw.model.MemberSortComparator;
 import app.common.core.ui.page.draw.model.OwnerInvCodeCallback;
 import app.util2.CommonUtils;
-import app.common.core.ui.util.ObjectCheckHelper;
+import core.shared.app.ui.utils.ObjectCheckHelper;
 
 import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.new_version.interfaces.IDetachable;

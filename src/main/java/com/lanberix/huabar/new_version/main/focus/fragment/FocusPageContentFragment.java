@@ -30,7 +30,7 @@ import app.focus.fragment.FocusTouchListener;
 import app.focus.fragment.FollowResultCallback;
 import app.focus.fragment.NativeAdListener;
 import app.focus.fragment.RecommendLoadCallback;
-import app.core.shared.ui.main.focus.fragment.RequestHandler;
+import app.focus.fragment.DataLoadCallback;
 import app.focus.fragment.RewardConfirmListener;
 import app.focus.fragment.UnfollowDialogListener;
 import app.focus.fragment.UserListCallback;
@@ -205,7 +205,7 @@ public class FocusPageContentFragment extends BaseDataFragmentImplEx implements 
                                     mainParam.put("jid", AppHelper.appendAppFolder(AppUtils.getAccountUsername()));
                                     mainParam.put("subtype", "2");
                                     mainParam.put("page", String.valueOf(nextPage));
-                                    loadRecommendUser(new RecommendLoadCallback(this), mainParam, String.valueOf(nextPage));
+                                    loadRecommendUser(new RecommendLoadCallback(FocusPageContentFragment.this), mainParam, String.valueOf(nextPage));
                                 }
                             }
                         }
@@ -576,6 +576,6 @@ public class FocusPageContentFragment extends BaseDataFragmentImplEx implements 
         }
         // The last item's dynamic id is the paging cursor and must be a decimal int string.
         int responseId = Integer.parseInt(mDatas.get(mDatas.size() - 1).getDynamicId());
-        requestFocusDynamic(new RequestHandler(this), responseId, null);
+        requestFocusDynamic(new DataLoadCallback(this), responseId, null);
     }
 }

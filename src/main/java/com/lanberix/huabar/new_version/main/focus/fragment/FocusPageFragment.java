@@ -25,7 +25,7 @@ import com.lanberix.huabar.new_version.base.BaseFragmentImpl;
 import com.lanberix.huabar.new_version.view.pops.HomeFocusModePopupWindow;
 import com.lanberix.huabar.new_version.view.pops.HomeFocusMorePopupWindow;
 
-import f.a.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -161,7 +161,7 @@ public class FocusPageFragment extends BaseFragmentImpl {
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTypeChanged(StatusInfo info) {
         sSubReqType = info.label;
         changeTitleText();
@@ -180,7 +180,7 @@ public class FocusPageFragment extends BaseFragmentImpl {
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSkinChanged(EmptyModelW modelW) {
         mImageTopRight.setImageDrawable(UiUtils.getSkinDrawable(R.drawable.new_detail_more));
     }
@@ -191,7 +191,7 @@ public class FocusPageFragment extends BaseFragmentImpl {
         EventBusHelper.unregister(this);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFocusLoaded(FlagHolder holder) {
         if (holder.flag) {
             // INVISIBLE rather than GONE keeps the icon's space, so the title bar layout does not

@@ -22,13 +22,13 @@ public class GuidePageFirstFragment extends BaseFragmentImpl {
     private ImageView mImageHand;
 
     @Override
-    protected View getSubFragmentView(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View getSubFragmentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                       @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_guide_page_first,null,false);
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         int screenWidth = UiUtil.getScreenWidth();
         int screenHeight = UiUtil.getScreenHeight();
 
@@ -59,7 +59,7 @@ public class GuidePageFirstFragment extends BaseFragmentImpl {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 

@@ -58,13 +58,13 @@ public class GuidePageSecondFragment extends BaseFragmentImpl implements OnPageC
     };
 
     @Override
-    protected View getSubFragmentView(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View getSubFragmentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                       @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_guide_page_second,null,false);
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         int screenWidth = UiUtil.getScreenWidth();
         int screenHeight = UiUtil.getScreenHeight();
 
@@ -98,7 +98,7 @@ public class GuidePageSecondFragment extends BaseFragmentImpl implements OnPageC
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 

@@ -16,13 +16,13 @@ import com.lanberix.huabar.new_version.utils.UiUtil;
 
 public class GuidePageThirdFragment extends BaseFragmentImpl {
     @Override
-    protected View getSubFragmentView(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View getSubFragmentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                       @Nullable Bundle savedInstanceState) {
         return UiUtil.inflate(R.layout.fragment_guide_page_third);
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         int screenWidth = UiUtil.getScreenWidth();
         int screenHeight = UiUtil.getScreenHeight();
 
@@ -46,7 +46,7 @@ public class GuidePageThirdFragment extends BaseFragmentImpl {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 

@@ -141,9 +141,9 @@ public class HomeCommonAdapter extends CommonAdapter<Note> {
                 // Only a SimpleDraweeView can show custom or per-user crowns. A plain ImageView
                 // falls back to the member crown.
                 if(vipImage instanceof SimpleDraweeView){
-                    if(CrownManager.getInstance().hasCustomCrown(noteModel.getNoteAuthorId())){
+                    if(CrownManager.getInstance().hasJidAvatar(noteModel.getNoteAuthorId())){
                         vipImage.setVisibility(View.VISIBLE);
-                        CrownManager.getInstance().showCustomCrown(noteModel.getNoteAuthorId(), (SimpleDraweeView) vipImage);
+                        CrownManager.getInstance().showCrownForJid(noteModel.getNoteAuthorId(), (SimpleDraweeView) vipImage);
                         params.width =
                                 params.height = AppContext.scaleSmallRatio(AppContext.getDimenPx(R.dimen.new_dimen_24dp));
                         vipImage.setLayoutParams(params);

@@ -52,12 +52,11 @@ import com.lanberix.huabar.ttad.TTadCallback;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import lib.events.annotation.EventHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CommonFragment extends BaseDataFragmentImpl implements HomePageFragment.OnChangeListener,
@@ -886,7 +885,7 @@ public class CommonFragment extends BaseDataFragmentImpl implements HomePageFrag
         bindLogoInfo(view,R.id.iv_home_category5, R.id.tv_home_category5,mLogoList.get(4));
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoSetting(LogoSetting setting){
         // Logos are re-read and rebound only while the parent page is attached.
         if(mHomeFragment!=null){

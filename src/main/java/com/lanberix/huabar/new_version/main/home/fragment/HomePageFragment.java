@@ -58,7 +58,7 @@ import com.lanberix.huabar.ui.HuabaWebViewActivity;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
-import f.a.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -953,7 +953,7 @@ public class HomePageFragment extends BaseFragmentImpl implements
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveStatus(StateInfo info) {
         if (info.enabled) {
             mLiveStatusRoot.setTag(info.subtitle);

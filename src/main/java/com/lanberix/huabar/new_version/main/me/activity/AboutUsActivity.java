@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.UiUtils;
-import app.common.core.tools.SoundManager;
+import app.util2.SoundPlayer;
 
 import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.R;
@@ -25,7 +25,7 @@ public class AboutUsActivity extends SubBaseActivity {
     public TextView mPrivacy;
     public LinearLayout proxyAndPrivacy;
     public TextView aboutVersion;
-    public SoundManager mSoundMgr;
+    public SoundPlayer mSoundMgr;
     public View mZhouView;
     public View mZhuView;
     public View mXiongView;
@@ -140,13 +140,13 @@ public class AboutUsActivity extends SubBaseActivity {
         UiUtils.setupTopBar(this, R.drawable.new_back, R.string.about_us, -1, this);
 
         initResourceFromRef();
-        mSoundMgr = new SoundManager(this, 3);
+        mSoundMgr = new SoundPlayer(this, 3);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the SoundManager created in onCreate; after this it must not be used.
+        // Releases the SoundPlayer created in onCreate; after this it must not be used.
         mSoundMgr.release();
         ExitApplication.getInstance().removeActivity(this);
 

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.core.ui.main.me.listeners.LanguageRestartTask;
-import app.common.core.ui.util.LocaleHelper;
-import app.common.core.ui.util.PrefUtils;
+import app.ui.callbacks.LanguageMainPageTask;
+import app.util.LocaleUtils;
+import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.util2.CommonUtils;
 
@@ -18,14 +18,14 @@ import java.util.Locale;
 
 /**
  * Lets the user pick Chinese, English or Japanese. Picking one asks for confirmation first;
- * confirming applies the locale and posts a LanguageRestartTask.
+ * confirming applies the locale and posts a LanguageMainPageTask.
  */
 public class ChoseLanguageActivity extends SubBaseActivity {
     public Locale mLocale;
 
     @Override
     public void initView() {
-        UiUtils.setupTopBar(this, R.drawable.new_back, UiUtils.getString2(R.string.chose_language), -1, this);
+        UiUtils.setupTopBar(this, R.drawable.new_back, R.string.chose_language, -1, this);
 
         TextView tv_chinese = findView(R.id.tv_chinese);
         TextView tv_english = findView(R.id.tv_english);
@@ -34,7 +34,7 @@ public class ChoseLanguageActivity extends SubBaseActivity {
         String sysLanguage = Locale.getDefault().getLanguage();
         // A saved choice takes priority over the system language. Any saved value other than
         // English or Japanese ticks Chinese.
-        String savedLanguage = PrefUtils.getStringPref("user_language", "");
+        String savedLanguage = SettingsPrefs.getStringPref("user_language", "");
         if (!CommonUtils.isBlank(savedLanguage)) {
             if (savedLanguage.equals(Locale.ENGLISH.getLanguage())) {
                 tv_english.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_checkbox_checked, 0);
@@ -108,10 +108,10 @@ public class ChoseLanguageActivity extends SubBaseActivity {
                 Handler mainHandler = UiUtils.getMainHandler();
                 // The restart task is posted with a 1000 ms delay, so it runs only after
                 // applyLocale and dismissDialog below have returned.
-                mainHandler.postDelayed(new LanguageRestartTask(this), 1000);
+                mainHandler.postDelayed(new LanguageMainPageTask(this), 1000);
 
                 // The locale is applied to the application context rather than to this activity.
-                LocaleHelper.applyLocale(UiUtils.getAppContext(), mLocale, true);
+                LocaleUtils.applyLocale(UiUtils.getAppContext(), mLocale, true);
 
                 dismissDialog();
                 break;

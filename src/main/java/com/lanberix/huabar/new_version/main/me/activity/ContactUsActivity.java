@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import app.net.request.HttpManager;
 import app.ui.callbacks.FeedbackCallback;
-import app.common.core.ui.main.me.listeners.ProtocolClickableSpan;
+import app.ui.callbacks.ContactUsLinkSpan;
 import app.util.AppUtils;
-import app.common.core.ui.util.PrefUtils;
+import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.util2.CommonUtils;
-import app.common.core.tools.SoundManager;
+import app.util2.SoundPlayer;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.SubBaseActivity;
@@ -46,7 +46,7 @@ public class ContactUsActivity extends SubBaseActivity implements TextWatcher, R
 
     public EditText mEtFeedback;
     public TextView mTvSend;
-    public SoundManager mSoundMgr;
+    public SoundPlayer mSoundMgr;
     public View mDismissRoot;
     public String localPhone;
     public ScrollView mScrollView;
@@ -75,7 +75,7 @@ public class ContactUsActivity extends SubBaseActivity implements TextWatcher, R
         findViewById(R.id.ll_tv_tel_number).setOnClickListener(this);
         // A stored business number that is not blank replaces TEL_NUMBER, both in this label and
         // when copying in onClick.
-        localPhone = PrefUtils.getStringPref("business_tel", null);
+        localPhone = SettingsPrefs.getStringPref("business_tel", null);
         TextView tvPhone = findViewById(R.id.tv_business_tel_number);
         if (CommonUtils.isBlank(localPhone)) {
             tvPhone.setText(UiUtils.getFormattedString(R.string.phone_or_wechat, TEL_NUMBER));
@@ -111,9 +111,9 @@ public class ContactUsActivity extends SubBaseActivity implements TextWatcher, R
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         // The colour span and the clickable span both cover the whole string.
         spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ProtocolClickableSpan spanni = new ProtocolClickableSpan(this);
+        ContactUsLinkSpan spanni = new ContactUsLinkSpan(this);
         spannableString.setSpan(spanni, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpanUtil.setLinkMovement(textView);
+        SpanUtil.enableLinkMovement(textView);
         textView.setText(spannableString);
     }
 
@@ -200,7 +200,7 @@ public class ContactUsActivity extends SubBaseActivity implements TextWatcher, R
                 // The sound cases below call mSoundMgr without a null check, so they rely on this
                 // branch having run first.
                 if (mSoundMgr == null) {
-                    mSoundMgr = new SoundManager(UiUtils.getAppContext(), 3);
+                    mSoundMgr = new SoundPlayer(UiUtils.getAppContext(), 3);
                 }
                 if (mDismissRoot.getVisibility() != View.VISIBLE) {
                     mDismissRoot.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class ContactUsActivity extends SubBaseActivity implements TextWatcher, R
     @Override
     public void onActivityDestroy() {
         // Setting the field to null afterwards lets the lazy creation in onClick build a fresh
-        // SoundManager if needed.
+        // SoundPlayer if needed.
         if (mSoundMgr != null) {
             mSoundMgr.release();
         }

@@ -118,7 +118,7 @@ public class DailyTaskActivity extends SubBaseActivity implements ResultCallback
                 loadRewardVideo();
                 break;
             case R.id.iv_buygoods_banner:
-                HIntent.a(this,HuabaWebViewActivity.class).putExtra("url","http://ngx.example/activities/advs01/promo/promo.html").a();
+                HIntent.create(this,HuabaWebViewActivity.class).putExtra("url","http://ngx.example/activities/advs01/promo/promo.html").start();
                 break;
         }
     }

@@ -91,7 +91,7 @@ public class ModifyUserInfoActivity extends SubBaseActivity {
             String action = intent.getAction();
             if ("com.lanberix.huabar.ui.EditInfoActivity.modifyprofile".equals(action)) {
                 // Reload the avatar after a short delay
-                mImageAvatar.postDelayed(new AvatarLoadRunnable(this), 1000);
+                mImageAvatar.postDelayed(new AvatarLoadRunnable(ModifyUserInfoActivity.this), 1000);
             }
         }
     };

@@ -82,7 +82,7 @@ public class MyAccountActivity extends SubBaseActivity implements ViewPager.OnPa
 
                 String current_jid = AppHelper.getUserDirectory();
                 String jid = current_jid;
-                HttpManager.getInstance().getUserInfoWithCallback(new AccountInfoCallback(this), jid, current_jid);
+                HttpManager.getInstance().getUserInfoWithCallback(new AccountInfoCallback(MyAccountActivity.this), jid, current_jid);
             } else if ("com.lanberix.huabar.ui.buyhuabiactivity.withdrawmoney".equals(action)) {
                 String money = intent.getStringExtra("money");
                 try {

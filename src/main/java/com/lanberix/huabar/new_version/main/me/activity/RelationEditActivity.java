@@ -229,6 +229,8 @@ public class RelationEditActivity extends BaseActivity implements AdapterView.On
      * Reads mRelationList directly, so callers must notify after each change.
      */
     public class RelationAdapter extends BaseAdapter {
+        // The enclosing activity, for the listeners outside this file.
+        public final RelationEditActivity activity = RelationEditActivity.this;
         public ContainerDialog mConfirmDialog;
 
         @Override

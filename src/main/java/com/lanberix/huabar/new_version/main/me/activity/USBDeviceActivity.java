@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.common.core.ui.page.me.activity.UsbHandler;
 import app.common.core.ui.util.LogUtils;
-import app.common.core.widget.FileNameUtils;
+import lib.app.main.utils.FileNameUtils;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.SubBaseActivity;

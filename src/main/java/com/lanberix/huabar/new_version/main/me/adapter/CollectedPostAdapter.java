@@ -150,7 +150,7 @@ public class CollectedPostAdapter extends BaseAdapter {
                 // Number of lines the ad description fills at 16sp across the screen minus 15dp on
                 // each side, e.g. 900px of text over 1080 - 2 * 45 = 990px gives 0.91.
                 float textWidth = textPaint.measureText(adMsg) * 1f / (UiUtils.getScreenWidth() - UiUtils.getDimen(R.dimen.new_dimen_15dp) * 2);
-                if (AdHelper.hasTextArea(post.getAdType())) {
+                if (AdHelper.isSpecialAdType(post.getAdType())) {
                     int lines = (int) Math.ceil(textWidth);
                     // Replaces 80dp of the base height with 20dp per text line plus 40dp; two
                     // lines leave the height unchanged, and one line makes it 20dp shorter.
@@ -159,7 +159,7 @@ public class CollectedPostAdapter extends BaseAdapter {
                     if (lines <= 1) {
                         ((FrameLayout.LayoutParams) viewHolder.adCloseIcon.getLayoutParams()).bottomMargin = UiUtils.dp2px(20) + UiUtils.dp2px(20);
                     }
-                } else if (textWidth <= 1 && !AdHelper.hasTextArea(post.getAdType())) {
+                } else if (textWidth <= 1 && !AdHelper.isSpecialAdType(post.getAdType())) {
                     ((FrameLayout.LayoutParams) viewHolder.adCloseIcon.getLayoutParams()).bottomMargin = UiUtils.dp2px(35);
                 }
             }

@@ -119,7 +119,7 @@ public class AccountPointFragment extends BaseFragmentImpl {
     private void buyPoint(ResultCallback rsc, int point) {
         String key = getString(R.string.buy_point_detail, point);
 
-        EmptyActions.prepare();
+        EmptyActions.doNothing();
         // The receiver is registered before the payment screen starts, so its result broadcast is
         // not missed.
         registerReceiver();

@@ -740,6 +740,15 @@ public class MePageFragment extends BaseFragmentImpl implements SkinModePickDial
 
     }
 
+    /**
+     * The Me page keeps the stored skin (onSkinConfirmed writes it only on confirm), so there is
+     * nothing to restore here.
+     */
+    @Override
+    public void onRecoverSkin() {
+
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -343,6 +343,19 @@ public class PersonalNoteFallFragment extends BaseDataFragmentImplEx implements 
             mEditDialog.show();
     }
 
+    /**
+     * When this fragment's page is selected, the bottom bar follows its delete mode.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        if (mCurrentPageType == TYPE_IN_TRANSFER) {
+            if (position != 0) return;
+        } else if (mCurrentPageType == TYPE_NOT_TRANSFER) {
+            if (mSubType != position) return;
+        }
+        mPagerActivity.setBottomBarVisible(mAdapter.getIsModeDelete());
+    }
+
     @Override
     public void onCancelClicked(int position) {
         if (mCurrentPageType == TYPE_IN_TRANSFER) {

@@ -75,14 +75,14 @@ public class PostSearchResultAdapter extends CollectedPostAdapter {
             viewHolder.labelLayout = (HuabarFlowLayout) convertView.findViewById(R.id.collected_post_label);
             viewHolder.titleView = (SearchChangeColorTextView) convertView.findViewById(R.id.collected_post_title);
             viewHolder.authorNameView = (TextView) convertView.findViewById(R.id.tv_post_author_name);
-            viewHolder.vipIconView = convertView.findViewById(R.id.iv_vip_icon);
+            viewHolder.vipIcon = convertView.findViewById(R.id.iv_vip_icon);
             viewHolder.publishTimeView = (TextView) convertView.findViewById(R.id.tv_post_publish_time);
-            viewHolder.commentNumView = (TextView) convertView.findViewById(R.id.tv_post_comment_num);
+            viewHolder.commentCountView = (TextView) convertView.findViewById(R.id.tv_post_comment_num);
             viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.item_check_radio);
-            viewHolder.topImageView = (ImageView) convertView.findViewById(R.id.image_post_top);
-            viewHolder.essenceImageView = (ImageView) convertView.findViewById(R.id.image_post_essence);
-            viewHolder.lockedImageView = (ImageView) convertView.findViewById(R.id.image_post_locked);
-            viewHolder.hotImageView = (ImageView) convertView.findViewById(R.id.image_post_hot);
+            viewHolder.topIcon = (ImageView) convertView.findViewById(R.id.image_post_top);
+            viewHolder.essenceIcon = (ImageView) convertView.findViewById(R.id.image_post_essence);
+            viewHolder.lockedIcon = (ImageView) convertView.findViewById(R.id.image_post_locked);
+            viewHolder.hotIcon = (ImageView) convertView.findViewById(R.id.image_post_hot);
             viewHolder.contentView = (SearchChangeColorTextView) convertView.findViewById(R.id.forum_post_content);
             convertView.setTag(viewHolder);
         } else {
@@ -97,31 +97,31 @@ public class PostSearchResultAdapter extends CollectedPostAdapter {
         // previous item's state.
         if (!AppHelper.isBlank(remark)) {
             if (remark.contains("1")) {
-                viewHolder.topImageView.setVisibility(View.VISIBLE);
+                viewHolder.topIcon.setVisibility(View.VISIBLE);
                 imageNums++;
             } else {
-                viewHolder.topImageView.setVisibility(View.GONE);
+                viewHolder.topIcon.setVisibility(View.GONE);
             }
 
             if (remark.contains("2")) {
                 imageNums++;
-                viewHolder.essenceImageView.setVisibility(View.VISIBLE);
+                viewHolder.essenceIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.essenceImageView.setVisibility(View.GONE);
+                viewHolder.essenceIcon.setVisibility(View.GONE);
             }
 
             if (remark.contains("3")) {
                 imageNums++;
-                viewHolder.lockedImageView.setVisibility(View.VISIBLE);
+                viewHolder.lockedIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.lockedImageView.setVisibility(View.GONE);
+                viewHolder.lockedIcon.setVisibility(View.GONE);
             }
 
             if (remark.contains("d")) {
-                viewHolder.hotImageView.setVisibility(View.VISIBLE);
+                viewHolder.hotIcon.setVisibility(View.VISIBLE);
                 imageNums++;
             } else {
-                viewHolder.hotImageView.setVisibility(View.GONE);
+                viewHolder.hotIcon.setVisibility(View.GONE);
             }
 
             if (remark.contains("b") || remark.contains("c")) {
@@ -139,10 +139,10 @@ public class PostSearchResultAdapter extends CollectedPostAdapter {
                 viewHolder.labelLayout.setVisibility(View.GONE);
             }
         } else {
-            viewHolder.topImageView.setVisibility(View.GONE);
-            viewHolder.essenceImageView.setVisibility(View.GONE);
-            viewHolder.lockedImageView.setVisibility(View.GONE);
-            viewHolder.hotImageView.setVisibility(View.GONE);
+            viewHolder.topIcon.setVisibility(View.GONE);
+            viewHolder.essenceIcon.setVisibility(View.GONE);
+            viewHolder.lockedIcon.setVisibility(View.GONE);
+            viewHolder.hotIcon.setVisibility(View.GONE);
             viewHolder.labelLayout.setVisibility(View.GONE);
         }
 
@@ -189,10 +189,10 @@ public class PostSearchResultAdapter extends CollectedPostAdapter {
             UiUtils.setDarkTextColor(viewHolder.authorNameView);
         }
         // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift.
-        viewHolder.vipIconView.setVisibility(userProfile.getGender() == 1 ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.vipIcon.setVisibility(userProfile.getGender() == 1 ? View.VISIBLE : View.INVISIBLE);
         viewHolder.publishTimeView.setText(AppHelper.formatRelativeTime(userProfile.getTimestamp()));
         // A negative count is shown as "0".
-        viewHolder.commentNumView.setText(userProfile.getRank() > -1 ? userProfile.getRank() + "" : "0");
+        viewHolder.commentCountView.setText(userProfile.getRank() > -1 ? userProfile.getRank() + "" : "0");
         return convertView;
     }
 

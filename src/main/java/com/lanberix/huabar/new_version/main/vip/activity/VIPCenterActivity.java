@@ -127,7 +127,7 @@ public class VIPCenterActivity extends SubBaseActivity {
         public String productDescribe;
         public String webId;
         public String serviceId;
-        public int payType;
+        public int monthStatus;
     }
 
     private void initData() {

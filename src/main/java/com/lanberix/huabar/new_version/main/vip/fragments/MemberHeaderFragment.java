@@ -104,7 +104,8 @@ public class MemberHeaderFragment extends BaseFragmentImpl
 
     @Override
     public void onClick(View v) {
-        if (!AppUtils.isLoggedIn()) {
+        // isLoggedIn() is true for a guest (blank or "look" account): a guest signs in first.
+        if (AppUtils.isLoggedIn()) {
             UiUtils.goLogin();
             return;
         }

@@ -12,7 +12,7 @@ import app.lib.core.module.vip.card.view.SelectedPriceBackground;
 import app.lib.core.module.vip.card.VipCardInfo;
 import com.lanberix.huabar.new_version.utils.GeneralUtils;
 import com.lanberix.huabar.new_version.utils.ResourceHelper;
-import app.lib.core.tools.FileNameUtils;
+import lib.app.main.utils.FileNameUtils;
 import app.lib.core.tools.ViewFinder;
 
 import com.lanberix.huabar.R;

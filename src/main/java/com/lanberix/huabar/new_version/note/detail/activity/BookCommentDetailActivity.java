@@ -125,8 +125,8 @@ public class BookCommentDetailActivity extends CommentDetailActivity implements 
                     if (mList.size() >= 2) {
                         CommentInfo commentInfo = new CommentInfo();
                         commentInfo.type = 3;
-                        commentInfo.targetId = mTargetId;
-                        commentInfo.rootCommentId = mRootCommentId;
+                        commentInfo.name = mTargetId;
+                        commentInfo.content = mRootCommentId;
                         commentInfo.comment = mList.get(1);// 第二条才是子评论,第一条是主评论
                         EventBusHelper.postReplyEvent(commentInfo);
                     }

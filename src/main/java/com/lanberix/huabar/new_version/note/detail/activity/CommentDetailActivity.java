@@ -312,11 +312,11 @@ public class CommentDetailActivity extends BaseLoadingActivity implements OnSend
                 mAdapter.notifyItemChanged(0);
 
                 CommentInfo commentInfo = new CommentInfo();
-                commentInfo.targetId = mTargetId;
+                commentInfo.name = mTargetId;
                 // Event type codes used on this page: 1 pin, 2 unpin, 4 delete, and 3 for a new
                 // reply posted by the book subclass.
                 commentInfo.type = 1;
-                commentInfo.rootCommentId = mRootCommentId;
+                commentInfo.content = mRootCommentId;
                 EventBusHelper.postCommentUpdate(commentInfo);
             } else {
                 UiUtils.showToastOrFallback(msg, UiUtils.getString2(R.string.operate_failed));
@@ -337,9 +337,9 @@ public class CommentDetailActivity extends BaseLoadingActivity implements OnSend
                 mAdapter.notifyItemChanged(0);
 
                 CommentInfo commentInfo = new CommentInfo();
-                commentInfo.targetId = mTargetId;
+                commentInfo.name = mTargetId;
                 commentInfo.type = 2;
-                commentInfo.rootCommentId = mRootCommentId;
+                commentInfo.content = mRootCommentId;
                 EventBusHelper.postCommentUpdate(commentInfo);
             } else {
                 UiUtils.showToastOrFallback(msg, UiUtils.getString2(R.string.operate_failed));
@@ -366,9 +366,9 @@ public class CommentDetailActivity extends BaseLoadingActivity implements OnSend
                     finish();
 
                     CommentInfo commentInfo = new CommentInfo();
-                    commentInfo.targetId = mTargetId;
+                    commentInfo.name = mTargetId;
                     commentInfo.type = 4;
-                    commentInfo.rootCommentId = mRootCommentId;
+                    commentInfo.content = mRootCommentId;
                     commentInfo.comment = mList.get(0);
                     //删除父评论
                     EventBusHelper.postCommentUpdate(commentInfo);
@@ -384,9 +384,9 @@ public class CommentDetailActivity extends BaseLoadingActivity implements OnSend
                             mAdapter.notifyItemRemoved(index);
 
                             CommentInfo commentInfo = new CommentInfo();
-                            commentInfo.targetId = mTargetId;
+                            commentInfo.name = mTargetId;
                             commentInfo.type = 4;
-                            commentInfo.rootCommentId = mRootCommentId;
+                            commentInfo.content = mRootCommentId;
                             commentInfo.replyId = deleteId;
                             commentInfo.comment = comment;
                             //删除子评论

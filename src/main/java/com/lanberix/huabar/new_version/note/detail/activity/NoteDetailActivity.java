@@ -741,7 +741,7 @@ public class NoteDetailActivity extends SubBaseActivity implements NoteDetailFra
             return;
         }
 
-        EmptyActions.noop();
+        EmptyActions.doNothing();
         startToPay(coin);
     }
 

@@ -56,10 +56,10 @@ public class CommentExpandListAdapter extends DetailCommentAdapter {
         String reply = comment.getReplyUserJid();
         // The "reply to nick:" prefix is added only when the comment answers another user.
         if (!AppHelper.isBlank(reply)) {
-            SpannableString span = SpanUtil.createNickSpan(comment.getReplyUserNick(), new ReplyUserSpanListener(this, comment), comment);
+            SpannableString span = SpanUtil.buildClickableSpan(comment.getReplyUserNick(), new ReplyUserSpanListener(this, comment), comment);
             mBuilder.append(UiUtils.getResString(R.string.reply)).append(span).append("：");
         }
-        mBuilder.append(SpanUtil.buildCommentSpan(comment, SpanUtil.createSpanListener(mContext)));
+        mBuilder.append(SpanUtil.buildAtSpan(comment, SpanUtil.getSpanClickListener(mContext)));
         holder.setText(R.id.detail_comment_content, mBuilder);
 
         // This must run after super.convert, which always makes the reply button visible. Sticky

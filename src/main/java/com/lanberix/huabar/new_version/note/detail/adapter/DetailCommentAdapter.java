@@ -63,7 +63,7 @@ public class DetailCommentAdapter extends CommonAdapter<Comment> implements
         holder.setText(R.id.detail_comment_author_nick, isAnno ? UiUtils.getResString(R.string.anno_user) : UserUtils.getDisplayName(comment));
         holder.setText(R.id.detail_comment_publish_time, AppHelper.formatRelativeTime(comment.getCommentTime()));
         holder.setText(R.id.detail_comment_content, SpanUtil.buildAtSpan(comment, this));
-        SpanUtil.enableLinkClick((TextView) holder.getView(R.id.detail_comment_content));
+        SpanUtil.enableLinkMovement((TextView) holder.getView(R.id.detail_comment_content));
         TextView text = holder.getView(R.id.detail_comment_author_nick);
         AppUtils.setOfficialBadge(text, isAnno ?"" : comment.getCommentAuthorId());
         UiUtils.setTextColorActive(text, comment.getIsMember() == 1 && !isAnno);

@@ -53,7 +53,7 @@ import app.note.detail.listener.ActionOwnerDialogListener2;
 import app.note.detail.listener.ActionTogetherDialogListener;
 import app.note.detail.listener.ApplyAgreeListener;
 import app.note.detail.listener.BlacklistDialogListener;
-import app.base.lib.module.note.detail.listener.CancelFantanClickListener;
+import app.note.detail.listener.ConfirmDeleteClickListener;
 import app.note.detail.listener.ChainsLoadCallback;
 import app.note.detail.listener.CollectSimpleCallback;
 import app.note.detail.listener.CommentListCallback;
@@ -70,7 +70,7 @@ import app.note.detail.listener.ImageLoadSubscriber;
 import app.note.detail.listener.InquirySendDialogListener2;
 import app.note.detail.listener.NoteAuthorFollowCallback;
 import app.note.detail.listener.NoteDetailDialogListener;
-import app.base.lib.module.note.detail.listener.NoteDetailHandler;
+import app.note.detail.listener.CommentOpHandler;
 import app.note.detail.listener.NoteDownloadCallback;
 import app.note.detail.listener.NoteDtAuthFollowCallback;
 import app.note.detail.listener.NoteLoadCallback2;
@@ -81,7 +81,7 @@ import app.note.detail.listener.OpusRotateLongClickListener;
 import app.note.detail.listener.OriginalMarkClickListener;
 import app.note.detail.listener.PlaySyncCallback2;
 import app.note.detail.listener.RefuseApplierDialogListener;
-import app.base.lib.module.note.detail.listener.RelatedNoteInfoCallback;
+import app.note.detail.listener.NoteDetailLoadCallback;
 import app.note.detail.listener.ReportCommentDialogListener;
 import app.note.detail.listener.RoleMarkClickListener;
 import app.note.detail.listener.RotateClickListener;
@@ -242,7 +242,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 	/**
 	 * Passed to sendAdminOperate when a blacklisted user is removed.
 	 */
-	public Handler mHandler = new NoteDetailHandler(this);
+	public Handler mHandler = new CommentOpHandler(this);
 	
 	public DetailCommentAdapter mCommentAdapter;
 	public LinearLayoutManager mCommentManager;
@@ -759,9 +759,9 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 		}
 		
 		mTvDescription.setText(AppUtils.isNullOrEmpty(mNote.getNotebrief()) ? UiUtils.getString2(R.string.note_no_description)
-				: SpanUtil.getAtSpannable((At) mNote, (OnSpanClicked) this, 0));
+				: SpanUtil.buildAtSpan((At) mNote, (OnSpanClicked) this, 0));
 		
-		SpanUtil.enableLinkClick(mTvDescription);
+		SpanUtil.enableLinkMovement(mTvDescription);
 		String tagSource = mNote.getTagSource();
 		if (!AppHelper.isEmpty(tagSource)) {
 			mTvLabelSource.setText(UiUtils.getFormattedString(R.string._note_label_source, tagSource));
@@ -1021,7 +1021,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 		if (mListener != null) {
 			mListener.onNoteIdChanged(mNoteId);
 		}
-		HttpManager.getInstance().getNoteInfo(new RelatedNoteInfoCallback(this), AppUtils.getCurrentJid(), "" + mNoteId, 1, null);
+		HttpManager.getInstance().getNoteInfo(new NoteDetailLoadCallback(this), AppUtils.getCurrentJid(), "" + mNoteId, 1, null);
 		// The comments belong to the old node, so they are cleared and the located comment is
 		// dropped. The new node starts at its first page.
 		mCommentList.clear();
@@ -2695,7 +2695,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 			confirmView.setClickable(false);
 			Handler handler = new CountDownHandler(this, Looper.getMainLooper(), confirmView, simple);
 			mConfirmDeleteFantanDialog.setOnDismissListener(new CountDownDismissListener(this, handler));
-			contentView.findViewById(R.id.cancel_button).setOnClickListener(new CancelFantanClickListener(this, handler));
+			contentView.findViewById(R.id.cancel_button).setOnClickListener(new ConfirmDeleteClickListener(this, handler));
 			handler.sendEmptyMessage(0);
 			mConfirmDeleteFantanDialog.setView(contentView);
 			mConfirmDeleteFantanDialog.show();
@@ -2752,6 +2752,16 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 		}
 		UiUtils.createOperateDialog(mActivity, null, message, UiUtils.getString2(R.string.note_to_think),
 				title, false, R.drawable.note_buy_dialog_bg, imageResId, new NoteDetailDialogListener(this, isPlay));
+	}
+
+	// Called by the pay tip dialog: continue to payment.
+	public void performClickAfterPay(boolean isPlay) {
+		startToPay(isPlay);
+	}
+
+	/** Sends the inquiry: pays the typed coin amount for the copyright exchange. */
+	public void sendToFixIm(String coin) {
+		startToPay(coin);
 	}
 
 	private void startToPay(String coin) {
@@ -2929,12 +2939,12 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 		if (isAuthority) {
 			MyLongClickListener longClickListener = new MyLongClickListener(mDetailActivity, userJid,
 					title, originId, imgSrc,imgWidth, imgHeight, 1,mNote.getCustomTagArray());
-			longClickListener.setLabels(label);
+			longClickListener.setSelectedClassIds(label);
 			return longClickListener;
 		} else if (DbAdapter.getInstance(mActivity).isOrderPaid("10003")) {
 			MyLongClickListener longClickListener = new MyLongClickListener(mDetailActivity, userJid,
 					title, originId, imgSrc,imgWidth,  imgHeight, 4,mNote.getCustomTagArray());
-			longClickListener.setLabels(label);
+			longClickListener.setSelectedClassIds(label);
 			return longClickListener;
 		} else if (AppUtils.getCurrentJid().equals(AppHelper.normalizeJid(this.mAuthorJid))) {//作者自己
 			return new OpusRotateLongClickListener(this);

@@ -417,14 +417,14 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
             queryInvCode();
             return null;
         }
-        SharePosterBuilder builder = SharePosterBuilder.getInstance();
-        builder.setAnno(mNote.isAnno());
+        SharePosterBuilder builder = SharePosterBuilder.create();
+        builder.setAnonymous(mNote.isAnno());
         builder.setAvatarUrl(mNote.getNoteAuthorPhoto());
-        builder.setElementId(mNote.getElementId());
+        builder.setQrUrl(mNote.getElementId());
         builder.setNickname(mNote.getNoteAuthor());
-        builder.setInvCode(mNoteAuthorInvCode);
-        builder.setJid(mNote.getNoteAuthorId());
-        String path = builder.savePoster(bitmap, resType);
+        builder.setUserId(mNoteAuthorInvCode);
+        builder.setQrBase(mNote.getNoteAuthorId());
+        String path = builder.render(bitmap, resType);
         if (!AppHelper.isBlank(path)) {
             //最后通知系统更新图库
             mDetailActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
@@ -890,7 +890,7 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
                 newMaxApplyId = getNewMaxId(mNote.getApplyList());
                 if (newMaxApplyId > maxApplyId) {
                     //保存最大询价id
-                    DbAdapter.getInstance(UiUtils.getContext()).saveMaxApplyId(mNoteId,
+                    DbAdapter.getInstance(UiUtils.getContext()).saveApplyTimes(mNoteId,
                             mDetailActivity.getIntent().getIntExtra("applytimes", 0), newMaxApplyId);
                 }
             }
@@ -1354,7 +1354,7 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
         mCurrentUserJid = AppUtils.getCurrentJid();
         // The last seen application id is read once per fragment creation. The inquiry adapter
         // built in initView receives this value.
-        maxApplyId = DbAdapter.getInstance(UiUtils.getContext()).getMaxApplyId(mNoteId);
+        maxApplyId = DbAdapter.getInstance(UiUtils.getContext()).getApplyMaxId(mNoteId);
     }
 
     @Override
@@ -1532,7 +1532,7 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
             // 以微信小程序形式分享
             params.setShareType(11);
             params.setWxMiniProgramType(0);
-            params.setWxUserName(WebViewUtils3D.getMiniProgramUserName());
+            params.setWxUserName(WebViewUtils3D.getWechatMiniProgramId());
             params.setWxPath(WebViewUtils3D.buildMiniProgramPath(AppUtils.toUserId(mNote.getNoteAuthorId()), mNote.getElementId()));
             params.setTitle(UiUtils.getFormattedString(R.string.share_wechat_3d_title, mNote.getNoteAuthor(), mNote.getNoteTitle()));
             params.setText("画吧_3D");
@@ -1587,14 +1587,14 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
                     mNote.getNoteAuthorId(), mNote.getNoteTitle(), mNoteId,
                     0, 0, 0,
                     1, mNote.getCustomTagArray());
-            longClickListener.setRelist(mNote.getRelist2());
+            longClickListener.setSelectedClassIds(mNote.getRelist2());
             imageView.setOnLongClickListener(longClickListener);
-        } else if (DbAdapter.getInstance(mActivity).hasPermission("10003")) {
+        } else if (DbAdapter.getInstance(mActivity).isOrderPaid("10003")) {
             MyLongClickListener longClickListener = new MyLongClickListener(mDetailActivity,
                     mNote.getNoteAuthorId(), mNote.getNoteTitle(), mNoteId,
                     0, 0, 0,
                     4, mNote.getCustomTagArray());
-            longClickListener.setRelist(mNote.getRelist2());
+            longClickListener.setSelectedClassIds(mNote.getRelist2());
             imageView.setOnLongClickListener(longClickListener);
         } else if (AppUtils.getCurrentJid().equals(AppHelper.toFullJid(mAuthorJid))) {//是否是作者
             imageView.setOnLongClickListener(new RotateOpusLongClickListener(NoteDetailFragment2.this));
@@ -1849,6 +1849,16 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
         startActivity(intent);
     }
 
+    // Called by the pay and inquiry dialogs: continue to payment.
+    public void performClickAfterPay(boolean isPlay) {
+        startToPay(isPlay);
+    }
+
+    /** Sends the inquiry: pays the typed coin amount for the copyright exchange. */
+    public void sendToFixIm(String coin) {
+        startToPay(coin);
+    }
+
     private void startApplyExchange() {
         AppHelper.trackEvent(getActivity(), "inquiry_btn_click_total", mDetailActivity.comeFrom, null);
         boolean isMember = SettingsPrefs.getInt("user_is_member", 0) == 1;
@@ -1865,7 +1875,7 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
             dialog.show(tipFlags, mNote.getApplyHuabaCoin());
             dialog.setOnDialogOperateListener(new AccountRequireDialogListener(NoteDetailFragment2.this, tipFlags));
         } else {
-            EmptyActions.run();
+            EmptyActions.doNothing();
             AppHelper.trackEvent(getActivity(), "inquiry_btn_click", mDetailActivity.comeFrom, null);
             ApplyExchangeCoinAmountDialog dialog = new ApplyExchangeCoinAmountDialog(mActivity);
             dialog.show(mNote.getNoteId(), mNote.getApplyHuabaCoin(), isMember);

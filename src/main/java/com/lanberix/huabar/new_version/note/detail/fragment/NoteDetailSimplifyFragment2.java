@@ -521,7 +521,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
                     if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
                         return;
                     }
-                    mConfirmDialog = UiUtils.showAlertDialog(mActivity, mNote.getOwnerNickname(), new ActionOwnerDialogListener(this));
+                    mConfirmDialog = UiUtils.showUnfocusRemindDialog(mActivity, mNote.getOwnerNickname(), new ActionOwnerDialogListener(this));
                 } else {
                     actionOwner(true, 1);
                 }
@@ -856,6 +856,16 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
         isResuming = true;
     }
 
+    // Called by the pay and inquiry dialogs: continue to payment.
+    public void doActionByType(boolean isPlay) {
+        startToPay(isPlay);
+    }
+
+    /** Sends the inquiry: pays the typed coin amount for the copyright exchange. */
+    public void sendUserInquiry(String coin) {
+        startToPay(coin);
+    }
+
     @Override
     public void onDoReport(String desc) {
         if (!AppUtils.isRegisterVersionOutdated() && AppUtils.openAccountRemind(mActivity)) {
@@ -945,7 +955,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
             dialog.show(notMetArray, mNote.getApplyHuabaCoin());
             dialog.setOnDialogOperateListener(new NavigateDialogListener(this, notMetArray));
         } else {
-            EmptyActions.reportInquiryStep2();
+            EmptyActions.doNothing();
             AppHelper.reportEvent(getActivity(), "inquiry_btn_click", mDetailActivity.comeFrom, null);
             ApplyExchangeCoinAmountDialog dialog = new ApplyExchangeCoinAmountDialog(mActivity);
             dialog.show(mNote.getNoteId(), mNote.getApplyHuabaCoin(),

@@ -19,6 +19,7 @@ import com.lanberix.huabar.new_version.view.pickers.listeners.OnItemPickListener
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import app.wheel.task.WheelFlingTask;
@@ -45,7 +46,18 @@ public class WheelView extends View {
     public Handler handler;
     public GestureDetector gestureDetector;
     public OnItemPickListener onItemPickListener;
-    public ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    /**
+     * One daemon timer thread drives the scroll steps of every wheel.
+     */
+    public static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "WheelView-scroll");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+    public ScheduledExecutorService executor = EXECUTOR;
     public ScheduledFuture<?> future;
 
     public Paint paintOuterText;
@@ -199,7 +211,7 @@ public class WheelView extends View {
         int position = getCurrentPosition();
         preCurrentIndex = position;
         if (onItemPickListener != null) {
-            postDelayed(new WheelItemPickRunnable(this, onItemPickListener), 200L);
+            handler.postDelayed(new WheelItemPickRunnable(this, onItemPickListener), 200L);
         }
     }
 

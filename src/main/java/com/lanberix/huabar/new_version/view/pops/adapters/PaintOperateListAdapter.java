@@ -27,7 +27,7 @@ public class PaintOperateListAdapter extends BaseListAdapter<String> {
         // A new row is inflated on every call, so nothing carries over from convertView.
         convertView = UiUtils.inflateLayout(mContext, R.layout.item_pop_paint_operate);
 
-        TextView tvTitle = (TextView) ViewUtil.findById(R.id.tv_pop_item, convertView);
+        TextView tvTitle = (TextView) ViewUtil.findView(R.id.tv_pop_item, convertView);
         tvTitle.setText(mData.get(position));
         return convertView;
     }

@@ -354,7 +354,7 @@ public class AdapterNoteHeader extends DelegateAdapter.Adapter<AdapterNoteHeader
         //bundle简介
         holder.mTvDescription.setText(AppUtils.isBlankString(mNote.getNotebrief())
                 ? UiUtils.getString2(R.string.note_no_description) : SpanUtil.buildAtSpan(mNote, this));
-        SpanUtil.enableSpanClick(holder.mTvDescription);
+        SpanUtil.enableLinkMovement(holder.mTvDescription);
 
         //bundle标签
         ArrayList<Integer> al = mNote.getRelist2();

@@ -462,6 +462,8 @@ public class AdapterNoteSimplifyHeader extends DelegateAdapter.Adapter<AdapterNo
     }
 
     public class HeaderHolder extends RecyclerView.ViewHolder {
+        // The enclosing adapter, for the listeners outside this file.
+        public final AdapterNoteSimplifyHeader adapter = AdapterNoteSimplifyHeader.this;
         public HWebView_3D mWebView_3D;
         public LinearLayout mFaceLayout;
         public LinearLayout mRewardContainer;

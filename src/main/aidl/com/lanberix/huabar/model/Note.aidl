@@ -1,0 +1,3 @@
+package com.lanberix.huabar.model;
+
+parcelable Note;

@@ -1,0 +1,3 @@
+package com.lanberix.huabar.service;
+
+parcelable Message;

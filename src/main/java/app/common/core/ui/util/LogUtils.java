@@ -1,0 +1,21 @@
+package app.common.core.ui.util;
+
+import android.util.Log;
+
+/**
+ * Log output: debug, info, error.
+ */
+public class LogUtils {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,272 @@
+// Stand-in for the app's back end: picture book servlets (create, edit, elements, view, comments) of the RegisterDemo1 stand-in.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * CreatePicBook, BuyBook (a book bought with coins at the price of table "prices" row name=book; no price,
+ * no sale), SetBookInfo / SetPicBookInfo (cover, brief, name, status; bookid 0 creates the book), UpdateBookElements (the pages: notes or
+ * books with their text, and the classes), GetBook (a book with its pages, comments count, tippers),
+ * ActionBook (2 = praise, 3 = comment or reply with "visid", others recorded), GetBookComList (comments of a
+ * book, or the replies under comment "visid").
+ * Books are rows of table "books" (id = bookid, jid, title, bookbrief, url = cover URL, coverid, bookstatus,
+ * groupid, pagenum, elements, classes); NewGetBookList (Misc) lists them. Comments are rows of "bookcomments"
+ * (bookid, jid, content, parentid, replyjid, stick).
+ */
+final class Books {
+
+    private Books() {
+    }
+
+    static void register(BackendServer b) {
+        State s = b.state();
+
+        b.servlet("CreatePicBook", r -> {
+            String jid = r.jid();
+            String name = r.p("bookname", "");
+            if (jid == null || name.trim().isEmpty()) {
+                return J.o("result", 2, "msg", "empty name");
+            }
+            JSONObject bk = newBook(s, jid, name, r.i("groupid", 0));
+            return J.o("result", 1, "bookid", bk.getIntValue("id"));
+        });
+
+        b.servlet("BuyBook", r -> {
+            State.User u = s.user(r.jid());
+            List<JSONObject> price = s.where("prices", "name", "book");
+            if (u == null || price.isEmpty()) {
+                return J.o("result", 2, "msg", "not for sale");
+            }
+            int cost = price.get(0).getIntValue("huabacoin");
+            if (u.huabacoin < cost) {
+                return J.o("result", 3, "msg", "not enough coins");
+            }
+            u.huabacoin -= cost;
+            s.insert("coinlog", J.o("jid", u.jid, "huabacoin", -cost, "type", "buybook", "detail", r.p("bookname", "")));
+            JSONObject bk = newBook(s, u.jid, r.p("bookname", ""), 0);
+            return J.o("result", 1, "bookid", bk.getIntValue("id"));
+        });
+
+        Servlet setInfo = r -> {
+            JSONObject bk = own(s, r);
+            if (bk == null && r.i("bookid", 0) == 0 && r.jid() != null && !r.p("bookname", "").trim().isEmpty()) {
+                // No book yet: saving the info creates it.
+                bk = newBook(s, r.jid(), r.p("bookname"), r.i("groupid", 0));
+            }
+            if (bk == null) {
+                return J.o("result", 2, "bookid", r.i("bookid", 0), "type", r.i("type", 0));
+            }
+            if (r.has("covernoteid")) {
+                bk.put("coverid", r.i("covernoteid", 0));
+                State.Note cover = s.notes.get(r.i("covernoteid", 0));
+                if (cover != null) {
+                    bk.put("url", cover.url);
+                }
+            }
+            if (r.has("url") && !r.p("url", "").isEmpty()) {
+                bk.put("url", Notes.url(s, r.p("url")));
+            }
+            if (r.has("bookbrief")) {
+                bk.put("bookbrief", r.p("bookbrief"));
+            }
+            if (r.has("bookname") && !r.p("bookname", "").trim().isEmpty()) {
+                bk.put("title", r.p("bookname"));
+            }
+            if (r.has("bookstatus")) {
+                bk.put("bookstatus", r.i("bookstatus", 1));
+            }
+            if (r.has("groupid")) {
+                bk.put("groupid", r.i("groupid", 0));
+            }
+            return J.o("result", 1, "bookid", bk.getIntValue("id"), "type", r.i("type", 0));
+        };
+        b.servlet("SetBookInfo", setInfo);
+        b.servlet("SetPicBookInfo", setInfo);
+
+        b.servlet("UpdateBookElements", r -> {
+            JSONObject bk = own(s, r);
+            if (bk == null) {
+                return J.o("result", 2, "bookid", r.i("bookid", 0));
+            }
+            JSONArray pages = r.body.getJSONArray("relist");
+            if (pages != null) {
+                JSONArray kept = new JSONArray();
+                for (Object o : pages) {
+                    if (o instanceof JSONObject) {
+                        kept.add(o);
+                    }
+                }
+                bk.put("elements", kept);
+                bk.put("pagenum", kept.size());
+                if (bk.getIntValue("coverid") == 0 && !kept.isEmpty()) {
+                    JSONObject first = kept.getJSONObject(0);
+                    bk.put("coverid", first.getIntValue("elementid"));
+                    bk.put("url", first.getString("url"));
+                }
+            }
+            JSONArray classes = r.body.getJSONArray("relist2");
+            if (classes != null) {
+                bk.put("classes", classes);
+            }
+            if (r.has("groupid")) {
+                bk.put("groupid", r.i("groupid", 0));
+            }
+            return J.o("result", 1, "bookid", bk.getIntValue("id"));
+        });
+
+        b.servlet("GetBook", r -> {
+            JSONObject bk = s.row("books", r.i("bookid", 0));
+            if (bk == null) {
+                return J.o("result", 2, "msg", "no book");
+            }
+            String viewer = r.jid();
+            State.User u = s.userOrCreate(bk.getString("jid"));
+            JSONArray elements = new JSONArray();
+            JSONArray pages = bk.getJSONArray("elements");
+            if (pages != null) {
+                for (int i = 0; i < pages.size(); i++) {
+                    JSONObject p = pages.getJSONObject(i);
+                    String type = p.getString("elementtype") == null ? "note" : p.getString("elementtype");
+                    State.Note n = "note".equals(type) ? s.notes.get(p.getIntValue("elementid")) : null;
+                    elements.add(J.o("orderid", i, "elementbrief", p.getString("elementbrief") == null ? ""
+                                    : p.getString("elementbrief"), "url", n != null ? n.url : Notes.url(s, p.getString("url")),
+                            "elementtype", type, "elementid", p.getIntValue("elementid"),
+                            "aspectratio", n != null ? n.aspectratio : 1.0));
+                }
+            }
+            JSONArray classes = new JSONArray();
+            JSONArray cl = bk.getJSONArray("classes");
+            if (cl != null) {
+                classes.addAll(cl);
+            }
+            JSONArray tippers = new JSONArray();
+            for (JSONObject t : s.where("booktips", "bookid", bk.getIntValue("id"))) {
+                State.User x = s.userOrCreate(t.getString("jid"));
+                tippers.add(J.o("jid", x.jid, "faceurl", Notes.url(s, x.face), "huabacoin", t.getIntValue("huabacoin")));
+            }
+            return J.o("result", 1, "type", r.i("type", 0), "bookid", bk.getIntValue("id"), "jid", u.jid,
+                    "groupid", bk.getIntValue("groupid"), "nickname", u.nickname, "faceurl", Notes.url(s, u.face),
+                    "praise", praiseOf(s, bk.getIntValue("id")), "store", 0,
+                    "comnum", s.where("bookcomments", "bookid", bk.getIntValue("id")).size(), "playnum", 0,
+                    "coverurl", Notes.url(s, bk.getString("url")), "coverid", bk.getIntValue("coverid"),
+                    "bookstatus", bk.getIntValue("bookstatus"),
+                    "isfollow", viewer != null && s.followsOf(viewer).contains(u.jid) ? 1 : 0, "ismember", u.ismember,
+                    "bookbrief", bk.getString("bookbrief"), "reason", "", "bookname", bk.getString("title"),
+                    "aspectratio", 1.0, "dashangnum", tippers.size(), "havedraft", "n", "grade", 1 + u.exp / 100,
+                    "user_ex", J.o("frameid", u.frameid, "remark", ""), "elementlist", elements, "relist", tippers,
+                    "relist2", classes, "fansnum", s.fansOf(u.jid).size(), "notenum", s.notesOf(u.jid).size(),
+                    "paintertype", "no_cer");
+        });
+
+        b.servlet("ActionBook", r -> {
+            String jid = r.jid();
+            int type = r.i("actiontype", 0);
+            JSONObject bk = s.row("books", r.i("bookid", 0));
+            if (jid == null || bk == null) {
+                return J.o("resultcode", 2, "actiontype", type, "msg", "no book");
+            }
+            int id = bk.getIntValue("id");
+            if (type == 2) {
+                s.table("bookpraises").removeIf(x -> jid.equals(x.getString("jid")) && x.getIntValue("bookid") == id);
+                if (!"0".equals(r.p("actioninfo"))) {
+                    s.insert("bookpraises", J.o("jid", jid, "bookid", id));
+                }
+                return J.o("resultcode", 1, "bookid", id, "actiontype", 2, "num", praiseOf(s, id));
+            }
+            if (type == 3) {
+                String text = r.p("actioninfo", r.p("content", ""));
+                if (text.trim().isEmpty()) {
+                    return J.o("resultcode", 2, "bookid", id, "actiontype", 3, "msg", "empty comment");
+                }
+                int visid = r.i("visid", 0);
+                JSONObject parent = visid == 0 ? null : s.row("bookcomments", visid);
+                JSONObject c = s.insert("bookcomments", J.o("bookid", id, "jid", jid, "content", text,
+                        "parentid", parent == null ? 0 : parent.getIntValue("id"),
+                        "replyjid", parent == null ? "" : State.bare(r.p("comed_jid", r.p("vsjid", parent.getString("jid")))),
+                        "stick", false, "at", r.body.getJSONArray("at")));
+                return J.o("resultcode", 1, "bookid", id, "actiontype", 3,
+                        "num", s.where("bookcomments", "bookid", id).size(), "msg", "",
+                        "commentid", String.valueOf(c.getIntValue("id")), "buynum", 0);
+            }
+            JSONObject row = J.o("jid", jid, "bookid", id, "actiontype", type, "actioninfo", r.p("actioninfo", ""));
+            s.insert("bookactions", row);
+            return J.o("resultcode", 1, "bookid", id, "actiontype", type, "num", 0, "buynum", 0);
+        });
+
+        b.servlet("GetBookComList", r -> {
+            int bookid = r.i("bookid", 0);
+            int visid = r.i("visid", r.i("commentid", 0));
+            JSONArray relist = new JSONArray();
+            List<JSONObject> all = s.where("bookcomments", "bookid", bookid);
+            if (visid != 0 && !"root".equals(r.reqtype())) {
+                for (JSONObject c : all) {
+                    if (c.getIntValue("parentid") == visid) {
+                        relist.add(reply(s, c));
+                    }
+                }
+            } else {
+                for (JSONObject c : all) {
+                    if (c.getIntValue("parentid") == 0) {
+                        relist.add(comment(s, c, all));
+                    }
+                }
+            }
+            return J.o("status", 1, "bookid", bookid, "relist", relist);
+        });
+    }
+
+    static JSONObject newBook(State s, String jid, String name, int groupid) {
+        return s.insert("books", J.o("jid", jid, "title", name, "bookbrief", "", "url", "", "coverid", 0,
+                "bookstatus", 1, "groupid", groupid, "pagenum", 0, "elements", new JSONArray(), "classes", new JSONArray()));
+    }
+
+    /** The caller's book named by "bookid", or null. */
+    static JSONObject own(State s, Req r) {
+        JSONObject bk = s.row("books", r.i("bookid", 0));
+        String jid = r.jid();
+        return bk != null && jid != null && jid.equals(bk.getString("jid")) ? bk : null;
+    }
+
+    static int praiseOf(State s, int bookid) {
+        return s.where("bookpraises", "bookid", bookid).size();
+    }
+
+    static JSONObject comment(State s, JSONObject c, List<JSONObject> all) {
+        State.User u = s.userOrCreate(c.getString("jid"));
+        List<JSONObject> replies = new ArrayList<>();
+        for (JSONObject x : all) {
+            if (x.getIntValue("parentid") == c.getIntValue("id")) {
+                replies.add(x);
+            }
+        }
+        JSONArray replys = new JSONArray();
+        for (JSONObject x : J.page(replies, 0, 3)) {
+            replys.add(reply(s, x));
+        }
+        String face = Notes.url(s, u.face);
+        return J.o("id", c.getIntValue("id"), "visid", String.valueOf(c.getIntValue("id")), "jid", u.jid,
+                "nickname", u.nickname, "addcontent", c.getString("content"), "content", c.getString("content"),
+                "createtime", c.getLongValue("createtime"), "time", c.getLongValue("createtime"),
+                "ismember", u.ismember, "faceurl", face, "face", face, "grade", 1 + u.exp / 100, "paintertype", "no_cer",
+                "isstick", c.getBooleanValue("stick") ? "y" : "n", "replysnum", replies.size(), "replys", replys,
+                "user_ex", J.o("frameid", u.frameid, "remark", ""),
+                "at", c.get("at") == null ? new JSONArray() : c.get("at"));
+    }
+
+    static JSONObject reply(State s, JSONObject c) {
+        State.User u = s.userOrCreate(c.getString("jid"));
+        String toJid = c.getString("replyjid");
+        State.User to = toJid == null || toJid.isEmpty() ? null : s.userOrCreate(toJid);
+        return J.o("replyid", String.valueOf(c.getIntValue("id")), "visid", String.valueOf(c.getIntValue("parentid")),
+                "com_jid", u.jid, "com_nickname", u.nickname, "faceurl", Notes.url(s, u.face),
+                "jid", to == null ? "" : to.jid, "nickname", to == null ? "" : to.nickname, "reply_root", "y",
+                "content", c.getString("content"), "time", c.getLongValue("createtime"),
+                "createtime", c.getLongValue("createtime"), "ismember", u.ismember, "paintertype", "no_cer",
+                "com_user_ex", J.o("frameid", u.frameid, "remark", ""), "comed_user_ex", J.o("remark", ""),
+                "at", c.get("at") == null ? new JSONArray() : c.get("at"));
+    }
+}
