@@ -118,6 +118,7 @@ public final class J {
                 praise++;
             }
         }
+        praise = Math.max(praise, n.flowers);
         int comnum = s.commentCount(n.id);
         JSONObject o = o(
                 "noteid", n.id,

@@ -131,9 +131,22 @@ final class Notes {
             return J.fail("no class");
         });
 
-        // A user's notes (vsjid), newest first.
+        // A user's notes (vsjid), newest first; reqtype 3 = the caller's deleted notes (recycle bin), 8 = deleted
+        // notes of others the caller owns (none here).
         b.servlet("GetPersonalNotes", r -> {
             String owner = State.bare(r.p("vsjid", r.jid()));
+            String reqtype = r.p("reqtype", "");
+            if ("3".equals(reqtype) || "8".equals(reqtype)) {
+                List<State.Note> bin = new ArrayList<>();
+                synchronized (s) {
+                    for (State.Note n : s.notes.values()) {
+                        if (n.deleted && "3".equals(reqtype) && n.jid.equals(State.bare(r.jid()))) {
+                            bin.add(0, n);
+                        }
+                    }
+                }
+                return noteList(s, r, bin);
+            }
             return noteList(s, r, s.notesOf(owner));
         });
 
@@ -175,7 +188,7 @@ final class Notes {
             String image = r.p("maxurl", r.p("url", ""));
             State.Note n = s.addNote(u.jid, r.p("headline", ""), r.p("notebrief", ""), url(s, image));
             n.notetype = r.i("notetype", 0);
-            n.anon = r.i("anon", 0);
+            n.anon = r.i("anon", 1);
             n.classid = r.p("classid", "");
             JSONArray classes = r.body.getJSONArray("relist");
             if (classes != null && n.classid.isEmpty()) {
@@ -205,10 +218,19 @@ final class Notes {
 
         // Marks the caller's notes deleted ("noteid" or the "relist" of ids); RecoverNote undoes it.
         b.servlet("DeleteNote", r -> setDeleted(s, r, true));
+        // Recovering costs 50 points (credit) per note, as the app's recover dialog says.
         b.servlet("RecoverNote", r -> {
-            JSONObject o = setDeleted(s, r, false);
             State.User u = s.user(r.jid());
-            o.put("credit", u == null ? 0 : u.credit);
+            Object ids = r.body.get("relist");
+            int fee = 50 * Math.max(1, ids instanceof JSONArray ? ((JSONArray) ids).size() : 0);
+            if (u == null || u.credit < fee) {
+                return J.fail("not enough points", "credit", u == null ? 0 : u.credit);
+            }
+            JSONObject o = setDeleted(s, r, false);
+            if (o.getIntValue("status") == 1) {
+                u.credit -= 50 * o.getIntValue("num");
+            }
+            o.put("credit", u.credit);
             return o;
         });
 
@@ -222,12 +244,17 @@ final class Notes {
             if (type == 2) {
                 // Praise; "actioninfo" 0 takes it back.
                 String key = jid + "|" + n.id;
+                // Else "actioninfo" flowers are given; "num" is what was given (the app adds it to the count shown).
+                int given = 0;
                 if ("0".equals(r.p("actioninfo"))) {
                     s.praises.remove(key);
+                    n.flowers = Math.max(0, n.flowers - 1);
                 } else {
                     s.praises.add(key);
+                    given = Math.max(1, r.i("actioninfo", 1));
+                    n.flowers += given;
                 }
-                return J.ok("actiontype", 2, "noteid", n.id, "num", praiseOf(s, n));
+                return J.ok("actiontype", 2, "noteid", n.id, "num", given);
             }
             if (type == 3) {
                 String text = r.p("actioninfo", "");
@@ -251,6 +278,15 @@ final class Notes {
                 return J.ok("actiontype", 3, "noteid", n.id, "num", s.commentCount(n.id),
                         "commentid", c.id, "visid", String.valueOf(parent == null ? c.id : parent.id),
                         "replyid", String.valueOf(parent == null ? 0 : c.id));
+            }
+            if (type == 4) {
+                // Collect (the share sheet's first item): kept as the Collecting servlet keeps it; 3 = already.
+                if (s.collectionsOf(jid).contains(n.id)) {
+                    return J.o("resultcode", 3, "actiontype", 4, "noteid", n.id, "msg", "already collected");
+                }
+                s.collectionsOf(jid).add(n.id);
+                s.insert("collects", J.o("jid", jid, "kind", "note", "target", n.id));
+                return J.ok("actiontype", 4, "noteid", n.id, "num", s.collectionsOf(jid).size());
             }
             s.insert("noteactions", J.o("jid", jid, "noteid", n.id, "actiontype", type,
                     "actioninfo", r.p("actioninfo", "")));
@@ -340,7 +376,7 @@ final class Notes {
                 count++;
             }
         }
-        return count;
+        return Math.max(count, n.flowers);
     }
 
     static List<State.Note> notesOfClass(State s, String classid) {

@@ -422,7 +422,8 @@ public final class State {
         /** Full image URL; mid/min are the same image here. */
         public String url = "";
         public int notetype = 0;
-        public int anon = 0;
+        /** 1 = the author is shown (the app's Note default); 0 = anonymous. */
+        public int anon = 1;
         public int bookid = 0;
         public int pagenum = 0;
         public String classid = "";

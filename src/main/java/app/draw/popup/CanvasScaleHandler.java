@@ -29,4 +29,16 @@ public class CanvasScaleHandler implements CanvasScaleDialog.CanvasScaleCallback
     public void onActionDone() {
         throw null;
     }
+
+    /**
+     * The size chosen in CanvasScaleDialog: the board builds a new canvas of that size.
+     */
+    @Override
+    public void setCanvasSize(int width, int height) {
+        canvasWidth = width;
+        canvasHeight = height;
+        if (null != paintOperate) {
+            paintOperate.createCanvasByScale(width, height);
+        }
+    }
 }

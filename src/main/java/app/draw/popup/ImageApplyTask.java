@@ -16,7 +16,8 @@ public class ImageApplyTask implements Runnable {
     public void run() {
         // Sends the current transform and the image view's on-screen size. The common dialog is
         // dismissed even when there is no listener.
-        float[] bMatrix = fragment.operationImageTouch.getMatrixValues();
+        float[] bMatrix = new float[9];
+        fragment.operationImageTouch.matrix.getValues(bMatrix);
         if (null != fragment.mListener) {
             fragment.mListener.onSelectedImage(fragment.mFileName, bMatrix, (float) fragment.images.getWidth(),
                     (float) fragment.images.getHeight());

@@ -100,7 +100,8 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 				dismiss_info.setVisibility(View.VISIBLE);
 			break;
 		case R.id.about_proxy:
-			startActivity(new Intent(this, ProxyActivity.class));
+			// The user agreement, as the about screen of the new version shows it.
+			startActivity(new Intent(this, HuabaWebViewActivity.class).putExtra("url", "http://www.app-site.example/agreement.html"));
 			break;
 		case R.id.zhu:
 			mSoundMgr.play(3, 0);

@@ -27,6 +27,7 @@ import app.util2.SoundPlayer;
 
 import com.lanberix.huabar.HuabaApplication;
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.mode.RecordPaint;
 
 import java.util.ArrayList;
 
@@ -206,6 +207,25 @@ public class BackView extends SurfaceView implements SurfaceHolder.Callback {
                 mCanvas.drawPath(backPath, mPaint);
             }
         }
+    }
+
+    /**
+     * Replays a recorded step of the old chat board (RecordPaint) through drawOneStep(BrushStroke):
+     * color goes to type, width to mode, alpha to stroke size, paint mode to pending index.
+     */
+    public void drawOneStep(RecordPaint recordPaint) {
+        if (null == recordPaint) {
+            return;
+        }
+        BrushStroke brushStroke = new BrushStroke();
+        brushStroke.setType(recordPaint.getColor());
+        brushStroke.setMode(recordPaint.getWidth());
+        brushStroke.setStrokeSize(recordPaint.getAlpha());
+        brushStroke.setPendingIndex(recordPaint.getPaintMode());
+        brushStroke.setOffsetX(recordPaint.getStart_x());
+        brushStroke.setOffsetY(recordPaint.getStart_y());
+        brushStroke.points = recordPaint.getPointList();
+        drawOneStep(brushStroke);
     }
 
     public void drawOneStep(BrushStroke brushStroke) {

@@ -279,7 +279,7 @@ public class DrawPad extends BaseActivity implements
 		soundsMgr = new SoundsMgr(this,2);
 		new Thread(new myPainoRunnable()).start();
 		
-		paintView2 = new BackView(this, screenWidth, screenHeight, "", soundsMgr, null);
+		paintView2 = new BackView(this, screenWidth, screenHeight, "", null, null);
 		paintView2.setBackgroundColor(Color.TRANSPARENT);
 		// The back layer's surface is transparent so the views beneath show through.
 		paintView2.getHolder().setFormat(PixelFormat.TRANSPARENT);
@@ -332,11 +332,11 @@ public class DrawPad extends BaseActivity implements
 			public void run() {
 				int stateHeight = PGUtil.getStateHeightBySetting(DrawPad.this);
 				size_layout = (RelativeLayout)findViewById(R.id.size_layout);
-				MyBar sizeBar = new MyBar(DrawPad.this, RecordPaintInstance.getInstance().size, stateHeight, R.drawable.seekbar_thumb_s,0,size_layout);
+				MyBar sizeBar = new MyBar(DrawPad.this, RecordPaintInstance.getInstance().size, R.drawable.seekbar_thumb_s,0,size_layout);
 				size_layout.addView(sizeBar);
 				
 				alpha_layout = (RelativeLayout)findViewById(R.id.alpha_layout);
-				mAlphaBar = new MyBar(DrawPad.this, RecordPaintInstance.getInstance().alpha, stateHeight, R.drawable.seekbar_thumb_o,1,alpha_layout);
+				mAlphaBar = new MyBar(DrawPad.this, RecordPaintInstance.getInstance().alpha, R.drawable.seekbar_thumb_o,1,alpha_layout);
 				alpha_layout.addView(mAlphaBar);
 			}
 		}, 500);
@@ -721,16 +721,16 @@ public class DrawPad extends BaseActivity implements
 					// takes precedence over the nickname.
 					if (!mJid.equals(tmp)) {
 						mJid = tmp;
-						String name = mContact.getName();
+						String contactName = mContact.getName();
 						if (PGUtil.friendRemarkMap.containsKey(tmp)) {
 							String remark = PGUtil.friendRemarkMap.get(tmp);
 							if (remark != null && !"".equals(remark)) {
 								mNameText.setText(remark);
 							} else {
-								mNameText.setText(geNickName(name));
+								mNameText.setText(geNickName(contactName));
 							}
 						} else {
-							mNameText.setText(geNickName(name));
+							mNameText.setText(geNickName(contactName));
 						}
 					}
 					updateContactStatusIcon(avatarId);

@@ -23,6 +23,7 @@ import com.lanberix.huabar.mode.ExitApplication;
 import com.lanberix.huabar.model.LabelBean;
 import com.lanberix.huabar.model.RankInfo;
 import com.lanberix.huabar.model.SectionBean;
+import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.huabar.utils.PGUtil;
 import com.lanberix.huabar.view.pullulistview.PullUpListView;
 import com.umeng.analytics.MobclickAgent;
@@ -186,8 +187,20 @@ public class ForumMainActivity extends BaseActivity implements
         // Plates are requested again unless exactly PLATE_NUM (6) are already loaded.
         if (PGUtil.allList == null ||
                 PGUtil.allList.size() != PLATE_NUM) {
-            HttpManager.getInstance().getPlateList(ForumMainActivity.this,
-                    mHandler, "100,200");
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("jid", jid);
+            params.put("reqid", "100,200");
+            HttpManager.getInstance().getPlateList(new ResultCallback() {
+                @Override
+                public void onSuccess(Object obj, String note) {
+                    mHandler.sendEmptyMessage(32);
+                }
+
+                @Override
+                public void onFailure(Object obj, String note) {
+                    mHandler.sendEmptyMessage(200);
+                }
+            }, params, null);
         }
         // First page of posts; its reply (33) also closes the progress dialog opened above.
         HttpManager.getInstance().getPostList(mHandler, jid, -1, -1, MAXTIME);

@@ -33,9 +33,11 @@ import com.lanberix.huabar.mode.AsyncImageLoader;
 import com.lanberix.huabar.mode.BaseActivity;
 import com.lanberix.huabar.mode.CommonDialog;
 import com.lanberix.huabar.mode.ExitApplication;
-import com.lanberix.huabar.mode.HonorAdapter;
+import com.lanberix.huabar.mode.HonorAdapter1;
 import com.lanberix.huabar.mode.ListDialog;
 import com.lanberix.huabar.mode.PersonalInfo;
+import app.model.ShareInfo;
+import com.lanberix.huabar.model.RelationBean;
 import com.lanberix.huabar.service.Contact;
 import com.lanberix.huabar.service.aidl.IRoster;
 import com.lanberix.huabar.service.aidl.IXmppFacade;
@@ -50,6 +52,7 @@ import com.lanberix.huabar.view.NoScrollGridView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class PersonalPageActivity extends BaseActivity implements GameListener {
     private static final String TAG = "PersonalPageActivity";
@@ -396,11 +399,15 @@ public class PersonalPageActivity extends BaseActivity implements GameListener {
                 // the entered text, and the reason may be empty.
                 if (!PGUtil.isStringNull(coin)) {
                     dialog.dismiss();
-                    if (isExp) {
-                        HttpManager.getInstance().adminRewardExp(mHandler, coin, mJid, mJID, reason);
-                    } else {
-                        HttpManager.getInstance().adminDashang(mHandler, coin, mJid, mJID, reason);
-                    }
+                    // The admin gift as the current version sends it: experience is actiontype 10,
+                    // huabacoin 9; AdminOperate's answer is shown as a toast.
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put(isExp ? "exp" : "huabacoin", coin);
+                    params.put("jid", mJid);
+                    params.put("actiontype", isExp ? "10" : "9");
+                    params.put("vsjid", mJID);
+                    params.put("remark", reason);
+                    HttpManager.getInstance().adminReward(params);
                 }
             }
         });
@@ -599,7 +606,16 @@ public class PersonalPageActivity extends BaseActivity implements GameListener {
             if (info.getIsMember() == 1 && !PGUtil.isListNull(info.getRelationList())) {
                 relationStr.setVisibility(View.VISIBLE);
                 relationContent.setVisibility(View.VISIBLE);
-                PersonRelationAdapter adapter = new PersonRelationAdapter(this, info.getRelationList());
+                // Each relation as the adapter's item: jid to open, nickname and relation name shown.
+                ArrayList<ShareInfo> relations = new ArrayList<ShareInfo>();
+                for (RelationBean relationBean : info.getRelationList()) {
+                    ShareInfo relation = new ShareInfo();
+                    relation.setTitle(relationBean.getVsjid());
+                    relation.setLink(relationBean.getNickname());
+                    relation.setDescription(relationBean.getRelationname());
+                    relations.add(relation);
+                }
+                PersonRelationAdapter adapter = new PersonRelationAdapter(this, relations);
                 relationContent.setAdapter(adapter);
             } else {
                 relationStr.setVisibility(View.GONE);
@@ -640,9 +656,9 @@ public class PersonalPageActivity extends BaseActivity implements GameListener {
                         }
                     }
                 }
-                HonorAdapter adapter = new HonorAdapter(context, list);
+                HonorAdapter1 adapter = new HonorAdapter1(context, list);
                 gold_grid.setAdapter(adapter);
-                HonorAdapter adapter1 = new HonorAdapter(context, info.getHonorList(), 1);
+                HonorAdapter1 adapter1 = new HonorAdapter1(context, info.getHonorList(), 1);
                 honor_grid.setAdapter(adapter1);
             }
             // Any nonzero attention value shows the button as followed, while the click handler

@@ -90,7 +90,7 @@ public class PianoActivity extends BaseActivity implements View.OnClickListener 
 		// ps plays through soundsMgr's pool and volume. Releasing soundsMgr in onDestroy therefore
 		// silences both.
 		ps = new SoundEffectPlayer(this, soundsMgr.soundPool,
-				soundsMgr.volume);
+				soundsMgr.volunm);
 
 		initData();
 

@@ -40,7 +40,7 @@ public class PicBookListActivity extends BaseActivity {
         mListview.setOnItemClickListener(onItemClickListener);
         jid = (String) HuabaApplication.mSettings.getString("account_username", "");
         // The first page starts from bookid 0, and the result is handled as what 21.
-        HttpManager.getInstance().getBookList(handler, jid, 0,1);
+        HttpManager.getInstance().getBookList(handler, jid, jid, 0,1);
     }
 
     private PullUpListView.PullUpListViewListener listViewListener = new PullUpListView.PullUpListViewListener() {
@@ -52,7 +52,7 @@ public class PicBookListActivity extends BaseActivity {
         public void onLoadMore() {
             //获取最后一个bookid
             int bookId = mBookList.get(mBookList.size() - 1).getBookid();
-            HttpManager.getInstance().getBookList(handler, jid, bookId,1);
+            HttpManager.getInstance().getBookList(handler, jid, jid, bookId,1);
         }
     };
 

@@ -7,7 +7,7 @@ import core.shared.app.im.painting.CreateGroupCallback;
 import core.shared.app.im.painting.InviteUserCallback;
 import core.shared.app.im.painting.JoinGroupCallback;
 import core.shared.app.im.painting.SendGroupMessageCallback;
-import app.brush.UserInfo;
+import app.util2.AppHelper;
 import app.file.ListBuilder;
 import core.shared.app.util.prefs.PreferenceUtil;
 
@@ -101,7 +101,7 @@ public class GroupPaintingActivity extends SubBaseActivity {
 
         // The current user is the only member listed at creation.
         V2TIMCreateGroupMemberInfo groupInfo2 = new V2TIMCreateGroupMemberInfo();
-        groupInfo2.setUserID(UserInfo.getUserId());
+        groupInfo2.setUserID(AppHelper.getUserId());
         V2TIMGroupManager groupManager = V2TIMManager.getGroupManager();
         ListBuilder memberList = ListBuilder.create();
         memberList.add(groupInfo2);

@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-public class OverrideLoadingDispatcherDefault implements OverrideLoadingDispatcher {
+public abstract class OverrideLoadingDispatcherDefault implements OverrideLoadingDispatcher {
     @Override
     public void tryPlay(String url) {
 

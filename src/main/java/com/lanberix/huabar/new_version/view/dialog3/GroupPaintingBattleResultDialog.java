@@ -234,10 +234,10 @@ public class GroupPaintingBattleResultDialog extends DialogFragment implements V
     }
 
     /**
-     * Writes the result image through FileUtils.runTask. The callback receives the outcome.
+     * Writes the result image through FileUtils.execute. The callback receives the outcome.
      */
     private void saveBattleResultToFile(BitmapAttrs attrs, IBattleResultSaveCallback callback) {
-        FileUtils.runTask(new SaveBattleResultTask(this, attrs, callback));
+        FileUtils.execute(new SaveBattleResultTask(this, attrs, callback));
     }
 
     /**
@@ -246,11 +246,11 @@ public class GroupPaintingBattleResultDialog extends DialogFragment implements V
     public final void startShareBattleResult(String imagePath) {
         String content = mTvRoomName.getText().toString() + mTvBattleSubject.getText().toString();
 
-        ShareApi.Builder builder = new ShareApi.Builder();
-        builder.setActivity(getActivity());
-        builder.setShareType(6);
-        builder.setShareItems(mShareItems);
-        builder.setShareListener(new ShareCompleteListener(this, imagePath, content));
-        builder.start();
+        ShareApi.ShareBuilder builder = new ShareApi.ShareBuilder();
+        builder.setContext(getActivity());
+        builder.setTarget(6);
+        builder.setPlatforms(mShareItems);
+        builder.setShareOutCallback(new ShareCompleteListener(this, imagePath, content));
+        builder.show2();
     }
 }

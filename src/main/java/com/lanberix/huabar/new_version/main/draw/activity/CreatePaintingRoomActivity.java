@@ -1252,7 +1252,7 @@ public class CreatePaintingRoomActivity extends BaseActivity implements ViewTree
             files.add(path);
         }
 
-        QnUploadManager.getInstance().uploadFiles(files,new LocalUploadCallback(this,files,usedLocalUrlMap));
+        QnUploadManager.getInstance().upload(files,new LocalUploadCallback(this,files,usedLocalUrlMap));
     }
 
     /**
