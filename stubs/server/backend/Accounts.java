@@ -86,15 +86,23 @@ final class Accounts {
             if (u == null || !u.password.equals(r.p("passwd", ""))) {
                 return J.fail("wrong account or password");
             }
-            issueToken(u);
+            // The device's background log-in renews its session: an existing token is kept.
+            if (u.hbtoken == null || u.hbtoken.isEmpty()) {
+                issueToken(u);
+            }
             return J.ok("jid", u.jid, "passwd", u.password, "credit", u.credit, "huabacoin", u.huabacoin,
                     "ismember", u.ismember, "invcode", u.invcode, "logincode", u.logincode, "hbtoken", u.hbtoken,
                     "nickname", u.nickname, "face", u.face);
         });
 
+        // Mails the password to a registered mailbox (kept in table "mails"); status 3 = mailbox not registered.
         b.servlet("FindPasswd", r -> {
             State.User u = s.userByAccount(r.p("mailbox", ""));
-            return u == null ? J.fail("unknown mailbox") : J.ok();
+            if (u == null) {
+                return J.o("status", 3, "resultcode", 3, "msg", "unknown mailbox");
+            }
+            s.insert("mails", J.o("mailbox", u.mailbox, "jid", u.jid));
+            return J.ok();
         });
 
         // The profile of vsjid as seen by jid.
@@ -210,6 +218,14 @@ final class Accounts {
         });
 
         b.servlet("GetSyncUser", r -> J.o("status", 1, "relist", J.a(new java.util.ArrayList<>())));
+    }
+
+    /** A password log-in: a session other than the one logging in (not carrying the current token) is ended (hbstatus 201). */
+    static void newSession(State s, State.User u, Req r) {
+        if (u.hbtoken != null && !u.hbtoken.isEmpty() && !u.hbtoken.equals(r.headers.get("hbtoken"))) {
+            s.replacedTokens.add(u.hbtoken);
+        }
+        issueToken(u);
     }
 
     static void issueToken(State.User u) {

@@ -41,7 +41,7 @@ final class More {
             if (!u.password.equals(r.p("passwd", ""))) {
                 return J.o("status", 2, "msg", "wrong password");
             }
-            Accounts.issueToken(u);
+            Accounts.newSession(s, u, r);
             return J.o("status", 1, "jid", u.jid, "logincode", u.logincode, "hbtoken", u.hbtoken, "uid", u.uid);
         };
         b.servlet("GetJID", login);

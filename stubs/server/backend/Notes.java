@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * GetGoodNote, GetLatestNote, GetAppreciation (actioninfo 1 = class list, 2 = notes of a class (classes 276 / 291:
- * works on sale / sold), 4 = hot notes,
+ * GetGoodNote, GetLatestNote, GetAppreciation (actioninfo 1 = class list, 2 = notes of a class (reqtype 2 = by praise;
+ * classes 276 / 291: works on sale / sold), 4 = hot notes,
  * 5 = latest good notes, other = rank lists), GetAppreClassInfo, GetPersonalNotes, GetNoteInfo, GetRelatedNote, NewSubmitNote / SubmitNote /
  * SubmitPartNote, DeleteNote, RecoverNote, ActionNote (2 = praise, 3 = comment or reply), GetComList,
  * GetNewsList (notes of the users one follows), GetUpToken.
@@ -66,7 +66,12 @@ final class Notes {
                     }
                     return noteList(s, r, trading);
                 }
-                return noteList(s, r, notesOfClass(s, classid));
+                List<State.Note> inClass = notesOfClass(s, classid);
+                if (r.i("reqtype", 1) == 2) {
+                    // The home order picker: reqtype 2 = hottest (by praise), 1 = latest (newest first).
+                    inClass.sort((x, y) -> Integer.compare(praiseOf(s, y), praiseOf(s, x)));
+                }
+                return noteList(s, r, inClass);
             }
             if (action == 4) {
                 // Hot notes: by praise.
@@ -277,7 +282,7 @@ final class Notes {
                 }
                 return J.ok("actiontype", 3, "noteid", n.id, "num", s.commentCount(n.id),
                         "commentid", c.id, "visid", String.valueOf(parent == null ? c.id : parent.id),
-                        "replyid", String.valueOf(parent == null ? 0 : c.id));
+                        "replyid", String.valueOf(c.id));
             }
             if (type == 4) {
                 // Collect (the share sheet's first item): kept as the Collecting servlet keeps it; 3 = already.
@@ -298,6 +303,29 @@ final class Notes {
             int noteId = r.i("noteid", 0);
             int visid = r.i("visid", 0);
             JSONArray relist = new JSONArray();
+            State.Comment root = s.comment(visid);
+            if ("leaf".equals(r.reqtype()) && root != null) {
+                // A comment's reply page: "replys" = the comment itself first (first page only), then its
+                // replies newest first; "replyid" > 0 pages on (replies older than it).
+                int cursor = r.i("replyid", 0);
+                JSONArray replys = new JSONArray();
+                if (cursor == 0) {
+                    JSONObject first = J.reply(s, root);
+                    first.put("replyid", "0");
+                    first.put("reply_root", "y");
+                    replys.add(first);
+                }
+                List<State.Comment> older = new ArrayList<>();
+                for (State.Comment c : s.repliesOf(visid)) {
+                    if (cursor == 0 || c.id < cursor) {
+                        older.add(0, c);
+                    }
+                }
+                for (State.Comment c : J.page(older, 0, PAGE)) {
+                    replys.add(J.reply(s, c));
+                }
+                return J.o("status", 1, "noteid", noteId, "visid", String.valueOf(visid), "replys", replys);
+            }
             if (visid != 0 && !"root".equals(r.reqtype())) {
                 for (State.Comment c : s.repliesOf(visid)) {
                     relist.add(J.reply(s, c));

@@ -61,6 +61,9 @@ public final class State {
     /** Administrator jids: empty; only test code adds one (admin operations fail for everyone else). */
     public final Set<String> admins = Collections.synchronizedSet(new LinkedHashSet<>());
 
+    /** Session tokens replaced by a password login elsewhere: a request still carrying one is answered with hbstatus 201. */
+    public final Set<String> replacedTokens = Collections.synchronizedSet(new LinkedHashSet<>());
+
     private int nextId = 1000;
     private String baseUrl = "";
 

@@ -34,6 +34,7 @@ public final class ImageDialog extends BaseImageDialog {
         this.operateListener = operateListener;
         this.dialogIconRes = dialogIconRes;
         this.subContent = subContent;
+        rebuildContent();
     }
 
     @NonNull

@@ -202,6 +202,9 @@ public class AppHelper {
     }
 
     private static SharedPreferences prefs() {
+        // The application's own settings, where SettingsPrefs writes; the cached context may be stale.
+        if (com.lanberix.huabar.HuabaApplication.mSettings != null)
+            return com.lanberix.huabar.HuabaApplication.mSettings;
         return PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 

@@ -77,6 +77,7 @@ public class CommentResultParser3 implements ParserJson {
         result.msg = msg;
         result.visid = app.util.AppUtils.parseIntOrDefault(visid);
         result.replyId = app.util.AppUtils.parseIntOrDefault(replyid);
+        result.type = actionType; result.status = resultcode; result.code = resultcode; result.message = msg; result.noteReplyId = result.replyId;
         jsonReader.notifyResult(callback, result, (String) params.get("loadType"));
         return json;
     }

@@ -778,8 +778,21 @@ public class HttpManager {
         legacy().actionBook((ResultCallback) callback, (Map<String, String>) params, (List<UserAt>) atObjects);
     }
 
+    /**
+     * ActionNote with the parameters in the query and the @-users as body; the callers read a
+     * CommentResult (CommentResultParser3).
+     */
     public void actionNote(Object callback, Object attrs, Object userAts) {
-        legacy().actionNote((ResultCallback) callback, (Map<String, String>) attrs, (List<UserAt>) userAts);
+        Map map = (Map) attrs;
+        ResultCallback cb = (ResultCallback) callback;
+        RequestWrapper<Object> wrapper = new RequestWrapper<Object>();
+        wrapper.mUrl = buildUrl("ActionNote", map, false);
+        wrapper.mMethod = "POST";
+        wrapper.mParamWraper = new AtUsersParamWriter(this, (List) userAts);
+        wrapper.mParser = new CommentResultParser3(this, cb, map);
+        wrapper.fCallback = new MapRequestErrorCallback(this, cb, map);
+        HttpRequestUtil.setHttpsConnect(false);
+        HttpRequestUtil.getInstance().sendRequest(wrapper);
     }
 
     public void actionUser(Object handler, Object vsJid, Object targetVsjid, Object type, Object userInfo) {
@@ -896,7 +909,12 @@ public class HttpManager {
 
     public void getUserInfo(Object handler, Object jid, Object vsJid) {
         if (handler instanceof Handler) {
-            legacy().getUserInfo((Handler) handler, str(jid), str(vsJid));
+            // UserInfoParser posts what 30 with the UserInfo the current screens read (PersonalInfoActivity).
+            Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+            map.put("jid", com.lanberix.huabar.utils.PGUtil.checkJid(str(jid)));
+            map.put("vsjid", com.lanberix.huabar.utils.PGUtil.checkJid(str(vsJid)));
+            request("GetUserInfo", false, map, null, new UserInfoParser(this, str(jid), (Handler) handler),
+                    new FailureMessageSender(this, (Handler) handler));
         } else {
             legacy().getUserInfo((ResultCallback) handler, str(jid), str(vsJid));
         }
@@ -928,7 +946,10 @@ public class HttpManager {
     }
 
     public void smallBusiness(Object callback, Object reqMap) {
-        legacy().smallBusiness((ResultCallback) callback, (Map<String, String>) reqMap);
+        // Its callers send tel_auth_code / pingxx_pay_status, which SmallBusinessParser2 answers as String maps.
+        HashMap<String, String> map = hashMap(reqMap);
+        request("SmallBusiness", true, map, new JsonMapParam(this, map), new SmallBusinessParser2(this, (ResultCallback) callback),
+                new MapRequestErrorCallback(this, (ResultCallback) callback, map));
     }
 
     public void syncBought(Object callback, Object type, Object wareType, Object orderId, Object jid, Object requestType) {

@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.alibaba.wxlib.util.SysUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.lanberix.huabar.mode.BitmapCache;
 import com.lanberix.huabar.mode.RecordPaintInstance;
 import com.lanberix.huabar.pulltorefresh.base.BaseApplication;
@@ -106,8 +108,10 @@ public class HuabaApplication extends BaseApplication {
 	@Override
     public void onCreate() {
 		super.onCreate();
-		// Every SimpleDraweeView needs Fresco set up before it inflates.
-		Fresco.initialize(this);
+		// Every SimpleDraweeView needs Fresco set up before it inflates; pooled image bytes are kept
+		// in Java buffers.
+		Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+				.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
 
         // Only the process named after the package sets mContext and starts IM. In any other
         // process getContext() returns null. mContext must be set before initYWIM, which reads it.

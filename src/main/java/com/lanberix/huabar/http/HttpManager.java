@@ -6796,6 +6796,24 @@ public class HttpManager {
         HttpRequestUtil.getInstance().sendRequest(wrapper);
     }
     
+    /**
+     * Handler form of the hot notes: message 48 carries the list of notes after appreid, 200 tells
+     * a failure.
+     */
+    public void getAppreciationHot(final Handler handler, String jid, int appreid) {
+        getAppreciationHot(new ResultCallback() {
+            @Override
+            public void onSuccess(Object obj, String note) {
+                handler.sendMessage(handler.obtainMessage(48, obj));
+            }
+
+            @Override
+            public void onFailure(Object obj, String note) {
+                handler.sendEmptyMessage(200);
+            }
+        }, jid, appreid, 1, TAG);
+    }
+
     private void runOnUiThread(final ResultCallback callback,
             final Object object, final String functionName) {
         

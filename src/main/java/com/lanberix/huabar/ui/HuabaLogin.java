@@ -1883,7 +1883,10 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 			}
 
 			HttpManager.getInstance().getAppreClassInfo(mHandler, jid);
-			HttpManager.getInstance().getPlateList(this, mHandler, "100,200");
+			HashMap<String, String> plateParams = new HashMap<String, String>();
+			plateParams.put("jid", jid);
+			plateParams.put("reqid", "100,200");
+			HttpManager.getInstance().getPlateList(null, plateParams, null);
 		}
 	}
 
@@ -1898,7 +1901,7 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 				if (PGUtil.isFirstReqOnline) {
 					IGame game = mXmppFacade.getGameAdapter();
 					if (game != null) {
-						CrashHandler.getInstance().sendPreviousReportsToServer(this,mXmppFacade);
+						CrashHandler.getInstance().reportCrashes(this,mXmppFacade);
 						game.reqOnline();
 						PGUtil.isFirstReqOnline = false;
 					}

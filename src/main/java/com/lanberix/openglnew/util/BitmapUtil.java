@@ -3,6 +3,8 @@ package com.lanberix.openglnew.util;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
+import com.lanberix.huabar.utils.FileUtil;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -31,6 +31,7 @@ public class AccountRemindActivity extends SubBaseActivity {
 
         findViewById(R.id.root_later).setOnClickListener(this);
         findViewById(R.id.tv_fish_register).setOnClickListener(this);
+        findViewById(R.id.tv_already_registered).setOnClickListener(this);
     }
 
     @Override

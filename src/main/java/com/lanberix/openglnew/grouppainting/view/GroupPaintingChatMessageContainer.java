@@ -199,7 +199,7 @@ public class GroupPaintingChatMessageContainer extends RelativeLayout implements
                 return;
             }
             // When this returns true, the input mode is left unchanged.
-            if (PermissionHelper.getInstance().requestMissingPermissions((Activity) getContext(), mPermissionList, null)) {
+            if (PermissionHelper.newInstance().requestPermissionsIfNeeded((Activity) getContext(), mPermissionList, null)) {
                 return;
             }
             isVoiceInputMode = !isVoiceInputMode;

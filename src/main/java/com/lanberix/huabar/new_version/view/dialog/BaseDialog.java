@@ -53,6 +53,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     public abstract boolean showTitleClose();
 
+    /** Builds the content again, for subclasses whose hooks read fields set after this constructor. */
+    protected void rebuildContent() {
+        init();
+    }
+
     private void init() {
         if (mContext == null) {
             return;

@@ -26,8 +26,8 @@ public abstract class BaseImageDialog extends BaseDialog {
 
     private void initView(View root) {
         ImageView dialogIcon = (ImageView) root.findViewById(R.id.image_dialog_icon);
-        // -1 hides the icon. Any other value is loaded through the skin as the icon's background.
-        if (getDialogIconRes() != -1) {
+        // -1 (or 0, before a subclass has set its fields) hides the icon. Any other value is loaded through the skin as the icon's background.
+        if (getDialogIconRes() > 0) {
             dialogIcon.setBackgroundDrawable(UiUtils.getSkinDrawable(getDialogIconRes()));
         } else {
             dialogIcon.setVisibility(View.GONE);

@@ -224,6 +224,7 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
                 newComment.setReplyUserName(parentComment.getCommentAuthor());
             }
         }
+        newComment.setNoteId(mNoteId);
         newComment.setCommentContent(content);
         newComment.setCommentAuthorId(AppHelper.getCurrentUserId());
         newComment.setCommentAuthor(AppHelper.getNicknameOrUsername());

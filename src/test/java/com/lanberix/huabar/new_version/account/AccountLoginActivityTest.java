@@ -1,0 +1,179 @@
+package com.lanberix.huabar.new_version.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.util.SettingsPrefs;
+
+import app.account.callback.AccountRemoteLoginDialog;
+
+import backend.BackendServer;
+import backend.State;
+
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Register by SMS code, log out, log in by password (wrong one first), reset the password, forced re-login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginActivityTest {
+
+    @Test
+    public void registerBySmsThenLogInByPassword() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        State s = server.state();
+        SettingsPrefs.putStringPref("account_username", "guest31");
+        AccountRemindActivity remind = Robolectric.buildActivity(AccountRemindActivity.class).setup().get();
+        remind.findViewById(R.id.tv_already_registered).performClick();
+        AccountLoginActivity login = next(remind, AccountLoginActivity.class);
+        login.findViewById(R.id.tv_confirm_register).performClick();
+        assertEquals("请先勾选同意协议政策后再操作。", toast());
+        login.findViewById(R.id.iv_agree_policy).performClick();
+        login.findViewById(R.id.tv_confirm_register).performClick();
+
+        SmsLoginActivity sms = next(login, SmsLoginActivity.class);
+        smsCode(server, sms, "13800138031");
+        RetrievePasswordInputActivity pwd = next(sms, RetrievePasswordInputActivity.class);
+        ((EditText) pwd.findViewById(R.id.et_retrieve_password_one)).setText("secret31");
+        ((EditText) pwd.findViewById(R.id.et_retrieve_password_two)).setText("secret31");
+        pwd.findViewById(R.id.tv_retrieve_finish).performClick();
+        waitFor(() -> "secret31".equals(s.user("guest31").password));
+        assertEquals("13800138031", s.user("guest31").tel);
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_logout).performClick();
+        AccountLoginActivity relogin = next(settings, AccountLoginActivity.class);
+        relogin.findViewById(R.id.iv_agree_policy).performClick();
+        ((EditText) relogin.findViewById(R.id.et_login_account)).setText("13800138031");
+        ((EditText) relogin.findViewById(R.id.et_login_password)).setText("wrong31");
+        relogin.findViewById(R.id.tv_confirm_login).performClick();
+        waitFor(() -> relogin.getString(R.string.email_already_register).equals(toast()));
+        assertEquals(relogin.getString(R.string.email_already_register), toast());
+        ((EditText) relogin.findViewById(R.id.et_login_password)).setText("secret31");
+        relogin.findViewById(R.id.tv_confirm_login).performClick();
+        waitFor(() -> "guest31".equals(SettingsPrefs.getStringPref("account_username", ""))
+                && shadowOf(relogin).peekNextStartedActivity() != null);
+        assertEquals("guest31", SettingsPrefs.getStringPref("account_username", ""));
+
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        main.findViewById(R.id.root_mine_page).performClick();
+        waitFor(() -> main.findViewById(R.id.me_tv_nickname) != null);
+        assertEquals(s.user("guest31").nickname, ((TextView) main.findViewById(R.id.me_tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void resetPasswordThenLoggedInElsewhereBringsReloginDialog() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        State.User u = server.state().newUser("oldpass32");
+        u.tel = "13900139032";
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_agree_policy).performClick();
+        login.findViewById(R.id.tv_forget_secret).performClick();
+        RetrievePasswordActivity retrieve = next(login, RetrievePasswordActivity.class);
+        retrieve.findViewById(R.id.root_retrieve_by_mail).performClick();
+        RetrievePasswordByMailActivity mail = next(retrieve, RetrievePasswordByMailActivity.class);
+        ((EditText) mail.findViewById(R.id.et_retrieve_mail)).setText("nobody32@example.com");
+        mail.findViewById(R.id.tv_mail_password_send).performClick();
+        waitFor(() -> mail.getString(R.string.email_not_register).equals(toast()));
+        assertEquals(mail.getString(R.string.email_not_register), toast());
+        retrieve.findViewById(R.id.root_retrieve_by_phone).performClick();
+        SmsLoginActivity sms = next(retrieve, SmsLoginActivity.class);
+        smsCode(server, sms, "13900139032");
+        RetrievePasswordInputActivity pwd = next(sms, RetrievePasswordInputActivity.class);
+        ((EditText) pwd.findViewById(R.id.et_retrieve_password_one)).setText("newpass32");
+        ((EditText) pwd.findViewById(R.id.et_retrieve_password_two)).setText("newpass32");
+        pwd.findViewById(R.id.tv_retrieve_finish).performClick();
+        AccountLoginActivity again = next(pwd, AccountLoginActivity.class);
+        assertEquals("newpass32", u.password);
+        assertEquals(pwd.getString(R.string.modify_success), toast());
+
+        again.findViewById(R.id.iv_agree_policy).performClick();
+        ((EditText) again.findViewById(R.id.et_login_account)).setText("13900139032");
+        ((EditText) again.findViewById(R.id.et_login_password)).setText("newpass32");
+        again.findViewById(R.id.tv_confirm_login).performClick();
+        waitFor(() -> u.jid.equals(SettingsPrefs.getStringPref("account_username", "")));
+        assertEquals(u.jid, SettingsPrefs.getStringPref("account_username", ""));
+
+        // The same account logs in on another device; this device's next request hears hbstatus 201.
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
+                + BackendServer.SERVLET_PATH + "GetJIDByTel?tel=13900139032&passwd=newpass32").openConnection();
+        assertEquals(200, other.getResponseCode());
+        main.findViewById(R.id.root_mine_page).performClick();
+        AccountLoginActivity remind = next(main, AccountLoginActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AccountRemoteLoginDialog, 3000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AccountRemoteLoginDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Asks for a code (slider dragged to the end), types the code the stand-in "sent", taps next. */
+    private static void smsCode(BackendServer server, SmsLoginActivity sms, String phone) throws Exception {
+        ((EditText) sms.findViewById(R.id.et_login_phone)).setText(phone);
+        sms.findViewById(R.id.tv_get_verify_code).performClick();
+        Dialog drag = ShadowDialog.getLatestDialog();
+        View slider = drag.findViewById(R.id.root_sms_slider);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 600, 60);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 30, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 600, 30, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 600, 30, 0));
+        waitFor(() -> !server.state().where("smscodes", "tel", phone).isEmpty()
+                && !sms.getString(R.string.please_get_verification_code).isEmpty());
+        waitFor(() -> false, 1000);
+        String code = server.state().where("smscodes", "tel", phone).get(0).getString("code");
+        ((EditText) sms.findViewById(R.id.et_phone_verify_code)).setText(code);
+        sms.findViewById(R.id.tv_create_service).performClick();
+    }
+
+    /** The text of the latest toast (the app's own toasts show a custom text view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() instanceof TextView
+                ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        waitFor(done, 10000);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

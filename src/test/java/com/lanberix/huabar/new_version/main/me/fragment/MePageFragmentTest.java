@@ -1,0 +1,170 @@
+package com.lanberix.huabar.new_version.main.me.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.util.SettingsPrefs;
+
+import backend.BackendServer;
+import backend.State;
+
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.main.me.activity.ChoseLanguageActivity;
+import com.lanberix.huabar.new_version.main.me.activity.EditInfoActivity;
+import com.lanberix.huabar.new_version.main.me.activity.HelpAndFeedbackActivity;
+import com.lanberix.huabar.new_version.main.me.activity.ModifyUserInfoActivity;
+import com.lanberix.huabar.new_version.main.me.activity.PagerActivity;
+import com.lanberix.huabar.new_version.main.me.activity.RegretActivity;
+import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
+import com.lanberix.huabar.ui.PersonalInfoActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Me tab's jobs: profile nickname, recycle bin, feedback and language. */
+@RunWith(RobolectricTestRunner.class)
+public class MePageFragmentTest {
+
+    @Test
+    public void nicknameEditedShowsOnMeTab() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter8");
+        ActivityController<MainPageActivity> mainScreen = Robolectric.buildActivity(MainPageActivity.class).setup();
+        MainPageActivity main = mainScreen.get();
+        main.findViewById(R.id.root_mine_page).performClick();
+        waitFor(() -> main.findViewById(R.id.image_user_avatar) != null);
+        main.findViewById(R.id.image_user_avatar).performClick();
+        PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.tv_modify_profile).performClick();
+        ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.profile_nickname_root).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(EditInfoActivity.class.getName(), intent.getComponent().getClassName());
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.profile_info_input_short)).setText("Moon Cat");
+        edit.findViewById(R.id.tv_top_bar_right).performClick();
+        waitFor(() -> "Moon Cat".equals(SettingsPrefs.getStringPref("user_nickname", "")));
+        assertEquals("Moon Cat", server.state().user("painter8").nickname);
+
+        // Back on the Me tab (resumed), the new nickname shows.
+        mainScreen.pause().stop().restart().start().resume();
+        TextView nick = main.findViewById(R.id.me_tv_nickname);
+        waitFor(() -> "Moon Cat".equals(nick.getText().toString()));
+        assertEquals("Moon Cat", nick.getText().toString());
+    }
+
+    @Test
+    public void deletedWorkGoesToRecycleBinAndComesBack() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter9");
+        State s = server.state();
+        State.Note note;
+        synchronized (s) {
+            s.userOrCreate("painter9").credit = 120;
+            note = s.addNote("painter9", "Old fox", "", "");
+        }
+        SettingsPrefs.putIntPref("my_points", 120);
+
+        // My works: edit -> delete -> tick the work -> confirm.
+        PagerActivity works = openMyWorks();
+        PersonalNoteFallFragment mine = (PersonalNoteFallFragment) works.getSupportFragmentManager().getFragments().get(0);
+        works.findViewById(R.id.right_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_delete).performClick();
+        tick(mine.getView().findViewById(R.id.swipe_target));
+        works.findViewById(R.id.tv_right_operate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_right).performClick();
+        waitFor(() -> note.deleted);
+        assertTrue(note.deleted);
+
+        // Recycle bin: the work is listed; recovering costs 50 points.
+        RegretActivity regret = Robolectric.buildActivity(RegretActivity.class).setup().get();
+        RegretNotesFragment bin = (RegretNotesFragment) regret.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> bin.mList.size() > 0 && bin.getView().findViewById(R.id.swipe_target) != null);
+        assertEquals(note.id, bin.mList.get(0).getNoteId());
+        tick(bin.getView().findViewById(R.id.swipe_target));
+        regret.findViewById(R.id.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_right).performClick();
+        waitFor(() -> !note.deleted && bin.mList.isEmpty());
+        assertFalse(note.deleted);
+        assertEquals(70, s.user("painter9").credit);
+
+        PersonalNoteFallFragment again = (PersonalNoteFallFragment) openMyWorks().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(note.id, again.mNoteList.get(0).getNoteId());
+    }
+
+    private static PagerActivity openMyWorks() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagerActivity.class).putExtra("type", 0);
+        PagerActivity works = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
+        PersonalNoteFallFragment mine = (PersonalNoteFallFragment) works.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> mine.mNoteList.size() > 0 && mine.getView().findViewById(R.id.swipe_target) != null);
+        return works;
+    }
+
+    /** Ticks the first work's check box, as in delete/recover mode. */
+    private static void tick(RecyclerView list) throws InterruptedException {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.item_check_radio).performClick();
+    }
+
+    @Test
+    public void feedbackIsStored() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter10");
+        HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
+        help.findViewById(R.id.help_feedback_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(help.getString(R.string.alert_feedback_empty),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        ((EditText) help.findViewById(R.id.et_help_feedback)).setText("The brush lags");
+        help.findViewById(R.id.help_feedback_send).performClick();
+        waitFor(() -> !server.state().where("feedback", "ctext", "The brush lags").isEmpty());
+        assertEquals(1, server.state().where("feedback", "ctext", "The brush lags").size());
+    }
+
+    @Test
+    public void languageSwitchRestartsIntoEnglish() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.app_language_settings).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        ChoseLanguageActivity chose = Robolectric.buildActivity(ChoseLanguageActivity.class, open).setup().get();
+        chose.findViewById(R.id.tv_english).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("en", SettingsPrefs.getStringPref("user_language", ""));
+        assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+        Intent next = shadowOf(chose).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

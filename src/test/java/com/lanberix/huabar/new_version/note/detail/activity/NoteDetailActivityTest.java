@@ -1,0 +1,166 @@
+package com.lanberix.huabar.new_version.note.detail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.util.SettingsPrefs;
+
+import backend.BackendServer;
+
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.note.detail.fragment.NoteDetailFragment2;
+import com.lanberix.huabar.new_version.view.dialog.NoteCommentReplyDialog;
+import com.lanberix.huabar.new_version.utils.ShareUtil;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteDetailActivityTest {
+
+    /** A note opens with its picture, author and title; an empty comment is refused, a typed one is listed and stored. */
+    @Test
+    public void noteShowsAndTakesAComment() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "reader1");
+        SettingsPrefs.putStringPref("login_account", "reader1");
+        server.state().userOrCreate("reader1").nickname = "Reader";
+        int noteId = server.state().addNote("demo", "Harbour at dawn", "Boats", server.state().fileUrl("seed/note1.png")).id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class)
+                .putExtra(NoteDetailActivity.KEY_NOTE_ID, noteId);
+        NoteDetailActivity activity = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Harbour at dawn") && shows(root, "Demo"));
+        assertTrue(texts(root, new StringBuilder()).toString() + server.state().requests + ShadowToast.getTextOfLatestToast() + activity.getSupportFragmentManager().getFragments(), shows(root, "Demo"));
+
+        activity.findViewById(R.id.note_detail_action_comment).performClick();
+        NoteCommentReplyDialog input = activity.mCommentReplyDialog;
+        // Blank text leaves the send button without its listener: nothing is sent.
+        int sent = server.state().requests("ActionNote").size();
+        input.mEditText.setText("   ");
+        input.mTvSend.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(input.isShowing());
+        assertEquals(sent, server.state().requests("ActionNote").size());
+        input.mEditText.setText("Lovely colours");
+        input.mTvSend.performClick();
+        waitFor(() -> server.state().commentsOf(noteId).size() == 1);
+        assertEquals("Lovely colours", server.state().commentsOf(noteId).get(0).content);
+        NoteDetailFragment2 fragment = activity.mDetailFragment2;
+        assertTrue(scrolledTo(fragment.mRecyclerView, "Lovely colours"));
+
+        TextView flowers = activity.findViewById(R.id.note_detail_tv_flower);
+        assertEquals("0", flowers.getText().toString());
+        activity.findViewById(R.id.note_detail_action_flower).performClick();
+        waitFor(() -> "1".equals(flowers.getText().toString()));
+        assertEquals("1", flowers.getText().toString());
+        assertTrue(server.state().praised("reader1", noteId));
+
+        activity.findViewById(R.id.note_detail_top_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView share = ShareUtil.getInstance().mBottomDialog.findViewById(R.id.bottom_grid_share);
+        for (int i = 0; i < share.getAdapter().getCount(); i++) {
+            if (Integer.valueOf(0).equals(share.getAdapter().getItem(i))) {
+                share.performItemClick(share.getChildAt(i), i, i);
+            }
+        }
+        String collected = activity.getString(R.string.collect_success);
+        waitFor(() -> collected.equals(toast()));
+        assertTrue(server.state().collectionsOf("reader1").contains(noteId));
+        assertEquals(collected, toast());
+
+        // The comment's replies page (what its "more replies" line opens); a reply sent there is listed and stored.
+        fragment.mCommentListAdapter.onSubCommentClicked(null, fragment.mCommentList.get(0), null);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        while (open != null && !NoteCommentDetailActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(activity).getNextStartedActivity();
+        }
+        NoteCommentDetailActivity replies = Robolectric.buildActivity(NoteCommentDetailActivity.class, open).setup().get();
+        View repliesRoot = replies.getWindow().getDecorView();
+        waitFor(() -> shows(repliesRoot, "Lovely colours"));
+        replies.findViewById(R.id.tv_edit_reply).performClick();
+        replies.mCommentReplyDialog.mEditText.setText("Thank you");
+        replies.mCommentReplyDialog.mTvSend.performClick();
+        int commentId = server.state().commentsOf(noteId).get(0).id;
+        waitFor(() -> server.state().repliesOf(commentId).size() == 1);
+        assertEquals("Thank you", server.state().repliesOf(commentId).get(0).content);
+        RecyclerView replyList = replies.findViewById(R.id.swipe_target);
+        waitFor(() -> replyList.getAdapter().getItemCount() == 2);
+        assertTrue(scrolledTo(replyList, "Thank you"));
+        // Back on the note, the reply shows under its comment.
+        assertTrue(scrolledTo(fragment.mRecyclerView, "Thank you"));
+    }
+
+    /** Scrolls the list item by item, as a user would, until the text shows. */
+    private static boolean scrolledTo(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t != null && t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static StringBuilder texts(View v, StringBuilder out) {
+        out.append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(' ').append(v.isShown());
+        if (v instanceof TextView) {
+            out.append(": ").append(((TextView) v).getText());
+        }
+        if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null) {
+            out.append(" items=").append(((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount());
+        }
+        out.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
