@@ -160,7 +160,8 @@ final class Community {
             JSONObject p = s.insert("posts", J.o("forumid", r.i("forumid", 0), "jid", jid, "name", headline,
                     "ctext", r.p("ctext", ""), "attach", r.body.getJSONArray("attach"), "pv", 0, "comtime", now,
                     "status", "0"));
-            s.insert("replies", J.o("postid", p.getIntValue("id"), "jid", jid, "ctext", r.p("ctext", ""),
+            // The first floor is the post itself and carries the post's id (replies to the post send it as postid).
+            s.insert("replies", J.o("id", p.getIntValue("id"), "postid", p.getIntValue("id"), "jid", jid, "ctext", r.p("ctext", ""),
                     "tojid", "", "attach", r.body.getJSONArray("attach"), "num", 1));
             return J.o("result", 1, "postid", p.getIntValue("id"));
         });
@@ -380,21 +381,28 @@ final class Community {
                 boolean hit = byTag ? More.notesOfTagContains(n, tagid)
                         : !key.isEmpty() && (n.headline.toLowerCase().contains(key) || n.content.toLowerCase().contains(key));
                 if (hit) {
-                    notes.add(J.note(s, n, viewer));
+                    JSONObject o = J.note(s, n, viewer);
+                    o.put("elementid", n.id);
+                    notes.add(o);
                 }
             }
             JSONArray users = new JSONArray();
             for (State.User u : s.users.values()) {
                 if (!key.isEmpty() && (u.nickname.toLowerCase().contains(key) || u.jid.equals(key))) {
                     JSONObject o = J.user(s, u, viewer);
-                    o.put("isfollow", viewer != null && s.followsOf(viewer).contains(u.jid) ? "y" : "n");
+                    boolean f = viewer != null && s.followsOf(viewer).contains(u.jid);
+                    // the @-picker reads y/n, the user search tab a number (0 = not followed)
+                    o.put("isfollow", t.equals("at") ? (f ? "y" : "n") : (f ? "1" : "0"));
+                    o.put("elementid", u.uid);
                     users.add(o);
                 }
             }
             JSONArray posts = new JSONArray();
             for (JSONObject p : s.table("posts")) {
-                if (!key.isEmpty() && (p.getString("name").toLowerCase().contains(key)
-                        || String.valueOf(p.getString("ctext")).toLowerCase().contains(key))) {
+                // the post search's "subtype" narrows it to the title or the content
+                String sub = r.p("subtype", "");
+                if (!key.isEmpty() && (!sub.equals("content") && p.getString("name").toLowerCase().contains(key)
+                        || !sub.equals("headline") && String.valueOf(p.getString("ctext")).toLowerCase().contains(key))) {
                     JSONObject o = post(s, p);
                     o.put("elementid", p.getIntValue("id"));
                     o.put("headline", p.getString("name"));
@@ -411,7 +419,8 @@ final class Community {
                             "nickname", u.nickname, "authorname", u.nickname, "headline", bk.getString("title"),
                             "notename", bk.getString("title"), "title", bk.getString("title"),
                             "url", bk.getString("url"), "noteurl", bk.getString("url"), "pagenum", bk.getIntValue("pagenum"),
-                            "notetype", 5, "createtime", bk.getLongValue("createtime")));
+                            "notetype", 5, "createtime", bk.getLongValue("createtime"),
+                            "elementid", bk.getIntValue("id"), "ismember", u.ismember));
                 }
             }
             JSONArray tags = new JSONArray();

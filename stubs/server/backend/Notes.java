@@ -350,7 +350,9 @@ final class Notes {
                     }
                     JSONObject o = J.note(s, n, jid);
                     o.put("id", n.id);
-                    o.put("type", "note");
+                    o.put("type", 2); // 2 = a newly published note (the parser reads an int)
+                    o.put("classid", n.classid.isEmpty() ? new JSONArray() : new JSONArray().fluentAdd(J.o("classid", n.classid)));
+                    o.put("maxurl", o.get("url"));
                     o.put("reqid", n.id);
                     o.put("reqid2", 0);
                     relist.add(o);

@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * <p>
  * Seed fixture (created at start, nothing else is canned): the user "demo" (password "demo123") with three
  * notes whose images are placeholder PNGs the server generates under /files/seed/..., so the home feeds have
- * something to show; four appreciation classes (101-104) and two forums (1, 2).
+ * something to show; four appreciation classes (101-104), two forums (1, 2) and the app's plates (20002 ...).
  */
 public final class State {
 
@@ -340,6 +340,13 @@ public final class State {
                 "about", "Share sketches", "logo", "", "pv", 0));
         insert("forums", J.o("id", 2, "forumid", 2, "forumname", "Questions", "name", "Questions",
                 "about", "Ask about drawing", "logo", "", "pv", 0));
+        // The plates the app's post screens offer (PostCreateActivity's plate list; 20008 from the Home button).
+        int[] plates = {20002, 20003, 20005, 20009, 20008, 10002};
+        String[] plateNames = {"Dimension space", "Art square", "Free talk", "Beginners' garden", "Commissions", "Feedback"};
+        for (int i = 0; i < plates.length; i++) {
+            insert("forums", J.o("id", plates[i], "forumid", plates[i], "forumname", plateNames[i], "name", plateNames[i],
+                    "about", plateNames[i], "logo", "", "pv", 0));
+        }
         String[] titles = {"Morning sketch", "Blue cat", "City at night"};
         int[] colors = {0xF4B183, 0x5B9BD5, 0x203864};
         for (int i = 0; i < titles.length; i++) {

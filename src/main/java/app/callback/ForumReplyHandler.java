@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import app.apply.EventBusHelper;
 import app.apply.TextTriple;
+import app.model.FeedItem;
 import app.util.UiUtils;
 import app.util.AppUtils;
 import app.util2.AppHelper;
@@ -214,7 +215,7 @@ public class ForumReplyHandler extends Handler {
                     activity.replys1--;
                 }
                 activity.tempCurrPage = msg.arg2;
-                activity.getDataAndRefreshView((ArrayList) msg.obj);
+                activity.getDataAndRefreshView(FeedItem.fromReplies((ArrayList) msg.obj));
                 break;
             case 6:
                 activity.showLoadingDialog(null, UiUtils.getString2(R.string.submit_picture), false);

@@ -1,5 +1,6 @@
 package app.model;
 
+import com.lanberix.huabar.model.LabelReplyBean;
 import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.interfaces.Crown;
 import com.lanberix.huabar.new_version.at.UserAt;
@@ -44,6 +45,41 @@ public class FeedItem implements Crown, At, Serializable {
     public UserExtras userExtras;
 
     public FeedItem() {
+    }
+
+    /** The forum replies as the reply list shows them: rows parsed as LabelReplyBean are copied field by field. */
+    public static ArrayList<FeedItem> fromReplies(List<?> rows) {
+        ArrayList<FeedItem> list = new ArrayList<>();
+        if (rows == null) {
+            return list;
+        }
+        for (Object row : rows) {
+            if (row instanceof FeedItem) {
+                list.add((FeedItem) row);
+            } else if (row instanceof LabelReplyBean) {
+                LabelReplyBean r = (LabelReplyBean) row;
+                FeedItem f = new FeedItem();
+                f.id = r.getReplyId();
+                f.content = r.getReplyCText();
+                f.headline = r.getReplyJid();
+                f.nickname = r.getReplyNickName();
+                f.timestamp = r.getReplyCreateTime();
+                f.tag = r.getPostTitle();
+                f.location = r.getHeadLine();
+                f.flags = r.getIsMember();
+                f.flags2 = r.getIsRead();
+                f.category = r.getPainterType();
+                f.remark = r.getReplyStatus();
+                f.selection = r.getNum();
+                f.index = r.getGrade();
+                f.imageUrl = r.getReplayPhoto();
+                f.notes = r.getReplyAttachList();
+                f.atList = r.getAtList() == null ? null : new ArrayList<>(r.getAtList());
+                f.userExtras = r.getUserExtras();
+                list.add(f);
+            }
+        }
+        return list;
     }
 
     public int getId() {

@@ -1052,6 +1052,10 @@ public class HttpManager {
         legacy().getCollectList((Handler) handler, toInt(classid), str(jid));
     }
 
+    public void collectPost(Object handler, Object postid, Object jid) {
+        legacy().collectLabel((Handler) handler, toInt(postid), str(jid));
+    }
+
     public void collecting(Object callback, Object jid, Object noteid, Object actiontype, Object actioninfo, Object nickname, Object headline, Object vsjid, Object notetype, Object requestType) {
         legacy().actionNote((ResultCallback) callback, str(jid), toInt(noteid), toInt(actiontype), str(actioninfo), str(nickname), str(headline), str(vsjid), toInt(notetype), str(requestType));
     }

@@ -663,7 +663,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
                 if (AppUtils.openAccountRemind(this)) return;
 
                 // Collecting always targets the whole post (labelId), not the clicked floor.
-                HttpManager.getInstance().collecting(mHandler, labelId, jid);
+                HttpManager.getInstance().collectPost(mHandler, labelId, jid);
                 break;
             case R.id.iv_top_bar_right:
                 pspw.show(mPopAnchorView);

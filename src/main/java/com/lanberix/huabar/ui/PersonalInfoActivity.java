@@ -167,6 +167,8 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 	public static final int SUBTYPE_CHANGE_COVER = 8;
 	public final int[] shareItems = new int[] { 2, 5, 6, 7, 8, 9 };
 	public WeakReference<HWebView_3D> mWebReference_3D;
+	/** Keeps the 3D web view alive until it is attached; the reference above is weak. */
+	private HWebView_3D mWebView_3D;
 	public FrameLayout mSpaceViewRoot;
 	public BottomStyledDialog mBottomActionDialog;
 	public BaseDialog mConfirmDialog;
@@ -882,6 +884,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 	private void initHeader_3D() {
 		HWebView_3D webView_3D = WebViewUtils3D.createWebView(getCoverHeight());
 		mWebReference_3D = new WeakReference<HWebView_3D>(webView_3D);
+		mWebView_3D = webView_3D;
 		BridgeWebViewClient webViewClient = new BridgeWebViewClient(new BridgeUrlCallback(
 				new SpaceWebCallback(this)));
 		webView_3D.setWebViewClient(webViewClient);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,10 +26,12 @@ import backend.State;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.main.common.sectioncode.SectionCodeActivity;
 import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Register by SMS code, log out, log in by password (wrong one first), reset the password, forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginActivityTest {
+
+    /** Tests after this one (same JVM, same shared stand-in) start from a session nobody has ended. */
+    @After
+    public void forgetEndedSessions() {
+        BackendServer.startShared().state().replacedTokens.clear();
+    }
 
     @Test
     public void registerBySmsThenLogInByPassword() throws Exception {
@@ -54,7 +63,20 @@ public class AccountLoginActivityTest {
         login.findViewById(R.id.tv_confirm_register).performClick();
 
         SmsLoginActivity sms = next(login, SmsLoginActivity.class);
+        // The area code is picked from the country list (its second row: the first country under "A").
+        sms.findViewById(R.id.root_area_code).performClick();
+        SectionCodeActivity codes = next(sms, SectionCodeActivity.class);
+        RecyclerView list = codes.findViewById(R.id.recycler_country);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        String area = shadowOf(codes).getResultIntent().getStringExtra("section_code");
+        shadowOf(sms).receiveResult(shadowOf(sms).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(codes).getResultIntent());
+        assertEquals("+" + area, ((TextView) sms.findViewById(R.id.tv_area_code)).getText().toString());
         smsCode(server, sms, "13800138031");
+        assertEquals(area, s.where("smscodes", "tel", "13800138031").get(0).getString("international_section_number"));
         RetrievePasswordInputActivity pwd = next(sms, RetrievePasswordInputActivity.class);
         ((EditText) pwd.findViewById(R.id.et_retrieve_password_one)).setText("secret31");
         ((EditText) pwd.findViewById(R.id.et_retrieve_password_two)).setText("secret31");
@@ -142,9 +164,7 @@ public class AccountLoginActivityTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 30, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 600, 30, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 600, 30, 0));
-        waitFor(() -> !server.state().where("smscodes", "tel", phone).isEmpty()
-                && !sms.getString(R.string.please_get_verification_code).isEmpty());
-        waitFor(() -> false, 1000);
+        waitFor(() -> sms.getString(R.string.getting_verification_code).equals(toast()));
         String code = server.state().where("smscodes", "tel", phone).get(0).getString("code");
         ((EditText) sms.findViewById(R.id.et_phone_verify_code)).setText(code);
         sms.findViewById(R.id.tv_create_service).performClick();

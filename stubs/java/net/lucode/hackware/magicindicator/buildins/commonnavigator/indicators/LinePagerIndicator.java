@@ -69,6 +69,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Drawn over the titles: it fills the space it is given but asks for none, so a
+        // wrap_content MagicIndicator is as tall as its titles.
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (mLineRect.width() > 0) {
             canvas.drawRoundRect(mLineRect, mRoundRadius, mRoundRadius, mPaint);

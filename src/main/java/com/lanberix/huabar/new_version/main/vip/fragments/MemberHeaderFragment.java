@@ -104,8 +104,7 @@ public class MemberHeaderFragment extends BaseFragmentImpl
 
     @Override
     public void onClick(View v) {
-        // isLoggedIn() is true for a guest (blank or "look" account): a guest signs in first.
-        if (AppUtils.isLoggedIn()) {
+        if (!AppUtils.isLoggedIn()) {
             UiUtils.goLogin();
             return;
         }

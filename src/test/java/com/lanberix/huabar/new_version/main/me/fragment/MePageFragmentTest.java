@@ -2,11 +2,9 @@ package com.lanberix.huabar.new_version.main.me.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Me tab's jobs: profile nickname, recycle bin, feedback and language. */
+/**
+ * The Me tab's jobs: a nickname edited from the Me tab's profile page shows on the tab and in the back end; a work
+ * deleted from my works lands in the recycle bin and recovering it (50 points) brings it back; feedback is stored;
+ * picking English in the settings applies it and restarts into the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MePageFragmentTest {
 

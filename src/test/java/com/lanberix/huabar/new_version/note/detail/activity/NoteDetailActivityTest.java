@@ -34,7 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NoteDetailActivityTest {
 
-    /** A note opens with its picture, author and title; an empty comment is refused, a typed one is listed and stored. */
+    /**
+     * A note opens with its title, author and picture; a blank comment is not sent, a typed one is listed and
+     * stored; the flower raises the count; the share sheet's collect stores the note; a reply sent
+     * on the comment's replies page is listed there, stored, and shows under the comment.
+     */
     @Test
     public void noteShowsAndTakesAComment() throws Exception {
         BackendServer server = BackendServer.startShared();
@@ -47,7 +51,8 @@ public class NoteDetailActivityTest {
         NoteDetailActivity activity = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, "Harbour at dawn") && shows(root, "Demo"));
-        assertTrue(texts(root, new StringBuilder()).toString() + server.state().requests + ShadowToast.getTextOfLatestToast() + activity.getSupportFragmentManager().getFragments(), shows(root, "Demo"));
+        assertTrue(shows(root, "Demo"));
+        assertEquals(server.state().notes.get(noteId).url, root.findViewById(R.id.img_note_detail_thumbnail).getTag());
 
         activity.findViewById(R.id.note_detail_action_comment).performClick();
         NoteCommentReplyDialog input = activity.mCommentReplyDialog;
@@ -123,23 +128,6 @@ public class NoteDetailActivityTest {
         Toast t = ShadowToast.getLatestToast();
         return t != null && t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
                 : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static StringBuilder texts(View v, StringBuilder out) {
-        out.append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(' ').append(v.isShown());
-        if (v instanceof TextView) {
-            out.append(": ").append(((TextView) v).getText());
-        }
-        if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null) {
-            out.append(" items=").append(((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount());
-        }
-        out.append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static boolean shows(View v, String text) {
