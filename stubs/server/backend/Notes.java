@@ -64,14 +64,15 @@ final class Notes {
                             trading.add(n);
                         }
                     }
-                    return noteList(s, r, trading);
+                    return noteList(s, r, trading).fluentPut("classid", classid);
                 }
                 List<State.Note> inClass = notesOfClass(s, classid);
                 if (r.i("reqtype", 1) == 2) {
                     // The home order picker: reqtype 2 = hottest (by praise), 1 = latest (newest first).
                     inClass.sort((x, y) -> Integer.compare(praiseOf(s, y), praiseOf(s, x)));
                 }
-                return noteList(s, r, inClass);
+                // The app takes the notes only when the answer names the class it asked for.
+                return noteList(s, r, inClass).fluentPut("classid", classid);
             }
             if (action == 4) {
                 // Hot notes: by praise.

@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
  * <p>
  * Seed fixture (created at start, nothing else is canned): the user "demo" (password "demo123") with three
  * notes whose images are placeholder PNGs the server generates under /files/seed/..., so the home feeds have
- * something to show; four appreciation classes (101-104), two forums (1, 2) and the app's plates (20002 ...).
+ * something to show; four appreciation classes (101-104), two forums (1, 2), the app's plates (20002 ...)
+ * and the six home shortcut logos.
  */
 public final class State {
 
@@ -358,6 +359,15 @@ public final class State {
         }
         demo.face = fileUrl("seed/face.png");
         files.put("seed/face.png", placeholderPng(0x70AD47));
+        // The home shortcut tiles the server configures (SmallBusiness logosetting; the app takes exactly six).
+        String[][] logos = {{"rank", "Rank"}, {"ciyuance", "Ciyuan book"}, {"course", "Course"},
+                {"manuscript", "Commissions"}, {"transaction", "Trade"}, {"activity", "Activities"}};
+        for (int i = 0; i < logos.length; i++) {
+            String key = "seed/logo" + (i + 1) + ".png";
+            files.put(key, placeholderPng(0x29CC88));
+            insert("logos", J.o("logo", fileUrl(key), "title", logos[i][1], "color", "#29CC88",
+                    "action", logos[i][0], "corner_mark", ""));
+        }
     }
 
     /** A 64x64 PNG of one colour. */
