@@ -116,6 +116,18 @@ final class Accounts {
             // Work counts by kind: own works, illustrations, sketches, bought sketches, bought illustrations.
             o.put("notelist", J.a(java.util.Arrays.asList(J.o("creation_n", s.notesOf(u.jid).size()),
                     J.o("creation_i", 0), J.o("creation_e", 0), J.o("buy_e", 0), J.o("buy_i", 0))));
+            // The caller's own remark on this user (AddRemark).
+            String viewer = r.jid();
+            String remark = s.where("remarks", "vsjid", u.jid).stream()
+                    .filter(x -> x.getString("jid").equals(viewer)).map(x -> x.getString("remark"))
+                    .findFirst().orElse("");
+            o.getJSONObject("user_ex").put("remark", remark);
+            // A jid asked for with its domain ("name@host", as the app's chat ids need) is answered in that form.
+            String asked = r.p("vsjid", r.p("jid")).replace("/HuaLiao", "");
+            if (asked.contains("@")) {
+                o.put("jid", asked);
+                o.put("vsjid", asked);
+            }
             return o;
         });
 
@@ -150,6 +162,30 @@ final class Accounts {
             }
             if (ex.containsKey("nickname")) {
                 u.nickname = ex.getString("nickname");
+            }
+            // A withdrawal applied for with the profile: reqtype "money" (cents of User.money) or "huabacoin"
+            // (coins); it needs the balance the user has, and is listed by SmallBusiness withdrawlog.
+            String kind = r.p("reqtype", "");
+            if ("money".equals(kind) || "huabacoin".equals(kind)) {
+                long amount = Accounts.toInt(r.p(kind, "0"), 0);
+                long cents = Math.round(u.money * 100);
+                long have = "money".equals(kind) ? cents : u.huabacoin;
+                if (amount <= 0 || amount > have) {
+                    return J.o("status", 2, "reqtype", kind, "money", cents, "huabacoin", u.huabacoin, "msg", "not enough balance");
+                }
+                if ("money".equals(kind)) {
+                    cents -= amount;
+                    u.money = cents / 100.0;
+                } else {
+                    u.huabacoin -= (int) amount;
+                }
+                String account = !r.p("weixin", "").isEmpty() ? "wx" : !r.p("alipay", "").isEmpty() ? "alipay" : "qq";
+                JSONObject row = s.insert("withdrawals", J.o("jid", u.jid, "accounttype", account, "huabaaccounttype", kind,
+                        "accountid", r.p("weixin", r.p("alipay", r.p("qq", ""))),
+                        "amount", String.valueOf("money".equals(kind) ? amount / 100.0 : amount / 100)));
+                row.put("reqid", row.getIntValue("id"));
+                row.put("time", String.valueOf(row.getLongValue("createtime")));
+                return J.o("status", 1, "reqtype", kind, "money", cents, "huabacoin", u.huabacoin, "service_charge", "");
             }
             return J.ok();
         });

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CreatePicBook, BuyBook (a book bought with coins at the price of table "prices" row name=book; no price,
- * no sale), SetBookInfo / SetPicBookInfo (cover, brief, name, status; bookid 0 creates the book), UpdateBookElements (the pages: notes or
+ * CreatePicBook, BuyBook (a book bought with points (credit), 2000 as the app's default "book_price", or the
+ * "credit" of table "prices" row name=book; result 2 = not enough points), SetBookInfo / SetPicBookInfo (cover, brief, name, status; bookid 0 creates the book), UpdateBookElements (the pages: notes or
  * books with their text, and the classes), GetBook (a book with its pages, comments count, tippers),
  * ActionBook (2 = praise, 3 = comment or reply with "visid", others recorded), GetBookComList (comments of a
  * book, or the replies under comment "visid").
@@ -38,17 +38,13 @@ final class Books {
         b.servlet("BuyBook", r -> {
             State.User u = s.user(r.jid());
             List<JSONObject> price = s.where("prices", "name", "book");
-            if (u == null || price.isEmpty()) {
-                return J.o("result", 2, "msg", "not for sale");
+            int cost = price.isEmpty() ? 2000 : price.get(0).getIntValue("credit");
+            if (u == null || u.credit < cost) {
+                return J.o("result", 2, "msg", "not enough points");
             }
-            int cost = price.get(0).getIntValue("huabacoin");
-            if (u.huabacoin < cost) {
-                return J.o("result", 3, "msg", "not enough coins");
-            }
-            u.huabacoin -= cost;
-            s.insert("coinlog", J.o("jid", u.jid, "huabacoin", -cost, "type", "buybook", "detail", r.p("bookname", "")));
+            u.credit -= cost;
             JSONObject bk = newBook(s, u.jid, r.p("bookname", ""), 0);
-            return J.o("result", 1, "bookid", bk.getIntValue("id"));
+            return J.o("result", 1, "bookid", bk.getIntValue("id"), "credit", u.credit);
         });
 
         Servlet setInfo = r -> {

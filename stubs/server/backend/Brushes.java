@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -17,7 +18,8 @@ import java.util.List;
  * Tools are rows of table "cbs" (id = cbid, jid, cbname, cbtype, iconurl, picurl, picsize, parameter,
  * cbversion, cbsort, cbfrom, deleted, salecbid); tools on sale rows of "salecbs" (id = salecbid, cbid,
  * authorjid, salecbname, saleinfo, price, catalogurl, noteid, salecount); purchases rows of "cbbought".
- * The list subtype is the tool kind: 1 = brushes (cbtype 1-4), 2 = textures (cbtype 5), 3 = body models (6, 7).
+ * The list subtype is the tool kind: 1 = brushes (cbtype 1-4), 2 = textures (cbtype 5), 3 = body models (6, 7);
+ * getsalecblist takes the store's catalog id instead (see inCatalog).
  */
 final class Brushes {
 
@@ -34,7 +36,7 @@ final class Brushes {
     static Object handle(State s, Req r) {
         String t = r.p("reqtype", "");
         String jid = r.jid();
-        State.User u = s.user(jid);
+        State.User u = s.userOrCreate(jid);
         if (u == null) {
             return J.o("reqtype", t, "resultcode", 2, "msg", "no user");
         }
@@ -183,10 +185,13 @@ final class Brushes {
                     if (!key.isEmpty() && !sale.getString("salecbname").toLowerCase().contains(key)) {
                         continue;
                     }
-                    if (subtype != 0 && kind(sale.getIntValue("saletype")) != subtype) {
+                    if (!inCatalog(subtype, sale.getIntValue("saletype"))) {
                         continue;
                     }
                     rows.add(sale);
+                }
+                if (subtype == 7) {
+                    Collections.reverse(rows);
                 }
                 int page = Math.max(0, r.i("page", 0));
                 JSONArray relist = new JSONArray();
@@ -254,6 +259,14 @@ final class Brushes {
     /** The kind (list subtype) of a cbtype. */
     static int kind(int cbtype) {
         return cbtype == 5 ? 2 : (cbtype == 6 || cbtype == 7) ? 3 : 1;
+    }
+
+    /** The store's catalog ids: 1-5 one tool type (cbtype), 9 the body models (6, 7); 0 (all), 6 (search) and 7 (newest) any. */
+    static boolean inCatalog(int catalog, int saletype) {
+        if (catalog >= 1 && catalog <= 5) {
+            return saletype == catalog;
+        }
+        return catalog != 9 || saletype == 6 || saletype == 7;
     }
 
     static List<JSONObject> mine(State s, String jid, int subtype, boolean deleted) {

@@ -246,10 +246,11 @@ final class Business {
         b.servlet(sb, "novelcoin_exchange_huabacoin", r -> J.o("reqtype", "novelcoin_exchange_huabacoin",
                 "resultcode", "2", "huabacoin", "0", "msg", "no novel coins"));
         b.servlet(sb, "unregister_huaba_account", r -> {
-            if (r.jid() == null) {
+            String jid = State.bare(r.p("reqjid", r.jid()));
+            if (jid == null || s.user(jid) == null) {
                 return J.o("reqtype", "unregister_huaba_account", "resultcode", "2", "msg", "no user");
             }
-            s.insert("unregister", J.o("jid", r.jid(), "reason", r.p("reason", "")));
+            s.insert("unregister", J.o("jid", jid, "reason", r.p("reason", "")));
             return J.o("reqtype", "unregister_huaba_account", "resultcode", "1", "msg", "");
         });
         b.servlet(sb, "share", r -> {

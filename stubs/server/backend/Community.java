@@ -107,13 +107,14 @@ final class Community {
                 State.User u = s.userOrCreate(j);
                 list.add(J.o("bjid", u.jid, "nick", u.nickname, "face", u.face, "gender", u.gender,
                         "grade", 1 + u.exp / 100, "fansnum", s.fansOf(u.jid).size(),
-                        "followsnum", s.followsOf(u.jid).size(), "cardtype", ""));
+                        "followsnum", s.followsOf(u.jid).size(), "cardtype", u.ismember));
             }
             return J.o("status", 1, "msg", "", "page", r.i("page", 1), "blacklist", list);
         });
 
+        // relist = the plates (tabs of the Community page), relist1 = the regional plates (forumid, forumname, islocal).
         b.servlet("GetForumList", r -> J.o("status", 1, "relist", J.a(s.table("forums")),
-                "relist1", new JSONArray()));
+                "relist1", J.a(s.table("areaforums"))));
 
         b.servlet("GetForumInfo", r -> {
             JSONObject forum = s.row("forums", r.i("forumid", 0));
@@ -319,6 +320,15 @@ final class Community {
                 s.insert("reports", row);
                 return J.o("result", 1);
             }
+            if (type == 17) {
+                // the tags ("work,role#work,role") set on a note by its author or an administrator
+                State.Note n = s.notes.get(r.i("noteid", 0));
+                if (n == null || jid == null || !(n.jid.equals(jid) || s.admins.contains(jid))) {
+                    return J.o("result", 2, "msg", "not allowed");
+                }
+                n.extra.put("usertagid", r.p("usertagid", "").replace('#', ','));
+                return J.o("result", 1);
+            }
             if (jid == null || !s.admins.contains(jid)) {
                 return J.o("result", 2, "msg", "not an administrator");
             }
@@ -376,9 +386,11 @@ final class Community {
             int page = Math.max(1, r.i("page", 1));
             JSONArray notes = new JSONArray();
             int tagid = r.i("elementid", 0);
+            // the tag page asks by "tagids": a work, or "work<separator>role"
+            String[] tagids = r.p("tagids", String.valueOf(tagid)).split("<separator>");
             boolean byTag = t.equals("sametagnote") || t.equals("originaltag") || t.equals("roletag");
             for (State.Note n : s.notesNewestFirst()) {
-                boolean hit = byTag ? More.notesOfTagContains(n, tagid)
+                boolean hit = byTag ? hasTags(n, tagids)
                         : !key.isEmpty() && (n.headline.toLowerCase().contains(key) || n.content.toLowerCase().contains(key));
                 if (hit) {
                     JSONObject o = J.note(s, n, viewer);
@@ -478,5 +490,17 @@ final class Community {
             a.add(post(s, p));
         }
         return a;
+    }
+
+    static boolean hasTags(State.Note n, String[] tagids) {
+        boolean any = false;
+        for (String id : tagids) {
+            int tag = Accounts.toInt(id.trim(), 0);
+            if (tag != 0 && !More.notesOfTagContains(n, tag)) {
+                return false;
+            }
+            any |= tag != 0;
+        }
+        return any;
     }
 }

@@ -97,7 +97,7 @@ public final class J {
                 "registertime", u.createtime,
                 "relations", new JSONArray(),
                 "memendtime", "",
-                "money", String.valueOf(u.money),
+                "money", String.valueOf(Math.round(u.money * 100)),
                 "buyflower", 0,
                 "international_section_number", "",
                 "user_ex", o("frameid", u.frameid, "remark", ""),
@@ -157,7 +157,7 @@ public final class J {
                 "ismember", author == null ? 0 : author.ismember,
                 "iscollect", viewer != null && s.collectionsOf(viewer).contains(n.id) ? 1 : 0,
                 "downloadcoin", 0,
-                "playcoin", 0,
+                "playcoin", n.extra.getIntValue("playcoin"),
                 "huabacoin", 0,
                 "flower", n.flowers,
                 "views", n.views,
@@ -211,7 +211,7 @@ public final class J {
                 "praise", c.praise,
                 "replysnum", replies.size(),
                 "replys", replys,
-                "at", new JSONArray());
+                "at", a(s.where("mentions", "commentid", c.id)));
     }
 
     /** A reply under a comment: replyid, com_jid/com_nickname (writer), jid/nickname (answered user). */
@@ -233,6 +233,6 @@ public final class J {
                 "createtime", r.createtime,
                 "ismember", u == null ? 0 : u.ismember,
                 "paintertype", "no_cer",
-                "at", new JSONArray());
+                "at", a(s.where("mentions", "commentid", r.id)));
     }
 }

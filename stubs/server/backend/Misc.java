@@ -60,7 +60,8 @@ final class Misc {
                 return J.o("status", 2);
             }
             if (Wallet.signedToday(s, jid)) {
-                return J.o("status", 3, "awards", new JSONArray());
+                // Status 2: already signed in today (the app's "repeat" answer).
+                return J.o("status", 2, "awards", new JSONArray());
             }
             s.insert("signins", J.o("jid", jid, "day", LocalDate.now().toString()));
             return J.o("status", 1, "awards", new JSONArray());
@@ -71,10 +72,12 @@ final class Misc {
             List<JSONObject> rows = s.where("signins", "jid", jid);
             if ("signinhistory".equals(t)) {
                 StringBuilder days = new StringBuilder();
-                String month = r.p("month", LocalDate.now().toString().substring(0, 7));
+                // The month as the app asks for it, yyyyMM; answered under the same text.
+                String month = r.p("month", LocalDate.now().toString().substring(0, 7).replace("-", ""));
+                String prefix = month.length() == 6 ? month.substring(0, 4) + "-" + month.substring(4) : month;
                 for (JSONObject row : rows) {
                     String day = row.getString("day");
-                    if (day.startsWith(month)) {
+                    if (day.startsWith(prefix)) {
                         days.append(days.length() == 0 ? "" : ",").append(Integer.parseInt(day.substring(8)));
                     }
                 }
@@ -82,8 +85,9 @@ final class Misc {
                 return J.o("reqtype", t, "days", days.toString(), "supplementtime", "", "month", month,
                         "ownsupplementtimes", "0", "registerTime", u == null ? "" : String.valueOf(u.createtime));
             }
-            // The ladder: awards of table "signawards" (days, awardid, parameter = credit / huabacoin / exp,
-            // values, remark), each claimable once when the user has signed in on that many days.
+            // The ladder: awards of table "signawards" (days, awardid, parameter = the app's award type:
+            // CreditAward / ExpAward / huabacoin, values, remark), each claimable once when the user has
+            // signed in on that many days.
             if ("get_award".equals(t)) {
                 JSONObject award = null;
                 for (JSONObject a : s.table("signawards")) {
@@ -104,7 +108,7 @@ final class Misc {
                     String kind = award.getString("parameter");
                     if ("huabacoin".equals(kind)) {
                         u.huabacoin += v;
-                    } else if ("exp".equals(kind)) {
+                    } else if ("exp".equals(kind) || "ExpAward".equals(kind)) {
                         u.exp += v;
                     } else {
                         u.credit += v;
@@ -112,16 +116,20 @@ final class Misc {
                 }
                 return J.o("reqtype", t, "resultcode", "1", "msg", "");
             }
+            // The ladder as the app reads it: "0{d1,d2,...}dN", the award days on one stretch.
             StringBuilder ladder = new StringBuilder();
             JSONArray awards = new JSONArray();
+            int last = 0;
             for (JSONObject a : s.table("signawards")) {
-                ladder.append(ladder.length() == 0 ? "" : "#").append(a.getIntValue("days"));
+                ladder.append(ladder.length() == 0 ? "" : ",").append(a.getIntValue("days"));
+                last = a.getIntValue("days");
                 String status = jid != null && claimed(s, jid, a) ? "e" : rows.size() >= a.getIntValue("days") ? "w" : "n";
                 awards.add(J.o("days", String.valueOf(a.getIntValue("days")), "awardid", String.valueOf(a.get("awardid")),
                         "parameter", a.getString("parameter"), "values", String.valueOf(a.getIntValue("values")),
                         "remark", a.getString("remark") == null ? "" : a.getString("remark"), "awardstatus", status));
             }
-            return J.o("reqtype", "award_ladder", "ladder", ladder.toString(), "signdays", String.valueOf(rows.size()),
+            return J.o("reqtype", "award_ladder", "ladder", ladder.length() == 0 ? "" : "0{" + ladder + "}" + last,
+                    "signdays", String.valueOf(rows.size()),
                     "isSign", Wallet.signedToday(s, jid) ? "y" : "n",
                     "currenttime", String.valueOf(System.currentTimeMillis() / 1000L), "awardlist", awards);
         });

@@ -16,7 +16,8 @@ import java.util.List;
  * drawn on top of a note: extra "ofnoteid"). DelFantan (delete such a note: its author or the base note's
  * author). SearchNote (notes by keyword). GetNoteCoinList (who tipped a note / book, from "coinlog").
  * HuabaCoin (the caller's coin records). VirtualCodeUse (redeem codes of table "virtualcodes"). SyncHuabaCoinPromotion (table "promotions"). GetCharge (service fee
- * rows of table "servicecharges" for the reqtype). HuabarMarket (table "market": skins and wares).
+ * rows of table "servicecharges" for the reqtype). HuabarMarket (table "market": skins and wares;
+ * type 4: whether the caller bought a note's process or picture, from "coinlog").
  * Activities (table "activities"). AboutApplyCopyRight (apply for / answer a draw-together request: table
  * "applies"). ForumOpt (forum operations: admins only). RedrawPic (recorded). RecomNote (admins only: marks a
  * note recommended). GradeHistory (table "grades"). BatchAuthorization (the caller's notes marked
@@ -199,7 +200,10 @@ final class More {
                 for (JSONObject a : s.where("applies", "noteid", target)) {
                     State.User u = s.userOrCreate(a.getString("jid"));
                     relist.add(J.o("jid", u.jid, "name", u.nickname, "facerl", Notes.url(s, u.face),
-                            "faceurl", Notes.url(s, u.face), "reqid", a.getIntValue("id"), "status", a.getString("status")));
+                            "faceurl", Notes.url(s, u.face), "reqid", a.getIntValue("id"), "status", a.getString("status"),
+                            // the fields the applicant list (NoteMoreApplyActivity) reads; the buttons while undecided
+                            "nickname", u.nickname, "applyid", a.getIntValue("id"), "applystatus", a.getString("status"),
+                            "content", a.getString("msg"), "applytime", a.getLongValue("createtime"), "showbutton", "wait".equals(a.getString("status")) ? "y" : "n"));
                 }
             } else {
                 int rank = 0;
@@ -263,6 +267,16 @@ final class More {
 
         b.servlet("HuabarMarket", r -> {
             int type = r.i("type", 0);
+            if (type == 4) {
+                // Bought yet? A note's process ("playnote") or HD picture ("downloadnote") counts as bought
+                // when the caller paid for it with coins: a "coinlog" row of subType 8 / 9 for that note.
+                String sub = "playnote".equals(r.p("waretype", "")) ? "8" : "9";
+                boolean bought = false;
+                for (JSONObject c : s.where("coinlog", "jid", r.jid())) {
+                    bought |= sub.equals(c.getString("type")) && r.p("reqid", "").equals(c.getString("detail"));
+                }
+                return J.o("status", 1, "type", 4, "isbuy", bought ? "y" : "n");
+            }
             return J.o("status", 1, "type", type, "relist", J.a(s.where("market", "type", type)));
         });
 
@@ -289,10 +303,11 @@ final class More {
                 return J.o("status", 2, "msg", "not your note", "noteid", noteid);
             }
             String applicant = State.bare(r.p("vsjid", r.p("applyjid", "")));
+            int applyid = r.i("applyid", 0);
             int done = 0;
             for (JSONObject a : s.where("applies", "noteid", noteid)) {
-                if (applicant.isEmpty() || applicant.equals(a.getString("jid"))) {
-                    a.put("status", t.contains("refuse") || "n".equals(r.p("reply")) ? "refuse" : "agree");
+                if (applyid != 0 ? applyid == a.getIntValue("id") : applicant.isEmpty() || applicant.equals(a.getString("jid"))) {
+                    a.put("status", t.contains("refuse") || "n".equals(r.p("reply")) || "refuse".equals(r.p("reply")) ? "refuse" : "agree");
                     done++;
                 }
             }
@@ -370,7 +385,14 @@ final class More {
 
         b.servlet("GetRank", r -> {
             String ranktype = r.p("ranktype", "1");
+            if (!"4".equals(ranktype) && !"5".equals(ranktype)) {
+                // The trading boards (ContributionBoardFragment): answered for the range and date asked.
+                return J.o("ranktype", Accounts.toInt(ranktype, 2), "rankrange", r.p("rankrange", ""),
+                        "date", r.p("date", ""), "relist", Ranks.tradingBoard(s, Accounts.toInt(ranktype, 2)));
+            }
             List<JSONObject> tags = new ArrayList<>(s.table("tags"));
+            // 4 = the title (original) tags, 5 = the role tags (BookRankFragment's two pages).
+            tags.removeIf(t -> !("5".equals(ranktype) ? "role" : "original").equals(t.getString("tagtype")));
             tags.sort((x, y) -> Integer.compare(notesOfTag(s, y.getIntValue("id")), notesOfTag(s, x.getIntValue("id"))));
             int page = Math.max(1, r.i("page", 1));
             JSONArray relist = new JSONArray();

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * GetGoodNote, GetLatestNote, GetAppreciation (actioninfo 1 = class list, 2 = notes of a class (reqtype 2 = by praise;
  * classes 276 / 291: works on sale / sold), 4 = hot notes,
- * 5 = latest good notes, other = rank lists), GetAppreClassInfo, GetPersonalNotes, GetNoteInfo, GetRelatedNote, NewSubmitNote / SubmitNote /
+ * 5 = latest good notes, 6 = talents and 8 = the rank board overview (Ranks), other = rank lists), GetAppreClassInfo, GetPersonalNotes, GetNoteInfo, GetRelatedNote, NewSubmitNote / SubmitNote /
  * SubmitPartNote, DeleteNote, RecoverNote, ActionNote (2 = praise, 3 = comment or reply), GetComList,
  * GetNewsList (notes of the users one follows), GetUpToken.
  */
@@ -84,6 +84,12 @@ final class Notes {
                         "notenumstr", String.valueOf(hot.size()),
                         "numberstr", String.valueOf((page - 1) * PAGE + one.size()), "relist", J.notes(s, one, viewer));
             }
+            if (action == 8) {
+                return Ranks.boards(s);
+            }
+            if (action == 6) {
+                return Ranks.talents(s, r);
+            }
             if (action == 5) {
                 // The latest good notes.
                 List<State.Note> good = new ArrayList<>();
@@ -96,8 +102,8 @@ final class Notes {
             }
             // Rank lists (notes by praise); each row also carries its author and the author's notes, as
             // the talent ranks read them.
-            List<State.Note> list = s.notesNewestFirst();
-            list.sort((x, y) -> Integer.compare(praiseOf(s, y), praiseOf(s, x)));
+            // actioninfo 3 = the masterpiece board (good notes only), 7 = the original board (all notes).
+            List<State.Note> list = Ranks.byPraise(s, action == 3);
             JSONArray relist = new JSONArray();
             int rank = 1;
             for (State.Note n : J.page(list, Math.max(0, (r.i("page", 1) - 1) * PAGE), PAGE)) {
@@ -172,6 +178,7 @@ final class Notes {
             o.put("grade", author == null ? 1 : 1 + author.exp / 100);
             o.put("maxurl", n.url);
             o.put("original_url", n.url);
+            o.put("notebrief", n.content);
             o.put("relist", new JSONArray());
             o.put("recomNotes", new JSONArray());
             o.put("usertaginfos", new JSONArray());
@@ -259,6 +266,7 @@ final class Notes {
                     s.praises.add(key);
                     given = Math.max(1, r.i("actioninfo", 1));
                     n.flowers += given;
+                    Social.praisePushed(s, n, jid);
                 }
                 return J.ok("actiontype", 2, "noteid", n.id, "num", given);
             }
@@ -281,6 +289,14 @@ final class Notes {
                     c.replyToReply = r.i("replyid", 0);
                     c.replyJid = State.bare(r.p("comed_jid", r.p("vsjid", parent.jid)));
                 }
+                // The users mentioned (body "at": jid, nickname, location in the text), served back with the comment.
+                JSONArray at = r.body.getJSONArray("at");
+                for (int i = 0; at != null && i < at.size(); i++) {
+                    JSONObject m = at.getJSONObject(i);
+                    s.insert("mentions", J.o("commentid", c.id, "jid", State.bare(m.getString("jid")),
+                            "nickname", m.getString("nickname"), "location", m.getIntValue("location")));
+                }
+                Social.commentPushed(s, n, c);
                 return J.ok("actiontype", 3, "noteid", n.id, "num", s.commentCount(n.id),
                         "commentid", c.id, "visid", String.valueOf(parent == null ? c.id : parent.id),
                         "replyid", String.valueOf(c.id));

@@ -80,7 +80,7 @@ final class Pages {
     /**
      * The web pages of the course tile and the 3D model shop: courses of table "courses" (courseid, title, price)
      * and models of table "models3d" with a commodityid, each with the link of the app's URL bridge that buys it
-     * (qqpaycourse://id, qqpaymodel://id; the app then asks BuyCourse / Buy3D, which answer unpaid), plus the
+     * (qqpaycourse://{"courseid":id} as the course dispatcher parses it, qqpaymodel://id; the app then asks BuyCourse / Buy3D, which answer unpaid), plus the
      * bridge links getJid://getJid, wallet://wallet and goback://goback.
      */
     static String web(State s, String path, java.util.Map<String, String> query) {
@@ -90,7 +90,7 @@ final class Pages {
             for (JSONObject c : s.table("courses")) {
                 body.append("<li><span class=\"title\">").append(esc(c.getString("title"))).append("</span> ")
                         .append(esc(String.valueOf(c.get("price")))).append(" <a class=\"buy\" href=\"qqpaycourse://")
-                        .append(esc(String.valueOf(c.get("courseid")))).append("\">Buy</a></li>");
+                        .append(esc(J.o("courseid", String.valueOf(c.get("courseid"))).toJSONString())).append("\">Buy</a></li>");
             }
             body.append("</ul>");
         } else {

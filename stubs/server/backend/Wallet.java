@@ -16,7 +16,7 @@ import java.util.List;
  * create orders (table "orders", status "unpaid"); only test code makes one paid, with {@link #markPaid}.
  * CostHuabaCoin spends coins the user has (status 2 when short or when the pay PIN is wrong); type 15 buys a
  * membership card at the price of table "vipprices" (sync_member then reports it); quick_withdraw pays out
- * cash the user holds (User.money). MoneyToHuabacoin fails (no balance);
+ * cash the user holds (User.money); MoneyToHuabacoin changes that cash into coins;
  * UpdateFaceframe only for members.
  */
 public final class Wallet {
@@ -36,6 +36,9 @@ public final class Wallet {
                         u.huabacoin += o.getIntValue("huabacoin");
                         if ("vip".equals(o.getString("kind"))) {
                             u.ismember = 1;
+                            if (o.getString("cardtype") != null && !o.getString("cardtype").isEmpty()) {
+                                grantMember(s, u, o.getString("cardtype"), o.getIntValue("monthnum"));
+                            }
                         }
                     }
                 }
@@ -114,9 +117,22 @@ public final class Wallet {
         });
         b.servlet(sb, "isSign", r -> J.o("reqtype", "isSign", "status", signedToday(s, r.jid()) ? "y" : "n"));
         b.servlet(sb, "hasTaskAward", r -> J.o("reqtype", "hasTaskAward", "status", "n"));
-        // Ad rewards are not rebuilt.
-        b.servlet(sb, "ad_credit", r -> J.o("reqtype", "ad_credit", "resultcode", "2", "addcredit", "0",
-                "credit", String.valueOf(s.user(r.jid()) == null ? 0 : s.user(r.jid()).credit), "msg", "no ads"));
+        // An ad kept open ("thanks" in its close menu): stored in table "adcredits"; a known user gets one
+        // credit per ad id once.
+        b.servlet(sb, "ad_credit", r -> {
+            State.User u = s.user(r.jid());
+            boolean first = true;
+            for (JSONObject c : s.where("adcredits", "jid", r.jid())) {
+                first &= !r.p("adid", "").equals(c.getString("adid"));
+            }
+            s.insert("adcredits", J.o("jid", r.jid(), "adid", r.p("adid", "")));
+            int add = u != null && first ? 1 : 0;
+            if (u != null) {
+                u.credit += add;
+            }
+            return J.o("reqtype", "ad_credit", "resultcode", add > 0 ? "1" : "2", "addcredit", String.valueOf(add),
+                    "credit", String.valueOf(u == null ? 0 : u.credit), "msg", add > 0 ? "" : "no credit");
+        });
         b.servlet(sb, "get_officialList", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject o : s.table("officials")) {
@@ -128,7 +144,8 @@ public final class Wallet {
                 J.a(s.table("faceframes"))));
         b.servlet(sb, "getMoney", r -> {
             State.User u = s.user(r.jid());
-            return J.o("reqtype", "getMoney", "money", u == null ? 0 : u.money);
+            // In cents, as the app formats it (AppHelper.formatCents).
+            return J.o("reqtype", "getMoney", "money", u == null ? 0 : Math.round(u.money * 100));
         });
         b.servlet(sb, "getframeid", r -> {
             State.User u = s.user(r.jid());
@@ -150,11 +167,14 @@ public final class Wallet {
             s.insert("clicks", row);
             return J.o("reqtype", "uploadclick", "status", 1);
         });
-        // The daily coin gift: once a day.
+        // The daily coin gift: a member perk, once a day.
         b.servlet(sb, "getdayhuabacoin", r -> {
             State.User u = s.user(r.jid());
             if (u == null) {
                 return J.o("reqtype", "getdayhuabacoin", "status", "0", "huabacoin", "0", "msg", "no user");
+            }
+            if (u.ismember != 1) {
+                return J.o("reqtype", "getdayhuabacoin", "status", "2", "huabacoin", "0", "msg", "members only");
             }
             String today = LocalDate.now().toString();
             for (JSONObject row : s.where("daycoins", "jid", u.jid)) {
@@ -170,8 +190,7 @@ public final class Wallet {
         b.servlet(sb, "pingxx_pay_status", r -> {
             String id = r.p("payid", r.p("orderid", ""));
             boolean paid = s.paidByTest.contains(id);
-            return J.o("reqtype", "pingxx_pay_status", "payid", id, "paystatus", paid ? "y" : "n",
-                    "msg", paid ? "" : "unpaid");
+            return J.o("reqtype", "pingxx_pay_status", "payid", id, "paystatus", paid ? "1" : "0", "msg", "");
         });
 
         // Withdrawals: the user's withdrawals, newest first (time, accounttype, amount in yuan, reqid).
@@ -233,13 +252,35 @@ public final class Wallet {
         };
         b.servlet(sb, "stickcom", stick);
         b.servlet(sb, "cancelstickcom", stick);
-        // Redeem codes: the switch is off.
-        b.servlet(sb, "VirtualCodeUse", r -> J.o("reqtype", "VirtualCodeUse", "switch", "off"));
+        // Redeem codes: the switch is on while the server holds codes (table "virtualcodes").
+        b.servlet(sb, "VirtualCodeUse", r -> J.o("reqtype", "VirtualCodeUse",
+                "switch", s.table("virtualcodes").isEmpty() ? "off" : "on"));
         b.servlet(sb, "can_graded", r -> J.o("reqtype", "can_graded", "can_graded", "n", "msg", ""));
         b.servlet(sb, "query_novelcoin", r -> J.o("reqtype", "query_novelcoin", "novelcoin", 0));
 
-        // Changing money (income) into coins: nobody has money here.
-        b.servlet("MoneyToHuabacoin", r -> J.o("resultcode", "2", "msg", "no balance", "money", "0"));
+        // Changing money (income, User.money) into coins: "amount" cents for "huabacoin" coins, signed
+        // md5(jid + amount); with a pay PIN set, "password" (MD5) must match. Answers the cash left in cents.
+        b.servlet("MoneyToHuabacoin", r -> {
+            State.User u = s.user(r.jid());
+            String amount = r.p("amount", "");
+            long cents = Accounts.toInt(amount, 0);
+            if (u == null || !md5(u.jid + amount).equalsIgnoreCase(r.p("signature", ""))) {
+                return J.o("resultcode", "2", "msg", "bad signature", "money", "0");
+            }
+            long have = Math.round(u.money * 100);
+            if (!u.payPassword.isEmpty() && !u.payPassword.equals(r.p("password", ""))) {
+                return J.o("resultcode", "2", "msg", "wrong pay password", "money", String.valueOf(have));
+            }
+            if (cents <= 0 || cents > have) {
+                return J.o("resultcode", "2", "msg", "not enough balance", "money", String.valueOf(have));
+            }
+            int coins = r.i("huabacoin", 0);
+            u.money = (have - cents) / 100.0;
+            u.huabacoin += coins;
+            s.insert("cashlog", J.o("jid", u.jid, "amount", String.valueOf(-cents), "remark", "coins " + coins));
+            s.insert("coinlog", J.o("jid", u.jid, "huabacoin", coins, "type", "money", "detail", amount));
+            return J.o("resultcode", "1", "msg", "", "money", String.valueOf(have - cents));
+        });
         // Avatar frames are a member perk: only members (set by test code) may wear one.
         b.servlet("UpdateFaceframe", r -> {
             State.User u = s.user(r.jid());
@@ -255,30 +296,48 @@ public final class Wallet {
             State.User u = s.user(r.jid());
             int cost = r.i("costhuabacoin", 0);
             if (u == null || cost < 0 || u.huabacoin < cost) {
-                return J.o("status", 2, "msg", "not enough coins", "my_coins", u == null ? 0 : u.huabacoin,
+                return J.o("status", 2, "message", "not enough coins", "my_coins", u == null ? 0 : u.huabacoin,
                         "my_points", u == null ? 0 : u.credit);
             }
             // With a pay PIN set, the PIN sent (MD5, as the app sends it) must match.
             if (!u.payPassword.isEmpty() && !u.payPassword.equals(r.p("paypassword", ""))) {
-                return J.o("status", 2, "msg", "wrong pay password", "my_coins", u.huabacoin, "my_points", u.credit);
+                return J.o("status", 2, "message", "wrong pay password", "my_coins", u.huabacoin, "my_points", u.credit);
             }
             State.User to = s.user(r.p("toaccount", ""));
             if ("15".equals(r.p("type", ""))) {
                 // A membership card paid with coins: detail "cardtype|months" at the price of table
-                // "vipprices" (cardtype, monthnum, huabacoin); for the friend in toaccount, else the payer.
+                // "vipprices" (cardtype, monthnum, cur_price less voucher, as the app shows it); for the
+                // friend in toaccount, else the payer.
                 String[] card = r.p("detail", "").split("\\|");
                 int months = card.length > 1 ? Accounts.toInt(card[1], 0) : 0;
                 Integer price = null;
                 for (JSONObject p : s.where("vipprices", "cardtype", card[0])) {
                     if (p.getIntValue("monthnum") == months) {
-                        price = p.getIntValue("huabacoin");
+                        price = (int) Math.ceil(p.getIntValue("cur_price") - p.getDoubleValue("voucher"));
                     }
                 }
                 if (price == null || months <= 0 || cost < price) {
-                    return J.o("status", 2, "msg", "no such card price", "my_coins", u.huabacoin, "my_points", u.credit);
+                    return J.o("status", 2, "message", "no such card price", "my_coins", u.huabacoin, "my_points", u.credit);
                 }
                 u.huabacoin -= cost;
                 grantMember(s, to != null ? to : u, card[0], months);
+            } else if ("12".equals(r.p("type", ""))) {
+                // A note's copyright bought with coins (detail = noteid, note extras tradable and
+                // trading_huabacoin): the price goes to the holder, the note to the buyer.
+                State.Note n = s.notes.get(Accounts.toInt(r.p("detail", ""), 0));
+                if (n == null || !"y".equals(n.extra.getString("tradable"))
+                        || cost < n.extra.getIntValue("trading_huabacoin")) {
+                    return J.o("status", 2, "message", "not for sale", "my_coins", u.huabacoin, "my_points", u.credit);
+                }
+                State.User holder = s.user(n.extra.getString("owner_jid") == null ? n.jid : n.extra.getString("owner_jid"));
+                u.huabacoin -= cost;
+                if (holder != null && holder != u) {
+                    holder.huabacoin += cost;
+                }
+                n.extra.put("owner_jid", u.jid);
+                n.extra.put("owner_nickname", u.nickname);
+                n.extra.put("tradable", "n");
+                n.extra.put("traded", "y");
             } else {
                 u.huabacoin -= cost;
                 if (to != null && to != u) {
@@ -287,14 +346,16 @@ public final class Wallet {
             }
             s.insert("coinlog", J.o("jid", u.jid, "huabacoin", -cost, "type", r.p("type", ""),
                     "detail", r.p("detail", ""), "toaccount", r.p("toaccount", "")));
-            return J.o("status", 1, "my_coins", u.huabacoin, "my_points", u.credit);
+            return J.o("status", 1, "huabacoin", u.huabacoin, "my_coins", u.huabacoin, "my_points", u.credit);
         });
 
-        // Buying coins: an unpaid order (the payment SDK stand-in never pays).
+        // Buying coins: an unpaid order under the app's markid (the payment SDK stand-in never pays).
         b.servlet("AddHuabaCoin", r -> {
             JSONObject o = order(s, r.jid(), "coins", r.i("huabacoin", 0), r.p("cost", "0"), r.p("subject", ""));
+            o.put("markid", r.p("markid", o.getString("markid")));
             return J.o("status", 1, "markid", o.getString("markid"), "charge", J.o("id", o.getString("orderid"),
-                    "paid", false, "amount", r.p("cost", "0")));
+                    "channel", r.p("channel", ""), "order_no", o.getString("markid"), "paid", false,
+                    "amount", r.p("cost", "0")));
         });
         b.servlet("GetPayCharge", r -> {
             JSONObject o = order(s, r.jid(), r.p("type", "charge"), r.i("huabacoin", 0), r.p("cost", r.p("money", "0")),
@@ -309,6 +370,11 @@ public final class Wallet {
                     list.add(J.o("amount", o.getString("cost"), "createtime", o.get("createtime"),
                             "remark", o.getString("subject")));
                 }
+            }
+            // Moves of the cash balance (table "cashlog": jid, amount in cents, remark).
+            for (JSONObject o : s.where("cashlog", "jid", r.jid())) {
+                list.add(J.o("amount", o.getString("amount"), "createtime", o.get("createtime"),
+                        "remark", o.getString("remark")));
             }
             return J.o("status", 1, "list", list);
         });
@@ -328,12 +394,21 @@ public final class Wallet {
                         "faceframeid", "", "rightlist", J.a(s.table("viprights")));
             }
             if ("member_price".equals(t)) {
-                return J.o("reqtype", t, "cardtype", r.p("cardtype", "green"), "pricelist", J.a(s.table("vipprices")));
+                return J.o("reqtype", t, "cardtype", r.p("cardtype", "green"),
+                        "pricelist", J.a(s.where("vipprices", "cardtype", r.p("cardtype", "green"))));
             }
             if ("buymember".equals(t)) {
-                JSONObject o = order(s, r.jid(), "vip", 0, r.p("cur_price", r.p("price", "0")), "member");
-                return J.o("reqtype", t, "markid", o.getString("markid"),
-                        "charge", J.o("id", o.getString("orderid"), "paid", false).toJSONString());
+                String cost = "0";
+                for (JSONObject p : s.where("vipprices", "cardtype", r.p("cardtype", ""))) {
+                    if (p.getString("monthnum").equals(r.p("monthnum", ""))) {
+                        cost = String.valueOf(p.getIntValue("cur_price"));
+                    }
+                }
+                JSONObject o = order(s, r.jid(), "vip", 0, cost, r.p("subject", "member"));
+                o.put("cardtype", r.p("cardtype", ""));
+                o.put("monthnum", r.p("monthnum", ""));
+                return J.o("reqtype", t, "markid", o.getString("markid"), "charge", J.o("id", o.getString("orderid"),
+                        "channel", r.p("channel", ""), "paid", false).toJSONString());
             }
             String[] ends = {"", "", ""};
             String[] kinds = {"green", "gold", "black"};

@@ -60,8 +60,9 @@ public class EventBusHelper {
 		registerIfAbsent(subscriber);
 	}
 
-	public static void registerCallback(Object subscriber) {
-		registerIfAbsent(subscriber);
+	/** Hands a register callback to whoever answers it (the board's onGetPaintOperate calls its doRegister). */
+	public static void registerCallback(Object callback) {
+		post(callback);
 	}
 
 	public static void unregister(Object subscriber) {

@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import com.lanberix.huabar.HuabaApplication;
+
 /**
  * File work of the drawing boards: the storage root, the users' draft folders, brush and font
  * files, copying, renaming, deleting and gzip packing of draft data.
@@ -47,7 +49,7 @@ public class FileHelper {
 
     /**
      * Picks the storage root: the external storage when it is mounted, else the app's own files
-     * folder.
+     * folder (see getRootPath).
      */
     public void init(Context context) {
         if (sRootPath != null)
@@ -55,8 +57,6 @@ public class FileHelper {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && Environment.getExternalStorageDirectory() != null)
             sRootPath = Environment.getExternalStorageDirectory().getPath();
-        else
-            sRootPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
     }
 
     /** The storage root, without a trailing '/'. */
@@ -65,6 +65,8 @@ public class FileHelper {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                     && Environment.getExternalStorageDirectory() != null)
                 sRootPath = Environment.getExternalStorageDirectory().getPath();
+            else if (HuabaApplication.getContext() != null)
+                return HuabaApplication.getContext().getFilesDir().getAbsolutePath();
             else
                 return "";
         }

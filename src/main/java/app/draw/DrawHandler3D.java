@@ -10,6 +10,7 @@ import app.util2.AppHelper;
 
 import com.lanberix.huabar.R;
 import com.lanberix.openglnew.NewOpengl3DWriter;
+import com.lanberix.openglnew.draw3DMode.Upload3dDraftUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -42,14 +43,18 @@ public class DrawHandler3D extends Handler {
                 writer.refreshAllSubnail();
                 break;
             case 1:
-                // An automatic save ends silently; a save the user asked for is confirmed.
+                // An automatic save ends silently; a save the user asked for is confirmed and the
+                // draft goes up to the cloud (xdp, cover, du, texture, then a new voice), after which
+                // upLoadSuccess finishes the page or opens the submit page.
                 if (!writer.isAutoSave) {
-                    AppHelper.dismissCommonDialog();
                     writer.autoSave_StrokeNum = 0;
                     UiUtils.showShortToastRes(R.string.save_success);
-                    if (writer.finishAfterSave) {
-                        writer.finish();
-                    }
+                    Upload3dDraftUtil upload = new Upload3dDraftUtil(writer, writer);
+                    upload.setPaths(writer.mxdpPath, writer.mCoverPath, writer.mduPath, writer.mxdpTexPath);
+                    upload.setShapeInfo(writer.m_modelId, writer.mSpaceId);
+                    upload.setVoiceData(writer.mNeedUploadVoice, writer.mBgUrl, writer.mVoicePath);
+                    upload.setVideoData(false, writer.mVoiceUrl, "");
+                    upload.startUpload();
                 }
                 writer.isAutoSave = false;
                 break;

@@ -9,7 +9,6 @@ import java.io.Serializable;
 public class SignAwardItem implements Serializable {
     private String days;
     private String awardId;
-    private String state;
     private String parameter;
     private String values;
     private String remark;
@@ -59,12 +58,13 @@ public class SignAwardItem implements Serializable {
         this.awardId = awardId;
     }
 
+    /** The award status ("n", "w", "e"), as getStatus shows it. */
     public String getState() {
-        return state;
+        return awardStatus;
     }
 
     public void setState(String state) {
-        this.state = state;
+        this.awardStatus = state;
     }
 
     public String getParameter() {

@@ -1135,12 +1135,13 @@ public class AppUtils {
         dismissDialogSafely(dialog);
     }
 
+    // The callers listen for the app's local broadcasts (payment done, VIP opened).
     public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        registerGlobalReceiver(receiver, filter);
+        registerLocalReceiver(receiver, filter);
     }
 
     public static void unregisterReceiver(BroadcastReceiver receiver) {
-        unregisterGlobalReceiver(receiver);
+        unregisterLocalReceiver(receiver);
     }
 
     /**

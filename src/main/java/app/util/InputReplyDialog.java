@@ -34,6 +34,7 @@ public final class InputReplyDialog extends BaseInputableDialog {
         this.titleCloseable = titleCloseable;
         this.dialogTitle = dialogTitle;
         this.operateListener = operateListener;
+        rebuildContent();
     }
 
     @Override

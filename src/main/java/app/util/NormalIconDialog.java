@@ -31,6 +31,7 @@ public final class NormalIconDialog extends BaseNormalDialog {
         this.titleCloseable = titleCloseable;
         this.dialogTitle = dialogTitle;
         this.operateListener = operateListener;
+        rebuildContent();
     }
 
     @Override

@@ -118,12 +118,14 @@ public class TempFileManager {
         delete(dir(root, sub));
     }
 
-    /** Deletes the content of the folder; the folder stays. */
+    /** Empties the folder, making it first when it is missing (downloads are written into it next). */
     public void clearDir(String path) {
         File[] children = new File(path).listFiles();
         if (children != null) {
             for (File child : children)
                 delete(child);
+        } else {
+            new File(path).mkdirs();
         }
     }
 

@@ -17,6 +17,7 @@ public abstract class Platform {
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
     private boolean ssoDisabled;
+    private ShareParams lastShare;
 
     public abstract String getName();
 
@@ -49,7 +50,13 @@ public abstract class Platform {
         db.removeAccount();
     }
 
+    /** The content of the last share handed to this platform (kept; nothing leaves the device). */
+    public ShareParams getLastShare() {
+        return lastShare;
+    }
+
     public void share(ShareParams params) {
+        lastShare = params;
         fail(ACTION_SHARE, getName() + " sharing is not available");
     }
 

@@ -1,9 +1,11 @@
-// Stand-in for the Alibaba OpenIM (mobileim) SDK: entry point; hands out one IM kit per account.
+// Stand-in for the Alibaba OpenIM (mobileim) SDK: entry point; hands out one IM kit per account (the accounts of this machine, between which the kits carry messages).
 package com.alibaba.mobileim;
 
 import android.app.Application;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class YWAPI {
@@ -30,5 +32,16 @@ public class YWAPI {
             sKits.put(key, kit);
         }
         return kit;
+    }
+
+    /** The kits of this user id on this machine, whatever their app key. */
+    public static synchronized List<YWIMKit> kitsOf(String userId) {
+        List<YWIMKit> kits = new ArrayList<YWIMKit>();
+        for (YWIMKit kit : sKits.values()) {
+            if (kit.getUserId() != null && kit.getUserId().equals(userId)) {
+                kits.add(kit);
+            }
+        }
+        return kits;
     }
 }

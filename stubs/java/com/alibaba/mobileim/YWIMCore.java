@@ -1,6 +1,7 @@
 // Stand-in for the Alibaba OpenIM (mobileim) SDK: the IM core of one account.
 package com.alibaba.mobileim;
 
+import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 
 public class YWIMCore {
@@ -13,9 +14,9 @@ public class YWIMCore {
         this.cacheService = new IYWCacheService(YWChannel.getApplication());
     }
 
-    /** The logged-in user id; null, since nobody can log in without the IM server. */
+    /** The logged-in user id; null before the log-in. */
     public String getLoginUserId() {
-        return null;
+        return kit.getLoginService().getLoginState() == YWLoginState.success ? kit.getUserId() : null;
     }
 
     public IYWTribeService getTribeService() {

@@ -1,5 +1,5 @@
-// Stand-in for the Alibaba OpenIM (mobileim) SDK: the IM kit of one account, holding its services. There is no OpenIM chat screen: the chat intents carry the
-// ids under the action ACTION_CHATTING / ACTION_CONVERSATIONS, which no activity of this app handles.
+// Stand-in for the Alibaba OpenIM (mobileim) SDK: the IM kit of one account, holding its services. The chat intent opens the stand-in chat screen
+// (WxChattingActvity); the conversations intent carries the ids under the action ACTION_CONVERSATIONS, which no activity of this app handles.
 package com.alibaba.mobileim;
 
 import android.content.Intent;
@@ -16,8 +16,8 @@ public class YWIMKit extends YWUIAPI {
 
     private final String userId;
     private final String appKey;
-    private final IYWLoginService loginService = new IYWLoginService();
-    private final IYWConversationService conversationService = new IYWConversationService();
+    private final IYWLoginService loginService;
+    private final IYWConversationService conversationService;
     private final IYWContactService contactService;
     private final IYWTribeService tribeService = new IYWTribeService();
     private final YWIMCore core;
@@ -25,6 +25,8 @@ public class YWIMKit extends YWUIAPI {
     YWIMKit(String userId, String appKey) {
         this.userId = userId;
         this.appKey = appKey;
+        this.loginService = new IYWLoginService(userId);
+        this.conversationService = new IYWConversationService(userId, appKey);
         this.contactService = new IYWContactService(userId, appKey);
         this.core = new YWIMCore(this);
     }
@@ -59,8 +61,11 @@ public class YWIMKit extends YWUIAPI {
 
     public Intent getChattingActivityIntent(String targetUserId, String targetAppKey) {
         Intent intent = new Intent(ACTION_CHATTING);
+        intent.setClassName(YWChannel.getApplication(), "com.alibaba.mobileim.ui.WxChattingActvity");
         intent.putExtra("extraUserId", targetUserId);
         intent.putExtra("extraAppKey", targetAppKey);
+        intent.putExtra("extraOwnerId", userId);
+        intent.putExtra("extraOwnerAppKey", appKey);
         return intent;
     }
 

@@ -1073,15 +1073,18 @@ public class ShadowRenderLib {
     @Implementation
     protected static void canvasClipping(float offsetX, float offsetY, int left, int top, int right, int bottom,
             float scaleX, float scaleY, int width, int height) {
+        // the clip screen calls canvasClipping(canvasWidth, canvasHeight, clipWidth, clipHeight,
+        // left, top, right, bottom, offsetX, offsetY): the new canvas keeps the old picture from
+        // its top-left corner, moved by the offset
         Doc d = doc();
         int[] merged = composite(d, false);
-        int nw = Math.max(1, width);
-        int nh = Math.max(1, height);
+        int nw = Math.max(1, (int) offsetX);
+        int nh = Math.max(1, (int) offsetY);
         int[] clipped = new int[nw * nh];
         for (int y = 0; y < nh; y++) {
             for (int x = 0; x < nw; x++) {
-                int sx = left + (int) (x / (scaleX == 0 ? 1f : scaleX));
-                int sy = top + (int) (y / (scaleY == 0 ? 1f : scaleY));
+                int sx = x - width + right;
+                int sy = y - height + bottom;
                 if (sx >= 0 && sy >= 0 && sx < d.width && sy < d.height) {
                     clipped[y * nw + x] = merged[sy * d.width + sx];
                 }
@@ -1509,12 +1512,13 @@ public class ShadowRenderLib {
 
     @Implementation
     protected static void savePicInC(String path) {
-        sendOperate(writePng(path, true) ? 52 : 68, "");
+        // the 3D board's save chain: xdp (49), texture picture (50), cover with the model (51), draft (48)
+        sendOperate(writePng(path, true) ? 50 : 68, "");
     }
 
     @Implementation
     protected static void savePicWithModel(String savePath) {
-        sendOperate(writePng(savePath, true) ? 52 : 68, "");
+        sendOperate(writePng(savePath, true) ? 51 : 68, "");
     }
 
     @Implementation
@@ -1524,7 +1528,7 @@ public class ShadowRenderLib {
 
     @Implementation
     protected static void saveXDPModel(String xdpPath, String name) {
-        writeDraft(xdpPath, "");
+        sendOperate(writeDraft(xdpPath, "") ? 49 : 65, "");
     }
 
     // ------------------------------------------------------------------ drafts
@@ -1994,6 +1998,8 @@ public class ShadowRenderLib {
 
     @Implementation
     protected static void saveDraftStatisticsBrush(String localpath, String tape, String filename) {
+        // the publish save (saveNoteBigPic): a draft save like saveDraft, brush statistics aside
+        sendOperate(writeDraft(localpath, tape) ? 48 : 64, "");
     }
 
     @Implementation

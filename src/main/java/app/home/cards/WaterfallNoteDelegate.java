@@ -82,14 +82,9 @@ public class WaterfallNoteDelegate implements ItemViewDelegate<Note> {
         adContainer.removeAllViews();
         adContainer.addView(note.getNativeADView());
         note.getNativeADView().render(); //开始渲染广告
-        // The close tap does nothing unless a callback is set. The closed flag is what keeps the
-        // ad hidden on the next bind.
-        holder.getView(R.id.ad_close).setOnClickListener(v -> {
-            if (adCallback != null) {
-                note.setAdClose(true);
-                adCallback.dislike(note, 0);
-            }
-        });
+        // The close tap opens the ad menu (close, dislike, no ads, thanks). The closed flag is what
+        // keeps the ad hidden on the next bind.
+        holder.getView(R.id.ad_close).setOnClickListener(new WaterfallAdClickListener(this, note, holder));
     }
 
     /**

@@ -569,7 +569,7 @@ public class ApiClient {
 	}
 
 	public void getCbCount(ResultCallback callback, Map map) {
-		loadCustomBrushTemplate(callback, map);
+		loadCustomBrushState(callback, map);
 	}
 
 	public void loadCbParameter(ResultCallback callback, Map map) {

@@ -373,9 +373,9 @@ public class HttpManager {
         return legacy().parseCollectionsSearched(result);
     }
 
-    /** Board ranks of the WelsaTo page, grouped by rank id. */
-    public static Object parseBoardRanks(HttpManager api, String result, Object unused) {
-        return legacy().parseWelsaToResult(result);
+    /** Book (tag) ranks of GetRank, ranktype 4 and 5. */
+    public static Object parseBoardRanks(HttpManager api, String result, Object keyword) {
+        return legacy().parseBookRankResult(result, (String) keyword);
     }
 
     public static Object getInvcode(HttpManager api, String result) {
@@ -592,6 +592,11 @@ public class HttpManager {
     public void getRankWithMap(Object callback, Object params) {
         HashMap<String, String> map = hashMap(params);
         ResultCallback cb = (ResultCallback) callback;
+        if (map.get("ranktype") != null && map.get("reqtype") == null) {
+            // The rank boards (ContributionBoardFragment, BookRankFragment): GetRank, read by WelsaToParser.
+            request("GetRank", false, map, null, new WelsaToParser(this, map, cb), new MapRequestErrorCallback(this, cb, map));
+            return;
+        }
         request("SmallBusiness", true, map, new JsonMapParam(this, map),
                 new SmallBusinessParser(this, map, cb), new MapRequestErrorCallback(this, cb, map));
     }
@@ -603,8 +608,11 @@ public class HttpManager {
         legacy().deleteCollectLabelList(callback, (List<String>) ids, jid, tag);
     }
 
+    /**
+     * Applicants for a note (type 4 of the GetNoteCoinList servlet, read into ApplierBean rows).
+     */
     public void getApplierList(Object callback, Object params) {
-        getRankWithMap(callback, params);
+        legacy().getNoteCoinList((ResultCallback) callback, (Map<String, String>) params);
     }
 
     public void getPayStatus(Object callback, Object params) {
@@ -619,8 +627,9 @@ public class HttpManager {
         getRankWithMap(callback, params);
     }
 
+    /** A SmallBusiness request whose reply its callers read as SmallBusinessParser2's maps (pingxx_pay_status). */
     public void request(Object callback, Object params) {
-        getRankWithMap(callback, params);
+        smallBusiness(callback, params);
     }
 
     /**
@@ -631,10 +640,11 @@ public class HttpManager {
     }
 
     /**
-     * Admin operations sent as a map (AdminOperate servlet).
+     * Account operations sent as a map with their reqtype (SmallBusiness: modifyBindTel, modifypaypassword),
+     * answered through SmallBusinessParser as its callers read it.
      */
     public void adminOperate(Object callback, Object params) {
-        ApiClient.getInstance().adminOperate((ResultCallback) callback, hashMap(params));
+        getRankWithMap(callback, params);
     }
 
     /**
@@ -941,8 +951,12 @@ public class HttpManager {
         legacy().searchNote((Handler) handler, toInt(reqid), toInt(noteid), toInt(num), str(keyword));
     }
 
+    /** Today's sign-in (Signin servlet): AwardsParser hands its callers the SignAwardInfo list and the status. */
     public void signin(Object callback) {
-        legacy().signin((ResultCallback) callback);
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("jid", PGUtil.getJid());
+        request("Signin", true, map, new JsonMapParam(this, map), new AwardsParser(this, (ResultCallback) callback),
+                new MapRequestErrorCallback(this, (ResultCallback) callback, map));
     }
 
     public void smallBusiness(Object callback, Object reqMap) {
@@ -1028,8 +1042,15 @@ public class HttpManager {
         legacy().addToBlacklist((Handler) handler, str(jid), str(vsjid));
     }
 
+    /**
+     * Buys a new book (BuyBook); BookResultParser posts the result to the Handler as message 82
+     * with the book name, a failure as 200.
+     */
     public void buyBook(Object bbHandler, Object jid, Object bookName, Object a3) {
-        legacy().buyBook((Handler) bbHandler, str(jid), str(bookName));
+        Handler target = (Handler) bbHandler;
+        request("BuyBook", false, ParamMap.create().add("jid", com.lanberix.huabar.utils.PGUtil.checkJid(str(jid)))
+                .add("bookname", str(bookName)), null, new BookResultParser(this, str(bookName), target),
+                new HandlerFailureNotifier(this, target));
     }
 
     public void cancelCollections(Object handler, Object classId, Object jid) {
@@ -1089,7 +1110,13 @@ public class HttpManager {
     }
 
     public void getAppreciationClassList(Object callback, Object jid, Object type) {
-        legacy().getAppreciationClassify((ResultCallback) callback, str(jid), str(type));
+        // The class list (actioninfo 1): AppreciationClassifyParser keeps the classes and events
+        // (AppHelper.classifyList3 / classifyListCopy) that ActionActivity lists.
+        Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+        map.put("jid", com.lanberix.huabar.utils.PGUtil.checkJid(str(jid)));
+        map.put("actioninfo", "1");
+        request("GetAppreciation", false, map, null, new AppreciationClassifyParser(this, str(type), (ResultCallback) callback),
+                new MessageFailCallback(this, (ResultCallback) callback, str(type)));
     }
 
     public void getBestNoteList(Object callback, Object paramsMap, Object requestType) {
@@ -1109,8 +1136,9 @@ public class HttpManager {
         legacy().getMasterRank((Handler) handler, str(jid), toInt(value), toInt(stage), toInt(id));
     }
 
+    /** The book labels (relist2 of GetAppreClassInfo, kept in AppHelper.classifyList2), as getNoteLabels. */
     public void getBookmarkList(Object handler, Object jid) {
-        legacy().getAppreClassInfo((Handler) handler, str(jid));
+        getNoteLabels(handler, jid);
     }
 
     public void getBoughtStatus(Object callback, Object type, Object wareType, Object orderId, Object jid, Object requestType) {
@@ -1181,8 +1209,13 @@ public class HttpManager {
         legacy().getComList((Handler) handler, toInt(noteId), toInt(vsid));
     }
 
+    /**
+     * The note labels (GetAppreClassInfo): AppreciationClassInfoParser keeps them in
+     * AppHelper.classifyList and posts message 49 to the Handler, a failure 200.
+     */
     public void getNoteLabels(Object handler, Object jid) {
-        legacy().getAppreClassInfo((Handler) handler, str(jid));
+        request("GetAppreClassInfo", false, ParamMap.create().add("jid", str(jid)), null,
+                new AppreciationClassInfoParser(this, (Handler) handler), new HandlerFailureNotifier(this, (Handler) handler));
     }
 
     public void getNoteListByType(Object mHandler, Object value, Object noteid, Object reqtype, Object trading_status) {
@@ -1210,11 +1243,22 @@ public class HttpManager {
     }
 
     public void getRankTalents(Object callback, Object jid, Object value, Object stage, Object id, Object functionName) {
-        legacy().getRankTalent((ResultCallback) callback, str(jid), toInt(value), toInt(stage), toInt(id), str(functionName));
+        // The talent board (BoardTalentFragment) reads its rows as UserComment: UserListParser2.
+        Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+        map.put("jid", com.lanberix.huabar.utils.PGUtil.checkJid(str(jid)));
+        map.put("actioninfo", str(value));
+        map.put("stage", str(stage));
+        map.put("id", str(id));
+        request("GetAppreciation", false, map, null, new UserListParser2(this, (ResultCallback) callback, str(functionName)),
+                new MessageFailCallback(this, (ResultCallback) callback, str(functionName)));
     }
 
+    /**
+     * Forum plates (GetForumList): "relist" becomes AppHelper.beanList, the area plates of "relist1" go to the callback.
+     */
     public void getRankWithMap(Object callback, Object params, Object requestType) {
-        legacy().getPlateList((ResultCallback) callback, (HashMap<String,String>) params, str(requestType));
+        request("GetForumList", false, hashMap(params), null, new ForumListParser(this, (ResultCallback) callback, str(requestType)),
+                new CallbackFailure(this, (ResultCallback) callback, str(requestType)));
     }
 
     public void getRecommendUsers(Object callback, Object reqMap, Object requestType) {
@@ -1238,7 +1282,12 @@ public class HttpManager {
     }
 
     public void getUserInfoWithCallback(Object callback, Object vsJid, Object targetVsjid) {
-        legacy().getUserInfo((ResultCallback) callback, str(vsJid), str(targetVsjid));
+        // UserInfoParser2 hands the callback the UserInfo its callers read (WithdrawInfoCallback).
+        Map<String, String> map = new java.util.LinkedHashMap<String, String>();
+        map.put("jid", com.lanberix.huabar.utils.PGUtil.checkJid(str(vsJid)));
+        map.put("vsjid", com.lanberix.huabar.utils.PGUtil.checkJid(str(targetVsjid)));
+        request("GetUserInfo", false, map, null, new UserInfoParser2(this, str(vsJid), (ResultCallback) callback),
+                new MapRequestErrorCallback(this, (ResultCallback) callback, map));
     }
 
     public void getUserNotes(Object mHandler, Object jid, Object newsid) {

@@ -257,11 +257,13 @@ public class HttpRequester {
     }
 
     /**
-     * Skipped while isRetrying is set. Otherwise the broadcast is posted to the main thread.
+     * Skipped while isRetrying is set. Otherwise it is set (until a normal answer clears it) and the broadcast is
+     * posted to the main thread.
      */
     public static void postMessage(int code) {
         if (isRetrying)
             return;
+        isRetrying = true;
         UiUtils.runOnMainThread(new AccountExceptionBroadcast(code));
     }
 

@@ -1,7 +1,9 @@
-// Stand-in for the Alibaba OpenIM (mobileim) SDK: the contact service. There is no IM server: the contact cache lives in memory (and starts empty); requests that
-// need the server (adding a contact) are answered with an error.
+// Stand-in for the Alibaba OpenIM (mobileim) SDK: the contact service. The contact cache lives in memory (and starts empty); adding an account of this
+// machine as a contact needs no verification: both become each other's contacts at once.
 package com.alibaba.mobileim.contact;
 
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 
 import java.util.ArrayList;
@@ -32,9 +34,39 @@ public class IYWContactService {
     }
 
     public void addContact(String userId, String appKey, String nickName, String message, IWxCallback callback) {
-        if (callback != null) {
-            callback.onError(ERROR_NO_SERVICE, "IM service not available");
+        java.util.List<YWIMKit> kits = YWAPI.kitsOf(userId);
+        if (userId == null || userId.length() == 0 || kits.isEmpty()) {
+            if (callback != null) {
+                callback.onError(ERROR_NOT_FOUND, "no such IM account");
+            }
+            return;
         }
+        YWContactFactory.SimpleContact added = add(userId, appKey, nickName);
+        for (YWIMKit kit : kits) {
+            IYWContactService other = kit.getContactService();
+            YWContactFactory.SimpleContact me = other.add(this.userId, this.appKey, this.userId);
+            other.notifyCacheUpdate();
+            for (IYWContactOperateNotifyListener l : other.operateListenersCopy()) {
+                l.onNotifyAddOK(me);
+            }
+        }
+        notifyCacheUpdate();
+        if (callback != null) {
+            callback.onSuccess(added);
+        }
+    }
+
+    private synchronized YWContactFactory.SimpleContact add(String userId, String appKey, String showName) {
+        YWContactFactory.SimpleContact c = find(userId);
+        if (c == null) {
+            c = new YWContactFactory.SimpleContact(userId, appKey, showName, null);
+            contacts.add(c);
+        }
+        return c;
+    }
+
+    private synchronized List<IYWContactOperateNotifyListener> operateListenersCopy() {
+        return new ArrayList<IYWContactOperateNotifyListener>(operateListeners);
     }
 
     public void chgContactRemark(String userId, String appKey, String remark, IWxCallback callback) {

@@ -1,7 +1,10 @@
-// Stand-in for the Alibaba OpenIM (mobileim) SDK: the conversation service: conversations and listeners live in memory (no IM server delivers any message).
+// Stand-in for the Alibaba OpenIM (mobileim) SDK: the conversation service of one account: conversations and listeners live in memory; messages
+// sent to another account of this machine arrive in its conversation with the sender.
 package com.alibaba.mobileim.conversation;
 
 import com.alibaba.mobileim.IYWP2PPushListener;
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.contact.YWContactFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,6 +16,53 @@ public class IYWConversationService {
     private final Map<String, YWConversation> conversations = new LinkedHashMap<String, YWConversation>();
     private final List<IYWP2PPushListener> p2pListeners = new ArrayList<IYWP2PPushListener>();
     private final List<IYWConversationUnreadChangeListener> unreadListeners = new ArrayList<IYWConversationUnreadChangeListener>();
+    private final String userId;
+    private final String appKey;
+
+    public IYWConversationService(String userId, String appKey) {
+        this.userId = userId;
+        this.appKey = appKey;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    /** The one-to-one conversation with the user (its id is the user id), made on first use. */
+    public synchronized YWConversation getConversationWith(String otherUserId, String otherAppKey) {
+        YWConversation c = conversations.get(otherUserId);
+        if (c == null) {
+            c = new YWConversation(otherUserId, YWConversationType.P2P,
+                    new YWP2PConversationBody(YWContactFactory.createAPPContact(otherUserId, otherAppKey)), this);
+            conversations.put(otherUserId, c);
+        }
+        return c;
+    }
+
+    /** A message another account sent to this one: kept unread in the conversation with its author. */
+    void receive(YWMessage message) {
+        YWConversation c = getConversationWith(message.getAuthorUserId(), message.getAuthorAppkey());
+        c.add(message, true);
+        IYWContact from = ((YWP2PConversationBody) c.getConversationBody()).getContact();
+        List<IYWP2PPushListener> copy;
+        synchronized (this) {
+            copy = new ArrayList<IYWP2PPushListener>(p2pListeners);
+        }
+        for (IYWP2PPushListener l : copy) {
+            l.onPushMessage(from, message);
+        }
+        notifyUnreadChange();
+    }
+
+    /** The conversation's messages are read now. */
+    public void markReaded(YWConversation conversation) {
+        conversation.clearUnread();
+        notifyUnreadChange();
+    }
 
     public synchronized YWConversation getConversationByConversationId(String conversationId) {
         return conversations.get(conversationId);

@@ -161,7 +161,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public final void sendReq(String jid, int timeStamp, int reqId) {
-		HttpManager.getInstance().searchNote(handler, jid,
+		HttpManager.getInstance().getNoteListByType(handler, jid,
 				timeStamp, reqId, "n");
 	}
 

@@ -39,7 +39,7 @@ public class ShareUtil implements PlatformActionListener{
 		sp.setTitle("title");
 		sp.setText("content");
 		sp.setShareType(4);
-		sp.setUrl("http://s.drawapp.example:9900/RegisterDemo1/servlet/GetHtml5?noteid=" + noteid);
+		sp.setUrl(com.lanberix.huabar.http.ServerAddress.map("http://s.drawapp.example:9900/RegisterDemo1/servlet/GetHtml5?noteid=") + noteid);
 		sp.setImagePath(path);
 		Platform plat = ShareSDK.getPlatform(platformToShare);
 		plat.setPlatformActionListener(this);
@@ -56,7 +56,7 @@ public class ShareUtil implements PlatformActionListener{
 		// Authorization goes through the web page rather than an installed client's SSO.
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(title);
-		oks.setTitleUrl("http://s.drawapp.example:9900/RegisterDemo1/servlet/GetHtml5?noteid=" + noteid);
+		oks.setTitleUrl(com.lanberix.huabar.http.ServerAddress.map("http://s.drawapp.example:9900/RegisterDemo1/servlet/GetHtml5?noteid=") + noteid);
 		String text = "";
         // Empty content falls back to the share_content string.
         if(PGUtil.isStringNull(content)){
@@ -74,7 +74,7 @@ public class ShareUtil implements PlatformActionListener{
 				if("SinaWeibo".equals(platform.getName())){
 					//当微博分享时默认附加网址
 					paramsToShare.setText( paramsToShare.getText()
-							+ " 欣赏绘画过程:http://s.drawapp.example:9900/RegisterDemo1/servlet/GetHtml5?noteid="
+							+ " 欣赏绘画过程:" + com.lanberix.huabar.http.ServerAddress.map("http://s.drawapp.example:9900/RegisterDemo1/servlet/GetHtml5?noteid=")
 							+ noteid);
 				}
 			}

@@ -1,13 +1,15 @@
-// Stand-in for the GDT (Tencent ads) SDK's express ad loader: there is no ad server, so every load reports "no ad"
-// (on the main thread); no ad is ever shown or clicked.
+// Stand-in for the GDT (Tencent ads) SDK's express ad loader: fetches the placement's ads from the ad-network
+// stand-in (com.qq.e.comm.net.AdServer) and hands them over as NativeExpressADViews, or reports "no ad" (on the main
+// thread); it never clicks an ad by itself.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.qq.e.comm.net.AdServer;
+import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NativeExpressAD {
@@ -36,23 +38,35 @@ public class NativeExpressAD {
         void onADCloseOverlay(NativeExpressADView view);
     }
 
+    private final Context context;
     private final ADSize size;
     private final String posId;
     private final NativeExpressADListener listener;
 
     public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
+        this.context = context;
         this.size = size;
         this.posId = posId;
         this.listener = listener;
     }
 
-    public void loadAD(int count) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public void loadAD(final int count) {
+        AdServer.fetch(posId, new AdServer.Callback() {
             @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onNoAD(new AdError(ERROR_NO_AD, "no ad available for " + posId));
+            public void onAds(List<AdData> ads) {
+                if (listener == null) {
+                    return;
                 }
+                // Without a context (a caller not yet attached) no ad view can be made.
+                if (ads.isEmpty() || context == null) {
+                    listener.onNoAD(new AdError(ERROR_NO_AD, "no ad available for " + posId));
+                    return;
+                }
+                List<NativeExpressADView> views = new ArrayList<>();
+                for (int i = 0; i < ads.size() && i < count; i++) {
+                    views.add(new NativeExpressADView(context, ads.get(i), listener));
+                }
+                listener.onADLoaded(views);
             }
         });
     }

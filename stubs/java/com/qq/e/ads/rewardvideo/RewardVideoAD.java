@@ -1,17 +1,22 @@
-// Stand-in for the GDT (Tencent ads) SDK's reward video: there is no ad server, so a load reports an error (on the main
-// thread), nothing is shown and no reward is ever given.
+// Stand-in for the GDT (Tencent ads) SDK's reward video: a load fetches the placement's ads from the ad-network
+// stand-in (com.qq.e.comm.net.AdServer) and reports it loaded and cached, or an error (on the main thread); showing it
+// reports it shown and exposed. There is no video to play, so it never completes and never gives a reward by itself.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.SystemClock;
 
+import com.qq.e.comm.net.AdServer;
+import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
+
+import java.util.List;
 
 public class RewardVideoAD {
 
     private final String posId;
     private final RewardVideoADListener listener;
+    private long expireTimestamp;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.posId = posId;
@@ -19,22 +24,33 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdServer.fetch(posId, new AdServer.Callback() {
             @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(new AdError(5004, "no ad available for " + posId));
+            public void onAds(List<AdData> ads) {
+                if (listener == null) {
+                    return;
                 }
+                if (ads.isEmpty()) {
+                    expireTimestamp = 0L;
+                    listener.onError(new AdError(5004, "no ad available for " + posId));
+                    return;
+                }
+                // On the elapsedRealtime clock, as the callers compare it: valid for 30 minutes.
+                expireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000L;
+                listener.onADLoad();
+                listener.onVideoCached();
             }
         });
     }
 
-    /** No video is ever loaded, so there is nothing to show. */
     public void showAD() {
+        if (listener != null && SystemClock.elapsedRealtime() < expireTimestamp) {
+            listener.onADShow();
+            listener.onADExpose();
+        }
     }
 
-    /** No loaded video, so it has always expired. */
     public long getExpireTimestamp() {
-        return 0L;
+        return expireTimestamp;
     }
 }

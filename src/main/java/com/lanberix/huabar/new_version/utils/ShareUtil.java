@@ -28,6 +28,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.http.ServerAddress;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.huabar.new_version.note.detail.adapter.DetailBottomShareAdapter;
 import com.lanberix.huabar.new_version.view.BottomStyledDialog;
@@ -75,9 +76,9 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback, Adap
 
     //官网分享显示的动态url前缀
     public String dyn_pre;
-    public static final String SHARE_PAGE_WEBSITE = "http://s.drawapp.example:9900/RegisterDemo1/servlet/H5GetUser?jid=";//分享用户主页
-    public static final String DYN_PRE_NOTE = "http://s.drawapp.example:9900/RegisterDemo1/servlet/GetHtml5?noteid=";//分享笔记
-    public static final String DYN_PRE_BOOK = "http://s.drawapp.example:9900/RegisterDemo1/servlet/GetBookHtml5?bookid=";//分享书
+    public static final String SHARE_PAGE_WEBSITE = ServerAddress.map("http://s.drawapp.example:9900/RegisterDemo1/servlet/H5GetUser?jid=");//分享用户主页
+    public static final String DYN_PRE_NOTE = ServerAddress.map("http://s.drawapp.example:9900/RegisterDemo1/servlet/GetHtml5?noteid=");//分享笔记
+    public static final String DYN_PRE_BOOK = ServerAddress.map("http://s.drawapp.example:9900/RegisterDemo1/servlet/GetBookHtml5?bookid=");//分享书
 
     public static final int IMAGE_ONLY = 1;//仅图片
     public static final int IMAGE_TEXT = 2;//图片和文本

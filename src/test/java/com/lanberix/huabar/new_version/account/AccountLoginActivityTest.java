@@ -141,6 +141,9 @@ public class AccountLoginActivityTest {
         // The same account logs in on another device; this device's next request hears hbstatus 201.
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
+        // The main screen's start-up requests are answered first, so only the Me tab's request hears 201
+        // (Robolectric cannot deliver ordered broadcasts that overlap).
+        waitFor(() -> System.currentTimeMillis() - server.state().requests.get(server.state().requests.size() - 1).time > 1000);
         java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
                 + BackendServer.SERVLET_PATH + "GetJIDByTel?tel=13900139032&passwd=newpass32").openConnection();
         assertEquals(200, other.getResponseCode());

@@ -229,6 +229,6 @@ public class ModelTrashActivity extends BaseLoadingActivity implements ModelReco
         ParamMap paramMap = ParamMap.create().add("page", String.valueOf(page))
                 .add("jid", AppHelper.getUserDirectory())
                 .add("reqtype", "gabage");
-        ApiClient.getInstance().getPayHistory(this, paramMap);
+        ApiClient.getInstance().get3DList(this, paramMap);
     }
 }

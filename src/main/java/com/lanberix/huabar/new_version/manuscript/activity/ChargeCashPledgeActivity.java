@@ -275,7 +275,7 @@ public class ChargeCashPledgeActivity extends BaseActivity implements ResultCall
         params.put("payid", "2222222222");
         params.put("money", extraCashPledgeInteger);
 
-        ApiClient.getInstance().loadCustomBrushBatch(new ChargeResultCallback(this, extraCashPledge), params);
+        ApiClient.getInstance().actionDemand(new ChargeResultCallback(this, extraCashPledge), params);
     }
 
 

@@ -128,7 +128,7 @@ public class MyEnterprisePlanningListActivity extends SubBaseActivity implements
         map.put("reqtype", mRankType);
         map.put("page", String.valueOf(page));
         map.put("loadType", type);//加载方式，加载更多 或初始化()刷新
-        ApiClient.getInstance().loadCustomBrushPlusExtra(this, map);
+        ApiClient.getInstance().getMyEnterpriseDemandList(this, map);
     }
 
     @Override

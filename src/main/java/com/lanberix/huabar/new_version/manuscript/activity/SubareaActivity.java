@@ -531,7 +531,7 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
             requestParams.put("cid", categoryId);
             requestParams.put("sort", sortField);
             requestParams.put("sort_order", sortOrder);
-            ApiClient.getInstance().loadCustomBrushPlusItem(SubareaActivity.this, requestParams);
+            ApiClient.getInstance().getCustomizeAbilityList(SubareaActivity.this, requestParams);
         }
 
         @Override

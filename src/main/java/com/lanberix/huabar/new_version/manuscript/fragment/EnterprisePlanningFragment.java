@@ -247,7 +247,7 @@ public class EnterprisePlanningFragment extends BaseDataFragmentImpl implements 
         map.put("sort", isSortDown ? SORT_DOWN : SORT_UP);
         map.put("page", page);
         map.put("loadType", loadType);
-        ApiClient.getInstance().loadCustomBrushSet(this, map);
+        ApiClient.getInstance().getEnterpriseDemandList(this, map);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lanberix.huabar.R;
 
 /**
  * Reminder dialog with an icon, a text and two buttons; the left button calls onLeftBtnClicked, the
- * right one onRightBtnClicked(null). Icon, text and button labels are set after construction.
+ * right one onRightBtnClicked with the dialog's data (setData). Icon, text and button labels are set after construction.
  */
 public class RemindImageDialog extends BaseDialog {
     // No field initializers: the views are found while the BaseDialog constructor runs.
@@ -108,7 +108,7 @@ public class RemindImageDialog extends BaseDialog {
         } else if (v == mTvRight) {
             dismiss();
             if (mListener != null) {
-                mListener.onRightBtnClicked(null);
+                mListener.onRightBtnClicked(mData);
             }
         }
     }

@@ -12,10 +12,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.State;
 
 import com.lanberix.huabar.R;
 
@@ -73,11 +77,17 @@ public class AppStartTest {
         }
         String shown = describe(main.getWindow().getDecorView(), new StringBuilder()).toString();
         System.out.println("Main screen shows:\n" + shown);
+        // The Home feed's cards on screen hold notes the stand-in keeps.
+        boolean feed = false;
+        for (State.Note note : BackendServer.startShared().state().notesNewestFirst()) {
+            feed |= !note.headline.isEmpty() && shown.contains(note.headline);
+        }
+        assertTrue("no feed card on the main screen", feed);
         screenshot(main, new File("target/screens/main.png"));
     }
 
     private static StringBuilder describe(View v, StringBuilder out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

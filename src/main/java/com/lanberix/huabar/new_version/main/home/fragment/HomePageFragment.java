@@ -617,6 +617,7 @@ public class HomePageFragment extends BaseFragmentImpl implements
             } else {
                 isDefault = false;
             }
+            sHomeLogoList.clear();
             sHomeLogoList.addAll(logos);
         }
     }

@@ -224,6 +224,14 @@ public class VipTradingActivity extends SubBaseActivity implements Runnable, Res
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vip_trading);
+        initView();
+        initData();
+    }
+
+    @Override
     public boolean isChangeSkin() {
         return false;
     }

@@ -10,8 +10,10 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import app.model.UserComment;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
@@ -54,8 +56,11 @@ public class FocusPageFragmentTest {
         View root = main.getWindow().getDecorView();
         main.findViewById(R.id.root_focus_page).performClick();
 
-        // No follows yet: the tab lists recommended painters.
-        waitFor(() -> byText(root, "Whale Painter") != null);
+        // No follows yet: the tab lists recommended painters (other tests' painters may come first: scroll to it).
+        waitFor(() -> {
+            scrollTo(root, "Whale Painter");
+            return byText(root, "Whale Painter") != null;
+        });
         View row = byText(root, "Whale Painter");
         while (row.findViewById(R.id.board_add_focus) == null) {
             row = (View) row.getParent();
@@ -119,8 +124,30 @@ public class FocusPageFragmentTest {
         }
     }
 
+    /** Scrolls the lists holding a painter of that nickname to its row. */
+    private static void scrollTo(View v, String nickname) {
+        if (v instanceof ListView) {
+            for (int i = 0; i < ((ListView) v).getCount(); i++) {
+                Object item = ((ListView) v).getItemAtPosition(i);
+                if (item instanceof UserComment && nickname.equals(((UserComment) item).getNickname())) {
+                    ((ListView) v).setSelection(i);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollTo(((ViewGroup) v).getChildAt(i), nickname);
+            }
+        }
+    }
+
     private static View byText(View v, String text) {
         if (v == null || !v.isShown()) {
+            return null;
+        }
+        // Not on the other pages the main pager keeps beside this one (the Home feed shows the same name).
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (at[0] >= v.getRootView().getWidth() || at[0] + v.getWidth() <= 0) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {

@@ -18,6 +18,7 @@ import app.util.SettingsPrefs;
 import backend.BackendServer;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.note.detail.fragment.NoteDetailFragment2;
 import com.lanberix.huabar.new_version.view.dialog.NoteCommentReplyDialog;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
@@ -28,15 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp") // the placeholder layouts are tall: room for the Home feed's notes
 public class NoteDetailActivityTest {
 
     /**
-     * A note opens with its title, author and picture; a blank comment is not sent, a typed one is listed and
-     * stored; the flower raises the count; the share sheet's collect stores the note; a reply sent
+     * A note tapped in the Home feed opens with its title, author, picture and comments; a blank comment is refused with
+     * the code's message, a typed one is listed and stored; the flower raises the count; the share sheet's collect stores the note; a reply sent
      * on the comment's replies page is listed there, stored, and shows under the comment.
      */
     @Test
@@ -46,28 +48,35 @@ public class NoteDetailActivityTest {
         SettingsPrefs.putStringPref("login_account", "reader1");
         server.state().userOrCreate("reader1").nickname = "Reader";
         int noteId = server.state().addNote("demo", "Harbour at dawn", "Boats", server.state().fileUrl("seed/note1.png")).id;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class)
-                .putExtra(NoteDetailActivity.KEY_NOTE_ID, noteId);
+        server.state().addComment(noteId, "demo", "Such calm water");
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        View feed = main.getWindow().getDecorView();
+        waitFor(() -> cardOf(feed, "Harbour at dawn") != null);
+        cardOf(feed, "Harbour at dawn").findViewById(R.id.iv_waterfall_item).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoteDetailActivity.class.getName(), intent.getComponent().getClassName());
         NoteDetailActivity activity = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> shows(root, "Harbour at dawn") && shows(root, "Demo"));
         assertTrue(shows(root, "Demo"));
         assertEquals(server.state().notes.get(noteId).url, root.findViewById(R.id.img_note_detail_thumbnail).getTag());
+        NoteDetailFragment2 fragment = activity.mDetailFragment2;
+        assertTrue(scrolledTo(fragment.mRecyclerView, "Such calm water"));
 
         activity.findViewById(R.id.note_detail_action_comment).performClick();
         NoteCommentReplyDialog input = activity.mCommentReplyDialog;
-        // Blank text leaves the send button without its listener: nothing is sent.
+        // Sending with nothing typed is refused with the code's message; nothing is sent.
         int sent = server.state().requests("ActionNote").size();
-        input.mEditText.setText("   ");
         input.mTvSend.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(input.isShowing());
+        assertEquals(activity.getString(R.string.reply_not_null), toast());
         assertEquals(sent, server.state().requests("ActionNote").size());
         input.mEditText.setText("Lovely colours");
         input.mTvSend.performClick();
-        waitFor(() -> server.state().commentsOf(noteId).size() == 1);
-        assertEquals("Lovely colours", server.state().commentsOf(noteId).get(0).content);
-        NoteDetailFragment2 fragment = activity.mDetailFragment2;
+        waitFor(() -> server.state().commentsOf(noteId).size() == 2);
+        assertEquals("Lovely colours", server.state().commentsOf(noteId).get(1).content);
+        waitFor(() -> scrolledTo(fragment.mRecyclerView, "Lovely colours"));
         assertTrue(scrolledTo(fragment.mRecyclerView, "Lovely colours"));
 
         TextView flowers = activity.findViewById(R.id.note_detail_tv_flower);
@@ -91,7 +100,8 @@ public class NoteDetailActivityTest {
         assertEquals(collected, toast());
 
         // The comment's replies page (what its "more replies" line opens); a reply sent there is listed and stored.
-        fragment.mCommentListAdapter.onSubCommentClicked(null, fragment.mCommentList.get(0), null);
+        fragment.mCommentListAdapter.onSubCommentClicked(null, fragment.mCommentList.stream()
+                .filter(c -> "Lovely colours".equals(c.getCommentContent())).findFirst().get(), null);
         Intent open = shadowOf(activity).getNextStartedActivity();
         while (open != null && !NoteCommentDetailActivity.class.getName().equals(open.getComponent().getClassName())) {
             open = shadowOf(activity).getNextStartedActivity();
@@ -102,7 +112,7 @@ public class NoteDetailActivityTest {
         replies.findViewById(R.id.tv_edit_reply).performClick();
         replies.mCommentReplyDialog.mEditText.setText("Thank you");
         replies.mCommentReplyDialog.mTvSend.performClick();
-        int commentId = server.state().commentsOf(noteId).get(0).id;
+        int commentId = server.state().commentsOf(noteId).get(1).id;
         waitFor(() -> server.state().repliesOf(commentId).size() == 1);
         assertEquals("Thank you", server.state().repliesOf(commentId).get(0).content);
         RecyclerView replyList = replies.findViewById(R.id.swipe_target);
@@ -110,6 +120,23 @@ public class NoteDetailActivityTest {
         assertTrue(scrolledTo(replyList, "Thank you"));
         // Back on the note, the reply shows under its comment.
         assertTrue(scrolledTo(fragment.mRecyclerView, "Thank you"));
+    }
+
+    /** The Home feed card (waterfall item) whose title is the given text. */
+    private static View cardOf(View v, String title) {
+        if (v instanceof ViewGroup && v.findViewById(R.id.iv_waterfall_item) != null && v.getParent() instanceof RecyclerView) {
+            TextView t = v.findViewById(R.id.tv_waterfall_title);
+            return t != null && title.contentEquals(t.getText()) ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = cardOf(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Scrolls the list item by item, as a user would, until the text shows. */

@@ -1,0 +1,113 @@
+package com.lanberix.huabar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.db.DbAdapter;
+import app.util.SettingsPrefs;
+
+import backend.BackendServer;
+import backend.State;
+
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.YWLoginParam;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.lanberix.huabar.http.HttpManager;
+import com.lanberix.huabar.ui.PersonalInfoActivity;
+import com.taobao.openimui.demo.FragmentTabs;
+import com.taobao.openimui.sample.LoginSampleHelper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import xmpp.XmppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuaLiaoServiceTest {
+
+    /**
+     * The chat service logs in to the XMPP stand-in with the stored account; a privilege the
+     * server pushes for a paid order makes the order read as paid, and the app confirms it.
+     */
+    @Test
+    public void serviceLogsInAndPushedPrivilegeMarksOrderPaid() throws Exception {
+        State s = BackendServer.startShared().state();
+        s.userOrCreate("painter7").password = "pw7";
+        SettingsPrefs.putStringPref("account_username", "painter7");
+        SettingsPrefs.putStringPref("account_password", "pw7");
+        ServiceController<HuaLiaoService> controller = Robolectric.buildService(HuaLiaoService.class).create();
+        HuaLiaoService service = controller.get();
+        waitFor(() -> service.mConnection.isAuthentificated());
+        assertTrue(service.mConnection.getErrorMessage(), service.mConnection.isAuthentificated());
+
+        DbAdapter db = DbAdapter.getInstance(RuntimeEnvironment.getApplication());
+        XmppServer xmpp = XmppServer.shared();
+        assertFalse(xmpp.pushPrivilege("painter7", "10001"));
+        s.paidByTest.add("10001");
+        assertTrue(xmpp.pushPrivilege("painter7", "10001"));
+        waitFor(() -> db.isOrderPaid("10001"));
+        assertTrue(db.isOrderPaid("10001"));
+        // the app confirms the privilege to the server
+        waitFor(() -> s.where("dalbevik", "jid", "painter7").stream().anyMatch(r -> r.getString("json").contains("10001")));
+        assertTrue(s.where("dalbevik", "jid", "painter7").stream().anyMatch(r -> r.getString("json").contains("10001")));
+        s.paidByTest.remove("10001");
+        controller.destroy();
+    }
+
+    /**
+     * Two users of this machine: a chat message typed on the chat opened from demo's personal page
+     * reaches demo's conversation list, unread, and shows in my own conversation list.
+     */
+    @Test
+    public void chatFromPersonalPageReachesOtherUser() throws Exception {
+        BackendServer.startShared();
+        YWIMKit demo = YWAPI.getIMKitInstance("demo", "YOUR_APP_KEY");
+        demo.getLoginService().login(YWLoginParam.createLoginParam("demo", "123456"), null);
+        SettingsPrefs.putStringPref("account_username", "painter7@im.example");
+        SettingsPrefs.putStringPref("login_account", "painter7@im.example");
+        LoginSampleHelper.getInstance().initAndLogin();
+        assertEquals("painter7", LoginSampleHelper.getInstance().getIMKit().getIMCore().getLoginUserId());
+        HttpManager.sendAddContactRequest("demo", "YOUR_OPENIM_APP_KEY", "Demo", null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)
+                .putExtra("jid", "demo@im.example");
+        PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+        waitFor(() -> page.info != null);
+        page.findViewById(R.id.btn_more).performClick();
+        page.bpw.mListview.performItemClick(null, 0, 0);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        WxChattingActvity chat = Robolectric.buildActivity(WxChattingActvity.class, started).setup().get();
+        chat.mInput.setText("Hello from painter7");
+        chat.mSend.performClick();
+
+        assertEquals(1, demo.getConversationService().getConversationList().size());
+        YWConversation received = demo.getConversationService().getConversationList().get(0);
+        assertEquals("painter7", received.getConversationId());
+        assertEquals("Hello from painter7", received.getLastestMessage().getContent());
+        assertEquals(1, received.getUnreadCount());
+        FragmentTabs mine = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        assertEquals("demo: Hello from painter7", ((TextView) mine.mList.getChildAt(0)).getText().toString());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.lanberix.huabar.new_version.main.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.BackendServer;
+import backend.J;
+import backend.State;
+
+import app.util.SettingsPrefs;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.http.model.HomeLogo;
+import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.main.home.fragment.HomePageFragment;
+import com.pingplusplus.android.PaymentActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseWebActivityTest {
+
+    /**
+     * The Home "Course" tile opens the course page the stand-in serves in the app's web view; the
+     * page's buy link goes through the URL bridge to BuyCourse and billing, which answers unpaid, and
+     * the page is told the order id back.
+     */
+    @Test
+    public void courseTileLoadsThePageAndItsBuyLinkGoesToBillingUnpaid() throws Exception {
+        State state = BackendServer.startShared().state();
+        state.insert("courses", J.o("courseid", "c7", "title", "Ink basics", "price", "12"));
+        state.userOrCreate("learner1");
+        SettingsPrefs.putStringPref("account_username", "learner1");
+        HomePageFragment.sHomeLogoList.clear(); // a fresh start: the tiles come from the server's logo setting
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.root_home_course) != null
+                && "course".equals(((HomeLogo) main.findViewById(R.id.root_home_course).getTag()).getAction()));
+        main.findViewById(R.id.root_home_course).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseWebActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<CourseWebActivity> controller = Robolectric.buildActivity(CourseWebActivity.class, open).create();
+        CourseWebActivity course = controller.get();
+        String page = shadowOf(course.mWebView).getLastLoadedUrl();
+        controller.start().postCreate(null).resume().visible();
+        assertTrue(page, page.startsWith(BackendServer.startShared().baseUrl()));
+        String html;
+        try (InputStream in = new URL(page).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(html.contains("Ink basics"));
+        Matcher buy = Pattern.compile("href=\"(qqpaycourse://[^\"]*)\"").matcher(html);
+        assertTrue(buy.find());
+        while (shadowOf(course).getNextStartedActivityForResult() != null) {
+            // (the starts recorded so far, e.g. this page's own)
+        }
+        // The web view hands the page's link to its client, as when the user taps "Buy".
+        shadowOf(course.mWebView).getWebViewClient().shouldOverrideUrlLoading(course.mWebView,
+                buy.group(1).replace("&quot;", "\""));
+
+        waitFor(() -> shadowOf(course).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pay = shadowOf(course).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), pay.intent.getComponent().getClassName());
+        List<JSONObject> orders = state.where("orders", "subject", "c7");
+        assertEquals(1, orders.size());
+        assertEquals("learner1", orders.get(0).getString("jid"));
+        assertEquals("unpaid", orders.get(0).getString("status"));
+
+        // Billing answers (cancelled: nothing is paid); back on the page, it is told the order id.
+        controller.pause();
+        shadowOf(course).receiveResult(pay.intent, android.app.Activity.RESULT_CANCELED, null);
+        controller.resume();
+        waitFor(() -> shadowOf(course.mWebView).getLastLoadedUrl().startsWith("javascript:qqpaid"));
+        assertEquals("javascript:qqpaid('" + orders.get(0).getString("orderid") + "')",
+                shadowOf(course.mWebView).getLastLoadedUrl());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.lanberix.huabar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.draw.path.DrawPathManager;
+import app.util.SettingsPrefs;
+
+import com.lanberix.huabar.R;
+import com.lanberix.opengl.surfaceview.NoteWriteActivity1;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NoteWriteActivityTest {
+
+    /**
+     * The draft box of board type 4 opens the Canvas board; a stroke drawn by touch marks the
+     * bitmap, one-back takes it off again, and a drawn page saved from the menu lands in the
+     * user's draft folder.
+     */
+    @Test
+    public void canvasBoardDrawsUndoesAndSavesDraft() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "painter7");
+        SettingsPrefs.putStringPref("login_account", "painter7");
+        Intent box = new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class).putExtra("draft_type", 4);
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class, box).setup().get();
+        drafts.findViewById(R.id.new_draft).performClick();
+        Intent next = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(NoteWriteActivity.class.getName(), next.getComponent().getClassName());
+        NoteWriteActivity board = Robolectric.buildActivity(NoteWriteActivity.class, next).setup().get();
+        idle();
+
+        FrontView view = board.paintView;
+        int before = view.mBitmap.getPixel(200, 300);
+        stroke(view, 100, 300, 300, 300);
+        assertNotEquals(before, view.mBitmap.getPixel(200, 300));
+        board.findViewById(R.id.note_one_back).performClick();
+        idle();
+        assertEquals(before, board.paintView.mBitmap.getPixel(200, 300));
+
+        stroke(board.paintView, 100, 400, 300, 400);
+        board.findViewById(R.id.note_mood_tab).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView funcs = menu.findViewById(R.id.other_func_listview);
+        funcs.performItemClick(null, 2, 0);
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_note_title)).setText("Harbour");
+        named.findViewById(R.id.tv_dialog_btn_right).performClick();
+        File draft = new File(board.getmDraftPath(), "Harbour.du");
+        waitFor(() -> board.touchStatus == NoteWriteActivity.TOUCH_STATUS.SAVE_SUCCESS);
+        assertTrue(draft.length() > 0);
+        assertTrue(new File(board.getmDraftPath(), "Harbour.info").exists());
+    }
+
+    /**
+     * The draft box of board type 5 opens the Java GL board; a stroke drawn by touch becomes a
+     * path, and the page saved from the menu under a typed name lands in the user's draft folder.
+     */
+    @Test
+    public void glBoardTakesStrokesAndSavesDraft() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "painter7");
+        SettingsPrefs.putStringPref("login_account", "painter7");
+        Intent box = new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class).putExtra("draft_type", 5);
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class, box).setup().get();
+        drafts.findViewById(R.id.new_draft).performClick();
+        Intent next = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(NoteWriteActivity1.class.getName(), next.getComponent().getClassName());
+        NoteWriteActivity1 board = Robolectric.buildActivity(NoteWriteActivity1.class, next).setup().get();
+        idle();
+        idle();
+
+        stroke(board.mview, 100, 300, 300, 300);
+        assertEquals(1, DrawPathManager.getInstance().getPathCount());
+        board.findViewById(R.id.note_mood_tab).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) menu.findViewById(R.id.other_func_listview)).performItemClick(null, 2, 0);
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_note_title)).setText("Lanterns");
+        named.findViewById(R.id.tv_dialog_btn_right).performClick();
+        waitFor(() -> board.touchStatus == NoteWriteActivity1.TOUCH_STATUS.SAVE_SUCCESS);
+        assertTrue(new File(board.getmDraftPath(), "Lanterns.du").length() > 0);
+    }
+
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.lanberix.openglnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.SettingsPrefs;
+
+import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.draw.activity.DraftListActivity;
+import com.lanberix.huabar.new_version.main.draw.activity.PaintingOptionsActivity;
+import com.lanberix.huabar.new_version.main.draw.fragment.LocalDraftFragment;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewOpenglWriterTest {
+
+    /**
+     * "2D" on the create screen opens the drafts list, whose new-draft button opens the board; a
+     * stroke reaches the engine, a new layer shows in the layer list, one-back takes the stroke
+     * off, the picture is exported as a PNG, and the draft saved on leaving is listed with its files.
+     */
+    @Test
+    public void boardDrawsAddsLayerUndoesAndSaves() throws Exception {
+        // a user of its own: the draft store is a process-wide singleton kept per user
+        SettingsPrefs.putStringPref("account_username", "sketcher");
+        SettingsPrefs.putStringPref("login_account", "sketcher");
+        PaintingOptionsActivity options = Robolectric.buildActivity(PaintingOptionsActivity.class).setup().get();
+        options.findViewById(R.id.root_xuanzhu_2d).performClick();
+        Intent box = shadowOf(options).getNextStartedActivity();
+        DraftListActivity drafts = Robolectric.buildActivity(DraftListActivity.class, box).setup().get();
+        idle();
+        drafts.findViewById(R.id.tv_create_draft).performClick();
+        Intent next = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(NewOpenglWriter.class.getName(), next.getComponent().getClassName());
+        NewOpenglWriter board = Robolectric.buildActivity(NewOpenglWriter.class, next).setup().get();
+        board.textureView.onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        idle();
+        assertEquals(1, board.layerList.size());
+
+        stroke(board.textureView, 100, 300, 300, 300);
+        assertEquals(1, ShadowRenderLib.doc.history.size());
+        assertEquals(board.getString(R.string.paint_num, 1), text(board, R.id.stroke_num_text));
+        board.findViewById(R.id.layer_add_layout).performClick();
+        idle();
+        assertEquals(2, board.layer_listview.getAdapter().getCount());
+        board.findViewById(R.id.note_one_back).performClick();
+        idle();
+        assertEquals(board.getString(R.string.paint_num, 0), text(board, R.id.stroke_num_text));
+
+        stroke(board.textureView, 100, 400, 300, 400);
+        board.findViewById(R.id.note_set_icon).performClick();
+        board.setPopWindow.settingsView.findViewById(R.id.ll_paint_set_savepic).performClick();
+        waitFor(() -> board.mDCIMPath != null && new File(board.mDCIMPath).length() > 0);
+        Bitmap png = BitmapFactory.decodeFile(board.mDCIMPath);
+        assertEquals(ShadowRenderLib.doc.width, png.getWidth());
+        assertEquals(0xFF000000, png.getPixel(200, 400));
+
+        board.findViewById(R.id.back_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_right).performClick();
+        waitFor(board::isFinishing);
+        String title = board.mDraft.getDraftUiTitle();
+        drafts = Robolectric.buildActivity(DraftListActivity.class, box).setup().get();
+        LocalDraftFragment local = (LocalDraftFragment) drafts.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> !local.mDraftList.isEmpty());
+        assertEquals(title, local.mDraftList.get(0).getDraftUiTitle());
+        assertTrue(new File(local.mDraftList.get(0).getDuUri()).length() > 0);
+    }
+
+    private static String text(NewOpenglWriter board, int id) {
+        return ((TextView) board.findViewById(id)).getText().toString();
+    }
+
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
