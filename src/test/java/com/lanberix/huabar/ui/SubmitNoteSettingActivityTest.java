@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,8 +33,9 @@ import com.lanberix.openglnew.NewOpenglWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.Test;
@@ -87,18 +87,13 @@ public class SubmitNoteSettingActivityTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 300, 300, 0));
         idle();
         assertEquals(1, board.strokeNum);
-        // What the board holds once it has saved the drawing: the picture and the .du draft beside it.
-        String du = board.mBackupManager.getDuPath(board.mBackupManager.getSessionDraftName());
-        String image = du.substring(0, du.length() - ".du".length());
-        new File(du).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        try (FileOutputStream out = new FileOutputStream(du)) {
-            out.write("strokes of the lighthouse".getBytes("UTF-8"));
-        }
-        board.setCommitParam(image); // where the board's save callback (CommitNoteRunnable) goes on
-        ShadowActivity.IntentForResult settings = shadowOf(board).getNextStartedActivityForResult();
+        // With a stroke the board saves the drawing (picture and .du) and opens the settings.
+        board.commitNote();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(board).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent().getClassName().equals(SubmitNoteSettingActivity.class.getName()));
+        ShadowActivity.IntentForResult settings = started[0];
+        byte[] du = Files.readAllBytes(new File(settings.intent.getStringExtra("path") + ".du").toPath());
         ActivityController<SubmitNoteSettingActivity> controller =
                 Robolectric.buildActivity(SubmitNoteSettingActivity.class, settings.intent).setup();
         SubmitNoteSettingActivity activity = controller.get();
@@ -158,7 +153,7 @@ public class SubmitNoteSettingActivityTest {
         String draft = note.extra.getString("noteossurl");
         byte[] zip = state.files.get(draft.substring(draft.lastIndexOf('/') + 1));
         try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zip))) {
-            assertEquals("strokes of the lighthouse", new String(in.readAllBytes(), "UTF-8"));
+            assertTrue(du.length > 0 && Arrays.equals(du, in.readAllBytes()));
         }
         waitFor(() -> SettingsPrefs.getIntPref("my_points", 0) == 15);
         assertEquals(15, SettingsPrefs.getIntPref("my_points", 0));
