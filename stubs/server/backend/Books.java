@@ -16,6 +16,10 @@ import java.util.List;
  * Books are rows of table "books" (id = bookid, jid, title, bookbrief, url = cover URL, coverid, bookstatus,
  * groupid, pagenum, elements, classes); NewGetBookList (Misc) lists them. Comments are rows of "bookcomments"
  * (bookid, jid, content, parentid, replyjid, stick).
+ * The first picture-book version: GetBookList (the readable books: submitted with a cover, or one user's),
+ * GetBookInfo (a book with its page slots, the cover first; a reader gets the filled ones) and SetPageInfo
+ * (a page's note and text; note -1 clears it). Its pages are rows of "bookpages" (id = pageid, bookid,
+ * pageorder, noteid, text): {@link #PAGES} slots made on first use, as many as the reading screen holds.
  */
 final class Books {
 
@@ -82,6 +86,60 @@ final class Books {
         };
         b.servlet("SetBookInfo", setInfo);
         b.servlet("SetPicBookInfo", setInfo);
+
+        b.servlet("GetBookList", r -> {
+            String owner = State.bare(r.p("vsjid", ""));
+            int type = r.i("actiontype", 1);
+            int reqid = r.i("reqid", 0);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject bk : s.table("books")) {
+                boolean listed = type == 2 ? owner.equals(bk.getString("jid"))
+                        : bk.getIntValue("bookstatus") == 1 && bk.getIntValue("coverid") > 0;
+                if (listed && (reqid == 0 || bk.getIntValue("id") < reqid)) {
+                    rows.add(0, bk);
+                }
+            }
+            JSONArray relist = new JSONArray();
+            for (JSONObject bk : J.page(rows, 0, 20)) {
+                relist.add(oldBook(s, bk));
+            }
+            return J.o("result", 1, "relist", relist);
+        });
+
+        b.servlet("GetBookInfo", r -> {
+            JSONObject bk = s.row("books", r.i("bookid", 0));
+            if (bk == null) {
+                return J.o("result", 2, "msg", "no book");
+            }
+            JSONArray relist = new JSONArray();
+            for (JSONObject pg : pages(s, bk)) {
+                State.Note n = s.notes.get(pg.getIntValue("noteid"));
+                if (n == null && r.i("type", 1) == 1) {
+                    continue;
+                }
+                relist.add(J.o("pageid", pg.getIntValue("id"), "pageorder", pg.getIntValue("pageorder"),
+                        "pagenoteid", n == null ? 0 : n.id, "pageurl", n == null ? "" : n.url,
+                        "pageminurl", n == null ? "" : n.url, "pagetext", pg.getString("text"),
+                        "pagecomnum", n == null ? 0 : s.commentsOf(n.id).size()));
+            }
+            JSONObject o = oldBook(s, bk);
+            o.put("result", 1);
+            o.put("relist", relist);
+            return o;
+        });
+
+        b.servlet("SetPageInfo", r -> {
+            JSONObject pg = s.row("bookpages", r.i("pageid", 0));
+            JSONObject bk = pg == null ? null : s.row("books", pg.getIntValue("bookid"));
+            int noteid = r.i("pagenoteid", 0);
+            if (bk == null || r.jid() == null || !r.jid().equals(bk.getString("jid"))
+                    || (noteid != -1 && s.notes.get(noteid) == null)) {
+                return J.o("result", 2, "pageid", r.i("pageid", 0));
+            }
+            pg.put("noteid", Math.max(noteid, 0));
+            pg.put("text", noteid == -1 ? "" : r.p("pagetext", ""));
+            return J.o("result", 1, "pageid", pg.getIntValue("id"));
+        });
 
         b.servlet("UpdateBookElements", r -> {
             JSONObject bk = own(s, r);
@@ -218,6 +276,36 @@ final class Books {
     static JSONObject newBook(State s, String jid, String name, int groupid) {
         return s.insert("books", J.o("jid", jid, "title", name, "bookbrief", "", "url", "", "coverid", 0,
                 "bookstatus", 1, "groupid", groupid, "pagenum", 0, "elements", new JSONArray(), "classes", new JSONArray()));
+    }
+
+    /** Page slots of a first-version book: the cover and 24 pages, the 25 views of the reading screen. */
+    static final int PAGES = 25;
+
+    /** The page slots of a book in page order, made on first use (the cover slot from the book's cover). */
+    static List<JSONObject> pages(State s, JSONObject bk) {
+        int id = bk.getIntValue("id");
+        List<JSONObject> list = s.where("bookpages", "bookid", id);
+        if (list.isEmpty()) {
+            for (int i = 0; i < PAGES; i++) {
+                list.add(s.insert("bookpages", J.o("bookid", id, "pageorder", i,
+                        "noteid", i == 0 ? bk.getIntValue("coverid") : 0,
+                        "text", i == 0 && bk.getString("bookbrief") != null ? bk.getString("bookbrief") : "")));
+            }
+        }
+        return list;
+    }
+
+    /** A book in the first version's fields (the app's BookBean); votes and comments are the cover note's. */
+    static JSONObject oldBook(State s, JSONObject bk) {
+        State.User u = s.userOrCreate(bk.getString("jid"));
+        State.Note cover = s.notes.get(bk.getIntValue("coverid"));
+        String url = bk.getString("url") == null ? "" : bk.getString("url");
+        return J.o("bookid", bk.getIntValue("id"), "bookname", bk.getString("title"),
+                "bookbrief", bk.getString("bookbrief"), "bookstatus", bk.getIntValue("bookstatus"),
+                "bookvotes", cover == null ? 0 : cover.flowers,
+                "bookcomnum", cover == null ? 0 : s.commentsOf(cover.id).size(), "bookscore", 0,
+                "covernoteid", bk.getIntValue("coverid"), "covernotesmallurl", url, "covernotebigurl", url,
+                "author", u.nickname, "jid", u.jid, "updatetime", bk.getLongValue("createtime"));
     }
 
     /** The caller's book named by "bookid", or null. */

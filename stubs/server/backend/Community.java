@@ -449,9 +449,22 @@ final class Community {
                     : t.equals("tag") || t.equals("suggesttag") ? tags : notes;
             JSONArray one = new JSONArray();
             one.addAll(J.page(main, (page - 1) * Notes.PAGE, Notes.PAGE));
-            return J.o("status", 1, "type", t, "page", page, "total", main.size(), "viewtotal", main.size(),
+            JSONObject answer = J.o("status", 1, "type", t, "page", page, "total", main.size(), "viewtotal", main.size(),
                     "notenumstr", String.valueOf(main.size()), "numberstr", String.valueOf(one.size()),
                     "relist", one, "notes", notes, "users", users, "posts", posts);
+            JSONObject work = byTag ? s.row("tags", Accounts.toInt(tagids[0].trim(), 0)) : null;
+            if (work != null) {
+                // the tag page's header: the work, its maker, introduction and roles
+                State.User maker = s.user(work.getString("jid"));
+                JSONArray roles = new JSONArray();
+                for (JSONObject role : s.where("tags", "oftagid", work.getIntValue("id"))) {
+                    roles.add(J.o("tagid", String.valueOf(role.getIntValue("id")), "taginfo", role.getString("taginfo"), "url", ""));
+                }
+                answer.putAll(J.o("originalid", String.valueOf(work.getIntValue("id")), "originalname", work.getString("taginfo"),
+                        "createjid", work.getString("jid"), "creaternick", maker == null ? work.getString("jid") : maker.nickname,
+                        "createtime", String.valueOf(work.getLongValue("createtime")), "ctext", work.getString("info"), "roles", roles));
+            }
+            return answer;
         });
     }
 

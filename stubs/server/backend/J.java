@@ -155,6 +155,8 @@ public final class J {
                 "fansnum", s.fansOf(n.jid).size(),
                 "notenum", s.notesOf(n.jid).size(),
                 "ismember", author == null ? 0 : author.ismember,
+                // the author's level (a published note's own "grade" y/n is its age grading)
+                "grade", author == null ? 0 : 1 + author.exp / 100,
                 "iscollect", viewer != null && s.collectionsOf(viewer).contains(n.id) ? 1 : 0,
                 "downloadcoin", 0,
                 "playcoin", n.extra.getIntValue("playcoin"),

@@ -490,7 +490,7 @@ final class More {
     /** Whether the note carries tag id (its tags list, or the usertagid it was published with). */
     static boolean notesOfTagContains(State.Note note, int tagid) {
         return ("," + note.tags + ",").contains("," + tagid + ",")
-                || ("," + note.extra.getString("usertagid") + ",").replace(" ", "").contains("," + tagid + ",");
+                || ("," + note.extra.getString("usertagid") + ",").replace(" ", "").replace('#', ',').contains("," + tagid + ",");
     }
 
     static int notesOfTag(State s, int tagid) {

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Sections: CustomizeForum (table "customsections": cid, name, logo). Painter services ("abilities": aid,
- * jid, cid, title, info, price, status, notes): PublishAbility, ActionAbility (reqtype modify / delete /
- * open / close), GetMyAbility, GetCustomizeAbilityList (services of a section), GetPainterHomepage,
+ * jid, cid, title, info, price, status publish / stop, notes): PublishAbility, ActionAbility (reqtype modify /
+ * del / publish / stop), GetMyAbility, GetCustomizeAbilityList (services of a section), GetPainterHomepage,
  * GetPainterComment (ratings of a painter's orders).
  * Invitations ("demands": id = orderid, jid = customer, painter, cid, title, content, price, imprest, payid,
  * imprestpaid, orderstatus wait/ing/ok/refuse/recall/terminate, ...): PublishDemand, GetPersonalCustomizeList
@@ -48,7 +48,7 @@ final class Orders {
                 return J.o("resultcode", "2", "msg", "empty description");
             }
             JSONObject a = s.insert("abilities", J.o("jid", jid, "cid", r.p("cid", ""), "title", r.p("title", ""),
-                    "info", r.p("info", ""), "price", r.p("price", "0"), "status", "open",
+                    "info", r.p("info", ""), "price", r.p("price", "0"), "status", "publish",
                     "notes", r.body.getJSONArray("notes") == null ? new JSONArray() : r.body.getJSONArray("notes")));
             a.put("aid", String.valueOf(a.getIntValue("id")));
             return J.o("resultcode", "1", "msg", "", "aid", a.getString("aid"));

@@ -225,7 +225,17 @@ public final class Wallet {
         b.servlet(sb, "getDraftNum", r -> J.o("reqtype", "getDraftNum", "num", s.where("drafts", "jid", r.jid()).size(),
                 "capacity", 10));
         b.servlet(sb, "searchhot", r -> J.o("reqtype", "searchhot", "relist", J.a(s.table("hotsearch"))));
-        b.servlet(sb, "tagsearchhot", r -> J.o("reqtype", "tagsearchhot", "relist", J.a(s.table("hottags"))));
+        // The work (original) tags, most used first, with their note counts.
+        b.servlet(sb, "tagsearchhot", r -> {
+            List<JSONObject> hot = new java.util.ArrayList<>(s.where("tags", "tagtype", "original"));
+            hot.sort((x, y) -> Integer.compare(More.notesOfTag(s, y.getIntValue("id")), More.notesOfTag(s, x.getIntValue("id"))));
+            JSONArray relist = new JSONArray();
+            for (JSONObject t : hot) {
+                int n = More.notesOfTag(s, t.getIntValue("id"));
+                relist.add(J.o("tagid", t.getIntValue("id"), "taginfo", t.getString("taginfo"), "notenum", n, "tagnum", n));
+            }
+            return J.o("reqtype", "tagsearchhot", "relist", relist);
+        });
         b.servlet(sb, "getFontList", r -> J.o("reqtype", "getFontList", "relist", J.a(s.table("fonts"))));
         b.servlet(sb, "get_stick_info", r -> {
             int stuck = 0;
@@ -358,7 +368,7 @@ public final class Wallet {
                     "amount", r.p("cost", "0")));
         });
         b.servlet("GetPayCharge", r -> {
-            JSONObject o = order(s, r.jid(), r.p("type", "charge"), r.i("huabacoin", 0), r.p("cost", r.p("money", "0")),
+            JSONObject o = order(s, r.jid(), r.p("type", "charge"), r.i("huabacoin", 0), r.p("cost", r.p("money", r.p("price", "0"))),
                     r.p("subject", ""));
             return J.o("status", 1, "orderid", o.getString("orderid"), "charge", J.o("id", o.getString("orderid"),
                     "paid", false));

@@ -20,12 +20,16 @@ public class NoRoleDialog extends BaseDialog {
 	public NoRoleDialog(MarkContentFragment fragment, Context context) {
 		super(context);
 		this.fragment = fragment;
+		rebuildContent();
 	}
 
 	public final MarkContentFragment fragment;
 
     @Override
 	public View getDialogContentView() {
+		if (fragment == null) { // the super constructor's pass, before the fragment is set
+			return new View(mContext);
+		}
 		View layoutView = UiUtils.inflateLayout(fragment.mActivity,
 				R.layout.one_button_dialog);
 		TextView textView = layoutView.findViewById(R.id.sd_text);

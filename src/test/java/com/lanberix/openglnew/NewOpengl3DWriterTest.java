@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -99,11 +100,20 @@ public class NewOpengl3DWriterTest {
         assertEquals("teapot1", server.state().where("notes3d", "jid", "painter7").get(0).getString("elementid"));
 
         // Put into the trash from the library, the model is listed in the trash and recovered there.
-        View card = waitForItem(library.getWindow().getDecorView());
-        card.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitForItem(library.getWindow().getDecorView()).findViewById(R.id.tv_put_into_trash).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_right).performClick();
+        // The board and the submit page each reload the library when done; a reload landing after the
+        // long press rebuilds the card, so press again until the confirmation shows.
+        View[] confirm = new View[1];
+        for (int i = 0; i < 20 && confirm[0] == null; i++) {
+            View card = waitForItem(library.getWindow().getDecorView());
+            card.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            waitForItem(library.getWindow().getDecorView()).findViewById(R.id.tv_put_into_trash).performClick();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            confirm[0] = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.tv_dialog_btn_right) : null;
+        }
+        confirm[0].performClick();
         waitFor(() -> mine.get(0).getBooleanValue("deleted"));
         assertTrue(mine.get(0).getBooleanValue("deleted"));
         ModelTrashActivity trash = Robolectric.buildActivity(ModelTrashActivity.class).setup().get();

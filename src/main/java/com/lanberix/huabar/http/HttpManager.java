@@ -20,6 +20,7 @@ import com.lanberix.huabar.model.ActionNoteResult;
 import com.lanberix.huabar.model.AdminInfoBean;
 import com.lanberix.huabar.model.AppRecommendBean;
 import com.lanberix.huabar.model.AppreciationClassifyBean;
+import com.lanberix.huabar.model.BookBean;
 import com.lanberix.huabar.model.BookBeanNew;
 import com.lanberix.huabar.model.BookDetailBean;
 import com.lanberix.huabar.model.CiyuanBean;
@@ -41,6 +42,7 @@ import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.model.NotePartResBean;
 import com.lanberix.huabar.model.NoteSettingInfoBean;
 import com.lanberix.huabar.model.NoteSimple;
+import com.lanberix.huabar.model.PageBean;
 import com.lanberix.huabar.model.PersonalCoverBean;
 import com.lanberix.huabar.model.RankBean;
 import com.lanberix.huabar.model.RankInfo;
@@ -1568,6 +1570,197 @@ public class HttpManager {
         };
         HttpRequestUtil.setHttpsConnect(false);
         HttpRequestUtil.getInstance().sendRequest(request);
+    }
+
+
+    /**
+     * Books of the first picture-book version (BookBean with its PageBean pages). actiontype 1
+     * lists the books anyone can read, 2 the books of vsjid; reqid is the last bookid loaded (0 for
+     * the first page). Posts what 21 with the list, or a null obj when there are no (more) books.
+     */
+    public void getPicBookList(final Handler mHandler, final String jid, final String vsjid,
+                               final int reqid, final int actiontype) {
+
+        StringBuffer param = new StringBuffer(HTTP_URL).append("GetBookList?");
+        param.append("jid").append("=").append(PGUtil.checkJid(jid)).append("&");
+        param.append("vsjid").append("=").append(PGUtil.checkJid(vsjid)).append("&");
+        param.append("reqid").append("=").append(reqid).append("&");
+        param.append("actiontype").append("=").append(actiontype);
+
+        RequestWrapper request = new RequestWrapper();
+        request.mParser = new ParserJson<String>() {
+            // 解析服务器的返回信息
+            @Override
+            public String parse(String result) {
+                ArrayList<BookBean> list = null;
+                if (!PGUtil.isStringNull(result)) {
+                    try {
+                        JSONArray array = getArray(new JSONObject(result), "relist");
+                        if (array != null && array.length() > 0) {
+                            list = new ArrayList<BookBean>();
+                            for (int i = 0; i < array.length(); i++) {
+                                list.add(parseBookBean(array.getJSONObject(i)));
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                Message msg = Message.obtain();
+                msg.what = 21;
+                msg.obj = list;
+                mHandler.sendMessage(msg);
+                return result;
+            }
+        };
+        request.mUrl = param.toString();
+        request.fCallback = new FailtureCallback() {
+            @Override
+            public void doException(int statusCode) {
+                if (statusCode != 0) {
+                    mHandler.sendEmptyMessage(200);
+                }
+            }
+        };
+        HttpRequestUtil.setHttpsConnect(false);
+        HttpRequestUtil.getInstance().sendRequest(request);
+    }
+
+
+    /**
+     * One book with its pages, the cover first (type 1 = to read, 2 = to edit). Posts what 22
+     * with the BookBean, or a null obj when there is no such book.
+     */
+    public void getBookInfo(final Handler mHandler, final String jid, final int bookid, final int type) {
+
+        StringBuffer param = new StringBuffer(HTTP_URL).append("GetBookInfo?");
+        param.append("jid").append("=").append(PGUtil.checkJid(jid)).append("&");
+        param.append("bookid").append("=").append(bookid).append("&");
+        param.append("type").append("=").append(type);
+
+        RequestWrapper request = new RequestWrapper();
+        request.mParser = new ParserJson<String>() {
+            // 解析服务器的返回信息
+            @Override
+            public String parse(String result) {
+                BookBean bean = null;
+                if (!PGUtil.isStringNull(result)) {
+                    try {
+                        JSONObject obj = new JSONObject(result);
+                        if (getInt(obj, "result", 0) == 1) {
+                            bean = parseBookBean(obj);
+                            bean.setList(new ArrayList<PageBean>());
+                            JSONArray array = getArray(obj, "relist");
+                            for (int i = 0; array != null && i < array.length(); i++) {
+                                JSONObject json = array.getJSONObject(i);
+                                PageBean page = new PageBean();
+                                page.setPageid(getInt(json, "pageid", 0));
+                                page.setPageorder(getInt(json, "pageorder", i));
+                                page.setPagenoteid(getInt(json, "pagenoteid", 0));
+                                page.setPageurl(getString(json, "pageurl", ""));
+                                page.setPageminurl(getString(json, "pageminurl", ""));
+                                page.setPagetext(getString(json, "pagetext", ""));
+                                page.setPagecomnum(getInt(json, "pagecomnum", 0));
+                                bean.addToList(page);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                Message msg = Message.obtain();
+                msg.what = 22;
+                msg.obj = bean;
+                mHandler.sendMessage(msg);
+                return result;
+            }
+        };
+        request.mUrl = param.toString();
+        request.fCallback = new FailtureCallback() {
+            @Override
+            public void doException(int statusCode) {
+                if (statusCode != 0) {
+                    mHandler.sendEmptyMessage(200);
+                }
+            }
+        };
+        HttpRequestUtil.setHttpsConnect(false);
+        HttpRequestUtil.getInstance().sendRequest(request);
+    }
+
+
+    /**
+     * Sets a page's note and text; pagenoteid -1 clears the page. Posts what 25, arg1 the result.
+     */
+    public void setPageInfo(final Handler mHandler, final String jid, final int pageid,
+                            final int pagenoteid, final String pagetext) {
+
+        StringBuffer param = new StringBuffer(HTTP_URL).append("SetPageInfo?");
+        param.append("jid").append("=").append(PGUtil.checkJid(jid)).append("&");
+        param.append("pageid").append("=").append(pageid).append("&");
+        param.append("pagenoteid").append("=").append(pagenoteid).append("&");
+        param.append("pagetext").append("=").append(pagetext);
+
+        RequestWrapper request = new RequestWrapper();
+        request.mParser = new ParserJson<String>() {
+            // 解析服务器的返回信息
+            @Override
+            public String parse(String result) {
+                int resultcode = 0, pageid = 0;
+                if (!PGUtil.isStringNull(result)) {
+                    JSONObject obj;
+                    try {
+                        obj = new JSONObject(result);
+                        if (obj.has("result")) {
+                            resultcode = obj.getInt("result");
+                        }
+                        if (obj.has("pageid")) {
+                            pageid = obj.getInt("pageid");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                Message msg = Message.obtain();
+                msg.what = 25;
+                msg.arg1 = resultcode;
+                msg.arg2 = pageid;
+                mHandler.sendMessage(msg);
+                return result;
+            }
+        };
+        request.mUrl = param.toString();
+        request.fCallback = new FailtureCallback() {
+            @Override
+            public void doException(int statusCode) {
+                if (statusCode != 0) {
+                    mHandler.sendEmptyMessage(200);
+                }
+            }
+        };
+        HttpRequestUtil.setHttpsConnect(false);
+        HttpRequestUtil.getInstance().sendRequest(request);
+    }
+
+    private BookBean parseBookBean(JSONObject json) throws JSONException {
+        BookBean bean = new BookBean();
+        bean.setBookid(getInt(json, "bookid", 0));
+        bean.setBookname(getString(json, "bookname", ""));
+        bean.setBookbrief(getString(json, "bookbrief", ""));
+        bean.setBookstatus(getInt(json, "bookstatus", 0));
+        bean.setBookvotes(getInt(json, "bookvotes", 0));
+        bean.setBookcomnum(getInt(json, "bookcomnum", 0));
+        bean.setBookscore(getInt(json, "bookscore", 0));
+        bean.setCovernoteid(getInt(json, "covernoteid", 0));
+        bean.setCovernotesmallurl(getString(json, "covernotesmallurl", ""));
+        bean.setCovernotebigurl(getString(json, "covernotebigurl", ""));
+        bean.setAuthor(getString(json, "author", ""));
+        bean.setJid(getString(json, "jid", ""));
+        bean.setUpdatetime(getLong(json, "updatetime", 0));
+        return bean;
     }
 
 

@@ -86,7 +86,7 @@ public class PicBookActivity extends BaseActivity implements View.OnClickListene
 		jid = (String) HuabaApplication.mSettings.getString("account_username", "");
 		// The result arrives on mHandler as what 21. Paging starts from 0 here; the list screen
 		// passes the last loaded bookid in this position for later pages.
-		HttpManager.getInstance().getBookList(mHandler, jid, jid, 0, 2);
+		HttpManager.getInstance().getPicBookList(mHandler, jid, jid, 0, 2);
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class PicBookActivity extends BaseActivity implements View.OnClickListene
 					// fetched again.
 					PGUtil.spendPoint(500);
 					//刷新列表
-					HttpManager.getInstance().getBookList(mHandler, jid, jid, 0, 2);
+					HttpManager.getInstance().getPicBookList(mHandler, jid, jid, 0, 2);
 				}
 				break;
 			// Server unavailable: only a toast; the grid keeps what it had.

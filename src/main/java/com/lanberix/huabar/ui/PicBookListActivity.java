@@ -40,7 +40,7 @@ public class PicBookListActivity extends BaseActivity {
         mListview.setOnItemClickListener(onItemClickListener);
         jid = (String) HuabaApplication.mSettings.getString("account_username", "");
         // The first page starts from bookid 0, and the result is handled as what 21.
-        HttpManager.getInstance().getBookList(handler, jid, jid, 0,1);
+        HttpManager.getInstance().getPicBookList(handler, jid, jid, 0,1);
     }
 
     private PullUpListView.PullUpListViewListener listViewListener = new PullUpListView.PullUpListViewListener() {
@@ -52,14 +52,14 @@ public class PicBookListActivity extends BaseActivity {
         public void onLoadMore() {
             //获取最后一个bookid
             int bookId = mBookList.get(mBookList.size() - 1).getBookid();
-            HttpManager.getInstance().getBookList(handler, jid, jid, bookId,1);
+            HttpManager.getInstance().getPicBookList(handler, jid, jid, bookId,1);
         }
     };
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            BookBean bean = mBookList.get(position);
+            BookBean bean = mBookList.get(position - mListview.getHeaderViewsCount());
             Intent intent = new Intent(PicBookListActivity.this, PicBookLookActivity.class);
             intent.putExtra("bookid", bean.getBookid());
             // Passes the book owner's jid rather than the signed-in account, since listed books

@@ -217,7 +217,7 @@ public class CommonPainterActivity extends SubBaseActivity implements ResultCall
         params.put("jid", AppHelper.getUserDirectory());
         params.put("page", String.valueOf(page));
         params.put("c_jid", AppHelper.getUserDirectory());
-        ApiClient.getInstance().useVirtualCode(this, params);
+        ApiClient.getInstance().getMyAbility(this, params);
     }
 
     private void actionService(String type, WantToBeInvitedBean bean) {

@@ -301,7 +301,7 @@ public class PainterServiceActivity extends SubBaseActivity implements ResultCal
         paramMap.put("jid", painterJid);
         paramMap.put("page", String.valueOf(currentPage));
         paramMap.put("c_jid", mCurrentUserJid);
-        ApiClient.getInstance().useVirtualCode(this, paramMap);
+        ApiClient.getInstance().getMyAbility(this, paramMap);
     }
 
     private void getOrdersId(String toUserId, String state) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.model.enterprise_planning.EnterpriseDemandBean;
 import com.lanberix.huabar.new_version.manuscript.fragment.EnterprisePlanningFragment;
+import com.lanberix.huabar.new_version.manuscript.fragment.ManuscriptFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,68 @@ public class ManuscriptRequirementActivityTest {
         ManuscriptActivity hub = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
         waitFor(() -> planned(hub).contains("A poster for our tea shop"));
         assertTrue(planned(hub).contains("A poster for our tea shop"));
+    }
+
+    /**
+     * A customer invites a painter from the painter's services: the requirement is published for that
+     * painter, its deposit charge stays unpaid, and the hub's order list shows it with its details.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp") // a phone's height: the hub's pages get room for their lists
+    public void personalRequirementToAPainterIsListedWithItsDepositUnpaid() throws Exception {
+        State s = BackendServer.startShared().state();
+        s.userOrCreate("artist5");
+        s.insert("abilities", J.o("aid", "1", "jid", "artist5", "cid", "6", "title", "Portrait", "info", "Head shots",
+                "price", "2000", "status", "publish", "notes", new com.alibaba.fastjson.JSONArray()));
+        SettingsPrefs.putStringPref("account_username", "client3");
+        SettingsPrefs.putStringPref("login_account", "client3");
+        s.userOrCreate("client3").tel = "13900000000";
+        s.insert("userex", J.o("jid", "client3", "international_section_number", "86"));
+
+        Intent toServices = new Intent(RuntimeEnvironment.getApplication(), PainterServiceActivity.class)
+                .putExtra("jid", "artist5/HuaLiao").putExtra("isIng", "y").putExtra("painterType", "no_cer");
+        PainterServiceActivity services = Robolectric.buildActivity(PainterServiceActivity.class, toServices).setup().get();
+        waitFor(() -> services.serviceList.size() == 1 && services.curServiceBean != null);
+        services.mAdapter.getView(0, null, services.mListView).findViewById(R.id.tv_send_invitation).performClick();
+        InvitationActivity invite = Robolectric.buildActivity(InvitationActivity.class,
+                shadowOf(services).getNextStartedActivity()).setup().get();
+        invite.rb_manuscript_agree.performClick();
+        shadowOf(invite).getNextStartedActivity(); // the agreement page, opened on the first check
+        invite.tv_send_invitation_intent.performClick();
+        waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null);
+        ManuscriptRequirementActivity req = Robolectric.buildActivity(ManuscriptRequirementActivity.class,
+                shadowOf(invite).getNextStartedActivity()).setup().get();
+        ((EditText) req.findViewById(R.id.et_requirement)).setText("My cat as a knight");
+        Thread.sleep(900);
+        req.findViewById(R.id.tv_send_invitation).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_alipay) != null);
+        Thread.sleep(900);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_alipay).performClick();
+        waitFor(() -> !s.where("orders", "jid", "client3").isEmpty());
+        JSONObject demand = s.where("demands", "jid", "client3").get(0);
+        assertEquals("artist5", demand.getString("painter"));
+        assertEquals("My cat as a knight", demand.getString("content"));
+        assertEquals("unpaid", s.where("orders", "jid", "client3").get(0).getString("status"));
+
+        ManuscriptActivity hub = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
+        hub.findViewById(R.id.tv_my_service_list).performClick();
+        waitFor(() -> orders(hub) != null && !orders(hub).mList.isEmpty());
+        View row = orders(hub).mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        ((View) row.findViewById(R.id.root_service_item)).performClick();
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        waitFor(() -> details.mServiceBean != null);
+        assertEquals("My cat as a knight", details.mTvInfo.getText().toString());
+    }
+
+    private static ManuscriptFragment orders(ManuscriptActivity hub) {
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ManuscriptFragment && ((ManuscriptFragment) f).mCurrentPageType == 2) {
+                return (ManuscriptFragment) f;
+            }
+        }
+        return null;
     }
 
     private static List<String> planned(ManuscriptActivity hub) {
