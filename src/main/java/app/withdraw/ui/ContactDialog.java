@@ -21,6 +21,7 @@ public class ContactDialog extends BaseDialog {
     public ContactDialog(WithdrawActivity withdrawActivity, Context context) {
         super(context);
         activity = withdrawActivity;
+        rebuildContent();
     }
 
     @Override
@@ -45,6 +46,9 @@ public class ContactDialog extends BaseDialog {
 
     @Override
     public View getDialogContentView() {
+        if (activity == null) { // the super constructor's pass, before the activity is set
+            return new View(mContext);
+        }
         // Views are looked up inside this inflated layout, not in the activity's own view tree.
         View layout = UiUtils.inflateLayout(activity, R.layout.layout_contact_pop);
 

@@ -45,7 +45,7 @@ public class ActionActivity extends SubBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions at or beyond the bean list size are ignored, as is a null item.
-                if (position < mAdapter.getmList().size()) {
+                if (position - action_list.getHeaderViewsCount() < mAdapter.getmList().size()) {
                     AppreciationClassifyBean bean = (AppreciationClassifyBean) parent.getItemAtPosition(position);
                     if (bean == null) {
                         return;

@@ -64,6 +64,7 @@ public class ForumMainActivity extends BaseActivity implements
                 startActivity(intent);
             }
         } else if (parent == postList) {
+            position -= postList.getHeaderViewsCount(); // the pull header comes first
             if (position < listData.size()) {
                 Intent i = new Intent(this, ForumReplyActivity.class);
                 i.putExtra("labeltitle",

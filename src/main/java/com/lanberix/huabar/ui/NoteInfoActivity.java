@@ -1947,6 +1947,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				position -= mScrollerListView.getHeaderViewsCount() - 1; // the pull header comes before the note's
 				// Position 0 is the header, so the comment index is position - 1.
 				if(position == 0 || position == parent.getCount()){
 					return;

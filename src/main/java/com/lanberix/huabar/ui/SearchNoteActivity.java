@@ -81,6 +81,7 @@ public class SearchNoteActivity extends BaseActivity implements View.OnClickList
 				if (AppHelper.isListEmpty(notelist)) {
 					return;
 				}
+				arg2 -= mListView.getHeaderViewsCount(); // the pull header comes first
 				// Positions at or past the list size are ignored. Such positions come from extra
 				// rows such as a footer.
 				if (arg2 < notelist.size()) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,6 +75,12 @@ public class WithdrawActivityTest {
         TextView cash = account.findViewById(R.id.tv_account_payment);
         waitFor(() -> cash.getText().toString().contains("50.00"));
         assertEquals(account.getString(R.string.service_price, "50.00"), cash.getText().toString());
+
+        // More -> contact service shows the service number.
+        withdraw.findViewById(R.id.iv_top_bar_right).performClick();
+        pick(0);
+        TextView qq = ShadowDialog.getLatestDialog().findViewById(R.id.tv_customer_service);
+        assertEquals(withdraw.getString(R.string.customer_service_qq) + "1000000001", qq.getText().toString());
 
         // More -> withdrawal records.
         withdraw.findViewById(R.id.iv_top_bar_right).performClick();
