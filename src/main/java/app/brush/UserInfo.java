@@ -773,7 +773,7 @@ public class UserInfo implements Crown {
 	}
 
 	public int getAccountBalance() {
-		return (int) balance;
+		return likeCount;
 	}
 
 	public String getPicUrl() {

@@ -890,6 +890,12 @@ public class HttpManager {
     }
 
     public void getLatestNote(Object handler, Object num, Object direct) {
+        if (handler instanceof ResultCallback) {
+            // the user's own posts (CollectedPostFragment: post id, page): PostListParser hands over UserProfile rows
+            request("GetPersonalPostList", false, ParamMap.create().add("jid", PGUtil.getJid()).add("postid", str(num)).add("page", str(direct)),
+                    null, new PostListParser(this, (ResultCallback) handler), new CallbackFailure(this, (ResultCallback) handler, null));
+            return;
+        }
         legacy().getLatestNote((Handler) handler, toInt(num), toInt(direct));
     }
 
@@ -926,7 +932,7 @@ public class HttpManager {
             request("GetUserInfo", false, map, null, new UserInfoParser(this, str(jid), (Handler) handler),
                     new FailureMessageSender(this, (Handler) handler));
         } else {
-            legacy().getUserInfo((ResultCallback) handler, str(jid), str(vsJid));
+            getUserInfoWithCallback(handler, jid, vsJid);
         }
     }
 
@@ -1166,7 +1172,7 @@ public class HttpManager {
     }
 
     public void getDashangList(Object handler, Object noteid, Object curjid, Object reqid, Object type) {
-        legacy().getNoteCoinList((Handler) handler, str(noteid), str(curjid), toInt(reqid), toInt(type));
+        requestDashangList(handler, noteid, curjid, reqid, type);
     }
 
     public void getDiscountList(Object callback, Object requestType) {
@@ -1266,7 +1272,7 @@ public class HttpManager {
     }
 
     public void getRewardList(Object handler, Object noteid, Object curjid, Object reqid, Object type) {
-        legacy().getNoteCoinList((Handler) handler, str(noteid), str(curjid), toInt(reqid), toInt(type));
+        requestDashangList(handler, noteid, curjid, reqid, type);
     }
 
     public void getSolitaireRelated(Object callback, Object ofnoteId, Object noteId, Object reqId, Object rankRule, Object requestType) {
@@ -1442,8 +1448,14 @@ public class HttpManager {
         legacy().huabaCoin((Handler) handler, str(jid), toInt(pageIndex), str(mesid));
     }
 
+    /**
+     * Who tipped a note / book (GetNoteCoinList): DashangListParser posts message 80 with a
+     * RewardInfo to the Handler, a failure 200.
+     */
     public void requestDashangList(Object handler, Object noteid, Object curjid, Object reqid, Object type) {
-        legacy().getNoteCoinList((Handler) handler, str(noteid), str(curjid), toInt(reqid), toInt(type));
+        request("GetNoteCoinList", false, ParamMap.create().add("noteid", str(noteid)).add("bookid", str(curjid)).add("reqid", str(reqid))
+                .add("type", str(type)).add("visjid", PGUtil.getJid()), null,
+                new DashangListParser(this, (Handler) handler), new HandlerFailureNotifier(this, (Handler) handler));
     }
 
     public void requestFindPassword(Object handler, Object mailbox) {

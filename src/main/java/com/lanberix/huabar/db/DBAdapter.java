@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import app.db.PaintGameDatabaseHelper;
 import com.lanberix.huabar.mode.BitmapCache;
 import com.lanberix.huabar.mode.PersonalInfo;
 import com.lanberix.huabar.model.AdminInfoBean;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * null or false instead of throwing.
  */
 public class DBAdapter {
-    private DatabaseHelper DBHelper; // local database
+    private PaintGameDatabaseHelper DBHelper; // local database
 
     private SQLiteDatabase db; // local database
 
@@ -56,7 +57,7 @@ public class DBAdapter {
 
     private DBAdapter(Context con) {
         this.context = con;
-        setDBHelper(new DatabaseHelper(context));
+        setDBHelper(new PaintGameDatabaseHelper(context));
     }
 
     /**
@@ -82,14 +83,14 @@ public class DBAdapter {
      */
     private Object funcLock = new Object();
 
-    public DatabaseHelper getDBHelper() {
+    public PaintGameDatabaseHelper getDBHelper() {
         synchronized (lock) {
             return DBHelper;
         }
 
     }
 
-    public void setDBHelper(DatabaseHelper dBHelper) {
+    public void setDBHelper(PaintGameDatabaseHelper dBHelper) {
         synchronized (lock) {
             DBHelper = dBHelper;
         }

@@ -94,7 +94,7 @@ public class SystemSettingActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.system_setting);
+		setContentView(R.layout.system_setting_old);
 		PGUtil.updateTopBar(this, R.string.system_setting, -1, -1, View.VISIBLE,this);
 		mSettings = PreferenceManager.getDefaultSharedPreferences(this);
 		initResourceFromRef();

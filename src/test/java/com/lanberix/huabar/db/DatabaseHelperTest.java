@@ -1,10 +1,15 @@
 package com.lanberix.huabar.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import app.db.DbAdapter;
+import com.lanberix.huabar.new_version.utils.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +31,12 @@ public class DatabaseHelperTest {
         c.moveToFirst();
         assertEquals("Seven", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void bothAdaptersOpenTheSameFileInEitherOrder() {
+        assertFalse(CommonUtil.isPrivileged()); // DBAdapter opens paintgame.db first
+        DbAdapter.getInstance(RuntimeEnvironment.getApplication()).updateOrInsertOrder("10001", 1);
+        assertTrue(CommonUtil.isPrivileged()); // DBAdapter again, after DbAdapter had the file
     }
 }

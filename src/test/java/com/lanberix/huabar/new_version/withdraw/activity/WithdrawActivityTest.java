@@ -44,6 +44,7 @@ public class WithdrawActivityTest {
         synchronized (s) {
             State.User u = s.userOrCreate("cash1");
             u.money = 250;
+            u.huabacoin = 25000;
             u.payPassword = app.util2.Md5Util.md5("8642");
         }
         SettingsPrefs.putStringPref("account_username", "cash1");
@@ -89,6 +90,10 @@ public class WithdrawActivityTest {
         waitFor(() -> !records.mList.isEmpty());
         assertEquals(1, records.mList.size());
         assertEquals("money", records.mList.get(0).getWithdrawType());
+        // Coins: every full 10000 allow 100 to be withdrawn.
+        ApplyWithdrawActivity coins = Robolectric.buildActivity(ApplyWithdrawActivity.class).setup().get();
+        waitFor(() -> coins.mCanWithdrawCount == 200);
+        assertEquals(coins.getString(R.string.withdraw_count, 200), coins.mTvWithdrawCount.getText().toString());
     }
 
     /** Taps a row of the popup list shown last. */

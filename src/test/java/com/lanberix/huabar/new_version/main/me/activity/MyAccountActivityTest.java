@@ -26,6 +26,7 @@ import com.lanberix.huabar.new_version.main.me.fragment.AccountPaymentFragment;
 import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailActivity;
 import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 import com.lanberix.huabar.new_version.view.PayPwdEditText;
+import com.lanberix.huabar.ui.RewardListActivity;
 import com.pingplusplus.android.PaymentActivity;
 
 import java.time.Duration;
@@ -131,6 +132,10 @@ public class MyAccountActivityTest {
         assertEquals(30, s.user("tipper1").huabacoin);
         assertEquals(20, s.user("artist1").huabacoin);
         assertEquals(30, SettingsPrefs.getIntPref("my_coins", 0));
+        // The note's reward list names the tipper.
+        RewardListActivity rewards = Robolectric.buildActivity(RewardListActivity.class, new Intent(note, RewardListActivity.class).putExtra("noteid", noteId)).setup().get();
+        waitFor(() -> !rewards.rewardList.isEmpty());
+        assertEquals("tipper1", rewards.rewardList.get(0).getJid());
 
         assertEquals("5 -20", firstCoinRecord());
         login("artist1");
