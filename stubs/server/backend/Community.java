@@ -125,7 +125,12 @@ final class Community {
             o.putAll(forum);
             o.put("postcount", s.where("posts", "forumid", forum.get("id")).size());
             o.put("admin", new JSONArray());
-            o.put("posts", posts(s, s.where("posts", "forumid", forum.get("id")), 0, 5));
+            // The forum's top posts: the app's forum-info parsers read each post's id as "postid".
+            JSONArray top = posts(s, s.where("posts", "forumid", forum.get("id")), 0, 5);
+            for (Object t : top) {
+                ((JSONObject) t).put("postid", ((JSONObject) t).getIntValue("id"));
+            }
+            o.put("posts", top);
             return o;
         });
 

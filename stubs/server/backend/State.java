@@ -23,8 +23,8 @@ import javax.imageio.ImageIO;
  * <p>
  * Seed fixture (created at start, nothing else is canned): the user "demo" (password "demo123") with three
  * notes whose images are placeholder PNGs the server generates under /files/seed/..., so the home feeds have
- * something to show; four appreciation classes (101-104), two forums (1, 2), the app's plates (20002 ...)
- * and the six home shortcut logos.
+ * something to show; four appreciation classes (101-104), two forums (1, 2), the app's plates (20002 ...),
+ * the sign-in award ladder (30, 180, 1095 days) and the six home shortcut logos.
  */
 public final class State {
 
@@ -359,6 +359,11 @@ public final class State {
         }
         demo.face = fileUrl("seed/face.png");
         files.put("seed/face.png", placeholderPng(0x70AD47));
+        // The sign-in award ladder the server configures (AboutSignin award_ladder; the sign-in page draws it).
+        for (int days : new int[] {30, 180, 1095}) {
+            insert("signawards", J.o("id", days, "days", days, "awardid", days, "parameter", "CreditAward", "values", days,
+                    "remark", days + " points"));
+        }
         // The home shortcut tiles the server configures (SmallBusiness logosetting; the app takes exactly six).
         String[][] logos = {{"rank", "Rank"}, {"ciyuance", "Ciyuan book"}, {"course", "Course"},
                 {"manuscript", "Commissions"}, {"transaction", "Trade"}, {"activity", "Activities"}};

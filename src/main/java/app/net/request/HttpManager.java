@@ -985,6 +985,11 @@ public class HttpManager {
     }
 
     public void syncUserId(Object handler, Object mWebid) {
+        if (handler instanceof String) {
+            // NoteDetailFragment2 passes (device id, jid): the device id is the web id uploaded for the user.
+            legacy().syncUserId(new Handler(Looper.getMainLooper()), (String) handler);
+            return;
+        }
         legacy().syncUserId((Handler) handler, str(mWebid));
     }
 

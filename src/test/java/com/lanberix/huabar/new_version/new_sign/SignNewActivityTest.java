@@ -41,6 +41,7 @@ public class SignNewActivityTest {
         State s = BackendServer.startShared().state();
         synchronized (s) {
             s.userOrCreate("signer1");
+            s.table("signawards").clear();
             s.insert("signawards", J.o("days", 1, "awardid", 31, "parameter", "CreditAward", "values", 20,
                     "remark", "20 points"));
             s.insert("signawards", J.o("days", 3, "awardid", 32, "parameter", "ExpAward", "values", 50,

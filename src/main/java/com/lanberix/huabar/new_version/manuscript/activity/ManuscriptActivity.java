@@ -210,9 +210,6 @@ public class ManuscriptActivity extends SubBaseActivity implements
         if (mListeners != null) {
             mListeners.clear();
         }
-        // After this the list is null, so registerListener and onDataSettled must not run once the
-        // activity is destroyed.
-        mListeners = null;
         if (mViewPager != null) {
             mViewPager.setOnPageChangeListener(null);
         }

@@ -81,9 +81,12 @@ public class ManuscriptRequirementActivityTest {
         assertEquals("unpaid", s.where("orders", "jid", "firm1").get(0).getString("status"));
 
         // the commissions hub lists it on its enterprise planning page
-        ManuscriptActivity hub = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ManuscriptActivity> hubScreen =
+                Robolectric.buildActivity(ManuscriptActivity.class).setup();
+        ManuscriptActivity hub = hubScreen.get();
         waitFor(() -> planned(hub).contains("A poster for our tea shop"));
         assertTrue(planned(hub).contains("A poster for our tea shop"));
+        hubScreen.pause().stop().destroy(); // leaving the hub lets its pages unregister
     }
 
     /**

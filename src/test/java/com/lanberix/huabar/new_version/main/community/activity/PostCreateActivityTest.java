@@ -96,6 +96,8 @@ public class PostCreateActivityTest {
         plate.onRefresh();
         waitFor(() -> row(plate.mListView, "Cats at dusk") > 0 && shows(plate.mListHeader, "Cats at dusk"));
         assertTrue(shows(plate.mListHeader, "Cats at dusk"));
+        ((ViewGroup) plate.mListHeader.findViewById(R.id.viewpager_banner)).getChildAt(0).performClick();
+        assertEquals(postId, next(main, ForumReplyActivity.class).getIntExtra("labelid", 0));
         int at = row(plate.mListView, "Cats at dusk");
         plate.mListView.performItemClick(plate.mListView.getChildAt(at), plate.mListView.getFirstVisiblePosition() + at, 0);
         ForumReplyActivity post = Robolectric.buildActivity(ForumReplyActivity.class, next(main, ForumReplyActivity.class))

@@ -77,8 +77,10 @@ public class RankBoardsTest {
         }
         assertEquals(top, byPraise.get(0));
         View row = original.mAdapter.getView(original.mList.size() - 1, null, original.mListView);
-        assertEquals(top.id, started(ranks, row.findViewById(R.id.board_note_image), NoteDetailActivity.class)
-                .getIntExtra("noteId", 0));
+        Intent toNote = started(ranks, row.findViewById(R.id.board_note_image), NoteDetailActivity.class);
+        assertEquals(top.id, toNote.getIntExtra("noteId", 0));
+        Robolectric.buildActivity(NoteDetailActivity.class, toNote).setup(); // a guest opens the note
+        idle();
 
         PagerActivity talentPage = open(boards, boardRow(boards, 6), PagerActivity.class);
         BoardTalentFragment talents = fragment(talentPage, BoardTalentFragment.class, -1);
