@@ -165,7 +165,7 @@ public final class J {
                 "views", n.views,
                 "havevoice", "n",
                 "isauthorization", "n",
-                "trading_status", "",
+                "trading_status", tradingStatus(n),
                 "frameid", author == null ? "" : author.frameid,
                 "remark", "");
         for (String k : n.extra.keySet()) {
@@ -174,6 +174,11 @@ public final class J {
             }
         }
         return o;
+    }
+
+    /** A note's copyright trade as the parsers read it: "i" on sale (extra tradable "y"), "e" sold (extra traded "y"). */
+    static String tradingStatus(State.Note n) {
+        return "y".equals(n.extra.getString("traded")) ? "e" : "y".equals(n.extra.getString("tradable")) ? "i" : "";
     }
 
     public static JSONArray notes(State s, List<State.Note> notes, String viewer) {

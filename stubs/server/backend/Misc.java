@@ -160,7 +160,8 @@ final class Misc {
             }
             return J.o("status", 1, "noteid", n.id, "classid", n.classid,
                     "whocansee", n.extra.getString("whocansee") == null ? "all" : n.extra.getString("whocansee"),
-                    "tradable", "n", "trading_status", "", "trading_huabacoin", 0, "enquiry_huabacoin", 0,
+                    "tradable", "n", "trading_status", J.tradingStatus(n),
+                    "trading_huabacoin", n.extra.getIntValue("trading_huabacoin"), "enquiry_huabacoin", 0,
                     "isauthorization", "n", "stick", "n", "sticknum", 0, "capacity", 1,
                     "relist", new JSONArray(), "usertaginfos", new JSONArray());
         });

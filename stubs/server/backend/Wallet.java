@@ -269,12 +269,12 @@ public final class Wallet {
         b.servlet(sb, "query_novelcoin", r -> J.o("reqtype", "query_novelcoin", "novelcoin", 0));
 
         // Changing money (income, User.money) into coins: "amount" cents for "huabacoin" coins, signed
-        // md5(jid + amount); with a pay PIN set, "password" (MD5) must match. Answers the cash left in cents.
+        // md5(jid as sent + amount); with a pay PIN set, "password" (MD5) must match. Answers the cash left in cents.
         b.servlet("MoneyToHuabacoin", r -> {
             State.User u = s.user(r.jid());
             String amount = r.p("amount", "");
             long cents = Accounts.toInt(amount, 0);
-            if (u == null || !md5(u.jid + amount).equalsIgnoreCase(r.p("signature", ""))) {
+            if (u == null || !md5(r.p("jid", "") + amount).equalsIgnoreCase(r.p("signature", ""))) {
                 return J.o("resultcode", "2", "msg", "bad signature", "money", "0");
             }
             long have = Math.round(u.money * 100);
@@ -400,7 +400,12 @@ public final class Wallet {
             String t = r.p("reqtype", "sync_member");
             boolean member = u != null && u.ismember == 1;
             if ("member_rights".equals(t)) {
-                return J.o("reqtype", t, "cardtype", r.p("cardtype", "green"), "gethuabacoin", "n",
+                // The daily coin gift (getdayhuabacoin) is offered to a member who has not had it today.
+                boolean got = false;
+                for (JSONObject row : s.where("daycoins", "jid", member ? u.jid : "")) {
+                    got |= LocalDate.now().toString().equals(row.getString("day"));
+                }
+                return J.o("reqtype", t, "cardtype", r.p("cardtype", "green"), "gethuabacoin", member && !got ? "y" : "n",
                         "faceframeid", "", "rightlist", J.a(s.table("viprights")));
             }
             if ("member_price".equals(t)) {
@@ -426,11 +431,13 @@ public final class Wallet {
             for (JSONObject m : s.where("memberships", "jid", u == null ? "" : u.jid)) {
                 for (int i = 0; i < kinds.length; i++) {
                     if (kinds[i].equals(m.getString("cardtype")) && m.getLongValue("endtime") > now) {
-                        ends[i] = String.valueOf(m.getLongValue("endtime"));
+                        // the end day as the member centre shows it (VipCard reads yyyy-MM-dd)
+                        ends[i] = new java.text.SimpleDateFormat("yyyy-MM-dd")
+                                .format(new java.util.Date(m.getLongValue("endtime")));
                     }
                 }
             }
-            return J.o("reqtype", "sync_member", "sys_time", now,
+            return J.o("reqtype", "sync_member", "sys_time", now / 1000,
                     "greencard", member || !ends[0].isEmpty() ? "1" : "0", "greenendtime", ends[0],
                     "goldcard", ends[1].isEmpty() ? "0" : "1", "goldendtime", ends[1],
                     "blackcard", ends[2].isEmpty() ? "0" : "1", "blackendtime", ends[2]);

@@ -20,6 +20,7 @@ import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.main.home.activity.WorksTradingActivity;
 import com.lanberix.huabar.new_version.main.home.fragment.TradingFragment;
 import com.lanberix.huabar.new_version.manuscript.activity.CertificationActivity;
+import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailActivity;
 import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 import com.lanberix.huabar.new_version.view.PayPwdEditText;
 
@@ -38,8 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class CopyrightExchangeBuyActivityTest {
 
     /**
-     * A work on sale shows in the trading square; its copyright bought with coins and the pay PIN moves
-     * to the buyer (the price to its author) and the work moves to the latest traded page.
+     * A work on sale shows in the trading square and its detail page offers it; its copyright bought with coins
+     * and the pay PIN moves to the buyer (the price to its author), the detail page shows it sold and the work
+     * moves to the latest traded page.
      */
     @Test
     public void copyrightBoughtWithCoinsMovesToTheBuyer() throws Exception {
@@ -56,11 +58,16 @@ public class CopyrightExchangeBuyActivityTest {
         int authorCoins = s.user("demo").huabacoin;
         assertTrue(tradingTitles(1).contains(note.headline));
 
-        // what the note's exchange button passes
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyrightExchangeBuyActivity.class)
-                .putExtra("exchange_coin", 60).putExtra("author_nickname", "Demo")
-                .putExtra("author_opus_title", note.headline).putExtra("author_jid", "demo")
-                .putExtra("author_noteid", note.id).putExtra("url", note.url);
+        // The note's detail page offers it for sale; its buy button opens the purchase at the note's price.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class)
+                .putExtra(NoteDetailActivity.KEY_NOTE_ID, note.id).putExtra(NoteDetailActivity.KEY_JID, "demo");
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, open).setup().get();
+        waitFor(() -> detail.findViewById(R.id.note_detail_exchange_textview) != null
+                && Integer.valueOf(1).equals(detail.findViewById(R.id.note_detail_exchange_textview).getTag()));
+        detail.findViewById(R.id.note_detail_exchange_textview).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CopyrightExchangeBuyActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(60, intent.getIntExtra("exchange_coin", 0));
         CopyrightExchangeBuyActivity buy = Robolectric.buildActivity(CopyrightExchangeBuyActivity.class, intent)
                 .setup().get();
         idle();
@@ -83,6 +90,9 @@ public class CopyrightExchangeBuyActivityTest {
         waitFor(buy::isFinishing);
         assertEquals(CertificationActivity.class.getName(),
                 shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+        // The detail page reloads the note: sold, now the buyer's.
+        waitFor(() -> "e".equals(detail.mDetailFragment2.mNote.getTradingStatus()));
+        assertEquals("painter7", detail.mDetailFragment2.mNote.getOwnerJid());
         assertFalse(tradingTitles(1).contains(note.headline));
         assertTrue(tradingTitles(0).contains(note.headline));
     }

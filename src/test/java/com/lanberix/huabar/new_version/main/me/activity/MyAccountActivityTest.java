@@ -42,8 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The wallet: Me -> my account shows the stand-in's coins, cash and cash history; buying coins goes to the
- * Ping++ stand-in, which pays nothing, so the coins stay and the code's "cancelled" message shows; a tip paid
- * with the pay PIN through HBPaymentActivity moves the coins and shows in both users' coin records.
+ * Ping++ stand-in, which pays nothing, so the coins stay and the code's "cancelled" message shows; paying them
+ * from the cash with the pay PIN turns the cash into coins; a tip paid with the pay PIN through HBPaymentActivity
+ * moves the coins and shows in both users' coin records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
@@ -93,6 +94,20 @@ public class MyAccountActivityTest {
         assertEquals(cancelled, toast());
         assertEquals(40, s.user("wallet1").huabacoin);
         assertEquals("unpaid", s.where("orders", "jid", "wallet1").get(0).getString("status"));
+
+        // Paid from the cash (remuneration) with the pay PIN: 6 yuan of the 12.50 become 60 coins.
+        s.user("wallet1").payPassword = md5("2580");
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.root_money).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Intent cashPay = shadow.getNextStartedActivity();
+        assertEquals(HBPaymentActivity.class.getName(), cashPay.getComponent().getClassName());
+        HBPaymentActivity pin = Robolectric.buildActivity(HBPaymentActivity.class, cashPay).setup().get();
+        waitFor(() -> pin.mPaymentRoot.getVisibility() == View.VISIBLE);
+        pin.mEtPayPassword.setPwd("2580");
+        waitFor(() -> cash.getText().toString().contains("6.50"));
+        assertEquals(account.getString(R.string.service_price, "6.50"), cash.getText().toString());
+        assertEquals(100, s.user("wallet1").huabacoin);
     }
 
     @Test

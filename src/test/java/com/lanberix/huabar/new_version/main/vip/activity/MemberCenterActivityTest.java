@@ -2,11 +2,13 @@ package com.lanberix.huabar.new_version.main.vip.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +21,14 @@ import backend.State;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.model.VipPrivilege;
 import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailActivity;
 import com.lanberix.huabar.new_version.note.detail.fragment.NoteDetailFragment2;
 import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 import com.pingplusplus.android.PaymentActivity;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * VIP: Me -> VIP shows the stand-in's member state and rights; sticking a comment (a member perk) opens the VIP
  * page with the stand-in's prices; buying the card through billing stays unpaid and leaves the gate closed;
- * paying it with coins and the PIN makes the stand-in's sync_member report it, and the comment then sticks.
+ * paying it with coins and the PIN makes the stand-in's sync_member report it (the member centre shows its end
+ * day and offers the daily coin gift once), and the comment then sticks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterActivityTest {
@@ -59,7 +64,7 @@ public class MemberCenterActivityTest {
                 s.insert("vipprices", J.o("cardtype", "green", "monthnum", p[0], "cur_price", p[1], "ori_price", p[1],
                         "voucher", 0));
             }
-            for (String right : new String[] {"Custom brushes", "Cloud drafts"}) {
+            for (String right : new String[] {"Custom brushes", new VipPrivilege().OBTAIN_DAILY_COIN, "Cloud drafts"}) {
                 s.insert("viprights", J.o("title", right, "icon", "", "info", "", "background", "normal"));
             }
         }
@@ -121,6 +126,21 @@ public class MemberCenterActivityTest {
         assertTrue(VipCardCache.getInstance().hasOwnedVip());
         assertEquals(2000, s.user("vip1").huabacoin);
 
+        // The member centre shows the card's end day and offers the daily coin gift once.
+        MemberCenterActivity member = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        String end = LocalDate.now().plusDays(30).toString();
+        RecyclerView rights = member.findViewById(R.id.recycler_vip_center);
+        waitFor(() -> member.mTvUserVipStatus.getText().toString().endsWith(end) && dailyCoin(rights) != null);
+        assertEquals(center.getString(R.string.vip_card_expire_time2_, center.getString(R.string.green_card), end),
+                member.mTvUserVipStatus.getText().toString());
+        dailyCoin(rights).performClick();
+        waitFor(() -> s.user("vip1").huabacoin == 2001 && dailyCoin(rights) == null);
+        assertEquals(2001, s.user("vip1").huabacoin);
+        assertNull(dailyCoin(rights));
+        MemberCenterActivity later = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        waitFor(() -> !later.mPrivilegeList.isEmpty());
+        assertTrue(later.mPrivilegeList.get(1).isCoinObtained());
+
         // Now the comment can be stuck on top.
         stickFirstComment(note);
         waitFor(() -> comment.stick);
@@ -131,6 +151,21 @@ public class MemberCenterActivityTest {
         NoteDetailFragment2 fragment = note.mDetailFragment2;
         fragment.onCommentItemClicked(fragment.mCommentList.get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.root_sticky_top).performClick();
+    }
+
+    /** Scrolls the rights list row by row, as a user would, to the shown daily coin button; null if none. */
+    private static View dailyCoin(RecyclerView rows) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < rows.getChildCount(); c++) {
+                View button = rows.getChildAt(c).findViewById(R.id.tv_get_daily_coin);
+                if (button != null && button.getVisibility() == View.VISIBLE) {
+                    return button;
+                }
+            }
+        }
+        return null;
     }
 
     private static String toast() {
