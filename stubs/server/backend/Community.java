@@ -381,7 +381,7 @@ final class Community {
             return J.ok();
         });
 
-        // Search over notes (headline/content), users (nickname) and posts (name); reqtype/type picks one:
+        // Search over notes (headline/content), users (nickname, jid or id) and posts (name); reqtype/type picks one:
         // user / at = users, forum / post = posts (elementid, headline ...), book = books, tag / suggesttag =
         // tags of table "tags", sametagnote / originaltag / roletag = notes carrying tag "elementid", else notes.
         b.servlet("Search", r -> {
@@ -405,7 +405,8 @@ final class Community {
             }
             JSONArray users = new JSONArray();
             for (State.User u : s.users.values()) {
-                if (!key.isEmpty() && (u.nickname.toLowerCase().contains(key) || u.jid.equals(key))) {
+                if (!key.isEmpty() && (u.nickname.toLowerCase().contains(key) || u.jid.equals(key)
+                        || String.valueOf(u.invcode).equals(key))) {
                     JSONObject o = J.user(s, u, viewer);
                     boolean f = viewer != null && s.followsOf(viewer).contains(u.jid);
                     // the @-picker reads y/n, the user search tab a number (0 = not followed)

@@ -429,7 +429,7 @@ public final class State {
         User(String jid, int uid) {
             this.jid = jid;
             this.uid = uid;
-            this.invcode = 100000 + uid;
+            this.invcode = 10000000 + uid;
         }
 
         @Override

@@ -291,11 +291,13 @@ public class AppHelper {
 
     /**
      * Chat id of a jid: the part before the last '@' without '-', so "u12-0@host/HuaLiao" gives
-     * "u120". Values without '@' give "".
+     * "u120". A value without '@' is its own prefix.
      */
     public static String getAccountPrefix(String jid) {
-        if (jid == null || !jid.contains("@"))
+        if (jid == null)
             return "";
+        if (!jid.contains("@"))
+            return jid;
         return jid.substring(0, jid.lastIndexOf('@')).replace("-", "");
     }
 

@@ -1,5 +1,7 @@
 package app.net.request;
 
+import app.model.FriendInfo;
+
 import com.lanberix.huabar.http.ParserJson;
 import com.lanberix.huabar.new_version.model.UserBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
@@ -56,6 +58,22 @@ public class AtUserListParser implements ParserJson<String> {
                     }
                 }
                 ApiClient.notifyResult(owner, callback, userList, type);
+                return json;
+            }
+            if ("user".equalsIgnoreCase(type)) {
+                // A user looked up by id (the VIP gift): FriendInfo with the user's id as huabarId.
+                JSONArray relist = ApiClient.getJsonArray(owner, jsonObject, "relist");
+                ArrayList<FriendInfo> friends = new ArrayList<FriendInfo>();
+                for (int i = 0; relist != null && i < relist.length(); i++) {
+                    JSONObject userObject = relist.getJSONObject(i);
+                    FriendInfo friend = new FriendInfo();
+                    friend.jid = ApiClient.getString(owner, userObject, "jid", "");
+                    friend.nickname = ApiClient.getString(owner, userObject, "nickname", "");
+                    friend.avatarUrl = ApiClient.getString(owner, userObject, "faceurl", "");
+                    friend.huabarId = ApiClient.getString(owner, userObject, "invcode", "");
+                    friends.add(friend);
+                }
+                ApiClient.notifyResult(owner, callback, friends, (String) params.get("loadType"));
                 return json;
             }
         } catch (JSONException e) {

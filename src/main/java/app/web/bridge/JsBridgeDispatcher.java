@@ -130,7 +130,7 @@ public class JsBridgeDispatcher implements OverrideLoadingDispatcher {
 
     @Override
     public void getUserJid(WebView webView) {
-        int tourist = AppUtils.isLoggedIn() ? 0 : 1;
+        int tourist = AppUtils.isLoggedIn() ? 1 : 0;
         String invitation = String.valueOf(SettingsPrefs.getIntPref("my_invitation_code", 0));
         webView.loadUrl("javascript:getUserJid('" + AppHelper.getUserDirectory() + "','" + invitation + "','" + tourist + "')");
     }

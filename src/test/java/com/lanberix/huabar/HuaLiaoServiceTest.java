@@ -77,14 +77,14 @@ public class HuaLiaoServiceTest {
         BackendServer.startShared();
         YWIMKit demo = YWAPI.getIMKitInstance("demo", "YOUR_APP_KEY");
         demo.getLoginService().login(YWLoginParam.createLoginParam("demo", "123456"), null);
-        SettingsPrefs.putStringPref("account_username", "painter7@im.example");
-        SettingsPrefs.putStringPref("login_account", "painter7@im.example");
+        SettingsPrefs.putStringPref("account_username", "painter7");
+        SettingsPrefs.putStringPref("login_account", "painter7");
         LoginSampleHelper.getInstance().initAndLogin();
         assertEquals("painter7", LoginSampleHelper.getInstance().getIMKit().getIMCore().getLoginUserId());
         HttpManager.sendAddContactRequest("demo", "YOUR_OPENIM_APP_KEY", "Demo", null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)
-                .putExtra("jid", "demo@im.example");
+                .putExtra("jid", "demo");
         PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
         waitFor(() -> page.info != null);
         page.findViewById(R.id.btn_more).performClick();

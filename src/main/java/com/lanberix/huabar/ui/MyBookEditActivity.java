@@ -394,7 +394,15 @@ bookBeanList);
 			bookBeanNew.setUrl(bookBean.getCoverurl());
 			bookBeanNew.setNoteid(bookBean.getCoverid());
 			it.putExtra(BOOKBEAN_KEY, bookBeanNew);
-			it.putExtra(MARK_LIST_KEY, bookBean.getMarkList());
+			// The book keeps its marks as class ids; the cover editor reads them as beans.
+			ArrayList<AppreciationClassifyBean> marks = new ArrayList<>();
+			for (int i = 0; bookBean.getMarkList() != null && i < bookBean.getMarkList().size(); i++) {
+				AppreciationClassifyBean mark = new AppreciationClassifyBean();
+				mark.setClassid(bookBean.getMarkList().get(i));
+				mark.setClassinfo(AppHelper.getClassName(bookBean.getMarkList().get(i)));
+				marks.add(mark);
+			}
+			it.putExtra(MARK_LIST_KEY, marks);
 			it.putExtra(PRI_KEY, isPri);
 			startActivityForResult(it, REQUEST_CODE_HEAD_REFRESH);
 			break;

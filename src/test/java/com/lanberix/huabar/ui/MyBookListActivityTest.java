@@ -113,6 +113,23 @@ public class MyBookListActivityTest {
         waitFor(() -> scrolledTo(look.findViewById(R.id.list_page_container), "Lovely sea"));
         assertTrue(scrolledTo(look.findViewById(R.id.list_page_container), "Lovely sea"));
         assertEquals("Lovely sea", state.where("bookcomments", "bookid", book.getIntValue("id")).get(0).getString("content"));
+
+        // Edited again from its page: a new cover and title are stored.
+        look.findViewById(R.id.iv_top_bar_right).performClick();
+        look.bpw.mListview.performItemClick(null, 2, 2);
+        MyBookEditActivity again = Robolectric.buildActivity(MyBookEditActivity.class, shadowOf(look).getNextStartedActivity()).setup().get();
+        again.bookedit_image.performClick();
+        IntentForResult recover = shadowOf(again).getNextStartedActivityForResult();
+        MyBookCoverEditActivity cover2 = Robolectric.buildActivity(MyBookCoverEditActivity.class, recover.intent).setup().get();
+        cover2.findViewById(R.id.cover_image).performClick();
+        pick(cover2, "Tide pool");
+        ((EditText) cover2.findViewById(R.id.title_edit)).setText("Seaside weeks");
+        cover2.findViewById(R.id.save).performClick();
+        shadowOf(again).receiveResult(recover.intent, shadowOf(cover2).getResultCode(), shadowOf(cover2).getResultIntent());
+        again.findViewById(R.id.book_edit_save).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("Seaside weeks", state.where("books", "jid", "bookmaker").get(0).getString("title"));
+        assertEquals(tide, state.where("books", "jid", "bookmaker").get(0).getIntValue("coverid"));
     }
 
     /** Picks the notes with these titles on the note picker the activity opened, and hands the result back. */

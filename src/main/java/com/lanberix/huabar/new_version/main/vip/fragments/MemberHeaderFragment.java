@@ -104,7 +104,7 @@ public class MemberHeaderFragment extends BaseFragmentImpl
 
     @Override
     public void onClick(View v) {
-        if (!AppUtils.isLoggedIn()) {
+        if (AppUtils.isLoggedIn()) {
             UiUtils.goLogin();
             return;
         }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.model.FriendInfo;
 import app.util.SettingsPrefs;
 import app.vip.VipCardCache;
 
@@ -79,6 +80,17 @@ public class MemberCenterActivityTest {
         assertEquals(center.getString(R.string.not_huaba_vip_user_remind_, center.getString(R.string.green_card)),
                 center.mTvUserVipStatus.getText().toString());
         assertEquals("Custom brushes", center.mPrivilegeList.get(0).getTitle());
+
+        // The card button opens the purchase page for me; a friend's 8-digit id is confirmed for a gift.
+        center.findViewById(R.id.tv_card_operate).performClick();
+        Intent buy = shadowOf(center).getNextStartedActivity();
+        assertEquals(VipTradingActivity.class.getName(), buy.getComponent().getClassName());
+        VipTradingActivity gift = Robolectric.buildActivity(VipTradingActivity.class, buy).setup().get();
+        gift.findViewById(R.id.tv_gift_friend).performClick();
+        gift.mEtFriendId.setText(String.valueOf(s.user("fan1").invcode));
+        gift.findViewById(R.id.tv_confirm_friend).performClick();
+        waitFor(() -> gift.mEtFriendId.getTag() != null);
+        assertEquals("fan1", ((FriendInfo) gift.mEtFriendId.getTag()).jid);
 
         // Sticking a comment on my note is a member perk: it opens the VIP page (green card, one month for 30).
         Intent detail = new Intent(center, NoteDetailActivity.class).putExtra(NoteDetailActivity.KEY_NOTE_ID, noteId)
