@@ -86,6 +86,7 @@ public class MemberCenterActivityTest {
         Intent buy = shadowOf(center).getNextStartedActivity();
         assertEquals(VipTradingActivity.class.getName(), buy.getComponent().getClassName());
         VipTradingActivity gift = Robolectric.buildActivity(VipTradingActivity.class, buy).setup().get();
+        waitFor(() -> gift.findViewById(R.id.tv_gift_friend) != null);
         gift.findViewById(R.id.tv_gift_friend).performClick();
         gift.mEtFriendId.setText(String.valueOf(s.user("fan1").invcode));
         gift.findViewById(R.id.tv_confirm_friend).performClick();
