@@ -443,9 +443,14 @@ final class Community {
             JSONArray tags = new JSONArray();
             for (JSONObject tg : s.table("tags")) {
                 if (key.isEmpty() || String.valueOf(tg.getString("taginfo")).toLowerCase().contains(key)) {
+                    // the row's maker, creation time (as the tag page's header gives it) and notes carrying it
+                    State.User maker = s.user(tg.getString("jid"));
                     tags.add(J.o("tagid", tg.getIntValue("id"), "taginfo", tg.getString("taginfo"),
-                            "type", tg.getString("tagtype"), "ctext", tg.getString("info"), "url", "",
-                            "createjid", tg.getString("jid"), "originalid", tg.getIntValue("oftagid")));
+                            "tagtype", tg.getString("tagtype"), "ctext", tg.getString("info"), "url", "",
+                            "createjid", tg.getString("jid"), "originalid", tg.getIntValue("oftagid"),
+                            "nickname", maker == null ? tg.getString("jid") : maker.nickname,
+                            "createtime", String.valueOf(tg.getLongValue("createtime")),
+                            "notenum", More.notesOfTag(s, tg.getIntValue("id"))));
                 }
             }
             JSONArray main = t.contains("user") || t.equals("at") ? users

@@ -182,6 +182,18 @@ final class Notes {
             o.put("relist", new JSONArray());
             o.put("recomNotes", new JSONArray());
             o.put("usertaginfos", new JSONArray());
+            // draw-together requests (table "applies"): their count, and the newest three the detail lists
+            List<JSONObject> applies = s.where("applies", "noteid", n.id);
+            JSONArray applylist = new JSONArray();
+            for (int i = applies.size() - 1; i >= 0 && applylist.size() < 3; i--) {
+                JSONObject a = applies.get(i);
+                State.User u = s.userOrCreate(a.getString("jid"));
+                applylist.add(J.o("jid", u.jid, "nickname", u.nickname, "faceurl", url(s, u.face), "ismember", u.ismember,
+                        "applyid", a.getIntValue("id"), "applystatus", a.getString("status"), "content", a.getString("msg"),
+                        "applytime", a.getLongValue("createtime"), "showbutton", "wait".equals(a.getString("status")) ? "y" : "n"));
+            }
+            o.put("applytimes", applies.size());
+            o.put("applylist", applylist);
             return o;
         });
 

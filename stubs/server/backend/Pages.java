@@ -80,7 +80,8 @@ final class Pages {
     /**
      * The web pages of the course tile and the 3D model shop: courses of table "courses" (courseid, title, price)
      * and models of table "models3d" with a commodityid, each with the link of the app's URL bridge that buys it
-     * (qqpaycourse://{"courseid":id} as the course dispatcher parses it, qqpaymodel://id; the app then asks BuyCourse / Buy3D, which answer unpaid), plus the
+     * (qqpaycourse://{"courseid":id} as the course dispatcher parses it, qqpaymodel://{"commodityid":id}, which the model
+     * shop sends to Buy3D as it is, the buyer being the signed-in caller; the app then asks BuyCourse / Buy3D, which answer unpaid), plus the
      * bridge links getJid://getJid, wallet://wallet and goback://goback.
      */
     static String web(State s, String path, java.util.Map<String, String> query) {
@@ -103,7 +104,7 @@ final class Pages {
                 }
                 body.append("<li><img src=\"").append(esc(Notes.url(s, m.getString("picurl")))).append("\" alt=\"\"> ")
                         .append(esc(m.getString("title"))).append(" <a class=\"buy\" href=\"qqpaymodel://")
-                        .append(esc(cid)).append("\">Buy</a></li>");
+                        .append(esc(J.o("commodityid", cid).toJSONString())).append("\">Buy</a></li>");
             }
             body.append("</ul>");
         }

@@ -11,11 +11,13 @@ import backend.BackendServer;
 import backend.J;
 import backend.State;
 
+import app.share.HttpHeaderCache;
 import app.util.SettingsPrefs;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.model.HomeLogo;
+import com.lanberix.huabar.new_version._3d.activities.ModelLibraryActivity;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.home.fragment.HomePageFragment;
 import com.pingplusplus.android.PaymentActivity;
@@ -90,6 +92,45 @@ public class CourseWebActivityTest {
         waitFor(() -> shadowOf(course.mWebView).getLastLoadedUrl().startsWith("javascript:qqpaid"));
         assertEquals("javascript:qqpaid('" + orders.get(0).getString("orderid") + "')",
                 shadowOf(course.mWebView).getLastLoadedUrl());
+    }
+
+    /**
+     * The 3D model library's shop entry opens the shop page; a model's buy link goes through the URL bridge to
+     * Buy3D, which stores an unpaid order for the signed-in user, and on to billing.
+     */
+    @Test
+    public void modelShopBuyLinkStoresAnUnpaidOrderAndGoesToBilling() throws Exception {
+        State state = BackendServer.startShared().state();
+        state.insert("models3d", J.o("elementid", "lamp1", "jid", "demo", "title", "Desk lamp", "commodityid", "m42",
+                "price", "30"));
+        state.userOrCreate("modelfan").hbtoken = "tok-modelfan";
+        SettingsPrefs.putStringPref("account_username", "modelfan");
+        HttpHeaderCache.getInstance().putHeader("hbtoken", "tok-modelfan"); // as signing in does
+        ModelLibraryActivity library = Robolectric.buildActivity(ModelLibraryActivity.class).setup().get();
+        library.findViewById(R.id.root_enter_model_store).performClick();
+        Intent open = shadowOf(library).getNextStartedActivity();
+        assertEquals(ModelShopWebActivity.class.getName(), open.getComponent().getClassName());
+        ModelShopWebActivity shop = Robolectric.buildActivity(ModelShopWebActivity.class, open).setup().get();
+        String html;
+        try (InputStream in = new URL(open.getStringExtra("url")).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher buy = Pattern.compile("href=\"(qqpaymodel://[^\"]*)\"").matcher(html);
+        assertTrue(html, buy.find());
+        while (shadowOf(shop).getNextStartedActivityForResult() != null) {
+            // (the starts recorded so far)
+        }
+        shadowOf(shop.mWebView).getWebViewClient().shouldOverrideUrlLoading(shop.mWebView,
+                buy.group(1).replace("&quot;", "\""));
+
+        waitFor(() -> shadowOf(shop).peekNextStartedActivityForResult() != null);
+        assertEquals(PaymentActivity.class.getName(),
+                shadowOf(shop).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        List<JSONObject> orders = state.where("orders", "subject", "m42");
+        assertEquals(1, orders.size());
+        assertEquals("modelfan", orders.get(0).getString("jid"));
+        assertEquals("30", orders.get(0).getString("cost"));
+        assertEquals("unpaid", orders.get(0).getString("status"));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
+import backend.J;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 public class NoteDetailActivityTest {
 
     /**
-     * A note tapped in the Home feed opens with its title, author, picture and comments; a blank comment is refused with
+     * A note tapped in the Home feed opens with its title, author, picture, comments and draw-together requests (the
+     * newest three and a "more" link); a blank comment is refused with
      * the code's message, a typed one is listed and stored; the flower raises the count; the share sheet's collect stores the note; a reply sent
      * on the comment's replies page is listed there, stored, and shows under the comment.
      */
@@ -49,6 +51,11 @@ public class NoteDetailActivityTest {
         server.state().userOrCreate("reader1").nickname = "Reader";
         int noteId = server.state().addNote("demo", "Harbour at dawn", "Boats", server.state().fileUrl("seed/note1.png")).id;
         server.state().addComment(noteId, "demo", "Such calm water");
+        for (int i = 1; i <= 4; i++) {
+            server.state().userOrCreate("asker" + i).nickname = "Asker " + i;
+            server.state().insert("applies", J.o("noteid", String.valueOf(noteId), "jid", "asker" + i, "author", "demo",
+                    "status", "wait", "msg", "May I draw along?"));
+        }
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         View feed = main.getWindow().getDecorView();
         waitFor(() -> cardOf(feed, "Harbour at dawn") != null);
@@ -62,6 +69,14 @@ public class NoteDetailActivityTest {
         assertEquals(server.state().notes.get(noteId).url, root.findViewById(R.id.img_note_detail_thumbnail).getTag());
         NoteDetailFragment2 fragment = activity.mDetailFragment2;
         assertTrue(scrolledTo(fragment.mRecyclerView, "Such calm water"));
+        assertTrue(scrolledTo(fragment.mRecyclerView, "Asker 4"));
+        View more = null;
+        for (int i = 0; more == null && i < fragment.mRecyclerView.getAdapter().getItemCount(); i++) {
+            fragment.mRecyclerView.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            more = fragment.mRecyclerView.findViewById(R.id.tv_note_detail_inquiry_more);
+        }
+        assertEquals(View.VISIBLE, more.getVisibility());
 
         activity.findViewById(R.id.note_detail_action_comment).performClick();
         NoteCommentReplyDialog input = activity.mCommentReplyDialog;

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -30,6 +31,7 @@ import com.lanberix.huabar.model.AppreciationClassifyBean;
 import com.lanberix.huabar.new_version.main.home.welsato.fragment.BookRankFragment;
 import com.lanberix.huabar.new_version.main.home.welsato.fragment.ContributionBoardFragment;
 import com.lanberix.huabar.new_version.mark.activity.MarkContentActivity;
+import com.lanberix.huabar.new_version.view.recyclerview.base.ViewHolder;
 import com.lanberix.huabar.ui.ActionActivity;
 import com.lanberix.huabar.ui.HuabaHistroy;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
@@ -150,6 +152,16 @@ public class RankBoardsTest {
         View top3 = rank.mAdapter.getView(0, null, (ViewGroup) rank.getView().findViewById(R.id.swipe_target));
         assertEquals((int) tags.get(0), started(books, top3.findViewById(R.id.image_rank_first), MarkContentActivity.class)
                 .getIntExtra("originalid", 0));
+        // Searched on that screen, the tag's row shows its maker, creation time and page count.
+        books.mEditText.setText("Moonlit");
+        books.mEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> !books.mSearchResultList.isEmpty());
+        ViewHolder found = books.mSearchResultAdapter.createViewHolder(books.mRecycler,
+                books.mSearchResultAdapter.getItemViewType(0));
+        books.mSearchResultAdapter.bindViewHolder(found, 0);
+        assertEquals(books.getString(R.string.mark_create_str1, "Demo", state.row("tags", tag).getString("createtime")),
+                ((TextView) found.itemView.findViewById(R.id.tv_create_time)).getText().toString());
+        assertEquals(books.getString(R.string._page, 1), ((TextView) found.itemView.findViewById(R.id.tv_total_count)).getText().toString());
 
         // The tile shows the server's logo once the logo setting has come in.
         waitFor(() -> "activity".equals(((HomeLogo) main.findViewById(R.id.root_home_activities).getTag()).getAction()));
