@@ -38,13 +38,16 @@ final class Brushes {
         String jid = r.jid();
         State.User u = s.userOrCreate(jid);
         if (u == null) {
-            return J.o("reqtype", t, "resultcode", 2, "msg", "no user");
+            // cbid / cbsort for a create, whose answer the app reads them from first.
+            return J.o("reqtype", t, "resultcode", 2, "msg", "no user", "cbid", "0", "cbsort", 0);
         }
         switch (t) {
             case "createcb": {
                 // A custom tool is a member perk: only members (set by test code or a paid card) may create one.
                 if (u.ismember != 1) {
-                    return J.o("reqtype", t, "resultcode", 2, "msg", "members only");
+                    // No tool made: cbid 0 (the app reads cbid and cbsort from every create's answer).
+                    return J.o("reqtype", t, "resultcode", 2, "msg", "members only", "cbid", "0",
+                            "cbsort", maxSort(s, u.jid));
                 }
                 int sort = maxSort(s, u.jid) + 1;
                 JSONObject cb = s.insert("cbs", J.o("jid", u.jid, "cbname", r.p("cbname", ""),

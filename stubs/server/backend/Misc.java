@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * GetDomainSetting, VersionUpgrade, GetAdInfo, GetDayTask, GetDayTaskAward, Signin, AboutSignin (award_ladder,
@@ -27,6 +28,23 @@ final class Misc {
             }
         }
         return false;
+    }
+
+    /** Gives a ladder award to the user (the award's parameter picks points, experience or coins) and marks it taken. */
+    static void grant(State s, String jid, JSONObject award) {
+        s.insert("signawardclaims", J.o("jid", jid, "awardid", String.valueOf(award.get("awardid"))));
+        State.User u = s.user(jid);
+        if (u != null) {
+            int v = award.getIntValue("values");
+            String kind = award.getString("parameter");
+            if ("huabacoin".equals(kind)) {
+                u.huabacoin += v;
+            } else if ("exp".equals(kind) || "ExpAward".equals(kind)) {
+                u.exp += v;
+            } else {
+                u.credit += v;
+            }
+        }
     }
 
     static void register(BackendServer b) {
@@ -64,7 +82,17 @@ final class Misc {
                 return J.o("status", 2, "awards", new JSONArray());
             }
             s.insert("signins", J.o("jid", jid, "day", LocalDate.now().toString()));
-            return J.o("status", 1, "awards", new JSONArray());
+            // The ladder's awards this sign-in reaches (their days = the user's sign-in days), given and marked taken.
+            int days = s.where("signins", "jid", jid).size();
+            JSONArray awards = new JSONArray();
+            for (JSONObject a : s.table("signawards")) {
+                if (a.getIntValue("days") == days && !claimed(s, jid, a)) {
+                    grant(s, jid, a);
+                    awards.add(J.o("parameter", a.getString("parameter"), "values", a.getIntValue("values"),
+                            "remark", a.getString("remark") == null ? "" : a.getString("remark")));
+                }
+            }
+            return J.o("status", 1, "awards", awards);
         });
         b.servlet("AboutSignin", r -> {
             String jid = r.jid();
@@ -101,19 +129,7 @@ final class Misc {
                 if (claimed(s, jid, award)) {
                     return J.o("reqtype", t, "resultcode", "3", "msg", "already claimed");
                 }
-                s.insert("signawardclaims", J.o("jid", jid, "awardid", String.valueOf(award.get("awardid"))));
-                State.User u = s.user(jid);
-                if (u != null) {
-                    int v = award.getIntValue("values");
-                    String kind = award.getString("parameter");
-                    if ("huabacoin".equals(kind)) {
-                        u.huabacoin += v;
-                    } else if ("exp".equals(kind) || "ExpAward".equals(kind)) {
-                        u.exp += v;
-                    } else {
-                        u.credit += v;
-                    }
-                }
+                grant(s, jid, award);
                 return J.o("reqtype", t, "resultcode", "1", "msg", "");
             }
             // The ladder as the app reads it: "0{d1,d2,...}dN", the award days on one stretch.
@@ -134,9 +150,64 @@ final class Misc {
                     "currenttime", String.valueOf(System.currentTimeMillis() / 1000L), "awardlist", awards);
         });
 
-        // Lotteries are not run by the stand-in: nothing to draw.
-        b.servlet("Lottery", r -> J.o("reqtype", r.p("reqtype", ""), "resultcode", "2", "msg", "no lottery",
-                "havelist", new JSONArray(), "redpoint", "n", "num", 0));
+        // Piece-collecting events (table "lotteries", seeded: id = lotteryid, title, icon, h1, n1 = how many first
+        // collectors get n2, n3 = the pieces' name, time, info, fullpic, picurl_ex, huabacoin / creditnum = the
+        // exchange's award, colorful_piclist / gray_piclist = the 15 pieces). The pieces a user holds are rows of
+        // "lotterypieces" (jid, lotteryid, piece 1-15), exchanges rows of "lotteryexchanges" (jid, lotteryid).
+        // ad_lottery answers the newest event, ad_lottery_info one event with the user's pieces, exchange_award
+        // gives the event's award once to a holder of all 15 pieces. Other reqtypes (uploadclick) draw nothing.
+        b.servlet("Lottery", r -> {
+            String t = r.p("reqtype", "");
+            String jid = r.jid();
+            List<JSONObject> events = s.table("lotteries");
+            JSONObject e = !"ad_lottery".equals(t) ? s.row("lotteries", r.i("lotteryid", 0))
+                    : events.isEmpty() ? null : events.get(events.size() - 1);
+            if (e == null || !("ad_lottery".equals(t) || "ad_lottery_info".equals(t) || "exchange_award".equals(t))) {
+                return J.o("reqtype", t, "resultcode", "2", "msg", "no lottery");
+            }
+            int id = e.getIntValue("id");
+            TreeSet<Integer> held = new TreeSet<>();
+            for (JSONObject p : s.where("lotterypieces", "lotteryid", id)) {
+                int piece = p.getIntValue("piece");
+                if (jid != null && jid.equals(p.getString("jid")) && piece >= 1 && piece <= 15) {
+                    held.add(piece);
+                }
+            }
+            List<JSONObject> exchanges = s.where("lotteryexchanges", "lotteryid", id);
+            boolean got = jid != null && exchanges.stream().anyMatch(x -> jid.equals(x.getString("jid")));
+            if ("ad_lottery".equals(t)) {
+                return J.o("reqtype", t, "resultcode", "1", "lotteryid", id, "title", e.getString("title"),
+                        "icon", e.getString("icon"), "redpoint", held.size() == 15 && !got ? "y" : "n");
+            }
+            if ("ad_lottery_info".equals(t)) {
+                StringBuilder have = new StringBuilder();
+                for (int piece : held) {
+                    have.append(have.length() == 0 ? "" : ",").append(piece);
+                }
+                return J.o("reqtype", t, "resultcode", "1", "title", e.getString("title"), "h1", e.getString("h1"),
+                        "num", String.valueOf(exchanges.size()), "n1", e.getString("n1"), "n2", e.getString("n2"),
+                        "n3", e.getString("n3"), "isget", got ? "y" : "n", "time", e.getString("time"),
+                        "info", e.getString("info"), "fullpic", e.getString("fullpic"), "havelist", have.toString(),
+                        "picurl_ex", e.getString("picurl_ex"), "colorful_piclist", e.getJSONArray("colorful_piclist"),
+                        "gray_piclist", e.getJSONArray("gray_piclist"));
+            }
+            if (held.size() < 15) {
+                return J.o("reqtype", t, "resultcode", "2", "msg", "not all pieces collected");
+            }
+            if (got) {
+                return J.o("reqtype", t, "resultcode", "3", "msg", "already exchanged");
+            }
+            s.insert("lotteryexchanges", J.o("jid", jid, "lotteryid", id));
+            State.User u = s.userOrCreate(jid);
+            u.huabacoin += e.getIntValue("huabacoin");
+            u.credit += e.getIntValue("creditnum");
+            // The first n1 collectors also get n2.
+            return J.o("reqtype", t, "resultcode", "1", "msg", "",
+                    "huabacoin", String.valueOf(e.getIntValue("huabacoin")),
+                    "creditnum", String.valueOf(e.getIntValue("creditnum")),
+                    "award_ex", exchanges.size() < e.getIntValue("n1") ? e.getString("n2") : "",
+                    "n3", e.getString("n3"));
+        });
 
         b.servlet("RecomAPP", r -> J.o("status", 1, "apps", new JSONArray()));
 

@@ -353,7 +353,7 @@ final class Orders {
             for (JSONObject e : J.page(rows, (page - 1) * Notes.PAGE, Notes.PAGE)) {
                 relist.add(J.o("eid", String.valueOf(e.getIntValue("id")), "title", e.getString("title"),
                         "content", e.getString("content"), "price", e.getDoubleValue("price"),
-                        "publish_jid", e.getString("jid"), "time", e.getLongValue("createtime") * 1000L));
+                        "publish_jid", e.getString("jid"), "time", e.getLongValue("createtime")));
             }
             return J.o("page", page, "relist", relist);
         });

@@ -1,10 +1,12 @@
 // Stand-in for the app's back end: the in-memory store of the RegisterDemo1 stand-in (see BackendServer).
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -364,6 +366,22 @@ public final class State {
             insert("signawards", J.o("id", days, "days", days, "awardid", days, "parameter", "CreditAward", "values", days,
                     "remark", days + " points"));
         }
+        // The piece-collecting event the server runs (Lottery ad_lottery / ad_lottery_info / exchange_award).
+        JSONArray colorful = new JSONArray();
+        JSONArray gray = new JSONArray();
+        byte[] colorPng = placeholderPng(0xE8503A);
+        byte[] grayPng = placeholderPng(0x999999);
+        for (int i = 1; i <= 15; i++) {
+            files.put("seed/lottery/color" + i + ".png", colorPng);
+            files.put("seed/lottery/gray" + i + ".png", grayPng);
+            colorful.add(fileUrl("seed/lottery/color" + i + ".png"));
+            gray.add(fileUrl("seed/lottery/gray" + i + ".png"));
+        }
+        insert("lotteries", J.o("title", "Spring koi", "icon", fileUrl("seed/lottery/color1.png"),
+                "h1", "Collect the 15 pieces of the spring koi", "n1", "10", "n2", "A koi crown", "n3", "koi pieces",
+                "time", LocalDate.now().plusDays(30).toString(), "info", "Exchange all 15 pieces for 100 coins.",
+                "fullpic", fileUrl("seed/lottery/color1.png"), "picurl_ex", fileUrl("seed/lottery/color2.png"),
+                "huabacoin", 100, "creditnum", 0, "colorful_piclist", colorful, "gray_piclist", gray));
         // The home shortcut tiles the server configures (SmallBusiness logosetting; the app takes exactly six).
         String[][] logos = {{"rank", "Rank"}, {"ciyuance", "Ciyuan book"}, {"course", "Course"},
                 {"manuscript", "Commissions"}, {"transaction", "Trade"}, {"activity", "Activities"}};

@@ -1477,7 +1477,8 @@ public class ShadowRenderLib {
         final int w = Math.max(1, Math.min(d.width, maxSize > 0 ? maxSize : d.width));
         final int h = Math.max(1, d.height * w / d.width);
         final int[] pixels = scale(composite(d, false), d.width, d.height, w, h);
-        if (sampleImgPath != null && sampleImgPath.length() > 0) {
+        // The app passes a pen id here ("tmp" while creating one): no file to write into the working directory.
+        if (sampleImgPath != null && new File(sampleImgPath).isAbsolute()) {
             try {
                 writeFile(sampleImgPath, pngBytes(pixels, w, h));
             } catch (IOException e) {

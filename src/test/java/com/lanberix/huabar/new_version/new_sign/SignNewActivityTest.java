@@ -18,6 +18,7 @@ import backend.State;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.sign.SignActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -29,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sign-in: Me -> sign-in; signing in marks today in the sign-in calendar the stand-in keeps, a second sign-in
- * the same day (from a page opened before) is refused with the code's message, and the award the first day
- * reached on the ladder is claimed and stored.
+ * Sign-in: Me -> sign-in; signing in marks today in the sign-in calendar the stand-in keeps and gives the ladder's
+ * award it reaches, a second sign-in the same day (from a page opened before) is refused with the code's message,
+ * and an award reached before is claimed and stored. The older sign-in card shows the award its sign-in reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignNewActivityTest {
@@ -41,11 +42,9 @@ public class SignNewActivityTest {
         State s = BackendServer.startShared().state();
         synchronized (s) {
             s.userOrCreate("signer1");
-            s.table("signawards").clear();
-            s.insert("signawards", J.o("days", 1, "awardid", 31, "parameter", "CreditAward", "values", 20,
-                    "remark", "20 points"));
-            s.insert("signawards", J.o("days", 3, "awardid", 32, "parameter", "ExpAward", "values", 50,
-                    "remark", "50 exp"));
+            ladder(s);
+            // Signed in yesterday, before the one-day award was on the ladder: it waits to be claimed.
+            s.insert("signins", J.o("jid", "signer1", "day", LocalDate.now().minusDays(1).toString()));
         }
         SettingsPrefs.putStringPref("account_username", "signer1");
         SettingsPrefs.putStringPref("login_account", "signer1");
@@ -58,18 +57,22 @@ public class SignNewActivityTest {
         SignNewActivity page = Robolectric.buildActivity(SignNewActivity.class, open).setup().get();
         SignNewActivity earlier = Robolectric.buildActivity(SignNewActivity.class, open).setup().get();
         waitFor(() -> page.listData != null && earlier.listData != null);
-        assertEquals("n", page.listData.get(0).getStatus());
+        assertEquals("n", page.listData.get(1).getStatus());
 
         page.tv_sign.performClick();
         waitFor(() -> page.getString(R.string.have_signed).equals(page.tv_sign.getText().toString()));
         assertFalse(page.tv_sign.isClickable());
-        assertEquals(1, s.where("signins", "jid", "signer1").size());
+        assertEquals(2, s.where("signins", "jid", "signer1").size());
+        // The second day's award comes with the sign-in.
+        assertEquals("e", page.listData.get(1).getStatus());
+        assertEquals(50, s.user("signer1").exp);
+        assertEquals(50, SettingsPrefs.getIntPref("my_exps", 0));
         // The page opened before still offers it; the stand-in refuses a second one today.
         earlier.tv_sign.performClick();
         String repeat = page.getString(R.string.sign_repeat_not);
         waitFor(() -> repeat.equals(toast()));
         assertEquals(repeat, toast());
-        assertEquals(1, s.where("signins", "jid", "signer1").size());
+        assertEquals(2, s.where("signins", "jid", "signer1").size());
 
         // The calendar marks today.
         page.findViewById(R.id.right_text).performClick();
@@ -79,7 +82,7 @@ public class SignNewActivityTest {
         waitFor(() -> "sign".equals(scheme(calendar, today)));
         assertEquals("sign", scheme(calendar, today));
 
-        // The one-day award is reached: claim it.
+        // The one-day award, reached before: claim it.
         assertEquals("w", page.listData.get(0).getStatus());
         ListView list = page.findViewById(R.id.swipe_target);
         View row = page.mAwardAdapter.getView(0, null, list);
@@ -88,6 +91,33 @@ public class SignNewActivityTest {
         assertEquals("e", page.listData.get(0).getStatus());
         assertEquals(20, s.user("signer1").credit);
         assertEquals(20, SettingsPrefs.getIntPref("my_points", 0));
+    }
+
+    @Test
+    public void olderSignInCardShowsTheReachedAward() throws Exception {
+        State s = BackendServer.startShared().state();
+        synchronized (s) {
+            s.userOrCreate("signer2");
+            ladder(s);
+        }
+        SettingsPrefs.putStringPref("account_username", "signer2");
+        SettingsPrefs.putStringPref("login_account", "signer2");
+        SettingsPrefs.putIntPref("signdaykey", 1);
+        SignActivity card = Robolectric.buildActivity(SignActivity.class).setup().get();
+        card.currViewBean.itemView.performClick();
+        String award = card.getString(R.string.give_exp, "20");
+        waitFor(() -> award.equals(card.currViewBean.info2Value.getText().toString()));
+        assertEquals(award, card.currViewBean.info2Value.getText().toString());
+        assertEquals(20, s.user("signer2").credit);
+    }
+
+    /** The ladder: 20 points on the first day, 50 experience on the second. */
+    private static void ladder(State s) {
+        s.table("signawards").clear();
+        s.insert("signawards", J.o("days", 1, "awardid", 31, "parameter", "CreditAward", "values", 20,
+                "remark", "20 points"));
+        s.insert("signawards", J.o("days", 2, "awardid", 32, "parameter", "ExpAward", "values", 50,
+                "remark", "50 exp"));
     }
 
     private static String scheme(SignCalendarActivity calendar, int day) {
@@ -100,8 +130,9 @@ public class SignNewActivityTest {
     }
 
     private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        // The award's toast has a view of its own: no text toast.
+        return ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof TextView)
+                ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -86,6 +86,13 @@ public class ManuscriptRequirementActivityTest {
         ManuscriptActivity hub = hubScreen.get();
         waitFor(() -> planned(hub).contains("A poster for our tea shop"));
         assertTrue(planned(hub).contains("A poster for our tea shop"));
+        // with the time it was published, which the list shows as its date
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EnterprisePlanningFragment) {
+                assertEquals(demands.get(0).getLongValue("createtime") * 1000L,
+                        ((EnterprisePlanningFragment) f).mList.get(0).getTime());
+            }
+        }
         hubScreen.pause().stop().destroy(); // leaving the hub lets its pages unregister
     }
 

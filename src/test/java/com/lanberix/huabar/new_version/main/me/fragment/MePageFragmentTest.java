@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
+import backend.J;
 import backend.State;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.events.jinli.activities.JinLiEventDetailActivity;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.me.activity.ChoseLanguageActivity;
 import com.lanberix.huabar.new_version.main.me.activity.EditInfoActivity;
@@ -41,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The Me tab's jobs: a nickname edited from the Me tab's profile page shows on the tab and in the back end; a work
  * deleted from my works lands in the recycle bin and recovering it (50 points) brings it back; feedback is stored;
- * picking English in the settings applies it and restarts into the main screen.
+ * picking English in the settings applies it and restarts into the main screen; the Me tab gets the running
+ * piece-collecting event, whose page lists its awards and exchanges a full set of pieces for coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MePageFragmentTest {
@@ -144,6 +149,43 @@ public class MePageFragmentTest {
         help.findViewById(R.id.help_feedback_send).performClick();
         waitFor(() -> !server.state().where("feedback", "ctext", "The brush lags").isEmpty());
         assertEquals(1, server.state().where("feedback", "ctext", "The brush lags").size());
+    }
+
+    @Test
+    public void meTabGetsTheEventWhosePiecesAreExchanged() throws Exception {
+        State s = BackendServer.startShared().state();
+        SettingsPrefs.putStringPref("account_username", "collector1");
+        SettingsPrefs.putStringPref("login_account", "collector1");
+        JSONObject event = s.table("lotteries").get(0);
+        int id = event.getIntValue("id");
+        int coins = s.userOrCreate("collector1").huabacoin;
+        for (int piece = 1; piece <= 15; piece++) {
+            s.insert("lotterypieces", J.o("jid", "collector1", "lotteryid", id, "piece", piece));
+        }
+        MePageFragment.checkEvent = true; // another test's Me tab may have checked already
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        main.findViewById(R.id.root_mine_page).performClick();
+        waitFor(() -> mePage(main) != null && mePage(main).mEventId == id);
+        assertEquals(id, mePage(main).mEventId);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), JinLiEventDetailActivity.class)
+                .putExtra("classId", mePage(main).mEventId).putExtra("key", event.getString("title"));
+        JinLiEventDetailActivity page = Robolectric.buildActivity(JinLiEventDetailActivity.class, open).setup().get();
+        waitFor(() -> page.mTvAwardDescription != null && page.mTvAwardDescription.length() > 0);
+        assertEquals(event.getString("n2"), page.mTvAwardDescription.getText().toString());
+        page.mImageExchange.performClick();
+        waitFor(() -> Integer.valueOf(2).equals(page.mImageExchange.getTag()));
+        assertEquals(1, s.where("lotteryexchanges", "jid", "collector1").size());
+        assertEquals(coins + event.getIntValue("huabacoin"), s.user("collector1").huabacoin);
+    }
+
+    private static MePageFragment mePage(MainPageActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MePageFragment) {
+                return (MePageFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
