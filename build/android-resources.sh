@@ -31,7 +31,7 @@ done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -I $FRAMEWORK \
-    -S src/main/res "${res[@]}" --extra-packages "$extra" \
+    -S src/main/res "${res[@]}" -A src/main/assets --extra-packages "$extra" \
     -J $T/generated-sources/r -F $T/resources.ap_
 # the app's AIDL interfaces (src/main/aidl) -> Java, with Debian's aidl
 rm -rf $T/generated-sources/aidl; mkdir -p $T/generated-sources/aidl

@@ -1,20 +1,27 @@
 package com.lanberix.openglnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import app.db.DbAdapter;
 import app.util.SettingsPrefs;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.model.CustomBrushObj;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
+import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivity;
 import com.lanberix.huabar.new_version.main.draw.fragment.PaintingToolsClassifyFragment;
+import com.lanberix.openglnew.activity.ModelDesignActivity;
 import com.lanberix.openglnew.activity.PaintingToolListActivity;
+import com.lanberix.openglnew.activity.TextureStyleActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -22,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintingToolPickTest {
@@ -44,6 +54,75 @@ public class PaintingToolPickTest {
         board.findViewById(R.id.note_mood_tab).performClick();
         assertEquals(4, pick(board, -5)); // the pencil is paint mode 4
         assertEquals(41, pick(board, 41));
+    }
+
+    /**
+     * The tool list's body model opens the model design: its list toggle opens and closes the models,
+     * and a tap on the stored default model loads it into the engine.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bodyModelFromTheToolsLoadsAStoredModel() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "modeler3");
+        SettingsPrefs.putStringPref("login_account", "modeler3");
+        NewOpenglWriter board = Robolectric.buildActivity(NewOpenglWriter.class).setup().get();
+        idle();
+        board.findViewById(R.id.note_mood_tab).performClick();
+        PaintingToolListActivity tools = Robolectric.buildActivity(PaintingToolListActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        tools.findViewById(R.id.root_body_model).performClick();
+        Intent next = shadowOf(board).getNextStartedActivity();
+        assertEquals(ModelDesignActivity.class.getName(), next.getComponent().getClassName());
+        ModelDesignActivity design = Robolectric.buildActivity(ModelDesignActivity.class, next).setup().get();
+        idle();
+        RecyclerView models = design.findViewById(R.id.recyclerView_models);
+        design.findViewById(R.id.iv_model_list_toggle).performClick();
+        idle();
+        assertEquals(View.VISIBLE, models.getVisibility());
+        AppStartTest.screenshot(design, new File("target/screens/model_design.png"));
+        int at = 0;
+        while (!design.isDefaultModel(design.mModelList.get(at).getCbid())) {
+            at++;
+        }
+        CustomBrushObj stored = design.mModelList.get(at);
+        for (int i = 0; i < 50 && !new File(stored.getPiclocal() + "").isFile(); i++) {
+            Thread.sleep(100); // the stored model's file is copied out of the assets in the background
+        }
+        int bodyModels = ShadowRenderLib.bodyModelCount;
+        models.findViewHolderForAdapterPosition(at).itemView.performClick();
+        idle();
+        assertEquals(bodyModels + 1, ShadowRenderLib.bodyModelCount);
+        assertEquals(View.GONE, models.getVisibility());
+        design.findViewById(R.id.iv_model_list_toggle).performClick();
+        idle();
+        design.findViewById(R.id.iv_model_list_toggle).performClick();
+        idle();
+        assertEquals(View.GONE, models.getVisibility());
+    }
+
+    /**
+     * The board's texture icon opens the texture style: its grid shows, and its first entry opens the
+     * operations, whose manage opens the tool management.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textureStyleGridOpensItsOperations() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "texturer5");
+        SettingsPrefs.putStringPref("login_account", "texturer5");
+        NewOpenglWriter board = Robolectric.buildActivity(NewOpenglWriter.class).setup().get();
+        idle();
+        board.findViewById(R.id.iv_texture_icon).performClick();
+        Intent next = shadowOf(board).getNextStartedActivity();
+        TextureStyleActivity style = Robolectric.buildActivity(TextureStyleActivity.class, next).setup().get();
+        idle();
+        AppStartTest.screenshot(style, new File("target/screens/texture_style.png"));
+        assertTrue(style.mRecyclerView.getHeight() > 0);
+        style.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_root_management).performClick();
+        assertEquals(ToolsManagementActivity.class.getName(),
+                shadowOf(style).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the tool list from the board and clicks the tool with that id on its first page. */
@@ -71,6 +150,6 @@ public class PaintingToolPickTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 }

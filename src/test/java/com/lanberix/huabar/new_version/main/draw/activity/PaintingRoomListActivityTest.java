@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.util.SettingsPrefs;
@@ -16,7 +17,11 @@ import backend.State;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
+import com.lanberix.huabar.tim.uikitex.GroupPaintingActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -24,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintingRoomListActivityTest {
@@ -68,6 +76,28 @@ public class PaintingRoomListActivityTest {
         }
         waitFor(() -> rooms.get(0).getJSONArray("members").contains("roomguest"));
         assertTrue(rooms.get(0).getJSONArray("members").contains("roomguest"));
+    }
+
+    /**
+     * The group painting screen's four buttons create the trial group, invite to it, join it and send
+     * to it through the IM.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void groupPaintingButtonsRunAgainstTheIm() throws Exception {
+        login("grouppainter");
+        GroupPaintingActivity group = Robolectric.buildActivity(GroupPaintingActivity.class).setup().get();
+        AppStartTest.screenshot(group, new File("target/screens/group_painting.png"));
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) group.findViewById(android.R.id.content)).getChildAt(0);
+        String[] results = {"CreateGroupCallback ok: " + group.GROUP_ID, "InviteUserCallback ok: 1 invited",
+                "JoinGroupCallback ok", "SendGroupMessageCallback ok"};
+        for (int i = 0; i < results.length; i++) {
+            buttons.getChildAt(i).performClick();
+            idle();
+            assertEquals(results[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, V2TIMManager.getInstance().getGroupMessages(group.GROUP_ID).size());
     }
 
     private static void login(String user) {
