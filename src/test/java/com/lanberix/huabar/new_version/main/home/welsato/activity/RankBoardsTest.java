@@ -159,7 +159,8 @@ public class RankBoardsTest {
         ViewHolder found = books.mSearchResultAdapter.createViewHolder(books.mRecycler,
                 books.mSearchResultAdapter.getItemViewType(0));
         books.mSearchResultAdapter.bindViewHolder(found, 0);
-        assertEquals(books.getString(R.string.mark_create_str1, "Demo", state.row("tags", tag).getString("createtime")),
+        assertEquals(books.getString(R.string.mark_create_str1, "Demo",
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(state.row("tags", tag).getLongValue("createtime") * 1000L))),
                 ((TextView) found.itemView.findViewById(R.id.tv_create_time)).getText().toString());
         assertEquals(books.getString(R.string._page, 1), ((TextView) found.itemView.findViewById(R.id.tv_total_count)).getText().toString());
 
