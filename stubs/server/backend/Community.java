@@ -444,13 +444,13 @@ final class Community {
             JSONArray tags = new JSONArray();
             for (JSONObject tg : s.table("tags")) {
                 if (key.isEmpty() || String.valueOf(tg.getString("taginfo")).toLowerCase().contains(key)) {
-                    // the row's maker, creation time (as the tag page's header gives it) and notes carrying it
+                    // the row's maker, creation day (as the tag page's header gives it) and notes carrying it
                     State.User maker = s.user(tg.getString("jid"));
                     tags.add(J.o("tagid", tg.getIntValue("id"), "taginfo", tg.getString("taginfo"),
                             "tagtype", tg.getString("tagtype"), "ctext", tg.getString("info"), "url", "",
                             "createjid", tg.getString("jid"), "originalid", tg.getIntValue("oftagid"),
                             "nickname", maker == null ? tg.getString("jid") : maker.nickname,
-                            "createtime", String.valueOf(tg.getLongValue("createtime")),
+                            "createtime", J.day(tg.getLongValue("createtime")),
                             "notenum", More.notesOfTag(s, tg.getIntValue("id"))));
                 }
             }
@@ -473,7 +473,7 @@ final class Community {
                 }
                 answer.putAll(J.o("originalid", String.valueOf(work.getIntValue("id")), "originalname", work.getString("taginfo"),
                         "createjid", work.getString("jid"), "creaternick", maker == null ? work.getString("jid") : maker.nickname,
-                        "createtime", String.valueOf(work.getLongValue("createtime")), "ctext", work.getString("info"), "roles", roles));
+                        "createtime", J.day(work.getLongValue("createtime")), "ctext", work.getString("info"), "roles", roles));
             }
             return answer;
         });

@@ -176,6 +176,11 @@ public final class J {
         return o;
     }
 
+    /** A time in seconds as the day text that screens print as they get it (yyyy-MM-dd). */
+    static String day(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000L));
+    }
+
     /** A note's copyright trade as the parsers read it: "i" on sale (extra tradable "y"), "e" sold (extra traded "y"). */
     static String tradingStatus(State.Note n) {
         return "y".equals(n.extra.getString("traded")) ? "e" : "y".equals(n.extra.getString("tradable")) ? "i" : "";

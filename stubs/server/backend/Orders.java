@@ -379,7 +379,7 @@ final class Orders {
                         "painter_nick", painter == null ? "" : painter.nickname,
                         "orderid", e.getString("orderid") == null ? "" : e.getString("orderid"),
                         "endtime", e.getString("endtime"), "biddersnum", s.where("bids", "eid", e.getIntValue("id")).size(),
-                        "time", e.getLongValue("createtime") * 1000L, "jid", e.getString("painter") == null ? ""
+                        "time", e.getLongValue("createtime"), "jid", e.getString("painter") == null ? ""
                                 : e.getString("painter")));
             }
             return J.o("page", page, "ranktype", t, "relist", relist);
