@@ -203,7 +203,7 @@ final class Misc {
             String jid = r.jid();
             String url = r.p("url", "");
             boolean removed = s.table("drafts").removeIf(d -> jid != null && jid.equals(d.getString("jid"))
-                    && url.equals(d.getString("url")));
+                    && (url.equals(d.getString("url")) || url.equals(Notes.url(s, d.getString("url")))));
             return removed ? J.ok("url", url) : J.fail("no such draft", "url", url);
         });
 

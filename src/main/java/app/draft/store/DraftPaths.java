@@ -321,10 +321,10 @@ public class DraftPaths {
     }
 
     /**
-     * The play cache folder of the current user (see getPlayCachePath).
+     * The draft's custom brush folder (see getDraftCbPath), cleared before a player loads a note.
      */
     public String getPath() {
-        return getPlayCachePath(AppHelper.getUserDirectory());
+        return getDraftCbPath();
     }
 
     /**

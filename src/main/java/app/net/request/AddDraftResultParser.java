@@ -45,9 +45,9 @@ public class AddDraftResultParser implements ParserJson {
                     if (resultCode == 1 && resultUrl.equals(url)) {
                         // On success the callback gets the code 1 as an Integer; otherwise it gets
                         // null.
-                        owner.delDraft(callback, Integer.valueOf(resultCode), message);
+                        owner.notifyResult(callback, Integer.valueOf(resultCode), message);
                     } else {
-                        owner.delDraft(callback, null, message);
+                        owner.notifyResult(callback, null, message);
                     }
                 }
             } catch (JSONException e) {

@@ -29,7 +29,7 @@ public class BuyStatusParser implements ParserJson {
                 if (obj1.has("type") && obj1.getInt("type") == 4) {
                     // isbuy is required once type is 4; if it is missing, the callback is skipped.
                     String isBuy = obj1.getString("isbuy");
-                    owner.delDraft(callback, isBuy, loadType);
+                    owner.notifyResult(callback, isBuy, loadType);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

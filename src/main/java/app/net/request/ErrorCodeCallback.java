@@ -19,7 +19,7 @@ public class ErrorCodeCallback  implements FailtureCallback {
         // A zero code counts as no failure and reports nothing.
         if (code != 0) {
          // Passes the constructor's code as text, not the failure code received here.
-         owner.delDraft(callback,null,"" + this.code);
+         owner.notifyResult(callback,null,"" + this.code);
         }
     }
 }

@@ -18,7 +18,7 @@ public class ErrorMessageCallback implements FailtureCallback {
     public void doException(int code) {
         // Zero means no failure; any other code reports a null result with the stored message.
         if (code != 0) {
-           owner.delDraft(callback,null,message);
+           owner.notifyResult(callback,null,message);
         }
     }
 }

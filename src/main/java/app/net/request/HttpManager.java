@@ -235,8 +235,15 @@ public class HttpManager {
         notifyResult(callback, result, tag);
     }
 
-    public void delDraft(ResultCallback callback, Object result, String tag) {
-        notifyResult(callback, result, tag);
+    /**
+     * Deletes the cloud drafts of the comma-separated urls: a DelDraft request for each, each reply
+     * handed to the callback.
+     */
+    public void delDraft(ResultCallback callback, Object urls, String tag) {
+        for (String url : String.valueOf(urls).split(",")) {
+            request("DelDraft", true, null, new DeleteDraftParamWriter(this, url),
+                    new DeleteDraftParser(this, callback, url, tag), new TextFailureCallback(this, callback, tag));
+        }
     }
 
     public static void notifyResult(HttpManager api, ResultCallback callback, Object result, String tag) {
@@ -1430,7 +1437,7 @@ public class HttpManager {
     }
 
     public void replyNoteComment(Object callback, Object attrs, Object userAts) {
-        legacy().actionNote((ResultCallback) callback, (Map<String, String>) attrs, (List<UserAt>) userAts);
+        actionNote(callback, attrs, userAts);
     }
 
     public void replyToComment(Object actionHandler, Object jid, Object noteid, Object actiontype, Object actioninfo, Object nickname, Object headline, Object vsJid, Object noteType) {

@@ -72,8 +72,8 @@ public class NoteSimpleListParser implements ParserJson {
                 e.printStackTrace();
             }
         }
-        // Goes through owner.delDraft with the caller's extra string, whatever the outcome above.
-        owner.delDraft(callback, list, extra);
+        // Goes through owner.notifyResult with the caller's extra string, whatever the outcome above.
+        owner.notifyResult(callback, list, extra);
         return rawData;
     }
 

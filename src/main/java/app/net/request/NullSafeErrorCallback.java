@@ -19,7 +19,7 @@ public class NullSafeErrorCallback implements FailtureCallback {
         // Skips reporting when there is no callback, as well as on code 0; otherwise sends a null
         // result with the message.
         if (code != 0 && callback != null) {
-            owner.delDraft(callback,null,message);
+            owner.notifyResult(callback,null,message);
         }
     }
 }

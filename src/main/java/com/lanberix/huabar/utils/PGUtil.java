@@ -1479,8 +1479,8 @@ public class PGUtil {
     public static String cutJid(String jid) {
         if (isStringNull(jid)) {
             jid = "";
-        } else if (jid.endsWith("")) {
-            jid = jid.substring(0, jid.indexOf(""));
+        } else if (jid.endsWith("/HuaLiao")) {
+            jid = jid.substring(0, jid.length() - "/HuaLiao".length());
         }
 
         return jid;
@@ -1489,8 +1489,8 @@ public class PGUtil {
     public static String removePrefix(String jid) {
         if (isStringNull(jid)) {
             jid = "";
-        } else if (jid.endsWith("")) {
-            jid = jid.substring(0, jid.indexOf(""));
+        } else if (jid.endsWith("/HuaLiao")) {
+            jid = jid.substring(0, jid.length() - "/HuaLiao".length());
         }
 
         return jid;

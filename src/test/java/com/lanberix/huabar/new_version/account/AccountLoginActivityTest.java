@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.SettingsPrefs;
+import app.util2.AppHelper;
 
 import app.account.callback.AccountRemoteLoginDialog;
 
@@ -29,6 +30,7 @@ import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.common.sectioncode.SectionCodeActivity;
 import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -53,7 +55,13 @@ public class AccountLoginActivityTest {
     public void registerBySmsThenLogInByPassword() throws Exception {
         BackendServer server = BackendServer.startShared();
         State s = server.state();
-        SettingsPrefs.putStringPref("account_username", "guest31");
+        // A new install, without the account backup the other test's log-in left (no SD card: in the app's files):
+        // the main screen registers a device account, which the SMS registration then binds.
+        new File(AppHelper.getContext().getFilesDir(), ".bar").delete();
+        Robolectric.buildActivity(MainPageActivity.class).setup();
+        waitFor(() -> !SettingsPrefs.getStringPref("account_username", "").isEmpty());
+        String jid = SettingsPrefs.getStringPref("account_username", "");
+        assertNotNull(s.user(jid));
         AccountRemindActivity remind = Robolectric.buildActivity(AccountRemindActivity.class).setup().get();
         remind.findViewById(R.id.tv_already_registered).performClick();
         AccountLoginActivity login = next(remind, AccountLoginActivity.class);
@@ -81,8 +89,8 @@ public class AccountLoginActivityTest {
         ((EditText) pwd.findViewById(R.id.et_retrieve_password_one)).setText("secret31");
         ((EditText) pwd.findViewById(R.id.et_retrieve_password_two)).setText("secret31");
         pwd.findViewById(R.id.tv_retrieve_finish).performClick();
-        waitFor(() -> "secret31".equals(s.user("guest31").password));
-        assertEquals("13800138031", s.user("guest31").tel);
+        waitFor(() -> "secret31".equals(s.user(jid).password));
+        assertEquals("13800138031", s.user(jid).tel);
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_logout).performClick();
@@ -95,14 +103,14 @@ public class AccountLoginActivityTest {
         assertEquals(relogin.getString(R.string.email_already_register), toast());
         ((EditText) relogin.findViewById(R.id.et_login_password)).setText("secret31");
         relogin.findViewById(R.id.tv_confirm_login).performClick();
-        waitFor(() -> "guest31".equals(SettingsPrefs.getStringPref("account_username", ""))
+        waitFor(() -> jid.equals(SettingsPrefs.getStringPref("account_username", ""))
                 && shadowOf(relogin).peekNextStartedActivity() != null);
-        assertEquals("guest31", SettingsPrefs.getStringPref("account_username", ""));
+        assertEquals(jid, SettingsPrefs.getStringPref("account_username", ""));
 
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         main.findViewById(R.id.root_mine_page).performClick();
         waitFor(() -> main.findViewById(R.id.me_tv_nickname) != null);
-        assertEquals(s.user("guest31").nickname, ((TextView) main.findViewById(R.id.me_tv_nickname)).getText().toString());
+        assertEquals(s.user(jid).nickname, ((TextView) main.findViewById(R.id.me_tv_nickname)).getText().toString());
     }
 
     @Test

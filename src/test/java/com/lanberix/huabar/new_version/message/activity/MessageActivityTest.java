@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import app.order.message.OrderMessageManager;
 import app.util.SettingsPrefs;
@@ -33,13 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
     /**
      * Another user's comment on my note reaches me as a push of the XMPP stand-in and shows in the
-     * comments tab, whose unread count clears when the tab opens; my reply from there is stored.
+     * comments tab, whose unread count clears when the tab opens; my reply from there is stored and
+     * reported a success.
      * A praise reaches the praise tab of the other messages.
      */
     @Test
@@ -83,6 +87,8 @@ public class MessageActivityTest {
         assertEquals("inkfox", answer.jid);
         assertEquals("demo", answer.replyJid);
         assertTrue(answer.parentId > 0);
+        waitFor(() -> activity.getString(R.string.reply_success).equals(toast()));
+        assertEquals(activity.getString(R.string.reply_success), toast());
 
         // demo's praise goes to the praise tab of the other messages, opened from the tab's header
         get(server.baseUrl() + BackendServer.SERVLET_PATH + "ActionNote?jid=demo&actiontype=2&actioninfo=1&noteid=" + note.id);
@@ -102,6 +108,13 @@ public class MessageActivityTest {
         try (InputStream in = new URL(url).openStream()) {
             in.readAllBytes();
         }
+    }
+
+    /** The text of the latest toast (the app's own toasts show a custom text view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() instanceof TextView
+                ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static PraiseMessageFragment praiseList(OtherMessageActivity activity) {

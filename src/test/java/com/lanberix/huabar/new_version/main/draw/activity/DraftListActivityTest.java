@@ -25,6 +25,7 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.draw.fragment.BaseDraftListFragment;
 import com.lanberix.huabar.new_version.main.draw.fragment.CloudDraftFragment;
 import com.lanberix.huabar.new_version.main.draw.fragment.LocalDraftFragment;
+import com.lanberix.openglnew.NewOpenglRead;
 import com.lanberix.openglnew.NewOpenglWriter;
 import com.lanberix.openglnew.draft.model.UiDraft;
 
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DraftListActivityTest {
 
     /**
-     * A draft saved on the board is listed; the long name it was saved under is refused as a new name, a new name is kept; the
+     * A draft saved on the board is listed and its preview plays its stroke; the long name it was saved under is refused as a new name, a new name is kept; the
      * draft uploaded shows in the Cloud tab and comes back with the same files; deleting it from
      * the cloud and both copies from the local list removes them and their files.
      */
@@ -64,6 +65,13 @@ public class DraftListActivityTest {
         waitFor(() -> local.mDraftList.size() == 1);
         File du = new File(local.mDraftList.get(0).getDuUri());
         assertTrue(du.length() > 0);
+        // The preview plays the draft's one stroke.
+        item(local, 0, R.id.iv_draft_play).performClick();
+        waitFor(() -> shadowOf(local.getActivity()).peekNextStartedActivity() != null);
+        NewOpenglRead preview = Robolectric.buildActivity(NewOpenglRead.class, shadowOf(drafts).getNextStartedActivity()).setup().get();
+        preview.textureView.onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        waitFor(() -> preview.playState == 3);
+        assertEquals(1, preview.currStrokeNum);
         item(local, 0, R.id.tv_draft_title).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         rename.findViewById(R.id.tv_confirm).performClick();
@@ -94,7 +102,7 @@ public class DraftListActivityTest {
         cloud.mTvLeftOperate.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> server.state().where("drafts", "title", "Fox").isEmpty() && cloud.mDraftList.isEmpty());
-        assertTrue(cloud.mDraftList.isEmpty());
+        assertTrue(cloud.mDraftList.isEmpty() && server.state().where("drafts", "title", "Fox").isEmpty());
         drafts.findViewById(R.id.tv_local_draft).performClick();
         drafts.findViewById(R.id.tv_right_text2).performClick();
         again.mTvLeftOperate.performClick();
