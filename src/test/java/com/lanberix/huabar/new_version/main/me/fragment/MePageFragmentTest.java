@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import backend.State;
 import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.events.jinli.activities.JinLiEventDetailActivity;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.me.activity.ChoseLanguageActivity;
 import com.lanberix.huabar.new_version.main.me.activity.EditInfoActivity;
@@ -31,7 +34,9 @@ import com.lanberix.huabar.new_version.main.me.activity.RegretActivity;
 import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Me tab's jobs: a nickname edited from the Me tab's profile page shows on the tab and in the back end; a work
  * deleted from my works lands in the recycle bin and recovering it (50 points) brings it back; feedback is stored;
- * picking English in the settings applies it and restarts into the main screen; the Me tab gets the running
+ * a language picked in the settings (Japanese, Chinese, English) restarts the main screen, whose tabs and Me tab
+ * read in it; the Me tab gets the running
  * piece-collecting event, whose page lists its awards and exchanges a full set of pieces for coins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,19 +196,45 @@ public class MePageFragmentTest {
     }
 
     @Test
-    public void languageSwitchRestartsIntoEnglish() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.app_language_settings).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivity();
-        ChoseLanguageActivity chose = Robolectric.buildActivity(ChoseLanguageActivity.class, open).setup().get();
-        chose.findViewById(R.id.tv_english).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("en", SettingsPrefs.getStringPref("user_language", ""));
-        assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
-        Intent next = shadowOf(chose).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void languagePickedInSettingsRestartsTheMainScreenInIt() throws Exception {
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        Object[][] picks = {{"ja", R.id.tv_japanese}, {"zh", R.id.tv_chinese}, {"en", R.id.tv_english}};
+        for (Object[] pick : picks) {
+            // Me -> settings -> language -> pick -> confirm
+            MainPageActivity before = main;
+            before.findViewById(R.id.root_mine_page).performClick();
+            waitFor(() -> before.findViewById(R.id.me_rl_setting) != null);
+            main.findViewById(R.id.me_rl_setting).performClick();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            settings.findViewById(R.id.app_language_settings).performClick();
+            ChoseLanguageActivity chose = Robolectric.buildActivity(ChoseLanguageActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            chose.findViewById((Integer) pick[1]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(pick[0], SettingsPrefs.getStringPref("user_language", ""));
+            Intent next = shadowOf(chose).getNextStartedActivity();
+            assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+            // The restarted main screen's tabs and the Me tab read in that language.
+            MainPageActivity after = Robolectric.buildActivity(MainPageActivity.class, next).setup().get();
+            after.findViewById(R.id.root_mine_page).performClick();
+            waitFor(() -> after.findViewById(R.id.me_tv_title) != null);
+            main = after;
+            Configuration config = new Configuration();
+            config.setLocale(new Locale((String) pick[0]));
+            Context lang = RuntimeEnvironment.getApplication().createConfigurationContext(config);
+            int[][] shown = {{R.id.tv_main_page, R.string.tab_home}, {R.id.tv_focus_page, R.string.focus},
+                    {R.id.tv_community_page, R.string.tab_community}, {R.id.tv_mine_page, R.string.tab_me},
+                    {R.id.me_tv_title, R.string.me}, {R.id.tv_my_collect, R.string.my_collect}};
+            for (int[] view : shown) {
+                assertEquals(lang.getString(view[1]), ((TextView) main.findViewById(view[0])).getText().toString());
+            }
+            AppStartTest.screenshot(main, new File("target/screens/language_" + pick[0] + ".png"));
+        }
+        assertEquals("Home", ((TextView) main.findViewById(R.id.tv_main_page)).getText().toString());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
