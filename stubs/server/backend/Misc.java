@@ -264,7 +264,7 @@ final class Misc {
             }
             JSONObject row = J.o("jid", jid);
             for (String k : r.body.keySet()) {
-                if (!"passwd".equals(k)) {
+                if (!"passwd".equals(k) && !"jid".equals(k)) {
                     row.put(k, r.body.get(k));
                 }
             }

@@ -1469,8 +1469,8 @@ public class PGUtil {
     public static String checkJid(String jid) {
         if (isStringNull(jid)) {
             jid = "";
-        } else if (!jid.endsWith("")) {
-            jid += "";
+        } else if (!jid.endsWith("/HuaLiao")) {
+            jid += "/HuaLiao";
         }
 
         return jid;
@@ -1703,7 +1703,7 @@ public class PGUtil {
             return;
         }
 
-        if (mJid.equals(checkJid(HuabaApplication.mSettings.getString(
+        if (checkJid(mJid).equals(checkJid(HuabaApplication.mSettings.getString(
                 "account_username", "")))) {
             showToast(mContext, R.string.note_not_support_self);
             return;
@@ -1722,7 +1722,7 @@ public class PGUtil {
             return;
         }
 
-        if (mJid.equals(checkJid(HuabaApplication.mSettings.getString(
+        if (checkJid(mJid).equals(checkJid(HuabaApplication.mSettings.getString(
                 "account_username", "")))) {
             showToast(mContext, R.string.note_not_support_self);
             return;
