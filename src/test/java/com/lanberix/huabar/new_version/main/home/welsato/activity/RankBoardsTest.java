@@ -163,6 +163,7 @@ public class RankBoardsTest {
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(state.row("tags", tag).getLongValue("createtime") * 1000L))),
                 ((TextView) found.itemView.findViewById(R.id.tv_create_time)).getText().toString());
         assertEquals(books.getString(R.string._page, 1), ((TextView) found.itemView.findViewById(R.id.tv_total_count)).getText().toString());
+        assertTrue(((TextView) found.itemView.findViewById(R.id.tv_role_count)).getText().toString().contains("0"));
 
         // The tile shows the server's logo once the logo setting has come in.
         waitFor(() -> "activity".equals(((HomeLogo) main.findViewById(R.id.root_home_activities).getTag()).getAction()));
