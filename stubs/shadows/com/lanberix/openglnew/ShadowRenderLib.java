@@ -165,7 +165,8 @@ public class ShadowRenderLib {
     static float playSpeed = 1f;
     static Runnable playTick;
 
-    static int bodyModelCount;
+    /** The body models loaded, by the id each was loaded with (its cbid, -200 for an imported file). */
+    static List<Integer> bodyModels = new ArrayList<Integer>();
     static float bodyCameraAngle = 45f;
     static float cameraFovy = 45f;
     static double[] modelLight = new double[]{0.3, 0.7, 0.2};
@@ -203,7 +204,7 @@ public class ShadowRenderLib {
         playEntered = false;
         playSpeed = 1f;
         playTick = null;
-        bodyModelCount = 0;
+        bodyModels = new ArrayList<Integer>();
         bodyCameraAngle = 45f;
         cameraFovy = 45f;
         modelLight = new double[]{0.3, 0.7, 0.2};
@@ -2210,19 +2211,35 @@ public class ShadowRenderLib {
     }
 
     @Implementation
-    protected static void beginLoad3DHumanModel(String modelPath, String texturePath, int type, String desTexturePath) {
-        bodyModelCount++;
+    protected static void beginLoad3DHumanModel(String modelPath, String modelId, int type, String bulbPath) {
+        // the second argument is the model's id: 102 and the model made active, or 103 for a missing file
+        if (modelPath == null || !new File(modelPath).isFile()) {
+            sendOperate(103, "");
+            return;
+        }
+        int id = Integer.parseInt(modelId);
+        bodyModels.add(id);
+        sendOperate(102, "");
+        sendActiveBodyModel(id);
     }
 
     @Implementation
-    protected static void deleteSelectedBodyModel(int layerDescription) {
-        if (bodyModelCount > 0) {
-            bodyModelCount--;
+    protected static void deleteSelectedBodyModel(int modelId) {
+        bodyModels.remove(Integer.valueOf(modelId));
+        sendActiveBodyModel(bodyModels.isEmpty() ? -1 : bodyModels.get(bodyModels.size() - 1));
+    }
+
+    static void sendActiveBodyModel(int id) {
+        try {
+            sendMsg(new JSONObject().put("cur_sel_3d_model_id", id).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     @Implementation
     protected static void setBodyModelMaterial(String materialId) {
+        sendOperate(materialId != null && new File(materialId).isFile() ? 112 : 113, "");
     }
 
     @Implementation
@@ -2235,7 +2252,7 @@ public class ShadowRenderLib {
 
     @Implementation
     protected static int getBodyModelCount() {
-        return bodyModelCount;
+        return bodyModels.size();
     }
 
     @Implementation
@@ -2253,7 +2270,7 @@ public class ShadowRenderLib {
 
     @Implementation
     protected static void saveBodyModelPng(String texturePath, int samplerType) {
-        writePng(texturePath, false);
+        sendOperate(writePng(texturePath, false) ? 104 : 105, "");
     }
 
     @Implementation

@@ -85,7 +85,7 @@ public class PaintingToolPickTest {
         assertEquals(0, s.where("cbs", "jid", "painter12").size());
     }
 
-    private static String toast() {
+    static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
@@ -100,16 +100,7 @@ public class PaintingToolPickTest {
     public void bodyModelFromTheToolsLoadsAStoredModel() throws Exception {
         SettingsPrefs.putStringPref("account_username", "modeler3");
         SettingsPrefs.putStringPref("login_account", "modeler3");
-        NewOpenglWriter board = Robolectric.buildActivity(NewOpenglWriter.class).setup().get();
-        idle();
-        board.findViewById(R.id.note_mood_tab).performClick();
-        PaintingToolListActivity tools = Robolectric.buildActivity(PaintingToolListActivity.class,
-                shadowOf(board).getNextStartedActivity()).setup().get();
-        tools.findViewById(R.id.root_body_model).performClick();
-        Intent next = shadowOf(board).getNextStartedActivity();
-        assertEquals(ModelDesignActivity.class.getName(), next.getComponent().getClassName());
-        ModelDesignActivity design = Robolectric.buildActivity(ModelDesignActivity.class, next).setup().get();
-        idle();
+        ModelDesignActivity design = openModelDesign();
         RecyclerView models = design.findViewById(R.id.recyclerView_models);
         design.findViewById(R.id.iv_model_list_toggle).performClick();
         idle();
@@ -123,16 +114,33 @@ public class PaintingToolPickTest {
         for (int i = 0; i < 50 && !new File(stored.getPiclocal() + "").isFile(); i++) {
             Thread.sleep(100); // the stored model's file is copied out of the assets in the background
         }
-        int bodyModels = ShadowRenderLib.bodyModelCount;
+        int bodyModels = ShadowRenderLib.bodyModels.size();
         models.findViewHolderForAdapterPosition(at).itemView.performClick();
         idle();
-        assertEquals(bodyModels + 1, ShadowRenderLib.bodyModelCount);
+        assertEquals(bodyModels + 1, ShadowRenderLib.bodyModels.size());
         assertEquals(View.GONE, models.getVisibility());
+        assertEquals(design.getString(R.string.load_model_succeed), toast());
+        assertEquals(stored.getCbname(), design.mTvModelName.getText().toString());
         design.findViewById(R.id.iv_model_list_toggle).performClick();
         idle();
         design.findViewById(R.id.iv_model_list_toggle).performClick();
         idle();
         assertEquals(View.GONE, models.getVisibility());
+    }
+
+    /** Opens the model design from the board's tool list, through its body model entry. */
+    static ModelDesignActivity openModelDesign() {
+        NewOpenglWriter board = Robolectric.buildActivity(NewOpenglWriter.class).setup().get();
+        idle();
+        board.findViewById(R.id.note_mood_tab).performClick();
+        PaintingToolListActivity tools = Robolectric.buildActivity(PaintingToolListActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        tools.findViewById(R.id.root_body_model).performClick();
+        Intent next = shadowOf(board).getNextStartedActivity();
+        assertEquals(ModelDesignActivity.class.getName(), next.getComponent().getClassName());
+        ModelDesignActivity design = Robolectric.buildActivity(ModelDesignActivity.class, next).setup().get();
+        idle();
+        return design;
     }
 
     /**
@@ -183,11 +191,11 @@ public class PaintingToolPickTest {
         return ShadowRenderLib.paintMode;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -928,6 +928,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
             ExportPicDialog exportPicDialog = new ExportPicDialog(this);
             exportPicDialog.setPath(exportPath);
             exportPicDialog.setOnDismissListener(new ModelExitDismissListener(this));
+            exportPicDialog.show();
         } else {
             UiUtils.showShortToastRes(R.string.export_body_model_png_failed);
         }
@@ -1398,7 +1399,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(new ModelResultRunnable(this, modelId));
+            activity.runOnUiThread(new ModelNotifyRunnable(this, modelId));
         }
 
         @Override
@@ -1406,7 +1407,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
             if (activity == null) {
                 return;
             }
-            UiUtils.runOnMainThread(new ModelNotifyRunnable(this, state));
+            UiUtils.runOnMainThread(new ModelResultRunnable(this, state));
         }
 
     }
