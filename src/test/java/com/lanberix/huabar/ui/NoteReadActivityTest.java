@@ -9,17 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -28,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NoteReadActivityTest {
 
     /**
@@ -50,8 +51,8 @@ public class NoteReadActivityTest {
         NoteWriteActivity board = Robolectric.buildActivity(NoteWriteActivity.class,
                 shadowOf(drafts).getNextStartedActivity()).setup().get();
         idle();
-        stroke(board.paintView, 100, 300, 300, 300);
-        stroke(board.paintView, 100, 400, 300, 500);
+        NoteWriteActivityTest.stroke(board, 260, 600, 460, 600);
+        NoteWriteActivityTest.stroke(board, 260, 700, 460, 800);
         board.commitNote("");
         waitFor(() -> board.mNoteId != 0);
         backend.State.Note note = server.state().notes.get(board.mNoteId);
@@ -82,18 +83,12 @@ public class NoteReadActivityTest {
         int[] pixels = new int[page.getWidth() * page.getHeight()];
         page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
         assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p != 0xffffffff));
-        reader.onBackPressed();
-    }
-
-    private static void stroke(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        assertTrue(reader.findViewById(R.id.display_for_note).getHeight() > 1000);
+        for (int id : new int[] {R.id.note_play_close, R.id.note_play_tab, R.id.note_ff_or_camera_tab, R.id.note_seekbar}) {
+            NoteWriteActivityTest.assertOnScreen(reader.findViewById(id));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle();
+        AppStartTest.screenshot(reader, new File("target/screens/canvas_player.png"));
+        reader.onBackPressed();
     }
 
     private static void idle() {

@@ -5,20 +5,25 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import app.draw.path.DrawPathManager;
 import app.util.SettingsPrefs;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
+import com.lanberix.opengl.play.NoteReadActivity1;
 import com.lanberix.opengl.surfaceview.NoteWriteActivity1;
 
 import java.io.File;
@@ -29,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NoteWriteActivityTest {
 
     /**
@@ -54,14 +61,20 @@ public class NoteWriteActivityTest {
         idle();
 
         FrontView view = board.paintView;
-        int before = view.mBitmap.getPixel(200, 300);
-        stroke(view, 100, 300, 300, 300);
-        assertNotEquals(before, view.mBitmap.getPixel(200, 300));
+        int before = view.mBitmap.getPixel(360, 640);
+        stroke(board, 260, 640, 460, 640);
+        assertNotEquals(before, view.mBitmap.getPixel(360, 640));
         board.findViewById(R.id.note_one_back).performClick();
         idle();
-        assertEquals(before, board.paintView.mBitmap.getPixel(200, 300));
+        assertEquals(before, board.paintView.mBitmap.getPixel(360, 640));
+        board.findViewById(R.id.note_pickcolor_tab).performClick();
+        board.findViewById(R.id.notewrite_zoom_guide_btn).performClick(); // the first visit's guide
+        idle();
+        assertOnScreen(board.findViewById(R.id.note_color_bar));
+        AppStartTest.screenshot(board, new File("target/screens/canvas_board.png"));
+        board.findViewById(R.id.note_pickcolor_tab).performClick();
 
-        stroke(board.paintView, 100, 400, 300, 400);
+        stroke(board, 260, 700, 460, 700);
         board.findViewById(R.id.note_mood_tab).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView funcs = menu.findViewById(R.id.other_func_listview);
@@ -77,10 +90,11 @@ public class NoteWriteActivityTest {
 
     /**
      * The draft box of board type 5 opens the Java GL board; a stroke drawn by touch becomes a
-     * path, and the page saved from the menu under a typed name lands in the user's draft folder.
+     * path, the page saved from the menu under a typed name lands in the user's draft folder, and the
+     * menu's play review opens the GL player with its canvas, back, play, speed and seek bar on screen.
      */
     @Test
-    public void glBoardTakesStrokesAndSavesDraft() throws Exception {
+    public void glBoardTakesStrokesSavesDraftAndPlaysItBack() throws Exception {
         SettingsPrefs.putStringPref("account_username", "painter7");
         SettingsPrefs.putStringPref("login_account", "painter7");
         Intent box = new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class).putExtra("draft_type", 5);
@@ -92,8 +106,14 @@ public class NoteWriteActivityTest {
         idle();
         idle();
 
-        stroke(board.mview, 100, 300, 300, 300);
+        stroke(board, 260, 640, 460, 640);
         assertEquals(1, DrawPathManager.getInstance().getPathCount());
+        board.findViewById(R.id.note_pickcolor_tab).performClick();
+        board.findViewById(R.id.notewrite_zoom_guide_btn).performClick(); // the first visit's guide
+        idle();
+        assertOnScreen(board.findViewById(R.id.note_color_bar));
+        AppStartTest.screenshot(board, new File("target/screens/gl_board.png"));
+        board.findViewById(R.id.note_pickcolor_tab).performClick();
         board.findViewById(R.id.note_mood_tab).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) menu.findViewById(R.id.other_func_listview)).performItemClick(null, 2, 0);
@@ -102,16 +122,36 @@ public class NoteWriteActivityTest {
         named.findViewById(R.id.tv_dialog_btn_right).performClick();
         waitFor(() -> board.touchStatus == NoteWriteActivity1.TOUCH_STATUS.SAVE_SUCCESS);
         assertTrue(new File(board.getmDraftPath(), "Lanterns.du").length() > 0);
+
+        board.findViewById(R.id.note_mood_tab).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) menu.findViewById(R.id.paint_func)).performItemClick(null, 8, 0); // play review
+        NoteReadActivity1 player = Robolectric.buildActivity(NoteReadActivity1.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        idle();
+        assertTrue(player.mview.getHeight() > 1000);
+        for (int id : new int[] {R.id.note_play_close, R.id.note_play_tab, R.id.note_ff_or_camera_tab, R.id.note_seekbar}) {
+            assertOnScreen(player.findViewById(id));
+        }
+        AppStartTest.screenshot(player, new File("target/screens/gl_player.png"));
     }
 
-    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+    /** Shown, laid out and wholly inside the 720x1280 screen. */
+    static void assertOnScreen(View view) {
+        Rect r = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(r) && r.height() > 0
+                && new Rect(0, 0, 720, 1280).contains(r));
+    }
+
+    /** A finger's stroke through the activity's window. */
+    static void stroke(Activity activity, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
         idle();
     }
 
