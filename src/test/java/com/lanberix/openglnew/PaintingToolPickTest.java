@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.db.DbAdapter;
 import app.util.SettingsPrefs;
+import app.vip.VipCardCache;
 
 import backend.BackendServer;
 import backend.State;
@@ -19,6 +20,7 @@ import backend.State;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.model.CustomBrushObj;
 import com.lanberix.huabar.new_version.main.draw.activity.UserCustomPaintActivity;
+import com.lanberix.huabar.new_version.main.draw.activity.UserCustomTextureActivity;
 import com.lanberix.huabar.new_version.main.draw.fragment.PaintingToolsClassifyFragment;
 import com.lanberix.huabar.new_version.model.ToolPNGImage;
 import com.lanberix.huabar.new_version.main.activity.AppStartTest;
@@ -64,8 +66,13 @@ public class PaintingToolPickTest {
         assertEquals(41, pick(board, 41));
     }
 
-    /** A new brush the server refuses (its maker is no member there) ends in the code's failure message. */
+    /**
+     * A new brush's sample fills the screen behind its settings; a brush the server refuses (its maker
+     * is no member there) ends in the code's failure message.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void refusedBrushCreateShowsTheFailure() throws Exception {
         State s = BackendServer.startShared().state();
         SettingsPrefs.putStringPref("account_username", "painter12");
@@ -74,6 +81,9 @@ public class PaintingToolPickTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCustomPaintActivity.class)
                 .putExtra("type", UserCustomPaintActivity.REQUEST_CODE_CREATE_CB);
         UserCustomPaintActivity create = Robolectric.buildActivity(UserCustomPaintActivity.class, intent).setup().get();
+        idle();
+        assertTrue(create.mSampleRootContainer.getHeight() > 1000);
+        AppStartTest.screenshot(create, new File("target/screens/custom_brush.png"));
         File icon = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.png");
         Files.write(icon.toPath(), new byte[] {1, 2, 3});
         create.cbType = 1;
@@ -157,6 +167,31 @@ public class PaintingToolPickTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.item_root_management).performClick();
         assertEquals(ToolsManagementActivity.class.getName(),
                 shadowOf(style).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A member's new texture, from the texture style's create, shows its preview behind the settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newTextureShowsItsPreviewBehindTheSettings() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "texturer6");
+        SettingsPrefs.putStringPref("login_account", "texturer6");
+        BackendServer.startShared().state().userOrCreate("texturer6").ismember = 1;
+        VipCardCache.getInstance().refresh();
+        waitFor(() -> VipCardCache.getInstance().hasOwnedVip());
+        NewOpenglWriter board = Robolectric.buildActivity(NewOpenglWriter.class).setup().get();
+        idle();
+        board.findViewById(R.id.iv_texture_icon).performClick();
+        TextureStyleActivity style = Robolectric.buildActivity(TextureStyleActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        idle();
+        style.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_root_create).performClick();
+        UserCustomTextureActivity create = Robolectric.buildActivity(UserCustomTextureActivity.class,
+                shadowOf(style).getNextStartedActivity()).setup().get();
+        idle();
+        assertTrue(create.mIvTexturePreview.getHeight() > 1000);
+        AppStartTest.screenshot(create, new File("target/screens/custom_texture.png"));
     }
 
     /** Opens the tool list from the board and clicks the tool with that id on its first page. */
