@@ -23,11 +23,14 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version._3d.activities.ModelLibraryActivity;
 import com.lanberix.huabar.new_version._3d.activities.ModelTrashActivity;
 import com.lanberix.huabar.new_version._3d.activities.NoteSubmitActivity_3D;
 import com.lanberix.huabar.new_version.main.draw.activity.PaintingOptionsActivity;
+import com.lanberix.openglnew.draw3DMode.HBTexture3DModelView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -35,14 +38,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewOpengl3DWriterTest {
 
     /**
      * "3D" on the create screen lists the model library; the model picked opens on the 3D board,
-     * a stroke drawn and "publish" save the draft and upload it as the user's model, the submit
+     * a stroke across the screen's middle reaches the engine, the colour bar and the layer list
+     * open on screen, "publish" saves the draft and uploads it as the user's model, the submit
      * page stores the 3D note, and a model put into the trash is listed there and recovered.
      */
     @Test
@@ -77,7 +85,16 @@ public class NewOpengl3DWriterTest {
         board.textureView.onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
         waitFor(() -> !board.mProgressDialog.isShowing());
 
-        stroke(board.textureView, 100, 300, 300, 300);
+        int strokes = ShadowRenderLib.doc.history.size();
+        stroke(board.getWindow().getDecorView(), 200, 640, 520, 640);
+        assertEquals(strokes + 1, ShadowRenderLib.doc.history.size());
+        board.findViewById(R.id.note_pickcolor_tab).performClick();
+        NewOpenglWriterTest.assertOnScreen(board.findViewById(R.id.note_color_bar));
+        board.findViewById(R.id.note_pickcolor_tab).performClick();
+        board.findViewById(R.id.rl_quick_open_layer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        NewOpenglWriterTest.assertOnScreen(board.layer_listview.getChildAt(0));
+        AppStartTest.screenshot(board, new File("target/screens/board_3d.png"));
         board.findViewById(R.id.note_set_icon).performClick();
         board.setPopWindow.rootView.findViewById(R.id.ll_paint_set_commit).performClick();
         waitFor(() -> shadowOf(board).peekNextStartedActivity() != null);
@@ -124,6 +141,42 @@ public class NewOpengl3DWriterTest {
         assertFalse(mine.get(0).getBooleanValue("deleted"));
         waitFor(trash.mList::isEmpty);
         assertTrue(trash.mList.isEmpty());
+    }
+
+    /**
+     * A model of the user's own making opens on the model board, whose model turns under a finger
+     * dragged across the screen's middle.
+     */
+    @Test
+    public void ownModelOpensOnTheModelBoard() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "sculptor");
+        SettingsPrefs.putStringPref("login_account", "sculptor");
+        server.state().userOrCreate("sculptor");
+        JSONObject model = new JSONObject();
+        model.put("elementid", "vase1");
+        model.put("jid", "sculptor");
+        model.put("title", "Vase");
+        model.put("diy", "y");
+        model.put("picurl", server.state().fileUrl("seed/note1.png"));
+        server.state().insert("models3d", model);
+
+        PaintingOptionsActivity options = Robolectric.buildActivity(PaintingOptionsActivity.class).setup().get();
+        options.findViewById(R.id.root_xuanzhu_3d).performClick();
+        ModelLibraryActivity library = Robolectric.buildActivity(ModelLibraryActivity.class,
+                shadowOf(options).getNextStartedActivity()).setup().get();
+        waitForItem(library.getWindow().getDecorView()).performClick();
+        Intent next = shadowOf(library).getNextStartedActivity();
+        assertEquals(NewOpengl3DModel.class.getName(), next.getComponent().getClassName());
+        NewOpengl3DModel board = Robolectric.buildActivity(NewOpengl3DModel.class, next).setup().get();
+        board.textureView.onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        View window = board.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 640, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 400, 640, 0));
+        assertEquals(HBTexture3DModelView.MODE_ONETOUCH, board.textureView.currentMode);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 400, 640, 0));
+        AppStartTest.screenshot(board, new File("target/screens/board_model.png"));
     }
 
     /** The first model card of the library's list, once the list has loaded. */

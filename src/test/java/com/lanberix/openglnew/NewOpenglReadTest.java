@@ -16,9 +16,11 @@ import app.util.SettingsPrefs;
 import backend.BackendServer;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.zip.GZIPOutputStream;
@@ -28,15 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewOpenglReadTest {
 
     /**
      * Tapping the picture of a free note drawn on the engine board opens the engine player, which
-     * plays the stored drawing to its end (progress full, the right tab turns to share); a note
-     * whose process costs coins asks to buy instead, and plays nothing.
+     * plays the stored drawing to its end (progress full, the right tab turns to share) with back,
+     * play, speed and the seek bar on screen; a note whose process costs coins asks to buy instead,
+     * and plays nothing.
      */
     @Test
     public void noteDrawingPlaysToItsEndAndPaidOneAsksToBuy() throws Exception {
@@ -69,6 +76,10 @@ public class NewOpenglReadTest {
         assertEquals(3, reader.playState);
         assertEquals(460, reader.newread_seekbar.getProgress());
         assertEquals(reader.getString(R.string.share), ((TextView) reader.findViewById(R.id.newread_camera_tab)).getText().toString());
+        for (int id : new int[]{R.id.newread_play_close, R.id.newread_play_tab, R.id.newread_camera_tab, R.id.newread_seekbar}) {
+            NewOpenglWriterTest.assertOnScreen(reader.findViewById(id));
+        }
+        AppStartTest.screenshot(reader, new File("target/screens/player.png"));
 
         NoteDetailActivity other = openNote(paid.id);
         other.findViewById(R.id.img_note_detail_thumbnail).performClick();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.util.SettingsPrefs;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.main.draw.activity.DraftListActivity;
 import com.lanberix.huabar.new_version.main.draw.activity.PaintingOptionsActivity;
 import com.lanberix.huabar.new_version.main.draw.fragment.LocalDraftFragment;
@@ -28,17 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewOpenglWriterTest {
 
     /**
      * "2D" on the create screen opens the drafts list, whose new-draft button opens the board; a
-     * stroke reaches the engine, a new layer shows in the layer list, one-back takes the stroke
-     * off, the picture is exported as a PNG, and the draft saved on leaving is listed with its files.
+     * stroke across the screen's middle reaches the engine, the colour bar and the layer list open
+     * on screen, a new layer shows in the layer list, one-back takes the stroke off, the picture is
+     * exported as a PNG, and the draft saved on leaving is listed with its files.
      */
     @Test
     public void boardDrawsAddsLayerUndoesAndSaves() throws Exception {
@@ -58,17 +62,24 @@ public class NewOpenglWriterTest {
         idle();
         assertEquals(1, board.layerList.size());
 
-        stroke(board.textureView, 100, 300, 300, 300);
+        View window = board.getWindow().getDecorView();
+        stroke(window, 200, 640, 520, 640);
         assertEquals(1, ShadowRenderLib.doc.history.size());
         assertEquals(board.getString(R.string.paint_num, 1), text(board, R.id.stroke_num_text));
+        board.findViewById(R.id.note_pickcolor_tab).performClick();
+        assertOnScreen(board.findViewById(R.id.note_color_bar));
+        board.findViewById(R.id.note_pickcolor_tab).performClick();
+        board.findViewById(R.id.rl_quick_open_layer).performClick();
         board.findViewById(R.id.layer_add_layout).performClick();
         idle();
         assertEquals(2, board.layer_listview.getAdapter().getCount());
+        assertOnScreen(board.layer_listview.getChildAt(1));
+        AppStartTest.screenshot(board, new File("target/screens/board_2d.png"));
         board.findViewById(R.id.note_one_back).performClick();
         idle();
         assertEquals(board.getString(R.string.paint_num, 0), text(board, R.id.stroke_num_text));
 
-        stroke(board.textureView, 100, 400, 300, 400);
+        stroke(window, 100, 400, 300, 400);
         board.findViewById(R.id.note_set_icon).performClick();
         board.setPopWindow.settingsView.findViewById(R.id.ll_paint_set_savepic).performClick();
         waitFor(() -> board.mDCIMPath != null && new File(board.mDCIMPath).length() > 0);
@@ -85,6 +96,15 @@ public class NewOpenglWriterTest {
         waitFor(() -> !local.mDraftList.isEmpty());
         assertEquals(title, local.mDraftList.get(0).getDraftUiTitle());
         assertTrue(new File(local.mDraftList.get(0).getDuUri()).length() > 0);
+    }
+
+    /** Shown, and laid out within the window. */
+    static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
     }
 
     private static String text(NewOpenglWriter board, int id) {
