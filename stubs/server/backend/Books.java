@@ -202,6 +202,7 @@ final class Books {
                 State.User x = s.userOrCreate(t.getString("jid"));
                 tippers.add(J.o("jid", x.jid, "faceurl", Notes.url(s, x.face), "huabacoin", t.getIntValue("huabacoin")));
             }
+            // Sent as text, so its ids stay plain: the book screen's adapter compares "jid" with the plain account.
             return J.o("result", 1, "type", r.i("type", 0), "bookid", bk.getIntValue("id"), "jid", u.jid,
                     "groupid", bk.getIntValue("groupid"), "nickname", u.nickname, "faceurl", Notes.url(s, u.face),
                     "praise", praiseOf(s, bk.getIntValue("id")), "store", 0,
@@ -213,7 +214,7 @@ final class Books {
                     "aspectratio", 1.0, "dashangnum", tippers.size(), "havedraft", "n", "grade", 1 + u.exp / 100,
                     "user_ex", J.o("frameid", u.frameid, "remark", ""), "elementlist", elements, "relist", tippers,
                     "relist2", classes, "fansnum", s.fansOf(u.jid).size(), "notenum", s.notesOf(u.jid).size(),
-                    "paintertype", "no_cer");
+                    "paintertype", "no_cer").toJSONString();
         });
 
         b.servlet("ActionBook", r -> {

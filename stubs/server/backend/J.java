@@ -1,8 +1,10 @@
 // Stand-in for the app's back end: small JSON builders and the JSON views of stored rows (see BackendServer).
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.ValueFilter;
 
 import java.util.Collection;
 import java.util.List;
@@ -11,6 +13,18 @@ import java.util.List;
 public final class J {
 
     private J() {
+    }
+
+    /**
+     * The answer as sent, each user id in the form the app's code compares it with its own
+     * (AppHelper.getUserDirectory()): a value under a key ending in "jid" that names an account gets the chat
+     * resource, "alice" -> "alice/HuaLiao". Stored rows keep the plain account; requests are read in any form
+     * ({@link State#bare}).
+     */
+    static String text(State s, Object answer) {
+        return JSON.toJSONString(answer, (ValueFilter) (o, k, v) -> k != null && k.toLowerCase().endsWith("jid")
+                && v instanceof String && !((String) v).endsWith("/HuaLiao") && s.user((String) v) != null
+                ? v + "/HuaLiao" : v);
     }
 
     /** An ordered object from key/value pairs. */

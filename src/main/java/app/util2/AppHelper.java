@@ -291,13 +291,13 @@ public class AppHelper {
 
     /**
      * Chat id of a jid: the part before the last '@' without '-', so "u12-0@host/HuaLiao" gives
-     * "u120". A value without '@' is its own prefix.
+     * "u120". A value without '@' is its own prefix, without the chat resource ("u120/HuaLiao" gives "u120").
      */
     public static String getAccountPrefix(String jid) {
         if (jid == null)
             return "";
         if (!jid.contains("@"))
-            return jid;
+            return stripAppFolder(jid);
         return jid.substring(0, jid.lastIndexOf('@')).replace("-", "");
     }
 

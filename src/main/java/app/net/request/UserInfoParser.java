@@ -231,7 +231,7 @@ public class UserInfoParser implements ParserJson {
                     String jid = jb.getString("vsjid");
                     // 判断是否为自己
                     if (!AppHelper.isBlank(ownJid)
-                            && AppHelper.appendAppFolder(ownJid).equals(AppHelper.appendAppFolder(jid))) {
+                            && AppHelper.appendAppFolder(ownJid).equals(jid)) {
                         // Every edit below is applied together by the commit at the end. A
                         // JSONException before that point discards all of them.
                         SharedPreferences.Editor editor = HuabaApplication.mSettings.edit();

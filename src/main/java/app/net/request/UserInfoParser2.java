@@ -196,11 +196,11 @@ public class UserInfoParser2 implements ParserJson {
                 info.setVerified(helper.optString(jsonObject, "threedsetting", "n"));
 
                 // vsjid was already read unconditionally above, so this holds whenever control
-                // gets here. Caching happens only when userJid is non-blank and equals the
-                // returned vsjid, both with the app folder appended.
+                // gets here. Caching happens only when userJid is non-blank and, with the app
+                // folder appended, equals the returned vsjid.
                 if (jsonObject.has("vsjid")) {
                     String userJid = jsonObject.getString("vsjid");
-                    if (!AppHelper.isBlank(this.userJid) && AppHelper.appendAppFolder(this.userJid).equals(AppHelper.appendAppFolder(userJid))) {
+                    if (!AppHelper.isBlank(this.userJid) && AppHelper.appendAppFolder(this.userJid).equals(userJid)) {
                         // Every value is staged on one editor and written synchronously by
                         // commit() at the end. An exception before commit() discards all of them.
                         SharedPreferences.Editor es = HuabaApplication.mSettings.edit();

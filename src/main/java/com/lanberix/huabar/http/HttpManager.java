@@ -3047,7 +3047,7 @@ public class HttpManager {
                             String vsjid = mainObj.getString("vsjid");
 
                             // the logged-in user's own info is cached in the settings
-                            if (!PGUtil.isStringNull(jid) && PGUtil.checkJid(jid).equals(PGUtil.checkJid(vsjid))) {
+                            if (!PGUtil.isStringNull(jid) && PGUtil.checkJid(jid).equals(vsjid)) {
                                 SharedPreferences.Editor editor = HuabaApplication.mSettings.edit();
                                 String nickName = perInfo.getNickName();
                                 editor.putString("user_nickname", nickName);
@@ -3275,7 +3275,7 @@ public class HttpManager {
                         personalInfo.setThreedSetting(getString(jsonObject, "threedsetting" , "n"));
                         if (jsonObject.has("vsjid")) {
                             String tempJid = jsonObject.getString("vsjid");
-                            if (!PGUtil.isStringNull(vsJid) && PGUtil.checkJid(vsJid).equals(PGUtil.checkJid(tempJid))) {
+                            if (!PGUtil.isStringNull(vsJid) && PGUtil.checkJid(vsJid).equals(tempJid)) {
                                 SharedPreferences.Editor editor = HuabaApplication.mSettings.edit();
                                 String nickName = personalInfo.getNickName();
                                 editor.putString("user_nickname", nickName);

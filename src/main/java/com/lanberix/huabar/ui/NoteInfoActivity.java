@@ -547,7 +547,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			// The author JID from the server replaces the one passed in the intent.
 			mJID = note.getNoteAuthorId();
-			isSelf = mCurrentUserJID.equals(PGUtil.checkJid(mJID));
+			isSelf = mCurrentUserJID.equals(mJID);
 			ofJid = note.getOfjid();
 			// Privileged users get the management long-press, and otherwise only the author gets
 			// the rotate dialog. Everyone else gets no long-press listener from here.
@@ -911,7 +911,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void dashang() {
 		if (!PGUtil.isStringNull(mJID)) {
-			if (!PGUtil.checkJid(selfJid).equals(PGUtil.checkJid(mJID))) {
+			if (!PGUtil.checkJid(selfJid).equals(mJID)) {
 				new DashangPopupWindow(this, mNoteId, mJID, mNote.getNoteAuthor(), mNote.getNoteTitle(), 5).showAtLocation(note_shang, Gravity.BOTTOM, 0, 0);
 			} else {
 				PGUtil.showToast(this, R.string.note_not_support_self);
@@ -1503,7 +1503,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 			ListItemBean add_black_list = new ListItemBean(R.drawable.icon_add_black, getString(R.string.add_to_blacklist), 2);
 			ListItemBean remove_black_list = new ListItemBean(R.drawable.icon_remove_black, getString(R.string.remove_blacklist), 2);
 			
-			if(isPri || PGUtil.checkJid(mJID).equals(PGUtil.checkJid(selfJid))){
+			if(isPri || mJID.equals(PGUtil.checkJid(selfJid))){
 				list.add(reply);
 				list.add(user_info);
 				list.add(copy_reply_content);
@@ -2004,7 +2004,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onLongClick(View convertView, Object data) {
 			// Only privileged users and the owner of the parent note may remove relays.
-			if(isPri || PGUtil.checkJid(selfJid).equals(PGUtil.checkJid(ofJid))){
+			if(isPri || PGUtil.checkJid(selfJid).equals(ofJid)){
 				showDelDialog(data);
 			}
 		}

@@ -1703,7 +1703,7 @@ public class PGUtil {
             return;
         }
 
-        if (checkJid(mJid).equals(checkJid(HuabaApplication.mSettings.getString(
+        if (mJid.equals(checkJid(HuabaApplication.mSettings.getString(
                 "account_username", "")))) {
             showToast(mContext, R.string.note_not_support_self);
             return;
@@ -1722,7 +1722,7 @@ public class PGUtil {
             return;
         }
 
-        if (checkJid(mJid).equals(checkJid(HuabaApplication.mSettings.getString(
+        if (mJid.equals(checkJid(HuabaApplication.mSettings.getString(
                 "account_username", "")))) {
             showToast(mContext, R.string.note_not_support_self);
             return;

@@ -92,7 +92,7 @@ public class CopyrightExchangeBuyActivityTest {
                 shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
         // The detail page reloads the note: sold, now the buyer's.
         waitFor(() -> "e".equals(detail.mDetailFragment2.mNote.getTradingStatus()));
-        assertEquals("painter7", detail.mDetailFragment2.mNote.getOwnerJid());
+        assertEquals("painter7/HuaLiao", detail.mDetailFragment2.mNote.getOwnerJid());
         assertFalse(tradingTitles(1).contains(note.headline));
         assertTrue(tradingTitles(0).contains(note.headline));
     }

@@ -55,9 +55,9 @@ public class PersonalInfoActivityTest {
         PersonalInfoActivity page = open();
         page.findViewById(R.id.iv_user_add_focus).performClick();
         waitFor(() -> s.followsOf("painter7").contains("demo"));
-        assertTrue(users(0).contains("demo"));
+        assertTrue(users(0).contains("demo/HuaLiao"));
         login("demo");
-        assertTrue(users(1).contains("painter7"));
+        assertTrue(users(1).contains("painter7/HuaLiao"));
         login("painter7");
 
         PersonalInfoActivity page2 = open();
@@ -74,7 +74,7 @@ public class PersonalInfoActivityTest {
         waitFor(() -> s.blacklistOf("painter7").contains("demo"));
         BlackListManagementActivity black = Robolectric.buildActivity(BlackListManagementActivity.class).setup().get();
         waitFor(() -> !black.mUserList.isEmpty());
-        assertEquals("demo", black.mUserList.get(0).getUserJid());
+        assertEquals("demo/HuaLiao", black.mUserList.get(0).getUserJid());
         row(black, 0).findViewById(R.id.tv_remove_black_list).performClick();
         waitFor(() -> black.mUserList.isEmpty());
         assertFalse(s.blacklistOf("painter7").contains("demo"));
@@ -90,7 +90,7 @@ public class PersonalInfoActivityTest {
         report.findViewById(R.id.right_text).performClick();
         waitFor(() -> !s.table("reports").isEmpty());
         JSONObject sent = s.table("reports").get(0);
-        assertEquals("demo", sent.getString("reported_jid"));
+        assertEquals("demo/HuaLiao", sent.getString("reported_jid"));
         assertEquals("plagiarize", sent.getJSONObject("reportdata").getString("reason"));
         assertEquals("Copied from my book", sent.getJSONObject("reportdata").getString("remark"));
     }

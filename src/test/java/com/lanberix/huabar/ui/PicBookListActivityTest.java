@@ -65,7 +65,7 @@ public class PicBookListActivityTest {
         waitFor(() -> pages.getChildCount() == 2);
         assertEquals(2, pages.getChildCount()); // the cover and the one filled page
         assertEquals("A cat at sea", ((TextView) look.findViewById(R.id.book_look_brif)).getText().toString());
-        assertTrue(open.getIntExtra("bookid", 0) == bookid && "demo".equals(open.getStringExtra("jid")));
+        assertTrue(open.getIntExtra("bookid", 0) == bookid && "demo/HuaLiao".equals(open.getStringExtra("jid")));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -91,6 +91,14 @@ public class ManuscriptRequirementActivityTest {
             if (f instanceof EnterprisePlanningFragment) {
                 assertEquals(demands.get(0).getLongValue("createtime") * 1000L,
                         ((EnterprisePlanningFragment) f).mList.get(0).getTime());
+                // my own demand opens as its publisher's
+                shadowOf(hub).clearNextStartedActivities();
+                View list = ((EnterprisePlanningFragment) f).mRecyclerView;
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 2000);
+                ((EnterprisePlanningFragment) f).mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+                assertTrue(shadowOf(hub).getNextStartedActivity().getBooleanExtra("type", false));
             }
         }
         hubScreen.pause().stop().destroy(); // leaving the hub lets its pages unregister

@@ -90,7 +90,7 @@ public class FocusPageFragmentTest {
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(HBPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(25, pay.getIntExtra("coin", 0));
-        assertEquals("whaler", pay.getStringExtra("jid"));
+        assertEquals("whaler/HuaLiao", pay.getStringExtra("jid"));
     }
 
     private static void tip(View root) throws InterruptedException {

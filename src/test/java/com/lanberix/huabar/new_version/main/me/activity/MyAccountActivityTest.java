@@ -150,7 +150,7 @@ public class MyAccountActivityTest {
         // The note's reward list names the tipper.
         RewardListActivity rewards = Robolectric.buildActivity(RewardListActivity.class, new Intent(note, RewardListActivity.class).putExtra("noteid", noteId)).setup().get();
         waitFor(() -> !rewards.rewardList.isEmpty());
-        assertEquals("tipper1", rewards.rewardList.get(0).getJid());
+        assertEquals("tipper1/HuaLiao", rewards.rewardList.get(0).getJid());
 
         assertEquals("5 -20", firstCoinRecord());
         login("artist1");

@@ -87,7 +87,7 @@ public class SearchActivityTest {
         activity.mSearchResultPager.setCurrentItem(2);
         SearchResultUserFragment users = find(activity, SearchResultUserFragment.class, 2);
         waitFor(() -> !users.mUserList.isEmpty());
-        assertEquals("zephyrfox", users.mUserList.get(0).getUserJid());
+        assertEquals("zephyrfox/HuaLiao", users.mUserList.get(0).getUserJid());
         assertEquals(View.VISIBLE, ((TextView) activity.findViewById(R.id.tvUserCount)).getVisibility());
 
         // follow from the user row

@@ -96,7 +96,7 @@ public class MemberCenterActivityTest {
         gift.mEtFriendId.setText(String.valueOf(s.user("fan1").invcode));
         gift.findViewById(R.id.tv_confirm_friend).performClick();
         waitFor(() -> gift.mEtFriendId.getTag() != null);
-        assertEquals("fan1", ((FriendInfo) gift.mEtFriendId.getTag()).jid);
+        assertEquals("fan1/HuaLiao", ((FriendInfo) gift.mEtFriendId.getTag()).jid);
 
         // Sticking a comment on my note is a member perk: it opens the VIP page (green card, one month for 30).
         Intent detail = new Intent(center, NoteDetailActivity.class).putExtra(NoteDetailActivity.KEY_NOTE_ID, noteId)

@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.dialog.adapter.SequenceCache;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +44,8 @@ public class NoteDetailActivityTest {
      * A note tapped in the Home feed opens with its title, author, picture, comments and draw-together requests (the
      * newest three and a "more" link); a blank comment is refused with
      * the code's message, a typed one is listed and stored; the flower raises the count; the share sheet's collect stores the note; a reply sent
-     * on the comment's replies page is listed there, stored, and shows under the comment.
+     * on the comment's replies page is listed there, stored, and shows under the comment. On my own note a flower and
+     * a reward are refused.
      */
     @Test
     public void noteShowsAndTakesAComment() throws Exception {
@@ -135,6 +139,21 @@ public class NoteDetailActivityTest {
         assertTrue(scrolledTo(replyList, "Thank you"));
         // Back on the note, the reply shows under its comment.
         assertTrue(scrolledTo(fragment.mRecyclerView, "Thank you"));
+
+        // On my own note a flower and a reward are refused, and the bar shows the owner's rating mark.
+        int own = server.state().addNote("reader1", "My harbour", "", server.state().fileUrl("seed/note2.png")).id;
+        NoteDetailActivity mine = Robolectric.buildActivity(NoteDetailActivity.class, new Intent(activity, NoteDetailActivity.class)
+                .putExtra(NoteDetailActivity.KEY_NOTE_ID, own)).setup().get();
+        waitFor(() -> mine.mCurrentNote != null && mine.mCurrentNote.getNoteId() == own);
+        mine.findViewById(R.id.note_detail_action_flower).performClick();
+        assertEquals(mine.getString(R.string.note_not_support_self), toast());
+        SequenceCache.getInstance().cache.evictAll(); // the first toast has left the window
+        ShadowToast.reset();
+        mine.findViewById(R.id.note_detail_action_reward).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_reward_count)).setText("20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_reward).performClick();
+        assertEquals(mine.getString(R.string.note_not_support_self), toast());
+        assertEquals(R.drawable.icon_rate, shadowOf(mine.mIvNoteMark.getDrawable()).getCreatedFromResId());
     }
 
     /** The Home feed card (waterfall item) whose title is the given text. */

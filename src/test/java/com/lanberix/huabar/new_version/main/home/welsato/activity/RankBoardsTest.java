@@ -87,9 +87,9 @@ public class RankBoardsTest {
         PagerActivity talentPage = open(boards, boardRow(boards, 6), PagerActivity.class);
         BoardTalentFragment talents = fragment(talentPage, BoardTalentFragment.class, -1);
         waitFor(() -> !talents.mList.isEmpty());
-        assertEquals("demo", talents.mList.get(0).getTitle());
+        assertEquals("demo/HuaLiao", talents.mList.get(0).getTitle());
         View first = talents.mAdapter.getView(0, null, talents.mListView);
-        assertEquals("demo", started(talentPage, first.findViewById(R.id.board_author_avatar),
+        assertEquals("demo/HuaLiao", started(talentPage, first.findViewById(R.id.board_author_avatar),
                 PersonalInfoActivity.class).getStringExtra("jid"));
     }
 
@@ -128,7 +128,7 @@ public class RankBoardsTest {
             ranked.add(board.mAdapter.getItem(i).getJid());
             assertTrue(i == 0 || board.mAdapter.getItem(i - 1).getBuynum() >= board.mAdapter.getItem(i).getBuynum());
         }
-        assertTrue(ranked.contains("demo"));
+        assertTrue(ranked.contains("demo/HuaLiao"));
         View no1 = board.mAdapter.getView(0, null, board.mListView);
         assertEquals(ranked.get(0), started(sell, no1.findViewById(R.id.image_no1_head), PersonalInfoActivity.class)
                 .getStringExtra("jid"));
