@@ -16,7 +16,9 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.State;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.view.widgets.sort.edit.ChannelSortActivity;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +91,41 @@ public class HomePageFragmentTest {
         MainPageActivity again = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         idle();
         assertEquals(tabs, texts(again.findViewById(R.id.indicator_home), 0));
+    }
+
+    /** The go-top button toggles 3 and 4 columns: the cards draw their pictures, with no filler words. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void multiColumnCardsShowTheirPictures() throws Exception {
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> cards(root).size() >= 3);
+        for (int columns = 3; columns <= 4; columns++) {
+            main.findViewById(R.id.image_go_top).performClick();
+            waitFor(() -> cards(root).size() >= 3 && cards(root).stream().allMatch(c -> c.getHierarchy().hasImage()));
+            java.io.File png = new java.io.File("target/screens/home_columns_" + columns + ".png");
+            AppStartTest.screenshot(main, png); // the first draw starts Fresco's fade-in, the second shows it done
+            idle();
+            AppStartTest.screenshot(main, png);
+            for (SimpleDraweeView card : cards(root)) {
+                assertTrue(card.getWidth() > 0 && card.getHierarchy().hasImage());
+            }
+            assertTrue(texts(root, 0).toString(), texts(root, 0).containsAll(List.of("Demo", "Home"))
+                    && !texts(root, 0).contains("Title") && !texts(root, 0).contains("Select"));
+        }
+        main.findViewById(R.id.image_go_top).performClick(); // back to 2 columns (a static the next test reads)
+    }
+
+    private static List<SimpleDraweeView> cards(View v) {
+        List<SimpleDraweeView> out = new ArrayList<>();
+        if (v instanceof SimpleDraweeView && v.getId() == R.id.iv_waterfall_item && v.isShown()) {
+            out.add((SimpleDraweeView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(cards(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** Texts of the TextViews on screen under v with the given id (0 = any), in layout order. */
