@@ -153,8 +153,18 @@ public class PaintingToolPickTest {
         idle();
         AppStartTest.screenshot(style, new File("target/screens/texture_style.png"));
         assertTrue(style.mRecyclerView.getHeight() > 0);
-        style.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_root_management).performClick();
+        View add = style.mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("+", ((TextView) ((android.view.ViewGroup) add).getChildAt(0)).getText().toString());
+        add.performClick();
+        android.app.Dialog operations = ShadowDialog.getLatestDialog();
+        idle();
+        AppStartTest.screenshot(operations.getWindow().getDecorView(), new File("target/screens/tool_operations.png"));
+        int[][] words = {{R.id.item_root_buy, R.string.buy}, {R.id.item_root_create, R.string.create},
+                {R.id.item_root_management, R.string.manage}, {R.id.item_root_dustbin, R.string.trash_can}};
+        for (int[] word : words) {
+            assertEquals(style.getString(word[1]), ((TextView) operations.findViewById(word[0])).getText().toString());
+        }
+        operations.findViewById(R.id.item_root_management).performClick();
         assertEquals(ToolsManagementActivity.class.getName(),
                 shadowOf(style).getNextStartedActivity().getComponent().getClassName());
     }

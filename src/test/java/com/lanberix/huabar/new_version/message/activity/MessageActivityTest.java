@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,9 +22,12 @@ import backend.State;
 import com.lanberix.huabar.HuaLiaoService;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.greenrobot.db.entries.HMessage;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
+import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.message.fragments.NoteMessageFragment;
 import com.lanberix.huabar.new_version.message.fragments.PraiseMessageFragment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -34,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +53,8 @@ public class MessageActivityTest {
      * A praise reaches the praise tab of the other messages.
      */
     @Test
+    @Config(qualifiers = "w360dp-h1280dp-xhdpi") // the placeholder layouts are tall: room for several rows
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pushedCommentShowsAndIsAnswered() throws Exception {
         BackendServer server = BackendServer.startShared();
         State s = server.state();
@@ -100,6 +108,25 @@ public class MessageActivityTest {
         waitFor(() -> praiseList(praise) != null && !praiseList(praise).mList.isEmpty());
         assertEquals(note.id, praiseList(praise).mList.get(0).getNoteId());
         assertEquals("demo", praiseList(praise).mList.get(0).getSenderJid());
+
+        // The message centre, opened from the Me tab, lists the comments a row each, not a screen each.
+        get(server.baseUrl() + BackendServer.SERVLET_PATH + "ActionNote?jid=demo&actiontype=3&noteid=" + note.id
+                + "&actioninfo=" + URLEncoder.encode("Nice light", "UTF-8"));
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        main.findViewById(R.id.root_mine_page).performClick();
+        waitFor(() -> main.findViewById(R.id.me_root_msg) != null);
+        main.findViewById(R.id.me_root_msg).performClick();
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        centre.mViewPager.setCurrentItem(1);
+        waitFor(() -> fragment(centre) != null && fragment(centre).mRecyclerView.getChildCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's scroll to the tab
+        AppStartTest.screenshot(centre, new File("target/screens/message_centre.png"));
+        RecyclerView rows = fragment(centre).mRecyclerView;
+        assertTrue(rows.getChildCount() >= 2);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(rows.getChildAt(i).getHeight() < rows.getHeight());
+        }
         controller.destroy();
     }
 

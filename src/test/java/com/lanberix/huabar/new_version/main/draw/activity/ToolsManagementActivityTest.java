@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -22,7 +23,9 @@ import backend.State;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,7 @@ public class ToolsManagementActivityTest {
      * recovering it there brings it back.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toolsAreRenamedSortedDeletedAndRecovered() throws Exception {
         State s = BackendServer.startShared().state();
         SettingsPrefs.putStringPref("account_username", "toolsmith");
@@ -60,6 +65,15 @@ public class ToolsManagementActivityTest {
         RecyclerView list = activity.findViewById(R.id.swipe_target);
         waitFor(() -> activity.mDataList.size() == 2);
         assertEquals("Ink|Chalk", names(list));
+
+        // its menu's white words stand on the menu's grey: the items are not opaque
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_tool_item_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        idle();
+        AppStartTest.screenshot(menu.getContentView(), new File("target/screens/tools_menu.png"));
+        ListView menuItems = menu.getContentView().findViewById(R.id.list_pop_window);
+        assertTrue(menuItems.getChildAt(0).getBackground().getOpacity() != PixelFormat.OPAQUE);
+        menu.dismiss();
 
         // rename "Ink": its more button, the first operation, a new name
         operation(list, 0, 0);

@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +90,7 @@ public class MePageFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deletedWorkGoesToRecycleBinAndComesBack() throws Exception {
         BackendServer server = BackendServer.startShared();
         SettingsPrefs.putStringPref("account_username", "painter9");
@@ -107,6 +109,9 @@ public class MePageFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_delete).performClick();
         tick(mine.getView().findViewById(R.id.swipe_target));
         works.findViewById(R.id.tv_right_operate).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() > 0);
+        AppStartTest.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new File("target/screens/delete_confirm.png"));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cb_audio_choice).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_right).performClick();
         waitFor(() -> note.deleted);
         assertTrue(note.deleted);
@@ -228,7 +233,8 @@ public class MePageFragmentTest {
             Context lang = RuntimeEnvironment.getApplication().createConfigurationContext(config);
             int[][] shown = {{R.id.tv_main_page, R.string.tab_home}, {R.id.tv_focus_page, R.string.focus},
                     {R.id.tv_community_page, R.string.tab_community}, {R.id.tv_mine_page, R.string.tab_me},
-                    {R.id.me_tv_title, R.string.me}, {R.id.tv_my_collect, R.string.my_collect}};
+                    {R.id.me_tv_title, R.string.me}, {R.id.tv_my_collect, R.string.my_collect},
+                    {R.id.mt_tv_guest, R.string.login_func_title1}}; // the guest's bar asks to sign in
             for (int[] view : shown) {
                 assertEquals(lang.getString(view[1]), ((TextView) main.findViewById(view[0])).getText().toString());
             }
