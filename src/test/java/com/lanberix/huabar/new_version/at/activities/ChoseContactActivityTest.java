@@ -1,6 +1,7 @@
 package com.lanberix.huabar.new_version.at.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import backend.J;
 import backend.State;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailActivity;
 import com.lanberix.huabar.new_version.note.detail.activity.NoteMoreApplyActivity;
 import com.lanberix.huabar.new_version.view.dialog.NoteCommentReplyDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,7 @@ public class ChoseContactActivityTest {
      * request in the applicant list (after ticking the agreement the code asks for), and it is stored approved.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mentionInCommentAndApproveApply() throws Exception {
         State state = BackendServer.startShared().state();
         SettingsPrefs.putStringPref("account_username", "inkfan");
@@ -70,6 +75,9 @@ public class ChoseContactActivityTest {
         waitFor(() -> !picker.mUserList.isEmpty());
         RecyclerView found = picker.mSwipeLayout.findViewById(R.id.swipe_target);
         waitFor(() -> found.findViewHolderForAdapterPosition(0) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppStartTest.screenshot(picker, new File("target/screens/mention_picker.png"));
+        assertFalse(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_remove_black_list).isShown());
         found.findViewHolderForAdapterPosition(0).itemView.performClick();
         picker.findViewById(R.id.tv_confirm).performClick();
         assertTrue(picker.isFinishing());

@@ -24,6 +24,7 @@ import backend.State;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.fragment.NoteLabelSelectFragment;
 import com.lanberix.huabar.model.CiyuanBean;
+import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.main.draw.activity.DraftListActivity;
 import com.lanberix.huabar.ui.SubmitNoteSettingActivity;
 import com.lanberix.openglnew.bean.SubmitInfoUtil;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,7 @@ public class SearchMarkActivityTest {
      * lists the note.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void workPickedWhilePublishingIsSentAndListed() throws Exception {
         State state = BackendServer.startShared().state();
         SettingsPrefs.putStringPref("account_username", "demo");
@@ -83,6 +86,8 @@ public class SearchMarkActivityTest {
         ((TextView) rows.getChildAt(1).findViewById(R.id.et_noteinfo_input)).setText("Moon harbour");
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         idle();
+        AppStartTest.screenshot(settings, new File("target/screens/label_picker.png"));
+        assertEquals(settings.getString(R.string.reset), ((TextView) settings.findViewById(R.id.btn_label_reset)).getText().toString());
         touch(((GridView) settings.findViewById(R.id.grid_label_must)).getChildAt(0).findViewById(R.id.mark_linear));
         ListView works = settings.findViewById(R.id.ciyuan_listview);
         SettingsPrefs.putIntPref("my_grade", 0);
