@@ -90,9 +90,12 @@ final class Accounts {
             if (u.hbtoken == null || u.hbtoken.isEmpty()) {
                 issueToken(u);
             }
+            // account_type as the log-in screens store it: "tel" for a phone account, "email" for a mail account;
+            // other accounts (device, visitor, third-party) get none and keep the type stored on the device.
             return J.ok("jid", u.jid, "passwd", u.password, "credit", u.credit, "huabacoin", u.huabacoin,
                     "ismember", u.ismember, "invcode", u.invcode, "logincode", u.logincode, "hbtoken", u.hbtoken,
-                    "nickname", u.nickname, "face", u.face);
+                    "nickname", u.nickname, "face", u.face,
+                    "account_type", !u.tel.isEmpty() ? "tel" : !u.mailbox.isEmpty() ? "email" : null);
         });
 
         // Mails the password to a registered mailbox (kept in table "mails"); status 3 = mailbox not registered.
@@ -182,9 +185,9 @@ final class Accounts {
                 String account = !r.p("weixin", "").isEmpty() ? "wx" : !r.p("alipay", "").isEmpty() ? "alipay" : "qq";
                 JSONObject row = s.insert("withdrawals", J.o("jid", u.jid, "accounttype", account, "huabaaccounttype", kind,
                         "accountid", r.p("weixin", r.p("alipay", r.p("qq", ""))),
-                        "amount", String.valueOf("money".equals(kind) ? amount / 100.0 : amount / 100)));
+                        "amount", String.valueOf(amount)));
                 row.put("reqid", row.getIntValue("id"));
-                row.put("time", String.valueOf(row.getLongValue("createtime")));
+                row.put("time", String.valueOf(row.getLongValue("createtime") * 1000L));
                 return J.o("status", 1, "reqtype", kind, "money", cents, "huabacoin", u.huabacoin, "service_charge", "");
             }
             return J.ok();

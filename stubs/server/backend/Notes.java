@@ -174,7 +174,7 @@ final class Notes {
             o.put("notestatus", 1);
             o.put("notesize", 0);
             o.put("isfollow", viewer != null && s.followsOf(viewer).contains(n.jid) ? 1 : 0);
-            o.put("registertime", author == null ? 0 : author.createtime);
+            o.put("registertime", author == null ? 0 : J.day(author.createtime));
             o.put("grade", author == null ? 1 : 1 + author.exp / 100);
             o.put("maxurl", n.url);
             o.put("original_url", n.url);

@@ -518,7 +518,7 @@ final class Orders {
         return J.o("jid", u.jid, "faceurl", Notes.url(s, u.face), "nickname", u.nickname, "ismember", u.ismember,
                 "grade", 1 + u.exp / 100, "fansnum", s.fansOf(u.jid).size(), "notenum", s.notesOf(u.jid).size(),
                 "orders", s.where("demands", "painter", u.jid).size(), "score", score,
-                "registertime", String.valueOf(u.createtime), "paintertype", type,
+                "registertime", J.day(u.createtime), "paintertype", type,
                 "user_ex", J.o("frameid", u.frameid, "remark", ""));
     }
 

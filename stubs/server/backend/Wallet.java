@@ -193,7 +193,7 @@ public final class Wallet {
             return J.o("reqtype", "pingxx_pay_status", "payid", id, "paystatus", paid ? "1" : "0", "msg", "");
         });
 
-        // Withdrawals: the user's withdrawals, newest first (time, accounttype, amount in yuan, reqid).
+        // Withdrawals: the user's withdrawals, newest first (time in milliseconds, accounttype, amount in cents, reqid).
         b.servlet(sb, "withdrawlog", r -> {
             List<JSONObject> rows = new java.util.ArrayList<>(s.where("withdrawals", "jid", r.jid()));
             java.util.Collections.reverse(rows);
@@ -216,9 +216,9 @@ public final class Wallet {
             u.money = (Math.round(u.money * 100) - cents) / 100.0;
             JSONObject row = s.insert("withdrawals", J.o("jid", u.jid, "accounttype", type,
                     "huabaaccounttype", "money", "accountid", r.p("accountid", ""), "recipient", r.p("recipient", ""),
-                    "amount", String.valueOf(cents / 100.0)));
+                    "amount", String.valueOf(cents)));
             row.put("reqid", row.getIntValue("id"));
-            row.put("time", String.valueOf(row.getLongValue("createtime")));
+            row.put("time", String.valueOf(row.getLongValue("createtime") * 1000L));
             return J.o("reqtype", "quick_withdraw", "resultcode", "1", "msg", "", "money", u.money);
         });
         // Cloud drafts in use and the capacity.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import backend.State;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.main.activity.SplashActivity;
 import com.lanberix.huabar.new_version.main.common.sectioncode.SectionCodeActivity;
 import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +94,18 @@ public class AccountLoginActivityTest {
         pwd.findViewById(R.id.tv_retrieve_finish).performClick();
         waitFor(() -> "secret31".equals(s.user(jid).password));
         assertEquals("13800138031", s.user(jid).tel);
+        // The success screen's countdown restarts the app: the Me tab shows the new account, no guest bar.
+        RegisterSucceedActivity done = next(pwd, RegisterSucceedActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashActivity splash = next(done, SplashActivity.class);
+        MainPageActivity home = next(splash, MainPageActivity.class);
+        home.findViewById(R.id.root_mine_page).performClick();
+        waitFor(() -> home.findViewById(R.id.mt_tv_guest) != null && !home.findViewById(R.id.mt_tv_guest).isShown());
+        assertEquals(View.GONE, home.findViewById(R.id.mt_tv_guest).getVisibility());
+        assertEquals(s.user(jid).nickname, ((TextView) home.findViewById(R.id.me_tv_nickname)).getText().toString());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_logout).performClick();

@@ -25,6 +25,7 @@ import com.lanberix.huabar.new_version.manuscript.fragment.EnterprisePlanningFra
 import com.lanberix.huabar.new_version.manuscript.fragment.ManuscriptFragment;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,6 +120,8 @@ public class ManuscriptRequirementActivityTest {
         services.mAdapter.getView(0, null, services.mListView).findViewById(R.id.tv_send_invitation).performClick();
         InvitationActivity invite = Robolectric.buildActivity(InvitationActivity.class,
                 shadowOf(services).getNextStartedActivity()).setup().get();
+        assertEquals(invite.getString(R.string.register_time_date, LocalDate.now().toString()),
+                ((TextView) invite.findViewById(R.id.tv_regist_time)).getText().toString());
         invite.rb_manuscript_agree.performClick();
         shadowOf(invite).getNextStartedActivity(); // the agreement page, opened on the first check
         invite.tv_send_invitation_intent.performClick();

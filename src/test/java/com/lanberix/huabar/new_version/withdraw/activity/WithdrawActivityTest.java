@@ -90,6 +90,10 @@ public class WithdrawActivityTest {
         waitFor(() -> !records.mList.isEmpty());
         assertEquals(1, records.mList.size());
         assertEquals("money", records.mList.get(0).getWithdrawType());
+        waitFor(() -> records.findViewById(R.id.tv_trading_amount) != null);
+        assertEquals("200.00", ((TextView) records.findViewById(R.id.tv_trading_amount)).getText().toString());
+        String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
+        assertEquals(today, ((TextView) records.findViewById(R.id.tv_trading_date)).getText().toString().substring(0, 11));
         // Coins: every full 10000 allow 100 to be withdrawn.
         ApplyWithdrawActivity coins = Robolectric.buildActivity(ApplyWithdrawActivity.class).setup().get();
         waitFor(() -> coins.mCanWithdrawCount == 200);

@@ -25,6 +25,7 @@ import com.lanberix.huabar.new_version.view.dialog.NoteCommentReplyDialog;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,8 @@ public class NoteDetailActivityTest {
         assertTrue(shows(root, "Demo"));
         assertEquals(server.state().notes.get(noteId).url, root.findViewById(R.id.img_note_detail_thumbnail).getTag());
         NoteDetailFragment2 fragment = activity.mDetailFragment2;
+        // The author's register time reads as a day.
+        assertTrue(scrolledTo(fragment.mRecyclerView, activity.getString(R.string.register_time_str, LocalDate.now().toString())));
         assertTrue(scrolledTo(fragment.mRecyclerView, "Such calm water"));
         assertTrue(scrolledTo(fragment.mRecyclerView, "Asker 4"));
         View more = null;
