@@ -46,7 +46,7 @@ public class EditPlanningInfoActivityTest {
 
     /** A painter joins an enterprise demand: a short plan is refused, a full one is stored as a bid the demand shows. */
     @Test
-    @Config(qualifiers = "w360dp-h1280dp-xhdpi") // the placeholder layouts are tall: room for several rows
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bidIsStoredAndShownOnTheDemand() throws Exception {
         State s = BackendServer.startShared().state();
@@ -73,7 +73,7 @@ public class EditPlanningInfoActivityTest {
         RecyclerView rows = plans(hub).mRecyclerView;
         assertTrue(rows.getChildCount() >= 2);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            assertTrue(rows.getChildAt(i).getHeight() < rows.getHeight());
+            assertTrue(rows.getChildAt(i).getBottom() <= rows.getHeight());
         }
         int at = 0;
         while (!"A poster".equals(plans(hub).mList.get(at).getContent())) {

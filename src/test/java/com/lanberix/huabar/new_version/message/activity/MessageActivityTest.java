@@ -53,7 +53,7 @@ public class MessageActivityTest {
      * A praise reaches the praise tab of the other messages.
      */
     @Test
-    @Config(qualifiers = "w360dp-h1280dp-xhdpi") // the placeholder layouts are tall: room for several rows
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pushedCommentShowsAndIsAnswered() throws Exception {
         BackendServer server = BackendServer.startShared();
@@ -125,7 +125,7 @@ public class MessageActivityTest {
         RecyclerView rows = fragment(centre).mRecyclerView;
         assertTrue(rows.getChildCount() >= 2);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            assertTrue(rows.getChildAt(i).getHeight() < rows.getHeight());
+            assertTrue(rows.getChildAt(i).getBottom() <= rows.getHeight());
         }
         controller.destroy();
     }
