@@ -101,7 +101,7 @@ public class MessageActivityTest {
         // demo's praise goes to the praise tab of the other messages, opened from the tab's header
         get(server.baseUrl() + BackendServer.SERVLET_PATH + "ActionNote?jid=demo&actiontype=2&actioninfo=1&noteid=" + note.id);
         waitFor(() -> OrderMessageManager.getInstance().getCountByType(4) > 0);
-        ((View) comments.mTvLatestMessage.getParent()).performClick();
+        ((View) comments.mTvTotalPraise.getParent()).performClick();
         Intent other = shadowOf(activity).getNextStartedActivity();
         assertEquals(OtherMessageActivity.class.getName(), other.getComponent().getClassName());
         OtherMessageActivity praise = Robolectric.buildActivity(OtherMessageActivity.class, other).setup().get();
