@@ -849,15 +849,15 @@ public class AppHelper {
         Date old = new Date(time);
         String s;
         if (dval < 60 * 1000L)
-            s = dval / 1000 + "秒前";
+            s = getContext().getString(R.string.time_seconds_ago, dval / 1000);
         else if (dval < 60 * 60 * 1000L)
-            s = dval / (60 * 1000) + "分钟前";
+            s = getContext().getString(R.string.time_minutes_ago, dval / (60 * 1000));
         else if (dval < 24 * 60 * 60 * 1000L)
-            s = dval / (60 * 60 * 1000) + "小时前";
+            s = getContext().getString(R.string.time_hours_ago, dval / (60 * 60 * 1000));
         else if (today - time < 24 * 60 * 60 * 1000L)
-            s = "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(old);
+            s = getContext().getString(R.string.time_yesterday, new SimpleDateFormat("HH:mm", Locale.getDefault()).format(old));
         else if (today - time < 2 * 24 * 60 * 60 * 1000L)
-            s = "前天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(old);
+            s = getContext().getString(R.string.time_day_before_yesterday, new SimpleDateFormat("HH:mm", Locale.getDefault()).format(old));
         else
             s = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(old);
         Calendar c = Calendar.getInstance();

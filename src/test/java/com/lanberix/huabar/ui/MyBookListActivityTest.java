@@ -112,6 +112,7 @@ public class MyBookListActivityTest {
         look.mCommentReplyDialog.mTvSend.performClick();
         waitFor(() -> scrolledTo(look.findViewById(R.id.list_page_container), "Lovely sea"));
         assertTrue(scrolledTo(look.findViewById(R.id.list_page_container), "Lovely sea"));
+        assertTrue(shows(look.findViewById(R.id.list_page_container), "sec ago")); // the comment's time, in English
         assertEquals("Lovely sea", state.where("bookcomments", "bookid", book.getIntValue("id")).get(0).getString("content"));
 
         // Edited again from its page: a new cover and title are stored.
