@@ -315,7 +315,7 @@ public class ShadowRenderLib {
     static void sendStrokeNum() {
         try {
             JSONObject o = new JSONObject();
-            o.put("num", doc().history.size());
+            o.put("num", shownDoc().history.size());
             o.put("newadd", newStrokes);
             o.put("selectnum", 0);
             o.put("selectmaxnum", 0);
@@ -1597,6 +1597,7 @@ public class ShadowRenderLib {
         playDoc = loaded;
         playDoc.shown = 0;
         playEntered = true;
+        sendStrokeNum();
         sendPlayEvent("play_enter", 0f);
         sendPlayEvent("play_loadover", 0f);
         startPlaying();

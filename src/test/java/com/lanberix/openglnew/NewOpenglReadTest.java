@@ -41,9 +41,9 @@ public class NewOpenglReadTest {
 
     /**
      * Tapping the picture of a free note drawn on the engine board opens the engine player, which
-     * plays the stored drawing to its end (progress full, the right tab turns to share) with back,
-     * play, speed and the seek bar on screen; a note whose process costs coins asks to buy instead,
-     * and plays nothing.
+     * plays the stored drawing to its end (progress full, its 2 strokes counted, the right tab
+     * turns to share) with back, play, speed and the seek bar on screen; a note whose process costs
+     * coins asks to buy instead, and plays nothing.
      */
     @Test
     public void noteDrawingPlaysToItsEndAndPaidOneAsksToBuy() throws Exception {
@@ -75,6 +75,7 @@ public class NewOpenglReadTest {
         waitFor(() -> reader.playState == 3);
         assertEquals(3, reader.playState);
         assertEquals(460, reader.newread_seekbar.getProgress());
+        assertEquals(reader.getString(R.string.paint_num, 2), reader.newread_num_text.getText().toString());
         assertEquals(reader.getString(R.string.share), ((TextView) reader.findViewById(R.id.newread_camera_tab)).getText().toString());
         for (int id : new int[]{R.id.newread_play_close, R.id.newread_play_tab, R.id.newread_camera_tab, R.id.newread_seekbar}) {
             NewOpenglWriterTest.assertOnScreen(reader.findViewById(id));
