@@ -35,7 +35,7 @@ public class DraftClickListener implements View.OnClickListener {
             if (note.getNoteStyle() == 6) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("note", DraftConverter.noteToUiDraft(note));
-                HIntent.create(adapter.mContext, NewOpenglWriter.class).putExtra("isNewCanvas", false).putExtras(bundle);
+                HIntent.create(adapter.mContext, NewOpenglWriter.class).putExtra("isNewCanvas", false).putExtras(bundle).start();
                 return;
             }
 
