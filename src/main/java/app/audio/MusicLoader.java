@@ -28,6 +28,7 @@ public class MusicLoader {
 		
 		ArrayList<Music> musicDetail = new ArrayList<>(); 
 		
+		try {
 		// An empty result skips the loop and returns an empty list.
 		if(outerCursor.moveToFirst()) {  
 			do {
@@ -46,7 +47,7 @@ public class MusicLoader {
 				musicDto.setFileName(fileName);
 				String title = outerCursor.getString(2);
 				if(!TextUtils.isEmpty(title) && title.endsWith(".mp3")) {
-					title = fileName.substring(0, title.indexOf(".mp3"));
+					title = title.substring(0, title.lastIndexOf(".mp3"));
 				}
 				musicDto.setTitle(title);
 				musicDto.setType("mp3"); 
@@ -77,7 +78,9 @@ public class MusicLoader {
 				musicDetail.add(musicDto); 
 			} while (outerCursor.moveToNext()); 
 		}  
-		outerCursor.close(); 
+		} finally {
+			outerCursor.close(); 
+		}
 		return musicDetail; 
 	}
 	
