@@ -54,11 +54,14 @@ public class AudioPreviewView implements Audio.OnMediaPreparedListener,View.OnCl
         // A blank URL hides both controls and prepares nothing.
         if (!AppHelper.isBlank(musicUrl)) {
             try {
-                // A failed prepare is only logged. The spinner is still shown and stays until
-                // onPrepared hides it.
+                // A failed prepare is logged and hides both controls. Otherwise the spinner is
+                // shown and stays until onPrepared hides it.
                 Audio.getInstance().prepare(musicUrl, true);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                previewIcon.setVisibility(View.GONE);
+                return;
             }
             progressBar.setVisibility(View.VISIBLE);
             previewIcon.setVisibility(View.VISIBLE);
