@@ -69,7 +69,7 @@ public class BlackListLoadCallback implements ResultCallback {
                 activity.mUserList.addAll(list);
                 // New rows start at the old size. For example, 20 existing rows plus 10 received
                 // gives position 30 - 10 = 20.
-                activity.mAdapter.notifyItemInserted(activity.mUserList.size() - list.size());
+                activity.mAdapter.notifyItemRangeInserted(activity.mUserList.size() - list.size(), list.size());
             }
         }
     }
