@@ -99,7 +99,7 @@ public class ImageDownloadThread extends Thread {
                 }
             }
             AsyncImageLoader.UrlStreamOpener urlstreamopener;
-            InputStream inputstream;
+            InputStream inputstream = null;
             urlstreamopener = new AsyncImageLoader.UrlStreamOpener();
             try {
                 inputstream = urlstreamopener.openStream(url);
@@ -135,6 +135,14 @@ public class ImageDownloadThread extends Thread {
                 asyncImageLoader.cancelAll();
             } catch (IOException ioexception3) {
                 ioexception3.printStackTrace();
+            } finally {
+                if (inputstream != null) {
+                    try {
+                        inputstream.close();
+                    } catch (IOException ioexception5) {
+                        ioexception5.printStackTrace();
+                    }
+                }
             }
             // After a failed download the bitmap is null, so only an empty file is created. The
             // next read deletes it, as above.
