@@ -67,8 +67,9 @@ public class ImageLoadThread extends Thread {
    }
   }
 		WaterBitmapDownload.UrlStreamOpener streamOpener = downloader.new UrlStreamOpener();
+  InputStream is = null;
   try {
-   InputStream is = streamOpener.openStream(imageUrl);
+   is = streamOpener.openStream(imageUrl);
    BitmapFactory.Options opts = new BitmapFactory.Options();
    // inPurgeable lets the decoded pixels be reclaimed under memory pressure on older Android
    // releases. This bitmap is not scaled to reqWidth or reqHeight.
@@ -96,6 +97,13 @@ public class ImageLoadThread extends Thread {
    downloader.clearCache();
   } catch (IOException e) {
    e.printStackTrace();
+  } finally {
+   if (is != null) {
+    try {
+     is.close();
+    } catch (IOException ignored) {
+    }
+   }
   }
   // Also reached after a caught exception. When bim is null the file is still opened, which
   // empties it, but nothing is written.
