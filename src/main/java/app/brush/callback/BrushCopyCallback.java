@@ -73,10 +73,10 @@ public class BrushCopyCallback implements ResultCallback {
                 DownloadUtil.getInstance().downloadFile(null, null, cbObj.getIconurl(), parent.activity.mCustomBrushDir, pngFileName);
 
                 BrushPngConvertCallback callback = new BrushPngConvertCallback(this);
-                cbObj.setPiclocal(parent.activity.mCustomBrushDir + bmpFileName);
+                newObj.setPiclocal(parent.activity.mCustomBrushDir + bmpFileName);
                 // Only the picture download gets a callback, and that callback does the
                 // conversion.
-                DownloadUtil.getInstance().downloadFile(callback, cbObj, cbObj.getPicurl(), parent.activity.mCustomBrushDir, bmpFileName);
+                DownloadUtil.getInstance().downloadFile(callback, newObj, cbObj.getPicurl(), parent.activity.mCustomBrushDir, bmpFileName);
 
                 // The row is saved and the list reloaded right after the three downloads are
                 // requested.
