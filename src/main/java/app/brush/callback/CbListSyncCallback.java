@@ -96,9 +96,11 @@ public class CbListSyncCallback implements ResultCallback {
                 new Handler().postDelayed(new NormalUiRunnable(this), 5000);
                 UiUtils.showToast("同步成功！");
             } else {
+                activity.normalUi();
                 UiUtils.showToast("同步失败！");
             }
         } else {
+            activity.normalUi();
             UiUtils.showDataErrorToast();
         }
     }
