@@ -79,8 +79,8 @@ public class CopyCustomBrushCallback implements ResultCallback {
                 // report nothing.
                 CustomBrushPngCallback callback = new CustomBrushPngCallback(this);
 
-                customBrushObj.setPiclocal(parent.activity.mCustomBrushDir + path3);
-                DownloadUtil.getInstance().downloadFile(callback, customBrushObj, customBrushObj.getPicurl(), parent.activity.mCustomBrushDir, path3);
+                newCarrier.setPiclocal(parent.activity.mCustomBrushDir + path3);
+                DownloadUtil.getInstance().downloadFile(callback, newCarrier, customBrushObj.getPicurl(), parent.activity.mCustomBrushDir, path3);
                 // The database row is written right after the downloads are requested. It does not
                 // wait for them to finish.
                 DbAdapter.getInstance(UiUtils.getAppContext()).saveCustomBrush(newCarrier);
