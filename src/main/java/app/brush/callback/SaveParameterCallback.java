@@ -1,6 +1,7 @@
 package app.brush.callback;
 
 import app.net.request.ApiClient;
+import app.util.UiUtils;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.http.ParamMap;
@@ -24,7 +25,7 @@ public class SaveParameterCallback implements ResultCallback {
         if (owner.activity.isDestroyed) {
             return;
         }
-
+        UiUtils.showDataErrorToast();
     }
 
     @Override
