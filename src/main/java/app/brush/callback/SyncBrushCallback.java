@@ -106,9 +106,11 @@ public class SyncBrushCallback implements ResultCallback {
                 activity.mAdapter.notifyDataSetChanged();
 
             } else {
+                activity.normalUi();
                 UiUtils.showToast("同步失败！");
             }
         } else {
+            activity.normalUi();
             UiUtils.showDataErrorToast();
         }
     }
