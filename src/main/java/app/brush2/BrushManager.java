@@ -81,8 +81,8 @@ public class BrushManager {
     }
 
     /**
-     * The map is created only once. Entries are put and never removed, so ids from an earlier list
-     * stay in it. If a cbid repeats, the later list entry wins.
+     * The map is created only once. It is cleared before each rebuild, so only ids from the current
+     * list stay in it. If a cbid repeats, the later list entry wins.
      */
     public final void rebuildCustomIndex() {
         int size = customBrushes != null ? customBrushes.size() : 0;
@@ -91,6 +91,7 @@ public class BrushManager {
             // skips the loop.
             customBrushById = new SparseArray<>(size);
         }
+        customBrushById.clear();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 customBrushById.put(customBrushes.get(i).getCbid(), customBrushes.get(i));
@@ -142,12 +143,13 @@ public class BrushManager {
     }
 
     /**
-     * If no instance exists yet, getInstance runs the constructor, which queries category 6 again
-     * and replaces the list assigned on the line above.
+     * If no instance exists yet, getInstance runs the constructor first, so the list passed in
+     * replaces the category 6 list it queried.
      */
     public static void setCustomBrushes(ArrayList<CustomBrushObj> customBrushes) {
+        BrushManager manager = getInstance(UiUtils.getAppContext());
         BrushManager.customBrushes = customBrushes;
-        getInstance(UiUtils.getAppContext()).rebuildCustomIndex();
+        manager.rebuildCustomIndex();
     }
 
     /**
