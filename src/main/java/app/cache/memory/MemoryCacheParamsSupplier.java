@@ -43,9 +43,9 @@ public class MemoryCacheParamsSupplier implements Supplier<MemoryCacheParams> {
             mMemoryCacheParams = new MemoryCacheParams(
                     getMaxCacheSize(), // Max total size of elements in the cache
                     32, // Maximum number of items in the cache
-                    8, // Max total size of eviction queue
+                    8 * ByteConstants.MB, // Max total size of eviction queue
                     16, // Max number of items in the eviction queue
-                    8); // Max cache entry size
+                    8 * ByteConstants.MB); // Max cache entry size
         }else{
             mMemoryCacheParams = new MemoryCacheParams(
                     getMaxCacheSize(), // Max total size of elements in the cache
