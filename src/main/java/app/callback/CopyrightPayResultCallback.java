@@ -31,8 +31,10 @@ public class CopyrightPayResultCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result, String url) {
-        // Dismissed on every success, even after the activity is destroyed, unlike onFailure.
-        dialog.dismiss();
+        // Dismissed on success only while the activity is not destroyed, as in onFailure.
+        if (!activity.isDestroyed) {
+            dialog.dismiss();
+        }
         if (result != null && result instanceof HashMap) {
             HashMap bookDetailMap = (HashMap) result;
             String paymentid = (String) bookDetailMap.get("payid");
