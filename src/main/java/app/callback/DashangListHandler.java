@@ -26,6 +26,7 @@ public class DashangListHandler extends Handler {
                     // matching list animation is stopped first.
                     if (activity.isRefresh) {
                         activity.dashangList.clear();
+                        activity.dashang_listview.removeHeaderView(activity.mListHeader);
                         activity.dashang_listview.stopRefresh();
                     } else {
                         activity.dashang_listview.stopLoadMore();
@@ -34,9 +35,13 @@ public class DashangListHandler extends Handler {
                     RewardInfo info = (RewardInfo) msg.obj;
                     if (!AppHelper.isListEmpty(info.getRewardList())) {
                         activity.dashangList.addAll(info.getRewardList());
-                        activity.bindData();
-                        activity.madapter.notifyDataSetChanged();
                     }
+                    activity.bindData();
+                    activity.madapter.notifyDataSetChanged();
+                } else if (activity.isRefresh) {
+                    activity.dashang_listview.stopRefresh();
+                } else {
+                    activity.dashang_listview.stopLoadMore();
                 }
                 sendEmptyMessage(1000);
 
