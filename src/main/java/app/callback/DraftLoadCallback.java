@@ -33,7 +33,7 @@ public class DraftLoadCallback implements ResultCallback {
 			} else {
 				fragment.lockNote();
 				// The index is the size before adding: 10 existing drafts plus 5 new gives 10.
-				fragment.draftAdapter.notifyItemInserted(fragment.draftList.size() - deraftList.size());
+				fragment.draftAdapter.notifyItemRangeInserted(fragment.draftList.size() - deraftList.size(), deraftList.size());
 			}
 		}
 	}
