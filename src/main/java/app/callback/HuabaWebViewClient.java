@@ -28,9 +28,12 @@ public class HuabaWebViewClient extends WebViewClient {
         if (TextUtils.isEmpty(view.getTitle())) {
             activity.setTopTitle("网页");
         } else if ("找不到网页".equals(view.getTitle())) {
-            if (!activity.orignalUrl.contains("http://") && !activity.orignalUrl.contains("https://"))
-                activity.mUrl = "https://" + activity.orignalUrl;
-            view.loadUrl(activity.mUrl);
+            String secureUrl = "https://" + activity.orignalUrl;
+            if (!activity.orignalUrl.contains("http://") && !activity.orignalUrl.contains("https://")
+                    && !secureUrl.equals(activity.mUrl)) {
+                activity.mUrl = secureUrl;
+                view.loadUrl(activity.mUrl);
+            }
         } else {
             activity.setTopTitle(view.getTitle());
         }
