@@ -62,6 +62,7 @@ public class NoteCommentHandler extends Handler {
                 AppHelper.showToastRes(activity, R.string.delete_success);
                 // falls through to reload the comments
             case 3:
+                activity.commentList.clear();
                 HttpManager.getInstance().loadNoteComments(activity.handler,
                         activity.mNoteId, 0);
                 break;
