@@ -123,11 +123,12 @@ public class RedoImageCache {
         }
 
         // If uploadToTexture already consumed the pixels, no file is written.
-        if (getPixels() == null) {
+        int[] snapshot = getPixels();
+        if (snapshot == null) {
             return;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(getPixels(), width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(snapshot, width, height, Bitmap.Config.ARGB_8888);
         File wallPaperDir = new File(REDO_DIR);
         if (!wallPaperDir.exists()) {
             wallPaperDir.mkdirs();
@@ -162,7 +163,9 @@ public class RedoImageCache {
 
     public final String nextFileName() {
         // Pre-increment, so the first name is "1".
-        return ++fileCounter + "";
+        synchronized (RedoImageCache.class) {
+            return ++fileCounter + "";
+        }
     }
 
     public void setPixels(int[] p) {
@@ -196,7 +199,8 @@ public class RedoImageCache {
         int width = (int) (rect.right - rect.left);
         int height = (int) (rect.bottom - rect.top);
 
-        if (getPixels() == null) {
+        int[] memPixels = getPixels();
+        if (memPixels == null) {
             Bitmap bmpImage = decodeSavedBitmap();
             if (bmpImage == null || bmpImage.isRecycled()) {
                 return false;
@@ -212,7 +216,7 @@ public class RedoImageCache {
             System.gc();
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-            IntBuffer imgBuffer = IntBuffer.wrap(getPixels());
+            IntBuffer imgBuffer = IntBuffer.wrap(memPixels);
             GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, x, y, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, imgBuffer);
             // In-memory pixels are used once; any later upload reads the PNG instead.
             setPixels(null);
