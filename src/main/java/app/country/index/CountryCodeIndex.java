@@ -41,8 +41,8 @@ public class CountryCodeIndex {
 
     /**
      * Walks the list in order, keeping a running count for the current letter. A count is written
-     * only when a later entry's initial differs, so the entries must stay grouped by pinyin
-     * initial. The count for the last group is never written.
+     * when a later entry's initial differs, so the entries must stay grouped by pinyin
+     * initial. The count for the last group is written after the walk ends.
      */
     public final void buildIndex(){
         //抽取/分割 sections 生成需要的数据
@@ -69,18 +69,21 @@ public class CountryCodeIndex {
                 // Upper-case section headers ("A", "B", ...) fall below 'a' and are skipped
                 if (fLetter >= 'a') {
                     // Example: the first 'b' entry writes 20 under 'a', bumps nonEmptySections,
-                    // moves mLetter to 'b' and restarts at 0. The entry that triggers the switch
-                    // is not added to the new count.
+                    // moves mLetter to 'b' and restarts at 1, counting the entry that triggers
+                    // the switch.
                     letterCounts.put(mLetter, count);
                     if (count > 0) {
                         nonEmptySections++;
                     }
-                    // Advances by exactly one letter, not to fLetter. After a jump over a letter,
-                    // the following entries are compared against the skipped letter.
-                    mLetter ++;
-                    count = 0;
+                    // Moves straight to fLetter, so letters absent from the list are passed over.
+                    mLetter = fLetter;
+                    count = 1;
                 }
             }
+        }
+        letterCounts.put(mLetter, count);
+        if (count > 0) {
+            nonEmptySections++;
         }
     }
 
