@@ -233,6 +233,7 @@ public class FileHelper {
             while ((n = in.read(buf)) != -1)
                 out.write(buf, 0, n);
             out.flush();
+            out.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -288,7 +289,8 @@ public class FileHelper {
                 InputStream in = null;
                 try {
                     in = assets.open(ASSET_SYSFILE + "/" + name);
-                    write(in, out);
+                    if (!write(in, out))
+                        out.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
