@@ -36,7 +36,9 @@ public class ImageUploadCallback implements OSSCompletedCallback<PutObjectReques
         String remoteUrl = "http://oss-cn-hangzhou.aliyuncs.com/example-bucket/" + objectName;
         // The arguments are the URL first and uploadTag second, the reverse of
         // ObjectUploadCallback's order.
-        AliUploadUtil.getCallback(uploader).uploadContentSuccess(remoteUrl, uploadTag);
+        if (AliUploadUtil.getCallback(uploader) != null) {
+            AliUploadUtil.getCallback(uploader).uploadContentSuccess(remoteUrl, uploadTag);
+        }
     }
 
     @Override
