@@ -55,8 +55,17 @@ public class StsTokenUploadThread extends Thread {
             final URL url = new URL(uploader.serverUrl);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
-            InputStream input = connection.getInputStream();
-            String jsontext = IOUtils.readStreamAsString(input, "utf-8");
+            String jsontext;
+            try {
+                InputStream input = connection.getInputStream();
+                try {
+                    jsontext = IOUtils.readStreamAsString(input, "utf-8");
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
             Log.i("xcf", "----------jsonText length:" + jsontext.length());
             JSONObject jo = new JSONObject(jsontext);
             String accessKeyId = jo.getString("AccessKeyId");
