@@ -226,7 +226,7 @@ public class CrownManager {
             for (int i = 0; i < files.length; i++) {
                 // 432000000 ms is 5 days.
                 if (AppUtils.isFileExpired(files[i], 432000000L)) {
-                    files[i].deleteOnExit();
+                    files[i].delete();
                 }
             }
         }
