@@ -14,9 +14,9 @@ import com.lanberix.huabar.ui.BackView;
  */
 public class ReplayDrawThread extends Thread {
 
-	public boolean running = true;
+	public volatile boolean running = true;
 	
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	
 	public BackView view;
 	
