@@ -50,6 +50,15 @@ public class DbAdapter {
 	 * partLock serialises saveNotePart and deleteNotePart; queryNotePart runs without it.
 	 */
 	public Object partLock = new Object();
+	/**
+	 * Number of acquireWritable calls not yet matched by closeIfIdle, in total and per thread.
+	 * Both are guarded by helperLock.
+	 */
+	private int openCount = 0;
+	private final ThreadLocal<int[]> threadOpens = new ThreadLocal<int[]>() {
+		@Override
+		protected int[] initialValue() { return new int[1]; }
+	};
 	
 	/**
 	 * While any of these three flags is true, closeIfIdle leaves the helper open, so a bulk save
@@ -1276,17 +1285,28 @@ public class DbAdapter {
 	public final DbAdapter acquireWritable() {
 		// getWritableDatabase reopens the helper after closeIfIdle has closed it. The result goes
 		// into the shared database field, so every call must reacquire before using getDatabase.
-		setDatabase(getHelper().getWritableDatabase());
+		synchronized (helperLock) {
+			setDatabase(getHelper().getWritableDatabase());
+			openCount++;
+			threadOpens.get()[0]++;
+		}
 		return this;
 	}
 
 	/**
-	 * helper.close() closes the shared database for every caller, not just this one. Only the
-	 * three save flags hold it open.
+	 * helper.close() closes the shared database for every caller, not just this one. It is held
+	 * open while any acquireWritable call is still unmatched, or while a save flag is set.
 	 */
 	public final void closeIfIdle() {
-		if (!savingHotOpus && !savingForum&&!savingOrder) {
-			getHelper().close();
+		synchronized (helperLock) {
+			int[] mine = threadOpens.get();
+			if (mine[0] > 0) {
+				mine[0]--;
+				openCount--;
+			}
+			if (openCount == 0 && !savingHotOpus && !savingForum&&!savingOrder) {
+				getHelper().close();
+			}
 		}
 	}
 
@@ -1376,15 +1396,15 @@ public class DbAdapter {
 	}
 	
 	/**
-	 * A null or empty list keeps the old rows. Unlike saveHotOpus, the flag is raised after the
+	 * A null or empty list keeps the old rows. As in saveHotOpus, the flag is raised before the
 	 * delete.
 	 */
 	public void saveHuabaForum(List<RankInfo> forums) {
 		try {
 			if (forums != null && forums.size() > 0) {
+				savingForum = true;
 				acquireWritable();
 				getDatabase().delete("huaba_forum", null, null);
-				savingForum = true;
 				for (int i = 0; i < forums.size(); i++) {
 					RankInfo forum = forums.get(i);
 					ContentValues contentValues = new ContentValues();
