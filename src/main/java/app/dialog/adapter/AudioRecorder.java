@@ -21,11 +21,11 @@ public class AudioRecorder {
     }
 
     /**
-     * deleteOnExit defers deletion to VM exit; the reference is cleared immediately either way.
+     * Deletes the file right away; the reference is cleared immediately either way.
      */
     public void deleteOutputFile() {
         if (outputFileExists()) {
-            outputFile.deleteOnExit();
+            outputFile.delete();
         }
         outputFile = null;
     }
