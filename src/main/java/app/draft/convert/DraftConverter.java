@@ -211,6 +211,7 @@ public class DraftConverter {
         table.setDraftName(toDraftName(table.getIdentity()));
         table.setDraftUiTitle(db.getNoteTitle());
         table.setCanvasStyle(db.getNoteStyle());
+        table.setNoteType(db.getNoteType());
         table.setDraftType(db.getNoteType());
         table.setMaxUri(db.getMaxUrl());
         table.setImageUri(db.getNailPath());
