@@ -32,6 +32,7 @@ public class CloudDraftCallback implements ResultCallback {
     public void onSuccess(Object value1, String value2) {
         if (!(value1 instanceof HashMap)) {
             manager.markFailed();
+            CloudDraftManager.notifyLimitCallbacks(manager);
             return;
         }
 
