@@ -148,11 +148,15 @@ public class DraftCache extends DraftItem {
         table.setSaveTime(currentTime);
         fillUris(table);
         synchronized (LOCK) {
-            // An existing entry with the same identity is removed through deleteDraft, which also
-            // deletes that entry's files.
+            // An existing entry with the same identity is removed. Its files are deleted through
+            // deleteDraft only when its draft name differs from the new table's.
             DraftTable existing = findByIdentity(table.getIdentity());
             if (existing != null) {
-                deleteDraft(existing.getIdentity());
+                if (TextUtils.equals(existing.getDraftName(), table.getDraftName())) {
+                    tables.remove(existing);
+                } else {
+                    deleteDraft(existing.getIdentity());
+                }
             }
             tables.add(table);
         }
@@ -234,7 +238,11 @@ public class DraftCache extends DraftItem {
         // The user and note style are stored alongside the set.
         backup.setUserJid(convertedName);
         backup.setNoteStyle(type);
-        backup.setBackupSet(tables);
+        LinkedHashSet<DraftTable> snapshot;
+        synchronized (LOCK) {
+            snapshot = new LinkedHashSet<>(tables);
+        }
+        backup.setBackupSet(snapshot);
         FileUtils.writeSerializableAsync(this.baseDir, "draft.bak", backup, new LocalTableWriteCallback(this));
     }
 
