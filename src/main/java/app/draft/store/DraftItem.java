@@ -295,8 +295,8 @@ public abstract class DraftItem {
         int width = options.outWidth;
         int height = options.outHeight;
 
-        // A zero width or height would make the ratio 0 or divide by zero, so it is skipped.
-        if (width * height == 0) {
+        // A zero or unknown (-1) width or height would give a wrong ratio or divide by zero, so it is skipped.
+        if (width <= 0 || height <= 0) {
             return;
         }
         // For example, 1200x800 gives 1.5.
