@@ -61,9 +61,9 @@ public class DraftPaths {
         // An empty jid falls back to "tempUser" here rather than failing.
         String user = sanitizeUser(jid);
 
-        // Rebuilt when the cached path does not contain the sanitized user, for example after
+        // Rebuilt when the cached path does not contain the sanitized user's folder, for example after
         // switching users. For user "alice" the path becomes root + "/.hbfolder/alice/cache/".
-        if (TextUtils.isEmpty(cachePath) || !cachePath.contains(user)) {
+        if (TextUtils.isEmpty(cachePath) || !cachePath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/cache/".replace("${jid}", user))
                     .toString();
@@ -87,7 +87,7 @@ public class DraftPaths {
 
         String user = sanitizeUser(jid);
 
-        if (TextUtils.isEmpty(uploadPath) || !uploadPath.contains(user)) {
+        if (TextUtils.isEmpty(uploadPath) || !uploadPath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/upload/".replace("${jid}", user))
                     .toString();
@@ -111,7 +111,7 @@ public class DraftPaths {
 
         String user = sanitizeUser(jid);
 
-        if (TextUtils.isEmpty(downloadPath) || !downloadPath.contains(user)) {
+        if (TextUtils.isEmpty(downloadPath) || !downloadPath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/download/".replace("${jid}", user))
                     .toString();
@@ -142,7 +142,7 @@ public class DraftPaths {
     public String getNativeNotePath(String jid) {
         String user = sanitizeUser(jid);
 
-        if (TextUtils.isEmpty(nativeNotePath) || !nativeNotePath.contains(user)) {
+        if (TextUtils.isEmpty(nativeNotePath) || !nativeNotePath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/nativenote/".replace("${jid}", user))
                     .toString();
@@ -160,7 +160,7 @@ public class DraftPaths {
     public String getNativeNoteGlPath(String jid) {
         String user = sanitizeUser(jid);
 
-        if (TextUtils.isEmpty(nativeNoteGlPath) || !nativeNoteGlPath.contains(user)) {
+        if (TextUtils.isEmpty(nativeNoteGlPath) || !nativeNoteGlPath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/nativenotegl/".replace("${jid}", user))
                     .toString();
@@ -177,7 +177,7 @@ public class DraftPaths {
      */
     public String getNativeNoteNewGlPath(String jid) {
         String user = sanitizeUser(jid);
-        if (TextUtils.isEmpty(nativeNoteNewGlPath) || !nativeNoteNewGlPath.contains(user)) {
+        if (TextUtils.isEmpty(nativeNoteNewGlPath) || !nativeNoteNewGlPath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/nativenotenewgl/".replace("${jid}", user))
                     .toString();
@@ -195,7 +195,7 @@ public class DraftPaths {
     public String getGlBackupPath(String jid) {
         String user = sanitizeUser(jid);
 
-        if (TextUtils.isEmpty(glBackupPath) || !glBackupPath.contains(user)) {
+        if (TextUtils.isEmpty(glBackupPath) || !glBackupPath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/gl_backup/".replace("${jid}", user))
                     .toString();
@@ -213,7 +213,7 @@ public class DraftPaths {
     public String getNormalBackupPath(String jid) {
         String user = sanitizeUser(jid);
 
-        if (TextUtils.isEmpty(normalBackupPath) || !normalBackupPath.contains(user)) {
+        if (TextUtils.isEmpty(normalBackupPath) || !normalBackupPath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/normal_backup/".replace("${jid}", user))
                     .toString();
@@ -231,7 +231,7 @@ public class DraftPaths {
     public String getXuanzhuBackupPath(String jid) {
         String user = sanitizeUser(jid);
 
-        if (TextUtils.isEmpty(xuanzhuBackupPath) || !xuanzhuBackupPath.contains(user)) {
+        if (TextUtils.isEmpty(xuanzhuBackupPath) || !xuanzhuBackupPath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/xuanzhu_backup/".replace("${jid}", user))
                     .toString();
@@ -262,7 +262,7 @@ public class DraftPaths {
     public String getPlayCachePath(String jid) {
         String user = sanitizeUser(jid);
 
-        if (TextUtils.isEmpty(playCachePath) || !playCachePath.contains(user)) {
+        if (TextUtils.isEmpty(playCachePath) || !playCachePath.contains("/.hbfolder/" + user + "/")) {
             String path = new StringBuilder(AppUtils.getStorageRoot())
                     .append("/.hbfolder/${jid}/playCache/".replace("${jid}", user))
                     .toString();
