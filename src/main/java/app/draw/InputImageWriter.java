@@ -3,6 +3,8 @@ package app.draw;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import app.util2.AppHelper;
+
 import com.lanberix.openglnew.NewOpenglWriter;
 import com.lanberix.openglnew.RenderLib;
 
@@ -33,7 +35,10 @@ public class InputImageWriter implements Runnable {
             // PNG is lossless; the quality value 100 has no effect on it.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            // Nothing reaches the renderer, so the "handling" dialog is closed here.
+            AppHelper.dismissCommonDialog();
+            return;
         } finally {
             if (outStream != null) {
                 try {
