@@ -28,19 +28,21 @@ public class InputImageWriter3D implements Runnable {
         buffer.append("/").append("inputImage");
         FileOutputStream outStream = null;
         Bitmap bitmap = null;
+        boolean saved = false;
         try {
             outStream = new FileOutputStream(buffer.toString());
             bitmap = BitmapFactory.decodeFile(path);
             // PNG is lossless; the quality value 100 has no effect on it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            saved = bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         } finally {
             if (outStream != null) {
                 try {
                     outStream.flush();
                     outStream.close();
                 } catch (Exception e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
@@ -51,7 +53,9 @@ public class InputImageWriter3D implements Runnable {
         }
         // Runs after the finally block, so the stream is already flushed and closed when the
         // renderer reads the file.
-        RenderLib.inputImage(buffer.toString());
+        if (saved) {
+            RenderLib.inputImage(buffer.toString());
+        }
         writer.mListDialog.dismiss();
         writer.mInputNoteImage = false;
     }
