@@ -148,13 +148,11 @@ public class CanvasScaleItemClickListener implements AdapterView.OnItemClickList
                         // through applyFunction, and do nothing when it is null.
                         if (null != handler.paintOperate) {
                             handler.paintOperate.selectEraser();
-                            handler.onActionDone();
                         }
                         break;
                     case 14:
                         if (null != handler.paintOperate) {
                             handler.paintOperate.selectLiquefy();
-                            handler.onActionDone();
                         }
                         break;
                 }
