@@ -61,7 +61,7 @@ public class FileUtils {
 			try {
 				File parentFile = file.getParentFile();
 				boolean mkdirRet = true;
-				if (!parentFile.exists()) {
+				if (parentFile != null && !parentFile.exists()) {
 					mkdirRet = parentFile.mkdirs();
 				}
 				if (!mkdirRet) {
@@ -118,11 +118,12 @@ public class FileUtils {
 		if (toFile.exists() && !toFile.delete()) {
 			return false;
 		}
+		FileInputStream fIn = null;
 		GZIPInputStream gZin = null;
 		BufferedOutputStream bOut = null;
 		try {
-			gZin = new GZIPInputStream(new BufferedInputStream(
-					new FileInputStream(fromFile)));
+			fIn = new FileInputStream(fromFile);
+			gZin = new GZIPInputStream(new BufferedInputStream(fIn));
 			bOut = new BufferedOutputStream(new FileOutputStream(toFile));
 
 			// The buffer is sized from the compressed length, not the unpacked one.
@@ -138,6 +139,7 @@ public class FileUtils {
 					"unzip file error occurred.");
 		} finally {
 			AppUtils.closeQuietly(gZin);
+			AppUtils.closeQuietly(fIn);
 			AppUtils.closeQuietly(bOut);
 		}
 		return false;
@@ -289,9 +291,11 @@ public class FileUtils {
 			return null;
 		}
 
+		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(f));
+			fis = new FileInputStream(f);
+			ois = new ObjectInputStream(fis);
 			Object obj = ois.readObject();
 			if (obj instanceof Serializable) {
 				return (Serializable) obj;
@@ -304,6 +308,7 @@ public class FileUtils {
 					"readSerializable(,) class error.");
 		} finally {
 			AppUtils.closeQuietly(ois);
+			AppUtils.closeQuietly(fis);
 		}
 		return null;
 	}
