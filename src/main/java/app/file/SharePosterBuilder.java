@@ -185,15 +185,17 @@ public class SharePosterBuilder {
             try {
                 try {
                     bos = new BufferedOutputStream(new FileOutputStream(fileJpg));
-                    // Written as PNG, where the quality value 100 has no effect.
-                    bitmapNew.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    // Written as JPEG at quality 100, matching the .jpg name.
+                    boolean written = bitmapNew.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     bos.flush();
                     try {
                         bos.close();
                     } catch (IOException closeError) {
                         closeError.printStackTrace();
                     }
-                    picPath = fileJpg.getAbsolutePath();
+                    if (written) {
+                        picPath = fileJpg.getAbsolutePath();
+                    }
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                     if (bos != null) {
