@@ -32,7 +32,7 @@ public class RecommendLoadCallback implements ResultCallback {
                 fragment.mUserDatas.addAll(datas);
                 // The insert is announced at the first new index, e.g. 10 existing and 5 new gives
                 // position 10.
-                fragment.mRecommendAdapter.notifyItemInserted(fragment.mUserDatas.size() - datas.size());
+                fragment.mRecommendAdapter.notifyItemRangeInserted(fragment.mUserDatas.size() - datas.size(), datas.size());
             }
         }
         // isLoading is cleared on every outcome while the fragment is alive, so loading is not
