@@ -45,6 +45,7 @@ public class ShaderProgram {
 
         int fragShaderId = compileShader(GLES20.GL_FRAGMENT_SHADER, fragSource);
         if (fragShaderId == 0) {
+            GLES20.glDeleteShader(vertexShaderId);
             return 0;
         }
 
