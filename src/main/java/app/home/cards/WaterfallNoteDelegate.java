@@ -172,6 +172,7 @@ public class WaterfallNoteDelegate implements ItemViewDelegate<Note> {
             params.width = itemWidth;
             // An aspect ratio of 0 means none is known, so the image stays square.
             int height = itemWidth;
+            holder.getView(R.id.iv_note_is_long).setVisibility(View.GONE);
             float aspectratio = note.getAspectratio();
             if (aspectratio != 0) {
                 // Ratios are clamped to 0.46..2.1, and any negative value clamps to 0.46. The
