@@ -91,7 +91,7 @@ public class CommonFragmentCallback implements ResultCallback
                         fragment.mCountChangedListener.onCountChanged( fragment.mClassId, bbn.getBookCurrentCount( ), bbn.getBookTotalCount( ), fragment.showFlow );
                     }
                     if( fragment.mWrapperAdapter != null )
-                        fragment.mWrapperAdapter.notifyItemInserted(fragment.mBookList.size());
+                        fragment.mWrapperAdapter.notifyDataSetChanged();
                 }
             } else
             {
