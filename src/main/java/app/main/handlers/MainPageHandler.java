@@ -66,7 +66,7 @@ public class MainPageHandler extends Handler {
                     }
                 } else if (!giftsDialogScheduled) {
                     giftsDialogScheduled = true;
-                    postDelayed(new GiftsDialogRunnable(this, msg), 500);
+                    postDelayed(new GiftsDialogRunnable(this, Message.obtain(msg)), 500);
                 }
                 break;
             case 1001:
