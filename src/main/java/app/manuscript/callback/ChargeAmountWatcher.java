@@ -42,8 +42,11 @@ public class ChargeAmountWatcher implements TextWatcher {
             activity.mTvConfirm.setText("\u53d1\u9001");
             return;
         }
-        if (amount.indexOf(".") == amount.length()) {
+        if (amount.indexOf(".") == amount.length() - 1) {
             amount = amount.substring(0, amount.indexOf("."));
+            if (AppHelper.isBlank(amount)) {
+                amount = "0";
+            }
         }
         float money;
         String payMoney;
@@ -70,6 +73,7 @@ public class ChargeAmountWatcher implements TextWatcher {
             activity.nextStep = 2;
         } else if (money * 100 < activity.mCashPledge) {
             UiUtils.showToast("\u7a3f\u916c\u4e0d\u80fd\u4f4e\u4e8e\u62bc\u91d1\u6570\u989d");
+            activity.mTvConfirm.setText("\u53d1\u9001");
             activity.nextStep = 3;
         } else {
             activity.nextStep = 0;
