@@ -33,7 +33,7 @@ public class CommentLoadCallback implements ResultCallback {
                 activity.mCommentList.addAll(list);
                 // Notifies from the first new position. Example: 10 comments plus 5 new gives a
                 // size of 15 and position 10.
-                activity.mCommentWrapper.notifyItemInserted(activity.mCommentList.size() - list.size());
+                activity.mCommentWrapper.notifyItemRangeInserted(activity.mCommentList.size() - list.size(), list.size());
             }
         } else {
             UiUtils.showShortToastRes(R.string.data_wrong_retry);
