@@ -37,6 +37,9 @@ public class OrderResultCallback implements ResultCallback {
                 // The stored order entry is removed before the chat opens.
                 OrderMessageManager.getInstance().removeOrderEntry(AppHelper.getAccountPrefix(jid), (String) map.get("orderId"));
                 Intent i = OrderMessageManager.getInstance().getChatIntent(jid);
+                if (i == null) {
+                    return;
+                }
                 i.putExtra("is_manuscript", true);
                 // This extra is the inverse of the response flag. When isPainter is "y" the peer
                 // jid is the painter (see painterJid), so this user is not.
