@@ -30,9 +30,9 @@ public class ParticipatorLoadCallback implements ResultCallback {
                 // When the footer adapter exists it gets the notification instead of
                 // mParticipatorWrapper. The position is clamped at 0.
                 if (activity.mFooterAdapter != null) {
-                    activity.mFooterAdapter.notifyItemInserted(insertPos >= 0 ? insertPos : 0);
+                    activity.mFooterAdapter.notifyItemRangeInserted(insertPos >= 0 ? insertPos : 0, list.size());
                 } else {
-                    activity.mParticipatorWrapper.notifyItemInserted(insertPos >= 0 ? insertPos : 0);
+                    activity.mParticipatorWrapper.notifyItemRangeInserted(insertPos >= 0 ? insertPos : 0, list.size());
                 }
             }
         }
