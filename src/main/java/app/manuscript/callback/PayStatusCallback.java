@@ -37,6 +37,9 @@ public class PayStatusCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result, String info) {
+        if (activity.isDestroyed) {
+            return;
+        }
         dialog.dismiss();
         if (result != null && result instanceof HashMap) {
             HashMap<String, String> map = (HashMap<String, String>) result;
