@@ -29,7 +29,13 @@ public class ApplyCoinClickListener implements View.OnClickListener {
                 return;
             }
 
-            int coinCount = Integer.parseInt(coinCountStr);
+            int coinCount;
+            try {
+                coinCount = Integer.parseInt(coinCountStr);
+            } catch (NumberFormatException e) {
+                dialog.mCheckBox.setChecked(false);
+                return;
+            }
             // Below the minimum the box is unchecked silently, with no toast.
             if (coinCount < dialog.minimumCoinCount) {
                 dialog.mCheckBox.setChecked(false);
