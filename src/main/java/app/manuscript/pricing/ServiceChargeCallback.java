@@ -74,8 +74,10 @@ public class ServiceChargeCallback implements ResultCallback {
                 }
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged, and the box stays checked with no message.
+            // Malformed JSON is logged, a message is shown and the box is unchecked.
             e.printStackTrace();
+            UiUtils.showShortToastRes(R.string.data_wrong_retry);
+            dialog.mCheckBox.setChecked(false);
         }
     }
 
