@@ -22,11 +22,13 @@ public class WeekPickLeftListener implements OnItemPickListener<String> {
     public void onItemPicked(int position, String value) {
         PickerLog.verboseForObject(this, "change months after year wheeled");
         week.selectedLeftIndex = position;
-        // A new year resets the middle and right selections to 0.
-        week.selectedMiddleIndex = 0;
+        // A new year resets the right selection to 0, and the middle one too except in mode 3.
+        if (week.mMode != 3) {
+            week.selectedMiddleIndex = 0;
+        }
         week.selectedRightIndex = 0;
         int year = CalendarUtils.parseIntSafe(value);
-        // Mode 1 leaves the right wheel alone. Mode 3 rebuilds days for the first month; other
+        // Mode 1 leaves the right wheel alone. Mode 3 rebuilds days for the selected month; other
         // modes rebuild the year's weeks.
         if (week.mMode != 1) {
             if (week.mMode == 3) {
