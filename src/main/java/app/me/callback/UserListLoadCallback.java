@@ -63,7 +63,7 @@ public class UserListLoadCallback implements ResultCallback {
                 //更新列表
                 if (fragment.mAdapter != null) {
                     // The position is the first new row: 20 rows plus 10 added gives 30 − 10 = 20.
-                    fragment.mAdapter.notifyItemInserted(fragment.mDatas.size() - users.size());
+                    fragment.mAdapter.notifyItemRangeInserted(fragment.mDatas.size() - users.size(), users.size());
                 }
 
                 // 全量加载
