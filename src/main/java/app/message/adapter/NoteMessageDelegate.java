@@ -141,6 +141,7 @@ public class NoteMessageDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
 		if (104 == item.getSubType()) {
 			viewHolder.setVisible(R.id.root_comment_content, false);
 		} else {
+			viewHolder.setVisible(R.id.root_comment_content, true);
 			TextView tvCommentContent = (TextView) viewHolder.getView(R.id.tv_comment_content);
 			tvCommentContent.setText(SpanUtil.buildAtSpan(item, this, 1));
 			SpanUtil.enableLinkMovement(tvCommentContent);
