@@ -87,6 +87,7 @@ public class PostMessageDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
 			viewHolder.setVisible(R.id.root_comment_content, false);
 			viewHolder.setText(R.id.tv_comment_content, "");
 		} else if (item.getSubType() == 107) {
+			viewHolder.setVisible(R.id.root_comment_content, true);
 			TextView tvCommentContent = (TextView) viewHolder.getView(R.id.tv_comment_content);
 			tvCommentContent.setVisibility(View.VISIBLE);
 			tvCommentContent.setText(SpanUtil.buildAtSpan(item, this, 1));
