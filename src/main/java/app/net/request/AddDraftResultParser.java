@@ -52,6 +52,7 @@ public class AddDraftResultParser implements ParserJson {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                owner.notifyResult(callback, null, message);
             }
         }
         return rawData;
