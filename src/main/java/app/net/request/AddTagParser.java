@@ -52,7 +52,7 @@ public class AddTagParser implements ParserJson {
                 e.printStackTrace();
             }
         }
-        owner.deliverResult(callback, null, null);
+        owner.deliverResult(callback, null, tag);
         return content;
     }
 }
