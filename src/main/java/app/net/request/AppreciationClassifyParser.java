@@ -134,7 +134,7 @@ public class AppreciationClassifyParser implements ParserJson {
                         AlbumCover rankInfo = new AlbumCover();
                         // These keys are read without has() checks. A missing key throws
                         // JSONException, which ends the whole parse: itemList stays partly filled
-                        // and no notification is sent.
+                        // and the banner_info callback is sent an empty list.
                         rankInfo.setCount(modelObj.getInt("actioninfo"));
                         rankInfo.setImageUrl(modelObj.getString("numicon"));
                         rankInfo.setTitle(modelObj.getString("ranktitle"));
@@ -147,12 +147,15 @@ public class AppreciationClassifyParser implements ParserJson {
                     SettingsPrefs.putStringPref("tabsInfo", adArray.toString());
                 }
                 // Other tags only update shared state and preferences. A JSONException anywhere
-                // above also skips this notification.
+                // above leads to an empty list being sent instead.
                 if ("banner_info".equals(requestTag)) {
                     HttpManager.notifyResult(dispatcher, callback, classifyListCurrent, requestTag);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if ("banner_info".equals(requestTag)) {
+                    HttpManager.notifyResult(dispatcher, callback, new ArrayList<AppreciationClassifyBean>(), requestTag);
+                }
             }
         }
         return result;
