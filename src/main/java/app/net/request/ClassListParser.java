@@ -58,6 +58,7 @@ public class ClassListParser implements ParserJson {
 				e.printStackTrace();
 			}
 		}
+		handler.sendEmptyMessage(200);
 		return body;
 	}
 }
