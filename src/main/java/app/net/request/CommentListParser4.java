@@ -96,11 +96,11 @@ public class CommentListParser4 implements ParserJson {
 								subComment.setCommentContent(HttpManager.optString(this.helper, subCommentJO, "content", ""));
 								subComment.setAtList(UserUtils.parseUserAts(HttpManager.optJsonArray(this.helper, subCommentJO, "at")));
 								if ("y".equals(HttpManager.optString(this.helper, subCommentJO, "reply_root", "n"))) {
-									comment.setReplyUserJid("");
-									comment.setReplyUserName("");
+									subComment.setReplyUserJid("");
+									subComment.setReplyUserName("");
 								} else {
-									comment.setReplyUserJid(HttpManager.optString(this.helper, subCommentJO, "jid", ""));
-									comment.setReplyUserName(HttpManager.optString(this.helper, subCommentJO, "nickname", ""));
+									subComment.setReplyUserJid(HttpManager.optString(this.helper, subCommentJO, "jid", ""));
+									subComment.setReplyUserName(HttpManager.optString(this.helper, subCommentJO, "nickname", ""));
 								}
 								subCommentList.add(subComment);
 							}
