@@ -53,8 +53,9 @@ public class DeleteDraftParser implements ParserJson {
         }
       }
     } catch (JSONException e) {
-      // Malformed JSON notifies nothing, so the callback is never invoked.
+      // Malformed JSON is reported as a failure with a null result.
       e.printStackTrace();
+      HttpManager.notifyResult(manager, callback, null, loadType);
     }
     return result;
   }
