@@ -21,13 +21,15 @@ public class DomainSettingParser implements ParserJson {
   }
 
   public String parseResponse(String result) {
-    // Any exception, whether from parsing or from the callback itself, is swallowed, and the
-    // callback then hears nothing.
+    // Any exception, whether from parsing or from the callback itself, is passed on to the
+    // callback as an error.
     try {
       GetDomainSetting getDomainSetting = JSON.parseObject(result, GetDomainSetting.class);
 
       ApiClient.notifyResult(manager, callback, getDomainSetting, null);
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      ApiClient.notifyResult(manager, callback, null, null);
+    }
     return result;
   }
 }
