@@ -88,6 +88,7 @@ public class FlowerResultParser implements ParserJson {
             flowers[1] = exchangeCount;
             flowers[2] = pointCount;
             ApiClient.notifyResult(dispatcher, callback, flowers, (String)params.get("loadType"));
+            return body;
         } catch (JSONException e) {
             e.printStackTrace();
         }
