@@ -56,7 +56,11 @@ public class GradeHistoryParser implements ParserJson {
                                     classId = jsonArray1.getJSONObject(j).getInt("classid");
                                 } catch (Exception e) {
                                     // the class id may also arrive as a string
-                                    classId = Integer.parseInt(jsonArray1.getJSONObject(j).getString("classid"));
+                                    try {
+                                        classId = Integer.parseInt(jsonArray1.getJSONObject(j).getString("classid"));
+                                    } catch (NumberFormatException nfe) {
+                                        continue;
+                                    }
                                 }
                                 classids.add(classId);
                             }
