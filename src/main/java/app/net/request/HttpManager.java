@@ -733,7 +733,7 @@ public class HttpManager {
     public void requestPaintingRoomData(Object callback, Object params) {
         HashMap<String, String> map = hashMap(params);
         String reqtype = map.get("reqtype");
-        Class<?> beanClass = JSONObject.class;
+        Class<?> beanClass = com.alibaba.fastjson.JSONObject.class;
         if ("getbackpiclist".equals(reqtype)) {
             beanClass = GetPaintingBaseMapResult.class;
         } else if ("getcardpiclist".equals(reqtype)) {
