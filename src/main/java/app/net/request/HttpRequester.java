@@ -26,7 +26,7 @@ public class HttpRequester {
 
     public static boolean proxyEnabled = true;
 
-    public static boolean isRetrying = false;
+    public static volatile boolean isRetrying = false;
 
     public static HttpRequester getInstance() {
         return instance;
@@ -260,7 +260,7 @@ public class HttpRequester {
      * Skipped while isRetrying is set. Otherwise it is set (until a normal answer clears it) and the broadcast is
      * posted to the main thread.
      */
-    public static void postMessage(int code) {
+    public static synchronized void postMessage(int code) {
         if (isRetrying)
             return;
         isRetrying = true;
