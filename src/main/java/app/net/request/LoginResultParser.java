@@ -111,6 +111,7 @@ public class LoginResultParser implements ParserJson {
                 handler.sendMessage(message);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(200);
             }
         }
 
