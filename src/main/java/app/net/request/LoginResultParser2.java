@@ -36,7 +36,7 @@ public class LoginResultParser2 implements ParserJson {
     public String parseResult(String resultStr) {
         String username = "";
         String password = "";
-        AppLogger.logError("TYPE_MODIFY_PASSWORD", "newGetJID result = " + resultStr);
+        AppLogger.logError("TYPE_MODIFY_PASSWORD", "newGetJID result received");
         if (!AppHelper.isBlank(resultStr)) {
             try {
                 SharedPreferences.Editor editor = HuabaApplication.mSettings.edit();
