@@ -346,11 +346,11 @@ public class NoteInfoParser implements ParserJson {
                         if (obj.has("relation"))
                             relistNote.setRelation(obj.getString("relation"));
 
-                        if (jsonObject.has("width")) {
-                            relistNote.setNoteWidth(jsonObject.getInt("width"));
+                        if (obj.has("width")) {
+                            relistNote.setNoteWidth(obj.getInt("width"));
                         }
-                        if (jsonObject.has("high")) {
-                            relistNote.setNoteHeight(jsonObject.getInt("high"));
+                        if (obj.has("high")) {
+                            relistNote.setNoteHeight(obj.getInt("high"));
                         }
 
                         relist.add(relistNote);
@@ -441,9 +441,12 @@ public class NoteInfoParser implements ParserJson {
                             } catch (Exception e) {
                                 // The fallback reads the value as text and parses it as a decimal
                                 // int. Integer.parseInt reports non-numeric text with
-                                // NumberFormatException, not JSONException, so the handler at the
-                                // end of this method does not catch it.
-                                applyBean.setApplyCoin(Integer.parseInt(applyObj.getString("apply_coin")));
+                                // NumberFormatException, not JSONException, so it is caught here
+                                // and the coin value is left unset.
+                                try {
+                                    applyBean.setApplyCoin(Integer.parseInt(applyObj.getString("apply_coin")));
+                                } catch (NumberFormatException ignored) {
+                                }
                             }
                         }
                         if (applyObj.has("ismember")) {
