@@ -37,7 +37,8 @@ public class NoteListParser6 implements ParserJson {
     }
 
     /**
-     * A blank result reports nothing, and a JSONException is printed and also reports nothing.
+     * A blank result reports a failure (null), and a JSONException is printed and also reports a
+     * failure.
      * Returns the input unchanged.
      */
     public String parseResult(String result) {
@@ -84,8 +85,11 @@ public class NoteListParser6 implements ParserJson {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                owner.collectingList(callback, null, tag);
             }
 
+        } else {
+            owner.collectingList(callback, null, tag);
         }
 
         return result;
