@@ -184,12 +184,16 @@ public class NoteSubmitParam2 implements ParamWraper {
             submitNoteObj.put("whocansee", whoCanSee);
             submitNoteObj.put("grade", grade ? "y":"n");
             submitNoteObj.put("age", age);
-            // usedCbList must be a JSON object holding draft_cbrush_cbid_list. Otherwise a
-            // JSONException skips the write, and nothing reaches out.
+            // usedCbList must be a JSON object holding draft_cbrush_cbid_list. Otherwise it is
+            // left out, and the rest of the note is still written.
             if(!"".equals(usedCbList) && usedCbList != null){
-                JSONObject json = new JSONObject(usedCbList);
-                JSONArray usedcblist = json.getJSONArray("draft_cbrush_cbid_list");
-                submitNoteObj.put("usedcblist",usedcblist);
+                try {
+                    JSONObject json = new JSONObject(usedCbList);
+                    JSONArray usedcblist = json.getJSONArray("draft_cbrush_cbid_list");
+                    submitNoteObj.put("usedcblist",usedcblist);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             // the note password is left out of the log
             JSONObject logObj = new JSONObject(submitNoteObj.toString());
