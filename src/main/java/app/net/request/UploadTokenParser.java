@@ -47,6 +47,7 @@ public class UploadTokenParser implements ParserJson {
                 handler.sendMessage(message);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(41, messageArg, 0, ""));
             }
         }
         return rawData;
