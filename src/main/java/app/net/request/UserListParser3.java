@@ -38,16 +38,20 @@ public class UserListParser3 implements ParserJson {
                 JSONArray jsonArray = jo.getJSONArray("relist");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject subJo = jsonArray.getJSONObject(i);
-                        fi = new FriendInfo();
-                        fi.jid = subJo.getString("jid");
-                        fi.nickname = subJo.getString("nickname");
-                        fi.url = subJo.getString("url");
-                        fi.gender = subJo.getString("gender");
-                        fi.zoneCode = subJo.getString("zone");
-                        fi.yunwangId = subJo.getString("yunwangid");
-                        fi.keyword = (String) params.get("keyword");
-                        userList.add(fi);
+                        try {
+                            JSONObject subJo = jsonArray.getJSONObject(i);
+                            fi = new FriendInfo();
+                            fi.jid = subJo.getString("jid");
+                            fi.nickname = subJo.getString("nickname");
+                            fi.url = subJo.getString("url");
+                            fi.gender = subJo.getString("gender");
+                            fi.zoneCode = subJo.getString("zone");
+                            fi.yunwangId = subJo.getString("yunwangid");
+                            fi.keyword = (String) params.get("keyword");
+                            userList.add(fi);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
