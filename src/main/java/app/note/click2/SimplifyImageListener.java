@@ -79,6 +79,7 @@ public class SimplifyImageListener extends BaseControllerListener {
             } else {
                 layoutParams.height = noteHeight;
             }
+            holder.mImgNoteThumb.setLayoutParams(layoutParams);
         } else if (header.mNote.getAspectratio() >= 2.1f) {
             // 先修改尺寸
             final int width = header.mNote.getWidth();
