@@ -39,7 +39,7 @@ public class RefuseApplyCallback implements ResultCallback {
                 HashMap<String, Object> result = (HashMap<String, Object>) object;
                 int status = (int) result.get("status");
                 if (status == 1) {
-                    ((ApplierBean) outer.activity.mApplierList.get(outer.position)).setShowButton("n");
+                    bean.setShowButton("n");
                     outer.activity.mListAdapter.notifyDataSetChanged();
                     showShortToastRes(R.string.refuse_succeed);
                     CounterData counterData = new CounterData();
