@@ -45,8 +45,9 @@ public class ChainsLoadCallback implements ResultCallback {
                 if (fragment.isChains) {
                     if (null != fragment.mGridWrapper) {
                         final int count = list.size();
-                        // With 10 old and 5 new items this notifies 15 - 5 + 2 = 12.
-                        fragment.mGridWrapper.notifyItemInserted(fragment.mChainsList.size() - count + 2);
+                        // One header row comes first: with 10 old and 5 new items this notifies 5
+                        // inserted from 15 - 5 + 1 = 11.
+                        fragment.mGridWrapper.notifyItemRangeInserted(fragment.mChainsList.size() - count + 1, count);
                     }
                 }
 
