@@ -29,9 +29,10 @@ public class CommentLoadCallback implements ResultCallback {
             if (null != list && list.size() > 0) {
                 fragment.mCommentList.addAll(list);
                 if (!fragment.isChains && !fragment.isTogether) {
-                    if (null != fragment.mCommentAdapter) {
-                        // With 20 old and 10 new items this notifies 30 - 10 + 2 = 22.
-                        fragment.mCommentAdapter.notifyItemInserted(fragment.mCommentList.size() - list.size() + 2);
+                    if (null != fragment.mListWrapper) {
+                        // The list shows mListWrapper, one header row above the comments: with 20
+                        // old and 10 new items the range starts at 30 - 10 + 1 = 21.
+                        fragment.mListWrapper.notifyItemRangeInserted(fragment.mCommentList.size() - list.size() + 1, list.size());
                     }
                 }
             } else {
