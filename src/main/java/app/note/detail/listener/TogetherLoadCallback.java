@@ -37,8 +37,9 @@ public class TogetherLoadCallback implements ResultCallback {
                 if (fragment.isTogether) {
                     if (null != fragment.togetherAdapter) {
                         final int count = list.size();
-                        // With 8 old and 4 new items this notifies 12 - 4 + 2 = 10.
-                        fragment.mGridWrapper.notifyItemInserted(fragment.mNoteList.size() - count + 2);
+                        // One header row comes first: with 8 old and 4 new items this notifies 4
+                        // items from 12 - 4 + 1 = 9.
+                        fragment.mGridWrapper.notifyItemRangeInserted(fragment.mNoteList.size() - count + 1, count);
                     }
                 }
 
