@@ -24,8 +24,13 @@ public class RewardListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 80:
-                // A null payload returns before the refresh or load-more indicator is stopped.
+                // A null payload stops the refresh or load-more indicator and leaves the list as it is.
                 if (msg.obj == null) {
+                    if (fragment.isRefresh) {
+                        fragment.mListView.stopRefresh();
+                    } else {
+                        fragment.mListView.stopLoadMore();
+                    }
                     return;
                 }
 
