@@ -46,7 +46,7 @@ public class RecommendCallback implements ResultCallback {
                 // Only result code "1" marks the note as no longer recommendable.
                 note.setCanRecommend(false);
             } else {
-                UiUtils.showShortToastRes(R.string.recommend_succeed);
+                UiUtils.showDataErrorToast();
             }
         } else {
             UiUtils.showDataErrorToast();
