@@ -3,6 +3,7 @@ package app.note.write;
 import app.net.request.HttpManager;
 import app.util.UiUtils;
 
+import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.opengl.surfaceview.NoteWriteActivity1;
 
@@ -24,11 +25,14 @@ public class DraftUploadCallback implements ResultCallback {
         HttpManager.getInstance().delDraft(null, handler.activity.mNetPath, "");
         //draftPath 作为新线上草稿 字段值
         handler.activity.mNetPath = handler.activity.draftPath;
-        // Only this path marks the save as successful. onFailure changes no state.
+        // Only this path marks the save as successful. onFailure falls back to a local save.
         handler.activity.touchStatus = NoteWriteActivity1.TOUCH_STATUS.SAVE_SUCCESS;
     }
 
     @Override
     public void onFailure(Object object, String msg) {
+        UiUtils.showToast(handler.activity.getString(R.string.draft_upload_failed, handler.activity.mNoteTitle));
+        handler.activity.touchStatus = NoteWriteActivity1.TOUCH_STATUS.SAVE_FAILED;
+        handler.activity.saveNote(false, false);
     }
 }
