@@ -27,8 +27,8 @@ public class PlaybackThread extends Thread {
     public ArrayList<DrawPath> paths;
     public SoundPlayer listener;
     public Handler uiHandler;
-    public boolean stopped = false;
-    public boolean playing = true;
+    public volatile boolean stopped = false;
+    public volatile boolean playing = true;
     public int index = 0;
     public int batchSize = 10;
     public int speedLevel = 1;
