@@ -68,7 +68,7 @@ public class PencilBrush extends BrushBase {
         PaintBuffers.defaultStrokeAlpha = (int) (ratio * 15);
         if (stamp != null) stamp.recycle();
         stamp = BitmapUtil.createThumbnail(context.getResources().getDrawable(
-                R.drawable.point_blur), width, height);
+                R.drawable.point_pencil), width, height);
     }
 
     /**
