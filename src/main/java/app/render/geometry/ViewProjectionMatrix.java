@@ -53,9 +53,10 @@ public class ViewProjectionMatrix {
         // cached result.
         if(mvpMatrix == null) {
             mvpMatrix = new float[16];
-            Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, rotationMatrix, 0);
+            float[] viewRotation = new float[16];
+            Matrix.multiplyMM(viewRotation, 0, viewMatrix, 0, rotationMatrix, 0);
             // The result is projection × view × rotation.
-            Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+            Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewRotation, 0);
         }
         return mvpMatrix;
     }
