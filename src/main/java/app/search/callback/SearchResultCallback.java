@@ -82,7 +82,7 @@ public class SearchResultCallback implements ResultCallback {
                     fragment.mNoteList.add(note);
                 }
                 if (fragment.mNoteAdapter != null) {
-                    fragment.mNoteAdapter.notifyItemInserted(fragment.mNoteList.size());
+                    fragment.mNoteAdapter.notifyItemRangeInserted(fragment.mNoteList.size() - relist.size(), relist.size());
                 }
                 fragment.setCanLoadMore();
             } else if ("loadMore".equals(tag)) {
