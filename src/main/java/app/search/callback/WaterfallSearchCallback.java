@@ -78,7 +78,7 @@ public class WaterfallSearchCallback implements ResultCallback {
                     fragment.mBookList.add(bookBean);
                 }
                 if (fragment.mBookAdapter != null) {
-                    fragment.mBookAdapter.notifyItemInserted(fragment.mBookList.size());
+                    fragment.mBookAdapter.notifyItemRangeInserted(fragment.mBookList.size() - relist.size(), relist.size());
                 }
                 fragment.setCanLoadMore();
             } else {
