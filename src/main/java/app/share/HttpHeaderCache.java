@@ -103,8 +103,6 @@ public class HttpHeaderCache {
 
         ObjectOutputStream oos = null;
         File file = new File(dir, fileName);
-        // deleteOnExit schedules the file for deletion when the JVM exits normally.
-        file.deleteOnExit();
         try {
             file.createNewFile();
             oos = new ObjectOutputStream(new FileOutputStream(file));
