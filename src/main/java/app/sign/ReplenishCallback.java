@@ -29,6 +29,7 @@ public class ReplenishCallback implements ResultCallback {
         if (activity.isDestroyed) {
             return;
         }
+        activity.dismissDialog();
         showNetworkErrorToast();
     }
 
