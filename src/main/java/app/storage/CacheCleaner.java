@@ -19,10 +19,12 @@ public class CacheCleaner implements Runnable {
 
     @Override
     public void run() {
-        if (running) {//已经在运行中直接返回
-            return;
+        synchronized (CacheCleaner.class) {
+            if (running) {//已经在运行中直接返回
+                return;
+            }
+            running = true;
         }
-        running = true;
         try {
             clean();
         } catch (Exception e) {
