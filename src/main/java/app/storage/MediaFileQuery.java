@@ -85,7 +85,12 @@ public class MediaFileQuery implements Runnable {
                 selections, selection, selectionArgs, null);
 
         // A cancel that lands during the query returns without calling back.
-        if (cancelled) return;
+        if (cancelled) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            return;
+        }
 
         List<LocalFile> localFiles = new ArrayList<>(16);
 
