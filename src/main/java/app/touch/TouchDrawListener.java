@@ -62,8 +62,8 @@ public class TouchDrawListener implements IDrawEventListener {
 
         int action = event.getAction();
         int nativeAction;
-        // lastX/lastY are set only on down, so the move filter measures from the stroke's start
-        // point, not from the previous move.
+        // lastX/lastY are set on down and after each accepted move, so the move filter measures
+        // from the last point sent.
         if (action == MotionEvent.ACTION_DOWN) {
             nativeAction = POINTER_DOWN;
             lastX = event.getX0();
@@ -71,13 +71,15 @@ public class TouchDrawListener implements IDrawEventListener {
         } else if (action == MotionEvent.ACTION_UP) {
             nativeAction = POINTER_UP;
         } else {
-            // Any action other than down or up is treated as a move. A point at (2,0) from a start
-            // at (0,0) has dist 2 < 3 and is dropped.
+            // Any action other than down or up is treated as a move. A point at (2,0) from a last
+            // point at (0,0) has dist 2 < 3 and is dropped.
             float dist = distance(event.getX0(), event.getY0(), lastX, lastY);
             if (dist < MIN_MOVE_DISTANCE) {
                 return;
             }
             nativeAction = POINTER_MOVE;
+            lastX = event.getX0();
+            lastY = event.getY0();
         }
         if (nativeAction == POINTER_DOWN) {
             // In these paint modes a circle is also drawn at the down point before penDrawing.
