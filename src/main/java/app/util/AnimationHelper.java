@@ -23,8 +23,6 @@ import app.util2.SoundPlayer;
 
 public class AnimationHelper {
     public static HashMap<ImageView, Runnable> pendingRunnables = new HashMap<>();
-    public static Animation rotateScaleAnim;
-    public static Animation rotateScaleTextAnim;
 
     /**
      * 点赞动画
@@ -37,15 +35,13 @@ public class AnimationHelper {
         if (soundPlayer != null) soundPlayer.playSound(R.raw.flower, 0);
         if (hitImage == null || hitText == null) return;
         hitText.setTextColor(0xffee7473);
-        if (rotateScaleAnim == null) {
-            rotateScaleAnim = AnimationUtils.loadAnimation(UiUtils.getAppContext(), R.anim.rotate_scale);
-            rotateScaleTextAnim = AnimationUtils.loadAnimation(UiUtils.getAppContext(), R.anim.rotate_scale_text);
-        }
-        rotateScaleAnim.setAnimationListener(new FadeOutAnimationListener(hitImage, hitText));
-        hitImage.setAnimation(rotateScaleAnim);
-        hitImage.startAnimation(rotateScaleAnim);
-        hitText.setAnimation(rotateScaleTextAnim);
-        hitText.startAnimation(rotateScaleTextAnim);
+        Animation imageAnim = AnimationUtils.loadAnimation(UiUtils.getAppContext(), R.anim.rotate_scale);
+        Animation textAnim = AnimationUtils.loadAnimation(UiUtils.getAppContext(), R.anim.rotate_scale_text);
+        imageAnim.setAnimationListener(new FadeOutAnimationListener(hitImage, hitText));
+        hitImage.setAnimation(imageAnim);
+        hitImage.startAnimation(imageAnim);
+        hitText.setAnimation(textAnim);
+        hitText.startAnimation(textAnim);
     }
 
     /**
