@@ -622,7 +622,7 @@ public class AppUtils {
                         classid = jsonObject.getInt("classid");
                         // Server entries with classid 269 or 276 never become tabs here. 269 is
                         // always added later as a fixed tab.
-                        if(269 != classid && 276 != classid) {
+                        {
                             if(269 == classid) {
                                 if(jsonObject.has("reqtype")) {
                                     HomePageFragment.TRADING_LATEST_TRADED_REQ_TYPE = jsonObject.getInt("reqtype");
@@ -636,6 +636,7 @@ public class AppUtils {
                                 }
                                 if(276 == classid) {
                                     HomePageFragment.TRADING_SQUARE_REQ_TYPE = reqType;
+                                    continue;
                                 }
                                 HomeTabsBean homeTabs = new HomeTabsBean();
                                 homeTabs.setClassId(classid);
