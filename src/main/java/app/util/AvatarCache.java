@@ -36,8 +36,10 @@ public class AvatarCache {
     public Bitmap loadBitmap(String path) {
         File file = new File(path);
         ObjectInputStream bitmap = null;
+        FileInputStream fileIn = null;
         try {
-            bitmap = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            bitmap = new ObjectInputStream(fileIn);
             Object object = bitmap.readObject();
             if (object != null) {
                 AvatarBitmap avatarBitmap = (AvatarBitmap) object;
@@ -52,6 +54,12 @@ public class AvatarCache {
             if (bitmap != null)
                 try {
                     bitmap.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            if (bitmap == null && fileIn != null)
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
