@@ -30,7 +30,6 @@ public class DownloadCallback2 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException throwable) {
-        listener.onDownloadFailed();
         UiUtils.runOnMainThread(new DownloadFailedRunnable2(this));
     }
 
@@ -52,9 +51,11 @@ public class DownloadCallback2 implements Callback {
                 fos.write(buffer, 0, len);
                 sum += len;
                 // Progress is a percentage of contentLength. For example, 512 of 2048 bytes gives
-                // 25. One runnable is posted per read.
-                int progress = (int) (sum * 1.0f / total * 100);
-                UiUtils.runOnMainThread(new DownloadingRunnable(this, progress));
+                // 25. One runnable is posted per read when contentLength is known and positive.
+                if (total > 0) {
+                    int progress = (int) (sum * 1.0f / total * 100);
+                    UiUtils.runOnMainThread(new DownloadingRunnable(this, progress));
+                }
             }
             fos.flush();
             // 下载完成
