@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static helpers that load, decode, scale and save images through Fresco, a shared ImageFetcher
@@ -158,12 +159,16 @@ public class ImageUtils {
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, UiUtils.getAppContext());
         if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
             BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+            InputStream stream = null;
             try {
                 if(resource != null){
-                    bitmap = BitmapFactory.decodeStream(resource.openStream());
+                    stream = resource.openStream();
+                    bitmap = BitmapFactory.decodeStream(stream);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                AppUtils.closeQuietly(stream);
             }
         }
         return bitmap;
@@ -412,7 +417,7 @@ public class ImageUtils {
                 if (origin.endsWith("?x-oss-process=style/mid800")) {
                     return origin.replace("?x-oss-process=style/mid800", "?x-oss-process=style/square500");
                 }
-                return origin.concat("?x-oss-process=style/mid800");
+                return origin.concat("?x-oss-process=style/square500");
             } else {
                 if (origin.endsWith("?x-oss-process=style/mid800")) {
                     return origin;
@@ -445,7 +450,12 @@ public class ImageUtils {
             return false;
         if ( !new File(image.url).exists() )
             return false;
-        return BitmapFactory.decodeFile(image.url).hasAlpha();
+        Bitmap bitmap = BitmapFactory.decodeFile(image.url);
+        if (bitmap == null)
+            return false;
+        boolean hasAlpha = bitmap.hasAlpha();
+        recycleBitmap(bitmap);
+        return hasAlpha;
     }
     // currently for .png file only
     public static Bitmap scaleImageFile(ToolPNGImage image, int expectSize) {
