@@ -52,10 +52,10 @@ public class LocaleUtils {
             }
         } else {
             if(defaultLocale.contains(Locale.ENGLISH.getLanguage())) {
-                applyLocale(context, Locale.SIMPLIFIED_CHINESE, false);
+                applyLocale(context, Locale.ENGLISH, false);
             } else if(defaultLocale.contains(Locale.JAPAN.getLanguage()) ) {
                 applyLocale(context, Locale.JAPAN, false);
-            } else if (userCountry.equals(Locale.TAIWAN)) {
+            } else if (Locale.getDefault().getCountry().equals(Locale.TAIWAN.getCountry())) {
                 applyLocale(context, Locale.TAIWAN, false);
             } else {
                 applyLocale(context, Locale.SIMPLIFIED_CHINESE, false);
