@@ -17,7 +17,7 @@ public class LogoSettingCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result, String extra) {
-        if (manager.isLogoLoading()) {
+        if (!manager.isLogoLoading()) {
             return;
         } else {
             manager.setLogoLoading(false);

@@ -138,6 +138,7 @@ public class ServerRequests {
         if (logoLoading) {
             return;
         }
+        logoLoading = true;
         HttpManager.getInstance().getRankWithMap(new LogoSettingCallback(this), ParamMap.create()
                 .add("reqtype", "logosetting")
                 .add("jid", AppHelper.getUserDirectory()));
