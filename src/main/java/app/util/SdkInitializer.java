@@ -29,9 +29,9 @@ public class SdkInitializer {
         //友盟
         initUmeng(appContext, shouldInitSdks);
         //腾讯浏览服务
-        initTbs(context, shouldInitSdks);
+        initTbs(appContext, shouldInitSdks);
         //广点通回传sdk
-        initGdt(context, shouldInitSdks);
+        initGdt(appContext, shouldInitSdks);
     }
 
     //广点通回调SDK
