@@ -22,7 +22,7 @@ public class SecureFileStore {
     public static InputStream openSecureInput(String filename) throws FileNotFoundException {
         String saveDir = AppUtils.getStorageRoot();
         if (AppHelper.isBlank(saveDir)) return null;
-        String filePath = saveDir + "security/" + filename;
+        String filePath = saveDir + secureDirSuffix + filename;
         File file = new File(filePath);
         if (!file.exists()) return null;
         return new FileInputStream(file);
@@ -82,6 +82,13 @@ public class SecureFileStore {
             e.printStackTrace();
         } finally {
             AppUtils.closeQuietly(input);
+            if (input == null && stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
