@@ -2200,9 +2200,12 @@ public class AppHelper {
             for (File child : children) {
                 if (child.isFile())
                     copyFile(child, new File(to, child.getName()), true);
+                else if (child.isDirectory())
+                    migrateUserFiles(root, folder + "/" + child.getName(), userId);
             }
         }
-        deleteDirectory(from);
+        // Only an emptied folder is removed; files that could not be moved stay in place.
+        from.delete();
     }
 
     /** Starts the background clean-up of old cached files (OldFileCleanThread). */
