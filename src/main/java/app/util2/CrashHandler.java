@@ -148,9 +148,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			String time = "-" + timestamp;
 			String fileName = "crash" + time + ".cr";
 			FileOutputStream trace = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			trace.write(result.getBytes());
-			trace.flush();
-			trace.close();
+			try {
+				trace.write(result.getBytes());
+				trace.flush();
+			} finally {
+				trace.close();
+			}
 
 			File dir = null;
 			String path = AppUtils.getStorageRoot();
@@ -159,9 +162,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				dir.mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(path + "/huaba/common/crash/" + CommonUtils.formatFileTime(new Date(System.currentTimeMillis())) + ".txt");
-			fos.write(result.getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(result.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			return fileName;
 		} catch (Exception e) {
