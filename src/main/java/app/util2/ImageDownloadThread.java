@@ -30,7 +30,7 @@ public final class ImageDownloadThread extends Thread {
     @Override
     public void run() {
         HttpURLConnection conn = null;
-        // Marks a download in progress; the save and exception paths below set it back to false.
+        // Marks a download in progress; every path below sets it back to false.
         AppHelper.loading = true;
         try {
             URL url = new URL(this.n.getMaxUrl());
@@ -74,6 +74,8 @@ public final class ImageDownloadThread extends Thread {
                     AppHelper.loading = false;
                 }
             }
+            conn.disconnect();
+            AppHelper.loading = false;
         } catch (MalformedURLException e) {
             if (conn != null) {
                 conn.disconnect();
