@@ -47,8 +47,8 @@ public class ImageSaveThread extends Thread {
         super.run();
         if (!AppHelper.isBlank(this.path)) {
             try {
-                MediaStore.Images.Media.insertImage(this.context.getContentResolver(), this.path, System.currentTimeMillis() + ".jpg", this.context.getString(R.string.image_from_huaba));
-                this.handler.sendEmptyMessage(9);
+                String url = MediaStore.Images.Media.insertImage(this.context.getContentResolver(), this.path, System.currentTimeMillis() + ".jpg", this.context.getString(R.string.image_from_huaba));
+                this.handler.sendEmptyMessage(url != null ? 9 : 10);
                 // From KitKat on, apps may not send MEDIA_MOUNTED, so a media scan of the storage
                 // root is requested instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -70,8 +70,8 @@ public class ImageSaveThread extends Thread {
         // messages.
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             try {
-                MediaStore.Images.Media.insertImage(this.context.getContentResolver(), this.bitmap, System.currentTimeMillis() + ".jpg", this.context.getString(R.string.image_from_huaba));
-                this.handler.sendEmptyMessage(9);
+                String url = MediaStore.Images.Media.insertImage(this.context.getContentResolver(), this.bitmap, System.currentTimeMillis() + ".jpg", this.context.getString(R.string.image_from_huaba));
+                this.handler.sendEmptyMessage(url != null ? 9 : 10);
             } catch (Exception e2) {
                 this.handler.sendEmptyMessage(10);
                 e2.printStackTrace();
