@@ -175,6 +175,9 @@ public class IntArrayFileUtil {
 	public static String copyToTempFile(String filePath) {
 		if (!AppHelper.isBlank(filePath)) {
 			int[] undoIntArray = IntArrayFileUtil.readBinaryInts(filePath);
+			if (undoIntArray == null) {
+				undoIntArray = new int[0];
+			}
 			// With no "/" the whole path is used as the file name.
 			String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
 			String tempFileDir = BitmapCache.getInstance().getDiskPath() + "/huaba/common/.tempfile/";
@@ -257,11 +260,14 @@ public class IntArrayFileUtil {
 				file.createNewFile();
 			}
 			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file, false));
-			for (int i : intArray) {
-				out.write(AppHelper.intToBytes(i));
+			try {
+				for (int i : intArray) {
+					out.write(AppHelper.intToBytes(i));
+				}
+				out.flush();
+			} finally {
+				out.close();
 			}
-			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
