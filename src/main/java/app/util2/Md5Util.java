@@ -22,8 +22,10 @@ public class Md5Util {
 
     public static String md5Bytes(byte[] bytes) {
         // digest() also resets the shared digest, so each call starts fresh.
-        messagedigest.update(bytes);
-        return bufferToHex(messagedigest.digest());
+        synchronized (messagedigest) {
+            messagedigest.update(bytes);
+            return bufferToHex(messagedigest.digest());
+        }
     }
 
     public static String bufferToHex(byte bytes[]) {
