@@ -54,6 +54,7 @@ public class QiniuUploadCallback extends JSONObjectRet {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
+        qiniuUploader.retryCount = 0;
         if (qiniuUploader.handler != null) {
             String key = jsonObject.optString("key", "");
             String resUrl = "http://cdn.example/" + key;
