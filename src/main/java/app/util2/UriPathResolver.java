@@ -77,7 +77,7 @@ public class UriPathResolver {
                         }
                         String selection = "_id=?";
                         String[] selectionArgs = new String[]{split[1]};
-                        String data = getDataColumn(context, mediaUri, selection, selectionArgs);
+                        String data = mediaUri == null ? null : getDataColumn(context, mediaUri, selection, selectionArgs);
                         if (!AppHelper.isBlank(data)) {
                             return data;
                         }
