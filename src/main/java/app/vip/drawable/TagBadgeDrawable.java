@@ -36,10 +36,10 @@ public class TagBadgeDrawable extends ShapeDrawable {
         }
         badgeSrcRect = new Rect(0, 0, badgeBitmap.getWidth(), badgeBitmap.getHeight());
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bitmapPaint.setFlags(Paint.DITHER_FLAG);
+        bitmapPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
         Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        borderPaint.setFlags(Paint.DITHER_FLAG);
+        borderPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(UiUtils.dpToPx(1));
         borderPaint.setColor(UiUtils.getColor(R.color.new_color_29CC88));
