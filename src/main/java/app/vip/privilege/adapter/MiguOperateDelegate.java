@@ -42,6 +42,8 @@ public class MiguOperateDelegate implements ItemViewDelegate<VipPrivilege> {
         // The close button is hidden only when getMiguRead() is 1.
         if (vipPrivilege.getMiguRead()== 1) {
             holder.setVisible(R.id.tv_migu_close, false);
+        } else {
+            holder.setVisible(R.id.tv_migu_close, true);
         }
     }
 }
