@@ -41,7 +41,11 @@ public abstract class GenericWheelAdapter implements IGenWheelView {
             for (Map.Entry<Object, List<Object>> m : mapobj.entrySet()) {
                 if (m.getValue() instanceof List) {
                     List<Object> l = m.getValue();
-                    if (temp <= l.size()) {
+                    if (temp == 0) {
+                        // The group's own position, in front of its items, shows its key.
+                        View reset = getItemView(context, convertView, m.getKey(), index);
+                        return reset;
+                    } else if (temp <= l.size()) {
                         // The original index, not temp, is passed on.
                         View reset = getItemView(context, convertView, l.get(temp - 1), index);
                         return reset;
