@@ -2,8 +2,8 @@ package app.xmpp.pubsub;
 
 import com.lanberix.huabar.smack.pep.PEPListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
@@ -17,7 +17,7 @@ import org.jivesoftware.smackx.pubsub.PubSubManager;
  */
 public class PEPManager extends PubSubManager {
 
-	public List<PEPListener> listeners = new ArrayList<PEPListener>();
+	public List<PEPListener> listeners = new CopyOnWriteArrayList<PEPListener>();
 	public PacketFilter eventFilter;
 
 	public PEPManager(Connection con) {
