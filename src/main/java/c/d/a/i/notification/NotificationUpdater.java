@@ -72,7 +72,7 @@ public class NotificationUpdater {
         // The builder is kept so the title and icon persist across updates, and setOnlyAlertOnce
         // keeps later updates silent.
         if (builder == null) {
-            builder = new NotificationCompat.Builder(context, "systemMessage")
+            builder = new NotificationCompat.Builder(context, "updateDownload")
                     .setSmallIcon(R.drawable.notify)
                     .setAutoCancel(false)
                     .setOnlyAlertOnce(true)
@@ -92,14 +92,17 @@ public class NotificationUpdater {
      * 显示更新下载完成
      */
     public void showDownloadComplete(String path) {
-        // No builder means progress was never shown, so it only clears any notification.
+        // No builder means progress was never shown, so it clears any notification and starts the
+        // installer.
         if (builder == null) {
             cancel();
+            createInstallIntent(path);
             return;
         }
 
         Notification notification = builder.setWhen(System.currentTimeMillis())
                 .setContentText("下载完成，点击安装")
+                .setProgress(0, 0, false)
                 .setAutoCancel(true)
                 .setContentIntent(createInstallIntent(path))
                 .build();
