@@ -81,6 +81,7 @@ public class UploadBatch {
         }
         // A fresh results list on every call, so a reused batch does not mix in old urls.
         results = new ArrayList<>();
+        this.cancelled = false;
         this.callback = callback;
         this.urls = urls;
         startChain();
