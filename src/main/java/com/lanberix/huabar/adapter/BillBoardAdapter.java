@@ -286,6 +286,8 @@ public class BillBoardAdapter<T> extends HuaBaBaseAdapter<Note> {
             } else {
                 holder.avatar.setImageResource(R.drawable.nml_avatar_small);
             }
+        } else {
+            holder.avatar.setImageResource(R.drawable.nml_avatar_small);
         }
         String thumUrl = null;
         // Prefers the mid-size URL and falls back to the nail path when it is empty.
@@ -315,6 +317,8 @@ public class BillBoardAdapter<T> extends HuaBaBaseAdapter<Note> {
             holder.thumbnail.setLayoutParams(vlp);
 
             holder.thumbnail.setImageBitmap(btvOpus);
+        } else {
+            holder.thumbnail.setImageDrawable(null);
         }
 
         // A new listener per bind, so it holds this row's animation views.
@@ -384,12 +388,19 @@ public class BillBoardAdapter<T> extends HuaBaBaseAdapter<Note> {
     private class AvatarImageCallback implements AsyncImageLoader.ImageCallBack {
         public ImageView imageView = null;
 
+        private Object bindTag = null;
+
         public AvatarImageCallback(ImageView imageView) {
             this.imageView = imageView;
+            this.bindTag = imageView.getTag();
         }
 
         @Override
         public void imageLoad(Bitmap btv) {
+            // The view was bound to another note since this load started.
+            if (imageView.getTag() != bindTag) {
+                return;
+            }
             if (btv != null && !btv.isRecycled()) {
                 imageView.setImageBitmap(btv);
                 Log.i("bilBoard", "img width->" + btv.getWidth() + " , height-> " + btv.getHeight());
@@ -406,12 +417,20 @@ public class BillBoardAdapter<T> extends HuaBaBaseAdapter<Note> {
     private class ThumbnailImageCallback implements AsyncImageLoader.ImageCallBack {
         public ImageView imageView = null;
 
+        private Object bindTag = null;
+
         public ThumbnailImageCallback(ImageView imageView) {
             this.imageView = imageView;
+            // getView sets a new tag object on every bind, before this callback is created.
+            this.bindTag = imageView.getTag();
         }
 
         @Override
         public void imageLoad(Bitmap btv) {
+            // The view was bound to another note since this load started.
+            if (imageView.getTag() != bindTag) {
+                return;
+            }
             if (btv != null && !btv.isRecycled()) {
                 int thumbWidth = btv.getWidth();
                 int thumbHeight = btv.getHeight();
