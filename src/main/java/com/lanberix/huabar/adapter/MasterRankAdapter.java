@@ -192,11 +192,14 @@ public class MasterRankAdapter<T> extends HuaBaBaseAdapter<UserComment> {
                 holder.flowerText.setVisibility(View.GONE);
             }
         }
+        // Slots that do not already show this row's note are emptied first.
+        clearStaleSlot(holder.image1, (List) comment.getNotes(), 0);
+        clearStaleSlot(holder.image2, (List) comment.getNotes(), 1);
+        clearStaleSlot(holder.image3, (List) comment.getNotes(), 2);
         // Thumbnails are bound only while the refresh flag, read under the lock, is true.
         if (isRefreshData() && !AppHelper.isListEmpty((List) comment.getNotes())) {
             for (int i = 0; i < comment.getNotes().size(); i++) {
-                // A blank path skips that note, but its index still counts, so its slot keeps what
-                // it showed before.
+                // A blank path skips that note, but its index still counts, so its slot stays empty.
                 if (AppHelper.isBlank(((Note) comment.getNotes().get(i)).getNailPath()))
                     continue;
                 // Only the first three notes map to image slots; later notes are ignored.
@@ -231,6 +234,16 @@ public class MasterRankAdapter<T> extends HuaBaBaseAdapter<UserComment> {
             }
         }
         return convertView;
+    }
+
+    private void clearStaleSlot(RoundImageView view, List notes, int index) {
+        String path = notes != null && index < notes.size() ? ((Note) notes.get(index)).getNailPath() : null;
+        if (AppHelper.isBlank(path) || !path.equals(view.getContentDescription())) {
+            view.setImageDrawable(null);
+            view.setContentDescription(null);
+            view.setTag(null);
+            view.setOnClickListener(null);
+        }
     }
 
     class RankClickListener implements View.OnClickListener {
