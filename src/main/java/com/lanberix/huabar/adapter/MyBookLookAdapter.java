@@ -64,8 +64,7 @@ public class MyBookLookAdapter extends BaseAdapter implements OnSpanClicked<User
     public int textHeight;
 
     /**
-     * Used when the book is set later through setBean. Until then the list is the action row plus
-     * the comments.
+     * Used when the book is set later through setBean. Until then the list is empty.
      */
     public MyBookLookAdapter(Context context, int booktype) {
         this.context = context;
@@ -91,7 +90,8 @@ public class MyBookLookAdapter extends BaseAdapter implements OnSpanClicked<User
     @Override
     public int getCount() {
         // Row count is 1 (action row) + 1 (cover) + elements + comments. For 3 elements and 4
-        // comments that is 1 + 4 + 4 = 9. Without a bean it is 1 + comments.
+        // comments that is 1 + 4 + 4 = 9. Without a bean it is 0.
+        if (bean == null) return 0;
         int count = 0;
         // 作品操作项 1条
         count += 1;
