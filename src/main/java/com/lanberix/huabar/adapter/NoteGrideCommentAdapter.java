@@ -317,11 +317,11 @@ public class NoteGrideCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Does not call notifyDataSetChanged, so the list view keeps its old row count until it is
-	 * refreshed.
+	 * Calls notifyDataSetChanged, so the list view drops its old rows at once.
 	 */
 	public void clearData(){
 		commentList.clear();
+		notifyDataSetChanged();
 		System.gc();
 	}
 
