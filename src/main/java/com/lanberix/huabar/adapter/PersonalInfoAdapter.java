@@ -103,12 +103,16 @@ public class PersonalInfoAdapter extends BaseAdapter {
                 holder.remarkLayout.setVisibility(View.GONE);
             }else {
                 holder.remarkLayout.setVisibility(View.VISIBLE);
+                if (holder.remarkWatcher!=null){
+                    holder.remarkEdit.removeTextChangedListener(holder.remarkWatcher);
+                }
                 if (UserUtils.hasUserRemark(info)){
                     holder.remarkEdit.setText(info.getExtras().getUserRemark());
                 }else{
                     holder.remarkEdit.setText("");
                 }
-                holder.remarkEdit.addTextChangedListener(new RemarkTextWatcher(PersonalInfoAdapter.this));
+                holder.remarkWatcher=new RemarkTextWatcher(PersonalInfoAdapter.this);
+                holder.remarkEdit.addTextChangedListener(holder.remarkWatcher);
             }
         }
         else{
@@ -229,6 +233,7 @@ public class PersonalInfoAdapter extends BaseAdapter {
         public TextView genderKind;
         public View remarkLayout;
         public EditText remarkEdit;
+        public RemarkTextWatcher remarkWatcher;
         public TextView ageNum;
         public RelativeLayout relationLayout;
         public TextView noRelation;
