@@ -187,6 +187,8 @@ public class PostAdapter<T> extends HuaBaBaseAdapter<LabelBean> {
 	public void setDataSource(ArrayList<LabelBean> source) {
 		if (source == null || source.size() == 0)
 			return;
+		if (source == dataSource)
+			return;
 		dataSource.clear();
 		dataSource.addAll(source);
 	}
