@@ -35,9 +35,9 @@ public class RelationAdapter extends BaseAdapter{
     
     public RelationAdapter(Context context,ArrayList<RelationBean> relationlist){
         mContext = context;
-        // A null or empty argument leaves the adapter's own empty list in place, so getCount
+        // A null argument leaves the adapter's own empty list in place, so getCount
         // returns 0. Such a list is then not shared with the caller.
-        if (!PGUtil.isListNull(relationlist)) {
+        if (relationlist != null) {
             list = relationlist;
         }
         inflater = LayoutInflater.from(mContext);
