@@ -400,10 +400,10 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener, O
                 holder.attachmentGrid.setHorizontalSpacing(ITEM_SPACE);
                 holder.attachmentGrid.setVerticalSpacing(ITEM_SPACE);
                 int lineCount = getAttachmentLineCount(replyBean.getNotes());
-                if (lineCount > 1) {
+                if (lineCount > 0) {
                     // Grid height is lines * cell width plus the gaps between lines. With 2 lines
-                    // of 314px and a 15px gap that is 643px. Only multi-line grids get this
-                    // height.
+                    // of 314px and a 15px gap that is 643px. Every bound grid gets this height,
+                    // so a recycled row keeps no stale height.
                     holder.attachmentGrid.getLayoutParams().height = lineCount * getItemWidth(columnCount) + (lineCount - 1) * ITEM_SPACE;
                 }
                 holder.attachmentGrid.setAdapter(new AttachmentAdapter(context, replyBean.getNotes(), true));
