@@ -98,13 +98,23 @@ public class SquareClassAdapter extends BaseAdapter {
                 }
                 holder.image_item_relative1.setOnClickListener(new MyClickListener((Note) bean.getNoteList().get(0), bean.getClassid(), bean.getClassinfo()));
                 // 2
-                bit = AsyncImageLoader.getInstance().loadDrawable(((Note) bean.getNoteList().get(1)).getMinurl(), new BackImageCallBack1(holder.image_item2));
-                if (bit != null && !bit.isRecycled()) {
-                    holder.image_item2.setImageBitmap(bit);
+                if (bean.getNoteList().size() > 1) {
+                    bit = AsyncImageLoader.getInstance().loadDrawable(((Note) bean.getNoteList().get(1)).getMinurl(), new BackImageCallBack1(holder.image_item2));
+                    if (bit != null && !bit.isRecycled()) {
+                        holder.image_item2.setImageBitmap(bit);
+                    } else {
+                        holder.image_item2.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
+                    }
+                    holder.image_item_relative2.setOnClickListener(new MyClickListener((Note) bean.getNoteList().get(1), bean.getClassid(), bean.getClassinfo()));
                 } else {
                     holder.image_item2.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
+                    holder.image_item_relative2.setOnClickListener(null);
                 }
-                holder.image_item_relative2.setOnClickListener(new MyClickListener((Note) bean.getNoteList().get(1), bean.getClassid(), bean.getClassinfo()));
+            } else {
+                holder.image_item1.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
+                holder.image_item_relative1.setOnClickListener(null);
+                holder.image_item2.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
+                holder.image_item_relative2.setOnClickListener(null);
             }
         }
         return convertView;
