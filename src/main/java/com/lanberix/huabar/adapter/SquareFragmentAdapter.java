@@ -74,10 +74,10 @@ public class SquareFragmentAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,height);
         holder.background.setLayoutParams(layoutParams);
         // A non-zero native image id uses the local drawable. Otherwise the image loads from the
-        // URL, and the tip is shown only when flag is 0. Only this URL branch sets the tip's
-        // visibility.
+        // URL, and the tip is shown only when flag is 0. Local-image rows hide the tip.
         if(mList.get(position).getNativeImageId()!=0){
             holder.background.setImageResource(mList.get(position).getNativeImageId());
+            holder.tip.setVisibility(View.INVISIBLE);
         }else {
             RelativeLayout.LayoutParams iv_params = new RelativeLayout.LayoutParams(width,height);
             holder.background.setLayoutParams(iv_params);
