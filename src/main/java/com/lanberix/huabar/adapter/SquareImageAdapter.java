@@ -82,6 +82,7 @@ public class SquareImageAdapter extends BaseAdapter {
         holder.image_item_relative.setLayoutParams(params);
         // Reached only when getCount is positive, so the note list is non-null here.
         Note note = (Note) bean.getNoteList().get(position);
+        holder.iv.setTag(note.getMinurl());
         Bitmap bit = AsyncImageLoaderSquare.getInstance().loadDrawable(note.getMinurl(), new BackImageCallBack(holder.iv));
         // A null result leaves the cell blank instead of showing the recycled row's picture, until
         // BackImageCallBack sets the loaded bitmap.
@@ -147,15 +148,17 @@ public class SquareImageAdapter extends BaseAdapter {
      */
     class BackImageCallBack implements AsyncImageLoaderSquare.ImageCallBack {
         private ImageView tv;
+        private Object key;
 
         public BackImageCallBack(ImageView tv) {
             this.tv = tv;
+            this.key = tv != null ? tv.getTag() : null;
         }
 
         @Override
         public void imageLoad(Bitmap bitmap) {
             try {
-                if (tv != null) {
+                if (tv != null && (key == null ? tv.getTag() == null : key.equals(tv.getTag()))) {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         tv.setImageBitmap(bitmap);
                     } else {
