@@ -178,7 +178,7 @@ public class WaterFallAdapter<T> extends HuaBaBaseAdapter<Note> {
                 holder.praiseText2.setText(item.getVotes() + "");
                 holder.markText.setText(AppContext.getFormattedString(R.string.mark_score_, String.valueOf(item.getScore())));
             } else {
-                holder.praiseText.setVisibility(View.VISIBLE);
+                holder.praiseText.setVisibility(item.getItemType() == 0 ? View.VISIBLE : View.INVISIBLE);
                 holder.praiseRoot.setVisibility(View.GONE);
             }
         }
