@@ -196,7 +196,7 @@ public class WaterFallBookAdapter<T> extends HuaBaBaseAdapter<BookBeanNew> {
         ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
         float aspectratio = bbn.getAspectratio();
         // Ratios are clamped to [0.46, 2.1] and the long marker is shown when clamping happens. A
-        // zero ratio skips this block and leaves mHeight as it stood.
+        // zero ratio falls back to the column width.
         if (aspectratio != 0) {
             if (aspectratio >= 2.1f) {
                 holder.longMark.setVisibility(View.VISIBLE);
@@ -208,6 +208,8 @@ public class WaterFallBookAdapter<T> extends HuaBaBaseAdapter<BookBeanNew> {
                 holder.longMark.setVisibility(View.GONE);
             }
             mHeight = getImageHeight(aspectratio);
+        } else {
+            mHeight = width;
         }
         lp.width = width;
         lp.height = mHeight;
