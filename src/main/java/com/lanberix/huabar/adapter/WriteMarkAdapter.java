@@ -150,8 +150,8 @@ public class WriteMarkAdapter extends BaseAdapter {
         }
 
         /**
-         * Every event is consumed, so mark_linear never receives its own click. CANCEL counts as a
-         * selection just like UP.
+         * Every event is consumed, so mark_linear never receives its own click. CANCEL only closes
+         * the popup, while UP also counts as a selection.
          */
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -167,7 +167,7 @@ public class WriteMarkAdapter extends BaseAdapter {
                     // Message 0 goes to DismissHandler after 100ms, which gives the popup a short
                     // moment on screen before it closes.
                     mHandler.sendEmptyMessageDelayed(0, 100);
-                    if (mInterface != null) {
+                    if (mInterface != null && event.getAction() == MotionEvent.ACTION_UP) {
                         mInterface.selectItem(position);
                     }
                     break;
