@@ -32,8 +32,9 @@ import org.json.JSONObject;
 
 /**
  * Single shared access point to the local SQLite database through DatabaseHelper. Each method
- * opens the writable database itself and closes the helper before returning, so no caller holds
- * the database open between calls. Most methods catch failures and return an empty list, 0, -1,
+ * opens the writable database itself and releases it before returning, and the helper is closed
+ * once no call is using it, so no caller holds the database open between calls. Most methods
+ * catch failures and return an empty list, 0, -1,
  * null or false instead of throwing.
  */
 public class DBAdapter {
@@ -72,10 +73,14 @@ public class DBAdapter {
     }
 
     /**
-     * Guards only the reads and writes of the DBHelper and db fields. It does not serialize the
-     * queries themselves.
+     * Guards the reads and writes of the DBHelper and db fields and the open count. It does not
+     * serialize the queries themselves.
      */
     private Object lock = new Object();
+
+    private int openCount = 0;
+
+    private final ThreadLocal<Integer> threadOpenCount = new ThreadLocal<Integer>();
 
     /**
      * Serializes the feedback, comment, inquiry and forum reply methods against each other.
@@ -113,7 +118,12 @@ public class DBAdapter {
      * been closed by close().
      */
     private DBAdapter open() {
-        setDb(getDBHelper().getWritableDatabase());
+        synchronized (lock) {
+            setDb(getDBHelper().getWritableDatabase());
+            openCount++;
+        }
+        Integer depth = threadOpenCount.get();
+        threadOpenCount.set(depth == null ? 1 : depth + 1);
         return this;
     }
 
@@ -121,8 +131,16 @@ public class DBAdapter {
         // While any of the three insert flags is set, the helper stays open, so a close() issued
         // by another call during a bulk write does not close the connection that write is still
         // using.
-        if (!isBillInserting && !isForumInserting && !isUpdateOder) {
-            getDBHelper().close();
+        Integer depth = threadOpenCount.get();
+        if (depth == null || depth <= 0) {
+            return;
+        }
+        threadOpenCount.set(depth - 1);
+        synchronized (lock) {
+            openCount--;
+            if (openCount == 0 && !isBillInserting && !isForumInserting && !isUpdateOder) {
+                getDBHelper().close();
+            }
         }
     }
 
