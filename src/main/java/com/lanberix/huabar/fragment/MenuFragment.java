@@ -358,7 +358,6 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 		case R.id.account_avatar:
 			Intent intent = new Intent(getActivity(), AccountSettings.class);
 			startActivityForResult(intent, 10010);
-			startActivity(intent);
 			break;
 		case R.id.level_curr:
 		case R.id.gold_coin_number:
@@ -427,6 +426,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 	private void copyNightSkinToFolder() {
 		BufferedInputStream bIn = null;
 		BufferedOutputStream bOut = null;
+		boolean copied = false;
 		try {
 			// 写入数据到SD卡
 			File dir = new File(SKIN_DIR);
@@ -449,8 +449,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 			if (bIn.read(b) != -1) {
 				bOut.write(b);
 			}
+			copied = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(SKIN_DIR + SKIN_NAME).delete();
 		} finally {
 			try {
 				if (bIn != null) {
@@ -463,7 +465,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			HuabaApplication.mSettings.edit().putBoolean("is_copy_night", true).commit();
+			if (copied) {
+				HuabaApplication.mSettings.edit().putBoolean("is_copy_night", true).commit();
+			}
 		}
 	}
 
@@ -518,6 +522,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 			} else {
 				Toast.makeText(getActivity(), "请检查" + SKIN_DIR + "是否存在",
 						Toast.LENGTH_SHORT).show();
+				PGUtil.dismissProgressDialog();
 			}
 		}
 	}
