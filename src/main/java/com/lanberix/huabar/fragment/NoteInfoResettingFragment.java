@@ -301,14 +301,14 @@ public class NoteInfoResettingFragment extends Fragment implements View.OnClickL
             tempmap.put("isauthorization", agentSell ? "y" : "n");
             AppLogger.logDebug("resetNoteInfo", "授权图库");
         }
-        if (mAdapter.getItemHold(3 - settingStep + stickStep - setting3DStep).isChanged()) {
+        if (setting3DStep == 0 && mAdapter.getItemHold(3 - settingStep + stickStep).isChanged()) {
             // A positive price sends TRADING_STATUS_I and zero sends TRADING_STATUS_E. The price
             // is sent either way.
             tempmap.put("trading_status", exchangeCoin > 0 ? TRADING_STATUS_I : TRADING_STATUS_E);
             tempmap.put("trading_huabacoin", "" + exchangeCoin);
             AppLogger.logDebug("resetNoteInfo", "版权交易");
         }
-        if (mAdapter.getItemHold(4 - settingStep + stickStep - setting3DStep).isChanged()) {//付费观看
+        if (setting3DStep == 0 && mAdapter.getItemHold(4 - settingStep + stickStep).isChanged()) {//付费观看
             // The play price is sent only after the play row really set it. Turning the option off
             // or getting a value back from the input page sets isPlayCoin.
             if (isPlayCoin) {
@@ -316,7 +316,7 @@ public class NoteInfoResettingFragment extends Fragment implements View.OnClickL
             }
             AppLogger.logDebug("resetNoteInfo", "付费观看");
         }
-        if (mAdapter.getItemHold(5 - settingStep + stickStep - setting3DStep).isChanged()) {//询价
+        if (setting3DStep == 0 && mAdapter.getItemHold(5 - settingStep + stickStep).isChanged()) {//询价
             // A negative inquiryCoin means inquiry is off, so no price is sent and tradable is
             // "n". Zero means on with no price.
             if (inquiryCoin > -1) {
@@ -633,7 +633,7 @@ public class NoteInfoResettingFragment extends Fragment implements View.OnClickL
                     if (AppHelper.isBlank(ciyuanStr)) {
                         ciyuanStr = workAndRole;
                     } else {
-                        if (!ciyuanStr.contains(workAndRole)) {
+                        if (!("#" + ciyuanStr + "#").contains("#" + workAndRole + "#")) {
                             ciyuanStr = ciyuanStr + "#" + workAndRole;
                         }
                     }
