@@ -212,10 +212,9 @@ public class NoteInfoSettingFragment extends Fragment implements AdapterView.OnI
 
         @Override
         public int getCount() {
-            // Normally 12 rows. When settingStep is 1 (the "isnewopengl" intent extra) there are
-            // 11. Rows matched as TYPE_X - settingStep move up by that amount, for example play
-            // progress from 7 to 6.
-            return ITEM_TYPE-settingStep;
+            // Always 12 rows. settingStep (the "isnewopengl" intent extra) only hides the download
+            // row, which no position reaches.
+            return ITEM_TYPE;
         }
 
         @Override
@@ -553,9 +552,8 @@ public class NoteInfoSettingFragment extends Fragment implements AdapterView.OnI
                         });
 
             }
-            // Matched one position earlier when settingStep is 1. Checking opens coin entry with
-            // rangeType 5; unchecking clears playCoin.
-            if (TYPE_PAY_PROGRESS-settingStep==position) {
+            // Checking opens coin entry with rangeType 5; unchecking clears playCoin.
+            if (TYPE_PAY_PROGRESS==position) {
                 needToShow(holder, R.string.noteinfo_title_pay, false, false, true, true, false);
                 holder.helpIcon
                         .setOnClickListener(new SettingPlayNoteQaClickListener(NoteInfoSettingAdapter.this));
@@ -602,8 +600,7 @@ public class NoteInfoSettingFragment extends Fragment implements AdapterView.OnI
                             }
                         });
             }
-            // Shifted by settingStep like the other later rows.
-            if(TYPE_DELETE_DRAFT-settingStep==position){
+            if(TYPE_DELETE_DRAFT==position){
                 needToShow(holder,R.string.wether_delete_local_draft,false,false,true,false,false);
                 holder.checkBox.setChecked(deleteDraft);
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -614,7 +611,7 @@ public class NoteInfoSettingFragment extends Fragment implements AdapterView.OnI
                 });
             }
             // Needs VIP or a grade of at least 9 (see hasRightForNoScreenCapture).
-            if(TYPE_NO_SCREEN_CAPTURE-settingStep==position){
+            if(TYPE_NO_SCREEN_CAPTURE==position){
                 needToShow(holder,R.string.whether_no_screen_capture,false,false,true,false,false);
                 holder.checkBox.setChecked(isNoScreenCapture);
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -672,7 +669,7 @@ public class NoteInfoSettingFragment extends Fragment implements AdapterView.OnI
                     }
                 });
             }
-            if (TYPE_INQUIRY-settingStep == position) {
+            if (TYPE_INQUIRY == position) {
                 needToShow(holder, R.string.allow_inquiry, false, false, true, true, false);
                 holder.helpIcon.setOnClickListener(new SettingCopyrightQaClickListener(NoteInfoSettingAdapter.this));
                 // When inquiry is disabled in settings (initData has already set -2), the row is
@@ -745,9 +742,12 @@ public class NoteInfoSettingFragment extends Fragment implements AdapterView.OnI
     }
 
     /**
-     * selectedLabelList must be non-null. An empty list returns false.
+     * A null or empty selectedLabelList returns false.
      */
     public boolean containKeys(int classId) {
+        if (selectedLabelList == null) {
+            return false;
+        }
         for (AppreciationClassifyBean bean : selectedLabelList) {
             if (bean.getClassid() == classId) {
                 return true;
