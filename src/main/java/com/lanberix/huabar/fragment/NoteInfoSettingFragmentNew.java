@@ -1147,10 +1147,13 @@ public class NoteInfoSettingFragmentNew extends Fragment implements OnClickListe
     }
 
     /**
-     * Reports whether any selected label has the given class id. selectedLabelList must not be
-     * null here.
+     * Reports whether any selected label has the given class id. A null selectedLabelList has
+     * none.
      */
     public boolean containKeys(int key) {
+        if (selectedLabelList == null) {
+            return false;
+        }
         for (AppreciationClassifyBean bean : selectedLabelList) {
             if (bean.getClassid() == key) {
                 return true;
