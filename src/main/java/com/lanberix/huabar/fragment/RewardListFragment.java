@@ -163,7 +163,10 @@ public class RewardListFragment extends Fragment implements AdapterView.OnItemCl
         if(mPosition == 0) {
             // In header mode the first data row arrives as position 2. Subtracting 2 and adding 3
             // skips the header entries, so position 2 opens mList[3].
-            position = position - 2 < 0 ? 0 : position - 2;
+            if(position - 2 < 0) {
+                return;
+            }
+            position = position - 2;
             // Clicks beyond the list bounds open nothing.
             if(mList != null && mList.size() > position + 3) {
                 Intent intent = new Intent(mActivity, PersonalInfoActivity.class);
@@ -173,7 +176,10 @@ public class RewardListFragment extends Fragment implements AdapterView.OnItemCl
             }
         } else {
             // Here one leading row comes before the data, so position 1 opens mList[0].
-            position = position - 1 < 0 ? 0 : position - 1;
+            if(position - 1 < 0) {
+                return;
+            }
+            position = position - 1;
             if(mList != null && mList.size() > position) {
                 Intent intent = new Intent(mActivity, PersonalInfoActivity.class);
                 intent.putExtra("jid", mList.get(position).getJid());
