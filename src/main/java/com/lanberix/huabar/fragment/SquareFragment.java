@@ -243,6 +243,7 @@ public class SquareFragment extends BaseFragment implements ViewPager.OnPageChan
 		super.onResume();
 		if (System.currentTimeMillis() - refreshTime > 1925000L) {  //间隔 1925s 即 32min5s 刷新一次
 			HttpManager.getInstance().getAppreciationClassify(getActivity(), mHandler, mJid);
+			refreshTime = System.currentTimeMillis();
 		}
 	}
 	
@@ -254,6 +255,12 @@ public class SquareFragment extends BaseFragment implements ViewPager.OnPageChan
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+	
+	@Override
+	public void onDestroy() {
+		mHandler.removeMessages(NEW_OPUS_TOAST_KEY);
+		super.onDestroy();
 	}
 
 	@Override  
