@@ -25,7 +25,7 @@ public class UserExtrasConverter implements PropertyConverter<UserExtras, String
             // ArrayIndexOutOfBoundsException.
             extras.setFrameId(str[0]);
             if (!DEFAULT_REMARK.equals(str[1])) {
-                extras.setUserRemark("");
+                extras.setUserRemark(str[1]);
             }
             return extras;
         }
