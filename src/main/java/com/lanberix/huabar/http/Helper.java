@@ -95,7 +95,9 @@ public class Helper {
                 public void onDismiss(DialogInterface dialog) {
                     Log.i("----------->", "-------onDismiss-------");
                     // Clearing the field lets the next call build a fresh dialog.
-                    pDialog = null;
+                    if (pDialog == dialog) {
+                        pDialog = null;
+                    }
                 }
             });
         } else if (pDialog.isShowing()) {
@@ -176,7 +178,7 @@ public class Helper {
      * time zone applies.
      */
     public String dateToString(long dateTime) {
-        SimpleDateFormat sfd = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sfd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date date = new Date(dateTime);
         return sfd.format(date);
     }
