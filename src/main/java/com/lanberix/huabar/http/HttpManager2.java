@@ -970,9 +970,7 @@ public class HttpManager2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (PGUtil.isStringNull(response)) {
-                    runOnUiThread(callback, null, map.get(LOAD_TYPE));
-                }
+                runOnUiThread(callback, null, map.get(LOAD_TYPE));
                 return response;
             }
         };
@@ -1066,7 +1064,6 @@ public class HttpManager2 {
      */
     public void removeBlack(ResultCallback callback, final Map<String, String> map) {
         map.put("jid", PGUtil.getJid());
-        map.put("blackjid", PGUtil.getJid());
         ParserJson<String> parser = new ParserJson<String>() {
             @Override
             public String parse(String response) {
@@ -1093,7 +1090,6 @@ public class HttpManager2 {
      */
     public void addBlack(ResultCallback callback, final Map<String, String> map) {
         map.put("jid", PGUtil.getJid());
-        map.put("blackjid", PGUtil.getJid());
         ParserJson<String> parser = new ParserJson<String>() {
             @Override
             public String parse(String response) {
@@ -1357,6 +1353,8 @@ public class HttpManager2 {
                             }
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        demandBeanList = null;
                     }
                 }
                 runOnUiThread(callback, demandBeanList, paramMap.get(LOAD_TYPE));
@@ -1388,7 +1386,7 @@ public class HttpManager2 {
                                 demandBean.setContent(getString(demandObject, "content", ""));
                                 demandBean.setPrice((float)getDouble(demandObject, "price", 0));
                                 demandBean.setPublisherJid(getString(demandObject, "publish_jid", ""));
-                                demandBean.setTime(getLong(demandObject, "time", System.currentTimeMillis()));
+                                demandBean.setTime(getLong(demandObject, "time", System.currentTimeMillis() / 1000));
                                 demandBean.setPage(page);
                                 demandBean.setRankType(paramMap.get("ranktype"));
                                 demandBean.setReqType(paramMap.get("reqtype"));
@@ -1486,6 +1484,7 @@ public class HttpManager2 {
                         e.printStackTrace();
                     }
                 }
+                runOnUiThread(callback, null, paramMap.get(LOAD_TYPE));
                 return response;
             }
         };
@@ -1565,7 +1564,7 @@ public class HttpManager2 {
                                 participator.setCustomButton(getString(bidderObject, "custom_button", "y"));
                                 participator.setPrice(getString(bidderObject, "price", "0"));
                                 participator.setPainterType(getString(bidderObject, "paintertype", "no_cer"));
-                                JSONArray imageArray = getArray(object, "referenceImages");
+                                JSONArray imageArray = getArray(bidderObject, "referenceImages");
                                 if (imageArray != null) {
                                     ArrayList<Note> referenceNotes = new ArrayList<>();
                                     for (int j = 0; j < imageArray.length(); j++) {
@@ -1647,7 +1646,7 @@ public class HttpManager2 {
                                 participator.setJid(getString(bidderObject, "jid", ""));
                                 participator.setNickname(getString(bidderObject, "nickname", ""));
                                 participator.setGrade(getString(bidderObject, "grade", "0"));
-                                participator.setScore(Float.parseFloat(getString(bidderObject, "score", "0")));
+                                participator.setScore((float) bidderObject.optDouble("score", 0));
                                 participator.setNotenum(getString(bidderObject, "notenum", "0"));
                                 participator.setFansnum(getString(bidderObject, "fansnum", "0"));
                                 participator.setContent(getString(bidderObject, "content", ""));
