@@ -162,7 +162,7 @@ public class HttpRequestUtil {
 
     }
 
-    private static void notifyAccountException(final int tempCode) {
+    private static synchronized void notifyAccountException(final int tempCode) {
         if (!isSendingAccountException) {
             // Broadcast only once until a response with a normal status resets the flag
             isSendingAccountException = true;
