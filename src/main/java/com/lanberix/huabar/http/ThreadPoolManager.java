@@ -36,7 +36,7 @@ public final class ThreadPoolManager {
         mWorkQueue = new ArrayBlockingQueue<Runnable>(QUEUE_CAPACITY);
     }
 
-    public static ThreadPoolManager getInstance() {
+    public static synchronized ThreadPoolManager getInstance() {
         // Rebuilds the executor after release(), reusing the same queue and rejection policy.
         if ((null == manager.mThreadPool) || (manager.mThreadPool.isShutdown())) {
             manager.mThreadPool = new ThreadPoolExecutor(CORE_POOL_SIZE,
