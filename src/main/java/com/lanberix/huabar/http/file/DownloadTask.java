@@ -50,6 +50,7 @@ public class DownloadTask implements Callback {
         // Without a callback, nothing is written to disk.
         if (null == callback) { return; }
         if (null == response || !response.isSuccessful ()) {
+            if (null != response) { response.close (); }
             callback.onFailure (task);
             if (null != call) {
                 call.cancel ();
@@ -58,6 +59,7 @@ public class DownloadTask implements Callback {
         }
         ResponseBody body = response.body ();
         if (null == body) {
+            response.close ();
             callback.onFailure (task);
             if (null != call) {
                 call.cancel ();
