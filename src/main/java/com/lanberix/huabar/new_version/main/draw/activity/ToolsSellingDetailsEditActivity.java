@@ -442,7 +442,7 @@ public class ToolsSellingDetailsEditActivity extends SubBaseActivity implements 
                     UiUtils.showToast("商品说明未写明商用授权，不可提交！");
                     return;
                 } else if ((mEtToolPrice.getText() == null) || ("".equals(mEtToolPrice.getText().toString()))
-                        || "0".equals(mEtToolPrice.getText().toString())) {
+                        || "0".equals(mEtToolPrice.getText().toString()) || ".".equals(mEtToolPrice.getText().toString())) {
                     UiUtils.showToast("商品价格还没填！");
                     return;
                 } else if (Float.valueOf(mEtToolPrice.getText().toString()) < 0.50f) {
