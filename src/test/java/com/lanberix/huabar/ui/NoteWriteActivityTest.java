@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,11 +23,16 @@ import app.draw.path.DrawPathManager;
 import app.util.SettingsPrefs;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.opengl.play.NoteReadActivity1;
 import com.lanberix.opengl.surfaceview.NoteWriteActivity1;
+import com.lanberix.openglnew.NewOpenglWriter;
+import com.lanberix.openglnew.draft.model.UiDraft;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -134,6 +140,38 @@ public class NoteWriteActivityTest {
             assertOnScreen(player.findViewById(id));
         }
         AppStartTest.screenshot(player, new File("target/screens/gl_player.png"));
+    }
+
+    /** A draft of the new GL board (style 6) in the draft box opens that board when tapped. */
+    @Test
+    public void newGlDraftOpensItsBoard() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "painter7");
+        SettingsPrefs.putStringPref("login_account", "painter7");
+        Intent box = new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class).putExtra("draft_type", 6);
+        File dir = new File(draftTab(Robolectric.buildActivity(DraftActivity.class, box).setup().get()).newDraftDismissPath);
+        dir.mkdirs();
+        Note note = new Note();
+        note.setNoteTitle("Orchard");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "Orchard.info")))) {
+            out.writeObject(note);
+        }
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class, box).setup().get();
+        DraftFragment tab = draftTab(drafts);
+        waitFor(() -> tab.draftRecycler != null && tab.draftRecycler.getChildCount() > 0);
+        tab.draftRecycler.getChildAt(0).findViewById(R.id.draft_image).performClick();
+        Intent next = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(NewOpenglWriter.class.getName(), next.getComponent().getClassName());
+        assertEquals("Orchard", ((UiDraft) next.getSerializableExtra("note")).getDraftUiTitle());
+    }
+
+    private static DraftFragment draftTab(DraftActivity drafts) {
+        idle();
+        for (Fragment f : drafts.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DraftFragment && ((DraftFragment) f).draftStyle == 6) {
+                return (DraftFragment) f;
+            }
+        }
+        throw new AssertionError("no draft tab of style 6");
     }
 
     /** Shown, laid out and wholly inside the 720x1280 screen. */
