@@ -194,7 +194,7 @@ public class JinLiManager {
                     // 5 days = 432000000 ms, which still fits in an int.
                     long fileExpiredTime = 5 * 24 * 60 * 60 * 1000;
                     if (CommonUtil.isFileExpired(crownFiles[i], fileExpiredTime))
-                        crownFiles[i].deleteOnExit();
+                        crownFiles[i].delete();
                 }
             }
         }
