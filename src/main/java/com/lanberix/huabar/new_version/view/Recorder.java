@@ -71,7 +71,7 @@ public class Recorder {
 
 	public void deleteAudioFile() {
 		if (isFileExists()) {
-			mAudioFile.deleteOnExit();
+			mAudioFile.delete();
 		}
 		mAudioFile = null;
 	}
