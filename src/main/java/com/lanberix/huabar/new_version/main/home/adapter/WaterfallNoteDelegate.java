@@ -213,6 +213,7 @@ public class WaterfallNoteDelegate implements ItemViewDelegate<Note> {
             // A ratio of 0 means unknown and gives a square image.
             if (ratio == 0) {
                 params.height = mHeight;
+                holder.getView(R.id.iv_note_is_long).setVisibility(View.GONE);
             } else {
                 // Ratios are clamped to [0.46, 2.1] to bound the card height, and clamped images
                 // get the long-image marker. For example, a ratio of 3.0 is drawn at 2.1.
