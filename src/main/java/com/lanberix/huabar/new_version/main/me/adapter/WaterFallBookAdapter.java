@@ -172,6 +172,7 @@ public class WaterFallBookAdapter extends CommonAdapter<BookBeanNew> implements 
             //防止图片大小不一样,每张图片使用后都要重新设置大小
             params.width = getItemImageWidth();
             params.height = params.width;
+            holder.getView(R.id.iv_note_is_long).setVisibility(View.GONE);
             float width = book.getAspectratio();
 
             // An aspect ratio of 0 leaves the image square. Any other value is clamped to 0.46 to
