@@ -118,6 +118,7 @@ public class AdapterNoteRecommend extends DelegateAdapter.Adapter<AdapterNoteRec
         ViewGroup.LayoutParams lp = holder.mImageNote.getLayoutParams();
         lp.width = mWidth;
         lp.height = mHeight;
+        holder.iv_note_is_long.setVisibility(View.GONE);
         float aspectratio = note.getAspectratio();
         // A ratio of 0 leaves the cell square at mWidth.
         if (aspectratio != 0) {
