@@ -42,6 +42,9 @@ public class PainterServiceCallback implements ResultCallback {
             // The stored order entry is removed before the chat opens.
             OrderMessageManager.getInstance().removeOrderEntry(AppHelper.getAccountPrefix(painterJid), map.get("orderId"));
             Intent intent = OrderMessageManager.getInstance().getChatIntent(painterJid);
+            if (intent == null) {
+                return;
+            }
             intent.putExtra("is_manuscript", true);
             intent.putExtra("isPainter", !"y".equals(map.get("isPainter")));
             intent.putExtra("orderId", map.get("orderId"));
