@@ -53,6 +53,8 @@ public class ShaderProgram {
                         program = 0;
                     }
                 }
+            } else {
+                GLES20.glDeleteShader(vertexShaderId);
             }
         }
         return program;
