@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.draft.store.DraftPaths;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
@@ -109,6 +110,16 @@ public class DraftListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> again.mDraftList.isEmpty());
         assertFalse(du.exists() || new File(back.getDuUri()).exists());
+    }
+
+    /** After a switch to a user whose name is part of the previous one, drafts go to the new user's folders. */
+    @Test
+    public void draftFoldersFollowAUserWhoseNameIsPartOfThePrevious() {
+        DraftPaths paths = DraftPaths.getInstance();
+        paths.getDownloadPath("alice@huaba");
+        paths.getNativeNoteNewGlPath("alice@huaba");
+        assertTrue(paths.getDownloadPath("ali@huaba").contains("/.hbfolder/ali/"));
+        assertTrue(paths.getNativeNoteNewGlPath("ali@huaba").contains("/.hbfolder/ali/"));
     }
 
     private static String text(File file) throws Exception {
