@@ -75,7 +75,13 @@ public class ApplyExchangeCoinAmountDialogWithPassword extends ApplyExchangeCoin
                     UiUtils.showShortToastRes(R.string.please_input_coin_amount);
                     return;
                 }
-                int amountLong = Integer.parseInt(coinAmount);
+                int amountLong;
+                try {
+                    amountLong = Integer.parseInt(coinAmount);
+                } catch (NumberFormatException e) {
+                    UiUtils.showShortToastRes(R.string.please_input_coin_amount);
+                    return;
+                }
                 if (amountLong == 0) {
                     UiUtils.showShortToastRes(R.string.zero_is_not_permitted);
                     return;
