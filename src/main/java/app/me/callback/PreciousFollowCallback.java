@@ -36,13 +36,19 @@ public class PreciousFollowCallback implements ResultCallback {
             String info = res[2];
             if ("1".equals(msg) && "1".equals(res[1])) {
                 toastRes = R.string.attentionsuccess;
-                ((Note) fragment.mDatas.get(fragment.mDatas.indexOf(note))).setAuthorFollowType(1);
+                int index = fragment.mDatas.indexOf(note);
+                if (index >= 0) {
+                    ((Note) fragment.mDatas.get(index)).setAuthorFollowType(1);
+                }
                 followNum++;
                 fragment.mAdapter.notifyDataSetChanged();
             } else if ("2".equals(msg) && "1".equals(res[1])) {
                 followNum--;
                 toastRes = R.string.cancelsuccess;
-                ((Note) fragment.mDatas.get(fragment.mDatas.indexOf(note))).setAuthorFollowType(0);
+                int index = fragment.mDatas.indexOf(note);
+                if (index >= 0) {
+                    ((Note) fragment.mDatas.get(index)).setAuthorFollowType(0);
+                }
                 fragment.mAdapter.notifyDataSetChanged();
             } else {
                 toastRes = R.string.operate_failed;
