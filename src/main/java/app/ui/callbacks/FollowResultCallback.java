@@ -33,16 +33,22 @@ public class FollowResultCallback implements ResultCallback {
             String sf = data[2];
             int res = 0;
             // Message "1" means follow and "2" means unfollow. The note is found in mList by
-            // indexOf, so it must still be in the list.
+            // indexOf; a note no longer in the list is left as it is.
             if ("1".equals(message) && "1".equals(data[1])) {
                 res = R.string.attentionsuccess;
-                ((Note) activity.mList.get(activity.mList.indexOf(note))).setAuthorFollowType(1);
+                int index = activity.mList.indexOf(note);
+                if (index >= 0) {
+                    ((Note) activity.mList.get(index)).setAuthorFollowType(1);
+                }
                 followNum += 1;
                 activity.mAdapter.notifyDataSetChanged();
             } else if ("2".equals(message) && "1".equals(data[1])) {
                 res = R.string.cancelsuccess;
                 followNum--;
-                ((Note) activity.mList.get(activity.mList.indexOf(note))).setAuthorFollowType(0);
+                int index = activity.mList.indexOf(note);
+                if (index >= 0) {
+                    ((Note) activity.mList.get(index)).setAuthorFollowType(0);
+                }
                 activity.mAdapter.notifyDataSetChanged();
             } else {
                 res = R.string.operate_failed;
