@@ -79,6 +79,7 @@ public class MessagePostDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
             holder.setVisible(R.id.root_comment_content, false);
             holder.setText(R.id.tv_comment_content, "");
         } else if (msg.getSubType() == 107) {
+            holder.setVisible(R.id.root_comment_content, true);
             TextView textViewComment = holder.getView(R.id.tv_comment_content);
             // Visibility is reset here because the view may be recycled from another row.
             textViewComment.setVisibility(View.VISIBLE);
