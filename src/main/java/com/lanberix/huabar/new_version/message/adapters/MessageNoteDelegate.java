@@ -98,6 +98,7 @@ public class MessageNoteDelegate implements ItemViewDelegate<HMessage>, OnSpanCl
         if (104 == msg.getSubType()) {
             holder.setVisible(R.id.root_comment_content, false);
         } else {
+            holder.setVisible(R.id.root_comment_content, true);
             TextView tv_comment_content = holder.getView(R.id.tv_comment_content);
             tv_comment_content.setText(SpanUtil.buildAtSpan(msg, this, 1));
             SpanUtil.enableLinkMovement(tv_comment_content);
