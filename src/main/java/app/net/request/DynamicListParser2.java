@@ -89,15 +89,15 @@ public class DynamicListParser2 implements ParserJson {
                                 for (int j = 0; j < classidArr.length(); ++j) {
                                     // classid may arrive as a number or as a numeric string
                                     try {
-                                        // A value that is neither form makes Integer.parseInt
-                                        // throw NumberFormatException. The JSONException handler
-                                        // below does not catch that, so collectingList is then
-                                        // skipped.
+                                        // A value that is neither form is skipped.
                                         int classid = classidArr.getJSONObject(j).getInt("classid");
                                         list2.add(classid);
                                     } catch (Exception e) {
-                                        int classid = Integer.parseInt(classidArr.getJSONObject(j).getString("classid"));
-                                        list2.add(classid);
+                                        try {
+                                            int classid = Integer.parseInt(classidArr.getJSONObject(j).getString("classid"));
+                                            list2.add(classid);
+                                        } catch (NumberFormatException nfe) {
+                                        }
                                     }
                                 }
 
