@@ -2810,7 +2810,11 @@ public class HttpManager {
 												t = clasidTemp.getJSONObject(k).getInt("classid");
 											} catch (Exception e) {
 												// classid may come as a string
-												t = Integer.parseInt(clasidTemp.getJSONObject(k).getString("classid"));
+												try {
+													t = Integer.parseInt(clasidTemp.getJSONObject(k).getString("classid"));
+												} catch (NumberFormatException nfe) {
+													continue;
+												}
 											}
 
 											list.add(t);
