@@ -6235,10 +6235,12 @@ public class HttpManager {
 						msg.what = 46;
 						msg.obj = noteList;
 						handler.sendMessage(msg);
+						return result;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
                 }
+                handler.sendEmptyMessage(200);
                 return result;
             }
 		};
@@ -6299,10 +6301,12 @@ public class HttpManager {
 							}
 						}
 						runOnUiThread(callback, noteList, type);
+						return result;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
                 }
+                runOnUiThread(callback, null, type);
                 return result;
             }
 		};
