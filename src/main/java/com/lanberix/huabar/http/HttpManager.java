@@ -10030,6 +10030,7 @@ public class HttpManager {
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(200);
                     }
                 }
                 return jstring;
