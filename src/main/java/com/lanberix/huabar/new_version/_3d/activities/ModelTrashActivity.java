@@ -183,7 +183,7 @@ public class ModelTrashActivity extends BaseLoadingActivity implements ModelReco
                 if (mSwipeLayout == null)
                     setLoadingResult(LoadingPage.LoadingResult.SUCCESS);
                 else if (mSwipeLayout.isLoadingMore())
-                    mAdapter.notifyItemInserted(mList.size() - relist.size());
+                    mAdapter.notifyItemRangeInserted(mList.size() - relist.size(), relist.size());
                 else
                     mAdapter.notifyDataSetChanged();
             }
