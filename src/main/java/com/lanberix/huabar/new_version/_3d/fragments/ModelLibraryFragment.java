@@ -408,7 +408,7 @@ public class ModelLibraryFragment extends BaseDataFragmentImpl implements MultiI
                 } else if (mSwipeLayout.isLoadingMore()) {
                     // Position is the first new index. For example, 20 items plus 10 new gives
                     // size 30, so 30 - 10 = 20.
-                    mAdapter.notifyItemInserted(mList.size() - list.size());
+                    mAdapter.notifyItemRangeInserted(mList.size() - list.size(), list.size());
                 } else {
                     // Scrolling is stopped before the full rebind. Any exception is swallowed.
                     try {
