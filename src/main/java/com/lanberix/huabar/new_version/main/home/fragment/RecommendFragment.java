@@ -471,7 +471,7 @@ public class RecommendFragment extends BaseDataFragmentImpl implements OnHomePag
                             } else if (isLoadMore) {
                                 // The insert position is the old size plus 2. For example, 24
                                 // notes plus 12 new ones gives 36 − 12 + 2 = 26.
-                                mWrapperAdapter.notifyItemInserted(mDatas.size() - noteList.size() + 2);
+                                mWrapperAdapter.notifyItemRangeInserted(mDatas.size() - noteList.size() + 2, noteList.size());
                             }
                         }
                     }
