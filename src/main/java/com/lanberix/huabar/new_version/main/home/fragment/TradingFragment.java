@@ -194,7 +194,7 @@ public class TradingFragment extends BaseDataFragmentImpl implements WorksTradin
                             // Index of the first appended note, e.g. 20 old + 10 new gives size 30
                             // and start 20.
                             int start = mNoteList.size() - list.size();
-                            mAdapter.notifyItemInserted(start);
+                            mAdapter.notifyItemRangeInserted(start, list.size());
                         }
                     }
                 } else {
