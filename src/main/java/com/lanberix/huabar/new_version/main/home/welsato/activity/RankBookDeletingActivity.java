@@ -193,7 +193,7 @@ public class RankBookDeletingActivity extends SubBaseActivity implements OnChose
                     note.setPagenum(sr.getPage());
                     mNoteList.add(note);
                 }
-                mAdapter.notifyItemInserted(mNoteList.size()-searchResultBeanList.size());
+                mAdapter.notifyItemRangeInserted(mNoteList.size()-searchResultBeanList.size(), searchResultBeanList.size());
             }
         } else {
             UiUtils.showShortToastRes(R.string.no_data_current);
