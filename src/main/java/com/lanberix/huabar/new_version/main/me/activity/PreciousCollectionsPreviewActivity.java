@@ -155,7 +155,7 @@ public class PreciousCollectionsPreviewActivity extends SubBaseActivity implemen
                 mList.addAll(notes);
                 // This is the index of the first new item. For example, 10 loaded plus 5 received
                 // gives 15 - 5 = 10.
-                mAdapter.notifyItemInserted(mList.size() - notes.size());
+                mAdapter.notifyItemRangeInserted(mList.size() - notes.size(), notes.size());
                 return;
             }
         }
