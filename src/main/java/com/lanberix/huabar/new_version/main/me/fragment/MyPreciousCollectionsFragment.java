@@ -324,7 +324,7 @@ public class MyPreciousCollectionsFragment extends BaseDataFragmentImplEx implem
                     }
                 } else {
                     mDatas.addAll(mResult);
-                    mAdapter.notifyItemInserted(mDatas.size() - mResult.size());
+                    mAdapter.notifyItemRangeInserted(mDatas.size() - mResult.size(), mResult.size());
                 }
             }
         } else {
