@@ -421,7 +421,7 @@ public class PersonalWorksFallFragment extends BaseDataFragmentImpl
                 if (list != null && list.size() > 0) {
                     if (mAllAdapter != null) {
                         mAllNoteList.addAll(list);
-                        mAllAdapter.notifyItemInserted(mAllNoteList.size() - list.size());
+                        mAllAdapter.notifyItemRangeInserted(mAllNoteList.size() - list.size(), list.size());
                     }
                 }
                 break;
@@ -429,7 +429,7 @@ public class PersonalWorksFallFragment extends BaseDataFragmentImpl
                 if (list != null && list.size() > 0) {
                     if (mTransferredAdapter != null) {
                         mTransferreddNoteList.addAll(list);
-                        mTransferredAdapter.notifyItemInserted(mTransferreddNoteList.size() - list.size());
+                        mTransferredAdapter.notifyItemRangeInserted(mTransferreddNoteList.size() - list.size(), list.size());
                     }
                 }
                 break;
@@ -437,7 +437,7 @@ public class PersonalWorksFallFragment extends BaseDataFragmentImpl
                 if (list != null && list.size() > 0) {
                     if (mInTransferAdapter != null) {
                         mInTransferNoteList.addAll(list);
-                        mInTransferAdapter.notifyItemInserted(mInTransferNoteList.size() - list.size());
+                        mInTransferAdapter.notifyItemRangeInserted(mInTransferNoteList.size() - list.size(), list.size());
                     }
                 }
                 break;
@@ -445,7 +445,7 @@ public class PersonalWorksFallFragment extends BaseDataFragmentImpl
                 if (list != null && list.size() > 0) {
                     if (mNotTransferAdapter != null) {
                         mNotTransferNoteList.addAll(list);
-                        mNotTransferAdapter.notifyItemInserted(mNotTransferNoteList.size() - list.size());
+                        mNotTransferAdapter.notifyItemRangeInserted(mNotTransferNoteList.size() - list.size(), list.size());
                     }
                 }
                 break;
