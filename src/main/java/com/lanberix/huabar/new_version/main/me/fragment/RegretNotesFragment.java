@@ -161,7 +161,7 @@ public class RegretNotesFragment extends BaseDataFragmentImpl implements OnButto
                 mList.addAll(list);
                 // Position of the first appended note; for example, 20 existing plus 10 new
                 // notifies position 20.
-                mAdapter.notifyItemInserted(mList.size()-list.size());
+                mAdapter.notifyItemRangeInserted(mList.size()-list.size(), list.size());
             }
         }
         finishSwipe(mSwipeLayout);
