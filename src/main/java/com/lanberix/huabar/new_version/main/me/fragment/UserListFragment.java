@@ -295,9 +295,9 @@ public class UserListFragment extends BaseDataFragmentImplEx implements OnFocusS
                     // Position of the first appended user; for example, 15 existing plus 15 new
                     // notifies position 15. The else branch runs only when the list was empty,
                     // giving 0.
-                    mAdapter.notifyItemInserted(mDatas.size()-users.size());
+                    mAdapter.notifyItemRangeInserted(mDatas.size()-users.size(), users.size());
                 }else{
-                    mAdapter.notifyItemInserted(0);
+                    mAdapter.notifyItemRangeInserted(0, users.size());
                 }
             } else {
                 // An empty page is reported as "no more data" only when it answers a load-more.
