@@ -122,7 +122,7 @@ public class UserListLatestAtFragment extends UserListFragment{
             if (loadMore) {
                 // This is the index of the first new row, e.g. 20 shown plus 20 loaded gives 40 -
                 // 20 = 20.
-                mAdapter.notifyItemInserted(mDatas.size() - result.size());
+                mAdapter.notifyItemRangeInserted(mDatas.size() - result.size(), result.size());
             } else {
                 setLoadResult(BaseDataFragment.Result.SUCCESS);
             }
