@@ -303,7 +303,7 @@ public class MyEnterprisePlanningListActivity extends SubBaseActivity implements
                 UiUtils.showShortToastRes(R.string.no_more_data);
             } else {
                 mList.addAll(list);
-                mAdapter.notifyItemInserted(mList.size() - list.size());
+                mAdapter.notifyItemRangeInserted(mList.size() - list.size(), list.size());
             }
         }
         // The swipe indicator and loading dialog are closed on every success path, including a
