@@ -555,7 +555,7 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
                     mList.addAll(arrayList);
                     if (mAdapter != null) {
                         if (loadingMore) {
-                            mAdapter.notifyItemInserted(mList.size() - arrayList.size() + 1);
+                            mAdapter.notifyItemRangeInserted(mList.size() - arrayList.size() + 1, arrayList.size());
                         } else {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -674,7 +674,7 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
                 if (!AppHelper.isListEmpty(tmpList)) {
                     mList.addAll(tmpList);
                     if (loadingMore) {
-                        mAdapter.notifyItemInserted(mList.size() - tmpList.size() + 1);
+                        mAdapter.notifyItemRangeInserted(mList.size() - tmpList.size() + 1, tmpList.size());
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
