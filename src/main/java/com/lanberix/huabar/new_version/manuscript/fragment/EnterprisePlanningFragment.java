@@ -479,7 +479,7 @@ public class EnterprisePlanningFragment extends BaseDataFragmentImpl implements 
                 mList.addAll(list);
                 // This is the index of the first new row. For example, 10 old rows plus 5 new ones
                 // gives size 15, and 15 - 5 = 10.
-                mAdapter.notifyItemInserted(mList.size() - list.size());
+                mAdapter.notifyItemRangeInserted(mList.size() - list.size(), list.size());
             }
         }
 
