@@ -128,7 +128,7 @@ public class AtMessageFragment extends MessageFragment<HMessage> {
         List<HMessage> messageList = queryBuilder.build().list();
         if (!AppHelper.isListEmpty(messageList)) {
             mList.addAll(messageList);
-            mAdapter.notifyItemInserted(mList.size() - messageList.size());
+            mAdapter.notifyItemRangeInserted(mList.size() - messageList.size(), messageList.size());
         } else {
             UiUtils.showShortToastRes(R.string.no_more_data);
         }
