@@ -65,7 +65,7 @@ public class NoteChainFragment extends MessageFragment<HMessage> {
             mList.addAll(result);
             // The notification starts at the first appended row: 20 rows plus 20 new gives 40, so
             // it starts at 20.
-            mAdapter.notifyItemInserted(mList.size() - result.size());
+            mAdapter.notifyItemRangeInserted(mList.size() - result.size(), result.size());
         } else {
             AppContext.showShortToastRes(R.string.no_more_data);
         }
