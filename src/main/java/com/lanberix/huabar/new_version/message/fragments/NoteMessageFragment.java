@@ -186,7 +186,7 @@ public class NoteMessageFragment extends MessageFragment<HMessage> implements On
         if (!AppHelper.isListEmpty(result)) {
             mList.addAll(result);
             // The notification starts at the first appended row.
-            mAdapter.notifyItemInserted(mList.size() - result.size());
+            mAdapter.notifyItemRangeInserted(mList.size() - result.size(), result.size());
         } else {
             AppContext.showShortToastRes(R.string.no_more_data);
         }
