@@ -110,7 +110,7 @@ public class PostMessageFragment extends MessageFragment<HMessage1> implements M
             mList.addAll(msgList);
             // mList.size() - msgList.size() is the first index of the appended rows. For example,
             // 20 shown plus 15 fetched gives 35 - 15 = 20.
-            mAdapter.notifyItemInserted(mList.size() - msgList.size());
+            mAdapter.notifyItemRangeInserted(mList.size() - msgList.size(), msgList.size());
         }
         finishSwipe();
     }
