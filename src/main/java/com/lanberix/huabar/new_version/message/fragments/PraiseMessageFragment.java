@@ -79,7 +79,7 @@ public class PraiseMessageFragment extends MessageFragment<HMessage> {
         else {
             mList.addAll(msgList);
             // This is the index of the first appended row, the old list size.
-            mAdapter.notifyItemInserted(mList.size() - msgList.size());
+            mAdapter.notifyItemRangeInserted(mList.size() - msgList.size(), msgList.size());
         }
         finishSwipe();
     }
