@@ -64,7 +64,7 @@ public class SystemMessageFragment extends MessageFragment<HMessage2> {
         else {
             mList.addAll(msgList);
             // This is the index of the first appended row, the old list size.
-            mAdapter.notifyItemInserted(mList.size() - msgList.size());
+            mAdapter.notifyItemRangeInserted(mList.size() - msgList.size(), msgList.size());
         }
         finishSwipe();
     }
