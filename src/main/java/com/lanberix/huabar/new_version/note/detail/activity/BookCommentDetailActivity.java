@@ -111,7 +111,7 @@ public class BookCommentDetailActivity extends CommentDetailActivity implements 
                 mList.get(0).setStickyTop(isAlreadyTop);
                 // This is the position of the first appended item, e.g. 10 entries before and 5
                 // appended gives 15 - 5 = 10.
-                mAdapter.notifyItemInserted(mList.size() - comList.size());
+                mAdapter.notifyItemRangeInserted(mList.size() - comList.size(), comList.size());
                 finishSwipe(mSwipeLayout);
             } else {
                 mList.clear();
