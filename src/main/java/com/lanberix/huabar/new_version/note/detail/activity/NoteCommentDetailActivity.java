@@ -135,7 +135,7 @@ public class NoteCommentDetailActivity extends CommentDetailActivity implements 
                     mList.get(0).setStickyTop(isAlreadyTop);
                     // This is the position of the first appended item. For example, 10 items plus
                     // 2 new gives position 12 - 2 = 10.
-                    mAdapter.notifyItemInserted(mList.size() - val.size());
+                    mAdapter.notifyItemRangeInserted(mList.size() - val.size(), val.size());
                 }
                 finishSwipe(mSwipeLayout);
             }
