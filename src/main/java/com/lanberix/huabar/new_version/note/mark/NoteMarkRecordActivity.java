@@ -197,7 +197,7 @@ public class NoteMarkRecordActivity extends SubBaseActivity implements ResultCal
                 if(mRecordList.size() == 0){
                     mAdapter.notifyDataSetChanged();
                 }else{
-                    mAdapter.notifyItemInserted(mRecordList.size() - noteList.size());
+                    mAdapter.notifyItemRangeInserted(mRecordList.size() - noteList.size(), noteList.size());
                 }
             }
             finishSwipe(mSwipeLayout);
