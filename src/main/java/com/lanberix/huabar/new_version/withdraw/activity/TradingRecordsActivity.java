@@ -144,7 +144,7 @@ public class TradingRecordsActivity extends SubBaseActivity implements ResultCal
                     mList.addAll(list);
                     // This is the index of the first appended record. With 10 existing and 5 new,
                     // it is 15 - 5 = 10.
-                    mAdapter.notifyItemInserted(mList.size() - list.size());
+                    mAdapter.notifyItemRangeInserted(mList.size() - list.size(), list.size());
                 }
             } else {
                 if (AppHelper.isListEmpty(list)) {
