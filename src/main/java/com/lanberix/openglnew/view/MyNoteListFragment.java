@@ -196,7 +196,7 @@ public class MyNoteListFragment extends BaseDataFragmentImpl implements OnButton
                     mDatas.addAll(dataList);
                     // The start index is the size before appending. Example: 20 notes plus 10 new
                     // gives 20.
-                    mAdapter.notifyItemInserted(mDatas.size() - dataList.size());
+                    mAdapter.notifyItemRangeInserted(mDatas.size() - dataList.size(), dataList.size());
                 }
             }
         } else {
