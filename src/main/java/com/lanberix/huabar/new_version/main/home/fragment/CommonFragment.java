@@ -724,7 +724,7 @@ public class CommonFragment extends BaseDataFragmentImpl implements HomePageFrag
                     Note dude=mNoteList.get(mNoteList.size()-1);
                     mCountChangedListener.onCountChanged(mClassId,dude.getNoteCurrentCount(),dude.getNoteTotalCount(),showFlow);
                 }
-                if(mWrapperAdapter!=null) mWrapperAdapter.notifyItemInserted(mNoteList.size());
+                if(mWrapperAdapter!=null) mWrapperAdapter.notifyItemRangeInserted(mNoteList.size() - size + 1, size);
             } else {
                 // An empty load-more page keeps the current list and only shows the no-more-data
                 // toast.
