@@ -166,7 +166,7 @@ public class PersonalBookFallFragment extends BaseDataFragmentImpl {
                 } else {
                     mBookList.addAll(list);
                     if (mAdapter != null) {
-                        mAdapter.notifyItemInserted(mBookList.size());
+                        mAdapter.notifyItemRangeInserted(mBookList.size() - list.size(), list.size());
                     }
                 }
             }
