@@ -237,7 +237,7 @@ public class PersonalNoteFallFragment extends BaseDataFragmentImplEx implements 
                         }
                     } else {
                         mNoteList.addAll(notes);
-                        mAdapter.notifyItemInserted(mNoteList.size());
+                        mAdapter.notifyItemRangeInserted(mNoteList.size() - notes.size(), notes.size());
                     }
                     authPage++;
                     isAgent = true;
@@ -267,7 +267,7 @@ public class PersonalNoteFallFragment extends BaseDataFragmentImplEx implements 
                     } else {
                         if (mAdapter != null) {
                             mNoteList.addAll(notes);
-                            mAdapter.notifyItemInserted(mNoteList.size());
+                            mAdapter.notifyItemRangeInserted(mNoteList.size() - notes.size(), notes.size());
                         }
                     }
                 } else {
