@@ -13,6 +13,12 @@ import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.http.ServerAddress;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
+import app.util.FlowerRequestBuilder;
+import app.util.SettingsPrefs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -52,5 +58,34 @@ public class RequestLayerTest {
         assertEquals("tester", last.jid());
         assertNotNull("no answer: " + got[1], got[0]);
         assertEquals("end", ((Map) got[0]).get("liveStatus"));
+    }
+
+    /** Flowers exchanged for coins answer the note page once, with the status and the counts, and no failure after them. */
+    @Test
+    public void flowerExchangeAnswersOnce() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        server.state().userOrCreate("florist").huabacoin = 50;
+        SettingsPrefs.putStringPref("account_username", "florist");
+        final List<String> heard = new ArrayList<String>();
+        FlowerRequestBuilder.create().setCallback(new ResultCallback() {
+            @Override
+            public void onSuccess(Object obj, String note) {
+                heard.add(Arrays.toString((int[]) obj));
+            }
+
+            @Override
+            public void onFailure(Object obj, String note) {
+                heard.add("failure");
+            }
+        }).setNote(true).setNoteId("1").setLoadType("flower").onExchangeFlower(0, 2);
+        long end = System.currentTimeMillis() + 10000;
+        while (heard.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(Arrays.asList("[1, 2, 0]"), heard);
+        assertEquals(40, server.state().user("florist").huabacoin);
     }
 }
