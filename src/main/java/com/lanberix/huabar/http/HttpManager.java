@@ -5827,8 +5827,7 @@ public class HttpManager {
                             edit.putString("token_qiniu", upToken);
                             edit.commit();
                         }
-                        // No message is sent for an empty result or bad JSON; the handler then
-                        // gets nothing from this request.
+                        // No message is sent for an empty result.
                         Message msg = Message.obtain();
                         msg.what = 41;
                         // arg1 echoes the caller's type back, so a handler with several pending
@@ -5838,6 +5837,7 @@ public class HttpManager {
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(41, type, 0, ""));
                     }
                 }
 
