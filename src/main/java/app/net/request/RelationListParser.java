@@ -43,17 +43,20 @@ public final class RelationListParser implements ParserJson {
                 JSONArray jsonArray = json.getJSONArray("relist");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonUser = jsonArray.getJSONObject(i);
-                        FriendInfo user = new FriendInfo();
-                        // All six fields are required. The first missing one ends the loop, and
-                        // earlier users are kept.
-                        user.jid = jsonUser.getString("jid");
-                        user.nickname = jsonUser.getString("nickname");
-                        user.url = jsonUser.getString("url");
-                        user.gender = jsonUser.getString("gender");
-                        user.zone = jsonUser.getString("zone");
-                        user.yunwangId = jsonUser.getString("yunwangid");
-                        fansList.add(user);
+                        try {
+                            JSONObject jsonUser = jsonArray.getJSONObject(i);
+                            FriendInfo user = new FriendInfo();
+                            // All six fields are required. An entry missing one is skipped.
+                            user.jid = jsonUser.getString("jid");
+                            user.nickname = jsonUser.getString("nickname");
+                            user.url = jsonUser.getString("url");
+                            user.gender = jsonUser.getString("gender");
+                            user.zone = jsonUser.getString("zone");
+                            user.yunwangId = jsonUser.getString("yunwangid");
+                            fansList.add(user);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
