@@ -23,8 +23,8 @@ public class DrawThread extends Thread {
 	private SoundsMgr soundsMgr;
 	private int speed = 1;
 	public int partLength = 10;
-	private boolean isPlay = true;
-	private boolean isStop = false;
+	private volatile boolean isPlay = true;
+	private volatile boolean isStop = false;
 	private Handler mHandler;
 	private boolean isRepairLeaf = false;
 
