@@ -23,8 +23,8 @@ public class DrawNote extends Thread {
 
     private BackView fpView;
 
-    private boolean flag = true;// 控制播放
-    private boolean stop = false;// 控制停止
+    private volatile boolean flag = true;// 控制播放
+    private volatile boolean stop = false;// 控制停止
     private Handler mHandler = null;
     public static final int REFRESH_PLAY_SEEKBAR = 3;
     /**
