@@ -49,7 +49,7 @@ public class PencilPaint extends BasePaint {
         if (printBitmap != null) {
             printBitmap.recycle();
         }
-        printBitmap = ImageUtil.convertDrawable(mContext.getResources().getDrawable(R.drawable.point_blur),
+        printBitmap = ImageUtil.convertDrawable(mContext.getResources().getDrawable(R.drawable.point_pencil),
                 width, height);
     }
 
