@@ -128,9 +128,10 @@ public class MatrixState {
         // projection or currMatrix are not reflected until getMVMatrix replaces the array.
         if (mMVPMatrix == null) {
             mMVPMatrix = new float[16];
+            float[] mv = new float[16];
             // Order: view × model first, then projection × that result.
-            Matrix.multiplyMM(mMVPMatrix, 0, mVMatrix, 0, currMatrix, 0);
-            Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix, 0);
+            Matrix.multiplyMM(mv, 0, mVMatrix, 0, currMatrix, 0);
+            Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mv, 0);
         }
         return mMVPMatrix;
     }
@@ -151,7 +152,7 @@ public class MatrixState {
     public float[] getMVPMatrix() {
         // Call this after getMVMatrix, since mMVPMatrix is null before then. Each call multiplies
         // the projection onto the current contents again.
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix.clone(), 0);
         return mMVPMatrix;
     }
 
