@@ -89,8 +89,9 @@ public class CoordinateTransform {
 	public float[] getViewProjection() {
 		if (viewProjection == null) {
 			viewProjection = new float[16];
-			Matrix.multiplyMM(viewProjection, 0, viewMatrix, 0, modelMatrix, 0);
-			Matrix.multiplyMM(viewProjection, 0, projectionMatrix, 0, viewProjection, 0);
+			float[] viewModel = new float[16];
+			Matrix.multiplyMM(viewModel, 0, viewMatrix, 0, modelMatrix, 0);
+			Matrix.multiplyMM(viewProjection, 0, projectionMatrix, 0, viewModel, 0);
 		}
 		
 		return viewProjection;
