@@ -89,7 +89,6 @@ public class SecurityInfo {
         if(folder==null)
             return false;
         File file=new File(folder,SECURITY_HEADER);
-        file.deleteOnExit();
         ObjectOutputStream oos=null;
         try{
             file.createNewFile();
