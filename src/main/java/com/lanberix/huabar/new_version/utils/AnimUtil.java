@@ -20,23 +20,13 @@ public class AnimUtil {
 
     private static final int ANIM_DURATION = 6400;
 
-    /**
-     * Both animations are loaded once and shared by every call. Each call replaces the listener
-     * set by the previous one.
-     */
-    private static Animation operatingAnim;
-    private static Animation flowerNumAnim;
-
     public static void showFlowerAnim(SoundsMgr soundsMgr, View rlPraise, TextView tvFlowerAdd) {
         if (soundsMgr != null) {
             soundsMgr.play(R.raw.flower, 0);
         }
         tvFlowerAdd.setTextColor(0xffee7473);
-        // The two animations are always loaded together, so checking one covers both.
-        if (operatingAnim == null) {
-            operatingAnim = AnimationUtils.loadAnimation(UiUtil.getContext(), R.anim.rotate_scale);
-            flowerNumAnim = AnimationUtils.loadAnimation(UiUtil.getContext(), R.anim.rotate_scale_text);
-        }
+        Animation operatingAnim = AnimationUtils.loadAnimation(UiUtil.getContext(), R.anim.rotate_scale);
+        Animation flowerNumAnim = AnimationUtils.loadAnimation(UiUtil.getContext(), R.anim.rotate_scale_text);
         operatingAnim.setAnimationListener(new MyAnimationListener(rlPraise, tvFlowerAdd));
         rlPraise.setAnimation(operatingAnim);
         rlPraise.startAnimation(operatingAnim);
