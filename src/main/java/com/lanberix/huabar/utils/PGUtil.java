@@ -3471,12 +3471,8 @@ public class PGUtil {
             soundsMgr.play(R.raw.flower, 0);
         }
         numTvToAni.setTextColor(0xffee7473);
-        if (operatingAnim == null || !context.equals(PGUtil.mContext)) {
-            PGUtil.mContext = null;
-            PGUtil.mContext = context;
-            operatingAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_scale);
-            flowerNumAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_scale_text);
-        }
+        Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_scale);
+        Animation flowerNumAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_scale_text);
 
         operatingAnim.setAnimationListener(new MyAnimationListener(v, numTvToAni));
         v.setAnimation(operatingAnim);
@@ -3485,11 +3481,6 @@ public class PGUtil {
         numTvToAni.setAnimation(flowerNumAnim);
         numTvToAni.startAnimation(flowerNumAnim);
     }
-
-
-    private static Context mContext;
-    private static Animation operatingAnim;  //动画效果
-    private static Animation flowerNumAnim;  //动画数字效果
 
 
     public static void setTextViewDrawable(Context context, TextView tv_content, int srcDrawable, int defaultSize, int direction) {
