@@ -59,6 +59,8 @@ public class DraftUploadHandler extends Handler {
                 }
                 break;
             case 101:
+                // The save is over: leave SAVING, so the board can be left or saved again.
+                activity.touchStatus = NoteWriteActivity1.TOUCH_STATUS.SAVE_FAILED;
                 // If the first upload fails, it falls back to a local save and closes the progress
                 // dialog.
                 if (msg.arg1 == 0) {
