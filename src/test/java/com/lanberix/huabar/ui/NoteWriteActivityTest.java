@@ -20,6 +20,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import app.draw.path.DrawPathManager;
+import app.note.write.DraftUploadCallback;
+import app.note.write.DraftUploadHandler;
 import app.util.SettingsPrefs;
 
 import com.lanberix.huabar.R;
@@ -172,6 +174,30 @@ public class NoteWriteActivityTest {
             }
         }
         throw new AssertionError("no draft tab of style 6");
+    }
+
+    /**
+     * On the GL board, a net draft whose AddDraft request fails is saved locally instead, and the
+     * board leaves its saving state.
+     */
+    @Test
+    public void glBoardKeepsANetDraftTheServerRefused() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "painter7");
+        SettingsPrefs.putStringPref("login_account", "painter7");
+        Intent box = new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class).putExtra("draft_type", 5);
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class, box).setup().get();
+        drafts.findViewById(R.id.new_draft).performClick();
+        NoteWriteActivity1 board = Robolectric.buildActivity(NoteWriteActivity1.class,
+                shadowOf(drafts).getNextStartedActivity()).setup().get();
+        idle();
+        idle();
+        stroke(board, 260, 640, 460, 640);
+        // As saveNetNote leaves it while the uploads and AddDraft run; then AddDraft fails.
+        board.touchStatus = NoteWriteActivity1.TOUCH_STATUS.SAVING;
+        new DraftUploadCallback((DraftUploadHandler) board.upHander).onFailure(null, "addDraft");
+        waitFor(() -> board.touchStatus == NoteWriteActivity1.TOUCH_STATUS.SAVE_SUCCESS);
+        assertEquals(NoteWriteActivity1.TOUCH_STATUS.SAVE_SUCCESS, board.touchStatus);
+        assertTrue(new File(board.getmDraftPath(), board.nativeFileName + ".du").length() > 0);
     }
 
     /** Shown, laid out and wholly inside the 720x1280 screen. */
