@@ -187,9 +187,7 @@ public class CommonUtil {
                         int classid = jsonObject.getInt("classid");
                         // Tabs 269 and 276 in the server list are dropped here. 269 is added again
                         // below as a fixed tab.
-                        if(269 == classid || 276 == classid){
-                            continue;
-                        } else if (269 == classid) {
+                        if (269 == classid) {
                             if (jsonObject.has("reqtype")) {
                                 HomePageFragment.TRADING_LATEST_TRADED_REQ_TYPE = jsonObject.getInt("reqtype");
                             }
@@ -200,6 +198,7 @@ public class CommonUtil {
                         }
                         if (276 == classid) {
                             HomePageFragment.TRADING_SQUARE_REQ_TYPE = reqtype;
+                            continue;
                         }
                         HomeTabsBean homeTabsBean = new HomeTabsBean();
                         homeTabsBean.setClassId(classid);
