@@ -69,9 +69,11 @@ public class AvatarBitmapUtil {
     public Bitmap readBitmap(String path) {
         File file = new File(path);
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileIn = null;
         Bitmap b = null;
         try {
-            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            objectInputStream = new ObjectInputStream(fileIn);
             Object obj = objectInputStream.readObject();
             // A stored null gives null, and getAvatarBitmap then uses the default.
             if (obj == null) return null;
@@ -86,6 +88,12 @@ public class AvatarBitmapUtil {
             if (objectInputStream != null) {
                 try {
                     objectInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
