@@ -36,8 +36,10 @@ public class HeaderCacheLoader implements Runnable {
             return;
 
         ObjectInputStream ois = null;
+        FileInputStream in = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(file));
+            in = new FileInputStream(file);
+            ois = new ObjectInputStream(in);
             HttpHeaderWrapper header = (HttpHeaderWrapper) ois.readObject();
             // Loaded values overwrite the in-memory ones, except vcode, which is reset to the
             // running version.
@@ -47,6 +49,7 @@ public class HeaderCacheLoader implements Runnable {
             return;
         } finally {
             AppUtils.closeQuietly(ois);
+            AppUtils.closeQuietly(in);
         }
 
     }
