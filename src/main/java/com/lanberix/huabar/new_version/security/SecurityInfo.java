@@ -132,10 +132,12 @@ public class SecurityInfo {
             return;
         }
         ObjectInputStream ois=null;
+        FileInputStream in=null;
         try{
             // Only String and HttpHeaderWrapper or its superclasses may be deserialized. Any other
             // class throws InvalidClassException, which the IOException catch turns into defaults.
-            ois=new ObjectInputStream(new FileInputStream(file)){
+            in=new FileInputStream(file);
+            ois=new ObjectInputStream(in){
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     if(!isHeaderClass(desc.getName()))
@@ -151,6 +153,7 @@ public class SecurityInfo {
             getDefaultWrapper();
         }finally{
             CommonUtil.closeCloseable(ois);
+            CommonUtil.closeCloseable(in);
         }
     }
 
