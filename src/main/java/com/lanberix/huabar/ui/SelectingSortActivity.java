@@ -283,8 +283,9 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 	@SuppressWarnings("unchecked")
 	private void readAttachList() {
 		ObjectInputStream in = null;
+		FileInputStream fin = null;
 		try {
-		in = new ObjectInputStream(new FileInputStream("/mnt/sdcard/huaba/common/obj.txt"));
+		in = new ObjectInputStream(fin = new FileInputStream("/mnt/sdcard/huaba/common/obj.txt"));
 		Object object;
 			object = in.readObject();
 		if (object != null) {  
@@ -302,6 +303,8 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 			try {
 				if(in!=null)
 				in.close();
+				else if(fin!=null)
+				fin.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
