@@ -240,8 +240,9 @@ public class PostCreateActivity extends PostContentEditActivity implements OnAtC
 
 	private void readAttachList() {
 		ObjectInputStream in = null;
+		FileInputStream fin = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream("/mnt/sdcard/huaba/common/obj.txt"));
+			in = new ObjectInputStream(fin = new FileInputStream("/mnt/sdcard/huaba/common/obj.txt"));
 			Object obj = in.readObject();
 			if (obj != null) {
 				mAttachmentList = (ArrayList<Note>) obj;
@@ -261,6 +262,12 @@ public class PostCreateActivity extends PostContentEditActivity implements OnAtC
 			if(in != null){
 				try {
 					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if(fin != null){
+				try {
+					fin.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
