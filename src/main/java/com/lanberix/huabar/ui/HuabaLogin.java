@@ -999,8 +999,9 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 	private ArrayList<DynamicBean> readDynamicData(){
 		ArrayList<DynamicBean> list = new ArrayList<DynamicBean>();
 		ObjectInputStream in = null;
+		FileInputStream fin = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream("/mnt/sdcard/huaba/common/" + "dynamic.txt")) {
+			in = new ObjectInputStream(fin = new FileInputStream("/mnt/sdcard/huaba/common/" + "dynamic.txt")) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					String name = desc.getName();
@@ -1026,6 +1027,12 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 			if (in != null) {
 				try {
 					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (fin != null) {
+				try {
+					fin.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
