@@ -20,9 +20,10 @@ public class SecurityFileUtil {
 
     public static Object readObj(String path) {
         ObjectInputStream in = null;
+        InputStream in1 = null;
         Object obj = null;
         try {
-            InputStream in1 = read(path);
+            in1 = read(path);
             if (in1 == null) return null;
             in = new ObjectInputStream(in1);
             obj = in.readObject();
@@ -32,6 +33,7 @@ public class SecurityFileUtil {
             e.printStackTrace();
         } finally {
             CommonUtil.closeCloseable(in);
+            CommonUtil.closeCloseable(in1);
         }
         return obj;
     }
@@ -59,7 +61,7 @@ public class SecurityFileUtil {
         if (PGUtil.isStringNull(sdcard)) {
             return null;
         }
-        String security = sdcard + SECURITY + path;
+        String security = sdcard + SECURITY_ROOT_FOLDER + path;
         File file = new File(security);
         if (!file.exists()) {
             return null;
