@@ -104,9 +104,9 @@ public class SaveImageThread extends Thread {
 		if(!PGUtil.isStringNull(mPath)){
 			try {
 				String name = System.currentTimeMillis() + ".jpg";
-				MediaStore.Images.Media.insertImage(mContext.getContentResolver(), 
+				String url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), 
 						mPath, name, mContext.getString(R.string.image_from_huaba));
-				mHandler.sendEmptyMessage(9);
+				mHandler.sendEmptyMessage(url != null ? 9 : 10);
 				
 				//告诉媒体库更新保存的图片
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
@@ -129,9 +129,9 @@ public class SaveImageThread extends Thread {
 		if(mBitmap != null && !mBitmap.isRecycled()){
 			try {
 				String name = System.currentTimeMillis() + ".jpg";
-				MediaStore.Images.Media.insertImage(mContext.getContentResolver(), 
+				String url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), 
 						mBitmap, name, mContext.getString(R.string.image_from_huaba));
-				mHandler.sendEmptyMessage(9);
+				mHandler.sendEmptyMessage(url != null ? 9 : 10);
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(10);
 				e.printStackTrace();
