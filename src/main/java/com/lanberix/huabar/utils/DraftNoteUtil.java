@@ -32,6 +32,9 @@ public class DraftNoteUtil {
             return webFilePath;
         }
         int[] drawUnits = DraftNoteUtil.getIntArrayForOpengl(filePath);
+        if (drawUnits == null) {
+            drawUnits = new int[0];
+        }
         // With no slash, lastIndexOf gives -1 and the whole path becomes the name.
         String filename = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
         String tempFilePath = BitmapCache.getInstance().getSdPath() + "/huaba/common/.tempfile/";
@@ -69,11 +72,14 @@ public class DraftNoteUtil {
             }
             // false truncates, so an earlier native draft is fully replaced and not appended to.
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
-            for (int drawUnit : drawUnits) {
-                bos.write(PGUtil.i2b(drawUnit));
+            try {
+                for (int drawUnit : drawUnits) {
+                    bos.write(PGUtil.i2b(drawUnit));
+                }
+                bos.flush();
+            } finally {
+                bos.close();
             }
-            bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
