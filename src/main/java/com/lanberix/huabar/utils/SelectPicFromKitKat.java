@@ -110,7 +110,7 @@ public class SelectPicFromKitKat {
                         // Get the file path from the URI participating in the operation
                         String selection = MediaStore.Images.Media._ID + "=?";
                         String[] selectionArgs = new String[] { ids[1] };
-                        path = getDataColumn(context, tempUri, selection, selectionArgs);
+                        path = tempUri == null ? null : getDataColumn(context, tempUri, selection, selectionArgs);
                         if (!PGUtil.isStringNull(path)) {
                             return path;
                         }
