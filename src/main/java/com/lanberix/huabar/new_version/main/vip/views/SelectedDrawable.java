@@ -36,10 +36,10 @@ public class SelectedDrawable extends ShapeDrawable {
         mTagArea = new Rect(0, 0, mTagBitmap.getWidth(), mTagBitmap.getHeight());
 
         mTagPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mTagPaint.setFlags(Paint.DITHER_FLAG);
+        mTagPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
         Paint shapePint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        shapePint.setFlags(Paint.DITHER_FLAG);
+        shapePint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         shapePint.setStyle(Paint.Style.STROKE);
         shapePint.setStrokeWidth(UiUtil.dp2px(1));
         shapePint.setColor(UiUtil.getColor(R.color.new_color_29CC88));
