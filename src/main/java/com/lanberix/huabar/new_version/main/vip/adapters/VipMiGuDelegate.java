@@ -33,6 +33,8 @@ public class VipMiGuDelegate implements ItemViewDelegate<VipPrivilege> {
         holder.setOnClickListener(R.id.tv_migu_close, mClickListener);
         if (vipPrivilege.getMiguRead() == 1) {
             holder.setVisible(R.id.tv_migu_close, false);
+        } else {
+            holder.setVisible(R.id.tv_migu_close, true);
         }
     }
 
