@@ -50,7 +50,10 @@ public abstract class GenWheelView implements IGenWheelView {
 				Map.Entry entry = iter.next();
 				// Cope with group heading
 				if (entry.getValue() instanceof java.util.List) {
-					if (count <= ((java.util.List)entry.getValue()).size()) { // Found!
+					if (count == 0) { // the group's heading row shows its key
+						return genBody(context, v, entry.getKey(), index);
+					}
+					else if (count <= ((java.util.List)entry.getValue()).size()) { // Found!
 						return genBody(context, v, ((java.util.List)entry.getValue()).get(--count), index);
 					}
 					else {
