@@ -42,10 +42,10 @@ public class LanguageUtils {
             }
         } else {
             if (defaultLanguage.contains(Locale.ENGLISH.getLanguage())) {
-                changeAppLanguage(context, Locale.SIMPLIFIED_CHINESE, false);
+                changeAppLanguage(context, Locale.ENGLISH, false);
             } else if (defaultLanguage.contains(Locale.JAPAN.getLanguage())) {
                 changeAppLanguage(context, Locale.JAPAN, false);
-            } else if(country.equals(Locale.TAIWAN)){
+            } else if(Locale.getDefault().getCountry().equals(Locale.TAIWAN.getCountry())){
                 changeAppLanguage(context, Locale.TAIWAN, false);
             } else {
                 changeAppLanguage(context, Locale.SIMPLIFIED_CHINESE, false);
