@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.share.OfficialAccountCache;
+
 import backend.BackendServer;
 import backend.State;
 
@@ -26,6 +28,8 @@ import com.lanberix.huabar.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -84,6 +88,17 @@ public class AppStartTest {
         }
         assertTrue("no feed card on the main screen", feed);
         screenshot(main, new File("target/screens/main.png"));
+    }
+
+    /** The official account list a start stores is the one the next start reads back. */
+    @Test
+    public void officialListIsReadBackOnTheNextStart() {
+        OfficialAccountCache first = new OfficialAccountCache();
+        first.loadFromStorage();
+        first.updateAccounts(new ArrayList<>(Arrays.asList("huaba_official")));
+        OfficialAccountCache next = new OfficialAccountCache();
+        next.loadFromStorage();
+        assertTrue(next.officialAccount.isOfficial("huaba_official"));
     }
 
     private static StringBuilder describe(View v, StringBuilder out) {
