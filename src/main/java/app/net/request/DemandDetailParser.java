@@ -96,9 +96,8 @@ public class DemandDetailParser implements ParserJson {
                         participate.setJid(owner.getString(bidListJson, "jid", ""));
                         participate.setNickname(owner.getString(bidListJson, "nickname", ""));
                         participate.setGrade(owner.getString(bidListJson, "grade", "0"));
-                        // A bidder score is read as a string and then parsed, unlike the demand
-                        // score, which is read as a double.
-                        participate.setScore(Float.parseFloat(owner.getString(bidListJson, "score", "0")));
+                        // An empty or missing bidder score counts as 0.
+                        participate.setScore((float) bidListJson.optDouble("score", 0));
                         participate.setNotenum(owner.getString(bidListJson, "notenum", "0"));
                         participate.setFansnum(owner.getString(bidListJson, "fansnum", "0"));
                         participate.setContent(owner.getString(bidListJson, "content", ""));
