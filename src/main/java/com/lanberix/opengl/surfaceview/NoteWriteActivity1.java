@@ -789,7 +789,7 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
                     continue;
                 if (AppHelper.isBlank(cyString)) {
                     cyString = cy;
-                } else if (!cyString.contains(cy)) {
+                } else if (!("#" + cyString + "#").contains("#" + cy + "#")) {
                     cyString += "#" + cy;
                 }
             }
