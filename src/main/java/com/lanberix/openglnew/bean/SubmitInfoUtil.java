@@ -316,7 +316,7 @@ public class SubmitInfoUtil {
                 if ("0,0".equals(currentciyuan)) continue;
                 if (AppHelper.isBlank(ciyuan)) {
                     ciyuan = currentciyuan;
-                } else if (!ciyuan.contains(currentciyuan)) {
+                } else if (!("#" + ciyuan + "#").contains("#" + currentciyuan + "#")) {
                     ciyuan += "#" + currentciyuan;
                 }
             }
