@@ -1364,7 +1364,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 					if(AppHelper.isBlank(ciyuanString)){
 						ciyuanString = ciyuanStr;
 					}else{
-						if(!ciyuanString.contains(ciyuanStr)){//去除重复项
+						if(!("#" + ciyuanString + "#").contains("#" + ciyuanStr + "#")){//去除重复项
 							ciyuanString += "#" +  ciyuanStr;
 						}
 					}
