@@ -90,6 +90,7 @@ public class SquareClassAdapter extends BaseAdapter {
             if (!PGUtil.isListNull(bean.getNoteList())) {
                 // A non-null, unrecycled bitmap is shown at once. Otherwise the skinned
                 // placeholder stays until BackImageCallBack1 receives the loaded bitmap.
+                holder.image_item1.setTag(((Note) bean.getNoteList().get(0)).getMinurl());
                 Bitmap bit = AsyncImageLoader.getInstance().loadDrawable(((Note) bean.getNoteList().get(0)).getMinurl(), new BackImageCallBack1(holder.image_item1));
                 if (bit != null && !bit.isRecycled()) {
                     holder.image_item1.setImageBitmap(bit);
@@ -99,6 +100,7 @@ public class SquareClassAdapter extends BaseAdapter {
                 holder.image_item_relative1.setOnClickListener(new MyClickListener((Note) bean.getNoteList().get(0), bean.getClassid(), bean.getClassinfo()));
                 // 2
                 if (bean.getNoteList().size() > 1) {
+                    holder.image_item2.setTag(((Note) bean.getNoteList().get(1)).getMinurl());
                     bit = AsyncImageLoader.getInstance().loadDrawable(((Note) bean.getNoteList().get(1)).getMinurl(), new BackImageCallBack1(holder.image_item2));
                     if (bit != null && !bit.isRecycled()) {
                         holder.image_item2.setImageBitmap(bit);
@@ -107,10 +109,13 @@ public class SquareClassAdapter extends BaseAdapter {
                     }
                     holder.image_item_relative2.setOnClickListener(new MyClickListener((Note) bean.getNoteList().get(1), bean.getClassid(), bean.getClassinfo()));
                 } else {
+                    holder.image_item2.setTag(null);
                     holder.image_item2.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
                     holder.image_item_relative2.setOnClickListener(null);
                 }
             } else {
+                holder.image_item1.setTag(null);
+                holder.image_item2.setTag(null);
                 holder.image_item1.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
                 holder.image_item_relative1.setOnClickListener(null);
                 holder.image_item2.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
@@ -220,20 +225,22 @@ public class SquareClassAdapter extends BaseAdapter {
     }
 
     /**
-     * Same behaviour as BackImageCallBack, but for the AsyncImageLoader interface, which is the
-     * loader getView uses.
+     * Like BackImageCallBack, but for the AsyncImageLoader interface, which is the loader getView
+     * uses. It writes only while the view's tag is still the URL it was made for.
      */
     class BackImageCallBack1 implements com.lanberix.huabar.mode.AsyncImageLoader.ImageCallBack {
         private ImageView tv;
+        private Object key;
 
         public BackImageCallBack1(ImageView tv) {
             this.tv = tv;
+            this.key = tv != null ? tv.getTag() : null;
         }
 
         @Override
         public void imageLoad(Bitmap bitmap) {
             try {
-                if (tv != null) {
+                if (tv != null && key != null && key.equals(tv.getTag())) {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         tv.setImageBitmap(bitmap);
                     } else {
