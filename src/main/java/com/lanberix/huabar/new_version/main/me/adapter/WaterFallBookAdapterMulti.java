@@ -62,7 +62,7 @@ public class WaterFallBookAdapterMulti<T> extends com.lanberix.huabar.adapter.Wa
         // Column width is the screen width split across the dynamic column count, minus an 8dp
         // gap. For example, 1080px / 3 - 24px = 336px.
         width = UiUtil.getScreenWidth() / UiUtil.getDynamicallyWaterfallColumnsCount() - UiUtil.getDimen(R.dimen.new_dimen_8dp);
-        // Covers start square. mHeight is only replaced once a row reports a nonzero aspect ratio.
+        // Covers start square.
         mHeight = width;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         common();
@@ -187,8 +187,7 @@ public class WaterFallBookAdapterMulti<T> extends com.lanberix.huabar.adapter.Wa
             }
             ViewGroup.LayoutParams layoutParams = holder.mImageBook.getLayoutParams();
             float asp = info.getAspectratio();
-            // A ratio of 0 leaves mHeight as the previous row set it, because mHeight is a shared
-            // field and not a per-row value.
+            // A ratio of 0 gives a square cover.
             if (asp != 0) {
                 // Ratios are clamped to 0.46..2.1. For example, with width 336, a ratio of 3.0
                 // becomes 2.1 and gives a height of 160. Only unclamped ratios hide the long-image
@@ -202,6 +201,8 @@ public class WaterFallBookAdapterMulti<T> extends com.lanberix.huabar.adapter.Wa
                     holder.iv_note_is_long.setVisibility(View.GONE);
                 }
                 mHeight = getImageHeight(asp);
+            } else {
+                mHeight = width;
             }
             layoutParams.width = width;
             layoutParams.height = mHeight;
