@@ -182,8 +182,7 @@ public class WaterFallBookAdapterMulti<T> extends WaterFallBookAdapter<BookBeanN
         float aspectratio = bbn.getAspectratio();
         // Clamps the ratio to 0.46–2.1 so very wide or very tall covers keep a bounded height.
         // With width 300, a ratio of 2.5 becomes 2.1 and gives a height of 142, and 0.3 becomes
-        // 0.46 and gives 652. A ratio of 0 skips this step, so mHeight keeps the last value
-        // computed, which starts as width (a square cover).
+        // 0.46 and gives 652. A ratio of 0 gives width (a square cover).
         if (aspectratio != 0) {
             if (aspectratio >= 2.1f) {
                 aspectratio = 2.1f;
@@ -193,6 +192,8 @@ public class WaterFallBookAdapterMulti<T> extends WaterFallBookAdapter<BookBeanN
                 holder.longIcon.setVisibility(View.GONE);
             }
             mHeight = getImageHeight(aspectratio);
+        } else {
+            mHeight = width;
         }
         listParams.width = width;
         listParams.height = mHeight;
