@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,23 @@ public class SearchMarkActivityTest {
         waitFor(() -> content.fragmentArray.size() > 0 && !content.fragmentArray.get(0).mNoteList.isEmpty());
         assertEquals(note.id, content.fragmentArray.get(0).mNoteList.get(0).getNoteId());
         assertEquals("Moonlit Tale", ((TextView) content.findViewById(R.id.tv_top_bar_center)).getText().toString());
+    }
+
+    /**
+     * Two works are picked for a note, work 12 and then work 2 (no roles): the board hands both tags
+     * on, although "2,0" is part of the text of "12,0".
+     */
+    @Test
+    public void twoWorksWhoseTagTextsOverlapAreBothSent() {
+        ArrayList<CiyuanBean> works = new ArrayList<>();
+        for (int id : new int[] {12, 2}) {
+            CiyuanBean work = new CiyuanBean();
+            work.setWorkId(id);
+            works.add(work);
+        }
+        Intent settings = new Intent().putExtra("title", "Moon harbour").putExtra("selftag", works);
+        SubmitInfoUtil submit = new SubmitInfoUtil(RuntimeEnvironment.getApplication(), settings, null);
+        assertEquals("12,0#2,0", submit.ciyuanString);
     }
 
     private static void touch(View v) {
