@@ -53,9 +53,7 @@ public class BackgroundInitRunnable implements Runnable {
                 for (int i = 0; i < splashImgArray.length; i++) {
                     // 删除大于5天的
                     if (CommonUtil.isFileExpired(splashImgArray[i], 5 * 24 * 60 * 60 * 1000)) {
-                        // deleteOnExit only schedules removal for when the VM exits normally; the
-                        // file stays on disk for now.
-                        splashImgArray[i].deleteOnExit();
+                        splashImgArray[i].delete();
                     }
                 }
             }
