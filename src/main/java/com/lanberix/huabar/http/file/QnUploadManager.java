@@ -137,7 +137,7 @@ public class QnUploadManager {
             return;
         }
         validateConfig();
-        String uId = Md5Util.md5(String.valueOf(System.currentTimeMillis()));
+        String uId = Md5Util.md5(System.currentTimeMillis() + UUID.randomUUID().toString());
         LinkedHashMap<String, QnUploader> currentBatch = new LinkedHashMap<>(filePathList.size());
         // Registered before the callback is built, because BatchUploadCallback looks up the batch
         // by this id in its constructor.
@@ -202,6 +202,10 @@ public class QnUploadManager {
 
         public final void notifyIfComplete() {
             if(null == callback) {
+                if(results.size() == expectedCount) {
+                    uploadBatches.remove(batchId);
+                    manager = null;
+                }
                 return;
             }
             LinkedHashMap<String, UploadResult> copy;
