@@ -113,6 +113,7 @@ public class QnUploader extends JSONObjectRet {
         }
         if (null == resp) {
             callback.uploadFailure(key, QnUploadManager.ErrorCode.DATA_ERROR);
+            markFinished();
             return;
         }
         // Passes on the server's key; BatchUploadCallback turns it into a full URL.
