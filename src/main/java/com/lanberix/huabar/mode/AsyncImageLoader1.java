@@ -78,6 +78,7 @@ public class AsyncImageLoader1
 		final String urlKey = imageURL + tmpIndex;
 		// A cached entry may be null or recycled, since failed decodes are cached too and
 		// release() recycles everything. Such an entry is dropped and the image is loaded again.
+		synchronized (imageCache) {
 		if (imageCache.containsKey(urlKey))
 		{
 			bitmap = imageCache.get(urlKey);		
@@ -91,6 +92,7 @@ public class AsyncImageLoader1
 			{
 				imageCache.remove(urlKey);
 			}
+		}
 		}
 		
 		// The disk file is named by the last path segment with a lowercase .png or .jpg removed,
@@ -138,10 +140,12 @@ public class AsyncImageLoader1
 							e.printStackTrace();
 						}
 				}
+				synchronized (imageCache) {
 				if (imageCache.containsKey(urlKey)) {
 					imageCache.remove(urlKey);
 				}
 				imageCache.put(urlKey, bitmap);
+				}
 				if(mFinishHandler!=null)
 	    			mFinishHandler.sendEmptyMessage(1);
 				return bitmap;
@@ -165,9 +169,10 @@ public class AsyncImageLoader1
 			{	
 				Bitmap bitmap = null;
 				HttpUtil httpUtil = new HttpUtil();
+				InputStream in = null;
 				try
 				{
-					InputStream in = httpUtil.getStreamFromUrl(imageURL);
+					in = httpUtil.getStreamFromUrl(imageURL);
 					
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inDither=false;     /*不进行图片抖动处理*/
@@ -186,10 +191,12 @@ public class AsyncImageLoader1
 						Log.e(TAG, "imageURL = " + imageURL);
 						Log.e(TAG, "After decode, the return bitmap is null");
 					}
+					synchronized (imageCache) {
 					if (imageCache.containsKey(urlKey)) {
 						imageCache.remove(urlKey);
 					}
 					imageCache.put(urlKey, bitmap);
+					}
 					if (bitmap != null)
 					{
 						// The callback fires only for a non-null bitmap. On failure the caller
@@ -221,6 +228,15 @@ public class AsyncImageLoader1
 				{
 					e.printStackTrace();
 				}
+				finally
+				{
+					if (in != null)
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+				}
 				
 				
 				// Stripping the suffix from the full path gives the same file as filePath in
@@ -247,7 +263,7 @@ public class AsyncImageLoader1
 						e.printStackTrace();
 					}
 				}
-				FileOutputStream localFileOutputStream;
+				FileOutputStream localFileOutputStream = null;
 				try {
 					localFileOutputStream = new FileOutputStream(imageFile);
 					// The file is opened and written even when no bitmap was decoded, leaving an
@@ -263,6 +279,12 @@ public class AsyncImageLoader1
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					if (localFileOutputStream != null)
+						try {
+							localFileOutputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					System.gc();
 					System.gc();
 				}
@@ -362,12 +384,14 @@ public class AsyncImageLoader1
 		} else {
 			tmpIndex = "" + index;
 		}
+		synchronized (imageCache) {
 		Bitmap bt = imageCache.get(url + tmpIndex);
 		if ((bt != null) && (!bt.isRecycled()))
 		{
 			bt.recycle();
 		}
 		imageCache.remove(url + tmpIndex);
+		}
 		System.gc();
 	}
 	
@@ -377,6 +401,7 @@ public class AsyncImageLoader1
 	 */
 	public void release()
 	{
+		synchronized (imageCache) {
 		final Collection<Bitmap> values = imageCache.values();
 		System.gc();
 		for (Bitmap bt : values)
@@ -387,5 +412,6 @@ public class AsyncImageLoader1
 			}
 		}
 		imageCache.clear();
+		}
 	}
 }
