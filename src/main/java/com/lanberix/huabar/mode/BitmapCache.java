@@ -286,6 +286,14 @@ public class BitmapCache {
             }
         } catch (OutOfMemoryError e) {
             Log.e(TAG, "OutOfMemoryError decodeResource");
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+                is = null;
+            }
             e.printStackTrace();
             System.gc();
 
