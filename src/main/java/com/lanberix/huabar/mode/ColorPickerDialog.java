@@ -42,8 +42,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
     private Button okBtn;
     private boolean isPaint = true;
     /**
-     * Starts as the current paint color, so confirming without touching the picker reports that
-     * color.
+     * Starts as the current paint color (the brush color when isPaint is false), so confirming
+     * without touching the picker reports that color.
      */
     private int finishColor = RecordPaintInstance.getInstance().color;//防止没选 
     public ColorPickerDialog(Context context, int initialColor, int paintForWhat, OnColorChangedListener listenner, boolean isPaint) {
@@ -52,6 +52,9 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         mListener = listenner;
         mInitialColor = initialColor;
         this.isPaint = isPaint;
+        if (!isPaint) {
+            finishColor = RecordPaintInstance.getInstance().brushColor;
+        }
     }
     
     @Override
@@ -232,8 +235,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             mBitmap.eraseColor(0);//设置背景
             // 移动画笔原点
-            mCanvas.translate(width/2, (height)/2-30);
             mCanvas.setBitmap(mBitmap);
+            mCanvas.translate(width/2, (height)/2-30);
         }
         private RectF rectf;
         @Override
@@ -317,8 +320,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                     grayX = x - pickGrayBitmap.getWidth()/2;
                     grayY = y - pickGrayBitmap.getHeight()/2;
 
-                    RecordPaintInstance.getInstance().lineX = x;
-                    RecordPaintInstance.getInstance().lineY = y;
+                    RecordPaintInstance.getInstance().lineX = grayX;
+                    RecordPaintInstance.getInstance().lineY = grayY;
 
                     invalidate();
                 }
@@ -396,12 +399,21 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void run() {
+                final int target = lineColor;
                 for (float i = 0; i <= rectRight - rectLeft; i += 1.0f/(rectRight - rectLeft)) {
                     int color = interpColor(mCircleColors, i/(rectRight - rectLeft));
                     
-                    if(lineColor == color) {
-                        colorX = i + rectLeft - pickColorBitmap.getWidth()/2;//颜色条区域
-                        handler.sendEmptyMessage(0);
+                    if(target == color) {
+                        final float foundX = i + rectLeft - pickColorBitmap.getWidth()/2;//颜色条区域
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (lineColor == target) {
+                                    colorX = foundX;
+                                    invalidate();
+                                }
+                            }
+                        });
                         break;
                     }
                 }
