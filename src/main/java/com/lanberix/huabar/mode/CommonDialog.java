@@ -30,12 +30,13 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * This constructor skips commonOperate. contentView, title and contentLayout stay null, so
-     * setContentView and both setTitle methods throw NullPointerException on such an instance.
+     * This constructor also runs commonOperate, so contentView, title and contentLayout are set
+     * up as with the other constructors.
      */
     public CommonDialog(Context context, boolean cancelable,
                         OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        commonOperate(context);
     }
 
     public CommonDialog(Context context) {
