@@ -29,12 +29,13 @@ public class CommonDialogNight extends Dialog {
     }
 
     /**
-     * This constructor skips commonOperate. The views stay null, so setContentView and setTitle
-     * throw NullPointerException on such an instance.
+     * This constructor also runs commonOperate, so the views are ready for setContentView and
+     * setTitle.
      */
     public CommonDialogNight(Context context, boolean cancelable,
                              OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        commonOperate(context);
     }
 
     public CommonDialogNight(Context context) {
