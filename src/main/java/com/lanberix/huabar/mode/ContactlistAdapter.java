@@ -74,17 +74,21 @@ public class ContactlistAdapter extends BaseAdapter {
 			viewHolder.msgImage.setVisibility(View.GONE);
 		}
 		viewHolder.nameText.setText(name);
-		String url = DBAdapter.getInstance(context).getPersonalUrl(
+		final String url = DBAdapter.getInstance(context).getPersonalUrl(
 				mf.getJid());
+		viewHolder.avatarImage.setTag(url);
+		viewHolder.avatarImage.setImageResource(R.drawable.small_avatar);
 		if (url != null) {
 			if (url != null && url.length() > 0) {
-				// The returned bitmap is shown at once, and the callback sets whichever bitmap the
-				// loader hands back later.
+				// The returned bitmap is shown at once, and the callback sets the bitmap the loader
+				// hands back later only if the row still shows this url.
 				Bitmap headbmp = AsyncImageLoader.getInstance().loadDrawable(url,
 						new AsyncImageLoader.ImageCallBack() {
 							@Override
 							public void imageLoad(Bitmap bmp) {
-								viewHolder.avatarImage.setImageBitmap(bmp);
+								if (url.equals(viewHolder.avatarImage.getTag())) {
+									viewHolder.avatarImage.setImageBitmap(bmp);
+								}
 							}
 						});
 				viewHolder.avatarImage.setImageBitmap(headbmp);
