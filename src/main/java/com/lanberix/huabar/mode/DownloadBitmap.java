@@ -61,12 +61,14 @@ public class DownloadBitmap {
 		if (imageURL == null || imageURL.equals("")) {
 			return null;
 		}
-		if (imageCache.containsKey(imageURL)) {
-			Bitmap bitmap = imageCache.get(imageURL);
-			if (bitmap != null && !bitmap.isRecycled()) {
-				return bitmap;
-			} else {
-				imageCache.remove(imageURL);
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageURL)) {
+				Bitmap bitmap = imageCache.get(imageURL);
+				if (bitmap != null && !bitmap.isRecycled()) {
+					return bitmap;
+				} else {
+					imageCache.remove(imageURL);
+				}
 			}
 		}
 		String name = imageURL;
@@ -113,7 +115,9 @@ public class DownloadBitmap {
 						bitmap.recycle();
 						System.gc();// 提醒系统及时回收
 					}
-					release();
+					synchronized (imageCache) {
+						imageCache.clear();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (bitmap != null && !bitmap.isRecycled()) {
@@ -130,8 +134,10 @@ public class DownloadBitmap {
 				}
 				// A failed decode caches null here. The next call finds the key, drops it and
 				// loads again.
-				imageCache.remove(imageURL);
-				imageCache.put(imageURL, bitmap);
+				synchronized (imageCache) {
+					imageCache.remove(imageURL);
+					imageCache.put(imageURL, bitmap);
+				}
 				return bitmap;
 			} else {
 				file.delete();// 已经下载了一部分的文件
@@ -162,10 +168,12 @@ public class DownloadBitmap {
 					}
 					// The result is cached even when null. The callback fires only for a usable
 					// bitmap, and without one nothing is written to disk.
-					if (imageCache.containsKey(imageURL)) {
-						imageCache.remove(imageURL);
+					synchronized (imageCache) {
+						if (imageCache.containsKey(imageURL)) {
+							imageCache.remove(imageURL);
+						}
+						imageCache.put(imageURL, bitmap);
 					}
-					imageCache.put(imageURL, bitmap);
 					if (bitmap != null && !bitmap.isRecycled()) {
 						Message message = handler.obtainMessage(0, bitmap);
 						handler.sendMessage(message);
@@ -181,9 +189,19 @@ public class DownloadBitmap {
 						System.gc();// 提醒系统及时回收
 						bitmap = null;
 					}
-					release();
+					synchronized (imageCache) {
+						imageCache.clear();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (stream != null) {
+						try {
+							stream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				String name = imageURL;
 				if (name.contains("/")) {
@@ -229,14 +247,16 @@ public class DownloadBitmap {
 	 * Recycles every cached bitmap. Bitmaps already handed to callers become unusable afterwards.
 	 */
 	public void release() {
-		Collection<Bitmap> values = imageCache.values();
-		System.gc();
-		for (Bitmap bitmap : values) {
-			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.recycle();
+		synchronized (imageCache) {
+			Collection<Bitmap> values = imageCache.values();
+			System.gc();
+			for (Bitmap bitmap : values) {
+				if (bitmap != null && !bitmap.isRecycled()) {
+					bitmap.recycle();
+				}
 			}
+			imageCache.clear();
 		}
-		imageCache.clear();
 	}
 
 	public class HttpUtil {
