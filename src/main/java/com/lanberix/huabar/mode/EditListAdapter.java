@@ -23,6 +23,7 @@ public class EditListAdapter extends BaseAdapter {
     public int[] titleIcon;
     public String nick;
     public LayoutInflater inflater;
+    private View[] rows;
 
     public EditListAdapter(Context context, int[][] title, int[] titleIcon) {
         super();
@@ -38,6 +39,9 @@ public class EditListAdapter extends BaseAdapter {
 
     public void setNick(String nick) {
         this.nick = nick;
+        if (rows != null && rows.length > 3 && rows[3] != null) {
+            ((EditText) rows[3].findViewById(R.id.input_content)).setText(nick);
+        }
     }
 
     public int[][] getTitle() {
@@ -46,6 +50,7 @@ public class EditListAdapter extends BaseAdapter {
 
     public void setTitle(int[][] title) {
         this.title = title;
+        rows = null;
     }
 
     @Override
@@ -66,9 +71,16 @@ public class EditListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A new row is inflated on every call and convertView is ignored, so text typed into a row
-        // is lost when the row is rebuilt.
+        // Each row is inflated once and kept per position, so text typed into a row survives
+        // scrolling and redraws.
+        if (rows == null || rows.length != title[0].length) {
+            rows = new View[title[0].length];
+        }
+        if (rows[position] != null) {
+            return rows[position];
+        }
         View view = inflater.inflate(R.layout.editlist_item, null);
+        rows[position] = view;
         TextView impText = (TextView) view.findViewById(R.id.importent_text);
         impText.setText(title[0][position]);
         TextView titleIn = (TextView) view.findViewById(R.id.input_title);
