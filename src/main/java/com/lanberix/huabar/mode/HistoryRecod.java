@@ -29,7 +29,7 @@ public class HistoryRecod {
 	private String sd = null;
 	private Context context;
 	Intent intent;
-	static HistoryRecod hr;
+	static volatile HistoryRecod hr;
 
 	private HistoryRecod(Context context) {
 		
@@ -249,8 +249,8 @@ public class HistoryRecod {
 	 * This absolute path must name the same file that openFileOutput creates in WriteLastFiletoSD.
 	 */
 	public void removeLastFile(String jid, int type) {
-		String path = "/data/data/com.lanberix.huabar/files/" + jid + "_"
-				+ getNameFromJID() + type + ".du";
+		String path = context.getFileStreamPath(jid + "_"
+				+ getNameFromJID() + type + ".du").getPath();
 		Log.d(TAG, "s===" + path);
 		File file = new File(path);
 
@@ -305,7 +305,7 @@ public class HistoryRecod {
 
 	/**
 	 * Reads only the first line and strips one trailing "|". The result is null unless the line
-	 * contains "100000". An empty file ends in the catch and also yields null.
+	 * contains "100000". An empty file also yields null.
 	 */
 	public String ReadLastFilefromSD(String jid, int type) {
 		String temp = null;
@@ -318,7 +318,7 @@ public class HistoryRecod {
 			inputStreamReader = new InputStreamReader(in, "GBK");
 			BufferedReader reader = new BufferedReader(inputStreamReader);
 			temp = reader.readLine();
-			temp = temp.trim();
+			temp = temp == null ? null : temp.trim();
 			if (temp != null && !("".equals(temp)) && temp.contains("100000")) {
 				if (temp.endsWith("|")) {
 					temp = temp.substring(0, temp.length() - 1);
