@@ -57,7 +57,7 @@ public class HistoryTextRecod {
 	/**
 	 * Type 0 means the account's own message and is stored under the name "我", which the adapter
 	 * checks to choose the layout. Other types store the jid as the name. "|" inside body is not
-	 * escaped, so it shifts the fields when the line is read back.
+	 * escaped; ReadFilefromSD takes the first field as the name and the last as the time.
 	 */
 	public synchronized void setMap(int type, String jid, String body) {
 
@@ -104,20 +104,28 @@ public class HistoryTextRecod {
 			} else {
 				FileInputStream inStream;
 				inStream = new FileInputStream(path);
-				buffer = new byte[inStream.available()];
-				if (inStream != null) {
-					inStream.read(buffer);
-					res += EncodingUtils.getString(buffer, "GBK");
+				try {
+					buffer = new byte[inStream.available()];
+					if (inStream != null) {
+						inStream.read(buffer);
+						res += EncodingUtils.getString(buffer, "GBK");
+						inStream.close();
+					}
+				} finally {
 					inStream.close();
 				}
 			}
 			FileOutputStream out = new FileOutputStream(path);
-			Log.d(TAG,"WriteFiletoSD res + body ="+res  + body);
-			buffer = (res + body).getBytes("GBK");
+			try {
+				Log.d(TAG,"WriteFiletoSD res + body ="+res  + body);
+				buffer = (res + body).getBytes("GBK");
 			if (out != null) {
 				
 				out.write(buffer);
 				
+				out.close();
+			}
+			} finally {
 				out.close();
 			}
 			String[] temp = (res + body).split("\n");
@@ -274,7 +282,7 @@ public class HistoryTextRecod {
 	 * Returns null when the file cannot be opened, for example before the first write. A line with
 	 * fewer than two fields is skipped by the inner catch. A line without a time field gets "0".
 	 */
-	public ArrayList<HashMap<String, String>> ReadFilefromSD(String jid) {
+	public synchronized ArrayList<HashMap<String, String>> ReadFilefromSD(String jid) {
 		ArrayList<HashMap<String, String>> temp = new ArrayList<HashMap<String, String>>();
 		try {
 			@SuppressWarnings("unused")
@@ -295,6 +303,13 @@ public class HistoryTextRecod {
 				for (int i = 0; i < content.length; i++) {
 					HashMap<String, String> map = new HashMap<String, String>(); //将结果存储在ArrayList当中
 					String[] ss = content[i].split("\\|");
+					if (ss.length > 3) { // "|" inside the text: name is first, time is last
+						String text = ss[1];
+						for (int j = 2; j < ss.length - 1; j++) {
+							text += "|" + ss[j];
+						}
+						ss = new String[] { ss[0], text, ss[ss.length - 1] };
+					}
 					try {
 						map.put("name", ss[0]);
 						if (ss[1].contains(lineBreak)) {
