@@ -118,6 +118,12 @@ public class HistroyAdaper extends BaseAdapter {
 				super.notifyDataSetChanged();
 				return;
 			} else {
+				if (mList.size() > 1500) { //防止消息过多
+					for (int i = 0; i < 500; i++) {
+						mList.remove(0);
+					}
+					HistoryTextRecod.getInstance(mContext).removeFiveFromSd(mJid);
+				}
 				for (int i = 0; i < mList.size(); i++) {
 					long title_time = 0;
 					long talk_time = 0;
@@ -139,13 +145,6 @@ public class HistroyAdaper extends BaseAdapter {
 						}
 					}
 				}
-				if (mList != null && mList.size() > 1500) { //防止消息过多
-					for (int i = 0; i < 500; i++) {
-						mList.remove(0);
-					}
-					HistoryTextRecod.getInstance(mContext).removeFiveFromSd(mJid);
-				}
-
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
