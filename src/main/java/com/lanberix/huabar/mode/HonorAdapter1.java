@@ -41,6 +41,7 @@ public class HonorAdapter1 extends BaseAdapter {
 		this.list = list;
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
+		iconSize = PGUtil.dip2px(context, ICON_SIZE);
 	}
 
 	public HonorAdapter1(Context context, List<Object> list, int type) {
@@ -119,6 +120,7 @@ public class HonorAdapter1 extends BaseAdapter {
 				// Parsing the Integer's own toString() gives back the same value.
 				int tag = Integer.parseInt(obj.toString());
 				// The padding is in raw pixels, not dp.
+				holder.honor.setTag(null);
 				holder.honor.setPadding(5, 5, 5, 5);
 				if(tag == 0){
 					holder.honor.setImageResource(R.drawable.gold_medal_little);
@@ -133,8 +135,12 @@ public class HonorAdapter1 extends BaseAdapter {
 			}else{
 				// A bitmap returned right away is shown now. Otherwise the callback sets it when
 				// it arrives.
+				holder.honor.setPadding(0, 0, 0, 0);
+				holder.honor.setImageDrawable(null);
+				MyCallBack callBack = new MyCallBack(holder.honor);
+				holder.honor.setTag(callBack);
 				Bitmap bitmap = AsyncImageLoader.getInstance().loadDrawable(
-						obj.toString(), new MyCallBack(holder.honor));
+						obj.toString(), callBack);
 				if (bitmap != null && !bitmap.isRecycled()) {
 					holder.honor.setImageBitmap(bitmap);
 				}
@@ -157,7 +163,7 @@ public class HonorAdapter1 extends BaseAdapter {
 
 		@Override
 		public void imageLoad(Bitmap bitmap) {
-			if (bitmap != null && !bitmap.isRecycled()) {
+			if (bitmap != null && !bitmap.isRecycled() && view.getTag() == this) {
 				view.setImageBitmap(bitmap);
 			}
 		}
