@@ -48,7 +48,7 @@ public class MyOrderListAdapter extends BaseAdapter {
         if (position < 5 || position - 5 >= orderBeanList.size() * 5) {
             return null;
         }
-        return orderBeanList.get(position - 5);
+        return orderBeanList.get(position / 5 - 1);
     }
 
     @Override
