@@ -16,7 +16,7 @@ public class MySeekbar extends SeekBar {
 	public ArrayList<Object> blankList = new ArrayList<Object>();
 	public Paint paint;
 	/**
-	 * Only a non-empty list updates this count. initPointLength resets it to zero to stop drawing.
+	 * A null or empty list resets this count to zero. initPointLength resets it to zero to stop drawing.
 	 */
 	public int blankPointLength = 0;// 记录有几个断点，不是描画数组的长度
 	
@@ -42,6 +42,8 @@ public class MySeekbar extends SeekBar {
 		blankList = list;
 		if (!(blankList == null || blankList.isEmpty())) {
 			blankPointLength = blankList.size();
+		} else {
+			blankPointLength = 0;
 		}
 	}
 
