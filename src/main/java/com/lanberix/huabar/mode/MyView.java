@@ -21,10 +21,17 @@ public class MyView extends View {
 
     public MyView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = new Paint();
+        mpaint = new Paint();
+        rect = new Rect();
+        mpaint.setColor(Color.BLACK);
+        setPaint(mpaint);
+        setPaint(paint);
+        paint.setStyle(Paint.Style.FILL);
     }
 
     /**
-     * The paints exist only after this constructor, and both setColor and onDraw use them.
+     * This constructor sets the circle's position, radius and color, which setColor and onDraw use.
      */
     public MyView(Context context, float cx, float cy, float radius, int color) {
         super(context);
