@@ -65,12 +65,16 @@ public class NoteAdapter extends BaseAdapter{
 			holder = (NoteViewHolder) convertView.getTag();
 		}
 		// Avatars load only while the "if_loadimage" setting is on, which defaults to true.
+		holder.image.setImageBitmap(null);
+		holder.image.setTag(null);
 		if(HuabaApplication.mSettings.getBoolean("if_loadimage", true)){
 			if(!AppHelper.isBlank(list.get(position).getReplyNick())){
 				String username = list.get(position).getReplyNick();
 				// Uses the reply nick as the load key. The callback later sets the bitmap on this
-				// holder's image view.
-				holder.image.setImageBitmap(AsyncImageLoader.getInstance().loadBitmap(username, new ImageLoadCallback(holder.image)));
+				// holder's image view if the view still belongs to this row.
+				ImageLoadCallback callback = new ImageLoadCallback(holder.image);
+				holder.image.setTag(callback);
+				holder.image.setImageBitmap(AsyncImageLoader.getInstance().loadBitmap(username, callback));
 			}
 		}
 		// Runs the reply text through EmojiText so emoji codes are replaced before display.
@@ -84,7 +88,9 @@ public class NoteAdapter extends BaseAdapter{
 		}
 		@Override
 		public void imageLoad(Bitmap bitmap) {
-			imageView.setImageBitmap(bitmap);
+			if (imageView.getTag() == this) {
+				imageView.setImageBitmap(bitmap);
+			}
 		}
 	}
 	
