@@ -55,6 +55,8 @@ public class SizeView extends View {
 	}
 
 	public void setColor(int color) {
+		this.color = color;
+		paint.setStyle(Style.FILL);
 		paint.setColor(color);
 	}
 
