@@ -52,7 +52,7 @@ public class HWebView extends ScrollListenerTBSWebView implements DownloadListen
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // setMixedContentMode exists only from API 21 on, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         // The scrollbar setting is applied only when the X5 extension is available.
