@@ -52,9 +52,16 @@ public abstract class OverrideLoadingDispatcherDefault implements OverrideLoadin
 
     @Override
     public void parseData(String url) {
-        String decode = decode(url);
-        String perfectLink = decode.substring("parsedata://".length(), decode.length());
-        onDataParsed(JSON.parseObject(perfectLink, WebSpaceExtras.class));
+        WebSpaceExtras extras;
+        try {
+            String decode = decode(url);
+            String perfectLink = decode.substring("parsedata://".length(), decode.length());
+            extras = JSON.parseObject(perfectLink, WebSpaceExtras.class);
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+            return;
+        }
+        onDataParsed(extras);
     }
 
     @Override
