@@ -58,7 +58,7 @@ public class WebSpaceOnTouchListener implements View.OnTouchListener, ValueAnima
             return true;
         }
         if(event.getAction() == MotionEvent.ACTION_UP){
-            mVisibleListener.onEnd_3D();
+            if(mVisibleListener != null) mVisibleListener.onEnd_3D();
             check();
         }
         return true;
