@@ -59,12 +59,14 @@ public class RegisterSucceedActivity extends SubBaseActivity implements Runnable
 
     @Override
     public void onActivityResume() {
+        UiUtils.getMainHandler().removeCallbacks(this);
         if (mPageType == TYPE_REGISTER_SUCCEED)
             UiUtils.getMainHandler().postDelayed(this, 1000);
     }
 
     @Override
     public void onActivityPause() {
+        UiUtils.getMainHandler().removeCallbacks(this);
     }
 
     @Override
@@ -128,6 +130,7 @@ public class RegisterSucceedActivity extends SubBaseActivity implements Runnable
 
     @Override
     public void onBackPressed() {
+        UiUtils.getMainHandler().removeCallbacks(this);
         if (mPageType == TYPE_REGISTER_SUCCEED) {
             new AccountLogoutHelper(this).resetSessionState();
             Intent intent = new Intent(this, AppUtils.getSplashClass());
