@@ -119,7 +119,7 @@ public class YmNovelAccountFragment extends BaseDataFragmentImpl {
                     // The display keeps only the unexchanged remainder, matching what was sent,
                     // e.g. 250 becomes 50.
                     mTvCoin.setText(String.valueOf(coin%100));
-                    new ExchangeCoinSucceedDialog(mActivity).show();
+                    new ExchangeCoinSucceedDialog(mActivity).show(coin/100*100);
                     // The coin total returned by the server is stored under "my_coins".
                     SettingsPrefs.putIntPref("my_coins", AppUtils.parseIntOrDefault(myCoin, new int[0]));
                 } else UiUtils.showToastOrFallback(msg,"兑换失败");
