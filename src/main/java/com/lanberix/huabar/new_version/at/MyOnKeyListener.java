@@ -29,8 +29,15 @@ public class MyOnKeyListener implements View.OnKeyListener {
             int curIndex = editText.getSelectionStart();
             for (int i = 0; i < editText.getAtList().size(); i++) {
                 String nick = UserAt.getAtContent(((UserAt) editText.getAtList().get(i)).getNickname());
-                // Only the first occurrence of the mention text is checked.
+                // Every occurrence up to the cursor is checked, so a repeated mention is found
+                // where the cursor is; a mention no longer in the text is skipped.
                 int start = text.indexOf(nick);
+                while (start != -1 && start + nick.length() < curIndex) {
+                    start = text.indexOf(nick, start + 1);
+                }
+                if (start == -1) {
+                    continue;
+                }
                 int end = start + nick.length();
                 if (end == curIndex) {
                     String resultText = text.substring(0, start) + text.substring(end, text.length());
