@@ -85,6 +85,7 @@ public class NoteDescriptionInputActivity extends SubBaseActivity implements OnA
                     return;
                 }
                 mAtEditText.addAt(userBean.getUserJid(), userBean.getNickName());
+                currentCount = mAtEditText.getText().toString().length();
             }
         }
     }
