@@ -84,7 +84,8 @@ public class MentionTextWatcher implements TextWatcher {
                         mOnMentionInputListener.onAtCharacterInput();
                     }
                 }
-            } else {
+            }
+            if (count != 1 || before != 0) {
                 Editable editable = mAtEdit.getText();
                 ForegroundColorSpan[] spans = editable.getSpans(0, s.length(), ForegroundColorSpan.class);
                 for (ForegroundColorSpan span : spans) {
