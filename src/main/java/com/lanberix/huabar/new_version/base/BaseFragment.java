@@ -120,7 +120,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (noLazyLoad) {
+        isDestroyed = false;
+        if (noLazyLoad || (getUserVisibleHint() && !isDataInitialized)) {
             initData();
             isDataInitialized = true;
         }
