@@ -49,6 +49,7 @@ public class JinLiExchangeDialog extends Dialog {
         if (AppHelper.isBlank(extraAward)) {
             mRootExtraAward.setVisibility(View.GONE);
         } else {
+            mRootExtraAward.setVisibility(View.VISIBLE);
             mTvExtraAward.setText(extraAward);
         }
         super.show();
