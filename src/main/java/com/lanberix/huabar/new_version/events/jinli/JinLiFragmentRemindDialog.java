@@ -32,6 +32,7 @@ public class JinLiFragmentRemindDialog extends Dialog implements DialogInterface
      */
     public static boolean isShowing = false;
     public final static LinkedList<Dialog> showingDialogs = new LinkedList<>();
+    private boolean mDismissed = false;
 
     public JinLiFragmentRemindDialog(@NonNull Context context) {
         this(context, R.style.center_dialog_style);
@@ -60,7 +61,24 @@ public class JinLiFragmentRemindDialog extends Dialog implements DialogInterface
         // queued until the current one is dismissed.
         if (!isShowing) {
             isShowing = true;
+            mDismissed = false;
             super.show();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        mDismissed = true;
+        super.dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The window was removed without dismiss(), e.g. its activity was destroyed.
+        if (!mDismissed) {
+            isShowing = false;
+            showingDialogs.clear();
         }
     }
 
