@@ -15,9 +15,9 @@ import com.lanberix.huabar.new_version.utils.LogUtil;
 public class HbBitmapMemoryCacheSupplier implements Supplier<MemoryCacheParams> {
     private static final int MAX_CACHE_ENTRIES_UPPER  = 32;
     private static final int MAX_CACHE_ENTRIES_LOWER  = 32;
-    private static final int MAX_CACHE_ENTRY_SIZE = 8;
+    private static final int MAX_CACHE_ENTRY_SIZE = 8 * ByteConstants.MB;
     private static final int MAX_EVICTION_QUEUE_ENTRIES = 16;
-    private static final int MAX_EVICTION_QUEUE_SIZE = 8;
+    private static final int MAX_EVICTION_QUEUE_SIZE = 8 * ByteConstants.MB;
     private final ActivityManager mActivityManager;
     public HbBitmapMemoryCacheSupplier(ActivityManager activityManager){
         mActivityManager = activityManager;
