@@ -283,9 +283,11 @@ public class MainPageActivity extends BaseActivity implements GameListener, Popu
             mXmppFacade = null;
             mBinded = false;
         }
-        // Any task that is not finished is cancelled and dropped, so the next onActivityRestart
-        // builds a fresh LoginTask through bindService().
-        stopTask();
+        // Once the service is unbound, any task that is not finished is cancelled and dropped, so
+        // the next onActivityRestart builds a fresh LoginTask through bindService().
+        if (!mBinded) {
+            stopTask();
+        }
     }
 
     public void stopTask() {
