@@ -186,7 +186,8 @@ public class PainterAuthenticationActivity extends SubBaseActivity implements Re
 				imgUrlBack = newPath;
 			setImage(imageView, newPath, position);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			UiUtils.showShortToastRes(R.string.data_wrong_retry);
 		} finally {
 			if (fos != null) {
 				try {
@@ -311,8 +312,7 @@ public class PainterAuthenticationActivity extends SubBaseActivity implements Re
 			} else if (originalWidth < originalHeight) {
 				width = height * originalWidth / originalHeight;
 			} else {
-				width = originalWidth;
-				height = originalHeight;
+				height = width;
 			}
 			layoutParams.width = width;
 			layoutParams.height = height;
