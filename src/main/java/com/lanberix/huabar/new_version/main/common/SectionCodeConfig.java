@@ -73,8 +73,8 @@ public class SectionCodeConfig {
     }
 
     /**
-     * Row order matters. createIndex walks the list once and only moves forward a letter at a
-     * time, so rows must stay grouped by the first pinyin letter of the name, with groups in
+     * Row order matters. createIndex walks the list once and only moves forward, so rows must
+     * stay grouped by the first pinyin letter of the name, with groups in
      * ascending letter order. Each group is preceded by a single-letter header row with a null
      * code.
      */
@@ -266,6 +266,7 @@ public class SectionCodeConfig {
         mSections.add(SectionCode.get("诺福克岛", "672"));
         mSections.add(SectionCode.get("挪威", "47"));
 
+        mSections.add(SectionCode.get("P", null));
         mSections.add(SectionCode.get("帕劳", "680"));
         mSections.add(SectionCode.get("葡萄牙", "351"));
 
@@ -312,7 +313,7 @@ public class SectionCodeConfig {
         mSections.add(SectionCode.get("特立尼达和多巴哥", "1868"));
         mSections.add(SectionCode.get("特里斯坦-达库尼亚", "290"));
         mSections.add(SectionCode.get("土耳其", "90"));
-        mSections.add(SectionCode.get("土库曼斯坦", "992"));
+        mSections.add(SectionCode.get("土库曼斯坦", "993"));
         mSections.add(SectionCode.get("突尼斯", "216"));
         mSections.add(SectionCode.get("托克劳", "690"));
         mSections.add(SectionCode.get("图瓦卢", "688"));
@@ -370,7 +371,7 @@ public class SectionCodeConfig {
 
     /**
      * Counts consecutive rows per first pinyin letter and stores each count when the letter
-     * changes. Example: a run of 20 rows starting with 'a', followed by a 'b' row, stores 'a' ->
+     * changes or the list ends. Example: a run of 20 rows starting with 'a', followed by a 'b' row, stores 'a' ->
      * 20 and raises mTitleCount to 1.
      */
     private void createIndex() {
@@ -399,11 +400,15 @@ public class SectionCodeConfig {
                 if (count > 0) {
                     mTitleCount++;
                 }
-                // Moves on exactly one letter, however far firstLetter jumped. This is why rows
-                // must stay grouped in ascending order.
-                index++;
-                count = 0;
+                // Moves on to this row's letter, which starts the new count. Rows must stay
+                // grouped in ascending order.
+                index = firstLetter;
+                count = 1;
             }
+        }
+        mIndexMap.put(index, count);
+        if (count > 0) {
+            mTitleCount++;
         }
     }
 
