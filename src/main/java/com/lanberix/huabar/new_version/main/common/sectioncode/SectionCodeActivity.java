@@ -158,7 +158,10 @@ public class SectionCodeActivity extends SubBaseActivity implements LetterListVi
 
     @Override public void onActivityDestroy()
     {
-
+        UiUtils.getMainHandler().removeCallbacks(this);
+        if(mLetterPop != null && mLetterPop.isShowing()) {
+            mLetterPop.dismiss();
+        }
     }
 
     @Override public void onActivityRestart()
