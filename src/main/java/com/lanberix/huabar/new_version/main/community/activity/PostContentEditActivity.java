@@ -265,10 +265,10 @@ public class PostContentEditActivity extends SubBaseActivity implements OnAtCont
 
                 Note data = (Note) v.getTag();
                 int position = mAttachmentList.indexOf(data);
-                // The holder is restored before the note is removed, so the list still ends with
+                // The holder is restored after the note is removed, so the list still ends with
                 // the add holder after a delete from a full list.
-                onDeleteAttachment(position);
                 mAttachmentList.remove(data);
+                onDeleteAttachment(position);
                 if (null != mActionWindow) {
                     mActionWindow.notifyDataSetChanged();
                 }
@@ -515,7 +515,7 @@ public class PostContentEditActivity extends SubBaseActivity implements OnAtCont
                     mUri = data.getData();
                     try {
                         // The content Uri is resolved to a file path. Any failure is caught and
-                        // the pick is ignored.
+                        // an error toast is shown.
                         filePath = UriPathResolver.getPath(this, mUri);
                         File file = new File(filePath);
                         if (file.exists()) {
@@ -525,6 +525,7 @@ public class PostContentEditActivity extends SubBaseActivity implements OnAtCont
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtils.showDataErrorToast();
                     }
                 }
                 break;
