@@ -202,6 +202,7 @@ public class PostCreateActivity extends PostContentEditActivity implements OnAtC
 			if (mPlateId == 10002) {
 				startToCreatePost();
 			} else {
+				dismissDialog();
 				UiUtils.showShortToastRes(R.string.privilege_no_enough_points);
 			}
 		}
@@ -289,10 +290,15 @@ public class PostCreateActivity extends PostContentEditActivity implements OnAtC
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream("/mnt/sdcard/huaba/common/obj.txt"));
-				objectOutputStream.writeObject(mAttachmentList);
-				objectOutputStream.flush();
-				objectOutputStream.close();
+				FileOutputStream fileOutputStream = new FileOutputStream("/mnt/sdcard/huaba/common/obj.txt");
+				try {
+					ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+					objectOutputStream.writeObject(mAttachmentList);
+					objectOutputStream.flush();
+					objectOutputStream.close();
+				} finally {
+					fileOutputStream.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
