@@ -109,6 +109,8 @@ public class PostReplyExpandActivity extends PostContentEditActivity implements 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissDialog();
+			UiUtils.showShortToastRes(R.string.data_wrong_retry);
 		}
 	}
 
