@@ -137,6 +137,8 @@ public class AttachmentAdapter extends BaseAdapter {
 			if (getCount() != 1) {
 				ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 				if (layoutParams.width != mItemWidth || layoutParams.height != mItemWidth) {
+					layoutParams.width = mItemWidth;
+					layoutParams.height = mItemWidth;
 					imageView.setLayoutParams(layoutParams);
 				}
 				layout.setLayoutParams(new AbsListView.LayoutParams(mItemWidth, mItemWidth));
