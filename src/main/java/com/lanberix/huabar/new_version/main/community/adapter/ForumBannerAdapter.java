@@ -70,6 +70,11 @@ public class ForumBannerAdapter extends PagerAdapter implements View.OnTouchList
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // A huge count lets the pager scroll forward endlessly. instantiateItem and onPageSelected
         // map the page back with position % size.
@@ -233,6 +238,11 @@ public class ForumBannerAdapter extends PagerAdapter implements View.OnTouchList
                 mIndicators.addView(dot);
             }
             start();
+        } else {
+            stop();
+            if (mIndicators != null) {
+                mIndicators.removeAllViews();
+            }
         }
     }
 
@@ -268,6 +278,7 @@ public class ForumBannerAdapter extends PagerAdapter implements View.OnTouchList
             stop();
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             start();
             break;
         }
