@@ -225,6 +225,11 @@ public class CommunityPageContentFragment extends BaseDataFragmentImpl implement
                     // A refresh replaces the whole list rather than merging into it. Any ad row
                     // inserted by generateLabel is dropped here, and loadNativeAd below may add a
                     // fresh one.
+                    for (UserProfile bean : mLabelList) {
+                        if (bean.getAdView() != null) {
+                            bean.getAdView().destroy();
+                        }
+                    }
                     mLabelList.clear();
 
                     if (mPostAdapter != null) {
@@ -467,6 +472,7 @@ public class CommunityPageContentFragment extends BaseDataFragmentImpl implement
     @Override
     public void onResume() {
         super.onResume();
+        EventBusHelper.register(this);
         TextTriple listenerMap = EventBusHelper.getSticky(TextTriple.class);
         if (listenerMap != null) {
             // The sticky TextTriple holds a plate id first and a post id second. An event for
@@ -492,7 +498,6 @@ public class CommunityPageContentFragment extends BaseDataFragmentImpl implement
 
             }
         }
-        EventBusHelper.register(this);
     }
 
     @Override
@@ -561,10 +566,7 @@ public class CommunityPageContentFragment extends BaseDataFragmentImpl implement
             mBannerAdapter.stop();
         }
         mBannerAdapter = null;
-
-        if (mParentFragment != null) {
-            mParentFragment.unregisterOnOperateListener(this);
-        }
+        mListHeader = null;
 
         if (AppHelper.isListEmpty(mLabelList)) {
             return;
@@ -574,11 +576,18 @@ public class CommunityPageContentFragment extends BaseDataFragmentImpl implement
         for (int i = 0; i < mLabelList.size(); i++) {
             if (mLabelList.get(i).getAdView() != null) {
                 mLabelList.get(i).getAdView().destroy();
-                break;
             }
         }
 
         mLabelList.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mParentFragment != null) {
+            mParentFragment.unregisterOnOperateListener(this);
+        }
     }
 
     @SuppressWarnings("unchecked")
