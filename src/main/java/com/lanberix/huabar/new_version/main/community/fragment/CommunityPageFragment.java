@@ -147,6 +147,8 @@ public class CommunityPageFragment extends BaseFragmentImpl {
         view.findViewById(R.id.root_top_bar_right).setOnClickListener(this);
         mForumPager = (ViewPager) view.findViewById(R.id.pager_community);
 
+        if (mTabs == null)
+            mTabs = new ArrayList<>();
         mForumPagerAdapter = new ForumPagerAdapter(mTabs, getChildFragmentManager());
         mForumPager.setAdapter(mForumPagerAdapter);
         mIndicator = (MagicIndicator) view.findViewById(R.id.indicator_forum);
@@ -282,6 +284,10 @@ public class CommunityPageFragment extends BaseFragmentImpl {
         mTabs = null;
         if (mCommunityReceiver != null)
             mActivity.unregisterReceiver(mCommunityReceiver);
+        if (mSkinReceiver != null && mActivity != null && isReceiverRegistered) {
+            mActivity.unregisterReceiver(mSkinReceiver);
+            isReceiverRegistered = false;
+        }
     }
 
     /**
