@@ -146,6 +146,7 @@ public class CourseWebActivity extends SubBaseActivity implements Runnable,
 
     @Override
     public void onActivityDestroy() {
+        UiUtils.getMainHandler().removeCallbacks(this);
         if (null != mWebView) {
             mWebView.removeCallbacks(this);
             mWebView.setWebViewClient(null);
@@ -316,6 +317,7 @@ public class CourseWebActivity extends SubBaseActivity implements Runnable,
             if (navHeight > normalNavHeight) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImageBack.getLayoutParams();
                 layoutParams.topMargin = (navHeight - normalNavHeight) / 2;
+                mImageBack.setLayoutParams(layoutParams);
             }
         }
 
