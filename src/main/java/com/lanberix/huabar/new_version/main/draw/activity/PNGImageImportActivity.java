@@ -106,7 +106,7 @@ public class PNGImageImportActivity extends SubBaseActivity implements MultiItem
         // Only the first enCount slots are marked 0 (usable). Slots beyond the membership tier
         // keep their default status, and clicks on status 2 slots are ignored.
         for (int i = 0; i < enCount; ++i) {
-            mDataList.get(i).status = 0;
+            mDataList.get(i).status = TextUtils.isEmpty(mDataList.get(i).url) ? 0 : 1;
         }
     }
 
@@ -467,6 +467,7 @@ public class PNGImageImportActivity extends SubBaseActivity implements MultiItem
         }
         String tempImagePath = ImageUtils.saveTempImage(image, bitmap);
         if (AppUtils.isBlankString(tempImagePath)) {
+            ImageUtils.recycleBitmap(bitmap);
             return;
         }
         // Size is read from the bitmap before recycling it. The image is updated only after the
