@@ -118,11 +118,13 @@ public class PaintFolderListActivity extends RecyclerViewSortableActivity<BrushP
                 window.showAsDropDown(v);
                 // One listener is created lazily and reused for every popup. Only its folder is
                 // switched on each click.
-                if (mOperateClickedReference == null) {
-                    mOperateClickedReference = new SoftReference<>(new FolderOperateListener(this));
+                FolderOperateListener listener = mOperateClickedReference == null ? null : mOperateClickedReference.get();
+                if (listener == null) {
+                    listener = new FolderOperateListener(this);
+                    mOperateClickedReference = new SoftReference<>(listener);
                 }
-                mOperateClickedReference.get().setFolder(folder);
-                window.setItemClickListener(mOperateClickedReference.get());
+                listener.setFolder(folder);
+                window.setItemClickListener(listener);
                 break;
             case R.id.right_text:
                 // The right button toggles check mode only when managing folders. In choose-target
@@ -159,7 +161,10 @@ public class PaintFolderListActivity extends RecyclerViewSortableActivity<BrushP
         if(mOperateClickedReference != null){
             // release() clears the listener's back-references before the soft reference itself is
             // cleared.
-            mOperateClickedReference.get().release();
+            FolderOperateListener listener = mOperateClickedReference.get();
+            if (listener != null) {
+                listener.release();
+            }
             mOperateClickedReference.clear();
         }
         mOperateClickedReference = null;
