@@ -113,7 +113,10 @@ public class PaintListActivity extends RecyclerViewSortableActivity<BrushSetting
         // a reference to this activity after destroy.
         mAdapter.setOnClickListener(null);
         if (mOperateClickedReference != null) {
-            mOperateClickedReference.get().release();
+            PaintOperateClickListener listener = mOperateClickedReference.get();
+            if (listener != null) {
+                listener.release();
+            }
             mOperateClickedReference.clear();
         }
         mOperateClickedReference = null;
@@ -146,12 +149,14 @@ public class PaintListActivity extends RecyclerViewSortableActivity<BrushSetting
                 operatePopupWindow.show(v);
                 // One listener is reused across popups. setTag retargets it to the row whose popup
                 // was opened last.
-                if (mOperateClickedReference == null) {
-                    mOperateClickedReference = new SoftReference<>(new PaintOperateClickListener(this));
+                PaintOperateClickListener listener = mOperateClickedReference == null ? null : mOperateClickedReference.get();
+                if (listener == null) {
+                    listener = new PaintOperateClickListener(this);
+                    mOperateClickedReference = new SoftReference<>(listener);
                 }
-                mOperateClickedReference.get().setTag(tag);
+                listener.setTag(tag);
                 //暂不实现方法
-                operatePopupWindow.setItemClickListener(mOperateClickedReference.get());
+                operatePopupWindow.setItemClickListener(listener);
                 break;
         }
     }
