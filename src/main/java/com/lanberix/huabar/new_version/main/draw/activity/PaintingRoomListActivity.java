@@ -540,16 +540,19 @@ public class PaintingRoomListActivity extends SubBaseActivity implements MultiIt
         // keyword that passes all three starts a search, always from page 0.
         if (!GeneralUtils.isNetworkAvailable()) {
             ResourceHelper.showNetworkErrorToast();
+            finishSwipe(mSwipeLayout);
             return;
         }
 
         String keyword = mEtSearch.getText().toString();
         if (TextUtils.isEmpty(keyword)) {
             ResourceHelper.showToast(R.string.please_input_keyword);
+            finishSwipe(mSwipeLayout);
             return;
         }
         if (CommonUtils.containsIllegalWords(keyword)) {
             ResourceHelper.showToast(R.string.please_check_words);
+            finishSwipe(mSwipeLayout);
             return;
         }
 
