@@ -179,6 +179,7 @@ public class ToolsSellingDetailsEditActivity extends SubBaseActivity implements 
         mTvToolPriceTip = (TextView) findView(R.id.tv_tool_price_tip);
         mTvToolIconTitle = (TextView) findView(R.id.tv_tool_icon_title);
         mIvToolIcon = (SimpleDraweeView) findView(R.id.iv_tool_icon);
+        mIvToolIcon.setOnClickListener(this);
         ImageUtils.setDraweeUri(mIvToolIcon, ImageUtils.toFileUri(cb.getIconlocal()));
         mTvCategoryText = (TextView) findView(R.id.tv_tool_category_text);
         mTvCategoryText.setText(AppHelper.getCategoryName(cb.getCbtype()));
@@ -262,9 +263,14 @@ public class ToolsSellingDetailsEditActivity extends SubBaseActivity implements 
             // The scaled bitmap is freed only after it is saved, since only the file path is used
             // from here on.
             ImageUtils.recycleBitmap(scaledBitmap);
+            if (pngImage == null) {
+                UiUtils.showToast("导入失败，请重新选择");
+                return;
+            }
         }
         ImageUtils.setDraweeUri(mIvToolFace, ImageUtils.toFileUri(pngImage.url));
         mIvToolFace.setTag(pngImage);
+        facePicPath = path;
     }
 
     /**
@@ -304,7 +310,7 @@ public class ToolsSellingDetailsEditActivity extends SubBaseActivity implements 
 
     /**
      * isSelectIcon is set in onClick just before importImage, so it tells whether this pick is for
-     * the icon or the cover. facePicPath holds the latest picked path either way.
+     * the icon or the cover. facePicPath holds the path of the last accepted cover.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -315,11 +321,11 @@ public class ToolsSellingDetailsEditActivity extends SubBaseActivity implements 
         }
         if (requestCode == REQUEST_CODE_IMPORT_PNG) {
             Uri imageUri = data.getData();
-            facePicPath = UriPathResolver.getPath(this.getApplicationContext(), imageUri);
+            String pickedPath = UriPathResolver.getPath(this.getApplicationContext(), imageUri);
             if (isSelectIcon) {
-                onIconSelected(facePicPath);
+                onIconSelected(pickedPath);
             } else {
-                onFaceImageSelected(facePicPath);
+                onFaceImageSelected(pickedPath);
             }
         } else if (requestCode == REQUEST_CODE_SELECT_NOTE) {
             onNoteSelected(data);
