@@ -1909,6 +1909,14 @@ public class UserCustomPaintActivity extends BaseActivity implements ICustomPain
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        // Quitting the looper ends the producer thread, so each new surface runs only its own.
+        GLProducerThread sampleThread = mSampleThread;
+        if (sampleThread != null && sampleThread.renderHandler != null) {
+            sampleThread.renderHandler.getLooper().quit();
+        }
+        if (mSeekBarListener != null) {
+            mSeekBarListener.mRenderThread = null;
+        }
         mSampleThread = null;
         return true;
     }
