@@ -238,8 +238,8 @@ public class UserCustomTextureActivity extends SubBaseActivity implements
                 finish();
                 break;
             case R.id.tv_create_paint:
-                // Saving needs an icon with a non-empty url. iconImage is set only through
-                // autoSetToolIcon.
+                // Saving needs an icon with a non-empty url. iconImage is set by autoSetToolIcon
+                // and by a picked icon.
                 if(iconImage == null){
                     UiUtils.showToast("请设置纹理图标！纹理图标不能为空");
                     return;
@@ -380,8 +380,9 @@ public class UserCustomTextureActivity extends SubBaseActivity implements
             return;
         }
 
-        // The accepted image is kept as the view's tag; iconImage is not changed here.
+        // The accepted image is kept as the view's tag and becomes iconImage.
         mIvTextureIcon.setTag(pngImage);
+        iconImage = pngImage;
         ImageUtils.setDraweeUri(mIvTextureIcon,  ImageUtils.toFileUri(pngImage.url));
     }
 
@@ -594,7 +595,11 @@ public class UserCustomTextureActivity extends SubBaseActivity implements
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning true tells the TextureView to release the SurfaceTexture itself. Clearing the
-        // field stops notifySampeDrawingPic from posting to this thread.
+        // field stops notifySampeDrawingPic from posting to this thread; quitting its looper ends it.
+        GLProducerThread sampleThread = mSampleThread;
+        if (sampleThread != null && sampleThread.renderHandler != null) {
+            sampleThread.renderHandler.getLooper().quit();
+        }
         mSampleThread = null;
         return true;
     }
