@@ -37,12 +37,14 @@ public class PaintingRoomBaseMapAdapter extends CommonAdapter<PaintingBaseMap> {
         ImageLoadHelper.loadImage(draweeView, GeneralUtils.safeString(baseMap.getBaseMapIconUrl()));
         holder.setText(R.id.tv_background_title, GeneralUtils.safeString(baseMap.getBaseMapTitle()));
         // Checked items get the green border and unchecked real items the gray one. An unchecked
-        // holder's background is not set here.
+        // holder's background is cleared.
         if (baseMap.isChecked()) {
             draweeView.setBackgroundResource(R.drawable.shape_bg_rec_trans_29cc88_r5);
         } else {
             if (!baseMap.isHolder()) {
                 draweeView.setBackgroundResource(R.drawable.shape_bg_trans_b3b3b3_r5);
+            } else {
+                draweeView.setBackgroundResource(0);
             }
         }
     }
