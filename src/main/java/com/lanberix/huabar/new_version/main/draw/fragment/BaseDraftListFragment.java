@@ -57,9 +57,12 @@ public abstract class BaseDraftListFragment extends BaseDataFragmentImpl
 
     @Override
     public void initData() {
-        // Registers only once. Later calls skip this because mDraftActivity is already set.
+        // Registers for each new view, since onDestroyView unregisters; registering twice has no
+        // effect.
         if (mDraftActivity == null && mActivity instanceof DraftListActivity) {
             mDraftActivity = (DraftListActivity) mActivity;
+        }
+        if (mDraftActivity != null) {
             mDraftActivity.registerStateChangeListener(this);
         }
 
