@@ -176,7 +176,9 @@ public class PaintingToolsClassifyFragment extends BaseFragmentImpl implements
             AppLogger.logDebug("testzh", "picLocal is: " + picLocal);
             if ("".equals(picLocal) || picLocal == null) { // no local brush file yet
                 CustomBrushObj customBrush = BrushManager.getInstance(mActivity).getOfficialBrush(node.getToolId());
-                downLoadPic(customBrush);
+                if (customBrush != null) {
+                    downLoadPic(customBrush);
+                }
             } else {
                 // A downloaded brush passes its tool id directly as the paint mode. Built-in tools
                 // are mapped to paint ids first.
