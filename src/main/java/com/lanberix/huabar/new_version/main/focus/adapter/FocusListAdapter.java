@@ -406,7 +406,7 @@ public class FocusListAdapter extends BaseAdapter implements View.OnClickListene
                 imageDes = this.getMarkText(bean.getOwnerNick()) + "\n" + this.getMarkText(bean.getAuthorNick());
                 holder.publishTypeText.setText(R.string.has_bought_note);
             } else if (type == 6) {
-                imageDes = this.getMarkText(this.getMarkText(bean.getDynamicName()));
+                imageDes = this.getMarkText(bean.getDynamicName());
                 holder.publishTypeText.setText(R.string.note_set_tradable);
             }
             // When a note has no labels and is not tradable, the label row is INVISIBLE rather
