@@ -401,12 +401,6 @@ public class FocusPageContentFragment extends BaseDataFragmentImplEx implements 
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        AppUtils.unregisterLocalReceiver(mReceiver);
-    }
-
-    @Override
     public void onSuccess(Object data, String message) {
         // Responses arriving after destruction are dropped.
         if (isDestroyed) {
