@@ -26,6 +26,7 @@ public final class ConfigurationCreator implements Parcelable.Creator<Configurat
     // Booleans are stored as single bytes; only 1 reads as true.
     c.m = in.readByte() == 1;
     c.n = in.readByte() == 1;
+    c.o = in.readByte() == 1;
     return c;
   }
 

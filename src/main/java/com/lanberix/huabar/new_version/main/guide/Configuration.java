@@ -62,5 +62,6 @@ public class Configuration implements Parcelable {
         dest.writeInt(k);
         dest.writeByte((byte) (m ? 1 : 0));
         dest.writeByte((byte) (n ? 1 : 0));
+        dest.writeByte((byte) (o ? 1 : 0));
     }
 }
