@@ -47,6 +47,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
         // A limit of 3 covers every page, so pages stay attached while swiping.
         mGuidePager.setOffscreenPageLimit(3);
         mGuidePager.setAdapter(new MyAdapter());
+        mGuidePager.addOnPageChangeListener(this);
         mGuidePager.setCurrentItem(0, false);
         findViewById(R.id.view_enter).setOnClickListener(this);
     }
