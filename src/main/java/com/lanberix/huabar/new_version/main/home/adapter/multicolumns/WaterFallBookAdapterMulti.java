@@ -41,6 +41,8 @@ public class WaterFallBookAdapterMulti extends WaterFallBookAdapter {
                 holder.setVisible(R.id.waterfall_root, false);
             return;
         }
+        if (holder.getView(R.id.waterfall_root) != null)
+            holder.setVisible(R.id.waterfall_root, true);
         if (mGetViewListener != null)
             mGetViewListener.onAdapterGetView(bookBeanNew);
         // Books never show the sound icon.
