@@ -175,7 +175,8 @@ public class HomePageFragment extends BaseFragmentImpl implements
     public void initView(View view) {
         // initTitle must run first: it sets mTopRight, which the page listener below writes to.
         initTitle();
-        initTitles();
+        if (mTabs == null)
+            initTitles();
 
         // When not fullscreen, the content is pushed below the status bar on KitKat and later. The
         // preference defaults to true, so no padding is applied unless it was turned off.
@@ -329,7 +330,7 @@ public class HomePageFragment extends BaseFragmentImpl implements
                 f.setPageScrollListener(HomePageFragment.this);
                 return f;
             } else {
-                mOrderMap.remove(position);
+                mOrderMap.remove(mTabs.get(position).getClassId());
                 CommonFragment f = (CommonFragment) FragmentFactory
                         .createFragment(mTabs.get(position).getClassId(),
                                 mTabs.get(position).getDefaultReqType());
