@@ -116,9 +116,11 @@ public class CustomIndicator extends View implements IPagerIndicator {
                 mDots.get(i).x = -1;
             } else if (nextX < width + startX && i >= (mDotCount - 1)) {
                 //剩余空间的一半，已绘制的点整体右移
-                float delX = (width + startX - nextX + rightSpace) / 2;
+                mDots.get(i).x = nextX - mDots.get(i).scale;
+                mDots.get(i).y = y;
+                float delX = (width + startX - nextX) / 2;
                 // Hidden dots (x == -1) are left hidden; only placed dots move.
-                for (int j = 0; j < i; ++j) {
+                for (int j = 0; j <= i; ++j) {
                     if (mDots.get(j).x != -1) {
                         mDots.get(j).x += delX;
                     }
