@@ -392,7 +392,6 @@ public class BookRankActivity extends SubBaseActivity implements BaseDialog.OnDi
 
         if (mEditText != null) {
             mEditText.removeTextChangedListener(mTextWatcher);
-            mEditText.addTextChangedListener(null);
             mEditText.setOnEditorActionListener(null);
         }
         mTextWatcher = null;
