@@ -250,9 +250,14 @@ public class BookRankSettingActivity extends SubBaseActivity implements ResultCa
                 if (AppHelper.isBlank(type)||AppHelper.isBlank(subResult))
                     return;
 
-                // A logo response only chains the description update. Success or failure is
-                // reported from the description response, where result "1" means success.
+                // A successful logo response chains the description update, and a failed one is
+                // reported at once. Otherwise success or failure is reported from the description
+                // response, where result "1" means success.
                 if ("logo".equals(type)) {
+                    if (!subResult.equals("1")) {
+                        mHandler.sendEmptyMessage(UPDATE_TAGINFO_FAILED);
+                        return;
+                    }
                     if ("original".equals(mTagType)) {
                         updateTagInfo("info", mTagType, originalId, null, etDetail.getText().toString().trim());
                     } else {
