@@ -514,6 +514,15 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 			mApplyWeekLimit = new DateSelection(currentYear, currentMonth, currentWeek);
 			mApplyDayLimit = new DateSelection(currentYear, currentMonth, currentDay);
 		}
+		if (mSellMonthLimit == null) mSellMonthLimit = new DateSelection(currentYear, currentMonth, currentDay);
+		if (mSellWeekLimit == null) mSellWeekLimit = new DateSelection(currentYear, currentMonth, currentWeek);
+		if (mSellDayLimit == null) mSellDayLimit = new DateSelection(currentYear, currentMonth, currentDay);
+		if (mCollectMonthLimit == null) mCollectMonthLimit = new DateSelection(currentYear, currentMonth, currentDay);
+		if (mCollectWeekLimit == null) mCollectWeekLimit = new DateSelection(currentYear, currentMonth, currentWeek);
+		if (mCollectDayLimit == null) mCollectDayLimit = new DateSelection(currentYear, currentMonth, currentDay);
+		if (mApplyMonthLimit == null) mApplyMonthLimit = new DateSelection(currentYear, currentMonth, currentDay);
+		if (mApplyWeekLimit == null) mApplyWeekLimit = new DateSelection(currentYear, currentMonth, currentWeek);
+		if (mApplyDayLimit == null) mApplyDayLimit = new DateSelection(currentYear, currentMonth, currentDay);
 	}
 	
 	/**
@@ -535,7 +544,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 				int month = Integer.parseInt(values[2].substring(4, 6));
 				int day = Integer.parseInt(values[2].substring(6));
 				Calendar calendar = Calendar.getInstance(Locale.CHINA);
-				calendar.set(year, month, day);
+				calendar.set(year, month - 1, day);
 				// The day slot of a week limit holds this week-of-month number, not a day of the
 				// month.
 				int week = calendar.get(Calendar.WEEK_OF_MONTH);
@@ -556,7 +565,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 				int month = Integer.parseInt(values[2].substring(4, 6));
 				int day = Integer.parseInt(values[2].substring(6));
 				Calendar calendar = Calendar.getInstance(Locale.CHINA);
-				calendar.set(year, month, day);
+				calendar.set(year, month - 1, day);
 				int week = calendar.get(Calendar.WEEK_OF_MONTH);
 				mCollectWeekLimit = new DateSelection(year, month, week);
 			} else if (RANK_RANGE_DAY.equals(values[1])) {
@@ -575,7 +584,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 				int month = Integer.parseInt(values[2].substring(4, 6));
 				int day = Integer.parseInt(values[2].substring(6));
 				Calendar calendar = Calendar.getInstance(Locale.CHINA);
-				calendar.set(year, month, day);
+				calendar.set(year, month - 1, day);
 				int week = calendar.get(Calendar.WEEK_OF_MONTH);
 				mApplyWeekLimit = new DateSelection(year, month, week);	
 			} else if (RANK_RANGE_DAY.equals(values[1])) {
@@ -820,12 +829,14 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 	}
 
 	/**
-	 * Rebuilds the board's week list for date.year, running from date (as yyyyMMdd) up to today in
+	 * Rebuilds the board's week list for date.year, running from the first day of the week held in
+	 * date's day slot (as yyyyMMdd) up to today in
 	 * the current year or December 31 in other years. It then puts the position on the last week;
 	 * callers that want the first week reset it afterwards.
 	 */
 	private void initWeek(DateSelection date, int boardType) {
 		StringBuilder builder = new StringBuilder();
+		int firstDay = getFirstDayInWeek(date.year, date.month, date.day);
 		if (boardType == BOARD_TYPE_COLLECT) {
 			String today = AppHelper.formatDate(mCalendar.getTimeInMillis(), "yyyyMMdd");
 			if (date.year != currentYear) {
@@ -834,7 +845,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 			
 			mSellWeekRange = CalendarUtils.getWeekRanges(date.year, builder.append(date.year).
 					append(CalendarUtils.padZero(date.month)).append(CalendarUtils.
-							padZero(date.day)).toString(), today);
+							padZero(firstDay)).toString(), today);
 			mSellWeekPosition = mSellWeekRange.size() - 1;
 		} else if (boardType == BOARD_TYPE_CONSUME){
 			String today = AppHelper.formatDate(mCalendar.getTimeInMillis(), "yyyyMMdd");
@@ -844,7 +855,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 			
 			mCollectWeekRange = CalendarUtils.getWeekRanges(date.year, 
 					builder.append(date.year).append(CalendarUtils.padZero(date.month)).
-							append(CalendarUtils.padZero(date.day)).toString(), today);
+							append(CalendarUtils.padZero(firstDay)).toString(), today);
 			mCollectWeekPosition = mCollectWeekRange.size() - 1;
 		} else {
 			String today = AppHelper.formatDate(mCalendar.getTimeInMillis(), "yyyyMMdd");
@@ -853,7 +864,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 			}
 			
 			mApplyWeekRange = CalendarUtils.getWeekRanges(date.year, builder.append(date.year).
-					append(CalendarUtils.padZero(date.month)).append(CalendarUtils.padZero(date.day)).
+					append(CalendarUtils.padZero(date.month)).append(CalendarUtils.padZero(firstDay)).
 							toString(), today);
 			mApplyWeekPosition = mApplyWeekRange.size() - 1;
 		}
@@ -1024,18 +1035,18 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 			finish();
 			break;
 		// Opens the picker for the current board and rank type, bounded by that board's limits.
-		// For weeks, the limit's year, month and day slot are joined into one yyyyMMdd-shaped
-		// string.
+		// For weeks, the limit's year, month and the first day of the week held in its day slot
+		// are joined into one yyyyMMdd string, the start initWeek gives the board's week list.
 		case R.id.tv_time_title: //显示时间改变弹框
 			if (mBoardType == BOARD_TYPE_COLLECT) {
 				if (mSellRankType == 1) { //月
         				showNormalPickDialog(1, mSellMonthLimit.year, mSellMonthLimit.month, 
         						mSellMonthLimit.day, mSellTimeChose.year, mSellTimeChose.month, mSellTimeChose.day);
         			} else if (mSellRankType == 2) { //周
-        				int monthLimit = mSellMonthLimit.year;
+        				int monthLimit = mSellWeekLimit.year;
         				String timesJson = builder.append(mSellWeekLimit.year).append(
         						CalendarUtils.padZero(mSellWeekLimit.month)).append(
-        								CalendarUtils.padZero(mSellWeekLimit.day)).toString();
+        								CalendarUtils.padZero(getFirstDayInWeek(mSellWeekLimit.year, mSellWeekLimit.month, mSellWeekLimit.day))).toString();
         				int yearSelected = mSellTimeChose.year;
         				showWeekPickDialog(monthLimit, timesJson, yearSelected, mSellWeekPosition);
         			} else { //日
@@ -1050,7 +1061,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
         				int monthLimit = mCollectWeekLimit.year;
         				String timesJson = builder.append(mCollectWeekLimit.year).append(
         						CalendarUtils.padZero(mCollectWeekLimit.month)).append(
-        								CalendarUtils.padZero(mCollectWeekLimit.day)).toString();
+        								CalendarUtils.padZero(getFirstDayInWeek(mCollectWeekLimit.year, mCollectWeekLimit.month, mCollectWeekLimit.day))).toString();
         				int yearSelected = mCollectTimeChose.year;
         				showWeekPickDialog(monthLimit, timesJson, yearSelected, mCollectWeekPosition);
         			} else { //日
@@ -1065,7 +1076,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
         				int monthLimit = mApplyWeekLimit.year;
         				String timesJson = builder.append(mApplyWeekLimit.year).append(
         						CalendarUtils.padZero(mApplyWeekLimit.month)).append(
-        								CalendarUtils.padZero(mApplyWeekLimit.day)).toString();
+        								CalendarUtils.padZero(getFirstDayInWeek(mApplyWeekLimit.year, mApplyWeekLimit.month, mApplyWeekLimit.day))).toString();
         				int yearSelected = mApplyTimeChose.year;
         				showWeekPickDialog(monthLimit, timesJson, yearSelected, mApplyWeekPosition);
         			} else { //日
@@ -1124,7 +1135,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 			break;
 		case R.id.tv_board_week: //周榜
 			// Switching to week sets year and month to the current ones and puts currentWeek in
-			// the day slot. The range reported is the one at the board's stored week position.
+			// the day slot. The week list is rebuilt for the current year and its last range is reported.
 			TimeRange range = null;
 			if (mBoardType == BOARD_TYPE_COLLECT) {
 				if (mSellRankType == 2) {
@@ -1134,6 +1145,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 				mSellTimeChose.year = currentYear;
 				mSellTimeChose.month = currentMonth;
 				mSellTimeChose.day = currentWeek;
+				initWeek(mSellWeekLimit.year == currentYear ? mSellWeekLimit : new DateSelection(currentYear, 1, 1), BOARD_TYPE_COLLECT);
 				
 				range = mSellWeekRange.get(mSellWeekPosition);
 			} else if (mBoardType == BOARD_TYPE_CONSUME) {
@@ -1144,6 +1156,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 				mCollectTimeChose.year = currentYear;
 				mCollectTimeChose.month = currentMonth;
 				mCollectTimeChose.day = currentWeek;
+				initWeek(mCollectWeekLimit.year == currentYear ? mCollectWeekLimit : new DateSelection(currentYear, 1, 1), BOARD_TYPE_CONSUME);
 				
 				range = mCollectWeekRange.get(mCollectWeekPosition);
 			} else {
@@ -1154,6 +1167,7 @@ public class ContributionBoardActivity extends SubBaseActivity implements HDateP
 				mApplyTimeChose.year = currentYear;
 				mApplyTimeChose.month = currentMonth;
 				mApplyTimeChose.day = currentWeek;
+				initWeek(mApplyWeekLimit.year == currentYear ? mApplyWeekLimit : new DateSelection(currentYear, 1, 1), BOARD_TYPE_INQUIRY);
 
 				range = mApplyWeekRange.get(mApplyWeekPosition);
 			}
