@@ -168,6 +168,12 @@ public class BoardTalentListAdapter extends BaseAdapter implements View.OnClickL
         }
 
         ArrayList<Note> noteList = item.getNotes();
+        int noteCount = AppHelper.isListEmpty(noteList) ? 0 : noteList.size();
+        for (int i = noteCount; i < mNoteImages.length; i++) {
+            mNoteImages[i].setVisibility(View.GONE);
+            mNoteImages[i].setTag(null);
+            mNoteImages[i].setContentDescription(null);
+        }
         if (!AppHelper.isListEmpty(noteList)) {
             for (int i = 0; i < noteList.size(); i++) {
                 Note note = noteList.get(i);
@@ -176,11 +182,11 @@ public class BoardTalentListAdapter extends BaseAdapter implements View.OnClickL
                     if (i >= mNoteImages.length) {
                         break;
                     }
+                    mNoteImages[i].setVisibility(View.VISIBLE);
                     // the content description remembers the loaded path, so an unchanged image is not reloaded
                     if (note.getNailPath().equals(mNoteImages[i].getContentDescription())) {
                         continue;
                     }
-                    mNoteImages[i].setVisibility(View.VISIBLE);
                     ImageUtils.setDraweeUri(mNoteImages[i], note.getNailPath());
                     mNoteImages[i].setContentDescription(note.getNailPath());
                     mNoteImages[i].setTag(note);
