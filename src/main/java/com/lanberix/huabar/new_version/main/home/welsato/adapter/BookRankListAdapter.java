@@ -208,8 +208,8 @@ public class BookRankListAdapter extends BaseAdapter {
 
     /**
      * Fills the three top slots from entries 0, 1 and 2. Entry 0 is read without a check, which
-     * holds because getCount returns 0 for an empty list. A null or absent entry leaves that
-     * slot's views as they were before.
+     * holds because getCount returns 0 for an empty list. A null or absent second or third entry
+     * clears that slot, while a null first entry leaves that slot's views as they were before.
      */
     private void itemOneBindData(TopThreeHolder holder) {
         ResultBookRankBean bean = mData.get(0);
@@ -237,6 +237,9 @@ public class BookRankListAdapter extends BaseAdapter {
             holder.iconSecond.setVisibility(View.VISIBLE);
             holder.imageSecond.setTag(bean);
             holder.imageSecond.setOnClickListener(mClickListener);
+        } else {
+            clearSlot(holder.imageSecond, holder.iconSecond, holder.nameSecond, holder.countSecond,
+                    holder.praiseSecond);
         }
         bean = mData.size() > 2 ? mData.get(2) : null;
         if (bean != null) {
@@ -248,7 +251,22 @@ public class BookRankListAdapter extends BaseAdapter {
             holder.iconThird.setVisibility(View.VISIBLE);
             holder.imageThird.setTag(bean);
             holder.imageThird.setOnClickListener(mClickListener);
+        } else {
+            clearSlot(holder.imageThird, holder.iconThird, holder.nameThird, holder.countThird,
+                    holder.praiseThird);
         }
+    }
+
+    private void clearSlot(SimpleDraweeView image, ImageView icon, TextView name, TextView count,
+                           TextView praise) {
+        image.setController(null);
+        image.setTag(null);
+        image.setOnClickListener(null);
+        image.setClickable(false);
+        icon.setVisibility(View.INVISIBLE);
+        name.setText("");
+        count.setText("");
+        praise.setText("");
     }
 
     /**
