@@ -221,8 +221,14 @@ public class WelsaToRecyclerAdapter extends RecyclerView.Adapter<WelsaToRecycler
             holder.mIconView.setBackgroundResource(R.drawable.icon_talent_board);
         }
 
-        // An empty or absent list returns before any text or picture is touched.
+        // An empty or absent list clears every text and hides every picture container, then returns.
         if (AppHelper.isListEmpty(datas)) {
+            holder.mTvItemFirst.setText("");
+            holder.mTvItemSecond.setText("");
+            holder.mTvItemThird.setText("");
+            holder.mRootImage1.setVisibility(View.GONE);
+            holder.mRootImage2.setVisibility(View.GONE);
+            holder.mRootImage3.setVisibility(View.GONE);
             return;
         }
 
