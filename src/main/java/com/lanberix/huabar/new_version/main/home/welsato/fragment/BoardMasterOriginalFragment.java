@@ -348,6 +348,9 @@ public class BoardMasterOriginalFragment extends BaseDataFragmentImpl
                 // Only the first note by that author gets the remark.
                 if (textPair.first.equals(note.getNoteAuthorId())) {
                     note.getUserAuthorExtras().setUserRemark(textPair.second);
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     break;
                 }
             }
@@ -360,6 +363,11 @@ public class BoardMasterOriginalFragment extends BaseDataFragmentImpl
         if (mActivity instanceof PagerActivity) {
             ((PagerActivity) mActivity).unregisterOnButtonClickedListener(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBusHelper.unregister(this);
     }
 
