@@ -219,6 +219,9 @@ public class BoardTalentFragment extends BaseDataFragmentImpl
                 // first match gets the remark.
                 if (textPair.first.equals(userComment.getTitle())) {
                     userComment.getExtras().setUserRemark(textPair.second);
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     break;
                 }
             }
@@ -228,6 +231,11 @@ public class BoardTalentFragment extends BaseDataFragmentImpl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBusHelper.unregister(this);
     }
 }
