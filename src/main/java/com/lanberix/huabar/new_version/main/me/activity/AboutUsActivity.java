@@ -45,13 +45,13 @@ public class AboutUsActivity extends SubBaseActivity {
                 HuabaApplication.appVersion));
 
         mProxy = (TextView) findViewById(R.id.about_proxy);
-        // setFlags overwrites the whole paint flag set instead of adding to it, so only the
-        // underline flag stays set.
-        mProxy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags overwrites the whole paint flag set instead of adding to it, so the existing
+        // flags are combined with the underline flag.
+        mProxy.getPaint().setFlags(mProxy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mProxy.setOnClickListener(this);
 
         mPrivacy = (TextView) findViewById(R.id.about_privacy);
-        mPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mPrivacy.getPaint().setFlags(mPrivacy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mPrivacy.setOnClickListener(this);
 
         proxyAndPrivacy = (LinearLayout) findViewById(R.id.proxyandprivacy);
