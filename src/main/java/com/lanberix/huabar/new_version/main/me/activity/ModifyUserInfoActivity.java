@@ -357,15 +357,19 @@ public class ModifyUserInfoActivity extends SubBaseActivity {
     private void setData() {
         mTvNickname.setText(AppHelper.getNicknameOrUsername());
         mTvAge.setText("" + SettingsPrefs.getStringPref("user_age", ""));
-        // The stored value 1 shows as boy and every other value as girl. A returned edit uses a
-        // different mapping, with "2" for girl and anything else for secret.
-        mTvGender.setText(SettingsPrefs.getIntPref("user_sex", 1) == 1 ? R.string.boy : R.string.girl);
+        // The stored value 1 shows as boy, 2 as girl and anything else as secret, the same
+        // mapping a returned edit uses.
+        int sex = SettingsPrefs.getIntPref("user_sex", 1);
+        mTvGender.setText(sex == 1 ? R.string.boy : sex == 2 ? R.string.girl : R.string.secret);
         mTvLocation.setText(SettingsPrefs.getStringPref("user_area", ""));
 
         setSignature(SettingsPrefs.getStringPref("user_signature", ""));
-        // This overwrites the nickname set from getNicknameOrUsername above, so the stored
-        // nickname wins even when it is empty.
-        mTvNickname.setText(SettingsPrefs.getStringPref("user_nickname", ""));
+        // This overwrites the nickname set from getNicknameOrUsername above only when the stored
+        // nickname is not blank.
+        String storedNickname = SettingsPrefs.getStringPref("user_nickname", "");
+        if (!AppHelper.isBlank(storedNickname)) {
+            mTvNickname.setText(storedNickname);
+        }
         mTvLevel.setText("LV " + SettingsPrefs.getIntPref("my_grade", 0));
 
         //状态（1已开通会员，0未开通会员
@@ -437,8 +441,10 @@ public class ModifyUserInfoActivity extends SubBaseActivity {
 
     private void setSignature(String result) {
         // A blank signature hides the top title and shows the middle one. A non-blank signature
-        // only sets the text and leaves the title visibility as it was.
+        // shows the top title and hides the middle one.
         if (!AppHelper.isBlank(result)) {
+            mTvSignatureTitleTop.setVisibility(View.VISIBLE);
+            mTvSignatureTitleMiddle.setVisibility(View.INVISIBLE);
             mTvSignatureLeft.setText(result);
         } else {
             mTvSignatureTitleTop.setVisibility(View.INVISIBLE);
