@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.net.request.HttpManager;
@@ -282,6 +283,15 @@ public class MyAccountActivity extends SubBaseActivity implements ViewPager.OnPa
             } else {
                 return new AccountFlowerRecordFragment();
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof AccountCoinFragment) {
+                mCoinFragment = (AccountCoinFragment) item;
+            }
+            return item;
         }
 
         @Override
