@@ -334,6 +334,11 @@ public class SettingsActivity extends BaseActivity implements ShareUtil.OnShareC
         // file length. An equal size keeps the existing file.
         if (is.available() != mSkinFile.length()) {
             copyNightSkinToFolder(mSkinFile, is);
+            if (!mSkinFile.exists()) {
+                throw new IOException("skin copy failed");
+            }
+        } else {
+            is.close();
         }
     }
 
@@ -341,6 +346,9 @@ public class SettingsActivity extends BaseActivity implements ShareUtil.OnShareC
         InputStream is = this.getAssets().open(name);
 
         copyNightSkinToFolder(mSkinFile, is);
+        if (!mSkinFile.exists()) {
+            throw new IOException("skin copy failed");
+        }
     }
 
     private void loadSkin(File mSkinFile, boolean isShow) {
@@ -585,6 +593,7 @@ public class SettingsActivity extends BaseActivity implements ShareUtil.OnShareC
             bos.flush();
         } catch (IOException e) {
             isChangingSkin = false;
+            copyFile.delete();
             e.printStackTrace();
         } finally {
             try {
