@@ -571,12 +571,12 @@ public class SystemSettingsActivity extends SubBaseActivity {
             if (!file.exists()) {
                 file.mkdir();
             }
-            if (!fileElement.exists()) {
+            if (fileElement != null && !fileElement.exists()) {
                 fileElement.mkdir();
             }
 
             try {
-                return formatFileSize(getFileSize(file) + getFileSize(fileElement));
+                return formatFileSize(getFileSize(file) + (fileElement != null ? getFileSize(fileElement) : 0));
             } catch (Exception e) {
                 e.printStackTrace();
             }
