@@ -74,8 +74,8 @@ public class USBDeviceActivity extends SubBaseActivity implements Runnable {
     public static final int UNITS_POUND = 12;
     public static final int MSG_DATA = 101;
     public int deger;
-    public boolean mRunning = false;
-    public UsbDeviceConnection mConnection;
+    public volatile boolean mRunning = false;
+    public volatile UsbDeviceConnection mConnection;
     public UsbDevice mDevice;
     public UsbEndpoint mEndpointIntr;
 
@@ -113,7 +113,9 @@ public class USBDeviceActivity extends SubBaseActivity implements Runnable {
                     LogUtils.debug(TAG, "permission denied for device " + device);
                     FileNameUtils.showToast(
                             USBDeviceActivity.this, "permission denied for device");
-                    setDevice(null);
+                    if (mDevice == null || mDevice.equals(device)) {
+                        setDevice(null);
+                    }
                 }
             }
         }
@@ -174,10 +176,13 @@ public class USBDeviceActivity extends SubBaseActivity implements Runnable {
 
     private void setDevice(UsbDevice device) {
         LogUtils.debug(TAG, "setDevice " + device);
-        // A null device stops the reader loop and drops the connection.
+        // A null device stops the reader loop and closes the connection.
         if (device == null) {
-            mConnection = null;
             mRunning = false;
+            if (mConnection != null) {
+                mConnection.close();
+            }
+            mConnection = null;
             resetDisplay();
             return;
         }
@@ -208,6 +213,11 @@ public class USBDeviceActivity extends SubBaseActivity implements Runnable {
         mDevice = device;
         mEndpointIntr = ep;
 
+        if (mConnection != null) {
+            mConnection.close();
+            mConnection = null;
+        }
+
         UsbDeviceConnection connection = mUsbManager.openDevice(device);
         if (connection != null && connection.claimInterface(intf, true)) {
             mConnection = connection;
@@ -221,6 +231,9 @@ public class USBDeviceActivity extends SubBaseActivity implements Runnable {
             mRunning = true;
             new Thread(null, this, "ScaleMonitor").start();
         } else {
+            if (connection != null) {
+                connection.close();
+            }
             mConnection = null;
             mRunning = false;
         }
@@ -432,6 +445,12 @@ public class USBDeviceActivity extends SubBaseActivity implements Runnable {
     }
 
     @Override
+    public void onDestroy() {
+        setDevice(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityRestart() {
 
     }
@@ -460,13 +479,14 @@ public class USBDeviceActivity extends SubBaseActivity implements Runnable {
     public void run() {
         // One 8-byte buffer and one request are reused for every read.
         ByteBuffer buffer = ByteBuffer.allocate(8);
+        UsbDeviceConnection connection = mConnection;
         UsbRequest request = new UsbRequest();
-        request.initialize(mConnection, mEndpointIntr);
-        while (mRunning) {
+        request.initialize(connection, mEndpointIntr);
+        while (mRunning && connection == mConnection) {
             request.queue(buffer, 8);
             // requestWait blocks until some request on the connection completes. Data is only
             // taken when the completed request is this one.
-            if (mConnection.requestWait() == request) {
+            if (connection.requestWait() == request) {
                 byte[] bytes = new byte[8];
                 buffer.get(bytes);
                 // The buffer is cleared so the next queue call starts from an empty buffer.
@@ -474,6 +494,7 @@ public class USBDeviceActivity extends SubBaseActivity implements Runnable {
                 postWeightData(bytes);
             }
         }
+        request.close();
     }
 
     public void postWeightData(byte[] data) {
