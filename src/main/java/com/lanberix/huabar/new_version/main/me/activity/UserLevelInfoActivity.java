@@ -101,7 +101,7 @@ public class UserLevelInfoActivity extends SubBaseActivity {
             min = 0;
             max = (int) (Math.pow(2, currentLevel) * 10);
             mCurrentLevelExp.setText("Lv 0 (0)");
-            mNextLevelExp.setText(UiUtils.getFormattedString(R.string.system_level_progress, currentLevel, max));
+            mNextLevelExp.setText(UiUtils.getFormattedString(R.string.system_level_progress, currentLevel + 1, max));
         } else {
             // Rebase the progress so the bar starts at this level's lower threshold.
             currentProgress = currentProgress - (int) (Math.pow(2, currentLevel - 1) * 10);
