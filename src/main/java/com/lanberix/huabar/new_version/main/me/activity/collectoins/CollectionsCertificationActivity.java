@@ -524,13 +524,13 @@ public class CollectionsCertificationActivity extends SubBaseActivity implements
     }
 
     /**
-     * Fits the loaded image into the 633.6 x 604.8 design box. Tall or square images take the full
-     * height and wide ones the full width, with the other side scaled to keep the aspect. Example
+     * Fits the loaded image into the 633.6 x 604.8 design box. Images at least as tall as the box
+     * aspect take the full height and wider ones the full width, with the other side scaled to keep the aspect. Example
      * on a 1080-wide screen: 800x600 gives 633 x 474.
      */
     public final void setImageSize(int width, int height) {
         FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) mNoteImageRoot.getLayoutParams();
-        if (height >= width) {
+        if ((long) height * getRealWidth(633.60004f) >= (long) width * getRealHeight(604.80005f)) {
             imageParams.width = getRealHeight(604.80005f) * width / height;
             imageParams.height = getRealHeight(604.80005f);
         } else {
