@@ -127,6 +127,7 @@ public class CollectedPostAdapter extends BaseAdapter {
             viewHolder.adDivider = convertView.findViewById(R.id.divider_ad);
             viewHolder.adCloseArea = convertView.findViewById(R.id.ad_close);
             viewHolder.adCloseIcon = (ImageView) convertView.findViewById(R.id.image_ad_close);
+            viewHolder.adCloseDefaultMargin = ((FrameLayout.LayoutParams) viewHolder.adCloseIcon.getLayoutParams()).bottomMargin;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (PostViewHolder) convertView.getTag();
@@ -143,6 +144,7 @@ public class CollectedPostAdapter extends BaseAdapter {
             viewHolder.adCloseArea.setOnClickListener(new CollectedPostAdClickListener(this, post));
 
             int height = AdHelper.getBannerHeight(post.getAdType());
+            ((FrameLayout.LayoutParams) viewHolder.adCloseIcon.getLayoutParams()).bottomMargin = viewHolder.adCloseDefaultMargin;
             String adMsg = post.getAdView().getBoundData().getDesc();
             if (!AppHelper.isEmpty(adMsg)) {
                 TextPaint textPaint = new TextPaint();
@@ -312,5 +314,6 @@ public class CollectedPostAdapter extends BaseAdapter {
         public View adDivider; // divider
         public View adCloseArea;
         public ImageView adCloseIcon;
+        public int adCloseDefaultMargin;
     }
 }
