@@ -89,7 +89,7 @@ public class DailyTaskListAdapter extends CommonAdapter<DailyTask> {
         DailyTaskClickableSpan clickableSpan = new DailyTaskClickableSpan(this);
         spannableString.setSpan(span1, 0, str.lastIndexOf(target), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(clickableSpan, str.lastIndexOf(target), str.lastIndexOf(target) + target.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(span1, str.lastIndexOf(target) + target.length (), str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(UiUtils.getColor(R.color.new_color_666666)), str.lastIndexOf(target) + target.length (), str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
