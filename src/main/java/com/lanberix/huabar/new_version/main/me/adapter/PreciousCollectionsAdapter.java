@@ -148,7 +148,7 @@ public class PreciousCollectionsAdapter extends RecyclerView.Adapter<PreciousCol
         }
 
         // Visibility is decided finally here. If the class-label list is null or empty, the layout
-        // is hidden even when the pay-watch label was just added.
+        // is hidden unless the pay-watch label was just added.
         if (mListLabel != null && mListLabel.size() > 0) {
             holder.mFlowLabel.setVisibility(View.VISIBLE);
             if (mListLabel != null) {
@@ -164,7 +164,7 @@ public class PreciousCollectionsAdapter extends RecyclerView.Adapter<PreciousCol
                     }
                 }
             }
-        } else {
+        } else if (note.getPlayCoin() <= 0) {
             holder.mFlowLabel.setVisibility(View.GONE);
         }
 
@@ -283,7 +283,7 @@ public class PreciousCollectionsAdapter extends RecyclerView.Adapter<PreciousCol
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(UiUtils.getSkinColor(R.color.new_color_29CC88));
         spannable_f.setSpan(blackSpan, 0, first.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable_l.setSpan(blackSpan, 0, end.length(),
+        spannable_l.setSpan(new ForegroundColorSpan(UiUtils.getSkinColor(R.color.new_color_666666)), 0, end.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable_m.setSpan(colorSpan, 0, price.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
