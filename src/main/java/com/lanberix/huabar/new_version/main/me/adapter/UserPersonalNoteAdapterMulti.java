@@ -37,9 +37,9 @@ public class UserPersonalNoteAdapterMulti extends OpusDeletableAdapter {
         // Only the first two page types set the reset button, badge and apply count. Other page
         // types leave those views as super.convert bound them.
         if (getmSubType() == PersonalNoteFallFragment.PAGE_TYPES[1] || getmSubType() == PersonalNoteFallFragment.PAGE_TYPES[0]) {
-            // && binds tighter than ||, so this reads: the type is not 5, 6 or 9, or
-            // isCompleteNote. Type 8 already passes the first part.
-            if (note.getNoteType() != 5 && note.getNoteType() != 6 && note.getNoteType() != 9 || isCompleteNote) {
+            // && binds tighter than ||, so this reads: the type is not 5, 6, 8 or 9, or
+            // isCompleteNote. Type 8 passes only through isCompleteNote.
+            if (note.getNoteType() != 5 && note.getNoteType() != 6 && note.getNoteType() != 8 && note.getNoteType() != 9 || isCompleteNote) {
                 ImageViewCatch imageViewCatch = (ImageViewCatch) holder.getView(R.id.image_info_resetting);
                 imageViewCatch.setVisibility(View.VISIBLE);
                 imageViewCatch.setOnClickListener(new View.OnClickListener() {
