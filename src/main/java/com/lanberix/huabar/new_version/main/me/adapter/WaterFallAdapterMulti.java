@@ -187,6 +187,7 @@ public class WaterFallAdapterMulti<T> extends WaterFallAdapter<Note> {
             // A ratio of 0 or below leaves tempHeight equal to width, giving a square cell.
             float asp = info.getAspectratio();
             if (asp > 0) {
+                holder.iv_note_is_long.setVisibility(View.VISIBLE);
                 if (asp >= 2.1F) {
                     asp = 2.1F;
                 } else if (asp <= 0.46F) {
