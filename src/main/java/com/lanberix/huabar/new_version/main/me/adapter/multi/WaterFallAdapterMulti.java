@@ -333,6 +333,7 @@ public class WaterFallAdapterMulti<T> extends WaterFallAdapter<Note> {
 		int height = width;
 		float ratio = note.getAspectratio();
 		if (ratio > 0) {
+			holder.l.setVisibility(View.VISIBLE);
 			if (ratio >= 2.1f) {
 				ratio = 2.1f;
 			} else if (ratio <= 0.46f) {
