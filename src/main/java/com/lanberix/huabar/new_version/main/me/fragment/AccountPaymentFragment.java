@@ -158,11 +158,12 @@ public class AccountPaymentFragment extends BaseDataFragmentImpl {
                     UiUtils.showShortToastRes(R.string.no_more_data);
                 }
             } else {
-                // The first page fills the list and switches to the success view without touching
-                // currentPage. currentPage advances only when a later page is appended.
+                // The first page fills the list and switches to the success view. currentPage
+                // advances after every page that is added.
                 if (mFlowerList.size() == 0) {
                     setLoadResult(BaseDataFragment.Result.SUCCESS);
                     mFlowerList.addAll(list);
+                    ++currentPage;
                     if (mSwipeLayout != null) {
                         mSwipeLayout.setLoadMoreEnabled(true);
                         mSwipeLayout.setOnLoadMoreListener(this);
