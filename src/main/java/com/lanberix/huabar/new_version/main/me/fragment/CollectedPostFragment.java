@@ -57,6 +57,7 @@ public class CollectedPostFragment extends BaseDataFragmentImpl implements OnCho
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusHelper.unregister(this);
         // Pairs with registerOnButtonClickedListener in initView. It is only registered when the
         // host is a PagerActivity.
         if (mPagerActivity != null) {
@@ -67,7 +68,6 @@ public class CollectedPostFragment extends BaseDataFragmentImpl implements OnCho
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.unregister(this);
     }
 
 
@@ -126,6 +126,11 @@ public class CollectedPostFragment extends BaseDataFragmentImpl implements OnCho
 
     @Override
     public void fragmentReloadData() {
+        mList.clear();
+        page = 1;
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         getData(0, null);
     }
 
@@ -299,7 +304,7 @@ public class CollectedPostFragment extends BaseDataFragmentImpl implements OnCho
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAddRemark(TextPair event) {
         // Events can still arrive after the view is gone, because unregistering happens in
-        // onDestroyView.
+        // onDestroy.
         if (isDestroyed) return;
         if (!AppHelper.isListEmpty(mList)) {
             for (UserProfile userProfile : mList) {
