@@ -130,8 +130,13 @@ public class MyPreciousCollectionsExtensionFragment extends BaseDataFragmentImpl
             // means there is nothing more to load.
             if (mSwipeLayout == null)
                 setLoadResult(BaseDataFragment.Result.EMPTY);
-            else
+            else {
+                if (INIT_DATA.equals(tag)) {
+                    mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 UiUtils.showShortToastRes(R.string.no_more_data);
+            }
         }
         finishSwipe(mSwipeLayout);
     }
@@ -226,12 +231,12 @@ public class MyPreciousCollectionsExtensionFragment extends BaseDataFragmentImpl
     public void onPageSelected(int position) {
         // Several pages share the host's buttons, so only the page whose index equals subType
         // reacts.
-        if (mPageType != position) return;
+        if (mPageType != position || mTvTopRight == null) return;
 
         if (mCurrentOrderType == 5)
-            mTvTopRight.setText("约稿");
+            mTvTopRight.setText("我的珍藏");
         else
-            mTvTopRight.setText("珍藏");
+            mTvTopRight.setText("我的约稿");
     }
     @Override
     public void onChangeColumn() {
