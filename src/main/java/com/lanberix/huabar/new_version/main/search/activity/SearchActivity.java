@@ -131,10 +131,9 @@ public class SearchActivity extends SubBaseActivity implements ViewPager.OnPageC
 
     @Override
     public void onCountChanged(int source, int tab, int count) {
-        // Visibility is recorded under the page currently shown, not under the tab that reported,
-        // so onPageSelected only restores it correctly when the reporting tab is the one on
-        // screen. The source argument is ignored.
-        int currentPageIndex = mSearchResultPager.getCurrentItem();
+        // Visibility is recorded under the tab that reported, so onPageSelected restores it for
+        // that tab whichever page is on screen. The source argument is ignored.
+        int currentPageIndex = tab;
         if (tab == 0) {
             mTvBookResultCount.setVisibility(View.GONE);
             mTvUserResultCount.setVisibility(View.GONE);
