@@ -188,12 +188,12 @@ public class SearchResultPostFragment extends BaseSearchFragment implements Sear
      */
     @Override
     public void onPageSelected(int position, String keyword, int classid) {
-        // Skips the request when a non-zero board equals the current one, even if the keyword
-        // changed. For example, mCurrentClassId 5 and classid 5 with a new keyword returns here.
+        // Skips the request when a non-zero board and the keyword both equal the current ones.
+        // For example, mCurrentClassId 5 and classid 5 with a new keyword searches again.
         if (currentPagePosition != position) return;
         if (AppHelper.isBlank(keyword) && classid == 0) return;//未填写keyword和classId为0,搜索无意义,不发送无用的请求
         if (keyword.equals(mCurrentKeyWord) && classid == 0) return;//keyWord相同classId=0,无需再次搜索;
-        if (classid != 0 && classid == mCurrentClassId) return;//classId相同，无需再次搜索
+        if (classid != 0 && classid == mCurrentClassId && keyword.equals(mCurrentKeyWord)) return;//classId相同，无需再次搜索
         page = 1;
         mCurrentKeyWord = keyword;
         mCurrentClassId = classid;
