@@ -468,6 +468,8 @@ public class SearchResultWaterfallFragment extends BaseSearchFragment implements
         isBeCancelled = true;
         if(0 == mCurrentPageType) mNoteList.clear();
         if(1 == mCurrentPageType) mBookList.clear();
+        if(0 == mCurrentPageType) mNoteAdapter.notifyDataSetChanged();
+        if(1 == mCurrentPageType) mBookAdapter.notifyDataSetChanged();
     }
 
     @Override
