@@ -142,6 +142,11 @@ public class MemberCenterActivity extends SubBaseActivity implements ViewPager.O
     public void onActivityDestroy() {
         // Drops a pending welcome-popup run so it doesn't fire after destroy.
         mImageLogo.removeCallbacks(this);
+        VipWelcomePopWindow popWindow = (VipWelcomePopWindow) mImageLogo.getTag();
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.dismiss();
+        }
+        mImageLogo.setTag(null);
         mPrivilegeList.clear();
         mPrivilegeMap.clear();
     }
@@ -223,6 +228,7 @@ public class MemberCenterActivity extends SubBaseActivity implements ViewPager.O
 
         tvUserNick.setText(UiUtils.formatString(R.string.dear_user_, new Object[]{SettingsPrefs.getStringPref("user_nickname", "")}));
         mHeaderPager.setCurrentItem(getVipIndex());
+        setPrivilegeTitleBg(mHeaderPager.getCurrentItem());
         mHeaderPager.addOnPageChangeListener(this);
     }
 
@@ -472,7 +478,6 @@ public class MemberCenterActivity extends SubBaseActivity implements ViewPager.O
                 }
                 AppLogger.logError("TYPE_GET_MEMBER_RIGHTS", "rights");
                 privileges = (ArrayList<VipPrivilege>) response;
-                mPrivilegeList.clear();
                 // An empty reply leaves the empty placeholder in the map, and
                 // resetPrivilegeRequesting then clears it so that type is fetched again later.
                 if (AppHelper.isListEmpty(privileges)) {
@@ -500,6 +505,7 @@ public class MemberCenterActivity extends SubBaseActivity implements ViewPager.O
                     // types are kept in mPrivilegeMap, and onPageSelected copies them over when
                     // the user swipes there.
                     if (cardType(mHeaderPager.getCurrentItem()).equals(cardType)) {//只加载当前显示的数据
+                        mPrivilegeList.clear();
                         mPrivilegeList.addAll(privileges);
                     }
                 }
@@ -573,7 +579,7 @@ public class MemberCenterActivity extends SubBaseActivity implements ViewPager.O
             if (privilege.isDailyCoin()) {
                 privilege.setStatus(status);
                 if (type.equals(cardType(mHeaderPager.getCurrentItem()))) {
-                    mWrapper.notifyItemChanged(privileges.indexOf(privilege));
+                    mWrapper.notifyItemChanged(privileges.indexOf(privilege) + 1);
                 }
                 break;
             }
