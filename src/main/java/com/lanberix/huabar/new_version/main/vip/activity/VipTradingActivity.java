@@ -1097,7 +1097,6 @@ public class VipTradingActivity extends SubBaseActivity implements Runnable, Res
 
         } else if (TYPE_SYNC_MEMBER.equals(loadType)) {
             isLoadingInfo = false;
-            UiUtils.showNetError();
 
         } else if (TYPE_QUERY_FRIEND.equals(loadType)) {
             mEtFriendId.setTag(null);
