@@ -61,7 +61,7 @@ public class ImageDownloadManager {
             }
         }
         DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(url));
-        downloadRequest.setDestinationInExternalPublicDir(ALBUM, fileName);
+        downloadRequest.setDestinationUri(Uri.fromFile(new File(ALBUM, fileName)));
         mManager.enqueue(downloadRequest);
         return true;
     }
