@@ -154,6 +154,8 @@ public class ChargeCashPledgeActivity extends BaseActivity implements ResultCall
                     modifyRemuneration(mCurrentRemuneration + "", mExtraCashPledge);
                 } else {
                     AppUtils.dismissDialogSafely(mPayMethodDialog);
+                    showLoadingDialog(null, UiUtils.getString2(R.string.handling), false);
+                    getPayCharge(mExtraCashPledge + "");
                 }
                 break;
 
@@ -369,6 +371,7 @@ public class ChargeCashPledgeActivity extends BaseActivity implements ResultCall
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UiUtils.showToastRes(R.string.data_wrong_retry);
         }
     }
 
