@@ -122,6 +122,10 @@ public class CommonPainterActivity extends SubBaseActivity implements ResultCall
             ArrayList<WantToBeInvitedBean> beans = (ArrayList<WantToBeInvitedBean>) object;
             if (beans.size() == 0 && !mSwipeLayout.isLoadingMore()) {
                 isRefresh = false;
+                mList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 finishSwipe(mSwipeLayout);
                 showRightView(false);
                 HuabaApplication.mSettings.edit().putString("create_ability", "n").apply();
