@@ -342,7 +342,8 @@ public class EditPlanningInfoActivity extends SubBaseActivity implements OnItemC
             mSelectedNoteList.add(note);
             mAttachmentAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            UiUtils.showShortToastRes(R.string.image_load_failed);
         } finally {
             if (fos != null) {
                 try {
