@@ -232,19 +232,24 @@ public class EnterOrderInfoActivity extends SubBaseActivity implements AdapterVi
                     boolean isContentSame = mEtDescription1.getText().toString().equals(mModifyBean.getInfo());
 
                     // The set counts as unchanged only when the original list is non-empty, both
-                    // sizes match and the note id sums match. For example, ids {4, 5, 6} and {6,
-                    // 5, 4} both sum to 15.
+                    // sizes match and both hold the same note ids. For example, ids {4, 5, 6} and
+                    // {6, 5, 4} match.
                     boolean isNoteSetChanged = true;
                     if (mModifyBean.getSampleNotes() != null && (mModifyBean.getSampleNotes().size() > 0) && mNoteList1.size() == mModifyBean.getSampleNotes().size()) {
-                        int originNoteIdSum = 0;
-                        for (int i = 0; i < mModifyBean.getSampleNotes().size(); i++)
-                            originNoteIdSum += ((Note) mModifyBean.getSampleNotes().get(i)).getNoteId();
-                        int newNoteIdSum = 0;
-                        for (int i = 0; i < mNoteList1.size(); i++)
-                            newNoteIdSum += mNoteList1.get(i).getNoteId();
-
-                        if (originNoteIdSum == newNoteIdSum) {
-                            isNoteSetChanged = false;
+                        isNoteSetChanged = false;
+                        for (int i = 0; i < mModifyBean.getSampleNotes().size(); i++) {
+                            Note originNote = (Note) mModifyBean.getSampleNotes().get(i);
+                            int originCount = 0;
+                            for (int j = 0; j < mModifyBean.getSampleNotes().size(); j++)
+                                if (((Note) mModifyBean.getSampleNotes().get(j)).getNoteId() == originNote.getNoteId())
+                                    originCount++;
+                            int newCount = 0;
+                            for (int j = 0; j < mNoteList1.size(); j++)
+                                if (mNoteList1.get(j).getNoteId() == originNote.getNoteId())
+                                    newCount++;
+                            if (originCount != newCount) {
+                                isNoteSetChanged = true;
+                            }
                         }
                     }
 
