@@ -39,6 +39,8 @@ public class EnterprisePlanningDetailActivity extends BaseCoordinateActivity {
 
     public MagicIndicator mIndicator;
 
+    private Runnable mTabsRefreshRunnable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,7 +83,17 @@ public class EnterprisePlanningDetailActivity extends BaseCoordinateActivity {
 
     private void initData() {
         // TabsRefreshRunnable runs 3000 ms later on the main thread.
-        UiUtils.getMainHandler().postDelayed(new TabsRefreshRunnable(this), 3000);
+        mTabsRefreshRunnable = new TabsRefreshRunnable(this);
+        UiUtils.getMainHandler().postDelayed(mTabsRefreshRunnable, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTabsRefreshRunnable != null) {
+            UiUtils.getMainHandler().removeCallbacks(mTabsRefreshRunnable);
+            mTabsRefreshRunnable = null;
+        }
+        super.onDestroy();
     }
 
     /**
