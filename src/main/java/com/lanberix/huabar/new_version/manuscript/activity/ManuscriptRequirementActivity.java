@@ -285,6 +285,15 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
     }
 
     /**
+     * True when a shown reference image slot holds a failed upload.
+     */
+    private boolean hasFailedImage() {
+        return (rl_image_one.getVisibility() == View.VISIBLE && show_image_one.isFailed())
+                || (rl_image_two.getVisibility() == View.VISIBLE && show_image_two.isFailed())
+                || (rl_image_three.getVisibility() == View.VISIBLE && show_image_three.isFailed());
+    }
+
+    /**
      * Per-mode behaviour. onCreate picks one instance, and every later step goes through it.
      */
     public abstract class RequirementFlow {
@@ -394,6 +403,10 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
             //</editor-fold>
             if (show_image_one.isUpLoading() || show_image_two.isUpLoading() || show_image_three.isUpLoading()) {
                 UiUtils.showToast("请等待参考图上传完成");
+                return false;
+            }
+            if (hasFailedImage()) {
+                UiUtils.showToast("参考图上传失败，请点击重试或删除");
                 return false;
             }
 
@@ -541,6 +554,11 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
             //</editor-fold>
             if (show_image_one.isUpLoading() || show_image_two.isUpLoading() || show_image_three.isUpLoading()) {
                 UiUtils.showToast("请等待参考图上传完成");
+                return false;
+            }
+
+            if (hasFailedImage()) {
+                UiUtils.showToast("参考图上传失败，请点击重试或删除");
                 return false;
             }
 
@@ -782,7 +800,7 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
             addPath2Array(targetFileName);
             setPic(targetFileName);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
@@ -1164,6 +1182,7 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
                     UiUtils.showToast(msg);
                 }
             } else {
+                dialog.dismiss();
                 UiUtils.showShortToastRes(R.string.submit_info_failed);
             }
         } else if (PUBLISHENTERPRISE.equals(tag)) {
@@ -1190,6 +1209,7 @@ public class ManuscriptRequirementActivity extends SubBaseActivity implements Re
                     }
                 }
             } else {
+                dialog.dismiss();
                 UiUtils.showShortToastRes(R.string.submit_info_failed);
             }
         }
