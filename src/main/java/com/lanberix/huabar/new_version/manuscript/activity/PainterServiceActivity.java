@@ -163,6 +163,10 @@ public class PainterServiceActivity extends SubBaseActivity implements ResultCal
         // "y" opens the invitation screen for the tapped service. Any other value looks up orders
         // between the current user and the item's jid.
         if ("y".equals(isIng)) {
+            if (curServiceBean == null) {
+                UiUtils.showShortToastRes(R.string.data_wrong_retry);
+                return;
+            }
             // The header bean carries the tapped service's info, samples and price, and is passed
             // on as "data".
             curServiceBean.setInfo(invitedBean.getInfo());//playtime
@@ -239,6 +243,7 @@ public class PainterServiceActivity extends SubBaseActivity implements ResultCal
     public void onFailure(Object data, String url) {
         if (!isDestroyed) {
             UiUtils.showShortToastRes(R.string.data_wrong_retry);
+            mSwipeLayout.setLoadingMore(false);
         }
     }
 
