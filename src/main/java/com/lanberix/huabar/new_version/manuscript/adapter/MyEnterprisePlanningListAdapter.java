@@ -31,6 +31,7 @@ public class MyEnterprisePlanningListAdapter extends CommonAdapter<EnterpriseDem
         viewHolder.setText(R.id.tv_order_price, AppHelper.formatCents(String.valueOf(bean.getPrice()), 1) +" 元");
         // The painter's nickname appears only while the status is "ing".
         if("ing".equals(bean.getStatus())){
+            viewHolder.setVisible(R.id.tv_nickname,true);
             viewHolder.setText(R.id.tv_nickname, UiUtils.getString2(R.string.painter).concat("：").concat(bean.getServerNick()));
         }else{
             viewHolder.setVisible(R.id.tv_nickname,false);
