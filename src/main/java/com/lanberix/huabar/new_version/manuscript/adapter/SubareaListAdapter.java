@@ -59,10 +59,10 @@ public class SubareaListAdapter extends ManuscriptAdapter<Object> {
         if (AppHelper.getUserDirectory().equals(bean.getJid())) {
             holder.setVisible(R.id.tv_send_invitation, false);
         } else {
-            holder.setVisible(R.id.tv_send_invitation, true);
+            holder.setVisible(R.id.tv_send_invitation, bean.getButton() != null);
             // "y", "n" and "w" pick the label and background. Any other value keeps whatever label
-            // the view already had, but the listener and tag are still set. A null button leaves
-            // the view visible, with no listener or tag set here.
+            // the view already had, but the listener and tag are still set. A null button hides
+            // the view.
             if (bean.getButton() != null) {
                 if (bean.getButton().equals("y")) {
                     holder.setText(R.id.tv_send_invitation, UiUtils.getString2(R.string.entrance1));
