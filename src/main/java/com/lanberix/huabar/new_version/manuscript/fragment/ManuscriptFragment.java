@@ -126,6 +126,9 @@ public class ManuscriptFragment extends BaseDataFragmentImpl implements OnButton
 
   @Override
   public void initView(View view) {
+    if (mList == null) {
+      mList = new ArrayList<>();
+    }
     mSwipeLayout = view.findViewById(R.id.swipeToLoadLayout);
     mRecyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
     tv_subarea_instruction = (TextView) view.findViewById(R.id.tv_subarea_instruction);
@@ -370,9 +373,14 @@ public class ManuscriptFragment extends BaseDataFragmentImpl implements OnButton
   }
 
   @Override
+  public void onDestroy() {
+    super.onDestroy();
+    ((ManuscriptActivity) mActivity).unregisterListener(this);
+  }
+
+  @Override
   public void onDestroyView() {
     super.onDestroyView();
-    ((ManuscriptActivity) mActivity).unregisterListener(this);
     // Only list mode creates a receiver, so the grid page skips unregistering. The list is then
     // cleared and dropped along with the view.
     if (mMessageReceiver != null)
