@@ -23,6 +23,7 @@ import com.taobao.openimui.sample.TwoButtonViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ public class YwMessageManager {
     private static YwMessageManager sManager = new YwMessageManager();
     private ArrayList<Long> mRequestList = new ArrayList<>();
     private ArrayList<Long> mOperatingMsgList = new ArrayList<>();
+    private WeakHashMap<TwoButtonViewHolder, Long> mHolderMessageMap = new WeakHashMap<>();
 
     private HashMap<String, HashMap<String, Integer>> mManuscriptMessageMap = new HashMap<>();
     private ArrayList<String> mWaitingOrderList = new ArrayList<>();
@@ -86,6 +88,7 @@ public class YwMessageManager {
     public void checkStatus(TwoButtonViewHolder holder, YWMessage message, int status, View.OnClickListener listener) {
         // Both buttons are hidden up front so that a reused holder never keeps buttons from an
         // earlier message. Every status other than the cases below leaves them hidden.
+        mHolderMessageMap.put(holder, message.getMsgId());
         holder.mCancelView.setVisibility(View.GONE);
         holder.mConfirmView.setVisibility(View.GONE);
         // A negative status means the message JSON has no status yet, as returned by isOperated.
@@ -97,6 +100,7 @@ public class YwMessageManager {
                 // A lookup is skipped while the message id is still in mRequestList. Both
                 // callbacks remove the id again, so a later bind can retry.
                 if (!contains(message)) {
+                    mRequestList.add(message.getMsgId());
                     getMessageOperationStatus(holder, message, listener);
                 }
             } else { //有操作
@@ -202,10 +206,13 @@ public class YwMessageManager {
                     modifyMessageStatus(message, 1);
                     updateStatusToDb(message.getMsgId(), (int[]) null);
                 } else {
-                    holder.mCancelView.setVisibility(View.VISIBLE);
-                    holder.mConfirmView.setVisibility(View.VISIBLE);
-                    holder.mCancelView.setOnClickListener(listener);
-                    holder.mConfirmView.setOnClickListener(listener);
+                    Long boundId = mHolderMessageMap.get(holder);
+                    if (boundId != null && boundId == message.getMsgId()) {
+                        holder.mCancelView.setVisibility(View.VISIBLE);
+                        holder.mConfirmView.setVisibility(View.VISIBLE);
+                        holder.mCancelView.setOnClickListener(listener);
+                        holder.mConfirmView.setOnClickListener(listener);
+                    }
                     modifyMessageStatus(message, 2);
                     updateStatusToDb(message.getMsgId(), 2);
                 }
