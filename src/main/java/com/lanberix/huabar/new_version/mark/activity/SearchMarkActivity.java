@@ -161,6 +161,8 @@ public class SearchMarkActivity extends SubBaseActivity implements AdapterView.O
         // History is written to preferences only when the activity is destroyed, including after
         // the history is cleared.
         this.saveHistory();
+        dismissHistoryPop();
+        dismissConnectPop();
     }
 
 
