@@ -308,7 +308,7 @@ public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapt
         // More pages are requested only once the list holds at least two notes. The page number is
         // bumped here, and onSuccess then takes the page the server reports.
         if (mNoteList.size() > 1) {
-             getData(++currpage, isShowAll(), MarkContentActivity.rankType);
+             getData(++currpage, isShowAll, MarkContentActivity.rankType);
         } else
             stopSwipe(mSwipeLayout);
     }
@@ -346,7 +346,7 @@ public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapt
             }
             case R.id.mark_creater: {
                 // The tag holds the creator jid, set when the first page loads.
-                String mjid = mark_creater.getTag().toString();
+                String mjid = mark_creater.getTag() != null ? mark_creater.getTag().toString() : "";
                 if(!AppHelper.isBlank(mjid)){
                     Intent intent = new Intent(mActivity, PersonalInfoActivity.class);
                     intent.putExtra("jid",mjid);
@@ -363,6 +363,10 @@ public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapt
     public void onFailure(Object data, String errorMsg) {
         // Callbacks can arrive after the view is gone and must not touch it.
         if (isDestroyed) return;
+        // stopSwipe clears isLoadMore, so the failed page is given back first.
+        if (isLoadMore && currpage > 1) {
+            currpage--;
+        }
         stopSwipe(mSwipeLayout);
         // With nothing shown yet, the error page appears and counts are cleared. Otherwise the
         // list stays and the last known counts are reported again.
@@ -457,6 +461,7 @@ public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapt
                 }
 
                 if (!AppHelper.isListEmpty(searchOBJ.getRoles())) {
+                    roleList.clear();
                     roleList.addAll(searchOBJ.getRoles());
                     if (horizalScrollViewAdapter != null) {
                         horizalScrollViewAdapter.notifyDataSetChanged();
@@ -474,7 +479,7 @@ public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapt
                     mCountChangedListener.onCountChanged(0, currNum, totalNum, showFlow);
                 }
                 if(mWrapperAdapter!=null){
-                    mWrapperAdapter.notifyItemInserted(mNoteList.size() + 1);
+                    mWrapperAdapter.notifyDataSetChanged();
                 }
             }
         } else {
