@@ -66,14 +66,18 @@ public class SmsAuthenticationManager {
                         @Override
                         public void run() {
                             UiUtil.showToast(R.string.verify_failed_retry);
-                            mListener.onError();
+                            if (mListener != null) {
+                                mListener.onError();
+                            }
                         }
                     });
                 } else {
                     UiUtil.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            mListener.onSubmitSuccess();
+                            if (mListener != null) {
+                                mListener.onSubmitSuccess();
+                            }
                         }
                     });
                 }
@@ -96,7 +100,9 @@ public class SmsAuthenticationManager {
                         @Override
                         public void run() {
                             UiUtil.showToast(R.string.incorrect_verification_code);
-                            mListener.onError();
+                            if (mListener != null) {
+                                mListener.onError();
+                            }
                         }
                     });
                 } else if (msg.contains("477")) { // Reach total count
@@ -104,7 +110,9 @@ public class SmsAuthenticationManager {
                         @Override
                         public void run() {
                             UiUtil.showToast(R.string.sms_reached_total_count);
-                            mListener.onError();
+                            if (mListener != null) {
+                                mListener.onError();
+                            }
                         }
                     });
                 } else { // Other
@@ -112,7 +120,9 @@ public class SmsAuthenticationManager {
                         @Override
                         public void run() {
                             UiUtil.showToast(R.string.verify_failed_retry);
-                            mListener.onError();
+                            if (mListener != null) {
+                                mListener.onError();
+                            }
                         }
                     });
                 }
@@ -122,7 +132,9 @@ public class SmsAuthenticationManager {
                     @Override
                     public void run() {
                         UiUtil.showToast(R.string.data_wrong_retry);
-                        mListener.onError();
+                        if (mListener != null) {
+                            mListener.onError();
+                        }
                     }
                 });
             }
