@@ -609,7 +609,7 @@ public class YwMessageManager {
 		intent.putExtra("issystem", true);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		NotificationManager mgr;
-		if (buildVersion > 11 && buildVersion < 16) {
+		if (buildVersion >= 11 && buildVersion < 16) {
 			notify = new Notification.Builder(context).setSmallIcon(R.drawable.notify).setWhen(System.currentTimeMillis()).setTicker(content)
 					.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).setAutoCancel(false)
 					.setContentTitle("通知").setContentText(content).setContentIntent(pendingIntent).setSound(Uri.parse(Settings.System.DEFAULT_NOTIFICATION_URI.toString()))
@@ -792,6 +792,7 @@ public class YwMessageManager {
             break;
         case 5:
             sFantanCount++;
+            changeFantanCount();
             break;
 		}
 	}
