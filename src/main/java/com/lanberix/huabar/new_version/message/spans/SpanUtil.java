@@ -111,7 +111,7 @@ public class SpanUtil {
         String content = at.getAtContent(flags);
         SpannableString result = null;
         if (at instanceof ISpannable && click instanceof OnUrlSpanClicked) {
-            result = buildUrlSpan((ISpannable) at, (OnUrlSpanClicked) click);
+            result = buildUrlSpan((ISpannable) at, (OnUrlSpanClicked) click, flags);
         } else {
             result = new SpannableString(EmojiText.replaceFaceCodes(content));
         }
@@ -200,7 +200,7 @@ public class SpanUtil {
 
     public static Matcher findMatcher(String text, String tagStr) {
         SpannableString boldSpan = new SpannableString(text);
-        Matcher at = Pattern.compile(tagStr).matcher(boldSpan);
+        Matcher at = Pattern.compile(Pattern.quote(tagStr)).matcher(boldSpan);
         while (at.find()) {
             return at;
         }
