@@ -93,11 +93,14 @@ public class VipPrivilege {
                 List<String> list = getNumberInText(info);
                 if (!AppHelper.isListEmpty(list)) {
                     mSpannable = new SpannableString(info);
+                    int from = 0;
                     for (int i = 0; i < list.size(); i++) {
                         // each number needs its own span; reusing one span would only move it
                         ForegroundColorSpan sapn = new ForegroundColorSpan(UiUtils.getColor2(R.color.new_color_FF5F58));
-                        // Each span covers the last place this digit run occurs in info.
-                        mSpannable.setSpan(sapn, info.lastIndexOf(list.get(i)), info.lastIndexOf(list.get(i)) + list.get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // Each span covers this digit run's own place in info, searched after the previous run.
+                        int start = info.indexOf(list.get(i), from);
+                        from = start + list.get(i).length();
+                        mSpannable.setSpan(sapn, start, from, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             } catch (Exception e) {
