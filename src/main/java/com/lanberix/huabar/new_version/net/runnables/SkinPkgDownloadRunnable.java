@@ -57,6 +57,7 @@ public class SkinPkgDownloadRunnable implements Runnable {
         HttpURLConnection conn = null;
         InputStream is = null;
         BufferedOutputStream bos = null;
+        boolean completed = false;
         try {
             URL httpUrl = new URL(url);
             conn = (HttpURLConnection) httpUrl.openConnection();
@@ -82,6 +83,7 @@ public class SkinPkgDownloadRunnable implements Runnable {
                     bos.write(buffer, 0, len);
                     bos.flush();
                 }
+                completed = true;
                 if (callback != null)
                     callback.onFinishDownload(fileName);
             } else {
@@ -107,6 +109,8 @@ public class SkinPkgDownloadRunnable implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (bos != null && !completed)
+                file.delete();
             // Clearing the callback means a second run() reports nothing.
             callback = null;
         }
