@@ -121,6 +121,9 @@ public class ModelTrashActivity extends BaseLoadingActivity implements ModelReco
             return;
         dismissDialog();
         UiUtils.showNetworkErrorToast();
+        if (mSwipeLayout == null)
+            setLoadingResult(LoadingPage.LoadingResult.ERROR);
+        finishSwipe(mSwipeLayout);
     }
 
     @Override
