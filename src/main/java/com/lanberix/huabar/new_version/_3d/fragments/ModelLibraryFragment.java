@@ -223,9 +223,12 @@ public class ModelLibraryFragment extends BaseDataFragmentImpl implements MultiI
         }
     }
 
+    /**
+     * Registered with each new view, since onDestroyView unregisters.
+     */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         EventBusHelper.register(this);
     }
 
@@ -283,7 +286,7 @@ public class ModelLibraryFragment extends BaseDataFragmentImpl implements MultiI
         mList.get(position).setUiState(1);
         mAdapter.notifyItemChanged(position);
         mPreviousOperating = position;
-        return false;
+        return true;
     }
 
     private void openModel(Model model) {
@@ -393,6 +396,12 @@ public class ModelLibraryFragment extends BaseDataFragmentImpl implements MultiI
                 } else if (mSwipeLayout.isLoadingMore()) {
                     UiUtils.showToast(R.string.no_more_data);
                 } else {
+                    // A reload of page 1 that comes back empty drops the models still shown.
+                    if (result.getPage() == 1 && !mList.isEmpty()) {
+                        mList.clear();
+                        mAdapter.notifyDataSetChanged();
+                        setLoadResult(BaseDataFragment.Result.EMPTY);
+                    }
                     UiUtils.showToast(R.string.no_data_current);
                 }
             } else {
@@ -614,7 +623,12 @@ public class ModelLibraryFragment extends BaseDataFragmentImpl implements MultiI
             } else {
                 mList.add(0, holder.model);
             }
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
+            // Shows the list even after an empty or failed load; without an adapter yet (the first
+            // load never succeeded) this builds it.
+            setLoadResult(BaseDataFragment.Result.SUCCESS);
         }
     }
 }
