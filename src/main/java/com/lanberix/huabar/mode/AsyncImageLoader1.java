@@ -127,7 +127,9 @@ public class AsyncImageLoader1
 				        bitmap.recycle();  
 				        System.gc();  
 				    }
-					release();
+					synchronized (imageCache) {
+						imageCache.clear();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (bitmap != null && !bitmap.isRecycled())  
@@ -218,7 +220,9 @@ public class AsyncImageLoader1
 				        bitmap.recycle();  
 				        System.gc();  
 				    }
-					release();
+					synchronized (imageCache) {
+						imageCache.clear();
+					}
 				}
 				catch (MalformedURLException e)
 				{
