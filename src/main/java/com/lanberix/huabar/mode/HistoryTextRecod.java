@@ -26,7 +26,7 @@ public class HistoryTextRecod {
 	private SharedPreferences mSettings;
 	private Context context;
 	Intent intent;
-	static HistoryTextRecod hr;
+	static volatile HistoryTextRecod hr;
 	/** 聊天记录变化后接收通知的Handler */
 	public static Handler mHandler = null;
 	/**
