@@ -5,7 +5,7 @@ package com.lanberix.huabar.mode;
  */
 public class SingleThread {
 
-	private static SingleThread singleThread;
+	private static volatile SingleThread singleThread;
 	private boolean ischangeChat = false;
 	
 	private static synchronized void syncInit() {
