@@ -25,12 +25,13 @@ public class ThemeCustomDialog extends Dialog {
     public LinearLayout contentLayout;
 
     /**
-     * This constructor skips commonOperate, so title, contentView and contentLayout stay null.
-     * setContentView and setTitle need one of the other constructors.
+     * This constructor also runs commonOperate, so title, contentView and contentLayout are set
+     * up as with the other constructors.
      */
     public ThemeCustomDialog(Context context, boolean cancelable,
                              DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        commonOperate(context);
     }
 
     public ThemeCustomDialog(Context context) {
