@@ -40,10 +40,17 @@ public class SizeView extends View {
 	}
 
 	/**
-	 * This constructor leaves paint, mpaint and rect unset, and onDraw uses all three.
+	 * Sets up paint, mpaint and rect as the other constructor does, with an empty frame, since
+	 * onDraw and setColor use them.
 	 */
 	public SizeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paint = new Paint();
+		mpaint = new Paint();
+		rect = new Rect();
+		setPaint(mpaint);
+		mpaint.setStyle(Style.STROKE);
+		setPaint(paint);
 	}
 
 	private void setPaint(Paint p) {
