@@ -3,6 +3,7 @@ package com.lanberix.openglnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +29,9 @@ import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version._3d.activities.ModelLibraryActivity;
 import com.lanberix.huabar.new_version._3d.activities.ModelTrashActivity;
 import com.lanberix.huabar.new_version._3d.activities.NoteSubmitActivity_3D;
+import com.lanberix.huabar.new_version._3d.fragments.ModelLibraryFragment;
 import com.lanberix.huabar.new_version.main.draw.activity.PaintingOptionsActivity;
+import com.lanberix.huabar.new_version.view.LoadingPage;
 import com.lanberix.openglnew.draw3DMode.HBTexture3DModelView;
 
 import java.io.File;
@@ -177,6 +181,48 @@ public class NewOpengl3DWriterTest {
         assertEquals(HBTexture3DModelView.MODE_ONETOUCH, board.textureView.currentMode);
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 400, 640, 0));
         AppStartTest.screenshot(board, new File("target/screens/board_model.png"));
+    }
+
+    /**
+     * A model recovered from the trash while the library is open on an empty model page is listed
+     * on that page.
+     */
+    @Test
+    public void modelRecoveredFromTrashShowsInTheEmptyLibrary() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "keeper8");
+        SettingsPrefs.putStringPref("login_account", "keeper8");
+        server.state().userOrCreate("keeper8");
+        JSONObject model = new JSONObject();
+        model.put("elementid", "mcup1");
+        model.put("jid", "keeper8");
+        model.put("title", "Cup");
+        model.put("diy", "n");
+        model.put("picurl", server.state().fileUrl("seed/note1.png"));
+        model.put("deleted", true);
+        server.state().insert("models3d", model);
+        JSONObject stored = server.state().where("models3d", "jid", "keeper8").get(0);
+
+        ModelLibraryActivity library = Robolectric.buildActivity(ModelLibraryActivity.class).setup().get();
+        ModelLibraryFragment[] page = new ModelLibraryFragment[1];
+        waitFor(() -> {
+            for (Fragment f : library.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ModelLibraryFragment && ((ModelLibraryFragment) f).mPageType == ModelLibraryFragment.TYPE_MY_MODEL) {
+                    page[0] = (ModelLibraryFragment) f;
+                }
+            }
+            return page[0] != null && page[0].mResult == LoadingPage.LoadingResult.EMPTY;
+        });
+        assertEquals(LoadingPage.LoadingResult.EMPTY, page[0].mResult);
+
+        ModelTrashActivity trash = Robolectric.buildActivity(ModelTrashActivity.class).setup().get();
+        waitForItem(trash.getWindow().getDecorView()).findViewById(R.id.tv_model_recover).performClick();
+        waitFor(() -> !stored.getBooleanValue("deleted") && find(library.getWindow().getDecorView()) != null);
+        assertFalse(stored.getBooleanValue("deleted"));
+        RecyclerView shown = find(library.getWindow().getDecorView());
+        assertNotNull(shown);
+        assertEquals(1, shown.getChildCount());
+        assertEquals("mcup1", page[0].mList.get(0).getElementid());
     }
 
     /** The first model card of the library's list, once the list has loaded. */
