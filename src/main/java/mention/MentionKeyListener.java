@@ -71,8 +71,15 @@ public class MentionKeyListener implements View.OnKeyListener {
             for (int i = 0; i < editText.getAtList().size(); i++) {
                 String nickname = editText.getAtList().get(i).getNickname();
                 mention = UserAt.getAtContent(nickname);
-                // Only the first occurrence of each mention is compared against the cursor.
+                // Every occurrence up to the cursor is checked, so a repeated mention is found
+                // where the cursor is; a mention no longer in the text is skipped.
                 int start = text.indexOf(mention);
+                while (start != -1 && start + mention.length() < selection) {
+                    start = text.indexOf(mention, start + 1);
+                }
+                if (start == -1) {
+                    continue;
+                }
                 int end = start + mention.length();
                 // When the cursor sits right after a mention, the whole mention is removed at
                 // once. Returning true keeps the default single-character delete from also
