@@ -133,6 +133,13 @@ public class BottomPayMethodDialog extends Dialog implements View.OnClickListene
         isShowing = false;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The window can go without dismiss(), e.g. when its activity is destroyed.
+        isShowing = false;
+    }
+
     /**
      * Returns this for chaining. Call it before show(), because show() reads the type to choose
      * the detail text.

@@ -20,7 +20,7 @@ public class AppUpgradeDialog extends BaseDialog implements DialogInterface.OnDi
     public TextView mTvUpgradeContent;
     /**
      * Static, so it is shared by all instances and at most one upgrade dialog shows at a time.
-     * Only onDismiss resets it.
+     * onDismiss resets it, or the window going away without a dismiss.
      */
     public static boolean isShowing;
 
@@ -76,6 +76,13 @@ public class AppUpgradeDialog extends BaseDialog implements DialogInterface.OnDi
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
+        isShowing = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The window can go without dismiss(), e.g. when its activity is destroyed.
         isShowing = false;
     }
 
