@@ -164,6 +164,7 @@ public class JinLiManager {
         final String fileName = MD5Util.getMD5String(url);
         if (mCrownDownloading.contains(fileName))
             return;
+        mCrownDownloading.add(fileName);
         DownloadUtil.getInstance().downloadFile(new ResultCallback() {
             @Override
             public void onSuccess(Object o, String tag) {
