@@ -1268,7 +1268,7 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 	
 	/**
 	 * The service is unbound only while the login task is not running, so a login in progress
-	 * keeps its binding. stopTask then cancels the task and drops it either way.
+	 * keeps its binding and goes on. Once unbound, stopTask cancels the task and drops it.
 	 */
 	@Override
 	protected void onStop() {
@@ -1282,7 +1282,9 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 			}
 		}
 
-		stopTask();
+		if (!mBinded) {
+			stopTask();
+		}
 	}
 
 	@Override
