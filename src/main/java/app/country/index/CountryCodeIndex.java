@@ -277,8 +277,7 @@ public class CountryCodeIndex {
         sections.add(SectionCode.get("纽埃", "683"));
         sections.add(SectionCode.get("诺福克岛", "672"));
         sections.add(SectionCode.get("挪威", "47"));
-        // These two sit inside the N group though their names start with a different initial.
-        // buildIndex treats them as a letter change at this point in the walk.
+        sections.add(SectionCode.get("P", null));
         sections.add(SectionCode.get("帕劳", "680"));
         sections.add(SectionCode.get("葡萄牙", "351"));
         sections.add(SectionCode.get("R", null));
@@ -322,7 +321,7 @@ public class CountryCodeIndex {
         sections.add(SectionCode.get("特立尼达和多巴哥", "1868"));
         sections.add(SectionCode.get("特里斯坦-达库尼亚", "290"));
         sections.add(SectionCode.get("土耳其", "90"));
-        sections.add(SectionCode.get("土库曼斯坦", "992"));
+        sections.add(SectionCode.get("土库曼斯坦", "993"));
         sections.add(SectionCode.get("突尼斯", "216"));
         sections.add(SectionCode.get("托克劳", "690"));
         sections.add(SectionCode.get("图瓦卢", "688"));
