@@ -668,10 +668,15 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 				if (!file.exists()) {
 					file.createNewFile();						
 				}
-				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("/mnt/sdcard/huaba/common/obj.txt"));
-				out.writeObject(attachNoteList);
-				out.flush();
-				out.close();
+				FileOutputStream fileOut = new FileOutputStream("/mnt/sdcard/huaba/common/obj.txt");
+				try {
+					ObjectOutputStream out = new ObjectOutputStream(fileOut);
+					out.writeObject(attachNoteList);
+					out.flush();
+					out.close();
+				} finally {
+					fileOut.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
