@@ -93,6 +93,11 @@ public class BannerAdapter extends PagerAdapter implements View.OnTouchListener,
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(UiUtils.getAppContext());
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
@@ -179,6 +184,9 @@ public class BannerAdapter extends PagerAdapter implements View.OnTouchListener,
                     // taps are dispatched here by hand.
                     onClick(v);
                 }
+                start();
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 start();
                 break;
         }
