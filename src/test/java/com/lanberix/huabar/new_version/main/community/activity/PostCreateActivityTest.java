@@ -1,6 +1,7 @@
 package com.lanberix.huabar.new_version.main.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.model.UserProfile;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
@@ -24,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.LabelBean;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.main.community.adapter.ForumBannerAdapter;
 import com.lanberix.huabar.new_version.main.community.fragment.CommunityPageContentFragment;
 import com.lanberix.huabar.new_version.main.community.fragment.CommunityPageFragment;
 import com.lanberix.huabar.ui.ForumReplyActivity;
@@ -31,12 +36,14 @@ import com.lanberix.huabar.ui.ForumSectionDetailActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +167,50 @@ public class PostCreateActivityTest {
                 new Intent(main, ForumSectionDetailActivity.class).putExtra("plateid", 20003)).setup().get();
         waitFor(() -> !section.labelList.isEmpty());
         assertEquals("Cats at dusk", ((LabelBean) section.labelList.get(0)).getLabelTitle());
+    }
+
+    /** A post sent without the 5 points a post costs is refused with a toast, and the screen is not left blocked. */
+    @Test
+    public void postWithoutEnoughPointsIsRefusedAndTheScreenStaysUsable() throws Exception {
+        BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter8");
+        SettingsPrefs.putIntPref("my_points", 0);
+        PostCreateActivity activity = Robolectric.buildActivity(PostCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostCreateActivity.class)
+                        .putExtra(PostCreateActivity.KEY_PLATE_ID, 20003)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_new_post_title)).setText("Cats at dawn");
+        ((EditText) activity.findViewById(R.id.et_new_post_content)).setText("Cool light this time");
+        activity.findViewById(R.id.tv_top_bar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.privilege_no_enough_points), toast());
+        assertFalse("loading dialog still up", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A plate's banner refreshed with fewer posts: a tap on any page opens a post of the new list. */
+    @Test
+    public void bannerTappedAfterARefreshWithFewerPostsOpensAPostOfTheNewList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        ArrayList<UserProfile> posts = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            UserProfile post = new UserProfile();
+            post.setId(i);
+            post.setSignature("Post " + i);
+            posts.add(post);
+        }
+        ForumBannerAdapter banner = new ForumBannerAdapter(pager, new LinearLayout(activity), posts, activity);
+        pager.setAdapter(banner);
+        pager.setCurrentItem(3002, false); // the third post
+        shadowOf(Looper.getMainLooper()).idle();
+
+        banner.notifyDataSetChanged(new ArrayList<>(posts.subList(0, 1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            assertEquals(1, next(activity, ForumReplyActivity.class).getIntExtra("labelid", 0));
+        }
     }
 
     /** The next screen of that class the activity started (as the system would open it). */
