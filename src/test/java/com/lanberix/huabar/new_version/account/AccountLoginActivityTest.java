@@ -177,6 +177,37 @@ public class AccountLoginActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** In the country list the letter bar's P shows the P countries' header, and Turkmenistan is picked with 993. */
+    @Test
+    public void countryListHasThePHeaderAndTurkmenistansCode() throws Exception {
+        SectionCodeActivity codes = Robolectric.buildActivity(SectionCodeActivity.class).setup().get();
+        RecyclerView list = codes.findViewById(R.id.recycler_country);
+        codes.onTouchingLetterChanged("P");
+        assertNotNull("no P header shown", shownRow(list, R.id.tv_section_title, "P"));
+        codes.onTouchingLetterChanged("T");
+        View turkmenistan = shownRow(list, R.id.tv_country_name, "土库曼斯坦");
+        assertNotNull(turkmenistan);
+        turkmenistan.performClick();
+        assertEquals("993", shadowOf(codes).getResultIntent().getStringExtra("section_code"));
+    }
+
+    /** After a layout of the list, its row whose text view shows the text, or null. */
+    private static View shownRow(RecyclerView list, int textId, String text) {
+        for (int pass = 0; pass < 2; pass++) { // the second pass settles a scroll that the first one started
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(textId);
+            if (tv != null && text.contentEquals(tv.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** Asks for a code (slider dragged to the end), types the code the stand-in "sent", taps next. */
     private static void smsCode(BackendServer server, SmsLoginActivity sms, String phone) throws Exception {
         ((EditText) sms.findViewById(R.id.et_login_phone)).setText(phone);
