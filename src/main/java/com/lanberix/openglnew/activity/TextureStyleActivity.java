@@ -506,7 +506,12 @@ public class TextureStyleActivity extends SubBaseActivity implements ICustomText
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Dropping the reference stops notifySampeDrawingPic from posting to a dead surface.
-        // Returning true lets the TextureView release the SurfaceTexture.
+        // Returning true lets the TextureView release the SurfaceTexture; quitting the looper ends
+        // the producer thread.
+        GLProducerThread sampleThread = mSampleThread;
+        if (sampleThread != null && sampleThread.renderHandler != null) {
+            sampleThread.renderHandler.getLooper().quit();
+        }
         mSampleThread = null;
         return true;
     }
