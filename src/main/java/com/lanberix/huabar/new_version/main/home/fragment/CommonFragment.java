@@ -578,6 +578,7 @@ public class CommonFragment extends BaseDataFragmentImpl implements HomePageFrag
                 adapter = new WaterFallBookAdapterMulti(mActivity,R.layout.item_waterfall_note_new_multi,mBookList,2,0);
             } else {
                 adapter = new WaterFallBookAdapter(mActivity, R.layout.item_waterfall_book_new2, mBookList, 2, 0);
+                adapter.setCallback(this);
             }
             adapter.setGetViewListener(this);
             mWrapperAdapter=new HeaderAndFooterWrapper<>(adapter);
