@@ -321,7 +321,7 @@ public class RecommendFragment extends BaseDataFragmentImpl implements OnHomePag
         if (isDestroyed) {
             return;
         }
-        if (!isRefresh || !isLoadMore) {
+        if (!isRefresh && !isLoadMore) {
             setLoadResult(BaseDataFragment.Result.ERROR);
         }
         stopSwipe(mSwipeToLoadLayout);
@@ -357,6 +357,7 @@ public class RecommendFragment extends BaseDataFragmentImpl implements OnHomePag
                 mRecyclerView.addItemDecoration(mDecoration);
                 inflateFdelegate.setAdapterListener(this);
                 adapter.addItemViewDelegate(inflateFdelegate);
+                adapter.addItemViewDelegate(new NoteHotGateDelegate());
                 mWrapperAdapter = new HeaderAndFooterWrapper<>(adapter);
                 mWrapperAdapter.addHeaderView(mBannerView);
                 mRecyclerView.setAdapter(mWrapperAdapter);
@@ -426,7 +427,7 @@ public class RecommendFragment extends BaseDataFragmentImpl implements OnHomePag
     @Override
     public void onStop() {
         super.onStop();
-        startOrPauseBanner(true);
+        startOrPauseBanner(false);
     }
 
 
@@ -469,9 +470,9 @@ public class RecommendFragment extends BaseDataFragmentImpl implements OnHomePag
                             if (isRefresh) {
                                 mWrapperAdapter.notifyDataSetChanged();
                             } else if (isLoadMore) {
-                                // The insert position is the old size plus 2. For example, 24
-                                // notes plus 12 new ones gives 36 − 12 + 2 = 26.
-                                mWrapperAdapter.notifyItemRangeInserted(mDatas.size() - noteList.size() + 2, noteList.size());
+                                // The insert position is the old size plus 1 for the header. For
+                                // example, 24 notes plus 12 new ones gives 36 − 12 + 1 = 25.
+                                mWrapperAdapter.notifyItemRangeInserted(mDatas.size() - noteList.size() + 1, noteList.size());
                             }
                         }
                     }
