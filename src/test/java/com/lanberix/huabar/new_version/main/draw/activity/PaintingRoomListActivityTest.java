@@ -1,6 +1,7 @@
 package com.lanberix.huabar.new_version.main.draw.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,24 @@ public class PaintingRoomListActivityTest {
             assertEquals(results[i], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(1, V2TIMManager.getInstance().getGroupMessages(group.GROUP_ID).size());
+    }
+
+    /** A pull-to-refresh while the search bar is open with no keyword ends the refresh spinner. */
+    @Test
+    public void refreshWithEmptySearchKeywordEndsTheSpinner() throws Exception {
+        BackendServer.startShared();
+        login("roomsearcher");
+        PaintingRoomListActivity list = Robolectric.buildActivity(PaintingRoomListActivity.class).setup().get();
+        idle();
+        list.findViewById(R.id.iv_top_bar_right1).performClick();
+        idle();
+
+        // what the layout does when the user pulls down and lets go
+        list.mSwipeLayout.setRefreshing(true);
+        list.onRefresh();
+        idle();
+
+        assertFalse(list.mSwipeLayout.isRefreshing());
     }
 
     private static void login(String user) {
