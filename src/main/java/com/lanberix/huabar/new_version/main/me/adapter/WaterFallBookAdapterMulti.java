@@ -190,12 +190,14 @@ public class WaterFallBookAdapterMulti<T> extends com.lanberix.huabar.adapter.Wa
             // A ratio of 0 gives a square cover.
             if (asp != 0) {
                 // Ratios are clamped to 0.46..2.1. For example, with width 336, a ratio of 3.0
-                // becomes 2.1 and gives a height of 160. Only unclamped ratios hide the long-image
-                // mark; clamped ones leave its visibility as the recycled view had it.
+                // becomes 2.1 and gives a height of 160. Clamped ratios show the long-image mark
+                // and unclamped ones hide it.
                 if (asp >= 2.1f) {
                     asp = 2.1f;
+                    holder.iv_note_is_long.setVisibility(View.VISIBLE);
                 } else if (asp <= 0.46f) {
                     asp = 0.46f;
+                    holder.iv_note_is_long.setVisibility(View.VISIBLE);
                 } else {
                     //不是长图
                     holder.iv_note_is_long.setVisibility(View.GONE);
