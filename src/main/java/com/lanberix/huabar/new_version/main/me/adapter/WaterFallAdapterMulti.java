@@ -184,7 +184,8 @@ public class WaterFallAdapterMulti<T> extends WaterFallAdapter<Note> {
 
             // Clamp the aspect ratio so very wide or very tall thumbnails keep a usable height
             int tempHeight = width;
-            // A ratio of 0 or below leaves tempHeight equal to width, giving a square cell.
+            // A ratio of 0 or below leaves tempHeight equal to width, giving a square cell without
+            // the long-image mark.
             float asp = info.getAspectratio();
             if (asp > 0) {
                 holder.iv_note_is_long.setVisibility(View.VISIBLE);
@@ -198,6 +199,8 @@ public class WaterFallAdapterMulti<T> extends WaterFallAdapter<Note> {
                 // The int cast truncates. With width 336, a ratio of 0.46 gives 730 and a ratio of
                 // 2.1 gives 160.
                 tempHeight = (int) (width / asp);
+            } else {
+                holder.iv_note_is_long.setVisibility(View.GONE);
             }
 
             RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(width, tempHeight);
