@@ -205,6 +205,7 @@ public class WaterFallBookAdapterMulti<T> extends com.lanberix.huabar.adapter.Wa
                 mHeight = getImageHeight(asp);
             } else {
                 mHeight = width;
+                holder.iv_note_is_long.setVisibility(View.GONE);
             }
             layoutParams.width = width;
             layoutParams.height = mHeight;
