@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 		aboutVersion.setText(getString(R.string.about_version,
 				HuabaApplication.appVersion));
 		mProxy = (TextView) findViewById(R.id.about_proxy);
-		mProxy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		mProxy.getPaint().setFlags(mProxy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		mProxy.setOnClickListener(this);
 		RelativeLayout.LayoutParams proxyParams = (LayoutParams) mProxy.getLayoutParams();
 		// Both offsets depend on screen height and are clamped at zero. At height 1280: lineH =
