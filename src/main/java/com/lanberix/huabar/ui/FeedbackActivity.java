@@ -56,8 +56,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         mConfirmBtn.requestFocus();
 
         mForumFeedText = (TextView) findViewById(R.id.toforum);
-        // setFlags replaces every paint flag, so underline becomes the only flag set on this text.
-        mForumFeedText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags replaces every paint flag, so the existing flags are combined with underline.
+        mForumFeedText.getPaint().setFlags(mForumFeedText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mForumFeedText.getPaint().setFakeBoldText(true);
         mForumFeedText.setOnClickListener(this);
 
