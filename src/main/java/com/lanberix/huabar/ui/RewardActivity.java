@@ -287,7 +287,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 public View getView(int position, View convertView, ViewGroup parent) {
                     TextView textView = new TextView(RewardActivity.this);
                     textView.setText(mAdminList.get(position).getTitle());
-                    textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     textView.setTextColor(Color.GRAY);
                     textView.setTextSize(15);
                     textView.setOnClickListener(new AdminProfileClickListener(RewardActivity.this,position));
