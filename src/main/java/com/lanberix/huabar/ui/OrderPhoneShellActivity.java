@@ -331,7 +331,7 @@ public class OrderPhoneShellActivity extends BaseActivity implements View.OnClic
         confirmBtn = (RelativeLayout) findViewById(R.id.toast_order_relative);
         confirmBtn.setOnClickListener(this);
         confirmText = (TextView) findViewById(R.id.toast_order_success);
-        confirmText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        confirmText.getPaint().setFlags(confirmText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Message 7 sets the square step-button sizes 1.5 seconds after the views are set up.
         mHandler.sendEmptyMessageDelayed(7, 1500);
