@@ -3274,7 +3274,7 @@ public class PGUtil {
     }
 
     public static void setTextUnderLine(TextView textview) {
-        textview.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textview.getPaint().setFlags(textview.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     public static boolean isYWRight(){
