@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import app.util.SettingsPrefs;
+
 import backend.BackendServer;
 import backend.J;
 import backend.State;
@@ -31,6 +33,7 @@ import com.lanberix.huabar.model.AppreciationClassifyBean;
 import com.lanberix.huabar.new_version.main.home.welsato.fragment.BookRankFragment;
 import com.lanberix.huabar.new_version.main.home.welsato.fragment.ContributionBoardFragment;
 import com.lanberix.huabar.new_version.mark.activity.MarkContentActivity;
+import com.lanberix.huabar.new_version.model.TimeRange;
 import com.lanberix.huabar.new_version.view.recyclerview.base.ViewHolder;
 import com.lanberix.huabar.ui.ActionActivity;
 import com.lanberix.huabar.ui.HuabaHistroy;
@@ -189,6 +192,20 @@ public class RankBoardsTest {
         HuabaHistroy lessons = Robolectric.buildActivity(HuabaHistroy.class, history).setup().get();
         waitFor(() -> !lessons.noteAdapter.getData().isEmpty());
         assertEquals("Lesson one", lessons.noteAdapter.getData().get(0).getNoteTitle());
+    }
+
+    /**
+     * The rank ranges the server gave at login may name only some boards or ranges; the sell board
+     * still opens on its newest week.
+     */
+    @Test
+    public void sellBoardOpensWhenStoredRanksLackTheWeekRange() throws Exception {
+        BackendServer.startShared();
+        SettingsPrefs.putStringPref("rank_time", "[\"2|day|20240105\"]");
+        ContributionBoardActivity sell = Robolectric.buildActivity(ContributionBoardActivity.class).setup().get();
+        idle();
+        TimeRange newest = sell.mSellWeekRange.get(sell.mSellWeekRange.size() - 1);
+        assertEquals(newest.start + "-" + newest.end, sell.mTvTimeTitle.getText().toString());
     }
 
     private static View boardRow(WelsaToActivity boards, int key) {
