@@ -1,6 +1,7 @@
 package com.lanberix.huabar.new_version.main.home.welsato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import app.model.UserComment;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
@@ -24,6 +27,7 @@ import backend.State;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.home.fragment.HomePageFragment;
+import com.lanberix.huabar.new_version.main.home.welsato.adapter.BoardTalentListAdapter;
 import com.lanberix.huabar.new_version.main.home.welsato.fragment.BoardMasterOriginalFragment;
 import com.lanberix.huabar.new_version.main.home.welsato.fragment.BoardTalentFragment;
 import com.lanberix.huabar.new_version.main.me.activity.PagerActivity;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +211,40 @@ public class RankBoardsTest {
         idle();
         TimeRange newest = sell.mSellWeekRange.get(sell.mSellWeekRange.size() - 1);
         assertEquals(newest.start + "-" + newest.end, sell.mTvTimeTitle.getText().toString());
+    }
+
+    /**
+     * A talent row reused for a user without works shows none of the previous user's works, and
+     * tapping the slot opens nothing.
+     */
+    @Test
+    public void recycledTalentRowDoesNotOpenThePreviousUsersWork() throws Exception {
+        State state = BackendServer.startShared().state();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PagerActivity.class)
+                .putExtra("type", 4).putExtra("subType", 2);
+        PagerActivity page = Robolectric.buildActivity(PagerActivity.class, open).setup().get();
+        idle();
+        UserComment painter = new UserComment();
+        painter.setTitle("painter1/HuaLiao");
+        com.lanberix.huabar.model.Note work = new com.lanberix.huabar.model.Note();
+        work.setNoteId(41);
+        work.setNoteAuthorId("painter1/HuaLiao");
+        work.setNailPath(state.fileUrl("seed/note1.png"));
+        painter.setNotes(new ArrayList<>(java.util.Arrays.asList(work)));
+        UserComment newcomer = new UserComment();
+        newcomer.setTitle("newcomer/HuaLiao");
+        BoardTalentListAdapter adapter = new BoardTalentListAdapter(page,
+                new ArrayList<>(java.util.Arrays.asList(painter, newcomer)));
+        ListView parent = new ListView(page);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+
+        View slot = row.findViewById(R.id.board_image_one);
+        assertEquals(View.GONE, slot.getVisibility());
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // drops the screens the page started
+        }
+        slot.performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static View boardRow(WelsaToActivity boards, int key) {
