@@ -28,6 +28,7 @@ import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 import com.lanberix.huabar.new_version.view.PayPwdEditText;
 import com.lanberix.huabar.ui.RewardListActivity;
 import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.Pingpp;
 
 import java.time.Duration;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +157,20 @@ public class MyAccountActivityTest {
         assertEquals("5 -20", firstCoinRecord());
         login("artist1");
         assertEquals("5 20", firstCoinRecord());
+    }
+
+    /** Recreated (e.g. rotated) while the payment screen was open, my account still reports its result. */
+    @Test
+    public void paymentResultAfterRecreateIsReported() throws Exception {
+        BackendServer.startShared();
+        login("wallet2");
+        ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        fragment(controller.get(), AccountCoinFragment.class);
+        controller.recreate();
+        MyAccountActivity account = controller.get();
+        account.onActivityResult(Pingpp.REQUEST_CODE_PAYMENT, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("pay_result", "cancel"));
+        assertEquals(account.getString(R.string.pay_cancel), toast());
     }
 
     /** The message of the newest row of the coin record tab of my account. */
