@@ -186,8 +186,10 @@ public class WaterFallBookAdapterMulti<T> extends WaterFallBookAdapter<BookBeanN
         if (aspectratio != 0) {
             if (aspectratio >= 2.1f) {
                 aspectratio = 2.1f;
+                holder.longIcon.setVisibility(View.VISIBLE);
             } else if (aspectratio <= 0.46f) {
                 aspectratio = 0.46f;
+                holder.longIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.longIcon.setVisibility(View.GONE);
             }
