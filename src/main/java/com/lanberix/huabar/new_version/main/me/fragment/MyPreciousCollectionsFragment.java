@@ -348,6 +348,7 @@ public class MyPreciousCollectionsFragment extends BaseDataFragmentImplEx implem
             UiUtils.showShortToastRes(R.string.data_wrong_retry);
         }
         isSearching = false;
+        dismissLoadingDialog();
     }
 
     @Override
@@ -357,10 +358,15 @@ public class MyPreciousCollectionsFragment extends BaseDataFragmentImplEx implem
             LocalBroadcastManager.getInstance(UiUtils.getAppContext()).unregisterReceiver(mAgentResettingReceiver);
         }
         mAgentResettingReceiver = null;
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (mPagerActivity != null) {
             mPagerActivity.unregisterOnButtonClickedListener(this);
         }
-        dismissLoadingDialog();
     }
 
     @Override
@@ -382,6 +388,7 @@ public class MyPreciousCollectionsFragment extends BaseDataFragmentImplEx implem
 
     @Override
     public void onCancelClicked(int type) {
+        if (mPageType != type) return;
         if (isDeleteMode) {
             isDeleteMode = false;
             if (mAdapter instanceof PreciousCollectionsAdapter) {
