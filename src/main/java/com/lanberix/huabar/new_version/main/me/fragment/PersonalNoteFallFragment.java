@@ -562,8 +562,13 @@ public class PersonalNoteFallFragment extends BaseDataFragmentImplEx implements 
         super.onDestroyView();
         if (mInfoResettingReceiver != null)
             LocalBroadcastManager.getInstance(UiUtils.getAppContext()).unregisterReceiver(mInfoResettingReceiver);
-        EventBusHelper.unregister(this);
         mInfoResettingReceiver = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
     }
 
     private class NoteInfoResettingReceiver extends BroadcastReceiver {
