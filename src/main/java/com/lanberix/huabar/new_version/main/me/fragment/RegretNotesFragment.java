@@ -159,8 +159,8 @@ public class RegretNotesFragment extends BaseDataFragmentImpl implements OnButto
                     mList.clear();
                 }
                 mList.addAll(list);
-                // Position of the first appended note; for example, 20 existing plus 10 new
-                // notifies position 20.
+                // Range of the appended notes; for example, 20 existing plus 10 new
+                // notifies positions 20 to 29.
                 mAdapter.notifyItemRangeInserted(mList.size()-list.size(), list.size());
             }
         }
