@@ -225,7 +225,12 @@ public class UserListFragment extends BaseDataFragmentImplEx implements OnFocusS
     public void onDestroyView() {
         super.onDestroyView();
         AppUtils.unregisterLocalReceiver(mLocalReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
         EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -290,11 +295,12 @@ public class UserListFragment extends BaseDataFragmentImplEx implements OnFocusS
                     return;
                 }
 
+                checkSelected(users);
                 mDatas.addAll(users);
                 if(mDatas.size()-users.size()>0){
-                    // Position of the first appended user; for example, 15 existing plus 15 new
-                    // notifies position 15. The else branch runs only when the list was empty,
-                    // giving 0.
+                    // Range of the appended users; for example, 15 existing plus 15 new notifies
+                    // positions 15 to 29. The else branch runs only when the list was empty,
+                    // starting at 0.
                     mAdapter.notifyItemRangeInserted(mDatas.size()-users.size(), users.size());
                 }else{
                     mAdapter.notifyItemRangeInserted(0, users.size());
@@ -399,6 +405,7 @@ public class UserListFragment extends BaseDataFragmentImplEx implements OnFocusS
         }else if(type==2){
             // Leaving search mode reloads the normal list from order id "0".
             mSearchStatus=2;
+            mKeyWord=null;
             mDatas.clear();
             if(mAdapter!=null) mAdapter.notifyDataSetChanged();
             getList("0");
