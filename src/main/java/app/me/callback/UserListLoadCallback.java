@@ -58,6 +58,7 @@ public class UserListLoadCallback implements ResultCallback {
         if (result != null) {
             ArrayList users = (ArrayList) result;
             if (!AppHelper.isListEmpty(users)) {
+                fragment.checkSelected(users);
                 fragment.mDatas.addAll(users);
 
                 //更新列表

@@ -107,7 +107,7 @@ public class UserListFragment extends BaseDataFragmentImplEx implements OnFocusS
         return UiUtils.inflateLayout(mActivity, R.layout.layout_recycler_with_load);
     }
 
-    private void checkSelected(ArrayList<UserBean> list) {
+    public void checkSelected(ArrayList<UserBean> list) {
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setFromPage(mCurrentPageType);
 
