@@ -28,6 +28,8 @@ public class BackgroundInitRunnable implements Runnable {
         try {
             job();
         } catch (Exception e) { // 防止崩溃
+        } finally {
+            isRunning = false;
         }
     }
 
