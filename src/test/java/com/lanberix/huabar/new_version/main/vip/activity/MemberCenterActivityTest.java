@@ -160,6 +160,20 @@ public class MemberCenterActivityTest {
         assertTrue(comment.stick);
     }
 
+    /** Opened on the gold card (type 1), the centre shows the gold card's privilege picture from the start. */
+    @Test
+    public void goldPageShowsTheGoldPrivilegePicture() throws Exception {
+        BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "gold1");
+        SettingsPrefs.putStringPref("login_account", "gold1");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MemberCenterActivity.class)
+                .putExtra("type", 1);
+        MemberCenterActivity member = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
+        assertEquals(1, member.mHeaderPager.getCurrentItem());
+        assertEquals(R.drawable.vip_gold_card_des,
+                shadowOf(member.mImageVipPrivilege.getBackground()).getCreatedFromResId());
+    }
+
     private static void stickFirstComment(NoteDetailActivity note) {
         NoteDetailFragment2 fragment = note.mDetailFragment2;
         fragment.onCommentItemClicked(fragment.mCommentList.get(0));
