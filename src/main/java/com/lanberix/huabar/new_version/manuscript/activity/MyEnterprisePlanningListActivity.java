@@ -273,6 +273,7 @@ public class MyEnterprisePlanningListActivity extends SubBaseActivity implements
 
         UiUtils.showShortToastRes(R.string.please_ensure_network_connection);
         finishSwipe(mSwipeLayout);
+        dismissDialog();
     }
 
     @SuppressWarnings("unchecked")
