@@ -454,10 +454,12 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
     @Override
     public void onFailure(Object arg0, String arg1) {
 
-        // The spinner is stopped even after destroy; only the toast depends on the activity being
-        // alive.
+        // The spinner is stopped even after destroy; only the toast and the load-more flags depend
+        // on the activity being alive.
         if (!isDestroyed) {
             UiUtils.showShortToastRes(R.string.please_ensure_network_connection);
+            normalState.loadingMore = false;
+            searchState.loadingMore = false;
         }
         mSwipeLayout.setLoadingMore(false);
     }
@@ -555,7 +557,7 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
                     mList.addAll(arrayList);
                     if (mAdapter != null) {
                         if (loadingMore) {
-                            mAdapter.notifyItemRangeInserted(mList.size() - arrayList.size() + 1, arrayList.size());
+                            mAdapter.notifyItemRangeInserted(mList.size() - arrayList.size(), arrayList.size());
                         } else {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -674,7 +676,7 @@ public class SubareaActivity extends SubBaseActivity implements ResultCallback {
                 if (!AppHelper.isListEmpty(tmpList)) {
                     mList.addAll(tmpList);
                     if (loadingMore) {
-                        mAdapter.notifyItemRangeInserted(mList.size() - tmpList.size() + 1, tmpList.size());
+                        mAdapter.notifyItemRangeInserted(mList.size() - tmpList.size(), tmpList.size());
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
