@@ -435,10 +435,15 @@ public class EnterprisePlanningFragment extends BaseDataFragmentImpl implements 
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // This removes the listener registered in onCreate.
         manuscriptActivity.unregisterListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mReceiver != null) {
             AppUtils.unregisterGlobalReceiver(mReceiver);
             mReceiver = null;
