@@ -156,7 +156,7 @@ public class AtMessageFragment extends MessageFragment<HMessage> {
             if (mAdapter == null) {
                 setLoadResult(BaseDataFragment.Result.SUCCESS);
             } else {
-                mAdapter.notifyItemInserted(0);
+                mAdapter.notifyDataSetChanged();
             }
         } else {
             setLoadResult(BaseDataFragment.Result.EMPTY);
