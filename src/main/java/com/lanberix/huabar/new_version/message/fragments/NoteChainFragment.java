@@ -42,7 +42,7 @@ public class NoteChainFragment extends MessageFragment<HMessage> {
             if (mAdapter == null) {
                 setLoadResult(BaseDataFragment.Result.SUCCESS);
             } else {
-                mAdapter.notifyItemInserted(0);
+                mAdapter.notifyDataSetChanged();
             }
         } else {
             setLoadResult(BaseDataFragment.Result.EMPTY);
