@@ -127,7 +127,7 @@ public class PostMessageFragment extends MessageFragment<HMessage1> implements M
             mList.clear();
             mList.addAll(msgList);
             if (mAdapter == null) setLoadResult(BaseDataFragment.Result.SUCCESS);
-            else mAdapter.notifyItemInserted(0);
+            else mAdapter.notifyDataSetChanged();
         } else setLoadResult(BaseDataFragment.Result.EMPTY);
     }
 
