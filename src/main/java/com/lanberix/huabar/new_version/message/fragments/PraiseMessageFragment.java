@@ -52,7 +52,7 @@ public class PraiseMessageFragment extends MessageFragment<HMessage> {
             mList.clear();
             mList.addAll(msgList);
             if (mAdapter == null) setLoadResult(BaseDataFragment.Result.SUCCESS);
-            else mAdapter.notifyItemInserted(0);
+            else mAdapter.notifyDataSetChanged();
         } else setLoadResult(BaseDataFragment.Result.EMPTY);
     }
 
