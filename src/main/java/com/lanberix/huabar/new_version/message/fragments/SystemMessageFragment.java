@@ -38,10 +38,10 @@ public class SystemMessageFragment extends MessageFragment<HMessage2> {
         if (!AppHelper.isEmpty(msgList)) {
             mList.clear();
             mList.addAll(msgList);
-            // With no adapter yet, SUCCESS is reported. Otherwise the adapter is told of a change
-            // at position 0.
+            // With no adapter yet, SUCCESS is reported. Otherwise the adapter is told the whole
+            // data set changed.
             if (mAdapter == null) setLoadResult(BaseDataFragment.Result.SUCCESS);
-            else mAdapter.notifyItemInserted(0);
+            else mAdapter.notifyDataSetChanged();
         } else setLoadResult(BaseDataFragment.Result.EMPTY);
     }
 
