@@ -20,6 +20,8 @@ import backend.State;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.model.Note;
+import com.lanberix.huabar.new_version.model.WantToBeInvitedBean;
 import com.lanberix.huabar.new_version.model.enterprise_planning.EnterpriseDemandBean;
 import com.lanberix.huabar.new_version.manuscript.fragment.EnterprisePlanningFragment;
 import com.lanberix.huabar.new_version.manuscript.fragment.ManuscriptFragment;
@@ -158,6 +160,46 @@ public class ManuscriptRequirementActivityTest {
                 shadowOf(hub).getNextStartedActivity()).setup().get();
         waitFor(() -> details.mServiceBean != null);
         assertEquals("My cat as a knight", details.mTvInfo.getText().toString());
+    }
+
+    /**
+     * A painter edits a service and swaps its reference works for others (ids 2, 3, 4 for 1, 2, 6:
+     * the same id sum): the new works are sent to the back end, not taken as unchanged.
+     */
+    @Test
+    public void editedServiceSendsReplacedReferenceWorks() throws Exception {
+        State s = BackendServer.startShared().state();
+        SettingsPrefs.putStringPref("account_username", "artist7");
+        SettingsPrefs.putStringPref("login_account", "artist7");
+        WantToBeInvitedBean service = new WantToBeInvitedBean();
+        service.setAid("77");
+        service.setCid("6");
+        service.setTitle("Portrait");
+        service.setInfo("Head shots");
+        service.setPrice("20");
+        service.setSampleNotes(notes(1, 2, 6));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterOrderInfoActivity.class)
+                .putExtra("key", service);
+        EnterOrderInfoActivity edit = Robolectric.buildActivity(EnterOrderInfoActivity.class, intent).setup().get();
+
+        edit.mNoteList1.clear();
+        edit.mNoteList1.addAll(notes(2, 3, 4));
+        edit.mSubmitView.performClick();
+        waitFor(() -> !s.requests("DeleteNote").isEmpty());
+        assertEquals(1, s.requests("DeleteNote").size());
+        assertEquals("modify", s.requests("DeleteNote").get(0).reqtype());
+        assertEquals("77", s.requests("DeleteNote").get(0).p("aid"));
+    }
+
+    private static ArrayList<Note> notes(int... ids) {
+        ArrayList<Note> list = new ArrayList<>();
+        for (int id : ids) {
+            Note note = new Note();
+            note.setNoteId(id);
+            note.setNailPath("http://127.0.0.1/files/" + id + ".png");
+            list.add(note);
+        }
+        return list;
     }
 
     private static ManuscriptFragment orders(ManuscriptActivity hub) {
