@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.util.AppUtils;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
@@ -33,10 +34,21 @@ import com.lanberix.huabar.new_version.main.me.activity.ModifyUserInfoActivity;
 import com.lanberix.huabar.new_version.main.me.activity.PagerActivity;
 import com.lanberix.huabar.new_version.main.me.activity.RegretActivity;
 import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
+import com.lanberix.huabar.new_version.net.runnables.SkinPkgDownloadRunnable;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -241,6 +253,54 @@ public class MePageFragmentTest {
             AppStartTest.screenshot(main, new File("target/screens/language_" + pick[0] + ".png"));
         }
         assertEquals("Home", ((TextView) main.findViewById(R.id.tv_main_page)).getText().toString());
+    }
+
+    /**
+     * A skin package whose download breaks off part way is not kept: the next try fetches it again
+     * rather than taking the broken part as the finished skin.
+     */
+    @Test
+    public void skinBrokenOffMidDownloadIsNotTakenAsDownloaded() throws Exception {
+        try (ServerSocket skins = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Thread server = new Thread(() -> {
+                while (!skins.isClosed()) {
+                    try (Socket c = skins.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"));
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        }
+                        // a chunk of 4096 bytes announced, 100 sent, then the connection drops
+                        OutputStream out = c.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n".getBytes("UTF-8"));
+                        out.write(new byte[100]);
+                        out.flush();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            server.start();
+            new File(AppUtils.getStorageRoot(), "/huaba/common/.cache/").mkdirs();
+            String url = "http://127.0.0.1:" + skins.getLocalPort() + "/skins/ink.zip";
+            List<String> seen = new ArrayList<>();
+            SkinPkgDownloadRunnable.SkinDownloadCallback callback = new SkinPkgDownloadRunnable.SkinDownloadCallback() {
+                @Override
+                public void onError() {
+                    seen.add("error");
+                }
+
+                @Override
+                public void onDownload() {
+                }
+
+                @Override
+                public void onFinishDownload(String skinName) {
+                    seen.add("finished");
+                }
+            };
+            new SkinPkgDownloadRunnable(url, "skin_ink.zip", callback).run();
+            new SkinPkgDownloadRunnable(url, "skin_ink.zip", callback).run();
+            assertEquals(Arrays.asList("error", "error"), seen);
+        }
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
