@@ -223,8 +223,8 @@ public class MonthView extends View {
                             signDaysDetail.remove(i);
                             break;
                         } else {
-                            if (replenishDays.contains(calendar)) {
-                                break;
+                            if (i < signDaysDetail.size() - 1) {
+                                continue;
                             } else {
                                 calendar.setScheme("");
                                 replenishDays.add(calendar);
