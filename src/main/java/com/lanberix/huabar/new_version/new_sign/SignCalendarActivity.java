@@ -318,6 +318,8 @@ public class SignCalendarActivity extends SubBaseActivity implements View.OnClic
 						if(!AppHelper.isBlank(signtime)){
 							if(signtime.contains(",")){
 								dayList=signtime.split(",");
+							}else{
+								dayList=new String[]{signtime};
 							}
 						}
 						if(dayList!=null){
