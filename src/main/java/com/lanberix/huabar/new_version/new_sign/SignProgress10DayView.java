@@ -42,6 +42,7 @@ public class SignProgress10DayView extends View {
 
     public SignProgress10DayView(Context context) {
         super(context);
+        init();
     }
 
     public SignProgress10DayView(Context context, @Nullable AttributeSet attrs) {
