@@ -52,6 +52,7 @@ public class SignProgressView extends View {
 
     public SignProgressView(Context context) {
         super(context);
+        init();
     }
 
     public SignProgressView(Context context, @Nullable AttributeSet attrs) {
