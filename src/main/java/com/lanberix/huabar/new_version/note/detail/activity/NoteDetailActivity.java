@@ -823,10 +823,10 @@ public class NoteDetailActivity extends SubBaseActivity implements NoteDetailFra
 
     /**
      * Adds each user from the sticky picker result as an @ in the input. This runs on every
-     * resume.
+     * resume, and takes the result, so each result is added only once.
      */
     private void showAtContent() {
-        UserListResult userListResult = EventBusHelper.getStickyEvent(UserListResult.class);
+        UserListResult userListResult = EventBusHelper.removeStickyEvent(UserListResult.class);
         if (userListResult != null && !AppHelper.isListEmpty(userListResult.users)) {
             if (mAtUserList == null) mAtUserList = new ArrayList<>();
             for (UserBean u : userListResult.users) {
