@@ -173,6 +173,7 @@ public class NoteDetailSimplifyActivity extends SubBaseActivity implements NoteD
 
     @Override
     public void onBackPressed() {
+        mTopBar.removeCallbacks(this);
         super.onBackPressed();
         if (pageStartType != 0) {
             AppHelper.countS--;
