@@ -21,9 +21,11 @@ import com.lanberix.huabar.new_version.note.detail.listeners.NoteChangedCallback
  */
 public class AdapterCommentAndChainsTitle extends DelegateAdapter.Adapter<AdapterCommentAndChainsTitle.CommentAndChainsTitleHolder> implements NoteChangedCallback {
     public Note mNote;
+    private View.OnClickListener mClickListener;
 
     public AdapterCommentAndChainsTitle(Note note, View.OnClickListener mClickListener) {
         this.mNote = note;
+        this.mClickListener = mClickListener;
     }
 
     @Override
@@ -44,6 +46,7 @@ public class AdapterCommentAndChainsTitle extends DelegateAdapter.Adapter<Adapte
         holder.mTvCommentTitle.setText(UiUtils.getFormattedString(R.string.detail_comment_number, new Object[]{mNote.getComnum() >= 0 ? mNote.getComnum() + "" : "0"}));
         // The chains title always stays hidden but keeps its space in the layout.
         holder.mTvChainsTitle.setVisibility(View.INVISIBLE);
+        holder.mImageCollapseComment.setOnClickListener(mClickListener);
     }
 
     @Override
