@@ -693,11 +693,13 @@ public class AdapterNoteHeader extends DelegateAdapter.Adapter<AdapterNoteHeader
             holder.mTvPublishDevice.setLayoutParams(params);
             holder.mRooExtraInfo.setOrientation(LinearLayout.HORIZONTAL);
         }
-        // Type 0 hides both badges; types 1 and 2 only turn one on.
+        // Type 0 hides both badges; types 1 and 2 show one and hide the other.
         if (type == 1) {
             holder.mCertificateView.setVisibility(View.VISIBLE);
+            holder.mLawView.setVisibility(View.GONE);
         } else if (type == 2) {
             holder.mLawView.setVisibility(View.VISIBLE);
+            holder.mCertificateView.setVisibility(View.GONE);
         } else if (type == 3) {
             holder.mCertificateView.setVisibility(View.VISIBLE);
             holder.mLawView.setVisibility(View.VISIBLE);
@@ -1093,11 +1095,11 @@ public class AdapterNoteHeader extends DelegateAdapter.Adapter<AdapterNoteHeader
             return;
         }
         ThumbLoadListener listener = new ThumbLoadListener(mNote, holder);
-        // The thumb url is the low-res request and the wifi url the final one. The last image
+        // The thumb url is the low-res request and the chosen url the final one. The last image
         // stays on failure, and the old controller is handed to Fresco for reuse.
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setLowResImageRequest(ImageRequest.fromUri(thumbUrl))
-                .setImageRequest(ImageRequest.fromUri(wifiUrl))
+                .setImageRequest(ImageRequest.fromUri(url))
                 .setRetainImageOnFailure(true)
                 .setControllerListener(listener)
                 .setOldController(holder.mImgNoteThumb.getController())
@@ -1206,7 +1208,7 @@ public class AdapterNoteHeader extends DelegateAdapter.Adapter<AdapterNoteHeader
             if (imageInfo != null) {
                 ImageInfo info = (ImageInfo) imageInfo;
                 ViewGroup.LayoutParams params = holder.mImgNoteThumb.getLayoutParams();
-                if (note.getAspectratio() <= 0.46f) {//长图
+                if (note.getAspectratio() > 0 && note.getAspectratio() <= 0.46f) {//长图
                     holder.note_type_long.setVisibility(View.VISIBLE);
                     int thumbWidth = note.getWidth();
                     int thumbHeight = note.getHeight();
