@@ -45,7 +45,7 @@ public class AdapterNoteInquiry extends DelegateAdapter.Adapter<AdapterNoteInqui
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         BaseLayoutHelper helper = new LinearLayoutHelper();
-        int applyTime = mNote.getApplyTimes();
+        int applyTime = Math.max(0, mNote.getApplyTimes());
         // The helper is given the same cap of three as getItemCount. For example, 5 applications
         // give 3 rows, and 2 give 2.
         helper.setItemCount(applyTime > 3 ? 3 : applyTime);
@@ -74,7 +74,7 @@ public class AdapterNoteInquiry extends DelegateAdapter.Adapter<AdapterNoteInqui
     public int getItemCount() {
         // bindData indexes getApplyList() by position, so that list must hold at least this many
         // entries.
-        return mNote.getApplyTimes() >= 3 ? 3 : mNote.getApplyTimes();
+        return mNote.getApplyTimes() >= 3 ? 3 : Math.max(0, mNote.getApplyTimes());
     }
 
     private void bindData(InquiryHolder holder, int position) {
