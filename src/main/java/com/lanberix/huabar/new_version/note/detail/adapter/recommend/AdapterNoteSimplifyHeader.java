@@ -104,6 +104,7 @@ public class AdapterNoteSimplifyHeader extends DelegateAdapter.Adapter<AdapterNo
     @Override
     public void onBindViewHolder(HeaderHolder holder, int position) {
         bindData(holder);
+        bundleData(holder);
     }
 
     @Override
@@ -231,6 +232,7 @@ public class AdapterNoteSimplifyHeader extends DelegateAdapter.Adapter<AdapterNo
 
         holder.mTvDescription.setText(AppUtils.isBlankString(mNote.getNotebrief())
                 ? UiUtils.getString2(R.string.note_no_description) : mNote.getNotebrief());
+        holder.mTvDescription.setVisibility(View.VISIBLE);
         ArrayList<Integer> labels = mNote.getRelist2();
         holder.mLabelLayout.removeAllViews();
         int paywatch = mNote.getPlayCoin();
@@ -264,6 +266,7 @@ public class AdapterNoteSimplifyHeader extends DelegateAdapter.Adapter<AdapterNo
         } else {
             holder.mLabelLayout.setVisibility(View.GONE);
         }
+        holder.mLabelLayout.setVisibility(holder.mLabelLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
         // Types 5 and 6 hide the collect area. Apply and sale info are bound only for the other
         // types.
         if (mNote.getNoteType() == 5 || mNote.getNoteType() == 6) {
