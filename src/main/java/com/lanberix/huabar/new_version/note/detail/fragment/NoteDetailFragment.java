@@ -232,6 +232,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 	public BaseDialog mConfirmDialog;
 	public ContainerDialog mConfirmDeleteFantanDialog;
 	public BroadcastReceiver mPayReceiver;
+	private boolean mPayIsPlay;
 	public BroadcastReceiver mExchangeCopyrightReceiver;
 	public int mNotePlayCoin;
 	public int mNoteDownloadCoin;
@@ -1619,7 +1620,6 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 					width1 - UiUtils.dpToPx(10),
 					height - tailHeight - UiUtils.dpToPx(10));
 			canvas.drawBitmap(wifiRoad, src, drc, null);
-			wifiRoad.recycle();
 		}
 		// 底部区域
 		paint.setColor(UiUtils.getColor2(R.color.new_color_F5F5F5));
@@ -1684,7 +1684,9 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 			// The media scanner broadcast lets the gallery index the new file.
 			mDetailActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
 		} catch (Exception e) {
+			e.printStackTrace();
 			AppHelper.recycleBitmap(finalBitmap);
+			return null;
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			System.gc();
@@ -2012,6 +2014,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 					if (isDownloadSynching) {
 						return;
 					}
+					isDownloadSynching = true;
 					startSyncBought(new NoteDownloadCallback(this), TYPE_SYNC,
 							"downloadnote", mNoteId, null);
 				}
@@ -2777,6 +2780,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 	private void startToPay(final boolean isPlay) {
 		// The local receiver is created once. Pay subtype 8 plays the note and 9 starts the
 		// download, and onDestroyView unregisters it.
+		mPayIsPlay = isPlay;
 		if (mPayReceiver == null) {
 			mPayReceiver = new BroadcastReceiver() {
 				@Override
@@ -2785,7 +2789,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 						// 8：观看过程付费，9：下载付费
 						if (8 == intent.getIntExtra("subType", 0)
 								|| 9 == intent.getIntExtra("subType", 0)) {
-							if (isPlay) {
+							if (mPayIsPlay) {
 								AppHelper.playNote(
 										mActivity, mNote,
 										mNoteId);
@@ -3137,7 +3141,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 		if (commentInfo.type == 1) {
 			// If the newly pinned comment is already first, it is marked locally. Otherwise the
 			// order changed and the first page is reloaded.
-			if (mCommentList.get(0).getVisId()
+			if (!mCommentList.isEmpty() && mCommentList.get(0).getVisId()
 					.equals(commentInfo.content)) {
 				mCommentList.get(0).setStickyTop(true);
 				if (mListWrapper != null) {
