@@ -424,6 +424,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
                     if (isDownloadSynching) {
                         return;
                     }
+                    isDownloadSynching = true;
                     startSyncBought(new DownloadSyncCallback(this), TYPE_SYNC, "downloadnote", mNoteId, null);
                 }
                 break;
@@ -791,7 +792,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
                     if ("com.haowanlab.huabar.PAY".equals(action)) {
                         int action2 = intent.getIntExtra("subType", 0);
                         if (action2 == 8 || action2 == 9) {
-                            if (isPlay) {
+                            if (action2 == 8) {
                                 AppHelper.openNoteReader(mActivity, mNote, mNoteId);
                             } else {
                                 startDownload();
@@ -1106,7 +1107,6 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
                             originBitmap.getWidth() - UiUtils.dpToPx(10),
                             screenbitmap.getHeight() + infoMargin - UiUtils.dpToPx(10)),
                     null); //作品图右下角的logo
-            logoBitmap.recycle();
         }
 
         infoPaint.setColor(UiUtils.getColor2(R.color.new_color_F5F5F5));
