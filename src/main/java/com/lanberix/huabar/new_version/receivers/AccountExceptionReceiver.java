@@ -40,7 +40,7 @@ public class AccountExceptionReceiver extends BroadcastReceiver {
                 }
             }
             if (301 == code && callback.on_301_Coming()) {
-                callback.on_301_Coming();
+                abortBroadcast();
             }
         }
 
