@@ -198,6 +198,7 @@ public class ToolsStoreActivity extends SubBaseActivity implements TextWatcher, 
         // detached here.
         mEtKeyWord.removeTextChangedListener(this);
         mEtKeyWord.setOnEditorActionListener(null);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -238,6 +239,7 @@ public class ToolsStoreActivity extends SubBaseActivity implements TextWatcher, 
             case R.id.et_keyword_input:
                 // The text watcher is attached only once the search box is tapped. Until then the
                 // clear icon does not follow the text.
+                mEtKeyWord.removeTextChangedListener(this);
                 mEtKeyWord.addTextChangedListener(this);
                 changeHotWords();
                 break;
@@ -260,6 +262,7 @@ public class ToolsStoreActivity extends SubBaseActivity implements TextWatcher, 
             mEtKeyWord.removeTextChangedListener(this);
             isSearchMode = false;
             mEtKeyWord.setText("");
+            mIvEditorClear.setVisibility(View.INVISIBLE);
             cancelSearch();
         }
     }
