@@ -55,7 +55,7 @@ public class StoreBannerPagerAdapter extends PagerAdapter implements Runnable {
     @Override
     public int getCount() {
 
-        return mList == null ? 0 : Integer.MAX_VALUE;
+        return mList == null || mList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -84,6 +84,7 @@ public class StoreBannerPagerAdapter extends PagerAdapter implements Runnable {
      */
     public void clearAll() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     @Override
