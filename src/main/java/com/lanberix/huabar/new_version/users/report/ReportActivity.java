@@ -200,8 +200,8 @@ public class ReportActivity extends SubBaseActivity implements MultiItemTypeAdap
         if(requestCode == REQUEST_CODE_SELECT_PHOTO && data != null) {
             Uri sourceUri = data.getData();
             try {
-                // If the path resolves to null, new File throws, and the catch below swallows it,
-                // so the previous attachment is kept.
+                // If the path resolves to null, new File throws, and the catch below shows a
+                // message, so the previous attachment is kept.
                 String realPath = UriPathResolver.getPath(this, sourceUri);
                 File file = new File(realPath);
                 if(!file.exists()) {
@@ -217,6 +217,7 @@ public class ReportActivity extends SubBaseActivity implements MultiItemTypeAdap
 
             } catch (Exception e) {
                 e.printStackTrace();
+                UiUtils.showShortToastRes(R.string.photo_attachment_not_available);
             }
 
         }
