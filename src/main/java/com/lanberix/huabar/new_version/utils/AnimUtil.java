@@ -96,6 +96,7 @@ public class AnimUtil {
         };
         crownMap.put(animImage, runnable);
         animationDrawable.start();
+        animImage.postDelayed(runnable, ANIM_DURATION);
     }
 
     /**
