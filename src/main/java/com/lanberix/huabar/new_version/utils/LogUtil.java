@@ -65,7 +65,7 @@ public class LogUtil {
 	}
 
 	public static void w(String msg) {
-		Log.w(TAG, msg);
+		w(TAG, msg);
 	}
 
 	public static void w(String tag, String msg) {
