@@ -236,7 +236,7 @@ public class ShareApi implements ShareDialog.OnSharePlatformListener, PlatformAc
         if (shareResultCallback != null) {
             shareResultCallback.onShareFailure(target);
         }
-        UiUtils.showShortToastRes(R.string.share_success);
+        UiUtils.showShortToastRes(R.string.share_failed);
         reset();
     }
 
