@@ -299,7 +299,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback, Adap
             if (isSpace3D()) {
                 look = UiUtils.getString2(R.string.view_space_3d);
                 orignalContent = content + "  " + look + dyn_pre;
-                weiboContent = weiboContent + "  " + look + dyn_pre;
+                weiboContent = (AppHelper.isBlank(content) ? mContext.getString(R.string.weibo_share_content) : content) + "  " + look + dyn_pre;
             }
         }
     }
@@ -615,7 +615,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback, Adap
                     String s = mJid;
                     // A user page copies prefix plus shared jid with no jid suffix. 3D copies
                     // dyn_pre alone. Notes and books append the id and mJid.
-                    if (isSharePage) {
+                    if (isSharePage || isPage()) {
                         AppHelper.copyToClipboard(mContext, dyn_pre + mSharedJid, 1);
                         UiUtils.showShortToastRes(R.string.copy_success);
                         return;
@@ -751,7 +751,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback, Adap
     private void updateShareResult() {
         // Shares of a book, a user page or a network image are not reported. The request passes a
         // null callback, so its result is ignored.
-        if (isBook || isSharePage || isUrl) return;
+        if (isBook || isBook() || isSharePage || isPage() || isUrl) return;
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("jid", AppHelper.getUserDirectory());
         paramsMap.put("reqtype", "uploadVS");
