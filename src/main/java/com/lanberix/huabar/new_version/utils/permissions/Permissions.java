@@ -40,7 +40,7 @@ public class Permissions {
     /**
      * Call with the activity's permission result. Every entry not granted is collected, the
      * callback gets success or failure, and is then cleared so it fires at most once per request.
-     * An empty grantResults array leaves the list empty and is reported as success.
+     * An empty grantResults array (interrupted or cancelled request) is reported as failure.
      */
     public static void checkGrantResult(@NonNull String[] permissions, @NonNull int[] grantResults) {
         List<String> tempList = getEmptyList();
@@ -54,12 +54,12 @@ public class Permissions {
             e.printStackTrace();
         }
         if (sCallback != null) {
-            if (tempList.size() == 0) {
+            if (tempList.size() == 0 && grantResults.length > 0) {
                 sCallback.onPermissionsSucceed();
             } else {
                 sCallback.onPermissionsFailed();
                 // Only the first denied permission gets a reminder toast.
-                remind(tempList.get(0));
+                if (!tempList.isEmpty()) remind(tempList.get(0));
             }
         }
         sCallback = null;
