@@ -160,11 +160,12 @@ public class AppendFlowerDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.btn_reward_flower:
-                // This tag is only written in onProgressChanged, so that callback must have run
-                // before the button is clicked.
-                boolean isNeedExchange = (boolean) mBtnFlower.getTag(R.id.btn_reward_flower);
-                // onProgressChanged keeps this label equal to the seek progress.
-                int total = Integer.parseInt(mTvSeekCount.getText().toString());
+                // This tag is only written in onProgressChanged. Until that callback runs it is
+                // unset, which means no exchange is needed.
+                boolean isNeedExchange = Boolean.TRUE.equals(mBtnFlower.getTag(R.id.btn_reward_flower));
+                // The label is empty until onProgressChanged runs, so the count is read from the
+                // seek bar itself.
+                int total = mSeekBar.getProgress();
                 if (!isNeedExchange) {
                     if (total == 0) {
                         UiUtils.showShortToastRes(R.string.can_not_zero_flower);
