@@ -81,8 +81,8 @@ public class AudioRecordTimerView extends View {
         // later.
         if (mArcRect == null) {
             // Insetting by half the stroke width keeps the ring inside the view bounds.
-            mArcRect = new RectF(CIRCLE_LINE_WIDTH / 2, hRadius - wRaius + CIRCLE_LINE_WIDTH / 2,
-                    width - CIRCLE_LINE_WIDTH / 2, wRaius + hRadius - CIRCLE_LINE_WIDTH / 2);
+            mArcRect = new RectF(width / 2 - wRaius + CIRCLE_LINE_WIDTH / 2, hRadius - wRaius + CIRCLE_LINE_WIDTH / 2,
+                    width / 2 + wRaius - CIRCLE_LINE_WIDTH / 2, wRaius + hRadius - CIRCLE_LINE_WIDTH / 2);
         }
         // mTimer and the limit share a unit; the text divides by 1000, so it is milliseconds.
         // Example: 15000 of 60000 gives 90 degrees.
