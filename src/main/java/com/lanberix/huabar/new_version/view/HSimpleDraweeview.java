@@ -71,6 +71,7 @@ public class HSimpleDraweeview extends SimpleDraweeView implements ControllerLis
         }
         mOuterListener = listener;
         setTag(TAG_KEY, uri);
+        controller.addControllerListener(this);
         setController(controller);
     }
 
@@ -111,6 +112,11 @@ public class HSimpleDraweeview extends SimpleDraweeView implements ControllerLis
 
     @Override
     public void onRelease(String id) {
+        DraweeController current = getController();
+        if(current instanceof AbstractDraweeController
+                && !((AbstractDraweeController) current).getId().equals(id)){
+            return;
+        }
         isSucceed = false;
         // Clearing the tag means a later load of the same URI is fetched again.
         setTag(TAG_KEY, "");
