@@ -2,6 +2,8 @@ package com.lanberix.huabar.new_version.view;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ public class HToast implements Runnable {
     public final static int LENGTH_SHORT = 1000;
     public final static int LENGTH_LONG = 2000;
     private final WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private TextView mTvContent;
     private Context mContext;
@@ -81,7 +84,7 @@ public class HToast implements Runnable {
             addView();
 
             // Posts run() to remove this message and show the next after duration ms.
-            mTvContent.postDelayed(this, toast.duration);
+            mHandler.postDelayed(this, toast.duration);
         } else {
             mMessageQueue.clear();
         }
