@@ -79,8 +79,8 @@ public class MyScrollView extends ScrollView {
 		boolean result = true;
 		int action = ev.getAction();
 		int y = (int) ev.getY();
-		// ScrollView.onTouchEvent is never called here. This method only reports whether the event
-		// is consumed.
+		// ScrollView.onTouchEvent is called only when this method would consume the event, and both
+		// must agree for the event to be reported consumed.
 		switch (action) {
 
 			case MotionEvent.ACTION_DOWN: {
@@ -97,10 +97,10 @@ public class MyScrollView extends ScrollView {
 				int delta = y - mLastTouchY;
 				if (delta >= 0) {
 					// 手指向下滑动
-					return mPageListener.isFirstVisible();
+					return mPageListener.isFirstVisible() && super.onTouchEvent(ev);
 				} else {
 					// 手指向上滑动
-					return mPageListener.isFirstVisible();
+					return mPageListener.isFirstVisible() && super.onTouchEvent(ev);
 				}
 			}
 			case MotionEvent.ACTION_UP: {
@@ -111,7 +111,7 @@ public class MyScrollView extends ScrollView {
 			}
 		}
 
-		return result;
+		return result && super.onTouchEvent(ev);
 	}
 
 	public void setPageStateChangeListener(PageStateChangeListener listener) {
