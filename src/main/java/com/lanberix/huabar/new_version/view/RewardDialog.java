@@ -215,6 +215,13 @@ public class RewardDialog extends Dialog implements View.OnClickListener, TextWa
             case R.id.tv_other_count:
                 // Switches to a custom count. The preset is dropped, so submit reads only the
                 // input.
+                if (mCurrentOption == POS_0) {
+                    recover(mView25, tv25, tvUnit25, mImageArrowOne);
+                } else if (mCurrentOption == POS_1) {
+                    recover(mView100, tv100, tvUnit100, mImageArrowTwo);
+                } else if (mCurrentOption == POS_2) {
+                    recover(mView666, tv666, tvUnit666, mImageArrowThree);
+                }
                 mBtnReward.setText(R.string.reward);
                 mCurrentOption = -1;
                 AppHelper.postDelayedAction(mEtInput);
