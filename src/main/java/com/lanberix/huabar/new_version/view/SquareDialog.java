@@ -32,6 +32,8 @@ public class SquareDialog extends Dialog {
     public SquareDialog(Context context, boolean cancelable,
                         DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
+        setCancelable(cancelable);
     }
 
     public SquareDialog(Context context, int theme) {
