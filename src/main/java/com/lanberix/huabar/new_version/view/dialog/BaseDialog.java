@@ -96,6 +96,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             root.findViewById(R.id.root_dialog_title).setVisibility(View.GONE);
         }
         FrameLayout container = (FrameLayout) root.findViewById(R.id.base_dialog_container);
+        View contentView = getDialogContentView();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
         // Height codes: -1 small preset, -2 medium preset, -3 measured after layout, -4 wrap content
         if (getContainerHeight() == -1) {
@@ -113,7 +114,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
                 params.height = UiUtils.dpToPx(260);
             }
         } else if (getContainerHeight() == -3) {
-            getDialogContentView().post(new DialogHeightUpdater(this, hasTitle, params));
+            contentView.post(new DialogHeightUpdater(this, hasTitle, params));
         } else if (getContainerHeight() == -4) {
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         } else {
@@ -121,7 +122,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             // with the preset codes, so wrap content must be requested as -4.
             params.height = getContainerHeight();
         }
-        container.addView(getDialogContentView());
+        container.addView(contentView);
         setContentView(root);
 
         getWindow().getAttributes().width = getContainerWidth();
