@@ -205,7 +205,7 @@ public class HDatePickDialog extends Dialog implements View.OnClickListener {
         if (startMonth >= 1 && endMonth >= 1 && startMonth <= 12 && endMonth <= 12) {
             if (startYear == endYear) {
                 if (startMonth > endMonth) {
-                    for (int i = endMonth; i >= startMonth; i--) {
+                    for (int i = startMonth; i >= endMonth; i--) {
                         mDataMiddle.add(CalendarUtils.padZero(i));
                     }
                 } else {
@@ -366,6 +366,8 @@ public class HDatePickDialog extends Dialog implements View.OnClickListener {
         endDay = day;
         initLeftData();
         changeMonthData(year);
+        selectedLeftIndex = mDataLeft.size() - 1;
+        selectedMiddleIndex = mDataMiddle.size() - 1;
         initLeftWheel();
         initMiddleWheel();
         if (mMode != MODE_YEAR_MONTH) {
@@ -374,6 +376,7 @@ public class HDatePickDialog extends Dialog implements View.OnClickListener {
             } else {
                 changeWeekOfMonth(year, month);
             }
+            selectedRightIndex = mDataRight.size() - 1;
             initRightWheel();
         }
     }
@@ -390,10 +393,11 @@ public class HDatePickDialog extends Dialog implements View.OnClickListener {
         startMonth = month;
         startDay = day;
         initLeftData();
-        // Month and right-column data are rebuilt for the end year and month because the wheels
-        // keep their current selected indices. Those indices point at the end of the range after
-        // init.
+        // Month and right-column data are rebuilt for the end year and month, and the selected
+        // indices are moved to the end of the range.
         changeMonthData(endYear);
+        selectedLeftIndex = mDataLeft.size() - 1;
+        selectedMiddleIndex = mDataMiddle.size() - 1;
         initLeftWheel();
         initMiddleWheel();
         if (mMode != MODE_YEAR_MONTH) {
@@ -402,6 +406,7 @@ public class HDatePickDialog extends Dialog implements View.OnClickListener {
             } else {
                 changeWeekOfMonth(endYear, endMonth);
             }
+            selectedRightIndex = mDataRight.size() - 1;
             initRightWheel();
         }
     }
@@ -439,7 +444,11 @@ public class HDatePickDialog extends Dialog implements View.OnClickListener {
     public void setSelectedItem(int year, int month) {
         // The day or week list is refreshed as well, but only the year and month wheels are moved.
         changeMonthData(year);
-        changeDayData(year, month);
+        if (mMode == MODE_YEAR_MONTH_WEEK) {
+            changeWeekOfMonth(year, month);
+        } else {
+            changeDayData(year, month);
+        }
         selectedLeftIndex = findItemIndex(mDataLeft, year);
         selectedMiddleIndex = findItemIndex(mDataMiddle, month);
         mWheelLeft.setCurrentItem(selectedLeftIndex);
