@@ -126,7 +126,7 @@ public class HDatePickDialogToWeek extends Dialog implements View.OnClickListene
         }
         if (startYear == endYear) {
             if (startMonth > endMonth) {
-                for (int i = endMonth; i >= startMonth; i--) {
+                for (int i = startMonth; i >= endMonth; i--) {
                     mDataMiddle.add(CalendarUtils.padZero(i));
                 }
             } else {
