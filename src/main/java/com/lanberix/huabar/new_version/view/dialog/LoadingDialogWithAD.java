@@ -108,6 +108,7 @@ public class LoadingDialogWithAD extends DialogFragment implements CustomTimer.T
         // the dialog is dismissible at once.
         if (AdSettingManager.shouldShowAd(6)) {
             canDismiss = true;
+            setCancelable(true);
             return;
         }
         int width = UiUtils.dpToPx(AD_WIDTH);
@@ -115,7 +116,7 @@ public class LoadingDialogWithAD extends DialogFragment implements CustomTimer.T
         // px wide gives 506 px.
         int height = width * AdHelper.landscapeSize.getHeight() / AdHelper.landscapeSize.getWidth();
         mADContainer.getLayoutParams().height = height;
-        ADSize adSize = new ADSize(AD_WIDTH, height);
+        ADSize adSize = new ADSize(AD_WIDTH, AD_WIDTH * AdHelper.landscapeSize.getHeight() / AdHelper.landscapeSize.getWidth());
         // The timer starts before the request, so the countdown runs whether or not an ad arrives.
         // mStartTime feeds getDeltaTime.
         mTimer.start();
@@ -144,9 +145,9 @@ public class LoadingDialogWithAD extends DialogFragment implements CustomTimer.T
     }
 
     public long getDeltaTime() {
-        // Elapsed milliseconds since loadAd are subtracted from AD_TIME. The result is clamped at
-        // 0 and is never negative.
-        long result = AD_TIME - (System.currentTimeMillis() - mStartTime);
+        // Elapsed milliseconds since loadAd are subtracted from AD_TIME in milliseconds. The result
+        // is clamped at 0 and is never negative.
+        long result = AD_TIME * 1000L - (System.currentTimeMillis() - mStartTime);
         if (result >= 0)
             return result;
         return 0;
