@@ -121,6 +121,9 @@ public class ManuscriptPaymentRemindDialog extends Dialog implements View.OnClic
      * such as "50" or "12.5", otherwise Float.valueOf throws.
      */
     public void show(OnConfirmedListener onConfirmedListener, String cashPledgeStr) {
+        if (mPainterType == null) {
+            return;
+        }
         super.show();
         this.mListener = onConfirmedListener;
         float cashPledge = Float.valueOf(cashPledgeStr);
