@@ -96,6 +96,7 @@ public class ManuscriptTerminateDialog extends Dialog implements View.OnClickLis
             case R.id.root_check1:
                 // While canSend is false, option 1 cannot be selected. A toast is shown instead.
                 if (!canSend) {
+                    mReasonType = 0;
                     UiUtils.showShortToastRes(R.string.status_waiting_cant_operate);
                     if (!isSentOnce && mListener1 != null) {
                         isSentOnce = true;
