@@ -22,6 +22,7 @@ import java.util.List;
 public class ModelLibraryWithGiftsRemindDialog extends BaseDialog {
     public RecyclerView mRecyclerView;
     public TextView mTvRemind;
+    private GridSpaceDecoration mSpaceDecoration;
 
     public ModelLibraryWithGiftsRemindDialog(Context context) {
         super(context);
@@ -67,7 +68,9 @@ public class ModelLibraryWithGiftsRemindDialog extends BaseDialog {
         // Width is 80dp per image plus 10dp gaps between them. For example, 3 images give 3*80 +
         // 2*10 = 260dp.
         mRecyclerView.getLayoutParams().width = images.size() * UiUtils.dpToPx(80) + (images.size() - 1) * UiUtils.dpToPx(10);
-        mRecyclerView.addItemDecoration(new GridSpaceDecoration(UiUtils.dpToPx(10), 0, false, 1));
+        if (mSpaceDecoration != null) mRecyclerView.removeItemDecoration(mSpaceDecoration);
+        mSpaceDecoration = new GridSpaceDecoration(UiUtils.dpToPx(10), 0, false, 1);
+        mRecyclerView.addItemDecoration(mSpaceDecoration);
         ModelGiftsAdapter adapter = new ModelGiftsAdapter(mContext, R.layout.item_model_gift, images);
         mRecyclerView.setAdapter(adapter);
     }
