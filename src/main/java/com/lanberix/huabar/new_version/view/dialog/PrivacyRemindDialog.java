@@ -77,6 +77,7 @@ public class PrivacyRemindDialog extends Dialog implements View.OnClickListener,
             mCbRead.setOnCheckedChangeListener(null);
             // Remember that the user has accepted the terms
             SettingsPrefs.putInt("privacy_remind_times", 1);
+            isPrivacyDialogShowing = false;
             dismiss();
         } else {
             UiUtil.showToast("请先勾选“我已阅读”");
