@@ -68,6 +68,10 @@ public class GroupPaintingRoomPassportInputDialog extends Dialog implements View
      * The question text and listener are set after super.show().
      */
     public void show(String question, IDialogOperateListener<Void, String> dialogOperateListener) {
+        if (null == mTextListener) {
+            mEtAnswer.addTextChangedListener(mTextListener = new PassportTextWatcher(this));
+            afterTextChanged(mEtAnswer.getText());
+        }
         super.show();
         mTvQuestion.setText(ResourceHelper.getString(R.string.painting_room_question_, GeneralUtils.convertText(question)));
         mListener = dialogOperateListener;
