@@ -50,13 +50,14 @@ public class PermissionDescriptionDialog extends Dialog implements View.OnClickL
 	}
 
 	/**
-	 * Adds one row per entry, in list order, after any rows already in mDescriptionRoot.
+	 * Replaces any rows already in mDescriptionRoot with one row per entry, in list order.
 	 */
 	private void fillDescriptionItem(List<PermissionData> list) {
 		Context context = getContext();
 		if (context == null) {
 			return;
 		}
+		mDescriptionRoot.removeAllViews();
 		int count = list.size();
 		for (int index = 0; index < count; index++) {
 			View view = UiUtil.inflate(context, R.layout.list_item_permission_description);
