@@ -149,6 +149,8 @@ public class ToolsModifyIconDialog extends Dialog implements View.OnClickListene
             iconUrl = ImageUtils.toFileUri(iconUrl);
         }
         ImageUtils.setDraweeUri(mImageOldIcon, iconUrl);
+        mImageNewIcon.setTag(null);
+        ImageUtils.setDraweeUri(mImageNewIcon, "res:///2131231244");
         EventBusHelper.register(this);
         // The dismiss listener is set again on each show, so every close unregisters from the
         // event bus.
