@@ -129,7 +129,7 @@ public class PickerView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int picked = getWillPickIndexByGlobalY(mCurrDrawGlobalY);
+        int picked = mItemHeight == 0 ? mPrevPickedIndex : getWillPickIndexByGlobalY(mCurrDrawGlobalY);
         mItemHeight = Math.max(1, h / mShowCount);
         mCurrDrawGlobalY = getGlobalYByPickedIndex(picked);
     }
@@ -243,7 +243,7 @@ public class PickerView extends View {
         }
         int firstIndex = (int) Math.floor((double) mCurrDrawGlobalY / mItemHeight);
         mCurrDrawFirstItemY = -(mCurrDrawGlobalY - firstIndex * mItemHeight);
-        int middle = getWillPickIndexByGlobalY(mCurrDrawGlobalY - mCurrDrawFirstItemY
+        int middle = getWillPickIndexByGlobalY(mCurrDrawGlobalY + mCurrDrawFirstItemY
                 + (mCurrDrawFirstItemY < -mItemHeight / 2 ? mItemHeight : 0));
         Paint.FontMetrics fm = mPaintText.getFontMetrics();
         for (int i = 0; i <= mShowCount; i++) {
