@@ -346,7 +346,7 @@ public class WheelView extends View {
             return super.onTouchEvent(event);
         }
         boolean flung = gestureDetector.onTouchEvent(event);
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startTime = System.currentTimeMillis();
                 cancelFuture();
@@ -369,6 +369,9 @@ public class WheelView extends View {
                     totalScrollY = Math.max(top, Math.min(bottom, totalScrollY));
                 }
                 invalidate();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
