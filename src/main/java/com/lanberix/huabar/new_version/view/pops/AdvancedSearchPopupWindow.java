@@ -51,7 +51,7 @@ public abstract class AdvancedSearchPopupWindow extends BasePopupWindow {
         if (CommonUtil.isEmpty(origin)) return;
         if (origin.contains(TAGS_SEPARATOR)) {
             int index = origin.indexOf(TAGS_SEPARATOR);
-            String[] values = origin.split(TAGS_SEPARATOR);
+            String[] values = origin.split(TAGS_SEPARATOR, -1);
             if (index == 0) {
                 if (!CommonUtil.isEmpty(values[1])) {
                     tv2.setText(values[values.length - 1]);
