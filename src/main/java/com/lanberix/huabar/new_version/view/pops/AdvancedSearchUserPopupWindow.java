@@ -48,8 +48,8 @@ public class AdvancedSearchUserPopupWindow extends AdvancedSearchPopupWindow imp
     public EditText mEtWorksSoldCount2;
     public OnAdvancedSearchChangedListener mListener;
     /**
-     * Any non-empty range sets this when filtering. In this class only the reset button sets it
-     * back to false. onDismiss reads it to decide whether to report a cancel.
+     * Any non-empty range sets this when filtering. Each filter tap recomputes it, and the reset
+     * button sets it back to false. onDismiss reads it to decide whether to report a cancel.
      */
     public boolean isConditionNotEmpty = false;//筛选条件是否不为空
 
@@ -135,6 +135,7 @@ public class AdvancedSearchUserPopupWindow extends AdvancedSearchPopupWindow imp
                 clearFocus();
                 break;
             case R.id.tv_advanced_search_filter:
+                isConditionNotEmpty = false;
                 // One builder is reused for every range and emptied after each put.
                 StringBuilder sb = new StringBuilder();
                 // Every key is always put. It holds "" when both ends of its range are empty.
@@ -341,7 +342,7 @@ public class AdvancedSearchUserPopupWindow extends AdvancedSearchPopupWindow imp
             case R.id.iv_advanced_search_pop_close:
                 // The close icon reports a cancel whether or not the flag is set.
                 dismiss();
-                if (mListener != null) {
+                if (isConditionNotEmpty && mListener != null) {
                     mListener.onAdvancedSearchCanceled();
                 }
                 break;
@@ -358,7 +359,7 @@ public class AdvancedSearchUserPopupWindow extends AdvancedSearchPopupWindow imp
     @Override
     public void onDismiss() {
         // Any close reports a cancel only while no condition is set. After a search, the flag
-        // blocks this until the reset button clears it.
+        // blocks this until the reset button or a filter tap with no condition clears it.
         if (!isConditionNotEmpty && mListener != null) {
             mListener.onAdvancedSearchCanceled();
         }
