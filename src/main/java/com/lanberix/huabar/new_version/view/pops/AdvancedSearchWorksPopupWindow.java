@@ -157,7 +157,7 @@ public class AdvancedSearchWorksPopupWindow extends AdvancedSearchPopupWindow im
             case R.id.iv_advanced_search_pop_close:
                 //关掉弹窗,这里会触发onDismiss()
                 dismiss();
-                if (mListener != null) {
+                if (mListener != null && isConditionNotEmpty) {
                     mListener.onAdvancedSearchCanceled();
                 }
                 break;
@@ -208,6 +208,7 @@ public class AdvancedSearchWorksPopupWindow extends AdvancedSearchPopupWindow im
             case R.id.tv_search_finish:
                 //搜索完成，构建参数传出去
                 HashMap<String, String> params = new HashMap<>();
+                isConditionNotEmpty = false;
                 //标签
                 String tags = "";
                 // SparseArray iterates in ascending key order. Tags therefore come out in grid
