@@ -43,7 +43,7 @@ public class JinLiItemDivider extends RecyclerView.ItemDecoration {
             // and 300. These positions ignore child offsets, so they stay put while the list
             // scrolls.
             c.drawLine(0f, mItemHeight * currentRow, UiUtils.getScreenWidth(),
-                    mItemHeight * currentRow + 2, mLinePaint);
+                    mItemHeight * currentRow, mLinePaint);
         }
     }
 
@@ -51,7 +51,7 @@ public class JinLiItemDivider extends RecyclerView.ItemDecoration {
         // 根据列数，绘制纵向的线条
         for (int currentColumn = 1; currentColumn <= mColumnCount; currentColumn++) {
             // The line for column n sits at mItemWidth * n and spans the full screen height.
-            c.drawLine(mItemWidth * currentColumn, 0f, mItemWidth * currentColumn + 2,
+            c.drawLine(mItemWidth * currentColumn, 0f, mItemWidth * currentColumn,
                     UiUtils.getScreenHeight(), mLinePaint);
         }
     }
