@@ -122,6 +122,11 @@ public class TbsDownloadDialog extends BaseDialog implements TbsResultCallback, 
     @Override
     public void show() {
         super.show();
+        if (tbsDownloadManager != null)
+            tbsDownloadManager.clearCallback();
+        mTvConfirm.removeCallbacks(this);
+        timeCounter = 1;
+        isProgressed = false;
         // Each show() makes a new handler, and initX5 starts the init that reports back to this
         // dialog.
         tbsDownloadManager = new TbsListenerHandler(this);
