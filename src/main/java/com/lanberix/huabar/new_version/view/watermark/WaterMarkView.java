@@ -102,6 +102,7 @@ public class WaterMarkView extends LinearLayout implements OnDataPreparedListene
         }
         reset();
         mHandler.removeMessages(SHOW_FIVE);
+        mHandler.sendEmptyMessage(SHOW_FIVE);
     }
 
     @Override
