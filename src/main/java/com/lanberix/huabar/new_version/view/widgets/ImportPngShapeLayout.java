@@ -64,6 +64,7 @@ public class ImportPngShapeLayout extends RelativeLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
         if (mDataList == null) {
             mDataList = new ArrayList<>();
         } else {
@@ -137,9 +138,12 @@ public class ImportPngShapeLayout extends RelativeLayout {
         mWidth = measuredWidth;
         AppLogger.e("PNG_ITEM_SPACE", "onMeasure width: " + measuredWidth);
         int childSize = getSmallSizeWidth();
-        // Children from index 1 are always small. addAll sizes child 0.
+        // Children from index 1 are always small. Child 0 follows the data count, as in addAll.
         for (int i = 1; i < getChildCount(); i++) {
             resizeViewSizeTo(getChildAt(i), childSize);
+        }
+        if (mDataList != null && mDataList.size() > 0) {
+            resizeFirstImageSizeTo(mDataList.size() != 1);
         }
     }
 
