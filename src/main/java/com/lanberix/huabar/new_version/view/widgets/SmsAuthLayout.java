@@ -66,9 +66,9 @@ public class SmsAuthLayout extends LinearLayout implements View.OnTouchListener 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // These are the spec sizes, not the measured sizes.
-        mWidth = MeasureSpec.getSize(widthMeasureSpec);
-        mHeight = MeasureSpec.getSize(heightMeasureSpec);
+        // These are the measured sizes, not the spec sizes.
+        mWidth = getMeasuredWidth();
+        mHeight = getMeasuredHeight();
     }
 
     private void drawBorderRect(Canvas canvas) {
