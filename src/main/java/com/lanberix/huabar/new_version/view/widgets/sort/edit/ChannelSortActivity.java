@@ -289,7 +289,6 @@ public class ChannelSortActivity extends GestureDetectorActivity implements Adap
             dir.mkdirs();
         }
         File mFile = new File(dir, "classify_setting");
-        mFile.deleteOnExit();
         BufferedWriter outWriter = null;
         try {
             mFile.createNewFile();
