@@ -86,12 +86,15 @@ public class ClockWatermarkView extends View{
     }
 
     public ClockWatermarkView startClock(long startTime) {
-        // Prepends the date on every call. The ticker and calendar are created only once.
-        mArcText = DateUtil.formatDate(startTime, "yy.MM.dd").concat(mArcText);
+        // Prepends the date unless the arc text already starts with it. The ticker and calendar
+        // are created only once.
+        String date = DateUtil.formatDate(startTime, "yy.MM.dd");
+        if (!mArcText.startsWith(date)) mArcText = date.concat(mArcText);
         if (null == mClockRunnable) {
             mClockRunnable = new ClockTicker(this, startTime);
             mCalendar = Calendar.getInstance();
         }
+        removeCallbacks(mClockRunnable);
         post(mClockRunnable);
         return this;
     }
@@ -215,6 +218,7 @@ public class ClockWatermarkView extends View{
         public void run() {
             if (null == view) return;
             view.updateTime(time);
+            time += interval;
             view.postDelayed(this, interval);
         }
     }
