@@ -48,8 +48,8 @@ public class VerificationInfoActivity extends SubBaseActivity implements DatePic
     public String mCurrentAccount;
     public String mCurrentAreaCode = "86";
     /**
-     * 1 means male and 2 means female. It stays at 1 (male) until the user picks from the gender
-     * popup, and onClick maps it to UserBean.setGender(mUserGender == 1).
+     * 1 means male and 2 means female. It stays at 1 (male) until bundleData prefills it or the
+     * user picks from the gender popup, and onClick maps it to UserBean.setGender(mUserGender == 1).
      */
     public int mUserGender = 1;
     public int mAccountType = 0;
@@ -281,6 +281,7 @@ public class VerificationInfoActivity extends SubBaseActivity implements DatePic
     public final void bundleData(UserBean userBean) {
         mEtName.setText(userBean.getNickName());
         mTvGender.setText(userBean.isMale() ? R.string.boy : R.string.girl);
+        mUserGender = userBean.isMale() ? 1 : 2;
         mEtLocation.setText(userBean.getAddress());
         mTvBirthday.setText(userBean.getBirthday());
         mEtAlipay.setText(userBean.getAlipay());
