@@ -561,7 +561,7 @@ public class WithdrawActivity extends SubBaseActivity implements OnItemClickList
 		post.put("accounttype", WITHDRAW_PLATFORM[0]);
 		post.put("accountid", mEtWithdrawAccount.getText().toString());
 		post.put("loadType", WITHDRAW_PLATFORM[0]);
-		String temp_amount = String.valueOf(Double.parseDouble(mWithdrawRmbCount) * 100);
+		String temp_amount = String.valueOf(Math.round(Double.parseDouble(mWithdrawRmbCount) * 100));
 		if (temp_amount.contains(".")) {
 			temp_amount = temp_amount.substring(0, temp_amount.indexOf("."));
 		}
