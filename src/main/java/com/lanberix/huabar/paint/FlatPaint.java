@@ -89,6 +89,11 @@ public class FlatPaint extends BasePaint {
 
     public void drawPoint(Canvas mCanvas, Paint mPaint, float x, float y) {
         PGUtil.clearBmp(tempBitmap);
+        // This rebuilds the stamp if it was recycled, for example by clearBitmap.
+        if (printBitmap.isRecycled()) {
+            printBitmap = ImageUtil.convertDrawable(mContext.getResources().getDrawable(R.drawable.point_flat),
+                    size, color);
+        }
         // A single tap always uses a fixed 45-degree rotation.
         tempBitmap = ImageUtil.rotateBitmap(45f, printBitmap, false);
         if (!tempBitmap.isRecycled()) {
