@@ -97,6 +97,8 @@ public class PullAbleView extends RelativeLayout {
         // Clearing drops the fill-after rotation, so both arrows point their default way again.
         bArrow.clearAnimation();
         tArrow.clearAnimation();
+        tText.setText(tStr1);
+        bText.setText(bStr1);
         disY = 0;
         tempX = 0;
         tempY = 0;
@@ -469,6 +471,12 @@ public class PullAbleView extends RelativeLayout {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL: {
+                sTo = STATE_PULLTO;
+                clear();
+                break;
+            }
+
             case MotionEvent.ACTION_MOVE: {
                 // 横向偏移量和纵向偏移量
                 disX = nowX - tempX;
@@ -477,7 +485,7 @@ public class PullAbleView extends RelativeLayout {
                 tempY = nowY;
                 // The first move after ACTION_DOWN fixes the axis for the whole gesture: ties go
                 // horizontal (1), everything else vertical (-1). It stays fixed until clear() runs
-                // on ACTION_UP. ACTION_CANCEL falls to default and resets nothing.
+                // on ACTION_UP or ACTION_CANCEL.
                 if (temp == 0) {
                     // 判定是左右滑动还是上下滑动
                     if (Math.abs(disX) >= Math.abs(disY)) {
@@ -530,7 +538,7 @@ public class PullAbleView extends RelativeLayout {
                             return true;
                         } else if (drag_state == DRAG_STATE_TOP) {
                             if (dealWithDistanceY(disY)) {
-                                return super.onTouchEvent(ev);
+                                return super.dispatchTouchEvent(ev);
                             } else {
                                 dragToBottom(disY);
                                 return true;
@@ -583,7 +591,7 @@ public class PullAbleView extends RelativeLayout {
         bStr1 = to1 == null ? "pull todo" : to1;
         bStr2 = to2 == null ? "cancel todo" : to2;
         bStr3 = to3 == null ? "waitting for" : to3;
-        bText.setText(to1);
+        bText.setText(bStr1);
     }
 
     /**
@@ -616,7 +624,7 @@ public class PullAbleView extends RelativeLayout {
         tStr1 = to1 == null ? "pull todo" : to1;
         tStr2 = to2 == null ? "cancel todo" : to2;
         tStr3 = to3 == null ? "waitting for" : to3;
-        tText.setText(to1);
+        tText.setText(tStr1);
     }
 
     /**
