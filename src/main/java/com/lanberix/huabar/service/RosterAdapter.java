@@ -99,6 +99,7 @@ public class RosterAdapter extends IRoster.Stub {
             mAdaptee.removeEntry(entry);
         } catch (XMPPException e) {
             Log.w(TAG, "delete contact " + contact.getJID(), e);
+            throw new IllegalStateException("delete contact " + contact.getJID() + " failed: " + e.getMessage());
         }
     }
 
