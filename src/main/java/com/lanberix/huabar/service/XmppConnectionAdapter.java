@@ -149,6 +149,11 @@ public class XmppConnectionAdapter {
         if (mPushListener != null) {
             mAdaptee.addPacketListener(mPushListener, mPushFilter);
         }
+        if (mRoster != null) {
+            // Logged in again on the same connection (disconnect() drops the adapters): the
+            // adapters and listeners made the first time still serve it and the screens.
+            return;
+        }
         mAdaptee.addConnectionListener(new ConnectionListener() {
             @Override
             public void connectionClosed() {
