@@ -18,11 +18,18 @@ public class DalbeVikIQ extends org.jivesoftware.smack.packet.IQ {
 	public String getChildElementXML() {
 		StringBuilder buf = new StringBuilder();
 		buf.append("<dalbevik xmlns=\"zhizhiyaya:iq:dalbevik\">\n");
-		// The content is inserted as-is; DalbeVikPacketListener splits on the jsoncon tag, so the
-		// text must not contain it.
-		buf.append("\t<jsoncon>").append(jsoncontent).append("</jsoncon>\n");
+		// The content is inserted with & and < escaped; DalbeVikPacketListener splits on the
+		// jsoncon tag, so the text must not contain it.
+		buf.append("\t<jsoncon>").append(escapeText(jsoncontent)).append("</jsoncon>\n");
 		buf.append("</dalbevik>\n");
 		return buf.toString();
+	}
+	
+	private static String escapeText(String text) {
+		if (text == null) {
+			return null;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;");
 	}
 	
 	public void setJsonContent(String content){
