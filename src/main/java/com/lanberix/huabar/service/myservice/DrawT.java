@@ -88,6 +88,10 @@ public class DrawT extends Thread {
             System.out.println("in UDp send 6");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (s != null) {
+                s.close();
+            }
         }
     }
 
@@ -116,13 +120,17 @@ public class DrawT extends Thread {
                     socket.receive(packet);
                     System.out.println(packet.getAddress().getAddress().toString() + "======="
                             + new String(packet.getData()));
-                    packet.setLength(packet.getData().toString().length());
+                    packet.setLength(buf.length);
                 } while (true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (SocketException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 
