@@ -76,8 +76,11 @@ public class IBitmapHelperService  extends Service {
 				opt.inSampleSize = ImageResizer.calculateInSampleSize(opt, HuabaApplication.getmScreenWidth(), HuabaApplication.getmScreenHeight());
 				opt.inJustDecodeBounds = false;
 				FileInputStream fis = new FileInputStream(imagePath);
-				oldBitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null,opt);
-				fis.close();
+				try {
+					oldBitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null,opt);
+				} finally {
+					fis.close();
+				}
 				if(oldBitmap == null || oldBitmap.isRecycled()) {
 					listener.onFinishScaleBitmap(null);
 					return;
@@ -107,8 +110,12 @@ public class IBitmapHelperService  extends Service {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				listener.onFinishScaleBitmap(null);
+				return;
 			}catch(OutOfMemoryError e) {
 				// 原图在finally中回收
+				listener.onFinishScaleBitmap(null);
+				return;
 			}finally {
 				// 缩放成功时原图在保存之后再回收
 				if (newBitmap == null && oldBitmap != null && !oldBitmap.isRecycled()) {
@@ -123,18 +130,22 @@ public class IBitmapHelperService  extends Service {
 					file.delete();
 				}
 				FileOutputStream fos = null;
+				String result = null;
 				try {
 					fos = new FileOutputStream(file);
-					newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+					boolean ok = newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 					fos.flush();
 					fos.close();
+					if (ok) {
+						result = imagePath;
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}finally{
 					try {
-						listener.onFinishScaleBitmap(imagePath);
+						listener.onFinishScaleBitmap(result);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -189,18 +200,22 @@ public class IBitmapHelperService  extends Service {
 						file.delete();
 					}
 					FileOutputStream fos = null;
+					String result = null;
 					try {
 						fos = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						fos.flush();
 						fos.close();
+						if (ok) {
+							result = file.toString();
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					try {
-						listener.onFinishScaleBitmap(file.toString());
+						listener.onFinishScaleBitmap(result);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
