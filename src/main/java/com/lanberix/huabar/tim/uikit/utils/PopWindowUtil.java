@@ -54,7 +54,7 @@ public class PopWindowUtil {
         ColorDrawable dw = new ColorDrawable(0xaeeeee00);
         popup.setBackgroundDrawable(dw);
         // x and y are offsets from the top centre of the screen.
-        popup.showAtLocation(popView, Gravity.TOP | Gravity.CENTER, x, y);
+        popup.showAtLocation(view, Gravity.TOP | Gravity.CENTER, x, y);
         return popup;
     }
 }
