@@ -74,11 +74,14 @@ public class V2TIMManager {
 
     public V2TIMMessage sendGroupTextMessage(String text, String groupID, int priority,
             V2TIMValueCallback<V2TIMMessage> callback) {
+        return sendGroupMessage(getMessageManager().createTextMessage(text), groupID, callback);
+    }
+
+    V2TIMMessage sendGroupMessage(V2TIMMessage message, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
         List<V2TIMMessage> list;
         synchronized (this) {
             list = messages.get(groupID);
         }
-        V2TIMMessage message = getMessageManager().createTextMessage(text);
         message.setGroupID(groupID);
         message.setSenderProfile(getLoginUser(), null, null);
         if (list == null) {

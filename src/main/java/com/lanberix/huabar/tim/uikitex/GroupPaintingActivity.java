@@ -18,6 +18,8 @@ import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupManager;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 public class GroupPaintingActivity extends SubBaseActivity {
 
@@ -124,12 +126,27 @@ public class GroupPaintingActivity extends SubBaseActivity {
 
 
     public void sendMessageToMeetingRoom(View v){
-        V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage("");
+        V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage("哈哈哈哈，大家好！！！！");
         message.setExcludedFromLastMessage(true);
         message.setExcludedFromUnreadCount(true);
 
         // The text is sent straight to GROUP_ID; the outcome arrives in SendGroupMessageCallback.
-        V2TIMManager.getInstance().sendGroupTextMessage("哈哈哈哈，大家好！！！！", GROUP_ID,0, new SendGroupMessageCallback(this));
+        final V2TIMValueCallback<V2TIMMessage> callback = new SendGroupMessageCallback(this);
+        V2TIMManager.getMessageManager().sendMessage(message, null, GROUP_ID, 0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onSuccess(V2TIMMessage sent) {
+                callback.onSuccess(sent);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
 
     }
 }
