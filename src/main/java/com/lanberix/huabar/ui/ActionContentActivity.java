@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -302,6 +303,21 @@ public class ActionContentActivity extends BaseActivity implements View.OnClickL
             Canvas cv = null;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
+            // Width comes from the first image; every image is scaled to it and the heights summed.
+            int longWidth = 0;
+            int longHeight = 0;
+            for (String itemUrl : mList) {
+                Bitmap sizeItem = ImageUtils.getCachedBitmap(itemUrl);
+                if (ImageUtils.isBitmapUnusable(sizeItem)) {
+                    UiUtils.showToast("分享失败,请先加载完所有图片!");
+                    return null;
+                }
+                if (longWidth == 0) {
+                    longWidth = sizeItem.getWidth();
+                }
+                longHeight += sizeItem.getHeight() * longWidth / sizeItem.getWidth();
+                ImageUtils.recycleBitmap(sizeItem);
+            }
             // Holds the running vertical offset, despite the name.
             int w = 0;
             for (int i = 0; i < mList.size(); i++) {
@@ -316,15 +332,16 @@ public class ActionContentActivity extends BaseActivity implements View.OnClickL
                 if (longBitmap == null) {
                     // 有二维码时底部留出下载区域
                     int height = StringUtil.isBlank(mAppDownloadUrl) ? 0 : 196;
-                    // The size comes from the first image. Height is that image's height times the
-                    // count, plus 196 when a QR URL is set. For example, three 1080x800 images
+                    // The width comes from the first image. Height is the sum of the scaled image
+                    // heights, plus 196 when a QR URL is set. For example, three 1080x800 images
                     // give 1080x2596.
-                    longBitmap = Bitmap.createBitmap(bitmapItem.getWidth(), bitmapItem.getHeight() * mList.size() + height, Bitmap.Config.ARGB_8888);
+                    longBitmap = Bitmap.createBitmap(longWidth, longHeight + height, Bitmap.Config.ARGB_8888);
                     cv = new Canvas(longBitmap);
                     cv.drawColor(UiUtils.getColor2(R.color.new_color_FFFFFF));
                 }
-                cv.drawBitmap(bitmapItem, 0, w, paint);
-                w += bitmapItem.getHeight();
+                int itemHeight = bitmapItem.getHeight() * longWidth / bitmapItem.getWidth();
+                cv.drawBitmap(bitmapItem, null, new Rect(0, w, longWidth, w + itemHeight), paint);
+                w += itemHeight;
                 // Each source bitmap is recycled as soon as it is drawn onto the long bitmap.
                 ImageUtils.recycleBitmap(bitmapItem);
             }
