@@ -202,7 +202,7 @@ public class AddAttachActivity extends BaseActivity implements View.OnClickListe
                 // In edit mode only one note stays checked. The previous pick is unchecked when
                 // another note is chosen.
                 if (isFromEdit) {
-                    if (editNote != null && editNote.isChecked()) {
+                    if (editNote != null && editNote != note && editNote.isChecked()) {
                         editNote.setChecked(false);
                     }
                     editNote = note;
