@@ -155,6 +155,7 @@ public class AddFriendReqActivity extends BaseActivity implements GameListener {
     public void onDestroy() {
         super.onDestroy();
         unbindService(mServConn);
+        DalbeVikFactory.getProvider().removeListener(this);
         ExitApplication.getInstance().removeActivity(this);
     }
 
