@@ -438,6 +438,9 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 			}
 			setReqIcon();
 			allSendlist.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			CommonUtil.showProgressDialog(this, handler, R.string.loading_wait_toast);
 			sendReq(jid, 0, reqid);
 			break;
