@@ -1,6 +1,7 @@
 package com.lanberix.huabar.ui;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,6 +67,7 @@ public class AttentionPersonListActivity extends BaseActivity implements
 			case 200:
 				PGUtil.showToast(AttentionPersonListActivity.this,
 						R.string.loading_failed1);
+				attention_person_list.stopLoadMore();
 				mHandler.sendEmptyMessage(1000);
 				break;
 			// dismiss the progress dialog
@@ -148,6 +150,7 @@ public class AttentionPersonListActivity extends BaseActivity implements
 	class ViewHolder {
 		ImageView image;
 		TextView text;
+		ColorStateList defaultColors;
 	}
 
 	class AttentionPersonAdapter extends BaseAdapter {
@@ -177,6 +180,7 @@ public class AttentionPersonListActivity extends BaseActivity implements
 						.findViewById(R.id.follow_avatar);
 				holder.text = (TextView) convertView
 						.findViewById(R.id.follow_nick);
+				holder.defaultColors = holder.text.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -200,6 +204,9 @@ public class AttentionPersonListActivity extends BaseActivity implements
 						.getColor(R.color.green_text));
 				holder.text.setCompoundDrawablePadding(PGUtil.dip2px(
 						getApplicationContext(), 8.0F));
+			} else {
+				holder.text.setCompoundDrawables(null, null, null, null);
+				holder.text.setTextColor(holder.defaultColors);
 			}
 			holder.text.setText(FourBytesCheck.hbsign2emoji(bean.getNickname()));
 			return convertView;
@@ -222,6 +229,9 @@ public class AttentionPersonListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The list view reports positions one higher than personList indices, hence position - 1.
+		if (position < 1 || position > personList.size()) {
+			return;
+		}
 		if (!isFromMenu) {
 			Bundle bundle = new Bundle();
 			bundle.putString("jid",
