@@ -306,6 +306,7 @@ public class BackView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void move_scale(int lx, int ly, BrushStroke brushStroke) {
         synchronized (obj) {
+            if (mBitmap != null && mBitmap.isRecycled()) return;
             if (brushStroke.getPendingIndex() == 1) {
                 // The stamp brushes get the point before last, the last point and the new point;
                 // shifting preX and preY afterwards keeps that window one point behind.
@@ -349,6 +350,7 @@ public class BackView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void up_scale(BrushStroke brushStroke) {
         synchronized (obj) {
+            if (mBitmap != null && mBitmap.isRecycled()) return;
             if (1 == brushStroke.getPendingIndex()) {
                 // isNotMove stays true only when the stroke had no points, so a tap is drawn as a
                 // dot.
@@ -392,6 +394,16 @@ public class BackView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         Log.i(TAG,"------surfaceCreated-------");
         isRuning = true;
+        synchronized (obj) {
+            if (mBitmap != null && mBitmap.isRecycled()) {
+                mBitmap = BitmapCache.getInstance().createWhiteBitmapOrNull(bw, bh);
+                mCanvas = new Canvas();
+                if (mBitmap != null)
+                    mCanvas.setBitmap(mBitmap);
+                mBlurPaint = new BlurBrush(context);
+                mPencilPaint = new PencilBrush(context);
+            }
+        }
         mThread = new Thread(new DrawLoop());
         mThread.start();
 
@@ -409,7 +421,16 @@ public class BackView extends SurfaceView implements SurfaceHolder.Callback {
         if (backViewCallback != null) {
             backViewCallback.stop();
         }
-        clear();
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        synchronized (obj) {
+            clear();
+        }
     }
 
     class DrawLoop implements Runnable {
