@@ -210,6 +210,9 @@ public class BillboardActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header offset of one is subtracted here as well.
+                if (position == 0) {
+                    return;
+                }
                 UserComment userComment = (UserComment) masterRankAdapter.getItem(position - 1);
                 PersonalInfoActivity.start(BillboardActivity.this, userComment.getTitle());
             }
