@@ -43,7 +43,7 @@ import java.util.ArrayList;
  */
 public class ChatView extends View {
     private static final String TAG = "ChatView";
-    private static Context mContext;
+    private Context mContext;
 
     /**
      * Moves smaller than this in both axes of bitmap coordinates are dropped, which keeps the
@@ -137,6 +137,7 @@ public class ChatView extends View {
 
     public ChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         initParam();
     }
 
@@ -292,9 +293,9 @@ public class ChatView extends View {
     }
 
     protected void touch_move(float x, float y) {
+        tranPoint(x, y);
         float dx = Math.abs(tempx - mX);
         float dy = Math.abs(tempy - mY);
-        tranPoint(x, y);
         // Line mode only tracks the latest point; nothing reaches the bitmap until touch_up.
         if (RecordPaintInstance.getInstance().paintMode == 2) {
             isNotMove = false;
@@ -479,7 +480,8 @@ public class ChatView extends View {
     }
 
     /**
-     * Runs only after a record write overran currDU1. While under BIG_LIMIT, it replaces the
+     * Runs after a record write overran currDU1, or before drawChessBoard when fewer than 500
+     * slots are free. While under BIG_LIMIT, it replaces the
      * buffer with one of currDUSize + 1024 slots, keeping the existing content.
      */
     private void errorHandle() {
@@ -703,6 +705,9 @@ public class ChatView extends View {
     private void getColorMode(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            setTranRate();
+        }
         tranPoint(x, y);
         // getPixel throws outside the bitmap, so the point is range-checked first. The listener
         // receives view coordinates, while the color comes from the mapped bitmap point.
@@ -767,6 +772,7 @@ public class ChatView extends View {
         }
         float x = event.getX();
         float y = event.getY();
+        int duStart = currDUSize;
         try {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -795,6 +801,17 @@ public class ChatView extends View {
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             errorHandle();
+            // Drop the partial record, then write it again into the larger buffer.
+            currDUSize = duStart;
+            try {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    touch_start(x, y);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    recordDUAll(recordPaint);
+                }
+            } catch (ArrayIndexOutOfBoundsException e1) {
+                currDUSize = duStart;
+            }
         }
         return true;
     }
@@ -1004,6 +1021,14 @@ public class ChatView extends View {
                 fop.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fop != null) {
+                    try {
+                        fop.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -1062,7 +1087,7 @@ public class ChatView extends View {
             }
         }
 
-        if (this.stopProHandler == null) {
+        if (this.stopProHandler == null && !loadDraftThread.isAlive()) {
             currDUSize = 0;
         }
     }
@@ -1085,7 +1110,7 @@ public class ChatView extends View {
             }
         }
 
-        if (this.stopProHandler == null) {
+        if (this.stopProHandler == null && !loadDraftThread.isAlive()) {
             this.currDUSize = 0;
         }
     }
@@ -1229,7 +1254,10 @@ public class ChatView extends View {
                 }
                 case 900000:// 透明度修改
                     a = UIHelper.currDU1[currDUSize + 2];
-                    mPaint.setAlpha(a);
+                    // 橡皮保持透明度 0
+                    if (-7829368 != c) {
+                        mPaint.setAlpha(a);
+                    }
                     currDUSize += 3;
                     break;
                 case 100000:
@@ -1304,6 +1332,9 @@ public class ChatView extends View {
      * sides must be at least 10, otherwise interval is 0 and % throws ArithmeticException.
      */
     public void drawChessBoard(int left, int right, int top, int bottom) {
+        if (UIHelper.currDU1.length - currDUSize < 500) {
+            errorHandle();
+        }
         int color = RecordPaintInstance.getInstance().color;
         int size = RecordPaintInstance.getInstance().size;
         int alpha = RecordPaintInstance.getInstance().alpha;
