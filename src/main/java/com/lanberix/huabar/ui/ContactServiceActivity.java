@@ -189,9 +189,8 @@ public class ContactServiceActivity extends BaseActivity implements
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			mXmppFacade = null;
-			// Cleared so onDestroy does not call unbindService for a connection that is already
-			// gone.
-			mBinded = false;
+			// mBinded stays set: the binding remains registered after the service process dies,
+			// so onDestroy must still call unbindService.
 		}
 	}
 
@@ -350,7 +349,11 @@ public class ContactServiceActivity extends BaseActivity implements
 
 					break;
 				case 6:
-					mHandler.sendEmptyMessage(2);
+					Message replyMsg = Message.obtain();
+					replyMsg.what = 2;
+					// Forwarded to mHandler case 2, where 0 means success.
+					replyMsg.arg1 = jsonObject.getInt("result");
+					mHandler.sendMessage(replyMsg);
 					break;
 				}
 			}
