@@ -253,6 +253,10 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
      * bitmap canvasbp, pops one step, then replays every remaining step in order.
      */
     private void forwardCanvas() {
+        if (PaintHistory.getInstance().getUndoStack().size() == 0) {
+            AppHelper.showToastRes(CustomAvatar.this, R.string.no_oneback);
+            return;
+        }
         if (paintView.mBitmap != null) {
             paintView.mBitmap.recycle();
             paintView.mBitmap = null;
@@ -393,11 +397,14 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
                 AvatarCache.getInstance().saveBitmap(bitmap, userDir + "/face.har");
                 File file = new File(userDir + "/face.jpg");
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                if (bitmap != null) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                try {
+                    if (bitmap != null) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                    }
+                    bos.flush();
+                } finally {
+                    bos.close();
                 }
-                bos.flush();
-                bos.close();
             }
 
             if (bitmap != null) {
@@ -417,9 +424,12 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
                 resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, avatarWidth, avatarWidth, matrix, true);
                 this.file = new File(userDir + "/server.har");
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(this.file));
-                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    resizedBitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 // The upload reads server.har from disk, so resizedBitmap can be recycled in
                 // finally without affecting it.
                 if (isNet) {
@@ -428,12 +438,13 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
                 }
             }
         } catch (Exception e) {
-            // I/O and other exceptions are reported through handler message 4. Out-of-memory is
-            // only logged, and no message is sent.
+            // I/O and other exceptions are reported through handler message 4, and so is
+            // out-of-memory.
             handler.sendEmptyMessage(4);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();
+            handler.sendEmptyMessage(4);
         } finally {
             // This runs on every path, so resizedBitmap is never kept between saves.
             AppHelper.recycleBitmap(resizedBitmap);
@@ -587,6 +598,7 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
                                     avatarName = avatar.substring(0, index);
                                 }
                                 filePath = file.getAbsolutePath();
+                                PaintHistory.getInstance().clearAll();
                                 setAvatar(filePath);
                                 mNotesListDialog.dismiss();
                             }
