@@ -285,8 +285,11 @@ public class DashangListActivity extends SubBaseActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The first two list positions are treated as header rows, so position 2 maps to
-        // dashangList index 3, the fourth reward; anything below 2 clamps to 0.
-        position = (position - 2) < 0 ? 0 : (position - 2);
+        // dashangList index 3, the fourth reward; clicks below 2 are ignored.
+        if (position < 2) {
+            return;
+        }
+        position = position - 2;
 
         // Guard against clicks past the end of the list, such as a footer row.
         if (dashangList != null && dashangList.size() > (position + 3)) {
