@@ -236,9 +236,9 @@ public class DraftActivity extends BaseActivity implements OnConfirmedListener, 
                 mViewRootManuscriptDelete.setVisibility(View.INVISIBLE);
                 UiUtils.showNetDraftIntro(this, sCloudDraftCount);
                 tv_delete_confirm.setText(R.string.download_yun);
-                if (isSendingDraft) {
+                if (isEditMode()) {
                     mBottomContainer.setVisibility(View.VISIBLE);
-                    new_draft.setVisibility(View.VISIBLE);
+                    pager_bottom_bar.setVisibility(View.VISIBLE);
                 } else {
                     mBottomContainer.setVisibility(View.GONE);
                     new_draft.setVisibility(View.GONE);
