@@ -453,8 +453,10 @@ public class DraftFragment extends BaseDataFragmentImpl
             Arrays.sort(files, new DraftFileTimeComparator(this));
             Note note = null;
             for (int i = 0; i < files.length; i++) {
+                FileInputStream fis = null;
                 try {
-                    ObjectInputStream ois = new ObjectInputStream(new FileInputStream(files[i]));
+                    fis = new FileInputStream(files[i]);
+                    ObjectInputStream ois = new ObjectInputStream(fis);
                     note = (Note) ois.readObject();
                     // For a single-style tab the folder decides the style and overwrites the
                     // stored one. For style 0 the stored style is kept. Playway then follows the
@@ -473,6 +475,14 @@ public class DraftFragment extends BaseDataFragmentImpl
                     ois.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -972,7 +982,11 @@ public class DraftFragment extends BaseDataFragmentImpl
             isUploading = true;
             currUploadDraft = selectedList.remove(0);
             String filename = currUploadDraft.getNoteTitle();
-            String pnFileName = getmDismissDraftPath(currUploadDraft.getNoteStyle()) + filename;
+            String pnFileName;
+            if (currUploadDraft.getNoteStyle() != DRAFT_NEW)
+                pnFileName = getmDismissDraftPath(currUploadDraft.getNoteStyle()) + filename + ".pn";
+            else
+                pnFileName = getmDismissDraftPath(currUploadDraft.getNoteStyle()) + filename;
             String dotFileName = getFilePath(getmDismissDraftPath(currUploadDraft.getNoteStyle()), filename, ".du");
             String newDotFileName;
             if (currUploadDraft.getNoteStyle() != DRAFT_NEW) {
