@@ -1256,8 +1256,10 @@ public class DrawPad extends BaseActivity implements
 		if (wInfos != null) {
 			currWord = wInfos.get(pos);
 		}
-		mbmap1.eraseColor(Color.TRANSPARENT);
-		mbmap2.eraseColor(Color.WHITE);
+		if (mbmap1 != null)
+			mbmap1.eraseColor(Color.TRANSPARENT);
+		if (mbmap2 != null)
+			mbmap2.eraseColor(Color.WHITE);
 		String msg = JsonContentMgr.startGuess(currWord.wtext,
 				currWord.wmore1, currWord.wmore2);
 		sendMessage(0, msg);
@@ -1326,8 +1328,10 @@ public class DrawPad extends BaseActivity implements
 					currWord.wtext = jsonContent.getString("wtext");
 					currWord.wmore1 = jsonContent.getString("wmore1");
 					currWord.wmore2 = jsonContent.getString("wmore2");
-					mbmap1.eraseColor(Color.TRANSPARENT);
-					mbmap2.eraseColor(Color.WHITE);
+					if (mbmap1 != null)
+						mbmap1.eraseColor(Color.TRANSPARENT);
+					if (mbmap2 != null)
+						mbmap2.eraseColor(Color.WHITE);
 					CountDownTimer timer = new CountDownTimer(60000, 1000) {
 
 						@Override
@@ -1368,9 +1372,12 @@ public class DrawPad extends BaseActivity implements
 			photoName = System.currentTimeMillis() + "screen.jpg";
 			File file = new File(path + "/huaba/common/screen/" + photoName);
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			shotBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-			bos.flush();
-			bos.close();
+			try {
+				shotBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (Exception e) {
 			sendBroadcast(new Intent("write.sdcard.error.action"));
 			Log.e(TAG, "Exception", e);
@@ -1382,6 +1389,7 @@ public class DrawPad extends BaseActivity implements
 				shotBitmap = null;
 			}
 			System.gc();
+			return false;
 		} finally {
 			if (shotBitmap != null && !shotBitmap.isRecycled()) {
 				shotBitmap.recycle();
@@ -2066,12 +2074,19 @@ public class DrawPad extends BaseActivity implements
 			String mystr = hrd.ReadLastFilefromSD(herJid,
 					0);
 			if (mystr != null) {
-				int[] is = PGUtil.getIntArrayByString(mystr);
+				final int[] is = PGUtil.getIntArrayByString(mystr);
 				Bitmap bitmap = BitmapCache.getInstance().getBitmap("frontkbm",screenWidth,screenHeight);
 				if (bitmap != null)
 					bitmap.eraseColor(Color.TRANSPARENT);
-				paintView.drawDraft(is,null);
-				drawCleanButton.setEnabled(true);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (paintView != null) {
+							paintView.drawDraft(is,null);
+						}
+						drawCleanButton.setEnabled(true);
+					}
+				});
 			}
 		} catch (OutOfMemoryError e) { 
 			e.printStackTrace();
