@@ -32,10 +32,11 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     private static final String TAG = "DynamicActivity";
     /**
      * The adapter holds this same list, so the handler adds to it in place and then notifies the
-     * adapter. A refresh clears it first, so the next reply replaces the rows instead of adding to
+     * adapter. A refresh reply clears it first, so that reply replaces the rows instead of adding to
      * them.
      */
     private ArrayList<DynamicBean> mAllDynamicList = new ArrayList<DynamicBean>();
+    private boolean mRefreshPending;
     private DynamicAdapter<DynamicBean> dynamicAdapter;
     private XListView mListView;
     public XListViewHeader mListViewHeader;
@@ -69,9 +70,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh(XListViewHeader refreshView) {
                 // refresh fails if no answer arrives within 20 seconds
                 handler.sendEmptyMessageDelayed(3, 20000L);
-                // The list is emptied before the request so the reply with id 0 starts the feed
+                // The list is emptied when the reply arrives so the reply with id 0 starts the feed
                 // over.
-                mAllDynamicList.clear();
+                mRefreshPending = true;
                 reqDynamicData(0);
             }
         });
@@ -82,6 +83,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ExitApplication.getInstance().removeActivity(this);
     }
 
@@ -138,6 +140,10 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                     // This also cancels the pending timeout message 3, so the refresh-failed toast
                     // cannot follow a successful reply.
                     refreshSuccess(System.currentTimeMillis());
+                    if (mRefreshPending) {
+                        mRefreshPending = false;
+                        mAllDynamicList.clear();
+                    }
                     // A null reply adds nothing, but the adapter is still notified and the footer
                     // still added.
                     if (mes.obj != null) {
@@ -153,12 +159,15 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                     PGUtil.dismissProgressDialog();
                     break;
                 case 200:
+                    removeMessages(3);
+                    mRefreshPending = false;
                     PGUtil.addFootView(mListView);
                     mListViewHeader.finishRefresh();
                     PGUtil.dismissProgressDialog();
                     PGUtil.showToast(DynamicActivity.this, R.string.service_unavailable);
                     break;
                 case 3:
+                    mRefreshPending = false;
                     mListViewHeader.finishRefresh();
                     PGUtil.showToast(DynamicActivity.this, R.string.refresh_failed);
                     break;
