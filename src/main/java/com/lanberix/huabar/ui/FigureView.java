@@ -143,7 +143,7 @@ public class FigureView extends View {
 	}
 
 	protected void recoverStart(float x, float y) {
-		isNotMove = true;
+		isUpNotMove = true;
 
 		recordPaint = new RecordPaint();
 		listMap = new ArrayList<PointF>();
