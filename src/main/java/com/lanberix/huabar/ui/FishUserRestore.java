@@ -68,7 +68,7 @@ public class FishUserRestore extends BaseActivity implements GameListener, View.
     public IXmppFacade mXmppFacade;
     public Handler mHandler = new FishRestoreHandler(this);
     /**
-     * Guards bindService and unbindService so each happens once; onServiceDisconnected clears it.
+     * Guards bindService and unbindService so each happens once.
      */
     public boolean mBinded;
     public final ServiceConnection mServConn = new RestoreServiceConnection();
@@ -237,6 +237,7 @@ public class FishUserRestore extends BaseActivity implements GameListener, View.
                     int length = fis.available();
                     byte[] buffer = new byte[length];
                     fis.read(buffer);
+                    fis.close();
                     if (buffer.length > 0) {
                         uuid = new String(buffer);
                     } else {
@@ -306,8 +307,7 @@ public class FishUserRestore extends BaseActivity implements GameListener, View.
 
         public void onServiceDisconnected(ComponentName className) {
             mXmppFacade = null;
-            // After a disconnect, onDestroy skips unbindService.
-            mBinded = false;
+            // The binding stays registered after a disconnect, so onDestroy still unbinds it.
         }
     }
 }
