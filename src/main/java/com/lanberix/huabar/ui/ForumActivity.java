@@ -105,6 +105,9 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 			switch (msg.what) {
 			case 0: {
 				PGUtil.dismissProgressDialog();
+				// Cancels the 20 s timeout toast posted by refresh(), whether or not the list
+				// holds data.
+				refreshSuccess(System.currentTimeMillis());
 				if (isHaveData()) {
 					// arg1 0 means the list was replaced. Toggling stack-from-bottom on and off
 					// makes the list lay itself out again from the start.
@@ -114,13 +117,13 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 						}
 						mListView.setStackFromBottom(false);
 					}
-					// Cancels the 20 s timeout toast posted by refresh(). It is only cancelled
-					// when the list holds data.
-					refreshSuccess(System.currentTimeMillis());
 					adapter.notifyDataSetChanged();
 					addRemove(boardHaveMore);
 					setGridAdapter(labelNum);
 					pspw.setItemCount(labelNum);
+				} else {
+					mListView.stopRefresh();
+					mListView.stopLoadMore();
 				}
 			}
 				break;
