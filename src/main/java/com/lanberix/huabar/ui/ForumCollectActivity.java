@@ -456,8 +456,10 @@ public class ForumCollectActivity extends BaseActivity implements View.OnClickLi
                 public void handleMessage(Message msg) {
                     // Refresh replaces the whole list, so it is cleared before the new page is
                     // added.
-                    dataList.clear();
-                    dataList.addAll((ArrayList<LabelBean>) msg.obj);
+                    if (msg.obj instanceof ArrayList<?>) {
+                        dataList.clear();
+                        dataList.addAll((ArrayList<LabelBean>) msg.obj);
+                    }
                     postAdapter.notifyDataSetChanged();
                     listView.stopRefresh();
                 }
@@ -474,7 +476,9 @@ public class ForumCollectActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void handleMessage(Message msg) {
                     PGUtil.dismissProgressDialog();
-                    dataList.addAll((ArrayList<LabelBean>) msg.obj);
+                    if (msg.obj instanceof ArrayList<?>) {
+                        dataList.addAll((ArrayList<LabelBean>) msg.obj);
+                    }
                     postAdapter.notifyDataSetChanged();
                     listView.stopLoadMore();
                 }
