@@ -155,9 +155,9 @@ public class ForumMainActivity extends BaseActivity implements
 
             @Override
             public void onLoadMore() {
-                // With fewer than PLATE_NUM (6) posts loaded, paging restarts from MAXTIME rather
-                // than from a last post's comment time.
-                if (listData.size() < PLATE_NUM) {
+                // With no paged post loaded (recommended posts carry no comment time), paging
+                // restarts from MAXTIME rather than from a last post's comment time.
+                if (listData.isEmpty() || listData.get(listData.size() - 1).getComtime() == 0) {
                     HttpManager.getInstance().getPostList(mHandler, jid, -1, -1,
                             MAXTIME);
                 } else {
