@@ -1366,7 +1366,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
             note.setNoteTitle(getFileName(tempf));
             note.setWidth(imageWidth);
             note.setHeight(imageHeight);
-            note.setAspectratio(imageWidth / imageHeight);
+            note.setAspectratio((float) imageWidth / imageHeight);
 
             // Only one local image is kept: a new one replaces the previous type-12 note, and it
             // always goes in at index 0.
