@@ -157,6 +157,7 @@ public class ForumSectionDetailActivity extends SubBaseActivity implements Forum
 		initPlatePopWindow();
 		if (AppHelper.isBlank(plateName)) {
 			queryName();
+			title.setText(plateName);
 		}
 		pspw = new PageSwitchPopWindow(this, new AdapterView.OnItemClickListener() {
 			@Override
