@@ -242,6 +242,7 @@ public class FriendGuideActivity extends BaseActivity implements View.OnClickLis
         // The old results are cleared before the new request goes out.
         if (mFriendsList != null) {
             mFriendsList.clear();
+            mSearchListAdapter.notifyDataSetChanged();
         }
         mCurrentkey = mSearchEdit.getText().toString();
         history_search.setVisibility(View.INVISIBLE);
@@ -327,7 +328,7 @@ public class FriendGuideActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void handleEvent(GameResponse response) {
-        if (1010 == response.event) {
+        if (1010 == response.event && response.jsonContent.optInt("subtype") != 3) {
             try {
                 int subType = response.jsonContent.getInt("subtype");
                 if (subType == 1) {
@@ -446,6 +447,9 @@ public class FriendGuideActivity extends BaseActivity implements View.OnClickLis
     private void sendReq(String sex,String key){
         if(!PGUtil.checkInput(key)){
             PGUtil.showComfirmToast(this);
+            PGUtil.dismissProgressDialog();
+            handler.removeMessages(PGUtil.PROGRESS_KEY);
+            return;
         }
         if (!ReqUtil.getInstance().isFacadeNotNull(mXmppFacade, mContext)) {
             Toast.makeText(this, R.string.req_fail,Toast.LENGTH_SHORT).show();
@@ -536,6 +540,7 @@ public class FriendGuideActivity extends BaseActivity implements View.OnClickLis
                 if (HuabaApplication.mSettings.getBoolean("if_loadimage", true) && !PGUtil.isStringNull(f.getUrl())) {
                     // The bitmap returned now is set immediately, and MyCallBack sets the view
                     // again when the loader calls back.
+                    imageView.setTag(f.getUrl());
                     Bitmap bitmap = AsyncImageLoader.getInstance().loadDrawable(f.getUrl(),
                             new MyCallBack(imageView));
                     imageView.setImageBitmap(bitmap);
@@ -545,6 +550,7 @@ public class FriendGuideActivity extends BaseActivity implements View.OnClickLis
                         iconImage.setImageResource(R.drawable.icon_girl_small);
                     }
                 } else {
+                    imageView.setTag(null);
                     if (gender == 1) {
                         imageView.setImageResource(R.drawable.icon_boy_large);
                         iconImage.setImageResource(R.drawable.icon_boy_small);
@@ -582,14 +588,18 @@ public class FriendGuideActivity extends BaseActivity implements View.OnClickLis
     class MyCallBack implements AsyncImageLoader.ImageCallBack {
 
         ImageView iv;
+        Object tag;
 
         MyCallBack(ImageView iv) {
             this.iv = iv;
+            this.tag = iv.getTag();
         }
 
         @Override
         public void imageLoad(Bitmap bitmap) {
-            iv.setImageBitmap(bitmap);
+            if (tag != null && tag.equals(iv.getTag())) {
+                iv.setImageBitmap(bitmap);
+            }
         }
 
     }
