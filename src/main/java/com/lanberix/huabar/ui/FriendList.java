@@ -295,6 +295,17 @@ public class FriendList extends BaseActivity implements OnClickListener {
 
 	}
 
+	private void countOnline() {
+		onlineNum = 0;
+		for (Contact item : mListContact) {
+			int status = item.getStatus();
+			if (status != 100 && status != 0) {
+				onlineNum++;
+			}
+		}
+		setNumText();
+	}
+
 	private void setNumText() {
 		if (friend_num != null && mListContact != null) {
 			friend_num.setText(getResources().getString(
@@ -658,7 +669,7 @@ public class FriendList extends BaseActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						mSelectedContact = contactTmp;
-						// The delete confirmation removes the row at this index from mListContact.
+						// The delete confirmation removes the selected contact from mListContact.
 						selectPostion = pos;
 						showDeleteDialog();
 					}
@@ -709,10 +720,9 @@ public class FriendList extends BaseActivity implements OnClickListener {
 					} catch (OutOfMemoryError error) {
 						error.printStackTrace();
 					} catch (FileNotFoundException ex) {
-						// This is reached only if the file vanishes between the exists check and
-						// the open. The FileNotFoundException then leaves getView as is, without
-						// wrapping.
-						throw rethrowUnchecked(ex);
+						// This is reached if the file vanishes between the exists check and the
+						// open, or cannot be opened. The default avatar is then shown.
+						Log.w(TAG, "Error while setting the avatar ", ex);
 					} finally {
 						if (imageStream != null) {
 							try {
@@ -800,7 +810,11 @@ public class FriendList extends BaseActivity implements OnClickListener {
 				for (Entry<String, List<Contact>> entry : mContactOnGroup.entrySet()) {
 					List<Contact> groupList = entry.getValue();
 					if (mSelectedGroup.equals(entry.getKey())) {
-						updateCurrentList(entry.getKey(), contact);
+						mHandler.post(new Runnable() {
+							public void run() {
+								mListContact.remove(contact);
+							}
+						});
 					} else
 						groupList.remove(contact);
 				}
@@ -829,7 +843,8 @@ public class FriendList extends BaseActivity implements OnClickListener {
 				boolean isAvailable = (offlineContacts && !Status.statusOnline(contact.getStatus())) ? false
 						: true;
 				List<String> contactGroups = contact.getGroups();
-				for (Entry<String, List<Contact>> entry : mContactOnGroup.entrySet()) {
+				for (Entry<String, List<Contact>> entry : new ArrayList<Entry<String, List<Contact>>>(
+						mContactOnGroup.entrySet())) {
 					List<Contact> groupList = entry.getValue();
 					if (mSelectedGroup.equals(entry.getKey())) {
 						updateCurrentList(entry.getKey(), contact);
@@ -846,7 +861,10 @@ public class FriendList extends BaseActivity implements OnClickListener {
 											mComparator);
 									mContactOnGroup.put(group, tmpGrouList);
 								}
-								mContactOnGroup.get(group).remove(contact);
+								List<Contact> contactGroupList = mContactOnGroup.get(group);
+								if (!group.equals(mSelectedGroup) && !contactGroupList.contains(contact)) {
+									contactGroupList.add(contact);
+								}
 							}
 						}
 					}
@@ -861,15 +879,6 @@ public class FriendList extends BaseActivity implements OnClickListener {
 		@Override
 		public void onPresenceChanged(PresenceAdapter presence) throws RemoteException {
 			int status = presence.getStatus();
-
-			if (status == 100 || status == 0) {
-				// Every presence change moves the counter by one. A status of 100 or 0 lowers
-				// onlineNum, and any other status raises it.
-				onlineNum--;
-			} else {
-				onlineNum++;
-			}
-			setNumText();
 
 			String address = presence.getFrom();
 			boolean offlineContacts = HuabaApplication.mSettings.getBoolean(
@@ -895,6 +904,12 @@ public class FriendList extends BaseActivity implements OnClickListener {
 			if (isAvailable) {
 				addToSpecialList(contact);
 			}
+			// The online count is taken again from the shown list after the queued list changes.
+			mHandler.post(new Runnable() {
+				public void run() {
+					countOnline();
+				}
+			});
 		}
 
 		private void addToSpecialList(Contact contact) {
@@ -936,7 +951,6 @@ public class FriendList extends BaseActivity implements OnClickListener {
 				}
 			});
 			Log.i(TAG, "------44444-------");
-			mAdapterContactList.notifyDataSetChanged();
 		}
 
 		private void cleanBannerGroup() throws RemoteException {
@@ -1033,7 +1047,7 @@ public class FriendList extends BaseActivity implements OnClickListener {
 				// The local row is removed before the roster delete. Errors here are swallowed so
 				// the roster delete below still runs.
 				if (selectPostion != -1) {
-					mListContact.remove(selectPostion);
+					mListContact.remove(mSelectedContact);
 					mListView.invalidate();
 					Log.i(TAG, "------55555-------");
 					mAdapterContactList.notifyDataSetChanged();
