@@ -77,9 +77,9 @@ public class FriendView extends View {
 			canvas.drawBitmap(mBitmap, 0, 0, null);
 		}
 		mPaint.setStrokeWidth(currSize);
-		// Draws into the backing bitmap after it was put on screen, so this shows on the next
-		// frame.
-		mCanvas.drawPath(backPath, mPaint);
+		// Draws the stroke in progress over the bitmap; it is committed to the bitmap when the
+		// stroke ends.
+		canvas.drawPath(backPath, mPaint);
 	}
 
 	public Handler h = new Handler() {
