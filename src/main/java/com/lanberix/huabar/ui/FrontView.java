@@ -353,7 +353,9 @@ public class FrontView extends View {
                     if (!isRateMode) {
                         touch_up(x, y);
                         invalidate();
-                        mGestureListener.strokeNum();// 笔迹数量监听
+                        if (mGestureListener != null) {
+                            mGestureListener.strokeNum();// 笔迹数量监听
+                        }
                     }
                     break;
             }
@@ -1097,6 +1099,9 @@ public class FrontView extends View {
     private void getColorMode(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            setTranRate();
+        }
         tranPoint(x, y);
 
         // Only points inside the bitmap are sampled. getPixel throws for coordinates out of range.
