@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,8 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * All state is static. A new instance replaces the list, and the layout and popup are reused once
- * they are created.
+ * All state is static. A new instance replaces the list, and the layout and popup are created when
+ * shown and released when the popup is dismissed.
  */
 public class HistroyTalkPop {
 	private static final String TAG = "HistroyTalkPop";
@@ -32,7 +33,7 @@ public class HistroyTalkPop {
 	private static ArrayList<HashMap<String, String>> mList = null;
 
 	public HistroyTalkPop(Context context, String nickName, String to) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		mNickName = nickName;
 		Log.d(TAG, "mNickName==" + mNickName);
 		Log.d(TAG, "jid==" + to);
@@ -46,11 +47,18 @@ public class HistroyTalkPop {
 
 	public void showPop(View title) {
 		if (mHistroyLayout == null) {
-			// mContext must be an Activity for this cast.
-			mHistroyLayout = (RelativeLayout) ((Activity) mContext).getLayoutInflater().inflate(R.layout.histroy_talk_pop, null);
+			// The anchor's context inflates the layout.
+			mHistroyLayout = (RelativeLayout) LayoutInflater.from(title.getContext()).inflate(R.layout.histroy_talk_pop, null);
 		}
 		if (mHistroyPop == null) {
 			mHistroyPop = new PopupWindow(mHistroyLayout, 200, 200, true);
+			mHistroyPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					mHistroyPop = null;
+					mHistroyLayout = null;
+				}
+			});
 		}
 		// Outside touches only dismiss a PopupWindow when a background is set.
 		mHistroyPop.setBackgroundDrawable(new BitmapDrawable());
@@ -95,9 +103,9 @@ public class HistroyTalkPop {
 			// own-message layout.
 			String name = mList.get(position).get("name");
 			if ("\u6211".equals(name)) {
-				view = View.inflate(mContext, R.layout.histroy_talk_mineitem, null);
+				view = View.inflate(parent.getContext(), R.layout.histroy_talk_mineitem, null);
 			} else {
-				view = View.inflate(mContext, R.layout.histroy_talk_frienditem, null);
+				view = View.inflate(parent.getContext(), R.layout.histroy_talk_frienditem, null);
 			}
 			TextView timeText = (TextView) view.findViewById(R.id.timeText);
 			TextView contentText = (TextView) view.findViewById(R.id.contentText);
