@@ -649,6 +649,7 @@ public class HuabaHistroy extends SubBaseActivity implements XListView.IXListVie
                 }
                 noteAdapter.notifyDataSetChanged();
             } else if (mSearchResult.getPage() != 1) {
+                pullableview.stopLoadMore();
                 UiUtils.showShortToastRes(R.string.no_more_data);
             } else {
                 pullableview.stopLoadMore();
