@@ -20,6 +20,7 @@ public class HuabaTabActivity extends BaseActivity {
 		PGUtil.activateTab(HuabaTabActivity.this, R.id.gametab);
 		//启动灰度service 
 		Intent startService = new Intent("com.lanberix.huabar.service.myservice.GrayService");
+		startService.setPackage(getPackageName());
 		startService(startService);
 	}
 
