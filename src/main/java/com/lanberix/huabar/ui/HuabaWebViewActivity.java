@@ -114,9 +114,9 @@ public class HuabaWebViewActivity extends SubBaseActivity implements ShareUtil.O
             mUrl = "http://" + mUrl;
         }
         initView();
-        // The argument is non-empty, so this replaces any title passed in TITLE_KEY. A later page
+        // A title passed in TITLE_KEY is kept; otherwise the generic title is used. A later page
         // title has to call setTopTitle again.
-        setTopTitle("网页");
+        setTopTitle(AppHelper.isEmpty(mTitle) ? "网页" : mTitle);
     }
 
     @Override
