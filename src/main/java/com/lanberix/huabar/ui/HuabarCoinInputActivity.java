@@ -109,8 +109,13 @@ public class HuabarCoinInputActivity extends SubBaseActivity implements View.OnC
 			int coin = 0;
 			if (!TextUtils.isEmpty(strCoin)) {
 				// An empty field counts as 0. Text that Integer.valueOf cannot parse, such as
-				// 3000000000 (above Integer.MAX_VALUE), throws.
-				coin = Integer.valueOf(strCoin);
+				// 3000000000 (above Integer.MAX_VALUE), shows the too-big toast.
+				try {
+					coin = Integer.valueOf(strCoin);
+				} catch (NumberFormatException e) {
+					AppHelper.showToastRes(this, R.string.coin_setting_big);
+					return;
+				}
 			}
 			// Type 13 skips all checks and returns the coin in the original intent. It never
 			// touches HuabaApplication.coin.
