@@ -61,6 +61,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
 	public float clipRatio;
 	public boolean gobackAfterClip;
 	public String saveFileName;
+	private boolean writeFailed;
 	public static final int IAMGE_PREVIEW = 2;
 
 	@Override
@@ -203,9 +204,13 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
 				Bitmap temp = mRectImageClipLayout.clip();
 				String fileName = AppHelper.isTextEmpty(saveFileName) ? AppHelper.getUsernameBase() + "_bg.png" : saveFileName ;
 				writeBitmapToLocale(temp , fileName, false);
+				if (writeFailed) {
+					UiUtils.showShortToastRes(R.string.data_wrong_retry);
+					break;
+				}
 				Intent intent =new Intent();
-				// Matches new File(bgFolder, fileName) in writeBitmapToLocale. It is set even if
-				// the write failed.
+				// Matches new File(bgFolder, fileName) in writeBitmapToLocale. It is set only when
+				// the write succeeded.
 				intent.putExtra( "imagePath" , bgFolder.getAbsolutePath()+"/"+fileName);
 				setResult(RESULT_OK, intent);
 				finish();
@@ -282,10 +287,11 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Creates bgFolder if needed and replaces any existing file of the same name. IO errors are
-	 * only printed, so callers go on as if the file was written.
+	 * printed and recorded in writeFailed.
 	 */
 	public final void writeBitmapToLocale(Bitmap bm, String fileName, boolean isCover) {
 		FileOutputStream fos = null;
+		writeFailed = false;
 		try {
 			if (!bgFolder.exists()) {
 				bgFolder.mkdirs();
@@ -297,7 +303,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
 			}
 			fos = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 100 is ignored.
-			bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			writeFailed = !bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			if (isCover) {
 				// Recorded only when compress returned without an IOException. commit writes the
 				// setting synchronously.
@@ -305,8 +311,10 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
 						.putString(TEMP_COVER_NAME, fileName).commit();
 			}
 		} catch (FileNotFoundException e) {
+			writeFailed = true;
 			e.printStackTrace();
 		} catch (IOException e) {
+			writeFailed = true;
 			e.printStackTrace();
 		} finally {
 			if (fos != null) {
