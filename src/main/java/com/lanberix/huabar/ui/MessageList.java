@@ -828,6 +828,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
         if (AppHelper.lastState > 0) {
             mSystemList = mDBAdapter.queryFeedbacks(String.valueOf(System.currentTimeMillis()), (int) mLimitNum);
             if (mSystemMesAdapter != null) {
+                mSystemMesAdapter.setDataSource(mSystemList);
                 mSystemMesAdapter.notifyDataSetChanged();
             }
         }
@@ -836,6 +837,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
             mForumList = mDBAdapter.queryForumReplies(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
             mAllForumList.addAll(mForumList);
             if (mForumReplyAdapter != null) {
+                mForumReplyAdapter.setDataSource(mForumList);
                 mForumReplyAdapter.notifyDataSetChanged();
             }
 
@@ -845,6 +847,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
             mCommentList = mDBAdapter.queryNoteComments(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
             mAllComList.addAll(mCommentList);
             if (mCommentMesAdapter != null) {
+                mCommentMesAdapter.setDataSource(mCommentList);
                 mCommentMesAdapter.notifyDataSetChanged();
             }
         }
@@ -853,6 +856,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
             mInquiryList = mDBAdapter.queryInquiries(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
             mAllInquiryList.addAll(mInquiryList);
             if (mInquiryMesAdapter != null) {
+                mInquiryMesAdapter.setDataSource(mInquiryList);
                 mInquiryMesAdapter.notifyDataSetChanged();
             }
         }
@@ -870,8 +874,9 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
             case MSG_TYPE_NOTE:
             case MSG_TYPE_INQUIRY:
                 int replyId = R.string.reply_comment_note;
+                ArrayList<Comment> comList = type == MSG_TYPE_INQUIRY ? mAllInquiryList : mAllComList;
                 // A book comment switches the reply label to the book wording.
-                if (!AppHelper.isListEmpty(mAllComList) && position < mAllComList.size() && mAllComList.get(position).getNoteType() == BOOK_MESSAGE_TYPE) {
+                if (!AppHelper.isListEmpty(comList) && position < comList.size() && comList.get(position).getNoteType() == BOOK_MESSAGE_TYPE) {
                     replyId = R.string.reply_comment_book;
                 }
                 data = new int[][]{
@@ -893,7 +898,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
     }
 
     private void showReplyCommentDialog(int bookId, int noteType, int noteId, int boardId, String author, String prefix, int titleId, String noteTitle) {
-        UiUtils.createInputDialog(this, UiUtils.getString2(R.string.reply_comment), "",
+        UiUtils.createInputDialog(this, UiUtils.getString2(titleId), "",
                 UiUtils.getString2(R.string.confirm), true, prefix, 1, 0, UiUtils.dpToPx(260), null, new CommentSubmitListener(this, noteId, noteType, author, bookId, prefix, noteTitle, boardId));
     }
 
