@@ -125,7 +125,7 @@ public class MyBookEditActivity extends BaseActivity implements
 						.getSerializableExtra("notes");
 				ArrayList<BookBeanNew> bookBeanList = new ArrayList<BookBeanNew>();
 				// With no returned notes, nothing is inserted and the view is not refreshed.
-				if (!AppHelper.isListEmpty(notes)) {
+				if (!AppHelper.isListEmpty(notes) && bookBean != null) {
 					for (int i = 0; i < notes.size(); i++) {
 						BookBeanNew bookBeanNew = new BookBeanNew();
 						bookBeanNew.setJid(notes.get(i).getNoteAuthorId());
@@ -350,7 +350,7 @@ bookBeanList);
 			break;
 		case R.id.book_edit_save:
 			// Saving requires a cover id above 0.
-			int coverid = bookBean.getCoverid();
+			int coverid = bookBean != null ? bookBean.getCoverid() : 0;
 			if (coverid > 0) {
 				AppHelper.showProgressDialog(MyBookEditActivity.this, handler,
 						R.string.send_progress);
@@ -362,6 +362,10 @@ bookBeanList);
 		case R.id.book_edit_commit:
 			// The brief and the name are both checked for spam words before the cover and page
 			// checks run.
+			if (bookBean == null) {
+				AppHelper.showToastRes(this, R.string.update_cover_toast);
+				break;
+			}
 			if (AppHelper.isSpamText(bookBean.getBookbrief())) {
 				AppHelper.showToastRes(this, R.string.please_check_words);
 				return;
@@ -387,6 +391,8 @@ bookBeanList);
 		case R.id.bookedit_image_content:
 			// Sends the current brief, title, URL, cover id and marks to the cover editor. Its
 			// result returns as REQUEST_CODE_HEAD_REFRESH.
+			if (bookBean == null)
+				break;
 			Intent it = new Intent(this, MyBookCoverEditActivity.class);
 			BookBeanNew bookBeanNew = new BookBeanNew();
 			bookBeanNew.setContent(bookBean.getBookbrief());
