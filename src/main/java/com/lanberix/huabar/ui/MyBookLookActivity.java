@@ -222,9 +222,13 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
                     SettingsPrefs.putIntPref("my_coins",
                             SettingsPrefs.getIntPref("my_coins", 0) - intent.getIntExtra("coin", 0));
                     ArrayList<DashangBean> rewardList = mBookBean.getDashangList();
-                    // With five or more reward avatars already listed, the broadcast stops here,
-                    // so neither the avatar list nor dashangnum changes.
+                    // With five or more reward avatars already listed, only dashangnum is raised
+                    // and the avatar list stays as it is.
                     if (rewardList != null && rewardList.size() >= 5) {
+                        mBookBean.setDashangnum(mBookBean.getDashangnum() + 1);
+                        if (mBookListAdapter != null) {
+                            mBookListAdapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     if (rewardList == null) {
@@ -596,6 +600,7 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
         String selfJiD = AppHelper.appendAppFolder(selfJid);
         // The delete row appears when the viewer owns the book or wrote the comment. Both jids are
         // compared in appendAppFolder form.
+        mCommentActionView.findViewById(R.id.bottom_dialog_comment_admin_root).setVisibility(View.GONE);
         if (mJiD.equals(selfJiD) || AppHelper.appendAppFolder(jid).equals(selfJiD)) {
             mCommentActionView.findViewById(R.id.bottom_dialog_comment_admin_root).setVisibility(View.VISIBLE);
             mCommentActionView.findViewById(R.id.bottom_dialog_comment_delete).setOnClickListener(this);
@@ -630,6 +635,8 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
                 TextView tvStickyTop = (TextView) findView(R.id.tv_comment_sticky_top, mCommentActionView);
                 tvStickyTop.setText(R.string.cancel_sticky_top);
             }
+        } else {
+            rootStickyTop.setVisibility(View.GONE);
         }
     }
 
@@ -976,7 +983,7 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
             // Type 1 marks the first comment sticky in place when it matches. Any other match, and
             // types 2 and 4, reload the comment list from the start.
             if (event.type == 1) {
-                if (mBookListAdapter.getComList().get(0).getVisId().equals(event.content)) {
+                if (!AppHelper.isEmpty(mBookListAdapter.getComList()) && mBookListAdapter.getComList().get(0).getVisId().equals(event.content)) {
                     mBookListAdapter.getComList().get(0).setStickyTop(true);
                     mBookListAdapter.notifyDataSetChanged();
                     return;
@@ -1048,6 +1055,7 @@ public class MyBookLookActivity extends SubBaseActivity implements MyBookLookAda
                 // A root comment takes its replies with it. With comnum 20 and 4 replies, comnum
                 // becomes 15.
                 mBookBean.setComnum(mBookBean.getComnum() - removedCount);
+                mTotalCommentCount -= removedCount;
                 index = mBookListAdapter.getComList().indexOf(item);
                 break;
             }
