@@ -1,6 +1,7 @@
 package com.lanberix.huabar.ui;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -148,6 +149,8 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 	class FansViewHolder{
 		public ImageView avatarView;
 		public TextView nickView;
+		public ColorStateList defaultNickColors;
+		public int defaultNickPadding;
 	}
 	public class MyFansListAdapter extends BaseAdapter {
 		
@@ -182,6 +185,8 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 				holder = new FansViewHolder();
 				holder.avatarView = (ImageView)convertView.findViewById(R.id.follow_avatar);
 	            holder.nickView = (TextView)convertView.findViewById(R.id.follow_nick);
+	            holder.defaultNickColors = holder.nickView.getTextColors();
+	            holder.defaultNickPadding = holder.nickView.getCompoundDrawablePadding();
 				convertView.setTag(holder);
 			}else{
 				holder = (FansViewHolder)convertView.getTag();
@@ -203,6 +208,10 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 				StringUtil.setTextDrawable(MyFansActivity.this,holder.nickView,R.drawable.icon_member, 16, 0);
 				holder.nickView.setTextColor(UiUtils.getSkinColor(R.color.new_color_29CC88));
 				holder.nickView.setCompoundDrawablePadding(StringUtil.dpToPx(getApplicationContext(), 8));
+			} else {
+				holder.nickView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				holder.nickView.setTextColor(holder.defaultNickColors);
+				holder.nickView.setCompoundDrawablePadding(holder.defaultNickPadding);
 			}
             // The display text comes from getUrl(), with face codes replaced.
             holder.nickView.setText(EmojiText.replaceFaceCodes(info.getUrl()));
