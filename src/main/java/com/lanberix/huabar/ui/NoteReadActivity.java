@@ -764,7 +764,7 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
         float authorTime = avatarBit.getWidth() + UiUtils.dpToPx(10) + nicknameTime + UiUtils.dpToPx(10) + UiUtils.dpToPx(94);
         float title = UiUtils.dpToPx(10) + titleW + UiUtils.dpToPx(94);
         float maxValue;
-        if (authorTime > titleW) {
+        if (authorTime > title) {
             maxValue = authorTime;
         } else {
             maxValue = title;
@@ -811,7 +811,6 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
             Rect dest = new Rect(saveBitmapW - waterBitmap.getWidth() - UiUtils.dpToPx(10), footerTop
                     - waterBitmap.getHeight() - UiUtils.dpToPx(10), saveBitmapW - UiUtils.dpToPx(10), footerTop - UiUtils.dpToPx(10));
             draftBuffer.drawBitmap(waterBitmap, src, dest, null);
-            waterBitmap.recycle();
         }
 
         paint1.setColor(UiUtils.getColor2(R.color.new_color_F5F5F5));
@@ -862,9 +861,11 @@ public class NoteReadActivity extends BaseActivity implements View.OnClickListen
             bos.flush();
         } catch (Exception e) {
             sendBroadcast(new Intent("write.sdcard.error.action"));
+            return null;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();
+            return null;
         } finally {
             AppHelper.recycleBitmap(saveBitmap);
             AppHelper.recycleBitmap(desBitmap);
