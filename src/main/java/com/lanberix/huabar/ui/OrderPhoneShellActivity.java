@@ -530,8 +530,7 @@ public class OrderPhoneShellActivity extends BaseActivity implements View.OnClic
         // Called when the connection with the service disconnects unexpectedly
         public void onServiceDisconnected(ComponentName className) {
             mXmppFacade = null;
-            // After an unexpected disconnect mBinded is false, so onDestroy does not unbind.
-            mBinded = false;
+            // The binding stays registered after an unexpected disconnect, so onDestroy still unbinds.
         }
     }
 
@@ -885,6 +884,9 @@ public class OrderPhoneShellActivity extends BaseActivity implements View.OnClic
                             }
                         } catch (RemoteException e) {
                             PGUtil.showToast(OrderPhoneShellActivity.this, R.string.service_unavailable);
+                            e.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            PGUtil.showToast(OrderPhoneShellActivity.this, R.string.order_failed);
                             e.printStackTrace();
                         }
                         // The confirmation dialog closes whether or not the request was sent.
