@@ -1452,6 +1452,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 					if (isChoseCover != TYPE_SPACE_3D) {
 						Intent intent = new Intent(this, ImageClipActivity.class);
 						intent.putExtra("fromPreview", isChoseCover);
+						intent.putExtra("subType", getIntent().getIntExtra("subType", 0));
 						intent.putExtra("isClipCircle", isChoseCover != TYPE_COVER_2D);
 						intent.putExtra("url", getIntent().getStringExtra("url"));
 						finish();
@@ -2125,7 +2126,6 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 			Audio.getInstance().stop();
 			Audio.getInstance().release();
 		}
-		Audio.getInstance().stop();
 		AppLogger.logError("MIXED_CONTENT_ALWAYS_ALLOW", "onActivityDestroy 1");
 		HWebView_3D webView = mWebReference_3D == null ?
 				null : mWebReference_3D.get();
