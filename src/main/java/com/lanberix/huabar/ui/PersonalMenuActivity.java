@@ -507,7 +507,7 @@ public class PersonalMenuActivity extends BaseActivity implements View.OnClickLi
     /**
      * Toggles between the default and the night skin. isOfficalSelected false means the night skin
      * is loaded, so a click restores the default. The progress dialog from the click is closed by
-     * setSkinmodeImage or onFailed.
+     * setSkinmodeImage, onFailed or the missing skin file branch.
      */
     private void onSkinSetClick() {
         openSkinAssets();
@@ -548,6 +548,7 @@ public class PersonalMenuActivity extends BaseActivity implements View.OnClickLi
                     });
                 } else {
                     Toast.makeText(PersonalMenuActivity.this, getResources().getString(R.string.please_check) + SKIN_DIR + getResources().getString(R.string.is_exists), Toast.LENGTH_SHORT).show();
+                    PGUtil.dismissProgressDialog();
                 }
         }
     }
@@ -559,7 +560,12 @@ public class PersonalMenuActivity extends BaseActivity implements View.OnClickLi
     private void openSkinAssets() {
         try {
             InputStream in= getAssets().open("NightModeSkin.skin");
-            int size = in.available();
+            int size;
+            try {
+                size = in.available();
+            } finally {
+                in.close();
+            }
             File skinFile = new File(SKIN_DIR+SKIN_NAME);
             if (size != skinFile.length())
                 copyNightSkinToFolder();
