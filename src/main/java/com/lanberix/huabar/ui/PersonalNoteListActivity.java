@@ -204,16 +204,19 @@ public class PersonalNoteListActivity extends BaseActivity implements View.OnCli
 
     class MyCallback implements AsyncImageLoader.ImageCallBack {
         private ImageView imageView;
+        private Object tag;
 
         public MyCallback(ImageView imageView) {
             this.imageView = imageView;
+            this.tag = imageView.getTag();
         }
 
         @Override
         public void imageLoad(Bitmap bitmap) {
             // Drawing a recycled bitmap throws, so a recycled or missing result is dropped and the
-            // view keeps its current image.
-            if (bitmap != null && !bitmap.isRecycled()) {
+            // view keeps its current image. A result for a row now showing another path is dropped too.
+            Object current = imageView.getTag();
+            if (bitmap != null && !bitmap.isRecycled() && (tag == null ? current == null : tag.equals(current))) {
                 imageView.setImageBitmap(bitmap);
             }
         }
@@ -265,10 +268,13 @@ public class PersonalNoteListActivity extends BaseActivity implements View.OnCli
                 holder = (ViewHolder) convertView.getTag();
             }
             // Thumbnails load only while the if_loadimage setting is on; it defaults to true.
+            holder.idText.setImageBitmap(null);
+            holder.idText.setTag(null);
             if (HuabaApplication.mSettings.getBoolean("if_loadimage", true)) {
                 if (!PGUtil.isStringNull(list.get(position).getNailPath())) {
-                    // Whatever loadDrawable returns is set at once. MyCallback sets any bitmap it
-                    // later receives through imageLoad.
+                    // Whatever loadDrawable returns is set at once. MyCallback sets a bitmap it
+                    // later receives through imageLoad while the view still shows this path.
+                    holder.idText.setTag(list.get(position).getNailPath());
                     Bitmap img = AsyncImageLoader.getInstance().loadDrawable(list.get(position).getNailPath(),
                             new MyCallback(holder.idText));
                     holder.idText.setImageBitmap(img);
@@ -291,8 +297,9 @@ public class PersonalNoteListActivity extends BaseActivity implements View.OnCli
 
                 return convertView;
             }
-            // A recycled row may have been hidden by the unknown-type branch, so title and time
-            // are made visible again.
+            // A recycled row may have been hidden by the unknown-type branch, so thumbnail, title
+            // and time are made visible again.
+            holder.idText.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.VISIBLE);
             holder.titleText.setText(list.get(position).getNoteTitle());
 
