@@ -643,7 +643,7 @@ public class PersonalPageActivity extends BaseActivity implements GameListener {
             } else {
                 honor_relative1.setVisibility(View.VISIBLE);
                 // honour holds a count per medal type, separated by '#'
-                String[] num = info.getHonour().split("#");
+                String[] num = PGUtil.isStringNull(info.getHonour()) ? new String[0] : info.getHonour().split("#");
                 ArrayList<Integer> list = new ArrayList<Integer>();
                 // The count at index i adds i to the list that many times, e.g. "0#2#1" gives [1,
                 // 1, 2]. Empty, non-digit and zero entries add nothing.
