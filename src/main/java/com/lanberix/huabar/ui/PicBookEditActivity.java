@@ -185,7 +185,7 @@ public class PicBookEditActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		showDeleteDialog(position);
-		return false;
+		return true;
 	}
 
 	private void showDeleteDialog(final int position) {
