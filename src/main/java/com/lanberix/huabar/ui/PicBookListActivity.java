@@ -51,7 +51,7 @@ public class PicBookListActivity extends BaseActivity {
         @Override
         public void onLoadMore() {
             //获取最后一个bookid
-            int bookId = mBookList.get(mBookList.size() - 1).getBookid();
+            int bookId = mBookList.isEmpty() ? 0 : mBookList.get(mBookList.size() - 1).getBookid();
             HttpManager.getInstance().getPicBookList(handler, jid, jid, bookId,1);
         }
     };
