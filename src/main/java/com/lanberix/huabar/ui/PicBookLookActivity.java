@@ -62,11 +62,15 @@ public class PicBookLookActivity extends BaseActivity implements View.OnClickLis
                     setContentInfo(msg.what);
                 }
 
-                // The delayed task reads pre and curr when it runs, not when it is posted, so a
-                // further swipe within 300 ms changes what it frees and loads.
+                // The delayed task uses pre and curr as they were when it was posted, so each
+                // swipe frees and loads its own pages.
+                final int postedPre = pre;
+                final int postedCurr = curr;
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        int pre = postedPre;
+                        int curr = postedCurr;
                         if (pre < curr) {
                             // Moving forward frees the page behind the old screen and loads the
                             // one after the new one. For example, going from 3 to 4 frees page 2
