@@ -103,23 +103,23 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     private class XmppServiceConnection implements ServiceConnection {
         /**
          * The first history page is requested only here, because every request needs mXmppFacade.
-         * A timeline of 0 asks for the first page.
+         * A timeline of 0 asks for the first page. It is asked for only while no history is loaded.
          */
         public void onServiceConnected(ComponentName name, IBinder service) {
 
             mXmppFacade = com.lanberix.huabar.service.aidl.IXmppFacade.Stub.asInterface(service);
             Log.d(TAG, "onServiceConnected");
-            reqRewardHistroy(0);
+            if (mCoinList == null || mCoinList.size() == 0)
+                reqRewardHistroy(0);
         }
 
 
 
         /**
-         * Clearing mBinded here means onDestroy will not call unbindService for this connection.
+         * mBinded stays set here, because the binding remains registered until onDestroy unbinds it.
          */
         public void onServiceDisconnected(ComponentName name) {
             mXmppFacade = null;
-            mBinded = false;
         }
 
     }
