@@ -485,6 +485,7 @@ public class SystemHelp extends BaseActivity implements View.OnClickListener, Ga
 
                 });
             } catch (JSONException e) {
+                isShowDialog = false;
                 e.printStackTrace();
             }
         }
