@@ -589,7 +589,7 @@ public class SystemSettingActivity extends BaseActivity implements
 			File file2 = HuabaApplication.getNewsApplicationContext()
 					.getExternalCacheDir();
 			if (!file.exists())
-				file.mkdir();
+				file.mkdirs();
 			if (!file2.exists()) {
 				file2.mkdir();
 			}
