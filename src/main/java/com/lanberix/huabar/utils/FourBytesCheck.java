@@ -1,6 +1,7 @@
 package com.lanberix.huabar.utils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.CharUtils;
 
@@ -91,8 +92,8 @@ public class FourBytesCheck {
 					if(strings[i].length() >= 5){
 						String key = "(%%"+strings[i].substring(0, 5);
 						String value = EmojiUtil.hbsign2emoji.get(key);
-						// replaceAll takes a regex, so the parentheses must be escaped.
-						key = key.replace("(", "\\(").replace(")", "\\)");
+						// replaceAll takes a regex, so the key must be quoted.
+						key = Pattern.quote(key);
 						if(null == value){
 							value = "[未知表情]";
 						}
