@@ -51,8 +51,11 @@ public final class HuaLiaoConnectivity {
      */
     public static boolean isUmts(Context context) {
         TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Compares the raw TelephonyManager network type code; any code of 3 or above counts.
-        if (mgr.getNetworkType() >= 3) {
+        // Compares the raw TelephonyManager network type code; any code of 3 or above counts,
+        // except the 2G codes of CDMA, 1xRTT and iDEN.
+        int type = mgr.getNetworkType();
+        if (type >= 3 && type != TelephonyManager.NETWORK_TYPE_CDMA && type != TelephonyManager.NETWORK_TYPE_1xRTT
+                && type != TelephonyManager.NETWORK_TYPE_IDEN) {
             return true;
         }
         return false;
