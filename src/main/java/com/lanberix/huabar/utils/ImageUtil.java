@@ -42,13 +42,13 @@ public class ImageUtil {
 	}
 
 	/**
-	 * With recycleOldBitmap true, m is recycled and must not be used afterwards.
+	 * With recycleOldBitmap true, m is recycled unless it is returned itself, and must not be used afterwards.
 	 */
 	public static Bitmap rotateBitmap(float degree, Bitmap m, boolean recycleOldBitmap) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
 		Bitmap bm = Bitmap.createBitmap(m, 0, 0, m.getWidth(), m.getHeight(), matrix, true);
-		if(recycleOldBitmap) {
+		if(recycleOldBitmap && bm != m) {
 			m.recycle();
 		}
 		return bm;
