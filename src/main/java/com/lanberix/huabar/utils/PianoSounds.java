@@ -64,7 +64,7 @@ public class PianoSounds {
 		// The key is spelled "sount_effects" and must match wherever the setting is written. Sound
 		// defaults to on.
 		boolean tone_sw = mSettings.getBoolean("sount_effects", true);
-		if (soundPoolMap != null && tone_sw) {
+		if (soundPool != null && tone_sw) {
 			soundPool.play((Integer) soundPoolMap.get(sound), streamVolume, streamVolume, 1, repeat,
 					1.0f);
 		}
