@@ -40,8 +40,8 @@ public class SendToQN {
      */
     public static String uptoken = "";
     /**
-     * Because this is a singleton, the retry count is shared across uploads. It is reset only
-     * after a final failure.
+     * Because this is a singleton, the retry count is shared across uploads. It is reset after
+     * a success or a final failure.
      */
     private int uploadImageWrongNum = 0;
     private static SendToQN mSendToQN;
@@ -146,6 +146,7 @@ public class SendToQN {
 
             @Override
             public void onSuccess(JSONObject resp) {
+                uploadImageWrongNum = 0;
                 if (outHandler != null) {
                     // If the response has no "key", the bare DOMAIN is reported.
                     String body = DOMAIN + resp.optString("key", "");
