@@ -60,6 +60,7 @@ public class AddDelNumView extends LinearLayout implements View.OnClickListener,
 
         tv_delete_one.setOnClickListener(this);
         tv_add_one.setOnClickListener(this);
+        et_number.addTextChangedListener(this);
 
         // Every attribute read below falls back to a default when the XML leaves it out, so the
         // view also works with no styled attributes at all.
@@ -94,7 +95,7 @@ public class AddDelNumView extends LinearLayout implements View.OnClickListener,
         numClickAble = ta.getBoolean(R.styleable.AddDelNumView_number_clickable, false);
 
         numMax = ta.getInteger(R.styleable.AddDelNumView_max_number, Integer.MAX_VALUE);
-        numMin = ta.getInteger(R.styleable.AddDelNumView_min_number, Integer.MAX_VALUE);
+        numMin = ta.getInteger(R.styleable.AddDelNumView_min_number, 0);
 
         toastInfo = ta.getString(R.styleable.AddDelNumView_toast_info);
 
@@ -119,6 +120,7 @@ public class AddDelNumView extends LinearLayout implements View.OnClickListener,
 
         // The count starts at the minimum.
         curNum = numMin;
+        et_number.setText(curNum + "");
 
 
     }
