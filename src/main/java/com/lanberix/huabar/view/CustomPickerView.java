@@ -192,4 +192,22 @@ public class CustomPickerView extends View {
         };
         timer.schedule(mTask, 0, SETTLE_PERIOD);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (Math.abs(mMoveLen) >= 0.0001) {
+            doUp();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTask != null) {
+            mTask.cancel();
+            mTask = null;
+        }
+        timer.purge();
+        super.onDetachedFromWindow();
+    }
 }
