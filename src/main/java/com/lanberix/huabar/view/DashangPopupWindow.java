@@ -108,13 +108,14 @@ public class DashangPopupWindow extends PopupWindow {
             public void onClick(View v) {
                 String str = edit.getText().toString();
                 if (!PGUtil.isStringNull(str)) {
-                    // Text that doesn't parse as an int, such as a value beyond int range, leaves
-                    // cost at 0, and that still reaches showConfirmDialog.
+                    // Text that doesn't parse as an int, such as a value beyond int range, is
+                    // ignored and does not reach showConfirmDialog.
                     int cost = 0;
                     try {
                         cost = Integer.parseInt(str);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        return;
                     }
                     showConfirmDialog(cost, type);
                 }
