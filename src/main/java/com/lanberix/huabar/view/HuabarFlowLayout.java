@@ -135,10 +135,11 @@ public class HuabarFlowLayout extends ViewGroup {
             int childH = child.getMeasuredHeight();
 
             // mUsedWidth includes one spacing after each placed child, and a child fits only if
-            // the sum stays strictly below selfWidth. With selfWidth 300 and spacing 10, two 140px
+            // the sum stays strictly below selfWidth or the line is still empty. With selfWidth 300
+            // and spacing 10, two 140px
             // children fit (140, then 290). A third child of 10px reaches 310 and wraps.
             mUsedWidth += childW;
-            if (mUsedWidth < selfWidth) {
+            if (mUsedWidth < selfWidth || mCurrentLine.views.isEmpty()) {
                 mCurrentLine.addView(child);
                 mUsedWidth += mHorizontalSpacing;
             } else {
