@@ -103,6 +103,7 @@ public class ImageViewWithProgress extends ImageView {
         if (isFailed()) {
             // rect is created in onSizeChanged, so these overlays need the view to have been sized
             // first.
+            rect.bottom = height;
             canvas.drawRect(rect, maskPaint);
             String upLoadFailed = "上传失败";
             String reUpLoadText = "点击重试";
