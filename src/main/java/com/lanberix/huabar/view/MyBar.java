@@ -228,7 +228,10 @@ public class MyBar extends View {
         // value. This check runs before any opacity write.
         if(PaintHistory.getInstance().color == Color.GRAY){ //橡皮
             currPos = leftPadding + barWidth;
-            AppHelper.showToastRes(mContext, R.string.eraser_not_trans);
+            mProgressRectF.right = currPos;
+            if (!isShowNormal) {
+                AppHelper.showToastRes(mContext, R.string.eraser_not_trans);
+            }
             return;
         }
         // 0 - 100  //0 - 255
@@ -398,10 +401,10 @@ public class MyBar extends View {
 		canvas.drawCircle(startX + dLeft / 8 + alpha_o_padding, (int)(dTop + 30 + (itemHeight * 4.5)), bigRadius, mAlphaPaint);
 		canvas.drawText("90%", startX + dLeft / 8 + alpha_o_padding * 2 + padding, (int)(dTop + 30 + (itemHeight * 4.5)), mNormalPaint);
 
-        // Drawing also applies the preset: while selectPos is non-zero, every frame sets currPos
-        // and opacity from the chosen row. selectPos 1, the shortest drag above the bar, picks the
-        // bottom row (90%), and 5 picks the top row.
-        switch(selectPos){
+        // Drawing also applies the preset: while selectPos is non-zero and the colour is not the
+        // eraser, every frame sets currPos and opacity from the chosen row. selectPos 1, the
+        // shortest drag above the bar, picks the bottom row (90%), and 5 picks the top row.
+        switch(PaintHistory.getInstance().color == Color.GRAY ? 0 : selectPos){
             case 1:
                 mSelectRectF.top = dTop + 30 + itemHeight * 4;
                 mSelectRectF.bottom = dTop + 30 + itemHeight * 5;
