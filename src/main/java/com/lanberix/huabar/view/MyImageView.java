@@ -2,6 +2,7 @@ package com.lanberix.huabar.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -33,16 +34,18 @@ public class MyImageView extends ImageView{
 		// When PGUtil.isStringNull rejects the argument, the url from the constructor or setUrl is
 		// loaded again.
 		if (!PGUtil.isStringNull(url)) this.url = url;
+		final String requestedUrl = this.url;
 		bitmap = AsyncImageLoader.getInstance().loadDrawable(this.url,
 				new AsyncImageLoader.ImageCallBack() {
 					@Override
 					public void imageLoad(Bitmap bitmap) {
+						if (!TextUtils.equals(requestedUrl, MyImageView.this.url)) return;
 						MyImageView.this.bitmap = bitmap;
 						MyImageView.this.setImageBitmap(MyImageView.this.bitmap);
 					}
 				});
 		// Shows whatever loadDrawable returned now; the callback also stores and shows the bitmap
-		// it delivers, replacing this one.
+		// it delivers, replacing this one, if the url has not changed meanwhile.
 		setImageBitmap(bitmap);
 	}
 	
