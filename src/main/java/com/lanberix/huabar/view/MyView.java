@@ -77,6 +77,11 @@ public class MyView extends View {
     
     public MyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+        this.mPaint = new Paint();
+        currSize = mPaint.getStrokeWidth();
+        mCanvas = new Canvas();
+        backPath = new Path();
+        mPath = new Path();
 	}
 
     private Bitmap createBitmap(int w, int h) {
@@ -90,7 +95,7 @@ public class MyView extends View {
         if (mBitmap != null)
             canvas.drawBitmap(mBitmap, 0, 0, null);// 背景图不为空，则显示
         mPaint.setStrokeWidth(currSize);
-        mCanvas.drawPath(backPath, mPaint); // 显示笔画
+        canvas.drawPath(backPath, mPaint); // 显示笔画
     }
 
     // 从位置cBackPathSize开始，解码画一笔
