@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -41,6 +42,7 @@ public class SearchHistroyKeyPopWindow extends PopupWindow {
 		ListView m_list = (ListView) view.findViewById(R.id.searchkey_listview);
 		RelativeLayout m_deleteView = (RelativeLayout) view.findViewById(R.id.searchkey_delete);
 		m_deleteView.setOnClickListener(new SearchHistoryClearListener(this));
+		m_list.setAdapter(new ArrayAdapter<String>(context, R.layout.searchkey_item, R.id.searchkey_item_text, searchKeys));
 		m_list.setOnItemClickListener(new MyItemClickListener());
 		this.setBackgroundDrawable(new BitmapDrawable());
 		
