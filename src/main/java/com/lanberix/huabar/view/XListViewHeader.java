@@ -62,12 +62,12 @@ public class XListViewHeader extends LinearLayout{
 	}
 	
 	/**
-	 * Only the AttributeSet constructor runs init(). Built with this one, the scroller and header
-	 * views stay null.
+	 * Both constructors run init(), so the scroller and header views are set up either way.
 	 */
 	public XListViewHeader(Context context) {
 		super(context);
 		mContext = context;
+		init();
 	}
 	
 	public XListViewHeader(Context context, AttributeSet attrs) {
@@ -179,8 +179,8 @@ public class XListViewHeader extends LinearLayout{
 	 */
 	private void refresh(){
 		int y = 0;
-		if (getChildCount() > 1) {
-			// Child 1 is cast to ListView here, so a ScrollView content would fail at this cast.
+		if (getChildCount() > 1 && getChildAt(1) instanceof ListView) {
+			// Only a ListView content supplies a top padding; other content starts from 0.
 			y = ((ListView)getChildAt(1)).getListPaddingTop();
 		}
 		refreshIndicatorView.setVisibility(View.GONE);
