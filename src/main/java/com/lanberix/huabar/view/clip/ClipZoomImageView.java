@@ -146,12 +146,12 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
         if (getDrawable() == null) {
             return true;
         }
-        if ((scale < SCALE_MAX && scaleFactor > 1.0f) || (scale > initScale && scaleFactor < 1.0f)) {
+        if ((scale < initScale * SCALE_MAX && scaleFactor > 1.0f) || (scale > initScale && scaleFactor < 1.0f)) {
             if (scaleFactor * scale < initScale) {
                 scaleFactor = initScale / scale;
             }
-            if (scaleFactor * scale > SCALE_MAX) {
-                scaleFactor = SCALE_MAX / scale;
+            if (scaleFactor * scale > initScale * SCALE_MAX) {
+                scaleFactor = initScale * SCALE_MAX / scale;
             }
             mScaleMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             checkBorder();
