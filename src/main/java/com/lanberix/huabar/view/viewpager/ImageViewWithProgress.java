@@ -96,6 +96,7 @@ public class ImageViewWithProgress extends ImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isFailed()) {
+            rect.bottom = height;
             canvas.drawRect(rect, maskPaint);
             String errorTip = "上传失败";
             String retryTip = "点击重试";
