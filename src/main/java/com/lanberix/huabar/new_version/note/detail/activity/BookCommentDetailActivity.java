@@ -98,6 +98,7 @@ public class BookCommentDetailActivity extends CommentDetailActivity implements 
                 finishSwipe(mSwipeLayout);
             } else {
                 UiUtils.showShortToastRes(R.string.no_data_current);
+                finishSwipe(mSwipeLayout);
             }
         } else {
             if (mSwipeLayout == null) {
