@@ -85,6 +85,7 @@ public class NoteCommentDetailActivity extends CommentDetailActivity implements 
             } else {
                 String message = cmtResult.message;
                 UiUtils.showToastOrFallback(message, UiUtils.getString2(R.string.reply_failed));
+                dismissDialog();
             }
             return;
         }
@@ -102,6 +103,7 @@ public class NoteCommentDetailActivity extends CommentDetailActivity implements 
                     finishSwipe(mSwipeLayout);
                 }else{
                     UiUtils.showShortToastRes(R.string.no_data_current);
+                    finishSwipe(mSwipeLayout);
                 }
             }
         } else {
