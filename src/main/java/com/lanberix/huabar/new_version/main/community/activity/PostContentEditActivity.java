@@ -333,9 +333,9 @@ public class PostContentEditActivity extends SubBaseActivity implements OnAtCont
     }
 
     private void showAtContent() {
-        // Contacts picked in ChoseContactActivity arrive as a sticky event and are read on every
+        // Contacts picked in ChoseContactActivity arrive as a sticky event, taken on the next
         // resume. Each one is inserted as an @ mention.
-        UserListResult userResult = EventBusHelper.getStickyEvent(UserListResult.class);
+        UserListResult userResult = EventBusHelper.removeStickyEvent(UserListResult.class);
         if (null != userResult && !AppHelper.isListEmpty(userResult.users)) {
             if (null == mAtUserList) {
                 mAtUserList = new ArrayList<>();
