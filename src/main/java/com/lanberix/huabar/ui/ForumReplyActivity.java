@@ -1383,7 +1383,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
     public int oneClickControl = 0;
 
     private void showAtContent(){
-        UserListResult event = EventBusHelper.getCachedEvent(UserListResult.class);
+        UserListResult event = EventBusHelper.removeStickyEvent(UserListResult.class);
         if(event != null && !AppHelper.isListEmpty(event.users)){
             if(mAtUserList == null){
                 mAtUserList = new ArrayList<>();
