@@ -632,6 +632,7 @@ public class NoteDetailActivity extends SubBaseActivity implements NoteDetailFra
         } else {
             // Set before leaving so that a late note lookup no longer builds a fragment.
             isBackPressed = true;
+            mTopBar.removeCallbacks(this);
             super.onBackPressed();
             if (pageStartType != 0) {
                 AppHelper.countS--;
