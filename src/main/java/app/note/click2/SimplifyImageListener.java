@@ -36,7 +36,7 @@ public class SimplifyImageListener extends BaseControllerListener {
         }
         final ImageInfo imageInfo1 = (ImageInfo) imageInfo;
         final ViewGroup.LayoutParams layoutParams = holder.mImgNoteThumb.getLayoutParams();
-        if (header.mNote.getAspectratio() <= 0.46f) {
+        if (header.mNote.getAspectratio() > 0 && header.mNote.getAspectratio() <= 0.46f) {
             // 非常长的图片
             holder.note_type_long.setVisibility(View.VISIBLE);
             // 先修改尺寸
