@@ -1736,9 +1736,10 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 			int noteHeight = note.getHeight();
 			int imageWidth = imageInfo.getWidth();
 			int imageHeight = imageInfo.getHeight();
-			// These are the same bounds as in getGridManager. A ratio at or below 0.46, or at or
-			// above 2.10, counts as a long image and shows the long-image badge.
-			if ((note.getAspectratio() <= 0.46f)
+			// These are the bounds of getGridManager, but a missing ratio of 0 is not long. A ratio
+			// above 0 and at or below 0.46, or at or above 2.10, counts as a long image and shows
+			// the long-image badge.
+			if ((note.getAspectratio() > 0 && note.getAspectratio() <= 0.46f)
 					|| (note.getAspectratio() >= 2.10f)) {
 				fragment.note_type_long.setVisibility(View.VISIBLE);
 				// Tall image: the display width is the note's shorter side. It is raised to the
