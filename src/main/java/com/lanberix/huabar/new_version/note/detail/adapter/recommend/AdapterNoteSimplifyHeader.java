@@ -220,14 +220,19 @@ public class AdapterNoteSimplifyHeader extends DelegateAdapter.Adapter<AdapterNo
             holder.mTvPublishDevice.setLayoutParams(layoutParam);
             holder.mRooExtraInfo.setOrientation(LinearLayout.HORIZONTAL);
         }
-        // 1 shows the certificate view, 2 the law view, 3 both. 0 changes neither.
+        // 1 shows the certificate view, 2 the law view, 3 both, 0 neither.
         if (noteInfo[0] == 1) {
             holder.mCerticateView.setVisibility(View.VISIBLE);
+            holder.mLawView.setVisibility(View.GONE);
         } else if (noteInfo[0] == 2) {
             holder.mLawView.setVisibility(View.VISIBLE);
+            holder.mCerticateView.setVisibility(View.GONE);
         } else if (noteInfo[0] == 3) {
             holder.mCerticateView.setVisibility(View.VISIBLE);
             holder.mLawView.setVisibility(View.VISIBLE);
+        } else {
+            holder.mCerticateView.setVisibility(View.GONE);
+            holder.mLawView.setVisibility(View.GONE);
         }
 
         holder.mTvDescription.setText(AppUtils.isBlankString(mNote.getNotebrief())
