@@ -522,8 +522,6 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
                             (int) (notePicHeight - logoBitmap.getHeight() - UiUtils.dp2px(10)),
                             (int) (canvasWidth - UiUtils.dp2px(10)),
                             (int) (notePicHeight - UiUtils.dp2px(10))), null);
-            logoBitmap.recycle();
-            logoBitmap = null;
         }
         paint.setColor(UiUtils.getColor(R.color.new_color_F5F5F5));
         canvas.drawRect(0, notePicHeight, canvasWidth, canvasHeight, paint);
@@ -1061,6 +1059,7 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
                 }
                 // A purchase check is not sent again while one is still in flight.
                 if (isDownloadSynching) return;
+                isDownloadSynching = true;
                 startSyncBought(new DownloadSyncCallback2(NoteDetailFragment2.this),
                         4, "downloadnote", mNoteId, null);
                 break;
@@ -1815,9 +1814,8 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
 
     //跳转到支付界面
     private void startToPay(boolean isPlay) {
-        // The receiver is created once per view and unregistered in onDestroyView. It keeps the
-        // isPlay value of the call that created it. Subtype 8 marks a process purchase and 9 a
-        // download purchase, matching the extras sent below.
+        // The receiver is created once per view and unregistered in onDestroyView. Subtype 8
+        // marks a process purchase and 9 a download purchase, matching the extras sent below.
         if (mPayReceiver == null) {
             mPayReceiver = new BroadcastReceiver() {
                 @Override
@@ -1825,7 +1823,7 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
                     if ("com.haowanlab.huabar.PAY".equals(intent.getAction())) {
                         if (8 == intent.getIntExtra
                                 ("subType", 0) || 9 == intent.getIntExtra("subType", 0)) {
-                            if (isPlay) {
+                            if (8 == intent.getIntExtra("subType", 0)) {
                                 AppHelper.playNote(mActivity, mNote, mNoteId);
                             } else {
                                 startDownload();
