@@ -1097,7 +1097,6 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
                                 imageWidth + mImageSize - UiUtils.dp2px(10),
                                 bitmap.getHeight() + mImageSize - UiUtils.dp2px(10)),
                         null);//画白边框logo
-                logoBitmap.recycle();
             }
 
             /** 4.底部背景*/
