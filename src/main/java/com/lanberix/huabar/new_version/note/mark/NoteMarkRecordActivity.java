@@ -164,12 +164,7 @@ public class NoteMarkRecordActivity extends SubBaseActivity implements ResultCal
 
     @Override
     public void onLoadMore() {
-        // With no rows yet there is no page to continue from, so the swipe is closed without a
-        // request.
-        if(mRecordList.size() == 0){
-            finishSwipe(mSwipeLayout);
-            return;
-        }
+        // With no rows yet (first page failed or empty) this asks for the first page again.
         loadHistory(mDataPage + 1);
     }
 
