@@ -33,7 +33,6 @@ public class AvatarBitmapUtil {
      * */
     public void writeBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
-        file.deleteOnExit();
         AvatarBitmap avatarBitmap = new AvatarBitmap(bitmap);
         ObjectOutputStream objectOutputStream = null;
         try {
