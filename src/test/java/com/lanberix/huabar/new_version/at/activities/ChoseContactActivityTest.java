@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.apply.EventBusHelper;
+import app.apply.UserListResult;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +116,39 @@ public class ChoseContactActivityTest {
         confirm.findViewById(R.id.tv_dialog_btn_right).performClick();
         waitFor(() -> "agree".equals(state.row("applies", applyId).getString("status")));
         assertEquals("agree", state.row("applies", applyId).getString("status"));
+    }
+
+    /** A user picked for the note page's comment bar is mentioned there once, however often the page resumes. */
+    @Test
+    public void pickedMentionIsAddedOnceToTheCommentBar() throws Exception {
+        State state = BackendServer.startShared().state();
+        SettingsPrefs.putStringPref("account_username", "inkfan");
+        SettingsPrefs.putStringPref("login_account", "inkfan");
+        state.userOrCreate("mira5").nickname = "Mira Vale";
+        int noteId = state.addNote("demo", "Lanterns", "", state.fileUrl("seed/note1.png")).id;
+        EventBusHelper.removeStickyEvent(UserListResult.class); // no pick left by an earlier test
+        ActivityController<NoteDetailActivity> page = Robolectric.buildActivity(NoteDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class)
+                        .putExtra(NoteDetailActivity.KEY_NOTE_ID, noteId)).setup();
+        NoteDetailActivity note = page.get();
+        waitFor(() -> note.mDetailFragment2 != null && note.mDetailFragment2.mNote != null);
+        note.mCommentEdit.setText("Hi ");
+        note.mCommentEdit.setSelection(3);
+        note.mCommentEdit.getText().insert(3, "@");
+        ChoseContactActivity picker = openPicker(note);
+        picker.findViewById(R.id.iv_top_bar_right).performClick();
+        picker.mEtSearch.setText("Mira");
+        picker.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> !picker.mUserList.isEmpty());
+        RecyclerView found = picker.mSwipeLayout.findViewById(R.id.swipe_target);
+        waitFor(() -> found.findViewHolderForAdapterPosition(0) != null);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+
+        page.pause().resume();
+        assertEquals("Hi @Mira Vale ", note.mCommentEdit.getText().toString());
+        page.pause().resume();
+        assertEquals("Hi @Mira Vale ", note.mCommentEdit.getText().toString());
     }
 
     /** The picker that the typed @ started, as the system would open it. */
