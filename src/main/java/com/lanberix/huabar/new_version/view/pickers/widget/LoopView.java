@@ -126,6 +126,9 @@ public class LoopView extends View {
                 lastY = event.getY();
                 handler.sendEmptyMessage(MSG_INVALIDATE);
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                break;
             default:
                 handler.sendEmptyMessage(MSG_SCROLL_LOOP);
                 break;
