@@ -120,9 +120,10 @@ public class DrawNote extends Thread {
      */
     public void UDPSend(byte[] sendbuf) {
         System.out.println("in UDp send 1");
+        DatagramSocket ds = null;
         try {
             System.out.println("in UDp send 2");
-            DatagramSocket ds = new DatagramSocket();
+            ds = new DatagramSocket();
             System.out.println("in UDp send 3");
             DatagramPacket dp;
             dp = new DatagramPacket(sendbuf, sendbuf.length,
@@ -138,6 +139,10 @@ public class DrawNote extends Thread {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (ds != null) {
+                ds.close();
+            }
         }
     }
 
@@ -167,14 +172,16 @@ public class DrawNote extends Thread {
                 while (true) {
                     System.out.println("begin receive data....");
                     ds.receive(dp);
-                    System.out.println(dp.getAddress().getAddress().toString()
-                            + "=======" + new String(dp.getData()));
+                    System.out.println(dp.getAddress().getHostAddress()
+                            + "=======" + new String(dp.getData(), dp.getOffset(), dp.getLength()));
 
                     // 复用缓冲区前恢复整个长度
                     dp.setLength(bufin.length);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                ds.close();
             }
         } catch (SocketException e) {
             e.printStackTrace();
