@@ -118,8 +118,8 @@ public class DrawT extends Thread {
                 do {
                     System.out.println("begin receive data....");
                     socket.receive(packet);
-                    System.out.println(packet.getAddress().getAddress().toString() + "======="
-                            + new String(packet.getData()));
+                    System.out.println(packet.getAddress().getHostAddress() + "======="
+                            + new String(packet.getData(), packet.getOffset(), packet.getLength()));
                     packet.setLength(buf.length);
                 } while (true);
             } catch (IOException e) {
