@@ -14,8 +14,10 @@ import android.widget.TextView;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
+import backend.J;
 import backend.State;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.main.me.activity.MyAccountActivity;
 import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
@@ -98,6 +100,30 @@ public class WithdrawActivityTest {
         ApplyWithdrawActivity coins = Robolectric.buildActivity(ApplyWithdrawActivity.class).setup().get();
         waitFor(() -> coins.mCanWithdrawCount == 200);
         assertEquals(coins.getString(R.string.withdraw_count, 200), coins.mTvWithdrawCount.getText().toString());
+    }
+
+    /** The saved details prefill the form; a woman who sends them unchanged is stored as a woman. */
+    @Test
+    public void prefilledGenderIsSentUnchanged() throws Exception {
+        State s = BackendServer.startShared().state();
+        JSONObject saved;
+        synchronized (s) {
+            State.User u = s.userOrCreate("cash2");
+            u.gender = 2;
+            u.huabacoin = 20000;
+            saved = s.insert("userex", J.o("jid", u.jid, "full_name", "Lin Qiu", "address", "Hangzhou",
+                    "birthday", "1990年01月01日", "weChat", "wx_cash2"));
+        }
+        SettingsPrefs.putStringPref("account_username", "cash2");
+        SettingsPrefs.putStringPref("login_account", "cash2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationInfoActivity.class)
+                .putExtra("type", true).putExtra("user_phone", "13800000002");
+        VerificationInfoActivity form = Robolectric.buildActivity(VerificationInfoActivity.class, intent).setup().get();
+        waitFor(() -> "Hangzhou".equals(form.mEtLocation.getText().toString()));
+        assertEquals(form.getString(R.string.girl), form.mTvGender.getText().toString());
+        form.findViewById(R.id.verify_finish_register).performClick();
+        waitFor(() -> saved.containsKey("gender"));
+        assertEquals("2", saved.getString("gender"));
     }
 
     /** Taps a row of the popup list shown last. */
