@@ -1014,7 +1014,6 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
         @Override
         public void onServiceDisconnected(ComponentName name) {
             mXmppFacade = null;
-            mBinded = false;
         }
     }
 
