@@ -316,9 +316,8 @@ public class HuabaMarketActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			// With the facade gone, every request falls through to the service_unavailable toast
-			// until a reconnect.
+			// until a reconnect. mBinded stays set, so onDestroy still unbinds.
 			mXmppFacade = null;
-			mBinded = false;
 		}
 	}
 
