@@ -164,6 +164,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 				break;
 				
 			case 200:
+				removeMessages(9);
 				PGUtil.dismissProgressDialog();
 				PGUtil.showToast(ForumActivity.this, R.string.service_unavailable);
 				break;
@@ -453,6 +454,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		ExitApplication.getInstance().removeActivity(this);
 	}
 
