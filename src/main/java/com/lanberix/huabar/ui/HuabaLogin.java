@@ -1248,6 +1248,11 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 			mSoundsMgr.close();
 		}
 		unregisterReceiver(myReceiver);
+		mHandler.removeCallbacksAndMessages(null);
+		if (mBinded) {
+			unbindService(mServConn);
+			mBinded = false;
+		}
 		BFProviderFactory.createBFProvider().unRegisterCallback(this);
 		ExitApplication.getInstance().removeActivity(this);
 	}
