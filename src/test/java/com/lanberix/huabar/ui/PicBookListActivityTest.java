@@ -16,8 +16,10 @@ import backend.J;
 import backend.State;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.view.ScrollLayout;
+import com.lanberix.huabar.view.pullulistview.PullUpListView;
 
 import java.time.Duration;
 import java.util.List;
@@ -66,6 +68,23 @@ public class PicBookListActivityTest {
         assertEquals(2, pages.getChildCount()); // the cover and the one filled page
         assertEquals("A cat at sea", ((TextView) look.findViewById(R.id.book_look_brif)).getText().toString());
         assertTrue(open.getIntExtra("bookid", 0) == bookid && "demo/HuaLiao".equals(open.getStringExtra("jid")));
+    }
+
+    /** With no listed book, a tap on "load more" keeps the list screen open and empty. */
+    @Test
+    public void loadMoreWithNoListedBookKeepsTheList() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter7");
+        synchronized (server.state()) {
+            for (JSONObject book : server.state().table("books")) {
+                book.put("bookstatus", 0);
+            }
+        }
+        PicBookListActivity list = Robolectric.buildActivity(PicBookListActivity.class).setup().get();
+        ((PullUpListView) list.findViewById(R.id.book_list)).mFooterView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, list.mBookAdapter.getCount());
+        assertTrue(!list.isFinishing());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -182,6 +184,18 @@ public class SubmitNoteSettingActivityTest {
             }
         }
         return null;
+    }
+
+    /** A coin price above the int range, typed on the price screen, is refused with the too-big message. */
+    @Test
+    public void coinPriceAboveIntRangeIsRefused() {
+        HuabarCoinInputActivity input = Robolectric.buildActivity(HuabarCoinInputActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HuabarCoinInputActivity.class).putExtra("rangeType", 4))
+                .setup().get();
+        ((EditText) input.findViewById(R.id.et_hb_input)).setText("3000000000");
+        input.findViewById(R.id.btn_hb_confirm).performClick();
+        assertEquals(input.getString(R.string.coin_setting_big), toast());
+        assertTrue(!input.isFinishing());
     }
 
     private static void touch(View v) {
