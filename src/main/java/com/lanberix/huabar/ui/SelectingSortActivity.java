@@ -397,9 +397,10 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 			// the reply hint is prepended to the posted text, the check uses the typed text only
 			String replyContent = replyHint != null && replyHint.trim().length() != 0
 					? replyHint + "\n" + mContent : mContent;
-			if(!PGUtil.replyPostCheckInput(mContent))
+			if(!PGUtil.replyPostCheckInput(mContent)) {
+				oneClickControl = 0;
 				PGUtil.showComfirmToast(this);
-			else{
+			} else{
 				Log.d(TAG, "回复帖子");
 				PGUtil.showProgressDialog(this, handler, R.string.replying);
 				HttpManager.getInstance().replyPost(handler, mJid,
@@ -423,6 +424,7 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 							Integer.parseInt(moneyamount);
 						if(!PGUtil.isStringNull(overtime))
 							Integer.parseInt(overtime);
+						HttpManager.getInstance().createPost(handler, mJid, plateid, topicTitle, mContent, attachNoteList);
 					}else{
 						if (PGUtil.isPointsEnough()) {
 								HttpManager.getInstance()
@@ -440,10 +442,14 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 				}
-				else
+				else {
+					oneClickControl = 0;
 					PGUtil.showComfirmToast(this);
-			} else
+				}
+			} else {
+				oneClickControl = 0;
 				PGUtil.showToast(this, R.string.label_title_content_null);
+			}
 
 		}
 	}
@@ -514,6 +520,10 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 		opts.inTempStorage = new byte[12 * 1024];
 		opts.inPurgeable = true;
 		Bitmap bm = BitmapFactory.decodeFile(path, opts);
+		if (bm == null) {
+			PGUtil.showToast(this, R.string.operate_failed);
+			return;
+		}
 		FileOutputStream b = null;
 		String pathString = getPhotoFileName();
 		try {
