@@ -60,6 +60,9 @@ public class DraftNoteUtil {
         }
         // Turns the text form back into one int per 4 bytes in nativeFilePath.
         int[] drawUnits = DraftNoteUtil.readSDFile(webFilePath);
+        if (drawUnits == null) {
+            return;
+        }
         DraftNoteUtil.writeDraft(nativeFilePath, drawUnits);
     }
 
