@@ -566,10 +566,10 @@ public class SystemSettingsActivity extends SubBaseActivity {
         if (dir != null) {
             File file = new File(dir + path);
             File fileElement = BaseApplication.getNewsApplicationContext().getExternalCacheDir();
-            // mkdir creates only the last level. The folders are created so they can be listed for
+            // mkdirs creates missing parents too. The folders are created so they can be listed for
             // their size.
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             if (fileElement != null && !fileElement.exists()) {
                 fileElement.mkdir();
