@@ -377,8 +377,8 @@ public class MyBar extends View {
                 startX + dLeft / 8 + alpha_o_padding * 2 + padding,
                 (int) (dTop + 30 + itemHeight * 4.5), mNormalPaint);
         // Same mapping as the size panel: preset 1 is the highest alpha, normalAlpha[4] * 255 =
-        // 232.
-        switch (selectPos) {
+        // 232. The eraser keeps its alpha, so no preset applies to it.
+        switch (GLESSurfaceView.mOrignalColor == Color.GRAY ? 0 : selectPos) {
             case 1:
                 mSelectRectF.top = dTop + 30 + itemHeight * 4;
                 mSelectRectF.bottom = dTop + 30 + itemHeight * 5;
@@ -598,7 +598,10 @@ public class MyBar extends View {
         // 橡皮擦为灰色，不能调整透明度
         if (GLESSurfaceView.mOrignalColor == Color.GRAY) {
             currPos = leftPadding + barWidth;
-            AppHelper.showToastRes(mContext, R.string.eraser_not_trans);
+            mProgressRectF.right = currPos;
+            if (!isShowNormal) {
+                AppHelper.showToastRes(mContext, R.string.eraser_not_trans);
+            }
         } else {
             if (originalPercent == 0) {
                 originalPercent = 1;
