@@ -1,6 +1,7 @@
 package app.util2;
 
 import java.io.UnsupportedEncodingException;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.CharUtils;
 
@@ -100,9 +101,8 @@ public class EmojiText {
                 if (splits[j].length() >= 5) {
                     String code = "(%%" + splits[j].substring(0, 5);
                     String chineseStr = EmojiMapping.faceCodeMap.get(code);
-                    // Parentheses are escaped because replaceAll treats its first argument as a
-                    // regex.
-                    String needReplaceStr = code.replace("(", "\\(").replace(")", "\\)");
+                    // The code is quoted because replaceAll treats its first argument as a regex.
+                    String needReplaceStr = Pattern.quote(code);
                     if (chineseStr == null) {
                         // One unknown code replaces the whole name. Later codes then find nothing
                         // left to replace.
