@@ -191,6 +191,23 @@ public class ManuscriptRequirementActivityTest {
         assertEquals("77", s.requests("DeleteNote").get(0).p("aid"));
     }
 
+    /** The revise counter shows its start value 0 and counts with its plus and minus buttons. */
+    @Test
+    public void reviseCounterCountsWithItsButtons() throws Exception {
+        BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "firm2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManuscriptRequirementActivity.class)
+                .putExtra("Enterprice", true);
+        ManuscriptRequirementActivity req = Robolectric.buildActivity(ManuscriptRequirementActivity.class, intent)
+                .setup().get();
+        EditText number = (EditText) req.view_addDelNum.findViewById(R.id.et_number);
+        assertEquals("0", number.getText().toString());
+        req.view_addDelNum.findViewById(R.id.tv_add_one).performClick();
+        req.view_addDelNum.findViewById(R.id.tv_add_one).performClick();
+        req.view_addDelNum.findViewById(R.id.tv_delete_one).performClick();
+        assertEquals("1", number.getText().toString());
+    }
+
     private static ArrayList<Note> notes(int... ids) {
         ArrayList<Note> list = new ArrayList<>();
         for (int id : ids) {
