@@ -242,7 +242,8 @@ final class Notes {
         b.servlet("SubmitPartNote", submit);
 
         // Marks the caller's notes deleted ("noteid" or the "relist" of ids); RecoverNote undoes it.
-        b.servlet("DeleteNote", r -> setDeleted(s, r, true));
+        // The app's service editor sends its changes here too, with reqtype "modify".
+        b.servlet("DeleteNote", r -> "modify".equals(r.p("reqtype", "")) ? Orders.modifyAbility(s, r) : setDeleted(s, r, true));
         // Recovering costs 50 points (credit) per note, as the app's recover dialog says.
         b.servlet("RecoverNote", r -> {
             State.User u = s.user(r.jid());

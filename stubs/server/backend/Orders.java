@@ -29,6 +29,25 @@ final class Orders {
     private Orders() {
     }
 
+    /** A service edit: each "relist" entry's noteid holds one changed field, written by the app as "{key=value}". */
+    static JSONObject modifyAbility(State s, Req r) {
+        String jid = r.jid();
+        JSONObject a = s.row("abilities", r.i("aid", 0));
+        if (a == null || jid == null || !jid.equals(a.getString("jid"))) {
+            return J.o("resultcode", "2", "msg", "no service of yours");
+        }
+        Object list = r.body.get("relist");
+        for (Object o : list instanceof JSONArray ? (JSONArray) list : new JSONArray()) {
+            String f = String.valueOf(o instanceof JSONObject ? ((JSONObject) o).get("noteid") : o);
+            int eq = f.indexOf('=');
+            if (f.startsWith("{") && f.endsWith("}") && eq > 0) {
+                String k = f.substring(1, eq), v = f.substring(eq + 1, f.length() - 1);
+                a.put(k, "notes".equals(k) ? JSONArray.parseArray(v) : v);
+            }
+        }
+        return J.o("resultcode", "1", "msg", "");
+    }
+
     static void register(BackendServer b) {
         State s = b.state();
 

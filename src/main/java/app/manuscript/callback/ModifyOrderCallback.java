@@ -6,11 +6,7 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.manuscript.activity.EnterOrderInfoActivity;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
-import java.util.HashMap;
-
 import static app.util.UiUtils.showShortToastRes;
-import static app.util.UiUtils.showToast;
-import static app.util2.StringUtil.isBlank;
 
 /**
  * Handles the order-modify reply; on success it returns RESULT_OK and closes
@@ -38,24 +34,17 @@ public class ModifyOrderCallback implements ResultCallback {
         if (activity.isDestroyed) {
             return;
         }
-        // The tag is cast to a String-to-String HashMap.
-        HashMap<String, String> map = (HashMap<String, String>) tag;
-        String resultcode = map.get("resultcode");
+        // deleteNote's parser (ResultCodeParser3) hands on the resultcode alone, as a String.
+        String resultcode = (String) tag;
 
-        // Only resultcode "1" is success. On failure a server msg is shown in place of the generic
-        // text.
+        // Only resultcode "1" is success.
         if (resultcode != null && "1".equals(resultcode)) {
             showShortToastRes(R.string.modify_success);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
 
         } else {
-            String msg = map.get("msg");
-            if (!isBlank(msg)) {
-                showToast(msg);
-            } else {
-                showShortToastRes(R.string.modify_failed);
-            }
+            showShortToastRes(R.string.modify_failed);
         }
     }
 }

@@ -171,8 +171,9 @@ public class ManuscriptRequirementActivityTest {
         State s = BackendServer.startShared().state();
         SettingsPrefs.putStringPref("account_username", "artist7");
         SettingsPrefs.putStringPref("login_account", "artist7");
+        JSONObject stored = s.insert("abilities", new JSONObject().fluentPut("jid", "artist7"));
         WantToBeInvitedBean service = new WantToBeInvitedBean();
-        service.setAid("77");
+        service.setAid(stored.getString("id"));
         service.setCid("6");
         service.setTitle("Portrait");
         service.setInfo("Head shots");
@@ -188,7 +189,9 @@ public class ManuscriptRequirementActivityTest {
         waitFor(() -> !s.requests("DeleteNote").isEmpty());
         assertEquals(1, s.requests("DeleteNote").size());
         assertEquals("modify", s.requests("DeleteNote").get(0).reqtype());
-        assertEquals("77", s.requests("DeleteNote").get(0).p("aid"));
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertEquals(3, stored.getJSONArray("notes").getJSONObject(1).getIntValue("noteid"));
     }
 
     /** The revise counter shows its start value 0 and counts with its plus and minus buttons. */
