@@ -92,7 +92,7 @@ public class ModelDesignTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         design.findViewById(R.id.iv_model_delete_toggle).performClick();
-        idle();
+        waitFor(() -> design.mTvModelName.getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, design.mTvModelName.getVisibility());
         assertEquals(View.GONE, design.mRecyclerViewActions.getVisibility());
 
