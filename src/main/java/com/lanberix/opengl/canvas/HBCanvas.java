@@ -414,8 +414,14 @@ public class HBCanvas {
         GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
         GLES20.glScissor((int) r.left, (int) r.top, (int) r.width(), (int) r.height());
         float[] rgba = colorOf(color);
-        GLES20.glClearColor(rgba[0], rgba[1], rgba[2], 1f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        float w = canvasWidth;
+        float h = canvasHeight;
+        // The opaque centre of the brush dot as the mask, so the colour's own alpha is used.
+        drawTriangles(brushTexture, new float[]{0, 0, w, 0, 0, h, w, 0, w, h, 0, h},
+                new float[]{0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f},
+                canvasMatrix, 1, rgba[0], rgba[1], rgba[2], rgba[3]);
         GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
