@@ -3,9 +3,10 @@ package com.lanberix.opengl.canvas;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
+import app.util2.GeometryUtil;
+
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.utils.UiUtil;
-import com.lanberix.huabar.utils.ArithmeticUtil;
 import com.lanberix.huabar.utils.PGUtil;
 import com.lanberix.opengl.path.DrawPath;
 import com.lanberix.opengl.path.HBPaintingFragment;
@@ -152,10 +153,10 @@ public class HBCanvasPilot extends HBCanvas {
         GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
 
         GLUtil.get().setPrepf(path.getStartPoint());
-        // Mode 9 replaces the start point with the point that symmetryPoint returns for the start
-        // and end points.
+        // Mode 9 replaces the start point with the symmetry point: the end point mirrored through
+        // the start point.
         if (path.getPaintMode() == 9) {
-            PointF center = ArithmeticUtil.midPoint(path.getStartPoint(), path.getEndPoint());
+            PointF center = GeometryUtil.reflect(path.getStartPoint(), path.getEndPoint());
             GLUtil.get().setPrepf(center);
         }
 
