@@ -412,8 +412,10 @@ public class DrawPath {
     }
 
     public void clearDrawPoints() {
-        if(drawPoints != null) {
-            drawPoints.clear();
+        synchronized (lock) {
+            if(drawPoints != null) {
+                drawPoints.clear();
+            }
         }
     }
 
