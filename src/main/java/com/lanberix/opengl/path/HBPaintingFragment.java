@@ -89,8 +89,10 @@ public class HBPaintingFragment {
     }
 
     private String uniqueFilename() {
-        unique++;
-        return unique + "";
+        synchronized (HBPaintingFragment.class) {
+            unique++;
+            return unique + "";
+        }
     }
 
     private void saveBitmapData() {
@@ -105,10 +107,11 @@ public class HBPaintingFragment {
             setData(null);
             return;
         }
-        if (getData() == null) {
+        int[] pixels = getData();
+        if (pixels == null) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(getData(), w, h,
+        Bitmap bitmap = Bitmap.createBitmap(pixels, w, h,
                 Bitmap.Config.ARGB_8888);
         File file = new File(PATH);
         if (!file.exists()) {
@@ -173,7 +176,8 @@ public class HBPaintingFragment {
         int top = (int) bound.top;
         int w = (int) (bound.right - bound.left);
         int h = (int) (bound.bottom - bound.top);
-        if (getData() == null) {
+        int[] current = getData();
+        if (current == null) {
             Bitmap bmp = getBitmap();
             if (bmp != null && !bmp.isRecycled()) {
                 // w*h ints read row by row with stride w, matching the sub-image size uploaded
@@ -193,7 +197,7 @@ public class HBPaintingFragment {
             }
         } else {
             GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, canvasTexture);
-            IntBuffer pixelBuffer = IntBuffer.wrap(getData());
+            IntBuffer pixelBuffer = IntBuffer.wrap(current);
             GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, left, top, w, h,
                     GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
             // After an upload from memory the array is dropped, so any later apply reads the PNG
