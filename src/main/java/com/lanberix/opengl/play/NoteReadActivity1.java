@@ -864,7 +864,7 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        if (dThread != null && dThread.isPlaying()){
+        if (dThread != null){
             dThread.stopPlay();
         }
         // Marks the thread as finished so the next play builds a new PlaybackThread.
@@ -1038,7 +1038,7 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
      * Builds the long share image: the scaled drawing inside a 30dp white border (15dp on each
      * side), a logo 10dp in from its bottom-right corner, and a 130dp band below with the title,
      * avatar, author, date and a 94dp QR code. It returns the saved JPEG path, or null for a
-     * missing, recycled or zero-size bitmap.
+     * missing, recycled or zero-size bitmap or when the file can't be written.
      */
     public String getFilePath(Bitmap bitmap_old) {
         String path = null;
@@ -1066,7 +1066,7 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
             // The output is at least the screen width, and wider when the text rows plus 25dp
             // margins on each side need more room. Example: screen 1080, text needing 900, source
             // 540 wide gives a scale of 2.0.
-            float maxWidth =  (textWidth4 > textWidth1 ? textWidth4 : textWidth5) + UiUtils.dp2px(25) * 2;//图片最小宽度
+            float maxWidth =  (textWidth4 > textWidth5 ? textWidth4 : textWidth5) + UiUtils.dp2px(25) * 2;//图片最小宽度
             maxWidth = UiUtils.getScreenWidth() > maxWidth ? UiUtils.getScreenWidth() : maxWidth;
             float scale = (float) maxWidth / bitmap_old.getWidth();
             mMatrix.setScale(scale, scale);//缩放
@@ -1168,9 +1168,11 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
                 bos.flush();
             } catch (Exception e) {
                 sendBroadcast(new Intent("write.sdcard.error.action"));
+                return null;
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
                 System.gc();
+                return null;
             } finally {
                 // Only the scaled copy is recycled here, not bitmap_old.
                 AppHelper.recycleBitmap(bmp);
@@ -1224,6 +1226,7 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
                     UiUtils.showToast("作品原图已保存在您的手机相册!");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    UiUtils.showToastRes(R.string.data_wrong_retry);
                 } catch (IOException e) {
                     UiUtils.showToastRes(R.string.data_wrong_retry);
                 } finally {
