@@ -30,9 +30,9 @@ public class PathDrawThread extends Thread{
      * adds each path whole.
      */
     private int speed = 1;// 动画播放速度
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private Handler handler;
-    private boolean terminated = false;
+    private volatile boolean terminated = false;
     /**
      * Points per chunk, chosen per path in drawPathInChunks.
      */
