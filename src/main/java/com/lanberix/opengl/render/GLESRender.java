@@ -521,8 +521,7 @@ public class GLESRender implements GLSurfaceView.Renderer {
 				file.createNewFile();
 			}
 			os = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-			success = true;
+			success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
