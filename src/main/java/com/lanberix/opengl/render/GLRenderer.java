@@ -398,8 +398,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 
 			bos = new BufferedOutputStream(new FileOutputStream(nFile));
 
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			result = true;
+			result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
 		} catch (final IOException ex) {
 			ex.printStackTrace();
