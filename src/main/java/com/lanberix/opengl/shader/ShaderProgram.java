@@ -53,9 +53,9 @@ public class ShaderProgram {
                         program = 0;
                     }
                 }
-            } else {
-                GLES20.glDeleteShader(vertexShaderId);
+                GLES20.glDeleteShader(fragmentShaderId);
             }
+            GLES20.glDeleteShader(vertexShaderId);
         }
         return program;
     }
