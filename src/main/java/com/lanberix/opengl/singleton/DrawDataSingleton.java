@@ -98,20 +98,22 @@ public class DrawDataSingleton {
     }
 
     /**
-     * Freeing fragments and clearing run on a new thread, so this returns before the undo list is
-     * empty.
+     * The undo list is replaced with an empty one at once; freeing the old entries' fragments
+     * runs on a new thread.
      */
     public void clearUndopathList() {
         if (!undoPathList.isEmpty()) {
+            final ArrayList<DrawPath> oldUndoPathList = undoPathList;
+            undoPathList = new ArrayList<>();
 
             new Thread(){
                 @Override
                 public void run() {
                     try {
-                        for (int i = 0; i < undoPathList.size(); i++) {
-                            undoPathList.get(i).freePaintingFragment();
+                        for (int i = 0; i < oldUndoPathList.size(); i++) {
+                            oldUndoPathList.get(i).freePaintingFragment();
                         }
-                        undoPathList.clear();
+                        oldUndoPathList.clear();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
