@@ -284,7 +284,7 @@ public class GLESSurfaceView extends GLSurfaceView {
         mCurrPath.setPathType(paintMode);
         mCurrPath.setDirtyRect(bound);
         // Header and start point go only into the first stroke after a colour or mode change,
-        // undo, redo, clear, pinch or dropped tap. The flags are then consumed.
+        // undo, redo, clear, pinch or dropped tap or stroke. The flags are then consumed.
         mCurrPath.setIncludeHeader(isChangeColor);
         this.isChangeColor = false;
         mCurrPath.setIncludeStartPoint(isChangeMode);
@@ -381,6 +381,8 @@ public class GLESSurfaceView extends GLSurfaceView {
                     // A stroke whose dirty bound has no positive width and height is neither added
                     // nor rendered. The return also releases the lock.
                     if (w <= 0 || h <= 0) {
+                        isChangeColor = true;
+                        isChangeMode = true;
                         return;
                     }
                     mCurrPath.addDrawPoints(points);
@@ -397,6 +399,8 @@ public class GLESSurfaceView extends GLSurfaceView {
                     int w = (int) (bound.right - bound.left);
                     int h = (int) (bound.bottom - bound.top);
                     if (w <= 0 || h <= 0) {
+                        isChangeColor = true;
+                        isChangeMode = true;
                         return;
                     }
                     mCurrPath.addDrawPoints(points);
