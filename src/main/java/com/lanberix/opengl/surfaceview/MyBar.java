@@ -603,7 +603,7 @@ public class MyBar extends View {
                 AppHelper.showToastRes(mContext, R.string.eraser_not_trans);
             }
         } else {
-            if (originalPercent == 0) {
+            if (originalPercent < 4) {
                 originalPercent = 1;
             } else if (originalPercent < 40) {
                 originalPercent = originalPercent / 4;
