@@ -359,6 +359,7 @@ public class BezierUtilForPlay {
 
         if (isNewBrush)
             bezierPoint.clear();
+        int startSize = bezierPoint.size();
         // 步长
         double distance = distance(point_old, point_new);
         double scale_f = distance / size;
@@ -405,9 +406,12 @@ public class BezierUtilForPlay {
         }
 
         // For brush 9, a segment that kept a single point reports the third input point instead.
-        if (brushId == 9 && bezierPoint.size() == 1) {
-            bezierPoint.remove(0);
+        if (brushId == 9 && bezierPoint.size() - startSize == 1) {
+            bezierPoint.remove(startSize);
             bezierPoint.add(last);
+            if (rect != null) {
+                rect.compareXY(last.x, last.y, width);
+            }
         }
 
         return bezierPoint;
