@@ -246,10 +246,10 @@ public class GLUtil {
      * @param path 绘制轨迹的参数集合。
      */
     public void getOnePoint(DrawPath path) {
-        // Unlike getTempList, the paint size is not halved here. Size 4 puts the corners at ±4
+        // As in getTempList, the paint size is halved here. Size 4 puts the corners at ±2
         // before scaling.
-        float disPaintSize = path.getTempPaintSize();
-        float disPaintSizeY = path.getTempPaintSize();
+        float disPaintSize = path.getTempPaintSize() / 2;
+        float disPaintSizeY = path.getTempPaintSize() / 2;
         PointF startPoint = tranXY(path.getStartPoint());
 
         PointF point1 = new PointF(startPoint.x - disPaintSize, startPoint.y + disPaintSizeY);
@@ -258,7 +258,7 @@ public class GLUtil {
         PointF point4 = new PointF(startPoint.x + disPaintSize, startPoint.y - disPaintSizeY);
         Matrix matrix = new Matrix();
         // The start point has already been scaled by tranXY, and this scales the quad's size again
-        // about it. With rates of 0.5, (100,200) becomes (50,100) and the ±4 corners shrink to ±2.
+        // about it. With rates of 0.5, (100,200) becomes (50,100) and the ±2 corners shrink to ±1.
         matrix.postScale(GLESSurfaceView.sizeRateW, GLESSurfaceView.sizeRateH, startPoint.x, startPoint.y);
         float[] points = new float[]{point1.x, point1.y};
         float[] down = new float[]{point2.x, point2.y};
