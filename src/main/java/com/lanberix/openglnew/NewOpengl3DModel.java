@@ -413,6 +413,7 @@ public class NewOpengl3DModel extends BaseActivity implements HBTexture3DView.HB
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NotifyUiSingleton.getInstance().setModelUpdateListener(null);
         // Native cleanup runs after super.onDestroy.
         RenderLib.exit3dModel();
         ExitApplication.getInstance().removeActivity(this);
