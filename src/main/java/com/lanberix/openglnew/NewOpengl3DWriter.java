@@ -1850,8 +1850,13 @@ public class NewOpengl3DWriter extends BaseActivity implements View.OnClickListe
 
     @Override
     public void setSize(int size) {
-        // Only the current pen's numeric mode is used, with id "0".
-        RenderLib.setPenWidth("0", CurrentPaintInfo.get().getPaintMode(), size);
+        // Same pen addressing as changePaintMode: modes above 27 and mode 6 use their id with type 28.
+        int paintMode = CurrentPaintInfo.get().getPaintMode();
+        if (paintMode > 27 || paintMode == 6) {
+            RenderLib.setPenWidth(paintMode + "", 28, size);
+        } else {
+            RenderLib.setPenWidth("0", paintMode, size);
+        }
     }
 
     @Override
