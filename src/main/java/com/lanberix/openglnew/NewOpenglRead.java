@@ -205,7 +205,7 @@ public class NewOpenglRead extends BaseActivity implements
             matrix.postScale(xScale, xScale);
             // Frees the old avatar before replacing it, so repeated calls don't leak.
             AppHelper.recycleBitmap(avatarBit);
-            avatarBit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() - 1, bitmap.getHeight(), matrix, true);
+            avatarBit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             bitmap.recycle();
         }
     }
@@ -824,7 +824,7 @@ public class NewOpenglRead extends BaseActivity implements
                 + UiUtils.dpToPx(10) + UiUtils.dpToPx(94);
         float bottomTitleLength = UiUtils.dpToPx(10) + titleLength + UiUtils.dpToPx(94);
         // Adds 25dp margins on each side.
-        float bottomViewMinWidth = (bottomUserTitleLength > titleLength ? bottomUserTitleLength
+        float bottomViewMinWidth = (bottomUserTitleLength > bottomTitleLength ? bottomUserTitleLength
                 : bottomTitleLength) + UiUtils.dpToPx(25) * 2;
         float screenWidth = UiUtils.getScreenWidth();
         // Never narrower than the screen. Example: screen 1080, needed 700, note 540 wide: the
@@ -866,7 +866,6 @@ public class NewOpenglRead extends BaseActivity implements
                             contentHeight - huabarlogo.getHeight() - UiUtils.dpToPx(10),
                             longWidth - UiUtils.dpToPx(10),
                             contentHeight - UiUtils.dpToPx(10)), null);
-            huabarlogo.recycle();
         }
         textPaint.setColor(UiUtils.getColor2(R.color.new_color_F5F5F5));
         canvas.drawRect(0, contentHeight, longWidth, longHeight, textPaint);
