@@ -441,10 +441,14 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 		}
 		FileHelper.getInstance().deleteFile(mImportCanvasImagePath);
 		mImportCanvasImagePath = null;
-		clearCachePath();
+		if(mCachePath != null) {
+			clearCachePath();
+		}
 		ExitApplication.getInstance().removeActivity(this);
 		//解除服务的绑定
-		unbindService(BitmapUtils.CONNECTION);
+		if(mBackupManager != null) {
+			unbindService(BitmapUtils.CONNECTION);
+		}
 		// 如果撤销界面显示，则取消显示
 		dismissRedo();
 		//清除单例
@@ -1176,7 +1180,7 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 		note.setHeight(canvasHeight);
 		note.setNetNotePath("");
 		note.setOrderId(mDraft.getOrderId());
-		note.setTagid(mDraft.getTagId());
+		note.setTagid(tagid);
 		note.setmPicNum(mInputImageCount);
 		note.setEngineVersion(mEngineVersion);
 		return note;
@@ -1538,10 +1542,12 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 	private void shareNote(Bitmap bitmap) {
 		File file = FileHelper.getInstance().createFile(rootPath, "/huaba/common/screen/", System.currentTimeMillis() + "screen.jpg");
 		BufferedOutputStream stream = null;
+		boolean written = false;
 		try {
 			stream = new BufferedOutputStream(new FileOutputStream(file));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			stream.flush();
+			written = true;
 		} catch (Exception e) {
 			sendBroadcast(new Intent("write.sdcard.error.action"));
 			Log.e("NoteWriteActivity", "Exception", e);
@@ -1551,7 +1557,7 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 			Log.e("NoteWriteActivity", "OutOfMemoryError", e);
 		} finally {
 			// The bitmap is recycled here in every case, so callers must not use it after
-			// shareNote. Message 9 and mSharePicPath are set even when writing failed.
+			// shareNote. When writing failed, message 4 is sent instead of message 9.
 			AppHelper.recycleBitmap(bitmap);
 			if(stream != null) {
 				try {
@@ -1560,6 +1566,10 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				}
 			}
+		}
+		if(!written) {
+			mUiHandler.sendEmptyMessage(4);
+			return;
 		}
 		mSharePicPath = file.getPath();
 		mUiHandler.sendEmptyMessage(9);
@@ -2646,7 +2656,7 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 				return;
 			case R.id.layer_longshow_layout:
 				setLayerLongShow(); //更改图层缩略图点击动作
-				break;
+				return;
 			case R.id.rl_quick_open_layer:
 				layerLayoutVisible();
 				return;
@@ -2909,8 +2919,8 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 			default:
 				return;
 		}
-		// Only iv_tools_cancle and layer_longshow_layout leave the switch with break; every other
-		// case returns. So only those two reach this cancel step, which closes the color bar and
+		// Only iv_tools_cancle leaves the switch with break; every other
+		// case returns. So only it reaches this cancel step, which closes the color bar and
 		// backs out of selection, font or image-import mode.
 		if(mColorPlugin != null)
 			mColorPlugin.dismissColorBar();
