@@ -1333,7 +1333,9 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
         // The tag is set after setProgress so that it holds the engine's exact angle, not the
         // rounded progress. The next drag then sends its difference from that value.
         float cameraAngle = RenderLib.getBodyModelCameraAngle();
+        mSeekBarFocus.setOnSeekBarChangeListener(null);
         mSeekBarFocus.setProgress((int) cameraAngle);
+        mSeekBarFocus.setOnSeekBarChangeListener(this);
         mSeekBarFocus.setTag(cameraAngle);
     }
 
@@ -1414,9 +1416,11 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
 
     private static class CheckModelFileRunnable implements Runnable {
         public ModelDesignActivity activity;
+        private final List<CustomBrushObj> mModels;
 
         public CheckModelFileRunnable(ModelDesignActivity activity) {
             this.activity = activity;
+            this.mModels = new ArrayList<>(activity.mModelList);
         }
 
         public void releaseActivity() {
@@ -1424,8 +1428,9 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
         }
 
         /**
-         * Runs on the FileUtils executor, off the main thread. It walks the shared model list,
-         * skipping the function items. For a default model it copies the asset files if needed.
+         * Runs on the FileUtils executor, off the main thread. It walks a copy of the model list
+         * taken when the pass was created, skipping the function items. For a default model it
+         * copies the asset files if needed.
          * For any other model whose local file is missing it clears piclocal to an empty string,
          * so a later loadBodyModel downloads the model instead of opening a missing path. The
          * activity field is checked on every item, so releaseActivity stops the pass at the next
@@ -1433,7 +1438,8 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
          */
         @Override
         public void run() {
-            final List<CustomBrushObj> poses = activity.mModelList;
+            if (activity == null) return;
+            final List<CustomBrushObj> poses = mModels;
             checkBodyModelBulb();
             if (AppUtils.isEmptyList(poses)) return;
             AppHelper.getUserDirectory();
@@ -1545,6 +1551,7 @@ public class ModelDesignActivity extends BaseActivity implements MultiItemTypeAd
         @Override
         public void run() {
             // 获取所有材质数据列表
+            if (activity == null) return;
             final List<ModelMaterialBean> poses = activity.mMaterialsList;
             if (AppUtils.isEmptyList(poses)) {
                 return;
