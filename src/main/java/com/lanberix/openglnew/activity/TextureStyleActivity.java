@@ -318,12 +318,13 @@ public class TextureStyleActivity extends SubBaseActivity implements ICustomText
     public void notifySampeDrawingPic(Bitmap resultBmp) {
         // The thread is null before the surface exists and after it is destroyed. Removing pending
         // 100 messages first collapses repeated notifications into a single queued one.
-        if (mSampleThread != null && mSampleThread.renderHandler != null) {
-            mSampleThread.renderHandler.removeMessages(100);
+        final GLProducerThread sampleThread = mSampleThread;
+        if (sampleThread != null && sampleThread.renderHandler != null) {
+            sampleThread.renderHandler.removeMessages(100);
             Message message = Message.obtain();
             message.arg1 = 1;
             message.what = 100;
-            mSampleThread.renderHandler.sendMessage(message);
+            sampleThread.renderHandler.sendMessage(message);
             AppLogger.logInfo("testzh", "发生纹理样图 通知");
         }
     }
