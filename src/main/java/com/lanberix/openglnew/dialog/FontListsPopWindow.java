@@ -104,6 +104,9 @@ public class FontListsPopWindow extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
+        }
     }
 
     public void show(View root, int mHeightPixels) {
