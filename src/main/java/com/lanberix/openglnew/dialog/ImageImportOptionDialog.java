@@ -70,5 +70,7 @@ public class ImageImportOptionDialog extends Dialog implements View.OnClickListe
             mRootMaterialPicture.getLayoutParams().width = rootMaterialPictureW;
         }
         mRootReferPicture.getLayoutParams().width = rootMaterialPictureW;
+        mRootMaterialPicture.requestLayout();
+        mRootReferPicture.requestLayout();
     }
 }
