@@ -154,7 +154,7 @@ public class InputImageFragment extends Fragment implements View.OnClickListener
             // bitmap.
             images.post(new ImageApplyTask(this));
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         } finally {
             try {
                 if (fou != null) {
