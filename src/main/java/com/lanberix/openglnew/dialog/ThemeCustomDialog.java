@@ -74,15 +74,17 @@ public class ThemeCustomDialog extends Dialog {
             title.setVisibility(View.INVISIBLE);
         } else if (resId != -1) {
             title.setText(resId);
+            title.setVisibility(View.VISIBLE);
         }
     }
 
     public void setTitle(String titleStr) {
-        // Nothing here sets the title VISIBLE again, so once hidden, later text stays hidden.
+        // Blank text hides the title, and any other text shows it again.
         if (AppHelper.isBlank(titleStr)) {
             title.setVisibility(View.INVISIBLE);
         } else {
             title.setText(titleStr);
+            title.setVisibility(View.VISIBLE);
         }
     }
 
