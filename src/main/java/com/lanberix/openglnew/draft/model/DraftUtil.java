@@ -229,7 +229,7 @@ public class DraftUtil {
         draftTable.setDraftName(getDraftNameByIdentity(draftTable.getIdentity()));
         draftTable.setDraftUiTitle(note.getNoteTitle());
         draftTable.setCanvasStyle(note.getNoteStyle());
-        draftTable.setDraftType(note.getNoteType());
+        draftTable.setNoteType(note.getNoteType());
         draftTable.setMaxUri(note.getMaxUrl());
         draftTable.setImageUri(note.getNailPath());
         draftTable.setCloudDraftUri(note.getNetNotePath());
