@@ -72,6 +72,17 @@ public class HBTexture3DModelView extends TextureView implements TextureView.Sur
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (isExit) {
+            // The view is leaving for good, so the surface is released and returning true lets
+            // the TextureView release the SurfaceTexture.
+            if (m_surface != null) {
+                m_surface.release();
+                m_surface = null;
+            }
+            m_surfaceTexture = null;
+            isReStart = false;
+            return true;
+        }
         isReStart = true;
         m_surfaceTexture = surfaceTexture;
         // Returning false keeps the SurfaceTexture alive, so it can be reattached in
