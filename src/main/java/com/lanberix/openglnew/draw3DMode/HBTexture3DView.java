@@ -140,9 +140,17 @@ public class HBTexture3DView extends TextureView implements TextureView.SurfaceT
         // switchBack is skipped when exiting, so a closing screen is not sent to the back state.
         if (!isExit) {
             RenderLib.switchBack();
+        } else {
+            // On exit, the Surface is released and returning true lets the view release the SurfaceTexture.
+            if (m_surface != null) {
+                m_surface.release();
+                m_surface = null;
+            }
+            m_surfaceTexture = null;
+            return true;
         }
 
-        // Returning false keeps the SurfaceTexture so the restart path can reuse it.
+        // When not exiting, returning false keeps the SurfaceTexture so the restart path can reuse it.
         return false;
     }
 
