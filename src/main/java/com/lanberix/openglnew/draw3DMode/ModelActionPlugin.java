@@ -120,11 +120,13 @@ public class ModelActionPlugin implements OnLoadMoreListener, ResultCallback {
     }
 
     /**
-     * The request is not stopped, only its result is ignored. The load-more indicator is left as
-     * it is.
+     * The request is not stopped, only its result is ignored. The load-more indicator is stopped.
      */
     public void cancel() {
         mCanceled = true;
+        if (mSwipeLayout != null && mSwipeLayout.isLoadingMore()) {
+            mSwipeLayout.setLoadingMore(false);
+        }
     }
 
     @Override
