@@ -77,24 +77,29 @@ public class GroupPaintingBattleTimer implements Runnable, IDetachable {
         if (isDetached()) {
             return;
         }
+        IBattleCountDownTimerCallback currentCallback = callback;
         // The end is decided by the synced clock, not by remainingTime, so a lagging tick count
         // never delays the finish.
         if (isTimeUp()) {
-            if (callback != null) {
-                callback.onTimerFinished();
+            if (currentCallback != null) {
+                currentCallback.onTimerFinished();
             }
-            // After this, later ticks return early at the isDetached check.
+            // After this, the executor is shut down and no later ticks run.
+            ScheduledExecutorService currentExecutor = executor;
+            if (currentExecutor != null) {
+                currentExecutor.shutdown();
+            }
             detach();
             return;
         }
-        remainingTime -= period;
         // Clamped so listeners never see a negative count.
         if (remainingTime < 0) {
             remainingTime = 0;
         }
-        if (callback != null) {
-            callback.onTimerCountdown(remainingTime);
+        if (currentCallback != null) {
+            currentCallback.onTimerCountdown(remainingTime);
         }
+        remainingTime -= period;
     }
 
 
