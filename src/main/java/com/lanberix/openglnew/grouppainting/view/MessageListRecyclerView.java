@@ -30,11 +30,12 @@ public class MessageListRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Set before the list handles the press, and cleared only on ACTION_UP, so the flag reads
+        // Set before the list handles the press, and cleared on ACTION_UP or ACTION_CANCEL, so the flag reads
         // true for the whole gesture in between.
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             isOnTouching = true;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             isOnTouching = false;
         }
         return super.dispatchTouchEvent(ev);
