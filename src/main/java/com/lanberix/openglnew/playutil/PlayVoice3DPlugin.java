@@ -40,10 +40,13 @@ public class PlayVoice3DPlugin implements Audio.OnMediaPreparedListener, View.On
 	public void setVoiceUrl(String url){
 		if(!PGUtil.isStringNull(url)) {
 			try {
-				// On IOException only the stack trace is logged. The views below are still shown.
+				// On IOException the stack trace is logged and the views are hidden.
 				Audio.getInstance().init(url, true);
 			} catch (IOException e) {
 				e.printStackTrace();
+				pb_load_music.setVisibility(View.GONE);
+				iv_preview_music.setVisibility(View.GONE);
+				return;
 			}
 			// The progress bar stays visible until onPrepared hides it.
 			pb_load_music.setVisibility(View.VISIBLE);
