@@ -150,6 +150,7 @@ public class AliUploadUtil {
             if (!FileHelper.getInstance().gzipFile(filepath, compressFilepath)) {
                 if (callback != null)
                     callback.uploadContentFailed();
+                return;
             }
             // With compress set, the gzip output in cacheDir is the file sent, not the original
             // path.
