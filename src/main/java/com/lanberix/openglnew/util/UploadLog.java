@@ -38,16 +38,24 @@ public class UploadLog {
     private static String filePath = FileUtil.get().getSdPath() + "/huaba/common/crash/myLog.txt";
 
     private static void saveLog(String log) {
+        FileWriter fw = null;
         try {
             // Creates the folder and file first so the writer below has somewhere to write.
             FileUtil.get().createFile(folderPath, "myLog.txt");
             // false overwrites, so each upload sends only the latest log.
-            FileWriter fw = new FileWriter(filePath, false);
+            fw = new FileWriter(filePath, false);
             fw.write(log);
             fw.flush();
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
