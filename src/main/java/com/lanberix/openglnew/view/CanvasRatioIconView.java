@@ -87,7 +87,8 @@ public class CanvasRatioIconView extends View {
             return;
         }
 
-        // No invalidate here, so a new ratio shows on the next draw.
+        // Request a redraw so the new ratio shows right away.
         mRatio = ratio;
+        invalidate();
     }
 }
