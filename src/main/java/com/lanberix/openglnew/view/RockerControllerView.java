@@ -64,7 +64,7 @@ public class RockerControllerView extends View {
             changeInnerCirclePosition(event);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             changeInnerCirclePosition(event);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // On release the knob snaps back to the center.
             innerCenterX = realWidth / 2;
             innerCenterY = realHeight / 2;
@@ -139,7 +139,7 @@ public class RockerControllerView extends View {
         int specMode = MeasureSpec.getMode(widthMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
         if (specMode == MeasureSpec.EXACTLY) {
-            result = specSize + getPaddingLeft() + getPaddingRight();
+            result = specSize;
         } else if (specMode == MeasureSpec.UNSPECIFIED) {
             result = OUTER_WIDTH_SIZE;
         } else {
@@ -154,7 +154,7 @@ public class RockerControllerView extends View {
         int specMode = MeasureSpec.getMode(heightMeasureSpec);
         int specSize = MeasureSpec.getSize(heightMeasureSpec);
         if (specMode == MeasureSpec.EXACTLY) {
-            result = specSize + getPaddingTop() + getPaddingBottom();
+            result = specSize;
         } else if (specMode == MeasureSpec.UNSPECIFIED) {
             result = OUTER_HEIGHT_SIZE;
         } else {
