@@ -96,6 +96,9 @@ public class FiliterColorBlance {
 					mMagentaSeekBarView.setProgress((int) (1000 + magentaShadow * 10));
 					mCyanSeekBarView.setProgress((int) (1000 + cyanShadow * 10));
 					mYellowSeekBarView.setProgress((int) (1000 + yellowShadow * 10));
+					mMagentaTextView.setText("" + magentaShadow);
+					mCyanTextView.setText("" + cyanShadow);
+					yellowTextView.setText("" + yellowShadow);
 					break;
 				case R.id.tv_filter_medium_deep:
 					mode = 1;
@@ -105,6 +108,9 @@ public class FiliterColorBlance {
 					mMagentaSeekBarView.setProgress((int) (1000 + magentaMedium * 10));
 					mCyanSeekBarView.setProgress((int) (1000 + cyanMedium * 10));
 					mYellowSeekBarView.setProgress((int) (1000 + yellowMedium * 10));
+					mMagentaTextView.setText("" + magentaMedium);
+					mCyanTextView.setText("" + cyanMedium);
+					yellowTextView.setText("" + yellowMedium);
 					break;
 				case R.id.tv_filter_light:
 					mode = 2;
@@ -114,6 +120,9 @@ public class FiliterColorBlance {
 					mMagentaSeekBarView.setProgress((int) (1000 + magentaLight * 10));
 					mCyanSeekBarView.setProgress((int) (1000 + cyanLight * 10));
 					mYellowSeekBarView.setProgress((int) (1000 + yellowLight * 10));
+					mMagentaTextView.setText("" + magentaLight);
+					mCyanTextView.setText("" + cyanLight);
+					yellowTextView.setText("" + yellowLight);
 					break;
 				case R.id.fliter_keep_alpha:
 					// Only flips the flag, and nothing else here reads it.
