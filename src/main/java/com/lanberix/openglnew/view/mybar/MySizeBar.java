@@ -486,7 +486,7 @@ public class MySizeBar extends MybarBase {
                     drawLeafSelectBoard(canvas);
                 }
                 if (currBlurBitmap != null) {
-                    canvas.drawBitmap(currBlurBitmap, dLeft, currBlurMinY, null);
+                    canvas.drawBitmap(currBlurBitmap, dLeft, dTop + currBlurMinY, null);
                     drawCurrLeaf(currBlurCanvas);
                 }
                 drawArrow(canvas);
@@ -955,6 +955,7 @@ public class MySizeBar extends MybarBase {
                 size = size > 100 ? 100 : size;
                 break;
             case 5:
+            case 17:
                 size = size < 3 ? 3 : size;
                 size = size > 40 ? 40 : size;
                 break;
@@ -967,6 +968,7 @@ public class MySizeBar extends MybarBase {
                 size = size > 80 ? 80 : size;
                 break;
             case 8:
+            case 18:
                 size = size < 10 ? 10 : size;
                 size = size > 330 ? 330 : size;
                 break;
@@ -977,6 +979,7 @@ public class MySizeBar extends MybarBase {
             case 10:
             case 12:
             case 15:
+            case 16:
             case 22:
                 size = size < 1 ? 1 : size;
                 size = size > 330 ? 330 : size;
@@ -984,6 +987,10 @@ public class MySizeBar extends MybarBase {
             case 11:
                 size = size < 10 ? 10 : size;
                 size = size > 400 ? 400 : size;
+                break;
+            case 19:
+                size = size < 3 ? 3 : size;
+                size = size > 330 ? 330 : size;
                 break;
             case 20:
             case 21:
