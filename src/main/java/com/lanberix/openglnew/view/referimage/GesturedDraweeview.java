@@ -80,6 +80,7 @@ public class GesturedDraweeview extends SimpleDraweeView implements View.OnTouch
 
     public GesturedDraweeview(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
+        innerInitialize();
     }
 
     public GesturedDraweeview(Context context, AttributeSet attrs) {
@@ -160,9 +161,10 @@ public class GesturedDraweeview extends SimpleDraweeView implements View.OnTouch
      */
     private float getCurrentScale() {
         mMatrix.getValues(mMatrixValues);
-        // With no rotation and factor s this gives s·√2, which is 1.41 at identity. Under rotation
-        // both entries are s·cosθ, so the value shrinks.
+        // For factor s this gives s·√2 at any rotation, which is 1.41 at identity.
         return (float) Math.sqrt((float) Math.pow(getMatrixValue(Matrix.MSCALE_X), 2) +
+                (float) Math.pow(getMatrixValue(Matrix.MSKEW_X), 2) +
+                (float) Math.pow(getMatrixValue(Matrix.MSKEW_Y), 2) +
                 (float) Math.pow(getMatrixValue(Matrix.MSCALE_Y), 2));
     }
 
@@ -335,7 +337,7 @@ public class GesturedDraweeview extends SimpleDraweeView implements View.OnTouch
 
     @Override
     public void onDraw(Canvas canvas) {
-        int count = canvas.getSaveCount();
+        int count = canvas.save();
         try{
             // Gestures only change mMatrix. It takes effect here, concatenated onto the canvas
             // before the drawee draws.
