@@ -194,6 +194,9 @@ public class SymmetricFunctionLayout extends ConstraintLayout implements View.On
             layoutParams.endToEnd = LayoutParams.UNSET;
             layoutParams.topToTop = LayoutParams.PARENT_ID;
             layoutParams.bottomToBottom = LayoutParams.UNSET;
+            layoutParams.setMarginStart(mSymmetricFunctionContentRoot.getLeft());
+            layoutParams.topMargin = mSymmetricFunctionContentRoot.getTop();
+            mSymmetricFunctionContentRoot.setLayoutParams(layoutParams);
         }
         if (action == MotionEvent.ACTION_MOVE) {
             // Raw screen coordinates are used because the panel moves under the finger, which
