@@ -5,7 +5,10 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -47,9 +50,15 @@ public class DiskLruCache {
     /** Path of the cache file for the key (the url). */
     public String createFilePath(String key) {
         try {
-            return cacheDir.getAbsolutePath() + File.separator + PREFIX
-                    + URLEncoder.encode(key.replace("*", ""), "UTF-8");
+            String name = URLEncoder.encode(key.replace("*", ""), "UTF-8");
+            // A file name may have at most 255 bytes: a longer one is replaced by its MD5.
+            if (PREFIX.length() + name.length() > 255)
+                name = new BigInteger(1, MessageDigest.getInstance("MD5")
+                        .digest(name.getBytes("UTF-8"))).toString(16);
+            return cacheDir.getAbsolutePath() + File.separator + PREFIX + name;
         } catch (UnsupportedEncodingException e) {
+            return cacheDir.getAbsolutePath() + File.separator + PREFIX + key.hashCode();
+        } catch (NoSuchAlgorithmException e) {
             return cacheDir.getAbsolutePath() + File.separator + PREFIX + key.hashCode();
         }
     }
