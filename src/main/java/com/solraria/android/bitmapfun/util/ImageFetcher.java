@@ -149,6 +149,7 @@ public class ImageFetcher {
             out.flush();
             return true;
         } catch (IOException e) {
+            target.delete();
             return false;
         } finally {
             close(in);
