@@ -212,7 +212,8 @@ public class WaterfallXListView extends PLA_AdapterView<ListAdapter> {
 
     @Override
     public void removeView(View view) {
-        if (view != null && (view.getParent() == mHeaderContainer || view.getParent() == mProfileSpaceRoot)) {
+        if (view != null && view.getParent() != null
+                && (view.getParent() == mHeaderContainer || view.getParent() == mProfileSpaceRoot)) {
             ((ViewGroup) view.getParent()).removeView(view);
         } else {
             super.removeView(view);
@@ -687,6 +688,8 @@ public class WaterfallXListView extends PLA_AdapterView<ListAdapter> {
                         performItemClick(v, clickPosition, id);
                     }
                 });
+            } else {
+                item.setOnClickListener(null);
             }
             columnView.addView(item);
             mItemViews.add(item);
