@@ -27,6 +27,9 @@ public class ManuscriptOrderComparator implements Comparator<Object> {
         ManuscriptServiceBean two = (ManuscriptServiceBean) second;
         // unread waiting orders come first, then orders with more messages
         if ("wait".equals(one.getOrderStatus()) && one.getReadStatus() <= 0) {
+            if ("wait".equals(two.getOrderStatus()) && two.getReadStatus() <= 0) {
+                return 0;
+            }
             return -1;
         } else if ("wait".equals(two.getOrderStatus()) && two.getReadStatus() <= 0) {
             return 1;
