@@ -78,15 +78,15 @@ public class AtSpanTextWatcher implements TextWatcher {
 
         if (TextUtils.isEmpty(charSeq)) return;
 
-        // A single-character change only checks for '@' and returns before recoloring, so existing
-        // spans stay.
+        // A single-character change checks for '@'. When nothing was replaced it returns before
+        // recoloring, so existing spans stay.
         if (count == 1) { //处理@字符
             if ('@' == charSeq.toString().charAt(start)) {
                 if (listener != null) {
                     listener.onAtCharacterInput();
                 }
             }
-            return;
+            if (before == 0) return;
         }
         Editable editable = editText.getText();
         //清除范围内的ForegroundColor
