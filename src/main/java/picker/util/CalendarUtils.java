@@ -200,7 +200,13 @@ public class CalendarUtils extends DateUtils {
             throw new NullPointerException("年度必须大于等于1900年小于等于9999年");
         }
 
-        final String lastWeekStartLabel = getWeekStartLabel(year, 53);
+        final Calendar lastWeekCalendar = Calendar.getInstance(Locale.CHINA);
+        lastWeekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+        lastWeekCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        lastWeekCalendar.setMinimalDaysInFirstWeek(7);
+        lastWeekCalendar.set(Calendar.YEAR, year);
+        lastWeekCalendar.set(Calendar.WEEK_OF_YEAR, 53);
+        final String lastWeekStartLabel = formatDateWithPattern(lastWeekCalendar.getTime(), "yyyyMMdd");
         final String lastWeekRealYear = lastWeekStartLabel.substring(0, 4);
         return (lastWeekRealYear.equals(year + "")) ? 53 : 52;
     }
