@@ -250,6 +250,14 @@ public class DrawThread extends Thread {
 			mview.requestRender();
 			i = toIndex;
 		}
+		// The last slice may still be waiting for the renderer; the whole path is queued after it.
+		while (mview.mRender.isCurPlay && !isStop) {
+			try {
+				sleep(3);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		if (path.getPaintMode() == 3) {
 			if(isRepairLeaf) {
 				path.clearBezierList();
