@@ -237,6 +237,14 @@ public class PathDrawThread extends Thread{
                 index = endIndex;
             }
         }
+        // The last chunk may still be waiting for the renderer; the whole path is queued after it.
+        while (surfaceView.mRender.rendering && !terminated) {
+            try {
+                sleep(3);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (path.getLayerId() == 3) {
             if (needRepairLeaf) {
                 path.clearPendingPoints();
