@@ -126,6 +126,14 @@ public class PlaybackThread extends Thread {
             glView.requestRender();
             i = tempNum;
         }
+        // The last slice may still be waiting for the renderer; the whole path is queued after it.
+        while (glView.mRender.drawing && !stopped) {
+            try {
+                Thread.sleep(3);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
 
         // The final render includes the trail. For type 3 it also adds blit points on a line from
         // the start point to the last point, which is divided back by the size rates.
