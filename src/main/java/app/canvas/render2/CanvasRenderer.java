@@ -433,7 +433,7 @@ public class CanvasRenderer implements GLSurfaceView.Renderer {
 
     /**
      * A null or recycled bitmap returns false without touching the file. Otherwise the bitmap is
-     * always recycled, and true means no IOException was thrown.
+     * always recycled, and true means the JPEG was written.
      */
     public final boolean saveBitmapAsJpeg(Bitmap bitmap, String path) {
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -446,8 +446,7 @@ public class CanvasRenderer implements GLSurfaceView.Renderer {
                         file.createNewFile();
                     }
                     os = new BufferedOutputStream(new FileOutputStream(file));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                    shown = true;
+                    shown = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
