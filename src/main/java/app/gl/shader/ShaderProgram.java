@@ -66,6 +66,8 @@ public class ShaderProgram {
                 mProgram = 0;
             }
         }
+        GLES20.glDeleteShader(vertexShaderId);
+        GLES20.glDeleteShader(fragShaderId);
         return mProgram;
     }
 
