@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -198,6 +201,28 @@ public class NoteWriteActivityTest {
         waitFor(() -> board.touchStatus == NoteWriteActivity1.TOUCH_STATUS.SAVE_SUCCESS);
         assertEquals(NoteWriteActivity1.TOUCH_STATUS.SAVE_SUCCESS, board.touchStatus);
         assertTrue(new File(board.getmDraftPath(), board.nativeFileName + ".du").length() > 0);
+    }
+
+    /**
+     * The GL player's share picture, made from the frame the renderer hands back, is wide enough
+     * for its title row: the title ends before the QR code at the right.
+     */
+    @Test
+    public void glPlayerSharePictureKeepsTheTitleClearOfTheQrCode() throws Exception {
+        String title = "Lanterns on the Long Winter River";
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), NoteReadActivity1.class)
+                .putExtra("width", 360).putExtra("height", 480).putExtra("notetitle", title)
+                .putExtra("noteauthor", "Margarethe Vandenberghe").putExtra("notetime", 1700000000L);
+        NoteReadActivity1 player = Robolectric.buildActivity(NoteReadActivity1.class, play).setup().get();
+        idle();
+        // The frame the GL renderer hands back for a share (savePic(0)); no GL runs here.
+        Message.obtain(player.handler, 0, 0, 0, new int[360 * 480]).sendToTarget();
+        idle();
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(32); // 16sp
+        float titleEnd = 50 + paint.measureText("\u300a" + title + "\u300b"); // 25dp in
+        int qrLeft = BitmapFactory.decodeFile(player.mSharePicPath).getWidth() - 50 - 188; // 25dp in, 94dp wide
+        assertTrue(titleEnd <= qrLeft);
     }
 
     /** Shown, laid out and wholly inside the 720x1280 screen. */
