@@ -1288,8 +1288,9 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
         ArrayList<DrawPath> list = new ArrayList<DrawPath>();
         list.addAll(DrawPathManager.getInstance().getPaths());
         String content = packageAllData(list, bWidth, bHeight, false);
-        // Returning here leaves touchStatus at SAVING.
+        // Returning here puts touchStatus back to NO_DRAW.
         if (AppHelper.isBlank(content)) {
+            touchStatus = TOUCH_STATUS.NO_DRAW;
             return;
         }
         IntArrayFileUtil.writeTextFile(netDraftDir, mNoteTitle + ".du", content);
@@ -1794,6 +1795,8 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
         yesButton.setText("继续");
         yesButton.setOnClickListener(new ContinueUploadClickListener(this, mDialog));
         noButton.setOnClickListener(new DismissDialogClickListener(this, mDialog));
+        mDialog.setContentView(view);
+        mDialog.show();
     }
 
     public String imagePath;
