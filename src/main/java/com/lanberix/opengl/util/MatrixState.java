@@ -59,13 +59,13 @@ public class MatrixState {
 
     public void postScale(float sx, float sy, float px, float py) {
         float[] tempMatrix = new float[16];
-        // This is a scale about (px, py) written row by row, with x' = sx·x + (1 − sx)·px. For sx
+        // This is a scale about (px, py) written column by column, with x' = sx·x + (1 − sx)·px. For sx
         // = 2 and px = 10, x = 10 stays at 10 and x = 15 moves to 20.
         float[] scale = new float[]{
-                sx, 0, 0, (1 - sx) * px,
-                0, sy, 0, (1 - sy) * py,
+                sx, 0, 0, 0,
+                0, sy, 0, 0,
                 0, 0, 1, 0,
-                0, 0, 0, 1,
+                (1 - sx) * px, (1 - sy) * py, 0, 1,
         };
         // Each entry is row i of currMatrix times column j of scale, with both read as row-major
         // 4×4.
@@ -124,15 +124,13 @@ public class MatrixState {
 
     //获取具体物体的总变换矩阵
     public float[] getFinalMatrix() {
-        // The product is computed only when mMVPMatrix is null. Later changes to the camera,
-        // projection or currMatrix are not reflected until getMVMatrix replaces the array.
-        if (mMVPMatrix == null) {
-            mMVPMatrix = new float[16];
-            float[] mv = new float[16];
-            // Order: view × model first, then projection × that result.
-            Matrix.multiplyMM(mv, 0, mVMatrix, 0, currMatrix, 0);
-            Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mv, 0);
-        }
+        // The product is computed on every call, so changes to the camera, projection or
+        // currMatrix are reflected.
+        mMVPMatrix = new float[16];
+        float[] mv = new float[16];
+        // Order: view × model first, then projection × that result.
+        Matrix.multiplyMM(mv, 0, mVMatrix, 0, currMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mv, 0);
         return mMVPMatrix;
     }
 
@@ -142,18 +140,16 @@ public class MatrixState {
      * @return
      */
     public float[] getMVMatrix() {
-        // This overwrites mMVPMatrix, so a later getFinalMatrix returns this view-model product
-        // without adding the projection.
+        // This overwrites mMVPMatrix with the view-model product; getFinalMatrix recomputes the
+        // full product on its own.
         mMVPMatrix = new float[16];
         Matrix.multiplyMM(mMVPMatrix, 0, mVMatrix, 0, currMatrix, 0);
         return mMVPMatrix;
     }
 
     public float[] getMVPMatrix() {
-        // Call this after getMVMatrix, since mMVPMatrix is null before then. Each call multiplies
-        // the projection onto the current contents again.
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix.clone(), 0);
-        return mMVPMatrix;
+        // Each call computes projection × view × model from the current matrices.
+        return getFinalMatrix();
     }
 
     public float[] getInvertedMatrix() {
