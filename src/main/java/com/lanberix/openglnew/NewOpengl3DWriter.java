@@ -1861,7 +1861,12 @@ public class NewOpengl3DWriter extends BaseActivity implements View.OnClickListe
 
     @Override
     public void setAlpha(int alpha) {
-        RenderLib.setPenAlpha("0", CurrentPaintInfo.get().getPaintMode(), CurrentPaintInfo.get().getAlphaFloat());
+        int paintMode = CurrentPaintInfo.get().getPaintMode();
+        if (paintMode > 27 || paintMode == 6) {
+            RenderLib.setPenAlpha(paintMode + "", 28, CurrentPaintInfo.get().getAlphaFloat());
+        } else {
+            RenderLib.setPenAlpha("0", paintMode, CurrentPaintInfo.get().getAlphaFloat());
+        }
     }
 
     @Override
