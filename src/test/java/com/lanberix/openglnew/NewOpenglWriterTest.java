@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +97,17 @@ public class NewOpenglWriterTest {
         waitFor(() -> !local.mDraftList.isEmpty());
         assertEquals(title, local.mDraftList.get(0).getDraftUiTitle());
         assertTrue(new File(local.mDraftList.get(0).getDuUri()).length() > 0);
+    }
+
+    /**
+     * Opened with no account signed in, the board closes again without crashing.
+     */
+    @Test
+    public void boardOpenedSignedOutClosesWithoutCrash() {
+        SettingsPrefs.putStringPref("account_username", "");
+        ActivityController<NewOpenglWriter> controller = Robolectric.buildActivity(NewOpenglWriter.class).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** Shown, and laid out within the window. */
