@@ -222,7 +222,7 @@ public class MyBar extends View {
         FrontView.mIsChangeColor = true;
         // Inverse of alpha2pos on a 0..100 scale: 0..40 maps to 0..10 percent and 40..100 to
         // 10..100 percent. Example: temp 100 gives 10 + 30 * 3 = 100, so opacity is 255. temp 0
-        // gives 1 and opacity 2, while temp 1 to 3 gives opacity 0.
+        // to 3 gives 1 and opacity 2.
         int temp = (currPos - 10) * 100 / barWidth;
         // For the eraser colour the thumb jumps to the bar's right end and opacity keeps its old
         // value. This check runs before any opacity write.
@@ -235,7 +235,7 @@ public class MyBar extends View {
             return;
         }
         // 0 - 100  //0 - 255
-        if(temp == 0){
+        if(temp < 4){
             temp = 1;
         }else if(temp < 40){
             temp = temp / 4;
