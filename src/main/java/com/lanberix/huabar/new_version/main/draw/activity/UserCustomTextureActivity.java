@@ -531,14 +531,15 @@ public class UserCustomTextureActivity extends SubBaseActivity implements
     public void notifySampeDrawingPic(Bitmap bitmap) {
         // This is skipped before the surface exists and after it is destroyed, because
         // mSampleThread is null then.
-        if (mSampleThread != null && mSampleThread.renderHandler != null) {
+        final GLProducerThread sampleThread = mSampleThread;
+        if (sampleThread != null && sampleThread.renderHandler != null) {
             // Any pending message 100 is dropped first, so a burst of notifications leaves at most
             // one queued refresh.
-            mSampleThread.renderHandler.removeMessages(100);
+            sampleThread.renderHandler.removeMessages(100);
             Message message = Message.obtain();
             message.arg1 = 1;
             message.what = 100;
-            mSampleThread.renderHandler.sendMessage(message);
+            sampleThread.renderHandler.sendMessage(message);
             AppLogger.logInfo("testzh", "发生纹理样图 通知");
         }
     }
