@@ -530,7 +530,7 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 			b = new FileOutputStream(pathString);
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, b);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		} finally {
 			if (b != null) {
 				try {
@@ -568,7 +568,7 @@ public class SelectingSortActivity extends BaseActivity implements View.OnClickL
 				b = new FileOutputStream(pathString);
 				p.compress(Bitmap.CompressFormat.JPEG, 100, b);
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			} finally {
 				if (b != null) {
 					try {
