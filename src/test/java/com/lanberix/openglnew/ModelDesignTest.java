@@ -131,4 +131,20 @@ public class ModelDesignTest {
         assertTrue(exported.isShowing());
         assertTrue(new File(exported.showPathText.getText().toString()).isFile());
     }
+
+    /**
+     * Opening the model design shows the engine's camera angle (45) on the focus bar and sends the
+     * engine no camera change: the bar sends differences, and only a drag may change the angle.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void openingShowsTheCameraAngleWithoutChangingIt() {
+        BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "modeler9");
+        SettingsPrefs.putStringPref("login_account", "modeler9");
+        ShadowRenderLib.cameraFovy = -1f; // no camera change sent yet
+        ModelDesignActivity design = openModelDesign();
+        assertEquals(45, design.mSeekBarFocus.getProgress());
+        assertEquals(-1f, ShadowRenderLib.cameraFovy, 0f);
+    }
 }
