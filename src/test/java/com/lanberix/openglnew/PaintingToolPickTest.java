@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivit
 import com.lanberix.openglnew.activity.ModelDesignActivity;
 import com.lanberix.openglnew.activity.PaintingToolListActivity;
 import com.lanberix.openglnew.activity.TextureStyleActivity;
+import com.lanberix.openglnew.bean.CurrentPaintInfo;
+import com.lanberix.openglnew.view.mybar.MySizeBar;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,6 +68,28 @@ public class PaintingToolPickTest {
         board.findViewById(R.id.note_mood_tab).performClick();
         assertEquals(4, pick(board, -5)); // the pencil is paint mode 4
         assertEquals(41, pick(board, 41));
+    }
+
+    /** The light brush's size bar, slid to its end, stays at the brush's 40 px when plus is pressed. */
+    @Test
+    public void lightBrushSizeStopsAtItsMaximum() {
+        SettingsPrefs.putStringPref("account_username", "painter8");
+        SettingsPrefs.putStringPref("login_account", "painter8");
+        NewOpenglWriter board = Robolectric.buildActivity(NewOpenglWriter.class).setup().get();
+        idle();
+        board.findViewById(R.id.note_mood_tab).performClick();
+        assertEquals(17, pick(board, -3)); // the light brush is paint mode 17
+        MySizeBar bar = board.mSizeBar;
+        touch(bar, bar.leftPadding + bar.barWidth, bar.barBottomPos);
+        assertEquals(40, CurrentPaintInfo.get().getWidth());
+        touch(bar, bar.leftPadding + bar.barWidth + 1, bar.barBottomPos);
+        assertEquals(40, CurrentPaintInfo.get().getWidth());
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
