@@ -391,7 +391,7 @@ public class ClipCoverView extends View {
             // untransformed coordinates, so the canvas matrix places them over the same rect.
             drawCover(canvas);
 
-            int saveCount = canvas.getSaveCount();
+            int saveCount = canvas.save();
             canvas.concat(mUiMatrix);
 
             drawGridLine(canvas);
