@@ -486,7 +486,7 @@ public class BitmapUtils {
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream out;
+                    FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -499,6 +499,14 @@ public class BitmapUtils {
                     } catch (IOException e) {
                         e.printStackTrace();
                         callback.execute("图片保存失败", null);
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }).start();
