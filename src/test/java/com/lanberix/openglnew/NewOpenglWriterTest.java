@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,8 +24,10 @@ import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.main.draw.activity.DraftListActivity;
 import com.lanberix.huabar.new_version.main.draw.activity.PaintingOptionsActivity;
 import com.lanberix.huabar.new_version.main.draw.fragment.LocalDraftFragment;
+import com.lanberix.openglnew.view.referimage.GesturedDraweeview;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -108,6 +113,53 @@ public class NewOpenglWriterTest {
         ActivityController<NewOpenglWriter> controller = Robolectric.buildActivity(NewOpenglWriter.class).setup();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A picture picked as reference is turned a quarter by two fingers and then pinched open far:
+     * its zoom stops at the view's limit as it does unturned.
+     */
+    @Test
+    public void turnedReferencePictureStopsZoomingAtLimit() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "sketcher");
+        SettingsPrefs.putStringPref("login_account", "sketcher");
+        NewOpenglWriter board = Robolectric.buildActivity(NewOpenglWriter.class).setup().get();
+        File picture = new File(board.getFilesDir(), "refer.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        board.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        GesturedDraweeview refer = board.referPic;
+        waitFor(() -> refer.mGestureEnable);
+        float cx = refer.getWidth() / 2f, cy = refer.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refer.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, cx, cy, 0, 0));
+        refer.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 40, 0));
+        for (int i = 1; i <= 9; i++) { // the second finger goes round a quarter
+            double a = Math.toRadians(i * 10);
+            refer.dispatchTouchEvent(pinch(t + i * 16, MotionEvent.ACTION_MOVE, 2, cx, cy, (float) (40 * Math.cos(a)), (float) (40 * Math.sin(a))));
+        }
+        for (int i = 1; i <= 30; i++) { // then the fingers spread to ten times their distance
+            refer.dispatchTouchEvent(pinch(t + 160 + i * 16, MotionEvent.ACTION_MOVE, 2, cx, cy, 0, 40 + 12 * i));
+        }
+        float[] m = new float[9];
+        refer.getCustomizeMatrix().getValues(m);
+        float zoom = (float) Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]);
+        assertTrue("zoom " + zoom, zoom < refer.SCALE_MAX);
+    }
+
+    /** One finger at (x, y) and, with two pointers, a second one at (x + dx, y + dy). */
+    private static MotionEvent pinch(long t, int action, int pointers, float x, float y, float dx, float dy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + i * dx;
+            coords[i].y = y + i * dy;
+        }
+        return MotionEvent.obtain(t, t, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Shown, and laid out within the window. */
