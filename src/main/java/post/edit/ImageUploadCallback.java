@@ -1,6 +1,6 @@
 package post.edit;
 
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.model.Note;

@@ -1,6 +1,6 @@
 package update.download;
 
-import c.d.a.i.notification.NotificationChannels;
+import com.lanberix.huabar.new_version.notification.NotificationChannels;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.new_version.main.common.service.VersionUpdateDownloadService;

@@ -1,6 +1,6 @@
 package update.download;
 
-import c.d.a.i.notification.NotificationUpdater;
+import com.lanberix.huabar.new_version.notification.NotificationUpdater;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.R;

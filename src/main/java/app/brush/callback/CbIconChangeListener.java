@@ -11,7 +11,7 @@ import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 
 import java.util.ArrayList;
 
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 
 /**
  * Confirm dialog for changing the icon of the custom brush at position. The right button uploads

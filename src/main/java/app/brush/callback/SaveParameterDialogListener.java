@@ -2,7 +2,7 @@ package app.brush.callback;
 
 import app.util.AppLogger;
 import app.util.UiUtils;
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.BaseActivity;

@@ -1,6 +1,6 @@
 package app.brush.callback;
 
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 import app.util.AppLogger;
 import app.util.UiUtils;
 

@@ -14,7 +14,7 @@ import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
 import app.util.UserUtils;
-import c.d.a.i.notification.NotificationChannels;
+import com.lanberix.huabar.new_version.notification.NotificationChannels;
 import app.util2.AppHelper;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;

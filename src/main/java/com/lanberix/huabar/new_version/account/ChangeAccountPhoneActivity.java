@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.util.UiUtils;
 import app.util2.AppHelper;
-import c.d.a.i.security.phone.SmsCountdownHandler;
+import com.lanberix.huabar.new_version.security.phone.SmsCountdownHandler;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.new_version.base.SubBaseActivity;

@@ -16,7 +16,7 @@ import app.account.callback.SmsLoginHandler;
 import app.account.callback.SmsLoginResultCallback;
 import app.account.callback.VerifyCodeTextWatcher;
 import app.account.logout.AccountLogoutHelper;
-import c.d.a.i.security.phone.SmsCountdownHandler;
+import com.lanberix.huabar.new_version.security.phone.SmsCountdownHandler;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;

@@ -43,7 +43,7 @@ import app.manuscript.pricing.GiftRemindDialogManager;
 import app.model.ShareParam;
 import app.net.request.HttpManager;
 import app.net.request.ThreadPoolManager;
-import c.d.a.i.notification.NotificationChannels;
+import com.lanberix.huabar.new_version.notification.NotificationChannels;
 import app.order.message.OrderMessageManager;
 import app.util.AnimationHelper;
 import app.util.AppLogger;

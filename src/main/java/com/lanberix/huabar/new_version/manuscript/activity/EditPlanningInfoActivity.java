@@ -21,7 +21,7 @@ import app.core.main.ui.manuscript.callback.DescriptionInputWatcher;
 import app.manuscript.callback.ImagePickPermissionCallback;
 import app.manuscript.callback.NoteUploadCallback;
 import app.manuscript.callback.PriceInputWatcher;
-import c.d.a.i.upload.UploadHandler;
+import com.lanberix.huabar.new_version.upload.UploadHandler;
 import app.util.AppUtils;
 import app.util.ImageUtils;
 import app.util.ItemCollector;

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import c.d.a.i.mark.LabelRemindListener;
-import c.d.a.i.mark.MarkClickListener;
-import c.d.a.i.mark.CreditCallback;
-import c.d.a.i.mark.WorkRoleCallback;
+import com.lanberix.huabar.new_version.mark.LabelRemindListener;
+import com.lanberix.huabar.new_version.mark.MarkClickListener;
+import com.lanberix.huabar.new_version.mark.CreditCallback;
+import com.lanberix.huabar.new_version.mark.WorkRoleCallback;
 import app.net.request.HttpManager;
 import app.util.UiUtils;
 import app.util2.AppHelper;

@@ -13,11 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.net.request.HttpManager;
-import c.d.a.i.mark.SearchHotDataCallback;
-import c.d.a.i.mark.SearchHotDataFallbackCallback;
-import c.d.a.i.mark.SearchTextWatcher;
-import c.d.a.i.mark.SearchFocusListener;
-import c.d.a.i.mark.SearchResultCallback;
+import com.lanberix.huabar.new_version.mark.SearchHotDataCallback;
+import com.lanberix.huabar.new_version.mark.SearchHotDataFallbackCallback;
+import com.lanberix.huabar.new_version.mark.SearchTextWatcher;
+import com.lanberix.huabar.new_version.mark.SearchFocusListener;
+import com.lanberix.huabar.new_version.mark.SearchResultCallback;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 import app.util2.AppHelper;

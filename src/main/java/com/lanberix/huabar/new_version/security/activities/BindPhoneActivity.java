@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import app.util2.AppHelper;
 import app.util2.Md5Util;
-import c.d.a.i.security.phone.BindAccountCallback;
-import c.d.a.i.security.phone.BindPhoneAuthCallback;
-import c.d.a.i.security.phone.BindPhoneCheckCallback;
-import c.d.a.i.security.phone.BindPhoneUpdateCallback;
-import c.d.a.i.security.phone.SmsCountdownHandler;
+import com.lanberix.huabar.new_version.security.phone.BindAccountCallback;
+import com.lanberix.huabar.new_version.security.phone.BindPhoneAuthCallback;
+import com.lanberix.huabar.new_version.security.phone.BindPhoneCheckCallback;
+import com.lanberix.huabar.new_version.security.phone.BindPhoneUpdateCallback;
+import com.lanberix.huabar.new_version.security.phone.SmsCountdownHandler;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;

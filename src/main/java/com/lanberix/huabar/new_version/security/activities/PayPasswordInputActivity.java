@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.net.request.HttpManager;
-import c.d.a.i.security.phone.PayPasswordFinishListener;
-import c.d.a.i.security.phone.PayPasswordVerifyCallback;
-import c.d.a.i.security.phone.SmsCodeCheckCallback;
+import com.lanberix.huabar.new_version.security.phone.PayPasswordFinishListener;
+import com.lanberix.huabar.new_version.security.phone.PayPasswordVerifyCallback;
+import com.lanberix.huabar.new_version.security.phone.SmsCodeCheckCallback;
 import app.util.AppUtils;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;

@@ -24,7 +24,7 @@ import app.util.UiUtils;
 import app.util2.StringUtil;
 import app.util2.UriPathResolver;
 
-import c.d.a.i.upload.UploadHandler;
+import com.lanberix.huabar.new_version.upload.UploadHandler;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.R;

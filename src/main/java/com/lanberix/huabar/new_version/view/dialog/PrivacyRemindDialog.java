@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.util.SettingsPrefs;
 import com.lanberix.huabar.new_version.utils.UiUtil;
-import c.d.a.i.x.c.PrivacyPolicyClickListener;
 import app.util2.ViewUtil;
 
 import com.lanberix.huabar.R;

@@ -1,6 +1,6 @@
 package lib.common.app.support.upload.task;
 
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 
 import com.lanberix.huabar.new_version.net.ResultCallback;
 

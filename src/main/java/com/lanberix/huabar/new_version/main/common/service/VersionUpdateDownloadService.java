@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.d.a.i.notification.NotificationChannels;
-import c.d.a.i.notification.NotificationUpdater;
+import com.lanberix.huabar.new_version.notification.NotificationChannels;
+import com.lanberix.huabar.new_version.notification.NotificationUpdater;
 import app.util.AppUtils;
 import app.util.UiUtils;
 

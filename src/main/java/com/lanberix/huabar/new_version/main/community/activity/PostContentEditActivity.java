@@ -26,7 +26,7 @@ import app.util2.UriPathResolver;
 import post.edit.ImageUploadCallback;
 import post.edit.PostContentPermissionCallback;
 import post.edit.PostContentTouchListener;
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;

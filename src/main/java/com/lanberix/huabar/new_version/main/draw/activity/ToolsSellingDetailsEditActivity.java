@@ -24,7 +24,7 @@ import app.brush.callback.ImagePickPermissionCallback;
 import app.brush.callback.SellPriceConfirmListener;
 import app.brush.callback.SellingAgreementSpan;
 import app.brush.callback.ToolsSellingSubmitCallback;
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageUtils;

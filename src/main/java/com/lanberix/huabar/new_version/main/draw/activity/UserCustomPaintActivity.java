@@ -96,7 +96,7 @@ import app.util2.UriPathResolver;
 import app.draft.store.DraftPaths;
 import app.crashlog.BitmapUtil;
 import app.crashlog.FileHelper;
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.R;

@@ -23,7 +23,7 @@ import app.brush.callback.TextureTitleDialogListener;
 import app.brush.callback.TexturePreviewRunnable;
 import app.brush.callback.UserCustomTexturePermissionCallback;
 import app.render.texture.TextureRenderer;
-import c.d.a.i.upload.UploadBatch;
+import com.lanberix.huabar.new_version.upload.UploadBatch;
 import app.util.AppLogger;
 import app.util.ImageUtils;
 import app.util.UiUtils;

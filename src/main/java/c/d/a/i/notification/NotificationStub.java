@@ -1,7 +1,0 @@
-package c.d.a.i.notification;
-
-/**
- * Empty type; it only selects NotificationUpdater's second constructor.
- */
-public class NotificationStub {
-}
