@@ -41,7 +41,7 @@ public class SignResultCallback implements ResultCallback {
 			// matching its award type, and unmatched types show nothing.
 			listener.activity.signInfoList = (ArrayList<SignAwardInfo>) data;
 			for (int i = 0; i < listener.activity.signInfoList.size(); i++) {
-				SignAwardInfo info = (SignAwardInfo) listener.activity.signInfoList.get(i);
+				SignAwardInfo info = listener.activity.signInfoList.get(i);
 				if (info != null) {
 					if ("ExpAward".equals(info.getAwardType())) {
 						listener.activity.currViewBean.info1Layout.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package app.callback;
 import app.net.request.HttpManager;
 import app.util2.AppHelper;
 
-import com.lanberix.huabar.model.Comment;
 import com.lanberix.huabar.ui.MyBookLookActivity;
 import com.lanberix.huabar.view.pullulistview.PullUpListView;
 
@@ -25,7 +24,7 @@ public class BookCommentLoadListener implements PullUpListView.PullUpListViewLis
     public void onLoadMore() {
         int lastID = 0;
         if (!AppHelper.isListEmpty((List) activity.mBookListAdapter.getComList())) {
-            lastID = ((Comment) activity.mBookListAdapter.getComList().get(activity.mBookListAdapter.getComList().size() - 1)).getNoteReplyId();
+            lastID = activity.mBookListAdapter.getComList().get(activity.mBookListAdapter.getComList().size() - 1).getNoteReplyId();
         }
         activity.mBookListAdapter.setCleanComData(false);
         HttpManager.getInstance().feedBack(activity.handler,

@@ -14,7 +14,7 @@ public class BookDropListener implements DragSortListView.DropListener {
 	@Override
 	public void drop(int from, int to) {
 		// Read the item before removing it; insert then places it at to within the shortened list.
-		BookBeanNew item = (BookBeanNew) activity.adapter.getItem(from);
+		BookBeanNew item = activity.adapter.getItem(from);
 		activity.adapter.remove(item);
 		activity.adapter.insert(item, to);
 	}

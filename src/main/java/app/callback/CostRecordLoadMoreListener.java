@@ -1,6 +1,5 @@
 package app.callback;
 
-import app.model.WithdrawRecord;
 import app.net.request.HttpManager;
 
 import com.lanberix.huabar.pulltorefresh.refreshlist.RefreshListView;
@@ -30,7 +29,7 @@ public class CostRecordLoadMoreListener implements RefreshListView.RefreshListVi
         if (!AppHelper.isListEmpty(activity.personList)) {
             // Otherwise the cursor is the last loaded record's amount as a string, e.g. 25 gives
             // "25".
-            lastId = "" + ((WithdrawRecord) activity.personList.get(activity.personList.size() - 1)).getAmount();
+            lastId = "" + activity.personList.get(activity.personList.size() - 1).getAmount();
         }
         HttpManager.getInstance().requestCostRecords(activity.mHandler, activity.jid, 1, lastId);
     }

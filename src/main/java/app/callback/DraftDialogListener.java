@@ -1,6 +1,5 @@
 package app.callback;
 
-import com.lanberix.huabar.new_version.main.home.interfaces.OnActivityOperateFragmentListener;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 import com.lanberix.huabar.ui.DraftActivity;
 
@@ -29,7 +28,7 @@ public class DraftDialogListener implements BaseDialog.OnDialogOperateListener {
         // applied, but edit mode still ends.
         if (null != activity.operateFragmentListeners) {
             for (int i = 0; i < activity.operateFragmentListeners.size(); i++) {
-                ((OnActivityOperateFragmentListener) activity.operateFragmentListeners.get(i)).onOperateData(position);
+                activity.operateFragmentListeners.get(i).onOperateData(position);
             }
         }
         activity.changeEditMode(false);

@@ -3,7 +3,6 @@ package app.callback;
 import com.lanberix.huabar.pulltorefresh.refreshlist.RefreshListView;
 import com.lanberix.huabar.ui.ForumSectionDetailActivity;
 
-import app.model.UserProfile;
 import app.util2.AppHelper;
 
 public class ForumSectionRefreshListener implements RefreshListView.RefreshListViewListener {
@@ -31,7 +30,7 @@ public class ForumSectionRefreshListener implements RefreshListView.RefreshListV
         // The cursor is the last label's timestamp, or 0 when the list is empty.
         long lasttime = 0;
         if (!AppHelper.isListEmpty(activity.labelList)) {
-            lasttime = ((UserProfile) activity.labelList.get(activity.labelList.size() - 1)).getTimestamp();
+            lasttime = activity.labelList.get(activity.labelList.size() - 1).getTimestamp();
         }
         activity.reqLabelData(-1, lasttime);
     }

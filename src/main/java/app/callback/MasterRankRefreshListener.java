@@ -31,7 +31,7 @@ public class MasterRankRefreshListener implements RefreshListView.RefreshListVie
      */
     @Override
     public void onLoadMore() {
-        UserComment userComment = (UserComment) activity.masterRankAdapter.getDataSource().get(activity.masterRankAdapter
+        UserComment userComment = activity.masterRankAdapter.getDataSource().get(activity.masterRankAdapter
                 .getDataSource().size() - 1);
         int status = userComment.getStatus();
         activity.masterRankAdapter.setAppendData(true);

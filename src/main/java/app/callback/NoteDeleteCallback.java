@@ -5,7 +5,6 @@ import app.util.UiUtils;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.R;
-import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 /**
@@ -32,7 +31,7 @@ public class NoteDeleteCallback implements ResultCallback {
             // index i.
             if ("1".equals(r)) {
                 for (int i = 0; i < parent.activity.noteAdapter.getData().size(); i++) {
-                    if (((Note) parent.activity.noteAdapter.getData().get(i)).isChecked()) {
+                    if (parent.activity.noteAdapter.getData().get(i).isChecked()) {
                         parent.activity.noteAdapter.getData().remove(i);
                         parent.activity.noteAdapter.notifyDataSetChanged();
                         i--;

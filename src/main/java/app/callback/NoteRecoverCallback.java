@@ -1,7 +1,6 @@
 package app.callback;
 
 import com.lanberix.huabar.R;
-import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 import app.util.UiUtils;
@@ -32,7 +31,7 @@ public class NoteRecoverCallback implements ResultCallback {
             // list.
             if ("1".equals(r)) {
                 for (int i = 0; i < listener.activity.noteAdapter.getData().size(); i++) {
-                    if (((Note) listener.activity.noteAdapter.getData().get(i)).isChecked()) {
+                    if (listener.activity.noteAdapter.getData().get(i).isChecked()) {
                         listener.activity.noteAdapter.getData().remove(i);
                         listener.activity.noteAdapter.notifyDataSetChanged();
                         // Step back after a removal so that the element shifted into index i is

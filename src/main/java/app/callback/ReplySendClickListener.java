@@ -33,7 +33,7 @@ public class ReplySendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The text is trimmed, so whitespace-only input shows the empty-content toast instead of
         // being sent.
-        String reply = ((EditText) input).getText().toString().trim();
+        String reply = input.getText().toString().trim();
         if (reply != null && !"".equals(reply)) {
             AppHelper.showProgressDialog(activity, activity.handler,
                     R.string.replying);
@@ -42,7 +42,7 @@ public class ReplySendClickListener implements View.OnClickListener {
                     HuabaApplication.mSettings.getString("account_username", ""),
                     type,
                     3,
-                    ((EditText) input).getHint() + reply,
+                    input.getHint() + reply,
                     replyTo, "", parentId,
                     3);
         } else {

@@ -73,7 +73,7 @@ public class ReplayDrawThread extends Thread {
 					}
 					if( step < PaintHistory.getInstance().getUndoStack().size() )
 					{
-						BrushStroke stroke = (BrushStroke) PaintHistory.getInstance().getUndoStack().get(step);
+						BrushStroke stroke = PaintHistory.getInstance().getUndoStack().get(step);
 						view.drawOneStep(stroke);
 						// Message 3 is sent for each drawn stroke, only while the delay limit is
 						// positive.

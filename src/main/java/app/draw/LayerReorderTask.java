@@ -24,8 +24,8 @@ public class LayerReorderTask implements Runnable {
             // Copies each thumbnail from the old entry with the same id before layerList is
             // cleared below. A layer with no match keeps its own thumbnail.
             for (int j = 0; j < writer.layerList.size(); j++) {
-                if (((DrawLayer) layers.get(i)).getLayerId() == ((DrawLayer) writer.layerList.get(j)).getLayerId()) {
-                    ((DrawLayer) layers.get(i)).setSubnail(((DrawLayer) writer.layerList.get(j)).getSubnail());
+                if (((DrawLayer) layers.get(i)).getLayerId() == writer.layerList.get(j).getLayerId()) {
+                    ((DrawLayer) layers.get(i)).setSubnail(writer.layerList.get(j).getSubnail());
                     break;
                 }
             }

@@ -1,6 +1,5 @@
 package app.draw;
 
-import android.content.Context;
 import android.os.Handler;
 
 import com.lanberix.huabar.R;
@@ -37,7 +36,7 @@ public class ModelSaveDialogListener implements BaseDialog.OnDialogOperateListen
             model.saveDialog.dismiss();
         }
         //保存操作
-        AppHelper.showProgressDialog((Context) model.mContext, (Handler) null, R.string.saving_success);
+        AppHelper.showProgressDialog(model.mContext, (Handler) null, R.string.saving_success);
         RenderLib.saveModel(model.tempModelPath,model.modelPngPath);
         model.recoveryView();
     }

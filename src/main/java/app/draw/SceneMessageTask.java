@@ -13,7 +13,6 @@ import com.lanberix.huabar.mode.CommonDialog;
 import com.lanberix.openglnew.NewOpengl3DWriter;
 import com.lanberix.openglnew.RenderLib;
 import com.lanberix.openglnew.bean.CurrentPaintInfo;
-import com.lanberix.openglnew.bean.DrawLayer;
 
 import java.io.File;
 import java.util.UUID;
@@ -73,7 +72,7 @@ public class SceneMessageTask implements Runnable {
                         // Merging layers makes every thumbnail stale. All are marked as not
                         // updated before the refresh, so none is skipped.
                         for (int i = 0; i < writer.layerList.size(); i++)
-                            ((DrawLayer) writer.layerList.get(i)).setIconHasUpdate(false);
+                            writer.layerList.get(i).setIconHasUpdate(false);
                         writer.refreshAllSubnail();
                     } else if (!AppHelper.isBlank(message) && message.contains("loadpercent")) {
                         if (!AppHelper.isBlank(message)) {

@@ -34,21 +34,21 @@ public class AwardCallback implements ResultCallback {
             return;
         }
         if (resultcode.equals("1")) {// 成功，设置该条已领取，修改状态
-            SignAwardItem item = (SignAwardItem) activity.listData.get(awardIndex);
+            SignAwardItem item = activity.listData.get(awardIndex);
             String tips = activity.getAwardDetail(item.getName(), item.getId(), item.getDetail());
             tips = tips.substring(0, tips.lastIndexOf("\n"));
             activity.showAwardToast(tips);
-            ((SignAwardItem) activity.listData.get(awardIndex)).setState("e");
+            activity.listData.get(awardIndex).setState("e");
         } else if (resultcode.equals("2")) {
             if (!StringUtil.isBlank(msg)) {
                 showToast(msg);
             }
-            ((SignAwardItem) activity.listData.get(awardIndex)).setState("w");
+            activity.listData.get(awardIndex).setState("w");
         } else {//其它失败
             if (!StringUtil.isBlank(msg)) {
                 showToast(msg);
             }
-            ((SignAwardItem) activity.listData.get(awardIndex)).setState("e");
+            activity.listData.get(awardIndex).setState("e");
         }
 
         if (activity.mAwardAdapter != null)

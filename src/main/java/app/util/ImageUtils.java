@@ -195,8 +195,8 @@ public class ImageUtils {
         if (height > reqHeight || width > reqWidth) {
 
             // Example: a 1000x3000 file asked for 500x500 gives heightRatio 6 and widthRatio 2.
-            final int heightRatio = (int) Math.round(height / (float) reqHeight);
-            final int widthRatio = (int) Math.round(width / (float) reqWidth);
+            final int heightRatio = Math.round(height / (float) reqHeight);
+            final int widthRatio = Math.round(width / (float) reqWidth);
 
             // The larger ratio is used so both sides come out near or inside the requested box, so
             // the 1000x3000 example samples by 6.

@@ -24,12 +24,12 @@ public class LiveStatusCallback implements ResultCallback {
             ParamMap result = (ParamMap) object;
             // Only "start", in any case, counts as live; a missing value counts as off. An event
             // is posted only when the status changes.
-            boolean status = "start".equalsIgnoreCase((String) result.get("liveStatus"));
+            boolean status = "start".equalsIgnoreCase(result.get("liveStatus"));
             if (status != manager.isLiveStatus()) {
                 StateInfo stateInfo = new StateInfo();
                 stateInfo.enabled = status;
-                stateInfo.title = (String) result.get("liveTime");
-                stateInfo.subtitle = (String) result.get("liveUrl");
+                stateInfo.title = result.get("liveTime");
+                stateInfo.subtitle = result.get("liveUrl");
                 EventBusHelper.post(stateInfo);
             }
             manager.setLiveStatus(status);

@@ -116,7 +116,7 @@ public class BezierSmoother {
         points.clear();
         // 每步移动距离
         double step = 1;
-        double len = (double) pointDistance(startPoint, endPoint);
+        double len = pointDistance(startPoint, endPoint);
         // Samples scale with length over radius, e.g. length 50 and radius 5 give len 100, step
         // 0.01; zero length gives one step.
         len = len / (double) radius * 10;

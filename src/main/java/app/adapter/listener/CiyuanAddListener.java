@@ -26,7 +26,7 @@ public class CiyuanAddListener implements View.OnClickListener {
         } else {
             // A new blank entry goes in front only once the first entry has a work id above 0. The
             // list must not be empty, or get(0) throws.
-            if (((CiyuanBean) adapter.mList.get(0)).getWorkId() > 0) {
+            if (adapter.mList.get(0).getWorkId() > 0) {
                 adapter.mList.add(0, new CiyuanBean());
                 adapter.notifyDataSetChanged();
             } else {

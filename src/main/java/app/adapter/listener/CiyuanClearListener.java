@@ -3,7 +3,6 @@ package app.adapter.listener;
 import android.view.View;
 
 import com.lanberix.huabar.adapter.CiyuanBookAdapter;
-import com.lanberix.huabar.model.CiyuanBean;
 
 public class CiyuanClearListener implements View.OnClickListener {
     public final CiyuanBookAdapter adapter;
@@ -18,10 +17,10 @@ public class CiyuanClearListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((CiyuanBean) adapter.mList.get(0)).setWorkId(0);
-        ((CiyuanBean) adapter.mList.get(0)).setRoleId(0);
-        ((CiyuanBean) adapter.mList.get(0)).setWorkTitle("");
-        ((CiyuanBean) adapter.mList.get(0)).setRoleTitle("");
+        adapter.mList.get(0).setWorkId(0);
+        adapter.mList.get(0).setRoleId(0);
+        adapter.mList.get(0).setWorkTitle("");
+        adapter.mList.get(0).setRoleTitle("");
         adapter.notifyDataSetChanged();
     }
 }

@@ -44,8 +44,8 @@ public class ReplyImageListener extends BaseControllerListener{
         ImageInfo thisImageInfo = (ImageInfo) imageInfo;
 
         ViewGroup.LayoutParams param = holder.postImage.getLayoutParams();
-        int oWidth = (int) thisImageInfo.getWidth();
-        int oHeight = (int) thisImageInfo.getHeight();
+        int oWidth = thisImageInfo.getWidth();
+        int oHeight = thisImageInfo.getHeight();
         // Width is clamped into [size100, height270] before the height is derived from the aspect
         // ratio with integer division; assumes a nonzero decoded width.
         int newWidth = Math.max(AppConstants.size100,Math.min(oWidth,AppConstants.height270));

@@ -2,7 +2,6 @@ package app.brush.callback;
 
 import com.lanberix.huabar.http.model.CustomBrushObj;
 import com.lanberix.huabar.http.model.GetCopyCBResult;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.huabar.new_version.utils.DownloadUtil;
 
@@ -45,7 +44,7 @@ public class BrushCopyCallback implements ResultCallback {
             if (result.isSucceed()) {
                 // Every field but the id is taken from the source brush; the id comes from the
                 // response.
-                CustomBrushObj cbObj = ((PaintRecycleBean) parent.activity.mDataList.get(parent.position)).getCbObj();
+                CustomBrushObj cbObj = parent.activity.mDataList.get(parent.position).getCbObj();
                 CustomBrushObj newObj = new CustomBrushObj();
                 newObj.setCbid(Integer.valueOf(result.getNewcbid()));
                 newObj.setCbname(cbObj.getCbname());

@@ -6,7 +6,6 @@ import app.net.request.ApiClient;
 import app.util2.AppHelper;
 
 import com.lanberix.huabar.http.ParamMap;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 import java.util.List;
@@ -49,7 +48,7 @@ public class CbIconUpdateCallback implements ResultCallback {
                     .add("jid", AppHelper.getUserDirectory())
                     .add("reqtype", "updatecbicon")
                     .add("cbid",
-                        String.valueOf(((PaintRecycleBean) owner.activity.mDataList.get(owner.position)).getCbObj().getCbid()))
+                        String.valueOf(owner.activity.mDataList.get(owner.position).getCbObj().getCbid()))
                     .add("cbicon", iconUrl)
             );
         }

@@ -9,7 +9,6 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.new_version.base.BaseActivity;
 import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 
 /**
@@ -52,7 +51,7 @@ public class CbNameChangeListener implements BaseDialog.OnDialogOperateListener 
                     .add("jid", AppHelper.getUserDirectory())
                     .add("reqtype", "updatecbname")
                     .add("cbid",
-                        String.valueOf(((PaintRecycleBean) activity.mDataList.get(position)).getCbObj().getCbid()))
+                        String.valueOf(activity.mDataList.get(position).getCbObj().getCbid()))
                     .add("cbname", activity.tmpCBName)
             );
         }

@@ -5,7 +5,6 @@ import app.util.UiUtils;
 
 import com.lanberix.huabar.http.model.CustomBrushObj;
 import com.lanberix.huabar.http.model.GetUpdateCBResult;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 /**
@@ -37,7 +36,7 @@ public class CbNameUpdateCallback implements ResultCallback {
         if (extra instanceof GetUpdateCBResult) {
             GetUpdateCBResult updateResult = (GetUpdateCBResult) extra;
             if (updateResult.isSucceed()) {
-                CustomBrushObj cbObj = ((PaintRecycleBean) owner.activity.mDataList.get(owner.position)).getCbObj();
+                CustomBrushObj cbObj = owner.activity.mDataList.get(owner.position).getCbObj();
                 // The name comes from tmpCBName, which CbNameChangeListener set before sending, so
                 // it must stay unchanged until this reply.
                 cbObj.setCbname(owner.activity.tmpCBName);

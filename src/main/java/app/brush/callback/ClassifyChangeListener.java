@@ -11,7 +11,6 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.new_version.base.BaseActivity;
 import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 
 /**
@@ -42,17 +41,17 @@ public class ClassifyChangeListener implements BaseDialog.OnDialogOperateListene
         if (obj instanceof Integer) {
             int newAttr = (int) obj;
             // If the type is unchanged, nothing is sent and no local state changes.
-            if (newAttr == ((PaintRecycleBean) activity.mDataList.get(position)).getCbObj().getCbtype()) {
+            if (newAttr == activity.mDataList.get(position).getCbObj().getCbtype()) {
                 //没有变，不做处理
                 return;
             }
             //更新
-            ((PaintRecycleBean) activity.mDataList.get(position)).getCbObj().setCbtype(newAttr);
+            activity.mDataList.get(position).getCbObj().setCbtype(newAttr);
 
             ParamMap params = ParamMap.create()
                     .add("jid", AppHelper.getUserDirectory())
                     .add("reqtype", "updatecbtype")
-                    .add("cbid", String.valueOf(((PaintRecycleBean) activity.mDataList.get(position)).getCbObj().getCbid()))
+                    .add("cbid", String.valueOf(activity.mDataList.get(position).getCbObj().getCbid()))
                     .add("cbtype", String.valueOf(newAttr));
 
             // cbid and the new type are sent as decimal strings.

@@ -4,7 +4,6 @@ import app.db.DbAdapter;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.http.model.GetUpdateCBResult;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 /**
@@ -38,7 +37,7 @@ public class ClassifyUpdateCallback implements ResultCallback {
             if (result.isSucceed()) {
                 //本地数据库更新
                 DbAdapter.getInstance(UiUtils.getAppContext()).updateCustomBrush(4
-                        , ((PaintRecycleBean) owner.activity.mDataList.get(owner.position)).getCbObj());
+                        , owner.activity.mDataList.get(owner.position).getCbObj());
                 // Reloaded from the database before notifying, so the adapter shows the saved
                 // state.
                 owner.activity.getLocalCBList();

@@ -5,7 +5,6 @@ import app.util.UiUtils;
 
 import com.lanberix.huabar.http.model.CustomBrushObj;
 import com.lanberix.huabar.http.model.GetUpdateCBResult;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.openglnew.bean.CurrentPaintInfo;
 
@@ -43,7 +42,7 @@ public class CustomBrushRenameCallback implements ResultCallback {
             if (gcbrResult.isSucceed()) {
                 // position was captured when the dialog opened; mDataList must not have been
                 // reordered since.
-                CustomBrushObj cboj = ((PaintRecycleBean) owner.activity.mDataList.get(owner.position)).getCbObj();
+                CustomBrushObj cboj = owner.activity.mDataList.get(owner.position).getCbObj();
                 // Update the in-use brush info first, then the object and the database, so all of
                 // them carry tmpCBName.
                 CurrentPaintInfo.updateInfoFromUsedList(cboj.getCbid(), 1, owner.activity.tmpCBName);

@@ -9,7 +9,6 @@ import app.util2.AppHelper;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 
 /**
@@ -56,7 +55,7 @@ public class PaintNameModifyListener implements BaseDialog.OnDialogOperateListen
             // response arrives.
             ApiClient.getInstance().loadCustomBrushDetail(new CustomBrushRenameCallback(this), ParamMap.create()
                     .add("jid", AppHelper.getUserDirectory()).add("reqtype", "updatecbname")
-                    .add("cbid", String.valueOf(((PaintRecycleBean) activity.mDataList.get(position)).getCbObj().getCbid())).add("cbname", activity.tmpCBName));
+                    .add("cbid", String.valueOf(activity.mDataList.get(position).getCbObj().getCbid())).add("cbname", activity.tmpCBName));
         }
     }
 }

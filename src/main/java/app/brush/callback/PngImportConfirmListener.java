@@ -21,7 +21,7 @@ public class PngImportConfirmListener implements BaseDialog.OnDialogOperateListe
     public void onRightBtnClicked(Object extra) {
         //整套刷新 降采样
         for (int i = 0; i < activity.mDataList.size(); i++) {
-            final ToolPNGImage png = (ToolPNGImage) activity.mDataList.get(i);
+            final ToolPNGImage png = activity.mDataList.get(i);
             activity.scaleToolPng(png, 400);
         }
         activity.scaleToolPng(image, 400);

@@ -2,7 +2,6 @@ package app.brush.callback;
 
 import com.lanberix.huabar.http.model.GetUpdateCBResult;
 import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 import app.db.DbAdapter;
@@ -41,7 +40,7 @@ public class RankingSaveCallback implements ResultCallback {
             if (result.isSucceed()) {
                 int size = activity.mDataList.size();
                 for (int i = 0; i < size; i++) {
-                    DbAdapter.getInstance(UiUtils.getAppContext()).updateCustomBrush(5, ((PaintRecycleBean) activity.mDataList.get(i)).getCbObj());
+                    DbAdapter.getInstance(UiUtils.getAppContext()).updateCustomBrush(5, activity.mDataList.get(i).getCbObj());
                 }
                 // The list is reloaded from local data after all updates, so it shows the saved
                 // order.

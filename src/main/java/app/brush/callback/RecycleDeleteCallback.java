@@ -2,7 +2,6 @@ package app.brush.callback;
 
 import com.lanberix.huabar.http.model.GetUpdateCBResult;
 import com.lanberix.huabar.new_version.main.draw.activity.RecyclingBinActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 import app.brush2.BrushManager;
@@ -33,7 +32,7 @@ public class RecycleDeleteCallback implements ResultCallback {
             if (result.isSucceed()) {
                 // A reverse walk keeps the remaining indices valid while items are removed.
                 for (int i = activity.mList.size() - 1; i >= 0; i--) {
-                    if (((PaintRecycleBean) activity.mList.get(i)).isSelected()) {
+                    if (activity.mList.get(i).isSelected()) {
                         activity.mList.remove(i);
                     }
                 }

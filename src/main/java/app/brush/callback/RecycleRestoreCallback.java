@@ -9,7 +9,6 @@ import app.util2.AppHelper;
 import com.lanberix.huabar.http.model.CustomBrushObj;
 import com.lanberix.huabar.http.model.GetUpdateCBResult;
 import com.lanberix.huabar.new_version.main.draw.activity.RecyclingBinActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.huabar.new_version.utils.DownloadUtil;
 
@@ -43,8 +42,8 @@ public class RecycleRestoreCallback implements ResultCallback {
                 // the list below either way, and each restored brush gets the same maxSort.
                 if (maxSort > 0) {
                     for (int i = 0; i < activity.mList.size(); i++) {
-                        if (((PaintRecycleBean) activity.mList.get(i)).isSelected) {
-                            CustomBrushObj cbObj = ((PaintRecycleBean) activity.mList.get(i)).cbObj;
+                        if (activity.mList.get(i).isSelected) {
+                            CustomBrushObj cbObj = activity.mList.get(i).cbObj;
                             cbObj.setCbsort(maxSort);
 
                             // File names are the user base plus cbid plus an extension; cbid 42
@@ -81,7 +80,7 @@ public class RecycleRestoreCallback implements ResultCallback {
                 // Walking backwards keeps the indices still to be visited valid while items are
                 // removed.
                 for (int i = activity.mList.size() - 1; i >= 0; i--) {
-                    if (((PaintRecycleBean) activity.mList.get(i)).isSelected()) {
+                    if (activity.mList.get(i).isSelected()) {
                         activity.mList.remove(i);
                     }
                 }

@@ -8,7 +8,6 @@ import app.util.UiUtils;
 import com.lanberix.huabar.http.model.CustomBrushObj;
 import com.lanberix.huabar.http.model.GetCBListResult;
 import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.huabar.new_version.utils.DownloadUtil;
 
@@ -55,10 +54,10 @@ public class SyncBrushCallback implements ResultCallback {
                     // The scan has no break, so every local entry with the same cbid is checked,
                     // and each one whose sort differs triggers an update.
                     for (int j = 0; j < activity.mDataList.size(); j++) {
-                        if (tmpObj.getCbid() == ((PaintRecycleBean) activity.mDataList.get(j)).getCbObj().getCbid()) {
+                        if (tmpObj.getCbid() == activity.mDataList.get(j).getCbObj().getCbid()) {
                             isExist = true;
                             //本地的排序重新修改
-                            if (tmpObj.getCbsort() != ((PaintRecycleBean) activity.mDataList.get(j)).getCbObj().getCbsort()) {
+                            if (tmpObj.getCbsort() != activity.mDataList.get(j).getCbObj().getCbsort()) {
                                 // Only cbsort is compared; other changed fields alone never cause
                                 // this update.
                                 DbAdapter.getInstance(UiUtils.getAppContext()).updateCustomBrush(5, tmpObj);

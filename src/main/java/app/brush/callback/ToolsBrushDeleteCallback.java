@@ -2,7 +2,6 @@ package app.brush.callback;
 
 import com.lanberix.huabar.http.model.CustomBrushObj;
 import com.lanberix.huabar.http.model.GetUpdateCBResult;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.openglnew.bean.CurrentPaintInfo;
 
@@ -43,7 +42,7 @@ public class ToolsBrushDeleteCallback implements ResultCallback {
             if (result.isSucceed()) {
                 // The brush id drives all cleanup: used list, files base + id + .cb2/.cb1/.cb3,
                 // then the DB row.
-                CustomBrushObj cbObj = ((PaintRecycleBean) parent.activity.mDataList.get(parent.position)).getCbObj();
+                CustomBrushObj cbObj = parent.activity.mDataList.get(parent.position).getCbObj();
                 CurrentPaintInfo.delCBFromUsedList(cbObj.getCbid());
                 FileHelper.getInstance().deleteFile(parent.activity.mCustomBrushDir + AppHelper.getUsernameBase() + cbObj.getCbid() + ".cb2");
                 FileHelper.getInstance().deleteFile(parent.activity.mCustomBrushDir + AppHelper.getUsernameBase() + cbObj.getCbid() + ".cb1");

@@ -8,7 +8,6 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.new_version.base.BaseActivity;
 import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 
 import app.util.AppLogger;
@@ -47,6 +46,6 @@ public class ToolsBrushDeleteDialogListener implements BaseDialog.OnDialogOperat
         // local cleanup, so the list must not change meanwhile.
         ApiClient.getInstance().loadCustomBrushDetail(new ToolsBrushDeleteCallback(this), ParamMap.create()
                 .add("jid", AppHelper.getUserDirectory()).add("reqtype", "deletecb")
-                .add("cbid", String.valueOf(((PaintRecycleBean) activity.mDataList.get(position)).getCbObj().getCbid())));
+                .add("cbid", String.valueOf(activity.mDataList.get(position).getCbObj().getCbid())));
     }
 }

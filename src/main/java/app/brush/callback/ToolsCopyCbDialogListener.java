@@ -5,7 +5,6 @@ import app.net.request.ApiClient;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.ParamMap;
 import com.lanberix.huabar.new_version.main.draw.activity.ToolsManagementActivity;
-import com.lanberix.huabar.new_version.model.PaintRecycleBean;
 import com.lanberix.huabar.new_version.view.dialog.BaseDialog;
 
 import app.util.UiUtils;
@@ -42,6 +41,6 @@ public class ToolsCopyCbDialogListener implements BaseDialog.OnDialogOperateList
         // once the response arrives.
         ApiClient.getInstance().loadCustomBrushSet(new BrushCopyCallback(this), ParamMap.create()
                 .add("jid", AppHelper.getUserDirectory()).add("reqtype", "copycb")
-                .add("cbid", String.valueOf(((PaintRecycleBean) activity.mDataList.get(position)).getCbObj().getCbid())));
+                .add("cbid", String.valueOf(activity.mDataList.get(position).getCbObj().getCbid())));
     }
 }

@@ -58,7 +58,7 @@ public class CountryCodeIndex {
             SectionCode section = sections.get(i);
             // Uses only the first listed reading of the name's first character. A multi-reading
             // character therefore sorts under whatever reading comes first.
-            String pinyin = (String) PinYinUtil.findPinyin(section.countryName.charAt(0)).get(0);
+            String pinyin = PinYinUtil.findPinyin(section.countryName.charAt(0)).get(0);
             char fLetter = pinyin.charAt(0);
 
             // Example: if all 20 A-group names yield 'a', count reaches 20 here before the B group

@@ -10,7 +10,7 @@ import com.lanberix.huabar.R;
  */
 public class CrownGridLayout {
     public static float getItemHeight() {
-        return (float) ((getGridWidth() * 450.0f) / 260.0f);
+        return (getGridWidth() * 450.0f) / 260.0f;
     }
 
     public static int getGridWidth() {
@@ -18,6 +18,6 @@ public class CrownGridLayout {
     }
 
     public static float getLabelHeight() {
-        return (float) ((getItemHeight() * 95.0f) / 450.0f);
+        return (getItemHeight() * 95.0f) / 450.0f;
     }
 }

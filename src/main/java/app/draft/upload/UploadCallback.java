@@ -36,7 +36,7 @@ public class UploadCallback implements ResultCallback {
             }
             if (map.containsKey("msg")) {
                 // The server message is shown whatever the outcome.
-                UiUtils.showToast((String) map.get("msg"));
+                UiUtils.showToast(map.get("msg"));
             }
             if (resultcode.equals("1")) {
                 if (Upload3dDraftUtil.getUploadListener(uploadUtil) != null)

@@ -1,7 +1,5 @@
 package app.draw.popup;
 
-import android.content.Context;
-
 import app.util2.AppHelper;
 import app.net.request.ThreadPoolManager;
 
@@ -24,7 +22,7 @@ public class ImageDialogListener implements BaseDialog.OnDialogOperateListener {
     public void onRightBtnClicked(Object obj) {
         // The progress dialog is shown on the calling thread before savePic runs on the thread
         // pool. The left and close buttons do nothing.
-        AppHelper.showProgressDialog((Context) fragment.mContext, null, R.string.handling);
+        AppHelper.showProgressDialog(fragment.mContext, null, R.string.handling);
         ThreadPoolManager.getInstance().execute(new SavePicTask(this));
     }
 

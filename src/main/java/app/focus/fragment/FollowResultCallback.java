@@ -1,6 +1,5 @@
 package app.focus.fragment;
 
-import app.model.UserComment;
 import app.util.SettingsPrefs;
 import app.util.UiUtils;
 
@@ -42,14 +41,14 @@ public class FollowResultCallback implements ResultCallback {
             if ("1".equals(result)
                     && "1".equals(mData[1])) {
                 stringId = R.string.attentionsuccess;
-                ((UserComment) fragment.mRecomUserDatas.get(position)).setVotes(2);
+                fragment.mRecomUserDatas.get(position).setVotes(2);
                 focusTotal++;
                 fragment.mAdapter.notifyDataSetChanged();
             } else if ("2".equals(result)
                     && "1".equals(mData[1])) {
                 focusTotal--;
                 stringId = R.string.cancelsuccess;
-                ((UserComment) fragment.mRecomUserDatas.get(position)).setVotes(0);
+                fragment.mRecomUserDatas.get(position).setVotes(0);
                 fragment.mAdapter.notifyDataSetChanged();
             } else {
                 stringId = R.string.operate_failed;

@@ -20,7 +20,7 @@ public class GalveRaItemClickListener implements MultiItemTypeAdapter.OnItemClic
 	public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
 		// Casts every adapter item to BrushSettings, so the adapter data must hold only
 		// BrushSettings and position must be a valid index.
-		UiUtils.showToast(position + " : " + ((BrushSettings) dialog.mAdapter.getDatas().get(position)).isEnabled());
+		UiUtils.showToast(position + " : " + dialog.mAdapter.getDatas().get(position).isEnabled());
 	}
 
 	@Override

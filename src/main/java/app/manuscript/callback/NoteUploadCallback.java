@@ -3,7 +3,6 @@ package app.manuscript.callback;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.R;
-import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.manuscript.activity.EditPlanningInfoActivity;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
@@ -30,7 +29,7 @@ public class NoteUploadCallback implements ResultCallback {
         // The counter is shared by all uploads, so the demand is submitted only once every upload
         // has succeeded.
         activity.mCount++;
-        ((Note) activity.mSelectedNoteList.get(noteIndex)).setWifiUrl(result.toString());
+        activity.mSelectedNoteList.get(noteIndex).setWifiUrl(result.toString());
         if (activity.mCount == expectedCount) {
             activity.submitDemand();
         }

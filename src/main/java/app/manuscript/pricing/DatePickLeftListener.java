@@ -36,9 +36,9 @@ public class DatePickLeftListener implements OnItemPickListener<String> {
         // weeks of the month.
         if (dialog.mMode != 1) {
             if (dialog.mMode == 3 || dialog.mMode == 4) {
-                dialog.changeDayData(year, CalendarUtils.parseIntSafe((String) dialog.mDataMiddle.get(dialog.selectedMiddleIndex)));
+                dialog.changeDayData(year, CalendarUtils.parseIntSafe(dialog.mDataMiddle.get(dialog.selectedMiddleIndex)));
             } else {
-                dialog.changeWeekOfMonth(year, CalendarUtils.parseIntSafe((String) dialog.mDataMiddle.get(dialog.selectedMiddleIndex)));
+                dialog.changeWeekOfMonth(year, CalendarUtils.parseIntSafe(dialog.mDataMiddle.get(dialog.selectedMiddleIndex)));
             }
             dialog.mWheelRight.setAdapter(new ListWheelAdapter<>(dialog.mDataRight));
             dialog.mWheelRight.setCurrentItem(dialog.selectedRightIndex);

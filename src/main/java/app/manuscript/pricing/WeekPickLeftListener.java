@@ -32,7 +32,7 @@ public class WeekPickLeftListener implements OnItemPickListener<String> {
         // modes rebuild the year's weeks.
         if (week.mMode != 1) {
             if (week.mMode == 3) {
-                week.changeDayData(year, CalendarUtils.parseIntSafe((String) week.mDataMiddle.get(week.selectedMiddleIndex)));
+                week.changeDayData(year, CalendarUtils.parseIntSafe(week.mDataMiddle.get(week.selectedMiddleIndex)));
             } else {
                 week.refreshWeekData(year);
             }

@@ -41,7 +41,7 @@ public class BuyHuabiResultCallback implements ResultCallback {
         if (result != null && result instanceof HashMap) {
             @SuppressWarnings("unchecked") HashMap<String, String> map = ((HashMap<String, String>) result);
             String payId = map.get("payid");
-            String payStatus = (String) map.get("paystatus");
+            String payStatus = map.get("paystatus");
             // Only paystatus "1" counts as paid. A broadcast is sent, the event is reported with
             // comeFrom, and the activity finishes only when autoDestroy is set.
             if ("1".equals(payStatus)) {

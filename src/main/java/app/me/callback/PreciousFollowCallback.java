@@ -38,7 +38,7 @@ public class PreciousFollowCallback implements ResultCallback {
                 toastRes = R.string.attentionsuccess;
                 int index = fragment.mDatas.indexOf(note);
                 if (index >= 0) {
-                    ((Note) fragment.mDatas.get(index)).setAuthorFollowType(1);
+                    fragment.mDatas.get(index).setAuthorFollowType(1);
                 }
                 followNum++;
                 fragment.mAdapter.notifyDataSetChanged();
@@ -47,7 +47,7 @@ public class PreciousFollowCallback implements ResultCallback {
                 toastRes = R.string.cancelsuccess;
                 int index = fragment.mDatas.indexOf(note);
                 if (index >= 0) {
-                    ((Note) fragment.mDatas.get(index)).setAuthorFollowType(0);
+                    fragment.mDatas.get(index).setAuthorFollowType(0);
                 }
                 fragment.mAdapter.notifyDataSetChanged();
             } else {

@@ -45,10 +45,10 @@ public class ActionResultParser implements ParserJson {
             try {
                 jobj = new JSONObject(result);
                 if (jobj.has("resultcode")) {
-                    code = ((JSONObject) jobj).getInt("resultcode");
+                    code = jobj.getInt("resultcode");
                 }
                 if (jobj.has("num")) {
-                    num = ((JSONObject) jobj).getInt("num");
+                    num = jobj.getInt("num");
                 }
                 if (jobj.has("actiontype")) {
                     actionType = jobj.getInt("actiontype");

@@ -54,7 +54,7 @@ public class CommentListParser3 implements ParserJson {
                     Comment comment = null;
                     JSONObject subObj = null, obj = null;
                     for (int i = 0; i < array.length(); i++) {
-                        obj = (JSONObject) array.getJSONObject(i);
+                        obj = array.getJSONObject(i);
                         comment = new Comment();
                         // This is overwritten further down by the merged noteid, so the final
                         // value is always the larger id.

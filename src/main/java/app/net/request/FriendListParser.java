@@ -45,13 +45,13 @@ public class FriendListParser implements ParserJson {
                 JSONObject json = new JSONObject(result);
                 if (json.has("relist")) {
                     // An empty "relist" leaves the list empty but still sends the message.
-                    JSONArray array = (JSONArray) json.getJSONArray("relist");
+                    JSONArray array = json.getJSONArray("relist");
                     UserComment comment = null;
                     JSONObject obj = null;
                     Note note = null;
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            obj = (JSONObject) array.getJSONObject(i);
+                            obj = array.getJSONObject(i);
                             comment = new UserComment();
                             // Server fields land in UserComment fields with different names:
                             // faceurl goes to subtitle, jid to title, num to level, orderid to
@@ -77,14 +77,14 @@ public class FriendListParser implements ParserJson {
                             if (obj.has("notes")) {
                                 // Notes are set only when this array has entries, so an empty
                                 // "notes" leaves the comment's notes as UserComment left them.
-                                JSONArray array2 = (JSONArray) obj.getJSONArray("notes");
+                                JSONArray array2 = obj.getJSONArray("notes");
                                 if (array2 != null && array2.length() > 0) {
                                     ArrayList<Note> noteList = new ArrayList<Note>();
                                     for (int j = 0; j < array2.length(); j++) {
                                         // This reuses obj for the note entries. Every friend field
                                         // has already been read, so nothing after this loop reads
                                         // the friend entry again.
-                                        obj = (JSONObject) array2.getJSONObject(j);
+                                        obj = array2.getJSONObject(j);
                                         note = new Note();
                                         if (obj.has("url")) {
                                             note.setNailPath(obj.getString("url"));

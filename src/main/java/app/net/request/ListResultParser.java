@@ -35,7 +35,7 @@ public class ListResultParser implements ParserJson{
     public String parseBody(String json) {
         Get3DListResult results = null;
         try {
-            results = (Get3DListResult) JSON.parseObject(json,
+            results = JSON.parseObject(json,
                     Get3DListResult.class);
         } catch (Exception e) {
             e.printStackTrace();

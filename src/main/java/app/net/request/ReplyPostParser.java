@@ -33,10 +33,10 @@ public class ReplyPostParser implements ParserJson {
 
         int status = 2;
         msgs = "";
-        if (!AppHelper.isBlank((String) body))
+        if (!AppHelper.isBlank(body))
         {
             try {
-                JSONObject obj = new JSONObject((String) body);
+                JSONObject obj = new JSONObject(body);
                 if (obj.has("result"))
                     status = obj.getInt("result");
                 msgs = HttpManager.optString(service, obj, "msg", "");

@@ -26,7 +26,7 @@ public class SaleListParser implements ParserJson {
 
     public String parseResult(String resultStr) {
         try {
-            ApiClient.notifyResult(this.apiClient, this.resultCallback, (GetSaleCBListResult) JSON.parseObject(resultStr, GetSaleCBListResult.class), (String) this.params.get("loadType"));
+            ApiClient.notifyResult(this.apiClient, this.resultCallback, JSON.parseObject(resultStr, GetSaleCBListResult.class), (String) this.params.get("loadType"));
         } catch (Exception e) {
             ApiClient.notifyResult(this.apiClient, this.resultCallback, Integer.valueOf(-3), (String) this.params.get("loadType"));
         }

@@ -32,7 +32,7 @@ public class RefuseApplyDialogListener implements BaseDialog.OnDialogOperateList
 
     @Override
     public void onRightBtnClicked(Object object) {
-        ApplierBean bean = (ApplierBean) activity.mApplierList.get(position);
+        ApplierBean bean = activity.mApplierList.get(position);
         HashMap<String, String> map = (HashMap<String, String>) object;
         HashMap<String, Object> reqParams = new HashMap<String, Object>();
         reqParams.put("noteid", activity.mNoteId);

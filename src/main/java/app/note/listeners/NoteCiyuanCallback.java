@@ -32,13 +32,13 @@ public class NoteCiyuanCallback implements ResultCallback {
                 // The reply's count must equal requestId, so an out-of-date reply is dropped. The
                 // size check keeps get within range if the list has shrunk.
                 if (item.getCount() == requestId && ciyuanIndex < fragment.ciyuanBeanArrayList.size()) {
-                    ((CiyuanBean) fragment.ciyuanBeanArrayList.get(ciyuanIndex)).setWorkJid(item.getCover());
-                    ((CiyuanBean) fragment.ciyuanBeanArrayList.get(ciyuanIndex)).setWorkIntroduce(item.getDescription());
+                    fragment.ciyuanBeanArrayList.get(ciyuanIndex).setWorkJid(item.getCover());
+                    fragment.ciyuanBeanArrayList.get(ciyuanIndex).setWorkIntroduce(item.getDescription());
                 }
             } else {
                 if (item.getCount() == requestId && ciyuanIndex < fragment.ciyuanBeanArrayList.size()) {
-                    ((CiyuanBean) fragment.ciyuanBeanArrayList.get(ciyuanIndex)).setRoleJid(item.getCover());
-                    ((CiyuanBean) fragment.ciyuanBeanArrayList.get(ciyuanIndex)).setRoleIntroduce(item.getDescription());
+                    fragment.ciyuanBeanArrayList.get(ciyuanIndex).setRoleJid(item.getCover());
+                    fragment.ciyuanBeanArrayList.get(ciyuanIndex).setRoleIntroduce(item.getDescription());
                 }
             }
             // This redraw runs even when the reply was dropped.

@@ -69,7 +69,7 @@ public class BlurBrush extends BrushBase {
         // The smoother is shared, so its precision is set again before every use.
         BezierSmoother.getInstance().setPrecision(3);
 
-        points = (ArrayList<PointF>) BezierSmoother.getInstance()
+        points = BezierSmoother.getInstance()
                 .smoothPoints(lt, ctrl, rb, (int) paint.getStrokeWidth());
 
         drawPoints(canvas, paint, points);

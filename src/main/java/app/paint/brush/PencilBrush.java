@@ -82,7 +82,7 @@ public class PencilBrush extends BrushBase {
         }
         BezierSmoother.getInstance().setPrecision(4);
 
-        points = (ArrayList<PointF>) BezierSmoother.getInstance()
+        points = BezierSmoother.getInstance()
                 .smoothPoints(lt, ctrl, rb, (int) paint.getStrokeWidth());
 
         drawPointsWithAlpha(canvas, paint, points, a);
@@ -102,7 +102,7 @@ public class PencilBrush extends BrushBase {
         }
         BezierSmoother.getInstance().setPrecision(4);
 
-        points = (ArrayList<PointF>) BezierSmoother.getInstance()
+        points = BezierSmoother.getInstance()
                 .smoothPoints(lt, ctrl, rb, (int) paint.getStrokeWidth());
 
         drawPointsFading(canvas, paint, points);

@@ -63,7 +63,7 @@ public class RankBookDeleteCallback implements ResultCallback
                 // Removes exactly the books in selectedList, so the list must still be filled
                 // here. It is cleared only at the end.
                 activity.mNoteList.removeAll( selectedList );
-                ((RankBookDeletingActivity) activity).mAdapter.setModeDelete( false );
+                activity.mAdapter.setModeDelete( false );
                 activity.mRootBottomBar.setVisibility( View.GONE );
                 activity.mAdapter.notifyDataSetChanged( );
                 // AppConstants.enabled is set only after a successful delete.

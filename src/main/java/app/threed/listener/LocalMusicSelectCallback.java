@@ -18,6 +18,6 @@ public class LocalMusicSelectCallback implements EventMusicSelectedCallback {
         // finish() only schedules closing; the list is still readable here.
         activity.finish();
         // position must be a valid index into mMusicList, and the entry must be a Music.
-        return (Music) activity.mMusicList.get(position);
+        return activity.mMusicList.get(position);
     }
 }

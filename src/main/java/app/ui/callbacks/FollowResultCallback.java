@@ -38,7 +38,7 @@ public class FollowResultCallback implements ResultCallback {
                 res = R.string.attentionsuccess;
                 int index = activity.mList.indexOf(note);
                 if (index >= 0) {
-                    ((Note) activity.mList.get(index)).setAuthorFollowType(1);
+                    activity.mList.get(index).setAuthorFollowType(1);
                 }
                 followNum += 1;
                 activity.mAdapter.notifyDataSetChanged();
@@ -47,7 +47,7 @@ public class FollowResultCallback implements ResultCallback {
                 followNum--;
                 int index = activity.mList.indexOf(note);
                 if (index >= 0) {
-                    ((Note) activity.mList.get(index)).setAuthorFollowType(0);
+                    activity.mList.get(index).setAuthorFollowType(0);
                 }
                 activity.mAdapter.notifyDataSetChanged();
             } else {

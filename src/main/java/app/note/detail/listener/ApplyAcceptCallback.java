@@ -49,7 +49,7 @@ public class ApplyAcceptCallback implements ResultCallback {
             } else {
                 // 更新申请数据以及消息数据
                 for (int i = 0; i < accepter.fragment.mNote.getApplyList().size(); i ++){
-                    ((ApplierBean) accepter.fragment.mNote.getApplyList().get(i)).setShowButton("n");
+                    accepter.fragment.mNote.getApplyList().get(i).setShowButton("n");
                 }
                 accepter.fragment.isSelfMessage =  true;
                 CounterData data2 = new CounterData();

@@ -30,7 +30,7 @@ public class ApplyAcceptListener implements BaseDialog.OnDialogOperateListener {
     @Override
     public void onRightBtnClicked(Object obj) {
         //同意
-        ApplierBean inquiry = (ApplierBean) fragment.mNote.getApplyList().get(applyIndex);
+        ApplierBean inquiry = fragment.mNote.getApplyList().get(applyIndex);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("noteid", fragment.mNoteId);
         params.put("jid", AppHelper.appendAppFolder(AppUtils.getAccountUsername()));

@@ -29,7 +29,7 @@ public class ApplyAgreeListener implements BaseDialog.OnDialogOperateListener {
     @Override
     public void onRightBtnClicked(Object obj) {
         //同意
-        ApplierBean inquiry = (ApplierBean) fragment.mNote.getApplyList().get(applyIndex);
+        ApplierBean inquiry = fragment.mNote.getApplyList().get(applyIndex);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("noteid", fragment.mNoteId);
         // jid is the current account name with the app folder appended.

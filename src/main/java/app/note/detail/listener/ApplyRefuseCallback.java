@@ -45,7 +45,7 @@ public class ApplyRefuseCallback implements ResultCallback {
                 // repository update is made here.
                 data2.total = 1;
                 EventBusHelper.postCounterData(data2);
-                ((ApplierBean) refuser.fragment.mNote.getApplyList().get(refuser.applyIndex)).setShowButton("n");
+                refuser.fragment.mNote.getApplyList().get(refuser.applyIndex).setShowButton("n");
                 refuser.fragment.mInquiryListAdapter.notifyDataSetChanged();
                 UiUtils.showShortToastRes(R.string.refuse_succeed);
             } else {

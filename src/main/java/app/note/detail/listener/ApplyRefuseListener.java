@@ -26,7 +26,7 @@ public class ApplyRefuseListener implements BaseDialog.OnDialogOperateListener {
     @Override
     public void onRightBtnClicked(Object obj) {
         //拒绝
-        ApplierBean inquiry = (ApplierBean) fragment.mNote.getApplyList().get(applyIndex);
+        ApplierBean inquiry = fragment.mNote.getApplyList().get(applyIndex);
         // obj is the dialog's value map. "type" selects the action, and "key" carries its text for
         // types 3 and 6.
         HashMap<String, Object> values = (HashMap<String, Object>) obj;

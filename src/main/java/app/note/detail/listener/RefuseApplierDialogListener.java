@@ -26,7 +26,7 @@ public class RefuseApplierDialogListener implements BaseDialog.OnDialogOperateLi
     @Override
     public void onRightBtnClicked(Object data) {
         // position must be a valid index into the apply list, or get throws.
-        ApplierBean applier = (ApplierBean) fragment.mNote.getApplyList().get(position);
+        ApplierBean applier = fragment.mNote.getApplyList().get(position);
         // Dialog data must be a String map holding "type", plus "key" for types 3 and 6.
         HashMap<String, String> map = (HashMap<String, String>)data;
         HashMap<String, Object> datas = new HashMap<>();

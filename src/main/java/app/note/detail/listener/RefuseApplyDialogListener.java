@@ -30,7 +30,7 @@ public class RefuseApplyDialogListener implements BaseDialog.OnDialogOperateList
 
     @Override
     public void onRightBtnClicked(Object object) {
-        ApplierBean entity = (ApplierBean) fragment.mNote.getApplyList().get(position);
+        ApplierBean entity = fragment.mNote.getApplyList().get(position);
         // The dialog must pass a String map holding type and, for some types, key.
         HashMap<String,String> resultMap = (HashMap<String, String>) object;
         HashMap<String, Object> refusedParams = new HashMap<>();

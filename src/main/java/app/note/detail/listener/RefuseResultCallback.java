@@ -1,7 +1,6 @@
 package app.note.detail.listener;
 
 import com.lanberix.huabar.R;
-import com.lanberix.huabar.new_version.model.ApplierBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class RefuseResultCallback implements ResultCallback{
                 // failure toast.
                 int status = ((Integer) ((HashMap) tag).get("status")).intValue();
                 if (status == 1){
-                    ((ApplierBean) parent.fragment.mNote.getApplyList().get(parent.position)).setShowButton("n");
+                    parent.fragment.mNote.getApplyList().get(parent.position).setShowButton("n");
                     // The row was marked "n" so its buttons hide, and the list is redrawn to show
                     // that.
                     parent.fragment.mInquiryListAdapter.notifyDataSetChanged();

@@ -3,7 +3,6 @@ package app.note.detail.listener;
 import app.util.UiUtils;
 
 import com.lanberix.huabar.R;
-import com.lanberix.huabar.new_version.model.ApplierBean;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public class ReplyRefuseCallback implements ResultCallback {
                 HashMap<String, Integer> map = (HashMap<String, Integer>)result;
                 int status = map.get("status");
                 if (status == 1) {
-                    ((ApplierBean)request.fragment.mNote.getApplyList().get(request.position)).setShowButton("n");
+                    request.fragment.mNote.getApplyList().get(request.position).setShowButton("n");
                     request.fragment.mApplyInfoAdapter.notifyDataSetChanged();
                     UiUtils.showShortToastRes(R.string.refuse_succeed);
                 } else {
