@@ -142,7 +142,7 @@ public class BuyHuabiActivity extends BaseActivity implements View.OnClickListen
 	private void showFreeDialog() {
 		final CommonDialog dialog = new CommonDialog(this);
 		dialog.setTitle(R.string.haubi_free);
-		View view = (View) LayoutInflater.from(this).inflate(R.layout.free_huabi_dialog, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.free_huabi_dialog, null);
 		TextView contentText = (TextView) view.findViewById(R.id.free_content);
 		Button button = (Button) view.findViewById(R.id.confirm_button);
 		contentText.setText(Html.fromHtml(getString(R.string.how_free_content,

@@ -128,7 +128,7 @@ public class BuyPointActivity extends BaseActivity {
 
 	private void showBuyPointDialog(final int pos) {
 		final CommonDialog dialog = new CommonDialog(this);
-		View view = (View) LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.two_button_dialog, null);
 		TextView title = (TextView) view.findViewById(R.id.delete);
 		title.setText(getString(R.string.buy_point_confirm_toast,
@@ -183,7 +183,7 @@ public class BuyPointActivity extends BaseActivity {
 
 	private void showBuyPointDialog(int point, int costcoin) {
 		final CommonDialog dialog = new CommonDialog(this);
-		View view = (View) LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.one_button_dialog, null);
 		TextView text = (TextView) view.findViewById(R.id.sd_text);
 		text.setText(getString(R.string.buy_result, point, costcoin));

@@ -477,8 +477,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 		mDialog = new CommonDialog(this);
 		mDialog.setTitle(R.string.toast_str);
 		View view = LayoutInflater.from(this).inflate(R.layout.privilege_dialog, null);
-		((View) view.findViewById(R.id.confirm_button)).setOnClickListener(this);
-		((View) view.findViewById(R.id.cancel_button)).setOnClickListener(this);
+		view.findViewById(R.id.confirm_button).setOnClickListener(this);
+		view.findViewById(R.id.cancel_button).setOnClickListener(this);
 		((TextView) view.findViewById(R.id.privilege)).setText(tips);
 		((TextView) view.findViewById(R.id.privilege_tips)).setVisibility(View.INVISIBLE);
 		mDialog.setContentView(view);

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import app.db.DbAdapter;
 import app.net.request.HttpManager;
 import app.model.SettingsBean;
-import app.model.ContentBlock;
 import app.model.UserProfile;
 import app.util.UiUtils;
 import app.util.AppUtils;
@@ -501,7 +500,7 @@ public class ForumSectionDetailActivity extends SubBaseActivity implements Forum
 		String owner = "";
 		if (!AppHelper.isListEmpty(sectionBean.getTags())) {
 			for (int i = 0; i < sectionBean.getTags().size(); i++) {
-				owner += ((ContentBlock) sectionBean.getTags().get(i)).getTitle();
+				owner += sectionBean.getTags().get(i).getTitle();
 				if (i < sectionBean.getTags().size() - 1) {
 					owner += " ";
 				}

@@ -1153,7 +1153,7 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 			// Paging continues from the appreid of the last shown item; an empty list starts from
 			// 0.
 			int lastAppreId = !PGUtil.isListNull(mHotAdapter.getData())
-					? ((Note) mHotAdapter.getData().get(mHotAdapter.getData().size() - 1)).getAppreid() : 0;
+					? mHotAdapter.getData().get(mHotAdapter.getData().size() - 1).getAppreid() : 0;
 			HttpManager.getInstance().getAppreciationHot(new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -1337,7 +1337,7 @@ public class HuabaLogin extends SlideMenuBaseActivity implements View.OnClickLis
 				IBinder boundService) {
 			if (mXmppFacade == null) {
 				Log.i(TAG, "1---------LoginServiceConnection.onServiceConnected--------");
-				mXmppFacade = IXmppFacade.Stub.asInterface((IBinder) boundService);
+				mXmppFacade = IXmppFacade.Stub.asInterface(boundService);
 				Log.i(TAG, "2---------LoginServiceConnection.onServiceConnected--------"
 								+ "mXmppFacade:" + mXmppFacade);
 			}

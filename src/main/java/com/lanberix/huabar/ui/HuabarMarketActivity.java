@@ -87,7 +87,7 @@ public class HuabarMarketActivity extends SubBaseActivity{
 	public final void requestData(){
 		if(noteAdapter.getIsRefreshState()){
 			getMarketList(AppHelper.isListEmpty(( List<?>) noteAdapter.getData()) ? 0 :
-			( (ArticleInfo)noteAdapter.getData().get(noteAdapter.getData().size() - 1)).getLevel()); 
+			noteAdapter.getData().get(noteAdapter.getData().size() - 1).getLevel()); 
 		}else{
 			getMarketList(0);
 		}
@@ -127,7 +127,7 @@ public class HuabarMarketActivity extends SubBaseActivity{
 				// Data sits two positions after the list start, one of them being headView. Item i
 				// is at position i + 2, so positions 0 and 1 open nothing.
 				if(position > 1){
-					showEntranceDialog((ArticleInfo) noteAdapter.getData().get(position - 2));
+					showEntranceDialog(noteAdapter.getData().get(position - 2));
 				}
 			}
 			

@@ -157,7 +157,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
         lineRight = findViewById(R.id.top_header_right_tab_indicator_line);
         lineInquiry = findViewById(R.id.top_inquiry_tab_indicator_line);
 
-        mSystemList = mDBAdapter.queryFeedbacks(String.valueOf(System.currentTimeMillis()), (int) mLimitNum);
+        mSystemList = mDBAdapter.queryFeedbacks(String.valueOf(System.currentTimeMillis()), mLimitNum);
         mCommentList = mDBAdapter.queryNoteComments(String.valueOf(System.currentTimeMillis()), String.valueOf(mLimitNum));
         mAllComList = new ArrayList<Comment>();
         // The read may return null. In that case the mAll copy stays empty, and the position
@@ -826,7 +826,7 @@ public class MessageList extends SubBaseActivity implements View.OnClickListener
         super.onRestart();
         // Only tabs with a pending count are reloaded, and only then is their adapter notified.
         if (AppHelper.lastState > 0) {
-            mSystemList = mDBAdapter.queryFeedbacks(String.valueOf(System.currentTimeMillis()), (int) mLimitNum);
+            mSystemList = mDBAdapter.queryFeedbacks(String.valueOf(System.currentTimeMillis()), mLimitNum);
             if (mSystemMesAdapter != null) {
                 mSystemMesAdapter.setDataSource(mSystemList);
                 mSystemMesAdapter.notifyDataSetChanged();

@@ -112,7 +112,7 @@ public class MyBookEditActivity extends BaseActivity implements
 				// page count.
 				bookBean.getElementList().remove(insertposition);
 				bookBean.getElementList().add(insertposition,
-(BookBeanNew) bookBeanNew);
+bookBeanNew);
 				adapter.notifyDataSetChanged();
 				mDragView.setSelection(insertposition);
 				setAddToast();

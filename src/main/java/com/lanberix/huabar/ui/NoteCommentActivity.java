@@ -318,7 +318,7 @@ public class NoteCommentActivity extends BaseActivity implements
 								.getString("nickname"));
 						comment.setCommentAuthorId(obj
 								.getString("vsjid"));
-						comment.setCommentContent((String) obj
+						comment.setCommentContent(obj
 								.getString("ctext"));
 						comment.setCommentTime(obj
 								.getLong("comtime"));

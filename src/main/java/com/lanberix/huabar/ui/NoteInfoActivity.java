@@ -1405,7 +1405,7 @@ public class NoteInfoActivity extends BaseActivity implements View.OnClickListen
 					length = (float)nHeight;
 				}
 				// For example, 800x600 scales by 392/600 ≈ 0.653 to about 523x392.
-				float scale = (float) (392/length);
+				float scale = 392/length;
 				matrix.setScale(scale, scale);
 				mShareTempBitmap = Bitmap.createBitmap(mThumbnailBitmap, 0, 0,
 						mThumbnailBitmap.getWidth(), mThumbnailBitmap.getHeight(), matrix, false);

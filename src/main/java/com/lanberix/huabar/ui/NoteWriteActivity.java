@@ -2076,7 +2076,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void recoverPaint() {
 		if (!AppHelper.isListEmpty(PaintHistory.getInstance().getRedoList())) {
-			BrushStroke bs = (BrushStroke) PaintHistory.getInstance().getRedoList().
+			BrushStroke bs = PaintHistory.getInstance().getRedoList().
 					remove(PaintHistory.getInstance().getRedoList().size() - 1);
 			paintView.drawOneStep(bs);
 			paintView.invalidate();

@@ -678,7 +678,7 @@ public class OrderPhoneShellActivity extends BaseActivity implements View.OnClic
                 }
             } else if (type == 1) {
                 if (position < typeList.size()) {
-                    tv.setText((String) typeList.get(position));
+                    tv.setText(typeList.get(position));
                 } else {
                     tv.setText(R.string.others);
                 }

@@ -668,7 +668,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 			reqCollectList(0, type);
 		} else {
 			reqCollectList(!AppHelper.isEmptyList(reviewedAdapter.getData())
-					? ((BookBeanNew) reviewedAdapter.getData().get(reviewedAdapter.getData().size() - 1)).getBookid()
+					? reviewedAdapter.getData().get(reviewedAdapter.getData().size() - 1).getBookid()
 					: 0, type);
 		}
 	}

@@ -83,7 +83,7 @@ public class PicBookActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void initData() {
-		jid = (String) HuabaApplication.mSettings.getString("account_username", "");
+		jid = HuabaApplication.mSettings.getString("account_username", "");
 		// The result arrives on mHandler as what 21. Paging starts from 0 here; the list screen
 		// passes the last loaded bookid in this position for later pages.
 		HttpManager.getInstance().getPicBookList(mHandler, jid, jid, 0, 2);

@@ -51,7 +51,7 @@ public class PicBookEditActivity extends BaseActivity implements
 		setContentView(R.layout.pic_book_edit);
 		ExitApplication.getInstance().addActivity(this);
 		inflater = LayoutInflater.from(this);
-		jid = (String) HuabaApplication.mSettings.getString("account_username", "");
+		jid = HuabaApplication.mSettings.getString("account_username", "");
 		Intent intent = getIntent();
 		// Defaults to 0 when the extra is absent.
 		bookid = intent.getIntExtra("bookid", 0);

@@ -38,7 +38,7 @@ public class PicBookListActivity extends BaseActivity {
         mListview.setXListViewListener(listViewListener);
         mListview.setPullLoadEnable(true);
         mListview.setOnItemClickListener(onItemClickListener);
-        jid = (String) HuabaApplication.mSettings.getString("account_username", "");
+        jid = HuabaApplication.mSettings.getString("account_username", "");
         // The first page starts from bookid 0, and the result is handled as what 21.
         HttpManager.getInstance().getPicBookList(handler, jid, jid, 0,1);
     }

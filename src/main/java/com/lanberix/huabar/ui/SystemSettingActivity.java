@@ -279,8 +279,8 @@ public class SystemSettingActivity extends BaseActivity implements
 						if (isChecked) {
 							// System brightness is on a 0..255 scale. For example, 128 gives about
 							// 0.502, which is saved and shown as progress 50.
-							float systemBright = (float) (BrightUtil
-									.getInstance().getSystemBrightness(SystemSettingActivity.this)*1.0f / 255.0f);
+							float systemBright = BrightUtil
+									.getInstance().getSystemBrightness(SystemSettingActivity.this)*1.0f / 255.0f;
 							lp.screenBrightness = systemBright;
 							getWindow().setAttributes(lp);
 							mSettings.edit()
