@@ -28,7 +28,7 @@ public class MyOnKeyListener implements View.OnKeyListener {
             String text = editText.getText().toString();
             int curIndex = editText.getSelectionStart();
             for (int i = 0; i < editText.getAtList().size(); i++) {
-                String nick = UserAt.getAtContent(((UserAt) editText.getAtList().get(i)).getNickname());
+                String nick = UserAt.getAtContent(editText.getAtList().get(i).getNickname());
                 // Every occurrence up to the cursor is checked, so a repeated mention is found
                 // where the cursor is; a mention no longer in the text is skipped.
                 int start = text.indexOf(nick);
@@ -65,7 +65,7 @@ public class MyOnKeyListener implements View.OnKeyListener {
         int start = 0;
         int end = 0;
         for (int index = 0; index < editText.getAtList().size(); index++) {
-            String s = UserAt.getAtContent(((UserAt) editText.getAtList().get(index)).getNickname());
+            String s = UserAt.getAtContent(editText.getAtList().get(index).getNickname());
             start = text.indexOf(s, end);
             if (start != -1) {
                 end = start + s.length();

@@ -171,9 +171,9 @@ public class ShareImageFactory_3D {
         localPaint.setFakeBoldText(false);
         localPaint.setColor(UiUtil.getColor(R.color.new_color_333333));
         // Centers the two text lines and the 5dp gap between them against the avatar's height.
-        float textViewY = h + topHeight + UiUtil.dp2px(20) + ((float) icon - (float) userNameTextHeight * 2 - (float) UiUtil.dp2px(5)) / 2;
-        canvas.drawText(userNameAndTitle, icon + midleSpace, textViewY + (float) userNameTextHeight / 2, localPaint);
-        canvas.drawText("ID:".concat(mUserId), icon + midleSpace, textViewY + (float) userNameTextHeight * 3 / 2 + (float) UiUtil.dp2px(5), localPaint);
+        float textViewY = h + topHeight + UiUtil.dp2px(20) + ((float) icon - userNameTextHeight * 2 - (float) UiUtil.dp2px(5)) / 2;
+        canvas.drawText(userNameAndTitle, icon + midleSpace, textViewY + userNameTextHeight / 2, localPaint);
+        canvas.drawText("ID:".concat(mUserId), icon + midleSpace, textViewY + userNameTextHeight * 3 / 2 + (float) UiUtil.dp2px(5), localPaint);
 
         Bitmap qrBitmap = null;
         Bitmap logo = null;

@@ -938,8 +938,8 @@ public class NoteSubmitActivity extends SubBaseActivity implements ResultCallbac
                 return;
             }
             ParamMap map = (ParamMap) data;
-            String result = (String) map.get("result");
-            gradeMsg = (String) map.get("msg");
+            String result = map.get("result");
+            gradeMsg = map.get("msg");
             isGradeEnable = "y".equalsIgnoreCase(result) ? 1 : 0;
         }
     }

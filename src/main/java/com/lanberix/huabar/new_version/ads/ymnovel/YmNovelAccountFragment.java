@@ -111,9 +111,9 @@ public class YmNovelAccountFragment extends BaseDataFragmentImpl {
         if (TYPE_NOVEL_COIN_EXCHANGE_HUABACOIN.equals(tag)) {
             if (resObj instanceof ParamMap) {
                 ParamMap paramMap= (ParamMap) resObj;
-                String msg= (String) paramMap.get("msg");
-                String code= (String) paramMap.get("code");
-                String myCoin= (String) paramMap.get("coin");
+                String msg= paramMap.get("msg");
+                String code= paramMap.get("code");
+                String myCoin= paramMap.get("coin");
                 if ("1".equals(code)) {
                     int coin= AppUtils.parseIntOrDefault(mTvCoin.getText().toString(), new int[0]);
                     // The display keeps only the unexchanged remainder, matching what was sent,

@@ -227,7 +227,7 @@ public class MainPageActivity extends BaseActivity implements GameListener, Popu
                 if (mTask.getStatus() == AsyncTask.Status.PENDING
                         && XmppStatusHelper.getInstance()
                                 .isConnected(mXmppFacade, MainPageActivity.this)) {
-                    mTask = mTask.execute((IXmppFacade) mXmppFacade);
+                    mTask = mTask.execute(mXmppFacade);
                 }
             } catch (Exception e) {
 

@@ -385,7 +385,7 @@ public class SectionCodeConfig {
         for (int i = 0; i < mSections.size(); i++) {
             SectionCode sc = mSections.get(i);
             // first letter of the pinyin of the name's first character
-            char firstLetter = ((String) PinYinUtil.findPinyin(sc.countryName.charAt(0)).get(0)).charAt(0);
+            char firstLetter = PinYinUtil.findPinyin(sc.countryName.charAt(0)).get(0).charAt(0);
             // Rows matching the current letter only extend the running count.
             if (index == firstLetter) {
                 count++;

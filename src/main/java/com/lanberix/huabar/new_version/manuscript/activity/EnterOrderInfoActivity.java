@@ -238,10 +238,10 @@ public class EnterOrderInfoActivity extends SubBaseActivity implements AdapterVi
                     if (mModifyBean.getSampleNotes() != null && (mModifyBean.getSampleNotes().size() > 0) && mNoteList1.size() == mModifyBean.getSampleNotes().size()) {
                         isNoteSetChanged = false;
                         for (int i = 0; i < mModifyBean.getSampleNotes().size(); i++) {
-                            Note originNote = (Note) mModifyBean.getSampleNotes().get(i);
+                            Note originNote = mModifyBean.getSampleNotes().get(i);
                             int originCount = 0;
                             for (int j = 0; j < mModifyBean.getSampleNotes().size(); j++)
-                                if (((Note) mModifyBean.getSampleNotes().get(j)).getNoteId() == originNote.getNoteId())
+                                if (mModifyBean.getSampleNotes().get(j).getNoteId() == originNote.getNoteId())
                                     originCount++;
                             int newCount = 0;
                             for (int j = 0; j < mNoteList1.size(); j++)

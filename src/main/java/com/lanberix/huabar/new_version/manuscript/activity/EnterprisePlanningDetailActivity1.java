@@ -265,17 +265,17 @@ public class EnterprisePlanningDetailActivity1 extends SubBaseActivity implement
                 if (i == 0) {
                     mImage1.setOnClickListener(this);
                     mImage1.setTag(demandBean.getReferenceImages().get(0));
-                    ImageUtils.setDraweeUri(mImage1, ((Note) demandBean.getReferenceImages().get(0)).getNailPath());
+                    ImageUtils.setDraweeUri(mImage1, demandBean.getReferenceImages().get(0).getNailPath());
                 }
                 if (i == 1) {
                     mImage2.setOnClickListener(this);
                     mImage2.setTag(demandBean.getReferenceImages().get(1));
-                    ImageUtils.setDraweeUri(mImage2, ((Note) demandBean.getReferenceImages().get(1)).getNailPath());
+                    ImageUtils.setDraweeUri(mImage2, demandBean.getReferenceImages().get(1).getNailPath());
                 }
                 if (i == 2) {
                     mImage3.setOnClickListener(this);
                     mImage3.setTag(demandBean.getReferenceImages().get(2));
-                    ImageUtils.setDraweeUri(mImage3, ((Note) demandBean.getReferenceImages().get(2)).getNailPath());
+                    ImageUtils.setDraweeUri(mImage3, demandBean.getReferenceImages().get(2).getNailPath());
                 }
             }
         } else {
@@ -707,7 +707,7 @@ public class EnterprisePlanningDetailActivity1 extends SubBaseActivity implement
 
         mTvImageTitle = (TextView) findView(R.id.tv_order_image, headerView);
         mTvTitleNoImage = (TextView) findView(R.id.tv_no_image_info, headerView);
-        mImageRoot = (View) findView(R.id.ll_root_image, headerView);
+        mImageRoot = findView(R.id.ll_root_image, headerView);
         mImage1 = (SimpleDraweeView) findView(R.id.board_image_one, headerView);
         mImage2 = (SimpleDraweeView) findView(R.id.board_image_two, headerView);
         mImage3 = (SimpleDraweeView) findView(R.id.board_image_three, headerView);

@@ -57,7 +57,7 @@ public class CommonPainterListAdapter extends CommonAdapter<WantToBeInvitedBean>
         holder.setVisible(R.id.service_list_image_three, false);
         if (!AppHelper.isListEmpty(bean.getSampleNotes())) {
             for (int i = 0; i < bean.getSampleNotes().size(); i++) {
-                Note note = (Note) bean.getSampleNotes().get(i);
+                Note note = bean.getSampleNotes().get(i);
                 if (i == 0) {
                     SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.service_list_image_one);
                     simpleDraweeView.getHierarchy().setActualImageFocusPoint(imageFocusPoint);

@@ -117,7 +117,7 @@ public class DetailParticipatorAdapter extends CommonAdapter<EnterprisePlanningP
         if (!AppHelper.isListEmpty(participator.getReferenceImages())) {
             int length = participator.getReferenceImages().size();
             for (int i = 0; i < length; i++) {
-                setVisible(holder, i, (Note) participator.getReferenceImages().get(i));
+                setVisible(holder, i, participator.getReferenceImages().get(i));
                 if (length == 1) {
                     setVisible(holder, 1, null);
                     setVisible(holder, 2, null);

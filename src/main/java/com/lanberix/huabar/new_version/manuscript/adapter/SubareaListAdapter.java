@@ -12,7 +12,6 @@ import app.util.UiUtils;
 import app.util.UserUtils;
 import app.util2.AppHelper;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.Note;
@@ -164,10 +163,10 @@ public class SubareaListAdapter extends ManuscriptAdapter<Object> {
         SimpleDraweeView mSimple = (SimpleDraweeView) holder.getView(R.id.board_image_two);
         SimpleDraweeView mSimpleDraweeTwo = (SimpleDraweeView) holder.getView(R.id.board_image_three);
         //设置图片显示焦点
-        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).
+        simpleDraweeView.getHierarchy().
                 setActualImageFocusPoint(imageFocusPoint);
-        ((GenericDraweeHierarchy) mSimple.getHierarchy()).setActualImageFocusPoint(imageFocusPoint);
-        ((GenericDraweeHierarchy) mSimpleDraweeTwo.getHierarchy()).
+        mSimple.getHierarchy().setActualImageFocusPoint(imageFocusPoint);
+        mSimpleDraweeTwo.getHierarchy().
                 setActualImageFocusPoint(imageFocusPoint);
     }
 

@@ -23,7 +23,7 @@ public class SearchMarkPullupAdapter extends BaseListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, and convertView is never reused.
-        View view = UiUtils.inflateLayout((Context) mContext, R.layout.item_search_history);
+        View view = UiUtils.inflateLayout(mContext, R.layout.item_search_history);
         TextView textView = (TextView) view.findViewById(R.id.tv_search_history_item);
         // With a null list or a null item, the row is returned with its text untouched.
         if (mData != null && mData.get(position) != null) {

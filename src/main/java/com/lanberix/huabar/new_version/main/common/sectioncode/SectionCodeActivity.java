@@ -191,7 +191,7 @@ public class SectionCodeActivity extends SubBaseActivity implements LetterListVi
     {
         // position indexes the same sections list that was handed to the adapter. Entries with a
         // blank countryCode are ignored.
-        SectionCode code = (SectionCode) mCodeConfig.getSections().get(position);
+        SectionCode code = mCodeConfig.getSections().get(position);
 
         if(AppHelper.isBlank(code.countryCode))
             return;
@@ -228,7 +228,7 @@ public class SectionCodeActivity extends SubBaseActivity implements LetterListVi
         // that letter's section.
         while (index < mCodeConfig.getSections().size())
         {
-            SectionCode code = (SectionCode) mCodeConfig.getSections().get(index);
+            SectionCode code = mCodeConfig.getSections().get(index);
             if(code.countryName.equals(s))
             {
                 break;

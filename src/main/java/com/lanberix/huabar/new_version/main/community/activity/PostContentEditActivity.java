@@ -304,7 +304,7 @@ public class PostContentEditActivity extends SubBaseActivity implements OnAtCont
         if (AppHelper.isListEmpty(mAttachmentAdapter.getDatas())) {
             mRecyclerAttachment.setVisibility(View.GONE);
         } else if (mAttachmentAdapter.getDatas().size() == 1) {
-            if (TYPE_ADD_HOLDER == ((Note) mAttachmentAdapter.getDatas().get(0)).getNoteType()) {
+            if (TYPE_ADD_HOLDER == mAttachmentAdapter.getDatas().get(0).getNoteType()) {
                 mRecyclerAttachment.setVisibility(View.GONE);
             } else {
                 mRecyclerAttachment.setVisibility(View.VISIBLE);

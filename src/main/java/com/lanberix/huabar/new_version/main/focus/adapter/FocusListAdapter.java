@@ -324,7 +324,7 @@ public class FocusListAdapter extends BaseAdapter implements View.OnClickListene
         DynamicBean bean = getItem(position);
         // This assumes the single attachment is a Note, so any other element type throws
         // ClassCastException.
-        Note note = (Note) bean.getAttachList().get(0);
+        Note note = bean.getAttachList().get(0);
         // Note type 12 shows no tag icon. Type 10 gets the 3D tag, and every other type gets the
         // plain note tag.
         if (note.getNoteType() == 12) {
@@ -672,7 +672,7 @@ public class FocusListAdapter extends BaseAdapter implements View.OnClickListene
      */
     private void bindAdData(Holder holder1, int position) {
         AdHolder holder = (AdHolder) holder1;
-        DynamicBean bean = (DynamicBean) getItem(position);
+        DynamicBean bean = getItem(position);
         // A view can have only one parent, so the ad view is detached from any earlier row first.
         // Otherwise addView would throw IllegalStateException. The cast assumes the old parent is
         // a LinearLayout.

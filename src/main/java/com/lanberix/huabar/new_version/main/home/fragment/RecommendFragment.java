@@ -675,7 +675,7 @@ public class RecommendFragment extends BaseDataFragmentImpl implements OnHomePag
         // Index 4 of sHomeLogoList goes to the trading tile.
         root_home_shop.setTag(UiUtils.createHomeLogos().get(4));
         resetTabItemWidth(root_home_shop, defaultItemWidth);
-        bindLogoInfo(header, R.id.iv_home_shop, R.id.iv_shop_tag, R.id.tv_home_shop, (HomeLogo) UiUtils.createHomeLogos().get(4));
+        bindLogoInfo(header, R.id.iv_home_shop, R.id.iv_shop_tag, R.id.tv_home_shop, UiUtils.createHomeLogos().get(4));
         View rootTrading = header.findViewById(R.id.root_home_trading);
         rootTrading.setTag(logos.get(4));
         resetTabItemWidth(rootTrading, defaultItemWidth);

@@ -611,13 +611,13 @@ public class SystemSettingsActivity extends SubBaseActivity {
         if (fileS < 0) {
             fileSizeString = "0B";
         } else if (fileS < 1024) {
-            fileSizeString = (long) fileS + "B";
+            fileSizeString = fileS + "B";
         } else if (fileS < 1048576) {
-            fileSizeString = (long) fileS / 1024 + "KB";
+            fileSizeString = fileS / 1024 + "KB";
         } else if (fileS < 1073741824) {
-            fileSizeString = (long) fileS / 1048576 + "MB";
+            fileSizeString = fileS / 1048576 + "MB";
         } else {
-            fileSizeString = (long) fileS / 1073741824 + "G";
+            fileSizeString = fileS / 1073741824 + "G";
         }
         return fileSizeString;
     }

@@ -387,7 +387,7 @@ public class WaterFallAdapterMulti<T> extends WaterFallAdapter<Note> {
                     int num = map.get("num");
                     int action = map.get("type");
                     int buyNum = map.get("buynum");
-                    Integer actionNum = (Integer) map.get("actionnum");
+                    Integer actionNum = map.get("actionnum");
                     // Votes change only when code is 1 and actionnum is present.
                     if (result == 1) {
                         if (actionNum != null) {

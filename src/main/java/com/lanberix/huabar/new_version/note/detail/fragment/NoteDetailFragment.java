@@ -104,7 +104,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -978,7 +977,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 		TextPaint paint = new TextPaint();
 		// Size is in sp and scaled by scaledDensity, so it follows the user's font scale; 12sp at
 		// a scaledDensity of 3 measures at 36 px.
-		paint.setTextSize((float) (textSize * getResources().getDisplayMetrics().scaledDensity));
+		paint.setTextSize(textSize * getResources().getDisplayMetrics().scaledDensity);
 		return  paint.measureText(text);
 	}
 
@@ -1763,9 +1762,9 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 					int useHeight = (int) (layoutParams.width / note.getAspectratio());
 					if (useHeight > UiUtils.getScreenHeight()) {
 						layoutParams.height = UiUtils.getScreenHeight();
-						((GenericDraweeHierarchy) fragment.mImgNoteThumb.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
+						fragment.mImgNoteThumb.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
 						PointF p1 = new PointF(0.5f, 0.01f);
-						((GenericDraweeHierarchy) fragment.mImgNoteThumb.getHierarchy()).setActualImageFocusPoint(p1);
+						fragment.mImgNoteThumb.getHierarchy().setActualImageFocusPoint(p1);
 						fragment.note_open_more.setVisibility(View.VISIBLE);
 					} else {
 						layoutParams.height = useHeight;
@@ -1778,7 +1777,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 					// handed to ThumbnailScaleType together with the layout params.
 					int useHeight = imageHeight > noteHeight ? imageHeight : noteHeight;
 					ThumbnailScaleType scaleType = new ThumbnailScaleType(this, useHeight, layoutParams);
-					((GenericDraweeHierarchy) fragment.mImgNoteThumb.getHierarchy()).setActualImageScaleType(scaleType);
+					fragment.mImgNoteThumb.getHierarchy().setActualImageScaleType(scaleType);
 					fragment.mImgNoteThumb.setVisibility(View.VISIBLE);
 				}
 			} else if (imageInfo.getWidth() > 0
@@ -2196,7 +2195,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 		case R.id.bottom_dialog_comment_open_url: {
 			AppUtils.dismissDialog(mCommentActionDialog);
 			Intent intent = new Intent(mActivity, HuabaWebViewActivity.class);
-			CodeLabel codeLabel = (CodeLabel) AppHelper.extractUrls(mClickedComment.getCommentContent()).get(0);
+			CodeLabel codeLabel = AppHelper.extractUrls(mClickedComment.getCommentContent()).get(0);
 			intent.putExtra("url", codeLabel.getLabel());
 			startActivity(intent);
 			break;
@@ -3226,7 +3225,7 @@ public class NoteDetailFragment extends BaseDataFragmentImpl implements
 				Iterator<Comment> iterator2 = mCommentList.iterator();
 				Comment item;
 				while(iterator2.hasNext()) {
-					item = (Comment) iterator2.next();
+					item = iterator2.next();
 					if (item.getVisId().equals(comment.getVisId())) {
 						totalToMinus += item.getTotalCount();
 						position = mCommentList.indexOf(item);

@@ -499,7 +499,7 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
                 .dp2px(130);
         // The canvas is 30dp wider and 30dp taller than the scaled picture. The picture is drawn
         // at a 15dp offset, leaving an equal white margin on every side.
-        int canvasWidth = (int) (originBitmap.getWidth() + boraderWidth);
+        int canvasWidth = originBitmap.getWidth() + boraderWidth;
         int notePicHeight = (int) (originBitmap.getHeight() + boraderHeightY);
         // Total height is the framed picture plus a fixed 130dp footer that holds the title,
         // avatar, name, date and QR code. Their y offsets (22, 44, 57, 77 and 18dp) all assume
@@ -518,10 +518,10 @@ public class NoteDetailFragment2 extends BaseDataFragmentImpl implements BaseDia
             // The logo sits 10dp in from the bottom-right corner of the picture area, above the
             // grey footer.
             canvas.drawBitmap(logoBitmap, new Rect(0, 0, logoBitmap.getWidth(), logoBitmap.getHeight()),
-                    new Rect((int) (canvasWidth - logoBitmap.getWidth() - UiUtils.dp2px(10)),
-                            (int) (notePicHeight - logoBitmap.getHeight() - UiUtils.dp2px(10)),
-                            (int) (canvasWidth - UiUtils.dp2px(10)),
-                            (int) (notePicHeight - UiUtils.dp2px(10))), null);
+                    new Rect(canvasWidth - logoBitmap.getWidth() - UiUtils.dp2px(10),
+                            notePicHeight - logoBitmap.getHeight() - UiUtils.dp2px(10),
+                            canvasWidth - UiUtils.dp2px(10),
+                            notePicHeight - UiUtils.dp2px(10)), null);
         }
         paint.setColor(UiUtils.getColor(R.color.new_color_F5F5F5));
         canvas.drawRect(0, notePicHeight, canvasWidth, canvasHeight, paint);

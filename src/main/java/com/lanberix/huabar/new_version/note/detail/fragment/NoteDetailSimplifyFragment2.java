@@ -25,7 +25,6 @@ import android.widget.RadioGroup;
 import app.db.DbAdapter;
 import app.net.request.HttpManager;
 import app.brush.BitmapCache;
-import app.model.CodeLabel;
 import app.note.detail.listener.FragmentDialogOperateListener;
 import app.note.detail.listener.RotateOptionClickListener;
 import app.note.detail.listener.DialogDismissClickListener;
@@ -532,7 +531,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
                 Intent urlIntent = new Intent(mActivity, HuabaWebViewActivity.class);
                 // get(0) relies on this button being shown only when the comment contains at least
                 // one extracted link.
-                urlIntent.putExtra("url", ((CodeLabel) AppHelper.extractLinks(mClickedComment.getCommentContent()).get(0)).getLabel());
+                urlIntent.putExtra("url", AppHelper.extractLinks(mClickedComment.getCommentContent()).get(0).getLabel());
                 startActivity(urlIntent);
                 break;
             case R.id.tv_note_law:
@@ -579,7 +578,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
                         exchangeIntent.putExtra("voice", !AppHelper.isBlank(mNote.getVoicePath()));
                         // The cast to long comes before multiplying seconds by 1000. An int
                         // product overflows for any time past about 2.1 million seconds.
-                        exchangeIntent.putExtra("time", (long) mNote.getNoteCreateTime() * 1000);
+                        exchangeIntent.putExtra("time", mNote.getNoteCreateTime() * 1000);
                     }
 
                     // Registered only once. The receiver unregisters itself on the first exchange

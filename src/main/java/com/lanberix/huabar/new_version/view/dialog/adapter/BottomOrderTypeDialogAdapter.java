@@ -34,7 +34,7 @@ public class BottomOrderTypeDialogAdapter extends BaseListAdapter<OrderType> {
         if (position == 0) {
             itemView.findViewById(R.id.view_divide_line).setVisibility(View.GONE);
         }
-        tv.setText(((OrderType) getItem(position)).typeName);
+        tv.setText(getItem(position).typeName);
         // INVISIBLE rather than GONE keeps the image's space, so chosen and unchosen rows line up.
         if (mChosenPosition == position) {
             image.setVisibility(View.VISIBLE);

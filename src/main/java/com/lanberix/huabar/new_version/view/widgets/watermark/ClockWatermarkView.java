@@ -127,7 +127,7 @@ public class ClockWatermarkView extends View{
         float arcLimitWidth = (float) ( Math.PI * limitRadius );
         float arcFontSize = finaFontSize(mArcText, arcLimitWidth * .4f);
         mTextPaint.setTextSize(arcFontSize);
-        final float angle = (float) (mTextPaint.measureText(mArcText) / arcLimitWidth * 360);
+        final float angle = mTextPaint.measureText(mArcText) / arcLimitWidth * 360;
         Path path = new Path();
         mDrawingRectF.set((width - limitRadius) / 2f, (width - limitRadius) / 2f, (width + limitRadius) / 2f, (width + limitRadius) / 2f);
         // Starts past the bottom (90 degrees) and sweeps back, so the text is centred on the

@@ -124,7 +124,7 @@ public class HomeCommonAdapterMulti extends HomeCommonAdapter {
         }
         ivContent.setLayoutParams(itemLayoutParams);
         // The image is requested at the final cell size, after the layout params are set.
-        ImageUtils.loadResizedDraweeImage((SimpleDraweeView) ivContent, noteBean.getNailPath(), itemLayoutParams.width, itemLayoutParams.height);
+        ImageUtils.loadResizedDraweeImage(ivContent, noteBean.getNailPath(), itemLayoutParams.width, itemLayoutParams.height);
         // Loose notes get at most one tag, chosen by the first match in this order: stick-top,
         // types 5/6, types 8/9, 3D, public import, price. With none, the tag is hidden. Book items
         // always show the page count.

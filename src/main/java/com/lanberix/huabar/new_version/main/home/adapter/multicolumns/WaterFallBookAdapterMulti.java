@@ -100,7 +100,7 @@ public class WaterFallBookAdapterMulti extends WaterFallBookAdapter {
             itemLayoutParams.height = itemImageWidth;
         }
         ivContent.setLayoutParams(itemLayoutParams);
-        ImageUtils.loadResizedDraweeImage((SimpleDraweeView) ivContent, bookBeanNew.getUrl(), itemLayoutParams.width, itemLayoutParams.height);
+        ImageUtils.loadResizedDraweeImage(ivContent, bookBeanNew.getUrl(), itemLayoutParams.width, itemLayoutParams.height);
         // The tag always shows the page count, for example 12 pages gives "12p".
         holder.setVisible(R.id.tv_waterfall_tag, true);
         holder.setBackgroundRes(R.id.tv_waterfall_tag, R.drawable.book_pagenum_bg);

@@ -234,7 +234,7 @@ public class CollectionsCertificationActivity extends SubBaseActivity implements
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mRootLinear.getLayoutParams();
         // The root is exactly one screen wide, matching the mScreenWidth that getRealWidth scales
         // by.
-        params.width = (int) (mScreenWidth);
+        params.width = mScreenWidth;
         mRootLinear.setPadding(0, getRealHeight(194.40001f), 0, getRealHeight(158.40001f));
         mRootLinear.setLayoutParams(params);
 
@@ -261,7 +261,7 @@ public class CollectionsCertificationActivity extends SubBaseActivity implements
         // IMAGE
         mImageNote = (SimpleDraweeView) findViewById(R.id.image_note);
         FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) mImageNote.getLayoutParams();
-        int padding = (int) getRealHeight(5.76f);
+        int padding = getRealHeight(5.76f);
         imageParams.setMargins(padding, padding, padding, padding);
         mImageNote.setLayoutParams(imageParams);
 

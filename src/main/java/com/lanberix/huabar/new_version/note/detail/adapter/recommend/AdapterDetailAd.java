@@ -62,7 +62,7 @@ public class AdapterDetailAd extends DelegateAdapter.Adapter<AdapterDetailAd.Det
         adImage.getLayoutParams().width = UiUtils.getScreenWidth();
         // Height is the screen width divided by getPrice(), which acts as a width-to-height ratio.
         // For example, a 1080 px screen and a price of 2 give 540 px.
-        adImage.getLayoutParams().height = (int) (UiUtils.getScreenWidth() / (double) (mAdInfo.getPrice()));
+        adImage.getLayoutParams().height = (int) (UiUtils.getScreenWidth() / mAdInfo.getPrice());
         AppLogger.logError("getAdInfo", adImage.getLayoutParams().toString());
     }
 

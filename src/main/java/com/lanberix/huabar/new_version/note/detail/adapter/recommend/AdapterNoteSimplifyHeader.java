@@ -37,7 +37,6 @@ import com.alibaba.vlayout.DelegateAdapter;
 import com.alibaba.vlayout.LayoutHelper;
 import com.alibaba.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
@@ -211,7 +210,7 @@ public class AdapterNoteSimplifyHeader extends DelegateAdapter.Adapter<AdapterNo
         // row stacks vertically.
         float zhengLenth = noteInfo[1] * getTextWidth("证", 12);
         float lenth = labelCount + publishTimeLenth + publishDeviceLenth + zhengLenth;
-        if ((int) lenth >= (int) UiUtils.getScreenWidth()) {
+        if ((int) lenth >= UiUtils.getScreenWidth()) {
             holder.mRooExtraInfo.setOrientation(LinearLayout.VERTICAL);
         } else {
             // The 10 dp gap before the device text is set only in horizontal mode.
@@ -642,8 +641,8 @@ public class AdapterNoteSimplifyHeader extends DelegateAdapter.Adapter<AdapterNo
         if (!AppHelper.isBlank(imagePath)) {
             SimplifyImageListener baseControllerListener = new SimplifyImageListener(this,holder);
             if (!AppHelper.isBlank(wifiImagePath)) {
-                AbstractDraweeController draweeController = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) (Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(imagePath))))
-                        .setImageRequest(ImageRequest.fromUri(wifiImagePath)))
+                AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(imagePath))
+                        .setImageRequest(ImageRequest.fromUri(wifiImagePath))
                         .setControllerListener(baseControllerListener).setOldController(holder.mImgNoteThumb.getController()).build();
                 holder.mImgNoteThumb.setController(draweeController);
             } else {
