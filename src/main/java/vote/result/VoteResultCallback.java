@@ -109,15 +109,15 @@ public class VoteResultCallback implements ResultCallback {
                 // request id and a type.
                 if (bookAction.equals(requestUrl)) {
                     if (target instanceof Note) {
-                        AppUtils.sendGiftByGrade(context, false, this, category, buynum, costnum, ((Note) target).getNoteAuthorId(), ((Note) target).getBookid(), ((Note) target).getNoteTitle(), 0, ((VoteResultCallback) this).bookAction);
+                        AppUtils.sendGiftByGrade(context, false, this, category, buynum, costnum, ((Note) target).getNoteAuthorId(), ((Note) target).getBookid(), ((Note) target).getNoteTitle(), 0, this.bookAction);
                     } else if (target instanceof DynamicBean) {
-                        AppUtils.sendGiftByGrade(context, false, this, category, buynum, costnum, ((DynamicBean) target).getDynamicJid(), ((DynamicBean) target).getBookid(), ((DynamicBean) target).getDynamicHeadline(), 0, ((VoteResultCallback) this).bookAction);
+                        AppUtils.sendGiftByGrade(context, false, this, category, buynum, costnum, ((DynamicBean) target).getDynamicJid(), ((DynamicBean) target).getBookid(), ((DynamicBean) target).getDynamicHeadline(), 0, this.bookAction);
                     }
                 } else if (noteAction.equals(requestUrl)) {
                     if (target instanceof Note) {
-                        AppUtils.sendGiftByGrade(context, true, this, category, buynum, costnum, ((Note) target).getNoteAuthorId(), ((Note) target).getNoteId(), ((Note) target).getNoteTitle(), ((Note) target).getNoteType(), ((VoteResultCallback) this).noteAction);
+                        AppUtils.sendGiftByGrade(context, true, this, category, buynum, costnum, ((Note) target).getNoteAuthorId(), ((Note) target).getNoteId(), ((Note) target).getNoteTitle(), ((Note) target).getNoteType(), this.noteAction);
                     } else if (target instanceof DynamicBean) {
-                        AppUtils.sendGiftByGrade(context, true, this, category, buynum, costnum, ((DynamicBean) target).getDynamicJid(), ((DynamicBean) target).getDynamicReqid(), ((DynamicBean) target).getDynamicHeadline(), ((DynamicBean) target).getDynamicReqid2(), ((VoteResultCallback) this).noteAction);
+                        AppUtils.sendGiftByGrade(context, true, this, category, buynum, costnum, ((DynamicBean) target).getDynamicJid(), ((DynamicBean) target).getDynamicReqid(), ((DynamicBean) target).getDynamicHeadline(), ((DynamicBean) target).getDynamicReqid2(), this.noteAction);
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package welsato.callback;
 
-import app.model.UserComment;
 import app.util.AppContext;
 
 import com.lanberix.huabar.R;
@@ -38,11 +37,11 @@ public class TalentFollowCallback implements ResultCallback {
             if ("1".equals(type) && "1".equals(arr[1])) { //关注
                 // The position must still point to the same item in mList.
                 tipsId = R.string.attentionsuccess;
-                ((UserComment) fragment.mList.get(position)).setVotes(1);
+                fragment.mList.get(position).setVotes(1);
                 fragment.mAdapter.notifyDataSetChanged();
             } else if ("2".equals(type) && "1".equals(arr[1])) { //取消关注
                 tipsId = R.string.cancelsuccess;
-                ((UserComment) fragment.mList.get(position)).setVotes(0);
+                fragment.mList.get(position).setVotes(0);
                 fragment.mAdapter.notifyDataSetChanged();
             } else tipsId = R.string.operate_failed;
             mMsg = AppContext.getString2(tipsId);

@@ -137,7 +137,7 @@ public class NewHBHelp extends BaseActivity {
     public void loadAssetImage(SimpleDraweeView draweeView, String imageUrl) {
         Uri uri = Uri.parse("asset:///" + imageUrl);
         ImageSizeListener listener = new ImageSizeListener(NewHBHelp.this, draweeView);
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         // Passing the old controller lets Fresco reuse it when a recycled row is given a new
         // image.
         builder.setUri(uri).setOldController(draweeView.getController())

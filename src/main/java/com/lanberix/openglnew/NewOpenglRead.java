@@ -406,7 +406,7 @@ public class NewOpenglRead extends BaseActivity implements
     private void showClockWatermark() {
         mClockWatermark.setLineText(mNoteAuthor)
                 .setArcText(String.valueOf(authorInvcode))
-                .startClock(((long) mCreateTime) * 1000);//传入作品创建时间进行时钟旋转
+                .startClock(mCreateTime * 1000);//传入作品创建时间进行时钟旋转
         AppLogger.logDebug("testzh", "System.currentTimeMillis() is: " + System.currentTimeMillis());
         AppLogger.logDebug("testzh", "mCreateTime is: " + mCreateTime);
         mClockWatermark.setVisibility(View.VISIBLE);

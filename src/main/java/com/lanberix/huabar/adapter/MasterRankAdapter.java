@@ -200,34 +200,34 @@ public class MasterRankAdapter<T> extends HuaBaBaseAdapter<UserComment> {
         if (isRefreshData() && !AppHelper.isListEmpty((List) comment.getNotes())) {
             for (int i = 0; i < comment.getNotes().size(); i++) {
                 // A blank path skips that note, but its index still counts, so its slot stays empty.
-                if (AppHelper.isBlank(((Note) comment.getNotes().get(i)).getNailPath()))
+                if (AppHelper.isBlank(comment.getNotes().get(i).getNailPath()))
                     continue;
                 // Only the first three notes map to image slots; later notes are ignored.
                 if (i == 0) {
                     // The content description remembers the loaded path, so the same path is not
                     // fetched again. A null description fails equals and triggers a load.
-                    if (!((Note) comment.getNotes().get(i)).getNailPath().equals(holder.image1.getContentDescription())) {
-                        fetcher.loadImage(((Note) comment.getNotes().get(i)).getNailPath(), holder.image1,
+                    if (!comment.getNotes().get(i).getNailPath().equals(holder.image1.getContentDescription())) {
+                        fetcher.loadImage(comment.getNotes().get(i).getNailPath(), holder.image1,
                                 new Point(imageSize, imageSize));
-                        holder.image1.setContentDescription(((Note) comment.getNotes().get(i)).getNailPath());
+                        holder.image1.setContentDescription(comment.getNotes().get(i).getNailPath());
                         // The note id stored in the tag is read back in onClick.
-                        holder.image1.setTag(((Note) comment.getNotes().get(i)).getNoteId());
+                        holder.image1.setTag(comment.getNotes().get(i).getNoteId());
                         holder.image1.setOnClickListener(new RankClickListener(comment));
                     }
                 } else if (i == 1) {
-                    if (!((Note) comment.getNotes().get(i)).getNailPath().equals(holder.image2.getContentDescription())) {
-                        fetcher.loadImage(((Note) comment.getNotes().get(i)).getNailPath(), holder.image2,
+                    if (!comment.getNotes().get(i).getNailPath().equals(holder.image2.getContentDescription())) {
+                        fetcher.loadImage(comment.getNotes().get(i).getNailPath(), holder.image2,
                                 new Point(imageSize, imageSize));
-                        holder.image2.setContentDescription(((Note) comment.getNotes().get(i)).getNailPath());
-                        holder.image2.setTag(((Note) comment.getNotes().get(i)).getNoteId());
+                        holder.image2.setContentDescription(comment.getNotes().get(i).getNailPath());
+                        holder.image2.setTag(comment.getNotes().get(i).getNoteId());
                         holder.image2.setOnClickListener(new RankClickListener(comment));
                     }
                 } else if (i == 2) {
-                    if (!((Note) comment.getNotes().get(i)).getNailPath().equals(holder.image3.getContentDescription())) {
-                        fetcher.loadImage(((Note) comment.getNotes().get(i)).getNailPath(), holder.image3,
+                    if (!comment.getNotes().get(i).getNailPath().equals(holder.image3.getContentDescription())) {
+                        fetcher.loadImage(comment.getNotes().get(i).getNailPath(), holder.image3,
                                 new Point(imageSize, imageSize));
-                        holder.image3.setContentDescription(((Note) comment.getNotes().get(i)).getNailPath());
-                        holder.image3.setTag(((Note) comment.getNotes().get(i)).getNoteId());
+                        holder.image3.setContentDescription(comment.getNotes().get(i).getNailPath());
+                        holder.image3.setTag(comment.getNotes().get(i).getNoteId());
                         holder.image3.setOnClickListener(new RankClickListener(comment));
                     }
                 }

@@ -270,7 +270,7 @@ public class MyBookLookAdapter extends BaseAdapter implements OnSpanClicked<User
 
                     // Element rows are offset by one for the cover, so position 1 shows element 0.
                     // The list's items must be BookBeanNew.
-                    BookBeanNew bb = (BookBeanNew) bean.getElementList().get(position - 1);
+                    BookBeanNew bb = bean.getElementList().get(position - 1);
                     // 作品封面
                     RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) viewHolder.coverImage.getLayoutParams();
                     rlp.width = mWidth;
@@ -343,7 +343,7 @@ public class MyBookLookAdapter extends BaseAdapter implements OnSpanClicked<User
                         viewHolder.dashangGrid.setNumColumns(bean.getDashangList().size());
                         count = bean.getDashangList().size();
                     }
-                    int itemWidth = (int) (UiUtils.getDimenPx(R.dimen.new_dimen_45dp));
+                    int itemWidth = UiUtils.getDimenPx(R.dimen.new_dimen_45dp);
                     viewHolder.dashangGrid.setColumnWidth(itemWidth);
                     // The grid is as wide as its columns plus 10dp. With 3 rewards and 45dp
                     // columns that is 145dp.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.mode.AsyncImageLoader;
-import com.lanberix.huabar.model.AdminInfoBean;
 import com.lanberix.huabar.model.LabelBean;
 import com.lanberix.huabar.model.SectionBean;
 import com.lanberix.huabar.utils.PGUtil;
@@ -84,7 +83,7 @@ public class PostHeadAdapter extends BaseAdapter {
                 String admin = "";
                 if(!PGUtil.isListNull(sectionBean.getAdminList())){
                     for(int i = 0; i < sectionBean.getAdminList().size(); i++){
-                        admin += ((AdminInfoBean) sectionBean.getAdminList().get(i)).getAdmin();
+                        admin += sectionBean.getAdminList().get(i).getAdmin();
                         if(i < sectionBean.getAdminList().size() - 1){
                             admin += ",";
                         }

@@ -365,7 +365,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener, O
             //有附件
             if (replyBean.getNotes().size() == 1) {
                 //一张附件单独显示
-                Note note = (Note) replyBean.getNotes().get(0);
+                Note note = replyBean.getNotes().get(0);
                 AppLogger.logError("UP_TYPE_IMAGE", listData.indexOf(replyBean) + " , " + note.getNoteAuthor() + " , " + note.getNailPath());
                 //类型布局是3D还是二维的
                 if (note.getNoteType() == 12) {

@@ -90,24 +90,24 @@ public class SquareClassAdapter extends BaseAdapter {
             if (!PGUtil.isListNull(bean.getNoteList())) {
                 // A non-null, unrecycled bitmap is shown at once. Otherwise the skinned
                 // placeholder stays until BackImageCallBack1 receives the loaded bitmap.
-                holder.image_item1.setTag(((Note) bean.getNoteList().get(0)).getMinurl());
-                Bitmap bit = AsyncImageLoader.getInstance().loadDrawable(((Note) bean.getNoteList().get(0)).getMinurl(), new BackImageCallBack1(holder.image_item1));
+                holder.image_item1.setTag(bean.getNoteList().get(0).getMinurl());
+                Bitmap bit = AsyncImageLoader.getInstance().loadDrawable(bean.getNoteList().get(0).getMinurl(), new BackImageCallBack1(holder.image_item1));
                 if (bit != null && !bit.isRecycled()) {
                     holder.image_item1.setImageBitmap(bit);
                 } else {
                     holder.image_item1.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
                 }
-                holder.image_item_relative1.setOnClickListener(new MyClickListener((Note) bean.getNoteList().get(0), bean.getClassid(), bean.getClassinfo()));
+                holder.image_item_relative1.setOnClickListener(new MyClickListener(bean.getNoteList().get(0), bean.getClassid(), bean.getClassinfo()));
                 // 2
                 if (bean.getNoteList().size() > 1) {
-                    holder.image_item2.setTag(((Note) bean.getNoteList().get(1)).getMinurl());
-                    bit = AsyncImageLoader.getInstance().loadDrawable(((Note) bean.getNoteList().get(1)).getMinurl(), new BackImageCallBack1(holder.image_item2));
+                    holder.image_item2.setTag(bean.getNoteList().get(1).getMinurl());
+                    bit = AsyncImageLoader.getInstance().loadDrawable(bean.getNoteList().get(1).getMinurl(), new BackImageCallBack1(holder.image_item2));
                     if (bit != null && !bit.isRecycled()) {
                         holder.image_item2.setImageBitmap(bit);
                     } else {
                         holder.image_item2.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));
                     }
-                    holder.image_item_relative2.setOnClickListener(new MyClickListener((Note) bean.getNoteList().get(1), bean.getClassid(), bean.getClassinfo()));
+                    holder.image_item_relative2.setOnClickListener(new MyClickListener(bean.getNoteList().get(1), bean.getClassid(), bean.getClassinfo()));
                 } else {
                     holder.image_item2.setTag(null);
                     holder.image_item2.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.side_pull_info_bg));

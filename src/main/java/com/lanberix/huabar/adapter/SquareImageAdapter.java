@@ -81,7 +81,7 @@ public class SquareImageAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
         holder.image_item_relative.setLayoutParams(params);
         // Reached only when getCount is positive, so the note list is non-null here.
-        Note note = (Note) bean.getNoteList().get(position);
+        Note note = bean.getNoteList().get(position);
         holder.iv.setTag(note.getMinurl());
         Bitmap bit = AsyncImageLoaderSquare.getInstance().loadDrawable(note.getMinurl(), new BackImageCallBack(holder.iv));
         // A null result leaves the cell blank instead of showing the recycled row's picture, until

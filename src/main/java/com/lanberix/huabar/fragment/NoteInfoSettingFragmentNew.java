@@ -1260,8 +1260,8 @@ public class NoteInfoSettingFragmentNew extends Fragment implements OnClickListe
         if (mActivity.isDestroyed()) return;
         if (data instanceof ParamMap) {
             ParamMap map = (ParamMap) data;
-            String finalResult = (String) map.get("result");
-            gradeMsg = (String) map.get("msg");
+            String finalResult = map.get("result");
+            gradeMsg = map.get("msg");
             // Only a "y" result, in any case, allows grading; any other answer sets canGrade to 0.
             // gradeMsg is the toast text shown when grading is refused.
             boolean canGrade = "y".equalsIgnoreCase(finalResult);

@@ -156,7 +156,7 @@ public class HistoryRecod {
 			}
 
 			for (int i = map_list.size() - 1; i >= 0; i--) {
-				myFriend temp = (myFriend) map_list.get(i);
+				myFriend temp = map_list.get(i);
 				WriteFiletoSD(temp.getJid(), temp.getBody());
 			}
 		}

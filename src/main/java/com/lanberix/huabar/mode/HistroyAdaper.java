@@ -191,7 +191,7 @@ public class HistroyAdaper extends BaseAdapter {
 				showConfirmDialog();
 				break;
 			case 2:// 复制内容
-				PGUtil.copy(mContext, (String)(mList.get(this.position)).get("text"),1);
+				PGUtil.copy(mContext, (mList.get(this.position)).get("text"),1);
 				// dismissDialog below checks isShowing, so the repeated dismiss has no effect.
 				mGuideDialog.dismiss();
 				break;

@@ -127,7 +127,7 @@ public class ListDialog extends Dialog {
 			// be a ContentBlock whose content is the user jid.
 			ListDialog.this.dismiss();
 			Intent intent=new Intent(context, PersonalInfoActivity.class) ;
-			intent.putExtra("jid", ((ContentBlock) bean.getTags().get(position)).getContent());
+			intent.putExtra("jid", bean.getTags().get(position).getContent());
 			intent.putExtra("addfriend", true);
 			context.startActivity(intent);
 		}

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.model.CodeLabel;
-import app.model.ContentBlock;
 import app.model.SettingsBean;
 import app.util2.AppHelper;
 
@@ -178,7 +177,7 @@ public class ListDialogAdapter extends BaseAdapter {
 				// Checks the size against position, since the tag list may be shorter than the
 				// reported count.
 				if(bean!=null&&bean.getTags()!=null&&bean.getTags().size()>position){
-					textView.setText(((ContentBlock) bean.getTags().get(position)).getTitle());
+					textView.setText(bean.getTags().get(position).getTitle());
 				}
 				break;
 			case 2:

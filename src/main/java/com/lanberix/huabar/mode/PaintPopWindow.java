@@ -42,8 +42,8 @@ public class PaintPopWindow {
 	private AdapterView.OnItemClickListener listener;
 	private LayoutInflater inflater;
     private int [] useColor;
-    private int [] color = new int[]{(int)0xff000000,(int)0xffffffffl, (int)0xffef7474, (int)0xffeadf1c,
-            (int)0xff8bbd5a,(int)0xff3e7cbf,(int)0xffd781f2,(int)0xfff7c09b,(int)0xfffedcba,(int)0xff888888};
+    private int [] color = new int[]{0xff000000,(int)0xffffffffl, 0xffef7474, 0xffeadf1c,
+            0xff8bbd5a,0xff3e7cbf,0xffd781f2,0xfff7c09b,0xfffedcba,0xff888888};
     private int[][] scaleResid = new int[][]{{R.drawable.canvasscale32,R.string.space,1},
                                             {R.drawable.canvasscale43,R.string.space,1},
                                             {R.drawable.canvasscale11,R.string.space,1},};

@@ -88,15 +88,15 @@ public class ColorPopWindow {
         gv2.requestFocus();
         
         ImageView img1 = (ImageView) view.findViewById(R.id.palette_iv);
-        img1.getLayoutParams().height = (int) (itemWidth - 15);
+        img1.getLayoutParams().height = itemWidth - 15;
         RelativeLayout rl_palette = (RelativeLayout) view.findViewById(R.id.palette_relative);
-        rl_palette.getLayoutParams().height = (int) (itemWidth);
+        rl_palette.getLayoutParams().height = itemWidth;
         rl_palette.setOnClickListener(clickListener);
         
         ImageView img2 = (ImageView) view.findViewById(R.id.eraser_iv);
-        img2.getLayoutParams().height = (int) (itemWidth - 15);
+        img2.getLayoutParams().height = itemWidth - 15;
         RelativeLayout rl_eraser = (RelativeLayout) view.findViewById(R.id.eraser_relative);
-        rl_eraser.getLayoutParams().height = (int) (itemWidth);
+        rl_eraser.getLayoutParams().height = itemWidth;
         rl_eraser.setOnClickListener(clickListener);
         return view;
     }
@@ -109,7 +109,7 @@ public class ColorPopWindow {
                 // Arguments run left to right, so getView() sets itemWidth before the height of
                 // three item rows plus 20dp is computed.
                 colorPop = new PopupWindow(getView(), HuabaApplication.getmScreenWidth(),
-                        (int) (3 * itemWidth + PGUtil.dip2px(c, 20)), true);
+                        3 * itemWidth + PGUtil.dip2px(c, 20), true);
                 colorPop.setBackgroundDrawable(new BitmapDrawable());
                 // This overrides the focusable flag passed to the constructor.
                 colorPop.setFocusable(false);

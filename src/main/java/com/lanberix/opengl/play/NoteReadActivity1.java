@@ -431,7 +431,7 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
         notePlayClose = (ImageButton) findViewById(R.id.note_play_close);
         notePlayClose.setOnClickListener(this);
 
-        notePlayBar = (View) findViewById(R.id.note_play_bar);
+        notePlayBar = findViewById(R.id.note_play_bar);
         mPlayTab = (TextView) findViewById(R.id.note_play_tab);
         mPlayTab.setOnClickListener(this);
 
@@ -1068,7 +1068,7 @@ public class NoteReadActivity1 extends BaseActivity implements View.OnClickListe
             // 540 wide gives a scale of 2.0.
             float maxWidth =  (textWidth4 > textWidth5 ? textWidth4 : textWidth5) + UiUtils.dp2px(25) * 2;//图片最小宽度
             maxWidth = UiUtils.getScreenWidth() > maxWidth ? UiUtils.getScreenWidth() : maxWidth;
-            float scale = (float) maxWidth / bitmap_old.getWidth();
+            float scale = maxWidth / bitmap_old.getWidth();
             mMatrix.setScale(scale, scale);//缩放
 
             //重新创建bitmap

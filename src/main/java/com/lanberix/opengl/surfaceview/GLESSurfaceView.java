@@ -720,7 +720,7 @@ public class GLESSurfaceView extends GLSurfaceView {
                 if (drawPath.getPathType() == 3) {
                     PointF end = drawPath.getEndPoint();
                     if (drawPath.getDrawPoints().size() > 0) {
-                        PointF lastPoint = (PointF) drawPath.getDrawPoints().get(drawPath.getDrawPoints().size() - 1);
+                        PointF lastPoint = drawPath.getDrawPoints().get(drawPath.getDrawPoints().size() - 1);
                         // Draw points are scaled by sizeRate, so they are divided back. With
                         // sizeRate 2, (200, 100) becomes (100, 50).
                         end = new PointF(lastPoint.x / sizeRateW, lastPoint.y / sizeRateH);

@@ -258,7 +258,7 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
             boolean isNote = !isChildNote();
             buffer.append(DrawPath.encodeHeader(GLESSurfaceView.canvasWidth, GLESSurfaceView.canvasHeight, isNote));
             for (int i = 0; i < 3000; i++) {
-                buffer.append(((DrawPath) DrawPathManager.getInstance().getPaths().get(i)).encode());
+                buffer.append(DrawPathManager.getInstance().getPaths().get(i).encode());
             }
             content = buffer.toString();
         } else {
@@ -267,7 +267,7 @@ public class NoteWriteActivity1 extends BaseActivity implements View.OnClickList
                 end = DrawPathManager.getInstance().getPathCount();
             }
             for (int i = countNum * 3000; i < end; i++) {
-                buffer.append(((DrawPath) DrawPathManager.getInstance().getPaths().get(i)).encode());
+                buffer.append(DrawPathManager.getInstance().getPaths().get(i).encode());
             }
             content = buffer.toString();
         }

@@ -449,7 +449,7 @@ public class PaintingToolListActivity extends BaseActivity
             // In search mode, position indexes the filtered list currently shown in the grid.
             item = mSearchedToolList.get(position);
         } else {
-            item = (PaintToolNode) CurrentPaintInfo.getReverseList().get(position);
+            item = CurrentPaintInfo.getReverseList().get(position);
         }
 
         int toolId = item.getToolId();

@@ -181,7 +181,7 @@ public class LoginSampleHelper {
 
 	private void addContactListeners() {
 		if (mIMKit == null) {
-			mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mYwId, "YOUR_APP_KEY");
+			mIMKit = YWAPI.getIMKitInstance(mYwId, "YOUR_APP_KEY");
 		}
 		removeContactListeners();
 		if (mIMKit == null) {
@@ -314,7 +314,7 @@ public class LoginSampleHelper {
 	 */
 	private void addPushMessageListener() {
 		if (mIMKit == null) {
-			mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mYwId, "YOUR_APP_KEY");
+			mIMKit = YWAPI.getIMKitInstance(mYwId, "YOUR_APP_KEY");
 		}
 		mService.addP2PPushListener(new MessagePushListener());
 	}
@@ -326,12 +326,12 @@ public class LoginSampleHelper {
 	}
 
 	private void initIMKit(String userid, String appKey) {
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userid, appKey);
+		mIMKit = YWAPI.getIMKitInstance(userid, appKey);
 		addContactListeners();
 	}
 
 	public void initIMKit(String userid, String appkey, Placeholder placeholder) {
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userid, appkey);
+		mIMKit = YWAPI.getIMKitInstance(userid, appkey);
 	}
 
 	public void setIMKit(YWIMKit mIMKit) {

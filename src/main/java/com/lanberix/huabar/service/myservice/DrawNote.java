@@ -63,7 +63,7 @@ public class DrawNote extends Thread {
                     // The list size is read on every tick, so strokes added during playback are
                     // also drawn.
                     if (i < RecordPaintInstance.getInstance().getList().size()) {
-                        RecordPaint info = (RecordPaint) RecordPaintInstance.getInstance()
+                        RecordPaint info = RecordPaintInstance.getInstance()
                                 .getList().get(i);
                         fpView.drawOneStep(info);
                         if (PGUtil.getPlaySpeed() > 0) {
