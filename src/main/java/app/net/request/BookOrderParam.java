@@ -22,14 +22,14 @@ public class BookOrderParam implements ParamWraper {
     public final String jid;
     public final int type;
 
-    public BookOrderParam(HttpManager httpManager, String str, int i, int i2, int i3, ArrayList list, ArrayList list2) {
+    public BookOrderParam(HttpManager httpManager, String jid, int type, int bookid, int groupid, ArrayList books, ArrayList classids) {
         this.httpManager = httpManager;
-        this.jid = str;
-        this.type = i;
-        this.bookid = i2;
-        this.groupid = i3;
-        this.books = list;
-        this.classids = list2;
+        this.jid = jid;
+        this.type = type;
+        this.bookid = bookid;
+        this.groupid = groupid;
+        this.books = books;
+        this.classids = classids;
     }
 
     @Override

@@ -16,11 +16,11 @@ public class BookParamWriter implements ParamWraper {
     public final String name;
     public final HttpManager owner;
 
-    public BookParamWriter(HttpManager httpManager, String str, String str2, int i) {
+    public BookParamWriter(HttpManager httpManager, String jid, String name, int groupId) {
         this.owner = httpManager;
-        this.jid = str;
-        this.name = str2;
-        this.groupId = i;
+        this.jid = jid;
+        this.name = name;
+        this.groupId = groupId;
 
     }
 

@@ -13,10 +13,10 @@ public class BuyStatusParser implements ParserJson {
     public final ResultCallback callback;
     public final String loadType;
 
-    public BuyStatusParser(HttpManager owner, ResultCallback callback, String str) {
+    public BuyStatusParser(HttpManager owner, ResultCallback callback, String loadType) {
         this.owner = owner;
         this.callback = callback;
-        this.loadType = str;
+        this.loadType = loadType;
     }
 
     @Override

@@ -22,14 +22,14 @@ public class CollectionParamWriter2 implements ParamWraper {
     }
 
     @Override
-    public void writeParam(OutputStream obj) {
+    public void writeParam(OutputStream out) {
         try {
             JSONObject obj1 = new JSONObject();
             obj1.put("subtype", 2);
             obj1.put("collectionid", collectionId);
             // The jid is passed through AppHelper.appendAppFolder before it is sent.
             obj1.put("jid", AppHelper.appendAppFolder(jid));
-            obj.write(obj1.toString().getBytes("UTF-8"));
+            out.write(obj1.toString().getBytes("UTF-8"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e2) {

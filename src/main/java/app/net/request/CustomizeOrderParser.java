@@ -85,8 +85,8 @@ public class CustomizeOrderParser implements ParserJson {
                     JSONArray jsonArray = jo.getJSONArray("comlist");
                     if (jsonArray != null) {
                         if (jsonArray.length() > 0) {
-                            for (int i2 = 0; i2 < jsonArray.length(); i2++) {
-                                JSONObject jsonObject = jsonArray.getJSONObject(i2);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 FeedItem feedItem = new FeedItem();
                                 feedItem.setHeadline(ApiClient.getString(this.helper, jsonObject, "jid", ""));
                                 feedItem.setImageUrl(ApiClient.getString(this.helper, jsonObject, "faceurl", ""));
@@ -107,8 +107,8 @@ public class CustomizeOrderParser implements ParserJson {
                     JSONArray refImgArr = jo.getJSONArray("referenceImages");
                     if (refImgArr != null) {
                         if (refImgArr.length() > 0) {
-                            for (int i4 = 0; i4 < refImgArr.length(); i4++) {
-                                JSONObject iJo = refImgArr.getJSONObject(i4);
+                            for (int i = 0; i < refImgArr.length(); i++) {
+                                JSONObject iJo = refImgArr.getJSONObject(i);
                                 Note refImage = new Note();
                                 refImage.setNailPath(ApiClient.getString(this.helper, iJo, "url", ""));
                                 refImageList.add(refImage);

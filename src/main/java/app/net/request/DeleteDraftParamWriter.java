@@ -17,13 +17,13 @@ public class DeleteDraftParamWriter implements ParamWraper {
     public final HttpManager owner;
     public final String url;
 
-    public DeleteDraftParamWriter(HttpManager owner, String str) {
+    public DeleteDraftParamWriter(HttpManager owner, String url) {
         this.owner = owner;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
-    public void writeParam(OutputStream obj) {
+    public void writeParam(OutputStream out) {
         try {
             // A missing saved password falls back to an empty string, which is still sent.
             String password = HuabaApplication.mSettings.getString("account_password", "");
@@ -36,7 +36,7 @@ public class DeleteDraftParamWriter implements ParamWraper {
             Log.i("HttpManager", "----delDraft----url:" + url);
             // The body is UTF-8 JSON holding jid, passwd and url; errors are printed, not
             // rethrown.
-            obj.write(obj1.toString().getBytes("UTF-8"));
+            out.write(obj1.toString().getBytes("UTF-8"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e2) {

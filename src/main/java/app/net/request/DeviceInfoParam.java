@@ -20,11 +20,11 @@ public class DeviceInfoParam implements ParamWraper {
     public final String token;
     public final String type;
 
-    public DeviceInfoParam(HttpManager httpManager, String str, String str2, String str3) {
+    public DeviceInfoParam(HttpManager httpManager, String type, String token, String tel) {
         this.httpManager = httpManager;
-        this.type = str;
-        this.token = str2;
-        this.tel = str3;
+        this.type = type;
+        this.token = token;
+        this.tel = tel;
     }
 
     @Override

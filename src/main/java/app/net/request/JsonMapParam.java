@@ -16,9 +16,9 @@ public class JsonMapParam implements ParamWraper {
     public final HttpManager httpManager;
     public final HashMap params;
 
-    public JsonMapParam(HttpManager httpManager, HashMap hashMap) {
+    public JsonMapParam(HttpManager httpManager, HashMap params) {
         this.httpManager = httpManager;
-        this.params = hashMap;
+        this.params = params;
     }
 
     @Override

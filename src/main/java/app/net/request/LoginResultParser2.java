@@ -21,9 +21,9 @@ public class LoginResultParser2 implements ParserJson {
     public final ResultCallback callback;
     public final boolean saveAccount;
 
-    public LoginResultParser2(HttpManager httpManager, boolean z, ResultCallback resultCallback) {
+    public LoginResultParser2(HttpManager httpManager, boolean saveAccount, ResultCallback resultCallback) {
         this.httpManager = httpManager;
-        this.saveAccount = z;
+        this.saveAccount = saveAccount;
         this.callback = resultCallback;
     }
 

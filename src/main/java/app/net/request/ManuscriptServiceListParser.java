@@ -19,10 +19,10 @@ public class ManuscriptServiceListParser implements ParserJson {
     public final ResultCallback callback;
     public final HashMap params;
 
-    public ManuscriptServiceListParser(ApiClient owner, ResultCallback callback, HashMap hashMap) {
+    public ManuscriptServiceListParser(ApiClient owner, ResultCallback callback, HashMap params) {
         this.owner = owner;
         this.callback = callback;
-        this.params = hashMap;
+        this.params = params;
     }
 
     @Override

@@ -17,9 +17,9 @@ public class MapParamWriter3 implements ParamWraper {
 
     public final Map params;
 
-    public MapParamWriter3(ApiClient httpManager, Map map) {
+    public MapParamWriter3(ApiClient httpManager, Map params) {
         this.helper = httpManager;
-        this.params = map;
+        this.params = params;
     }
 
     @Override

@@ -16,11 +16,11 @@ public class NoteActionParamWriter implements ParamWraper {
     public final int noteId;
     public final int actionInfo;
 
-    public NoteActionParamWriter(HttpManager owner, String jid, int i, int i2) {
+    public NoteActionParamWriter(HttpManager owner, String jid, int noteId, int actionInfo) {
         this.owner = owner;
         this.jid = jid;
-        this.noteId = i;
-        this.actionInfo = i2;
+        this.noteId = noteId;
+        this.actionInfo = actionInfo;
     }
 
     @Override

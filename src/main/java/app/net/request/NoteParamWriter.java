@@ -20,12 +20,12 @@ public class NoteParamWriter implements ParamWraper {
     public final HttpManager owner;
     public final String content;
 
-    public NoteParamWriter(HttpManager owner, int i, String str, int i2, Map[] mapArr) {
+    public NoteParamWriter(HttpManager owner, int subtype, String content, int noteId, Map[] params) {
         this.owner = owner;
-        this.subtype = i;
-        this.content = str;
-        this.noteId = i2;
-        this.params = mapArr;
+        this.subtype = subtype;
+        this.content = content;
+        this.noteId = noteId;
+        this.params = params;
 
     }
 

@@ -17,10 +17,10 @@ public class NoteSimpleListParser implements ParserJson {
     public final ResultCallback callback;
     public final String extra;
 
-    public NoteSimpleListParser(HttpManager owner, ResultCallback callback, String str) {
+    public NoteSimpleListParser(HttpManager owner, ResultCallback callback, String extra) {
         this.owner = owner;
         this.callback = callback;
-        this.extra = str;
+        this.extra = extra;
     }
 
     @Override

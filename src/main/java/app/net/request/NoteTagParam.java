@@ -36,10 +36,10 @@ public class NoteTagParam implements ParamWraper {
             obj.put("actiontype", 17);
             obj.put("noteid", noteId);
             obj.put("usertagid", userTagId);
-            String str = obj.toString();
+            String body = obj.toString();
             // The full body is logged at info level before it is written.
-            Log.i("HttpManager", "----------->obj1.toString():" + str);
-            output.write(str.getBytes("UTF-8"));
+            Log.i("HttpManager", "----------->obj1.toString():" + body);
+            output.write(body.getBytes("UTF-8"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -15,10 +15,10 @@ public class ShareParamWriter implements ParamWraper {
     public final String visitorId;
     public final HttpManager owner;
 
-    public ShareParamWriter(HttpManager httpManager, String str, String str2) {
+    public ShareParamWriter(HttpManager httpManager, String jid, String visitorId) {
         this.owner = httpManager;
-        this.jid = str;
-        this.visitorId = str2;
+        this.jid = jid;
+        this.visitorId = visitorId;
     }
 
     @Override

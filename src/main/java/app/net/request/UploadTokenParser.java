@@ -17,9 +17,9 @@ public class UploadTokenParser implements ParserJson {
     public final int messageArg;
     public final Handler handler;
 
-    public UploadTokenParser(HttpManager owner, int i, Handler handler) {
+    public UploadTokenParser(HttpManager owner, int messageArg, Handler handler) {
         this.owner = owner;
-        this.messageArg = i;
+        this.messageArg = messageArg;
         this.handler = handler;
     }
 

@@ -48,8 +48,8 @@ public class VipInfoParser implements ParserJson {
                     String frameId = ApiClient.getString(this.helper, jo, "faceframeid", "");
                     List<VipPrivilege> vipPrivilegeList = new ArrayList();
                     if (jsonArray != null && jsonArray.length() > 0) {
-                        for (int i2 = 0; i2 < jsonArray.length(); i2++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i2);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             VipPrivilege privilege = new VipPrivilege();
                             privilege.setTitle(ApiClient.getString(this.helper, jsonObject, "title", ""));
                             privilege.setIcon(ApiClient.getString(this.helper, jsonObject, "icon", ""));
@@ -89,8 +89,8 @@ public class VipInfoParser implements ParserJson {
                     JSONArray priceArr = ApiClient.getJsonArray(this.helper, jo, "pricelist");
                     LinkedHashMap<String, VipPrice> priceMap = new LinkedHashMap();
                     if (priceArr != null && priceArr.length() > 0) {
-                        for (int i5 = 0; i5 < priceArr.length(); i5++) {
-                            JSONObject itemPriceJO = priceArr.getJSONObject(i5);
+                        for (int i = 0; i < priceArr.length(); i++) {
+                            JSONObject itemPriceJO = priceArr.getJSONObject(i);
                             VipPrice vipPrice = new VipPrice();
                             vipPrice.setCardType(cardType);
                             String monthCount = ApiClient.getString(this.helper, itemPriceJO, "monthnum", "1");
