@@ -25,11 +25,11 @@ public class PhoneNumberTextWatcher implements TextWatcher {
      * Shorter input disables it. During a countdown it only stays unclickable.
      */
     public void afterTextChanged(Editable s) {
-        String str = s.toString().replace(" ", "");
+        String number = s.toString().replace(" ", "");
         // 60 means the countdown is not running
-        if (!AppHelper.isBlank(str) && str.length() >= 8 && dialog.mTime == 60) {
+        if (!AppHelper.isBlank(number) && number.length() >= 8 && dialog.mTime == 60) {
             dialog.changeGetCodeState(true);
-        } else if (str.length() < 8 && dialog.mTime == 60) {
+        } else if (number.length() < 8 && dialog.mTime == 60) {
             dialog.changeGetCodeState(false);
         } else {
             dialog.tv_get_verify_code.setClickable(false);

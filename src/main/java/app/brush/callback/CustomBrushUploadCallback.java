@@ -28,11 +28,11 @@ public class CustomBrushUploadCallback implements ResultCallback {
     public final String picPath;
     public final String iconPath;
 
-    public CustomBrushUploadCallback(UserCustomPaintActivity userCustomPaintActivity, String str, String str2, String str3) {
+    public CustomBrushUploadCallback(UserCustomPaintActivity userCustomPaintActivity, String parameterPath, String picPath, String iconPath) {
         this.activity = userCustomPaintActivity;
-        this.parameterPath = str;
-        this.picPath = str2;
-        this.iconPath = str3;
+        this.parameterPath = parameterPath;
+        this.picPath = picPath;
+        this.iconPath = iconPath;
     }
 
     @Override

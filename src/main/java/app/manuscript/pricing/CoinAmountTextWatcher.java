@@ -31,13 +31,13 @@ public class CoinAmountTextWatcher implements TextWatcher {
             return;
         }
 
-        String str = editable.toString();
+        String text = editable.toString();
         // Blank input changes nothing, leaving the previous hint and button label in place.
-        if (!AppHelper.isBlank(str)) {
+        if (!AppHelper.isBlank(text)) {
             // Non-numeric or out-of-int-range text is swallowed by the catch, so the UI keeps its
             // last state.
             try {
-                int coinAmount = Integer.parseInt(str);
+                int coinAmount = Integer.parseInt(text);
                 // An amount above the balance requires payment. Below the minimum, only the
                 // minimum hint is shown and the button label is kept.
                 if (coinAmount > dialog.mCoinBalance) {

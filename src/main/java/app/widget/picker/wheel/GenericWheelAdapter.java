@@ -24,8 +24,8 @@ public abstract class GenericWheelAdapter implements IGenWheelView {
     public View setup(Context context, final int index, View convertView, ViewGroup parent, final Object o) {
 
         if (o instanceof Object[]) {
-            Object[] objArr = (Object[]) o;
-            View reset = getItemView(context, convertView, objArr[index], index);
+            Object[] array = (Object[]) o;
+            View reset = getItemView(context, convertView, array[index], index);
             return reset;
         } else if (o instanceof ArrayList) {
             ArrayList<Object> list = (ArrayList<Object>) o;
@@ -64,17 +64,17 @@ public abstract class GenericWheelAdapter implements IGenWheelView {
             View reset = getItemView(context, convertView, o, index);
             return reset;
         } else if (o instanceof SparseArray<?>) {
-            SparseArray<Object> mapArr = (SparseArray<Object>) o;
+            SparseArray<Object> sparseArray = (SparseArray<Object>) o;
             // index is a position, not a key, as with the sparse types below.
-            View reset = getItemView(context, convertView, mapArr.valueAt(index), index);
+            View reset = getItemView(context, convertView, sparseArray.valueAt(index), index);
             return reset;
         } else if (o instanceof SparseBooleanArray) {
-            SparseBooleanArray mapArr = (SparseBooleanArray) o;
-            View reset = getItemView(context, convertView, mapArr.get(mapArr.keyAt(index)), index);
+            SparseBooleanArray sparseArray = (SparseBooleanArray) o;
+            View reset = getItemView(context, convertView, sparseArray.get(sparseArray.keyAt(index)), index);
             return reset;
         } else if (o instanceof SparseIntArray) {
-            SparseIntArray mapArr = (SparseIntArray) o;
-            View reset = getItemView(context, convertView, mapArr.valueAt(index), index);
+            SparseIntArray sparseArray = (SparseIntArray) o;
+            View reset = getItemView(context, convertView, sparseArray.valueAt(index), index);
             return reset;
         } else if (o instanceof Vector<?>) {
             Vector<Object> vector = (Vector<Object>) o;

@@ -81,14 +81,14 @@ public class FuncAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final int str1 = itemArray[0][position];
-		final int str2 = itemArray[1][position];
+		final int imageRes = itemArray[0][position];
+		final int textRes = itemArray[1][position];
 		// An id of 0 skips the update, so a recycled cell keeps its previous image or text.
-		if (str1 != 0) {
-			viewHolder.image_item.setImageResource(str1);
+		if (imageRes != 0) {
+			viewHolder.image_item.setImageResource(imageRes);
 		}
-		if (str2 != 0) {
-			viewHolder.text_item.setText(str2);
+		if (textRes != 0) {
+			viewHolder.text_item.setText(textRes);
 		}
 		// Only the first cell shows a badge, holding the sum of the three counters. For example, 2
 		// + 3 + 0 shows "5", and a sum of 0 or less hides it.

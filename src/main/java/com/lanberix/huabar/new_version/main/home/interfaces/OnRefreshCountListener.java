@@ -5,5 +5,5 @@ package com.lanberix.huabar.new_version.main.home.interfaces;
  */
 public interface OnRefreshCountListener {
 
-    void onRefreshCount(int RefreshType, String str1, String str2, boolean refreshTag);
+    void onRefreshCount(int RefreshType, String currentCount, String totalCount, boolean refreshTag);
 }
