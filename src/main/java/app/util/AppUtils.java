@@ -121,31 +121,31 @@ public class AppUtils {
      * and star the middle, so 11 digits give "138*****678". Null throws.
      */
     public static String maskPhoneNumber(String mobileNumber) {
-        String str = "";
+        String masked = "";
         if (mobileNumber.length() == 6 || mobileNumber.length() == 7 || mobileNumber.length() == 8) {
-            str = mobileNumber.substring(0, 2);
-            str += "**";
-            str += mobileNumber.substring(4, 6);
+            masked = mobileNumber.substring(0, 2);
+            masked += "**";
+            masked += mobileNumber.substring(4, 6);
         } else {
-            str = mobileNumber.substring(0, 3);
-            String str3 = mobileNumber.substring(mobileNumber.length() - 3, mobileNumber.length());
+            masked = mobileNumber.substring(0, 3);
+            String tail = mobileNumber.substring(mobileNumber.length() - 3, mobileNumber.length());
             for (int i = 0; i < mobileNumber.length() - 6; i++) {
-                str += "*";
+                masked += "*";
             }
-            str += str3;
+            masked += tail;
         }
-        return str;
+        return masked;
     }
 
     /**
      * Returns the part before the first '@'. A value without '@' gets the same "newuser" as a
      * blank one.
      */
-    public static String getUserNameFromAccount(String paramString) {
-        if (AppHelper.isBlank(paramString))
+    public static String getUserNameFromAccount(String account) {
+        if (AppHelper.isBlank(account))
             return "newuser";
-        if (paramString.contains("@"))
-            return paramString.split("@")[0];
+        if (account.contains("@"))
+            return account.split("@")[0];
         return "newuser";
     }
 
@@ -154,18 +154,18 @@ public class AppUtils {
     }
 
     public static String getLocalUsername() {
-        String str = getAccountUsername();
+        String username = getAccountUsername();
         // 64 is the '@' character code. The cut only happens when '@' is not the first character,
         // so "@x" is returned whole.
-        int i = str.indexOf(64);
+        int i = username.indexOf(64);
         if (i > 0)
-            str = str.substring(0, i);
-        return str;
+            username = username.substring(0, i);
+        return username;
     }
 
     public static String getDisplayName() {
-        String str = getNickname();
-        return "".equals(str) ? getLocalUsername() : str;
+        String nickname = getNickname();
+        return "".equals(nickname) ? getLocalUsername() : nickname;
     }
 
     public static String getNickname() {
@@ -180,8 +180,8 @@ public class AppUtils {
         try {
             Context context = UiUtils.getAppContext();
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -190,8 +190,8 @@ public class AppUtils {
         try {
             Context context = UiUtils.getAppContext();
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -201,12 +201,12 @@ public class AppUtils {
      * lookup throws.
      */
     public static String getStorageRoot() {
-        String str = "";
+        String root = "";
         try {
-            str = isSdCardWritable() ? Environment.getExternalStorageDirectory().getPath() :
+            root = isSdCardWritable() ? Environment.getExternalStorageDirectory().getPath() :
                     UiUtils.getAppContext().getFilesDir().getAbsolutePath();
-        } catch (Exception localException) { }
-        return str;
+        } catch (Exception e) { }
+        return root;
     }
 
     public static boolean isLoggedIn() {
@@ -475,13 +475,13 @@ public class AppUtils {
         return SplashActivity.class;
     }
 
-    public static boolean isAppInstalled(String paramString) {
-        if (AppHelper.isBlank(paramString))
+    public static boolean isAppInstalled(String packageName) {
+        if (AppHelper.isBlank(packageName))
             return false;
         try {
             PackageManager pm =  UiUtils.getAppContext().getPackageManager();
             // 这里会匹配已安装的APP
-            if (pm.getApplicationInfo(paramString, 8192) == null) {
+            if (pm.getApplicationInfo(packageName, 8192) == null) {
                 return false;
             }
             return true;
@@ -503,9 +503,9 @@ public class AppUtils {
     }
 
     public static void ensureDirectory(String directoryPath) {
-        File localFile = new File(directoryPath);
-        if (!localFile.exists())
-            localFile.mkdirs();
+        File dir = new File(directoryPath);
+        if (!dir.exists())
+            dir.mkdirs();
     }
 
     /**

@@ -1799,8 +1799,8 @@ public class PGUtil {
             temp_mButton.setChecked(HuabaApplication.mSettings.getBoolean("showatfirst", true));
             temp_mButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
-                    if (arg1) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
                         HuabaApplication.mSettings.edit().putBoolean("showatfirst", true).commit();
 
                     } else {
@@ -1901,8 +1901,8 @@ public class PGUtil {
             temp_mButton.setChecked(HuabaApplication.mSettings.getBoolean("showatfirst", true));
             temp_mButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
-                    if (arg1) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
                         HuabaApplication.mSettings.edit().putBoolean("showatfirst", true).commit();
 
                     } else {
@@ -3225,43 +3225,43 @@ public class PGUtil {
 
     }
 
-    public static void shareImage(Activity paramContext, File paramFile) {
+    public static void shareImage(Activity activity, File imageFile) {
         int invitation_code = HuabaApplication.mSettings.getInt("my_invitation_code", 0);
-        Intent localIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         // 添加分享的内容
-        localIntent.putExtra(Intent.EXTRA_TEXT, paramContext.getString(R.string.share_text, invitation_code));
-        localIntent.putExtra("sms_body", paramContext.getString(R.string.share_text, invitation_code));
+        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_text, invitation_code));
+        intent.putExtra("sms_body", activity.getString(R.string.share_text, invitation_code));
         // 添加分享图片
-        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(paramFile));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
         // 设置分享内容类型，图片
-        localIntent.setType("image/jpg");
-        paramContext.startActivity(Intent.createChooser(localIntent, paramContext.getString(R.string.share_to)));
+        intent.setType("image/jpg");
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_to)));
     }
 
-    public static void shareText1(Activity paramContext, String noteId) {
-        Intent localIntent = new Intent(android.content.Intent.ACTION_SEND);
+    public static void shareText1(Activity activity, String noteId) {
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         String url = "http://share.example:9900/RegisterDemo1/servlet/GetHtml5?noteid=" + noteId;
-        localIntent.putExtra(Intent.EXTRA_TEXT, url);
+        intent.putExtra(Intent.EXTRA_TEXT, url);
         // 设置分享内容类型，文本
-        localIntent.setType("text/*");
+        intent.setType("text/*");
         // 直接分享
-        paramContext.startActivity(localIntent);
+        activity.startActivity(intent);
 
     }
 
-    public static void shareText(Activity paramContext, String text) {
-        Intent localIntent = new Intent(android.content.Intent.ACTION_SEND);
+    public static void shareText(Activity activity, String text) {
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         // 添加分享的内容
         if (isStringNull(text)) {
             int invitation_code = HuabaApplication.mSettings.getInt("my_invitation_code", 0);
-            text = paramContext.getString(R.string.share_text, invitation_code);
+            text = activity.getString(R.string.share_text, invitation_code);
         }
-        localIntent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
 
         // 设置分享内容类型，文本
-        localIntent.setType("text/*");
+        intent.setType("text/*");
         // 直接分享
-        paramContext.startActivity(localIntent);
+        activity.startActivity(intent);
 
     }
 
@@ -3822,9 +3822,9 @@ public class PGUtil {
         if (TextUtils.isEmpty(ywid)) {
             ywid="";
         }
-        String str1 = (ywid.length() - 1 > 0) ? ywid.substring(0, (ywid.length() - 1)) : "";
-        String str2 = (ywid.length() - 1 > 0) ? ywid.substring(ywid.length() - 1) : "";
-        ywid = str1.concat("-").concat(str2).concat("");
+        String prefix = (ywid.length() - 1 > 0) ? ywid.substring(0, (ywid.length() - 1)) : "";
+        String lastChar = (ywid.length() - 1 > 0) ? ywid.substring(ywid.length() - 1) : "";
+        ywid = prefix.concat("-").concat(lastChar).concat("");
         return ywid;
     }
 

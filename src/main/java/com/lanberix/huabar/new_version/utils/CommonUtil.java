@@ -662,19 +662,19 @@ public class CommonUtil {
         // star per remaining char, so "12345678901" becomes "123*****901". A null phone, or one
         // shorter than 3, throws.
         if (phone.length() == 6 || phone.length() == 7 || phone.length() == 8) {
-            String test1 = phone.substring(0, 2);
-            String test2 = phone.substring(4, 6);
-            secretPhone += test1;
+            String head = phone.substring(0, 2);
+            String tail = phone.substring(4, 6);
+            secretPhone += head;
             secretPhone += "**";
-            secretPhone += test2;
+            secretPhone += tail;
         } else {
-            String test1 = phone.substring(0, 3);
-            String test2 = phone.substring(phone.length() - 3, phone.length());
-            secretPhone += test1;
+            String head = phone.substring(0, 3);
+            String tail = phone.substring(phone.length() - 3, phone.length());
+            secretPhone += head;
             for (int i = 0; i < phone.length() - 6; i++) {
                 secretPhone += "*";
             }
-            secretPhone += test2;
+            secretPhone += tail;
         }
         return secretPhone;
     }
