@@ -5636,12 +5636,12 @@ public class HttpManager {
                             // from the one stored as main_action. Sending the same URL again keeps
                             // the count.
                             if (json.has("activity_url")) {
-                                String str = json.getString("activity_url");
-                                if (!PGUtil.isStringNull(str)) {
+                                String activityUrl = json.getString("activity_url");
+                                if (!PGUtil.isStringNull(activityUrl)) {
                                     String url = SpUtil.getString("main_action", "");
-                                    if (!url.equals(str)) {
+                                    if (!url.equals(activityUrl)) {
                                         edit.putInt("action_times", 0);
-                                        edit.putString("main_action", str);
+                                        edit.putString("main_action", activityUrl);
                                     }
                                 }
                             }
@@ -13117,10 +13117,10 @@ public class HttpManager {
         RequestWrapper wrapper = new RequestWrapper();
         wrapper.mParser = new ParserJson<String>() {
             @Override
-            public String parse(String str) {
+            public String parse(String result) {
                 List<IMUserBean> list = new ArrayList<IMUserBean>();
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("relist")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("relist");
                         if (jsonArray != null && jsonArray.length() > 0) {
@@ -13144,7 +13144,7 @@ public class HttpManager {
                 message.what = 93;
                 message.obj = list;
                 handler.sendMessage(message);
-                return str;
+                return result;
             }
         };
 
@@ -13177,7 +13177,7 @@ public class HttpManager {
         wrapper.mMethod = "GET";
         wrapper.mParser = new ParserJson<String>() {
             @Override
-            public String parse(String str) {
+            public String parse(String result) {
                 return null;
             }
         };
@@ -13198,10 +13198,10 @@ public class HttpManager {
         RequestWrapper wrapper = new RequestWrapper();
         wrapper.mParser = new ParserJson<String>() {
             @Override
-            public String parse(String str) {
+            public String parse(String result) {
                 try {
                     SharedPreferences.Editor editor = HuabaApplication.mSettings.edit();
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(result);
                     // 下载范围
                     if (jsonObject.has("downloadcoinrange")) {
                         editor.putString("download_coin_range", jsonObject.getString("downloadcoinrange"));
@@ -13215,7 +13215,7 @@ public class HttpManager {
                     e.printStackTrace();
                 }
                 handler.sendEmptyMessage(93);
-                return str;
+                return result;
             }
         };
 
@@ -13255,12 +13255,12 @@ public class HttpManager {
         wrapper.mParser = new ParserJson<String>() {
 
             @Override
-            public String parse(String str) {
-                if (!PGUtil.isStringNull(str)) {
+            public String parse(String result) {
+                if (!PGUtil.isStringNull(result)) {
                     try {
                         Map<String, String> map = new HashMap<>();
                         int status = 2;
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.has("status")) {
                             status = jsonObject.getInt("status");
                         }
@@ -13289,13 +13289,13 @@ public class HttpManager {
                             SpUtil.putInt("my_coins", huabacoin < 0 ? 0 : huabacoin);
                         }
                         runOnUiThread(callback, map, requestType);
-                        return str;
+                        return result;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 runOnUiThread(callback, "", requestType);
-                return str;
+                return result;
             }
         };
 
@@ -13358,10 +13358,10 @@ public class HttpManager {
         LogUtil.e("CostHuabaCoin", "getUserFlowerRecord url " + sb.toString());
         wrapper.mParser = new ParserJson<String>() {
             @Override
-            public String parse(String str) {
-                LogUtil.e("CostHuabaCoin", "getUserFlowerRecord result " + str);
+            public String parse(String result) {
+                LogUtil.e("CostHuabaCoin", "getUserFlowerRecord result " + result);
                 try {
-                    JSONObject object = new JSONObject(str);
+                    JSONObject object = new JSONObject(result);
                     List<FlowerRecordBean> datas = new ArrayList<>();
                     if (object.has("relist")) {
                         JSONArray relist = object.getJSONArray("relist");
@@ -13382,7 +13382,7 @@ public class HttpManager {
                     e.printStackTrace();
                     runOnUiThread(callback, null, requestType);
                 }
-                return str;
+                return result;
             }
         };
 
@@ -13412,12 +13412,12 @@ public class HttpManager {
         wrapper.mParser = new ParserJson<String>() {
 
             @Override
-            public String parse(String str) {
-                LogUtil.e("getNoteSetting", "getNoteSetting  result = " + str);
+            public String parse(String result) {
+                LogUtil.e("getNoteSetting", "getNoteSetting  result = " + result);
                 NoteSettingInfoBean settingInfoBean = new NoteSettingInfoBean();
-                if (!PGUtil.isStringNull(str)) {
+                if (!PGUtil.isStringNull(result)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.has("relist")) {
                             ArrayList<Integer> list = new ArrayList<>();
                             JSONArray array = jsonObject.getJSONArray("relist");
@@ -13492,7 +13492,7 @@ public class HttpManager {
                     }
                 }
                 runOnUiThread(callback, settingInfoBean, "");
-                return str;
+                return result;
             }
         };
 
@@ -13523,12 +13523,12 @@ public class HttpManager {
         wrapper.mParser = new ParserJson<String>() {
 
             @Override
-            public String parse(String str) {
-                Log.i("HttpManager", "--------result:" + str);
+            public String parse(String result) {
+                Log.i("HttpManager", "--------result:" + result);
                 Map<String, String> resultMap = new HashMap<>();
-                if (!PGUtil.isStringNull(str)) {
+                if (!PGUtil.isStringNull(result)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(result);
                         int status = 2;
                         if (jsonObject.has("status")) {
                             status = jsonObject.getInt("status");
@@ -13545,7 +13545,7 @@ public class HttpManager {
                             SpUtil.putInt("my_coins", huabacoin < 0 ? 0 : huabacoin);
                         }
                         runOnUiThread(callback, resultMap, "");
-                        return str;
+                        return result;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -13553,7 +13553,7 @@ public class HttpManager {
                 resultMap.put("status", "2");
                 resultMap.put("msg", "");
                 runOnUiThread(callback, resultMap, "");
-                return str;
+                return result;
             }
         };
 
@@ -13643,12 +13643,12 @@ public class HttpManager {
         wrapper.mParser = new ParserJson<String>() {
 
             @Override
-            public String parse(String str) {
-                LogUtil.e("getPersonalNotes", "getPersonalNotes  result = " + str);
+            public String parse(String result) {
+                LogUtil.e("getPersonalNotes", "getPersonalNotes  result = " + result);
                 List<Note> notes = new ArrayList<Note>();
-                if (!PGUtil.isStringNull(str)) {
+                if (!PGUtil.isStringNull(result)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(result);
                         // 列表
                         if (jsonObject.has("relist")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("relist");
@@ -13722,7 +13722,7 @@ public class HttpManager {
                     }
                 }
                 runOnUiThread(callback, notes, requestType);
-                return str;
+                return result;
             }
         };
         String url = generateUrl("GetPersonalNotes", HTTP_URL, paramsMap);
@@ -14540,19 +14540,19 @@ public class HttpManager {
     RequestWrapper rw = new RequestWrapper();
     rw.mParser = new ParserJson<String>() {
       @Override
-      public String parse(String obj) {
+      public String parse(String result) {
         String ranktype = reqMap.get("ranktype");
         Object resultOut = null;
         if ("4".equals(ranktype) || "5".equals(ranktype)) {
-          resultOut = parseBookRankResult(obj, null);
+          resultOut = parseBookRankResult(result, null);
           runOnUiThread(callback, resultOut, reqMap.get("requestType"));
         } else {
-          if (!PGUtil.isStringNull(obj)) {
-            resultOut = new Gson().fromJson(obj, WelsaToModel.class);
+          if (!PGUtil.isStringNull(result)) {
+            resultOut = new Gson().fromJson(result, WelsaToModel.class);
           }
           runOnUiThread(callback, resultOut, reqMap.get("requestType"));
         }
-        return obj;
+        return result;
       }
     };
     rw.mUrl = urlBuffer.toString();
@@ -14669,12 +14669,12 @@ public class HttpManager {
     RequestWrapper rw = new RequestWrapper();
     ParserJson parser = new ParserJson<String>() {
       @Override
-      public String parse(String obj) {
+      public String parse(String result) {
         if ("1".equals(reqMap.get("subtype"))) {
           List<MasterRankBean> userList = new ArrayList<>();
-          if (!PGUtil.isStringNull(obj)) {
+          if (!PGUtil.isStringNull(result)) {
             try {
-              JSONObject object = new JSONObject(obj);
+              JSONObject object = new JSONObject(result);
               if (object.has("page")) {
                 object.getInt("page");
               }
@@ -14744,9 +14744,9 @@ public class HttpManager {
           runOnUiThread(callback, userList, requestType);
         } else {
           List<UserBean> list = new ArrayList<UserBean>();
-          if (!PGUtil.isStringNull(obj)) {
+          if (!PGUtil.isStringNull(result)) {
             try {
-              JSONObject object = new JSONObject(obj);
+              JSONObject object = new JSONObject(result);
               int page = 1;
               if (object.has("page")) {
                 page = object.getInt("page");
@@ -14797,7 +14797,7 @@ public class HttpManager {
           }
           runOnUiThread(callback, list, requestType);
         }
-        return obj;
+        return result;
       }
     };
     String string = urlBuffr.toString();
