@@ -119,20 +119,20 @@ public class YwMessageManager {
 		holder.mCancelView.setVisibility(View.GONE);
 		holder.mConfirmView.setVisibility(View.GONE);
 		if (isAgreed < 0) { // 需要确认是否可以按，先查询数据库/接口
-			int localStatus2 = getLocalStatus(msg.getMsgId());
-			if (localStatus2 < 0) {
+			int localStatus = getLocalStatus(msg.getMsgId());
+			if (localStatus < 0) {
 				if (!contains(msg)) {
 					getMessageOperationStatus(holder, msg, clickListener);
 				}
 			} else {
-				if (localStatus2 == 2) {
+				if (localStatus == 2) {
 					holder.mCancelView.setVisibility(View.VISIBLE);
 					holder.mConfirmView.setVisibility(View.VISIBLE);
 					holder.mCancelView.setOnClickListener(clickListener);
 					holder.mConfirmView.setOnClickListener(clickListener);
-					modifyMessageStatus(msg, localStatus2); // 更新内存里消息存储的状态码
+					modifyMessageStatus(msg, localStatus); // 更新内存里消息存储的状态码
 				} else {
-					modifyMessageStatus(msg, localStatus2); // 更新内存里消息存储的状态码
+					modifyMessageStatus(msg, localStatus); // 更新内存里消息存储的状态码
 				}
 			}
 		} else if (isAgreed == 2) {
@@ -948,8 +948,8 @@ public class YwMessageManager {
 	}
 
 	public YWConversation getConversationById(String yourCustomJid) {
-		YWConversation conversation2 = LoginSampleHelper.getInstance().getService().getConversationByConversationId(yourCustomJid);
-		return conversation2;
+		YWConversation conversation = LoginSampleHelper.getInstance().getService().getConversationByConversationId(yourCustomJid);
+		return conversation;
 	}
 
 	private YWMessage generateYwMessage(HashMap<String, String> map, String summary) {
@@ -965,8 +965,8 @@ public class YwMessageManager {
 			if (summary != null) {
 				body.setSummary(summary);
 			}
-			YWMessage yWMessage = YWMessageChannel.createCustomMessage(body);
-			return yWMessage;
+			YWMessage message = YWMessageChannel.createCustomMessage(body);
+			return message;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
