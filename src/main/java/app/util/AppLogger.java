@@ -69,10 +69,6 @@ public class AppLogger {
         logError(tag, info);
     }
 
-    public static void e9(String tag, String info) {
-        logError(tag, info);
-    }
-
     public static void i(String tag, String info) {
         logInfo(tag, info);
     }

@@ -30,7 +30,7 @@ public class AddHolderParser implements ParserJson {
      * or lacks the key. Message 36 is always sent.
      */
     public String parseResponse(String result) {
-        AppLogger.e9("TYPE_ADD_HOLDER", "result: " + result);
+        AppLogger.e("TYPE_ADD_HOLDER", "result: " + result);
         int resultCode = 0;
         if (!AppHelper.isBlank(result)) {
             try {

@@ -41,7 +41,7 @@ public class AppreciationClassifyParser implements ParserJson {
      * effects.
      */
     public String parseResponse(String result) {
-        AppLogger.e9("GETAPPRECIATIONCLASSIFY", "-----分类列表------>result:" + result);
+        AppLogger.e("GETAPPRECIATIONCLASSIFY", "-----分类列表------>result:" + result);
         if (!AppHelper.isBlank(result)) {
             try {
                 JSONObject obj = new JSONObject(result);

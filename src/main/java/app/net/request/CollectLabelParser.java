@@ -30,7 +30,7 @@ public class CollectLabelParser implements ParserJson {
      * built, so the handler gets no message 64. A missing resultcode is reported as 2.
      */
     public String parseResponse(String result) {
-        AppLogger.e9("COLLECTLABEL", "Collecting result: " + result);
+        AppLogger.e("COLLECTLABEL", "Collecting result: " + result);
         int resultCode = 2;
         try {
             JSONObject obj = new JSONObject(result);

@@ -28,7 +28,7 @@ public class InvitationDemandParser implements ParserJson {
     }
 
     public String parseResponse(String result) {
-        AppLogger.e9("SUBMITINVITATIONDEMAND", "submitInvitationDemand result: " + result);
+        AppLogger.e("SUBMITINVITATIONDEMAND", "submitInvitationDemand result: " + result);
         // Left empty when the result is blank or malformed. The callback still fires with the
         // empty map.
         HashMap<String, String> values = new HashMap<>();

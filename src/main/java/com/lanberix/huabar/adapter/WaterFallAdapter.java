@@ -319,7 +319,7 @@ public class WaterFallAdapter<T> extends HuaBaBaseAdapter<Note> {
         super.notifyDataSetChanged();
         // 播放动画
         if (mContext instanceof PersonalInfoActivity) {
-            ((PersonalInfoActivity) mContext).musicAnim(Audio.a().b());
+            ((PersonalInfoActivity) mContext).musicAnim(Audio.getInstance().isPlaying());
         }
     }
 

@@ -36,11 +36,6 @@ public class Audio {
         return instance;
     }
 
-    /** Short name of getInstance. */
-    public static Audio a() {
-        return getInstance();
-    }
-
     private Audio() {
     }
 
@@ -148,11 +143,6 @@ public class Audio {
         } catch (IllegalStateException e) {
             return false;
         }
-    }
-
-    /** isPlaying under its short name. */
-    public boolean b() {
-        return isPlaying();
     }
 
     public boolean isPrepared() {
