@@ -74,7 +74,7 @@ public class BitmapCache {
     }
 
     public Bitmap getBitmap(String tag, int screenw, int screenh) {
-        return get2(tag, screenw, screenh);
+        return get(tag, screenw, screenh);
     }
 
     public void remove(final String tag) {
@@ -109,7 +109,7 @@ public class BitmapCache {
      * screenh ARGB_8888 bitmap is created and cached, using 4 bytes per pixel: 1080 x 1920 is
      * about 8.3 MB. Returns null on out of memory.
      */
-    public Bitmap get2(String tag, int screenw, int screenh) {
+    public Bitmap get(String tag, int screenw, int screenh) {
         Bitmap result = null;
 
         try {

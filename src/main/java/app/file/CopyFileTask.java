@@ -21,6 +21,6 @@ public final class CopyFileTask implements Runnable {
 
 	@Override
 	public void run() {
-		FileUtils.notifyResult(callback, FileUtils.copyFile2(src, target));
+		FileUtils.notifyResult(callback, FileUtils.copyFile(src, target));
 	}
 }

@@ -515,7 +515,7 @@ public class FileUtils {
 		return false;
 	}
 
-	public static boolean copyFile2(String src, String target) {
+	public static boolean copyFile(String src, String target) {
 		if (TextUtils.isEmpty(src) || TextUtils.isEmpty(target)) {
 			return false;
 		}

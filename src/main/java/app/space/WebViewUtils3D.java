@@ -16,7 +16,7 @@ import com.lanberix.huabar.new_version._3d.web.HWebView_3D;
 public class WebViewUtils3D {
 
     public static String getCourseUrl() {
-        return UrlManager.getInstance().getUrl2("course3D");
+        return UrlManager.getInstance().getUrl("course3D");
     }
 
     public static boolean isMobileUrl(String fullUrl) {
@@ -33,7 +33,7 @@ public class WebViewUtils3D {
     }
 
     public static String getShareUrl() {
-        return UrlManager.getInstance().getUrl2("share3D");
+        return UrlManager.getInstance().getUrl("share3D");
     }
 
     public static String getWechatMiniProgramId() {
@@ -48,11 +48,11 @@ public class WebViewUtils3D {
     }
 
     public static String getPreviewUrl() {
-        return UrlManager.getInstance().getUrl2("preview3D");
+        return UrlManager.getInstance().getUrl("preview3D");
     }
 
     public static String getFormalUrl() {
-        return UrlManager.getInstance().getUrl2("formal3D");
+        return UrlManager.getInstance().getUrl("formal3D");
     }
 
     public static boolean hasX5Extension(HWebView webView) {

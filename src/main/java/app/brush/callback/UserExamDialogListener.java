@@ -26,7 +26,7 @@ public class UserExamDialogListener implements BaseDialog.OnDialogOperateListene
 
     @Override
     public void onRightBtnClicked(Object rightObject) {
-        HIntent.create(activity, NoteMarkWebActivity.class).putExtra("url", UrlManager.getInstance().getUrl2("userExam")).start();
+        HIntent.create(activity, NoteMarkWebActivity.class).putExtra("url", UrlManager.getInstance().getUrl("userExam")).start();
     }
 
     @Override

@@ -301,12 +301,12 @@ public class DraftCache extends DraftItem {
         // Only the ".du" copy decides the result.
         String duPath = concatNonEmpty(srcDir, fileName, ".du");
         String destDuPath = joinDuPath(destDraftName);
-        boolean result = FileUtils.copyFile2(duPath, destDuPath);
+        boolean result = FileUtils.copyFile(duPath, destDuPath);
 
         // The state file is copied even when the ".du" copy failed.
         String statePath = concatNonEmpty(srcDir, fileName, ".st");
         String destStatePath = joinStatePath(destDraftName);
-        FileUtils.copyFile2(statePath, destStatePath);
+        FileUtils.copyFile(statePath, destStatePath);
 
         if (!result) {
             return false;
@@ -316,18 +316,18 @@ public class DraftCache extends DraftItem {
         // are ignored.
         String layerPath = concatNonEmpty(srcDir, fileName, ".layer");
         String destLayerPath = joinLayerPath(destDraftName);
-        FileUtils.copyFile2(layerPath, destLayerPath);
+        FileUtils.copyFile(layerPath, destLayerPath);
 
         String infoPath = concatNonEmpty(srcDir, fileName, ".info");
         String destInfoPath = joinInfoPath(destDraftName);
-        FileUtils.copyFile2(infoPath, destInfoPath);
+        FileUtils.copyFile(infoPath, destInfoPath);
 
         String imageUri = table.getImageUri();
         // The image file is copied only when the image URI holds no http URL.
         if (!AppUtils.containsHttpUrl(imageUri)) {
             String srcImagePath = concatNonEmpty(srcDir, fileName);
             String destImagePath = joinWithBase(destDraftName);
-            FileUtils.copyFile2(srcImagePath, destImagePath);
+            FileUtils.copyFile(srcImagePath, destImagePath);
         }
 
         return true;

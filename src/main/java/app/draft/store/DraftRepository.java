@@ -397,7 +397,7 @@ public class DraftRepository {
 
             // Example: with netName "net-1234", duPath is nativeNoteDir + "net-1234.du".
             String duPath = builder.append(nativeNoteDir).append(netName).append(".du").toString();
-            if (!FileUtils.copyFile2(targetPath, duPath)) {
+            if (!FileUtils.copyFile(targetPath, duPath)) {
                 return false;
             }
 
@@ -436,7 +436,7 @@ public class DraftRepository {
             // The copied file is named by a freshly generated prefix, which also becomes the draft
             // name.
             builder.append(basePath).append(prefix).append(".du");
-            if (!FileUtils.copyFile2(targetPath, builder.toString())) {
+            if (!FileUtils.copyFile(targetPath, builder.toString())) {
                 return false;
             }
 

@@ -441,26 +441,26 @@ public class DraftStore extends DraftItem {
         // draft name.
         String prepareUri = concatNonEmpty(sourceDir, draftName, ".du");
         String target = joinDuPath(identity);
-        boolean copied = FileUtils.copyFile2(prepareUri, target);
+        boolean copied = FileUtils.copyFile(prepareUri, target);
 
         String prepareState = concatNonEmpty(sourceDir, draftName, ".st");
         String targetState = joinStatePath(identity);
         // The state file is copied whether or not the .du copy worked; only the .du result decides
         // the return value.
-        FileUtils.copyFile2(prepareState, targetState);
+        FileUtils.copyFile(prepareState, targetState);
 
         if (!copied) { return false; }
 
         // The info file and the thumbnail are copied only after the .du copy worked.
         String prepareInfo = concatNonEmpty(sourceDir, draftName, ".info");
         String targetInfo = joinInfoPath(identity);
-        FileUtils.copyFile2(prepareInfo, targetInfo);
+        FileUtils.copyFile(prepareInfo, targetInfo);
 
         String imageUri = table.getImageUri();
         if (!AppUtils.containsHttpUrl(imageUri)) {
             String src = concatNonEmpty(sourceDir, draftName);
             String dst = joinWithBase(identity);
-            FileUtils.copyFile2(src, dst);
+            FileUtils.copyFile(src, dst);
         }
 
         return true;

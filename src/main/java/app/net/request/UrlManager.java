@@ -82,7 +82,7 @@ public class UrlManager implements ResultCallback {
      * course and course3D use the https domain, and every other type uses the http domain. Unknown
      * types throw IllegalArgumentException.
      */
-    public String getUrl2(String type) {
+    public String getUrl(String type) {
         if (AppHelper.isBlank(httpDomain) || AppHelper.isBlank(httpsDomain)) {
             // If either domain is blank, a fetch is triggered and this call returns the default
             // URL.
@@ -126,8 +126,8 @@ public class UrlManager implements ResultCallback {
     }
 
     public final String buildDefaultUrl(String type) {
-        // Unknown types throw in getDefaultDomain2 before the chain below is checked.
-        String domain = getDefaultDomain2(type);
+        // Unknown types throw in getDefaultDomain before the chain below is checked.
+        String domain = getDefaultDomain(type);
         if ("http".equals(type) || "https".equals(type)) {
             return replaceDomain(servletUrl, domain);
         } else if ("course".equals(type)) {
@@ -165,7 +165,7 @@ public class UrlManager implements ResultCallback {
         ApiClient.getInstance().getDomainSetting(this);
     }
 
-    public final String getDefaultDomain2(String type) {
+    public final String getDefaultDomain(String type) {
         // Trace mode uses the prod domains; otherwise the test domains are used.
         if (AppLogger.isTraceMode()) {
             if (usesHttpDomain(type)) {

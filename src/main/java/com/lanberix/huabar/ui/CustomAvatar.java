@@ -365,7 +365,7 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
         try {
             // The "savemap" bitmap comes from a shared cache and may hold an earlier save, which
             // is why it is erased to transparent first.
-            bitmap = BitmapCache.getInstance().get2("savemap", avatarWidth, avatarWidth);
+            bitmap = BitmapCache.getInstance().get("savemap", avatarWidth, avatarWidth);
             Canvas canvas;
             if (bitmap != null) {
                 bitmap.eraseColor(Color.TRANSPARENT);
@@ -456,7 +456,7 @@ public class CustomAvatar extends BaseActivity implements View.OnClickListener, 
      * non-blank; otherwise only a toast is shown.
      */
     public final void saveImage(String avatarName) {
-        bitmap = BitmapCache.getInstance().get2("savemap", avatarWidth, avatarWidth);
+        bitmap = BitmapCache.getInstance().get("savemap", avatarWidth, avatarWidth);
         Canvas canvas;
         if (bitmap != null) {
             bitmap.eraseColor(Color.TRANSPARENT);

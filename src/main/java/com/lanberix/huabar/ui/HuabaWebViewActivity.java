@@ -281,7 +281,7 @@ public class HuabaWebViewActivity extends SubBaseActivity implements ShareUtil.O
         builder.setShareOutCallback((ShareApi.OnShareOutCallback) this);
         builder.setPlatforms(mShareItems);
         builder.setTarget(5);
-        builder.show2();
+        builder.show();
     }
 
     @Override

@@ -930,7 +930,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 			this.activity = activity;
 		}
 
-		public void detach8() {
+		public void detach() {
 			activity = null;
 		}
 
@@ -1940,7 +1940,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 			this.activity = activity;
 		}
 
-		public void detach9() {
+		public void detach() {
 			activity = null;
 		}
 
@@ -2118,7 +2118,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 		mHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver(mReceiver);
 		AppUtils.unregisterLocalReceiver(mReceiver);
-		mReceiver.detach8();
+		mReceiver.detach();
 		mReceiver = null;
 		AppUtils.unregisterLocalReceiver(mLocalReceiver);
 		EventBusHelper.unregister(this);
@@ -2147,7 +2147,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 			myItemClickListener.detach();
 		}
 		myItemClickListener = null;
-		mHandler.detach9();
+		mHandler.detach();
 		mHandler = null;
 		personal_listview.setOnScrollListener(null);
 		mScrollListener.detach();

@@ -302,7 +302,7 @@ public class ShareApi implements ShareDialog.OnSharePlatformListener, PlatformAc
          * Requires an Activity context and a non-empty platforms array, and throws
          * IllegalArgumentException otherwise. Each call builds a new ShareApi.
          */
-        public void show2() {
+        public void show() {
             if (!(context instanceof Activity))
                 throw new IllegalArgumentException("context must be instance of Activity!");
             if (platforms == null || platforms.length == 0)

@@ -120,7 +120,7 @@ public class CourseWebActivity extends SubBaseActivity implements Runnable,
     public void initData() {
         String url = getIntent().getStringExtra("url");
         if (AppHelper.isBlank(url)) {
-            mContentUrl = UrlManager.getInstance().getUrl2("course");
+            mContentUrl = UrlManager.getInstance().getUrl("course");
         } else {
             mContentUrl = url;
         }

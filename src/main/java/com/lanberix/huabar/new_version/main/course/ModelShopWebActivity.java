@@ -55,13 +55,13 @@ public class ModelShopWebActivity extends CourseWebActivity implements RewardVid
     }
 
     public static String getModelPaymentUrl(String eid) {
-        String url = UrlManager.getInstance().getUrl2("payFor3D");
+        String url = UrlManager.getInstance().getUrl("payFor3D");
         url = url.replace("EID", eid);
         return url;
     }
 
     public static String getShopUrl() {
-        return UrlManager.getInstance().getUrl2("modelShop3D");
+        return UrlManager.getInstance().getUrl("modelShop3D");
     }
 
     @Override

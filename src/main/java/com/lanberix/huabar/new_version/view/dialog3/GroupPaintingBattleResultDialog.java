@@ -251,6 +251,6 @@ public class GroupPaintingBattleResultDialog extends DialogFragment implements V
         builder.setTarget(6);
         builder.setPlatforms(mShareItems);
         builder.setShareOutCallback(new ShareCompleteListener(this, imagePath, content));
-        builder.show2();
+        builder.show();
     }
 }

@@ -68,7 +68,7 @@ public class CanvasClipActivity extends SubBaseActivity implements
         mEtWidthValue.removeTextChangedListener(mTextListener);
         mEtHeightValue.removeTextChangedListener(mTextListener);
         if (mTextListener != null) {
-            mTextListener.detach2();
+            mTextListener.detach();
         }
         mActionListener = null;
     }
@@ -107,7 +107,7 @@ public class CanvasClipActivity extends SubBaseActivity implements
     }
 
     /**
-     * Same pattern as EditorActionListener. One instance is shared by both fields, and detach2()
+     * Same pattern as EditorActionListener. One instance is shared by both fields, and detach()
      * turns later callbacks into no-ops.
      */
     private static class CanvasTextWatcher implements TextWatcher {
@@ -117,7 +117,7 @@ public class CanvasClipActivity extends SubBaseActivity implements
             this.activity = activity;
         }
 
-        public void detach2() {
+        public void detach() {
             activity = null;
         }
 

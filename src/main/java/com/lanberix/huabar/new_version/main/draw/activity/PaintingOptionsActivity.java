@@ -317,7 +317,7 @@ public class PaintingOptionsActivity extends BaseActivity implements BaseDialog.
      */
     private void examOrMark(boolean passed) {
         if (passed) {
-            String url = UrlManager.getInstance().getUrl2("noteMark");
+            String url = UrlManager.getInstance().getUrl("noteMark");
             HIntent.create(this,NoteMarkWebActivity.class)
                     .putExtra("url", url)
                     .start();
