@@ -1,6 +1,7 @@
 package app.brush;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 
 import app.util.AppUtils;
@@ -51,8 +52,7 @@ public class BitmapCache {
     public Bitmap createWhiteBitmapOrNull(int width, int height) {
         try {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            // -1 is 0xFFFFFFFF, opaque white.
-            bitmap.eraseColor(-1);
+            bitmap.eraseColor(Color.WHITE);
             return bitmap;
 
         } catch (OutOfMemoryError e) {
@@ -150,8 +150,7 @@ public class BitmapCache {
     public Bitmap createWhiteBitmap(int width, int height) {
         try {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            // -1 fills the bitmap with opaque white (0xFFFFFFFF).
-            bitmap.eraseColor(-1);
+            bitmap.eraseColor(Color.WHITE);
             return bitmap;
 
         } catch (OutOfMemoryError e) {

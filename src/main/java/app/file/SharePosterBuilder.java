@@ -3,6 +3,7 @@ package app.file;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -103,8 +104,7 @@ public class SharePosterBuilder {
         // Adds margin across (half on each side) and bottomGap plus bottomSize below for the
         // footer row.
         Bitmap bitmapNew = Bitmap.createBitmap(bitmap.getWidth() + margin, bitmapHeight + bottomGap + bottomSize, Bitmap.Config.ARGB_8888);
-        // -1 is 0xFFFFFFFF, opaque white.
-        bitmapNew.eraseColor(-1);
+        bitmapNew.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(bitmapNew);
         canvas.drawBitmap(bitmap, margin / 2, bottomGap / 2, null);
         ImageUtils.recycleBitmap(bitmap);

@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ public final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        InputMethodManager inputManager = (InputMethodManager) this.view.getContext().getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) this.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Focus comes first because showSoftInput acts on the view that holds input focus.
         this.view.requestFocus();
         inputManager.showSoftInput(this.view, 0);

@@ -1,5 +1,7 @@
 package app.crown.grid;
 
+import android.view.View;
+
 import app.util.ImageUtils;
 import app.util.AppUtils;
 import app.util.ServerRequests;
@@ -118,8 +120,8 @@ public class CrownManager {
 
     public void showCrown(String avatarId, SimpleDraweeView view) {
         if (AppHelper.isBlank(avatarId)) {
-            // 4 is View.INVISIBLE, which hides the view but keeps its layout space.
-            view.setVisibility(4);
+            // INVISIBLE hides the view but keeps its layout space.
+            view.setVisibility(View.INVISIBLE);
             return;
         }
         loadCrown(avatarId, view);
@@ -169,7 +171,7 @@ public class CrownManager {
         // Holds the md5 file name from localPaths, not a URL. If it is blank, the view is hidden.
         String gifUrl = localPaths.get(avatarId);
         if (AppHelper.isBlank(gifUrl)) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             return;
         }
         if (cacheRoot != null) {

@@ -67,9 +67,9 @@ public class DragResizeListener implements View.OnTouchListener, ValueAnimator.A
         float rawY = ev.getRawY();
         float dir = rawY - lastRawY;
         lastRawY = rawY;
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             return true;
-        } else if (ev.getAction() == 2) {
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
             layoutParams.height = (int) (((float) layoutParams.height) + dir);
             if (layoutParams.height >= UiUtils.getScreenHeight()) {
@@ -82,7 +82,7 @@ public class DragResizeListener implements View.OnTouchListener, ValueAnimator.A
             }
             webView.setLayoutParams(layoutParams);
             return true;
-        } else if (ev.getAction() != 1) {
+        } else if (ev.getAction() != MotionEvent.ACTION_UP) {
             return true;
         } else {
             visibilityListener.onEnd_3D();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.net.request.ApiClient;
 import app.net.request.ThreadPoolManager;
@@ -2498,9 +2500,9 @@ public class NewOpenglWriter extends BaseActivity implements View.OnClickListene
 			tipsToast = new SignAwardToast(this);
 			int offsetY = bottomBar.getHeight() + UiUtils.dp2px(120);
 			tipsToast.setGravity(Gravity.BOTTOM, 0, offsetY);
-			tipsToast.setTextColor(-1);
+			tipsToast.setTextColor(Color.WHITE);
 		}
-		tipsToast.setDuration(0);
+		tipsToast.setDuration(Toast.LENGTH_SHORT);
 		tipsToast.show(tips);
 	}
 

@@ -26,8 +26,7 @@ public class CommentMesAdapter<T> extends HuaBaBaseAdapter<Comment> {
 	public CommentMesAdapter(Context cxt) {
 		super();
 		this.mContext = cxt;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	private class CommentViewHolder {

@@ -233,7 +233,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         private void setBitmap(int width,int height){
             mCanvas = new Canvas();
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            mBitmap.eraseColor(0);//设置背景
+            mBitmap.eraseColor(Color.TRANSPARENT);//设置背景
             // 移动画笔原点
             mCanvas.setBitmap(mBitmap);
             mCanvas.translate(width/2, (height)/2-30);

@@ -946,8 +946,8 @@ public class AccountSettings extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; other result codes change nothing.
-        if (resultCode == -1) {
+        // Other result codes change nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_AVATAR:
                     Drawable drawable = BitmapDrawable

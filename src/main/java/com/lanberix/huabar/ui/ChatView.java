@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -82,7 +83,7 @@ public class ChatView extends View {
     public int yTran = 0;// 取色用
 
     // 回放 du 时使用的画笔参数
-    public int c = -16777216;
+    public int c = Color.BLACK;
     public int s = 2;
     public int a = 255;
     public int mask = 0;
@@ -864,7 +865,7 @@ public class ChatView extends View {
 
     public void clean() {
         if (mBitmap != null) {
-            mBitmap.eraseColor(0);
+            mBitmap.eraseColor(Color.TRANSPARENT);
         }
         invalidate();
     }

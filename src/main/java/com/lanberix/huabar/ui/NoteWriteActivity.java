@@ -871,7 +871,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 		paintView.recordSceenSize(bWidth, bHeight);
 		paintView.setmGestureListener(this);
 		paintView.setOnTouchListener(new DrawTouchAutoSaveListener(this));
-		paintView.setBackgroundColor(0);
+		paintView.setBackgroundColor(Color.TRANSPARENT);
 		mPaintLayout.addView(paintView);
 		paintView.getBackground().setAlpha(150);
 		paintView.requestFocus();

@@ -68,7 +68,7 @@ public class MyView extends View {
         mBitmap = createBitmap(w, h);
         mCanvas = new Canvas();
         if (this.mBitmap != null) {
-            this.mBitmap.eraseColor(0); // transparent
+            this.mBitmap.eraseColor(Color.TRANSPARENT);
             mCanvas.setBitmap(mBitmap);
         }
         backPath = new Path();

@@ -1,5 +1,6 @@
 package com.lanberix.opengl.util;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.util.Log;
 
@@ -39,7 +40,7 @@ public class DrawDataConvert {
                 int mPaintMode = 0,
                         mTempPaintMode = 0,
                         mPaintSize = 2, paintSize = 2,
-                        paintSizeColor = -16777216;
+                        paintSizeColor = Color.BLACK;
                 float paintAlpha = 1;
                 PointF startPoint, movePoint;
 
@@ -254,7 +255,7 @@ public class DrawDataConvert {
                 int mPaintMode = 0,
                         mTempPaintMode = 0,
                         mPaintSize = 2, paintSize = 2,
-                        paintSizeColor = -16777216;
+                        paintSizeColor = Color.BLACK;
                 float paintAlpha = 1;
                 boolean isChangeColor = true;
                 boolean isChangePaintMode = true;

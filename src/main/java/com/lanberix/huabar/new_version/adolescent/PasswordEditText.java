@@ -76,9 +76,9 @@ public class PasswordEditText extends EditText implements TextWatcher, ActionMod
 
         //设置属性
         setTextSize(1);
-        // A colour of 0 is fully transparent. With size 1, the native text is invisible and the
-        // digits come only from drawChars.
-        setTextColor(0);
+        // With size 1 and a transparent colour, the native text is invisible and the digits
+        // come only from drawChars.
+        setTextColor(Color.TRANSPARENT);
         setBackgroundColor(Color.TRANSPARENT);
         setCursorVisible(false);  //隐藏光标
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(mCharLimitCount)});// 限制长度

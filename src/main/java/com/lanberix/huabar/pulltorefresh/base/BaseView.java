@@ -15,7 +15,7 @@ import com.lanberix.huabar.pulltorefresh.base.utils.LogUtil;
  */
 public abstract class BaseView implements View.OnClickListener, View.OnTouchListener{
 	protected Context mContext; //上下文对象
-	protected final ViewGroup.LayoutParams LAYOUT_PARAMS = new ViewGroup.LayoutParams(-1, -1); //填充整个父容器的布局参数
+	protected final ViewGroup.LayoutParams LAYOUT_PARAMS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT); //填充整个父容器的布局参数
 
 	protected ViewGroup rootViewGroup; //主布局的根视图
 	protected View contentView; //本视图的根视图，即第一次加载的布局

@@ -43,8 +43,7 @@ public abstract class BaseListPageFragment extends Fragment implements RefreshLi
 	public void initRefreshListView(View contentView) {
 		RelativeLayout rootView = (RelativeLayout) contentView.findViewById(R.id.page_root_view);
 		mRefreshListView = new RefreshListView(getActivity());
-		// -1, -1 is MATCH_PARENT in both directions.
-		rootView.addView(mRefreshListView, new ViewGroup.LayoutParams(-1, -1));
+		rootView.addView(mRefreshListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mRefreshListView.setBackgroundColor(0x0);
 		mRefreshListView.setRefreshListViewListener(this);
 		mRefreshListView.setOnItemClickListener(this);

@@ -365,7 +365,7 @@ public class PullAbleView extends RelativeLayout {
     private void measureView(View child) {
         ViewGroup.LayoutParams p = child.getLayoutParams();
         if (p == null) {
-            p = new ViewGroup.LayoutParams(-1, -2);
+            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // No parent size is known here. The width comes from a child spec with no parent
         // constraint. Unless the height is a fixed positive size, it is measured UNSPECIFIED to

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -150,13 +151,13 @@ public class GroupPaintingRoomMorePopupWindow extends ListPopupWindow<Operation>
 
     @Override
     public int getPopWidth() {
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT; reMeasurePopSize sets the real size.
-        return -2;
+        // reMeasurePopSize sets the real size.
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
     public int getPopHeight() {
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override

@@ -82,8 +82,7 @@ public class CommentLayout extends LinearLayout implements View.OnClickListener 
                 comment.setCommentSpan(getSpan(comment));
             }
             subView.setText(comment.getCommentSpan());
-            // -2 is WRAP_CONTENT for both width and height.
-            subView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            subView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             String moreComment = UiUtils.getFormattedString(R.string.total_reply_count_, mRootComment.getTotalCount());
             SpannableString spannableString = new SpannableString(moreComment);

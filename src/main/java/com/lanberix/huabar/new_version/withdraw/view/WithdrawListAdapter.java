@@ -24,8 +24,8 @@ public abstract class WithdrawListAdapter extends BaseListAdapter<OrderType> {
   public View getView(int position, View convertView, ViewGroup parent) {
     View itemView = AppContext.inflateLayout(mContext, R.layout.item_withdraw_pop);
     TextView tvItemType = (TextView) itemView.findViewById(R.id.tv_item_type);
-    // -1 is MATCH_PARENT. Every row is fixed at 40dp high.
-    AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, AppContext.dpToPx(40));
+    // Every row is fixed at 40dp high.
+    AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppContext.dpToPx(40));
     itemView.setLayoutParams(lp);
     OrderType item = getItem(position);
     // Only the first row gets the down arrow on its right side. All other rows have just the left

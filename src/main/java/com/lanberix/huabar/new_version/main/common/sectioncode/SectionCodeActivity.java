@@ -200,8 +200,7 @@ public class SectionCodeActivity extends SubBaseActivity implements LetterListVi
         holder1.value = code.countryCode;
         EventBusHelper.postEvent(holder1);
 
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, getIntent().putExtra("section_code", code.countryCode));
+        setResult(RESULT_OK, getIntent().putExtra("section_code", code.countryCode));
         finish();
     }
 

@@ -207,7 +207,7 @@ public class VipPriceItemsController implements View.OnClickListener {
             }
         } else if (count > children) {
             for (int i = children; i < count; i++) {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = ResourceHelper.dp2px(5);
                 container.addView(createItemView(), layoutParams);
             }

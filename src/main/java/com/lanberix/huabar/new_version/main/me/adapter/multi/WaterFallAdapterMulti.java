@@ -3,6 +3,7 @@ package com.lanberix.huabar.new_version.main.me.adapter.multi;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -382,8 +383,7 @@ public class WaterFallAdapterMulti<T> extends WaterFallAdapter<Note> {
 				holder.i.setBackgroundResource(R.drawable.icon_public_imported);
 			} else if (note.getShowHuabaCoin() > 0) {
 				String priceText = "¥" + AppHelper.formatCount(note.getShowHuabaCoin());
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this is 22 pixels.
-				holder.i.setTextSize(0, 22);
+				holder.i.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
 				holder.i.setVisibility(View.VISIBLE);
 				holder.i.setText(priceText);
 				holder.i.setBackgroundResource(R.drawable.icon_bg_note_price);
