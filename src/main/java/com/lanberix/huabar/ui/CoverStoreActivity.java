@@ -254,7 +254,7 @@ public class CoverStoreActivity extends SubBaseActivity
 						SettingsPrefs.putBooleanPref("refresh", true);
 					} else {
 						// A true result stops the purchase here, before any price is worked out.
-						if(AppUtils.openAccountRemind(CoverStoreActivity.this, new Object[0])){
+						if(AppUtils.openAccountRemind(CoverStoreActivity.this)){
 							return;
 						}
 						// Price order: a free cover costs 0, a member pays the member price,

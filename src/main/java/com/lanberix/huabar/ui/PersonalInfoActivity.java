@@ -1473,7 +1473,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 				personal_listview.setSelection(0);
 				break;
 			case R.id.info_cover_use:
-				if (AppUtils.remindIfNotLoggedIn(this, new Object[0])) {
+				if (AppUtils.remindIfNotLoggedIn(this)) {
 					return;
 				}
 				if (isChoseCover == TYPE_AVATAR) {
@@ -1523,14 +1523,14 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 					mConfirmDialog = UiUtils.showUnfollowConfirmDialog(this, info.getNickname(), new PersonalInfoDialogListener(this));
 					break;
 				}
-				if (AppUtils.remindIfNotLoggedIn(this, new Object[0])) {
+				if (AppUtils.remindIfNotLoggedIn(this)) {
 					return;
 				}
 				HttpManager.getInstance().changeFollow(mHandler, mCurrentUserJid, mJID, 1,
 						HuabaApplication.mSettings.getString("user_nickname", ""));
 				break;
 			case R.id.tv_author_to_manuscript: {
-				if (AppUtils.remindIfNotLoggedIn(this, new Object[0])) {
+				if (AppUtils.remindIfNotLoggedIn(this)) {
 					return;
 				}
 				// Without tags the defaults are "y" and "no_cer". The chat jid gets the "/HuaLiao"
@@ -2238,7 +2238,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 	}
 
 	private void showRewardDialog(DynamicBean bean) {
-		if (!AppUtils.isRegisterVersionOutdated() && AppUtils.remindIfNotLoggedIn(this, new Object[0])) {
+		if (!AppUtils.isRegisterVersionOutdated() && AppUtils.remindIfNotLoggedIn(this)) {
 			return;
 		}
 		UiUtils.showRewardDialog(this, new PersonalRewardListener(this, bean));
@@ -2387,7 +2387,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 
 	@Override
 	public void onDoReport(String reason) {
-		if (!AppUtils.isRegisterVersionOutdated() && AppUtils.remindIfNotLoggedIn(this, new Object[0])) {
+		if (!AppUtils.isRegisterVersionOutdated() && AppUtils.remindIfNotLoggedIn(this)) {
 			return;
 		}
 		if (info == null) {
@@ -2447,7 +2447,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 	}
 
 	private void showBlacklistRemind() {
-		if (!AppUtils.isRegisterVersionOutdated() && AppUtils.remindIfNotLoggedIn(this, new Object[0])) {
+		if (!AppUtils.isRegisterVersionOutdated() && AppUtils.remindIfNotLoggedIn(this)) {
 			return;
 		}
 		AddBlackListRemindDialog dialog = new AddBlackListRemindDialog(this);
@@ -2468,7 +2468,7 @@ public class PersonalInfoActivity extends SubBaseActivity implements View.OnClic
 	}
 
 	private void addFriendOrChat() {
-		if (AppUtils.remindIfNotLoggedIn(this, new Object[0])) {
+		if (AppUtils.remindIfNotLoggedIn(this)) {
 			return;
 		}
 		// mContains opens the IM chat, using the loaded user's jid when available. Otherwise a

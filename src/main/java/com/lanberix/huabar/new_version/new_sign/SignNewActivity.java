@@ -219,7 +219,7 @@ public class SignNewActivity extends SubBaseActivity implements ResultCallback, 
                 break;
             case R.id.tv_sign:
                 // A true result from openAccountRemind stops the sign-in.
-                if(AppUtils.openAccountRemind(SignNewActivity.this, new Object[0])){
+                if(AppUtils.openAccountRemind(SignNewActivity.this)){
                     return;
                 }
                 signIn();

@@ -15,7 +15,6 @@ import com.lanberix.huabar.new_version.message.adapters.NoteChainMessageAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class NoteChainFragment extends MessageFragment<HMessage> {
 
     @Override
     public void initData() {
-        List<HMessage> result = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class).limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(5)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0]).orderDesc(HMessageDao.Properties.Id).build().list();
+        List<HMessage> result = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class).limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(5))).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid)).orderDesc(HMessageDao.Properties.Id).build().list();
         // On an empty result mList is left as it was and the page switches to the EMPTY state.
         if (!AppHelper.isListEmpty(result)) {
             mList.clear();
@@ -60,7 +59,7 @@ public class NoteChainFragment extends MessageFragment<HMessage> {
         }
         QueryBuilder<HMessage> queryBuilder = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
         // The id of the last loaded message is the paging key for the next batch.
-        List<HMessage> result = queryBuilder.where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId())), new WhereCondition[0]).where(HMessageDao.Properties.UiPage.eq(String.valueOf(5)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0]).orderDesc(HMessageDao.Properties.Id).limit(20).build().list();
+        List<HMessage> result = queryBuilder.where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId()))).where(HMessageDao.Properties.UiPage.eq(String.valueOf(5))).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid)).orderDesc(HMessageDao.Properties.Id).limit(20).build().list();
         if (!AppHelper.isListEmpty(result)) {
             mList.addAll(result);
             // The notification starts at the first appended row: 20 rows plus 20 new gives 40, so

@@ -40,7 +40,6 @@ import com.lanberix.huabar.new_version.view.recyclerview.decoration.ItemLinearDe
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.HashMap;
 import java.util.List;
@@ -143,10 +142,10 @@ public class NoteMessageFragment extends MessageFragment<HMessage> implements On
         OrderMessageManager.getInstance().notifyOnce();
         // This list query is separate from the header query below. Its result fills mList, while
         // the header query only feeds the header.
-        List<HMessage> hAskInviteList = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class).limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(1)), new WhereCondition[0]).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0]).orderDesc(HMessageDao.Properties.Id).build().list();
+        List<HMessage> hAskInviteList = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class).limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(1))).where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid)).orderDesc(HMessageDao.Properties.Id).build().list();
         QueryBuilder<HMessage> qLatestBuilder = DaoSessionHolder.getInstance().getSession().getHMessageDao().queryBuilder();
         qLatestBuilder.whereOr(HMessageDao.Properties.UiPage.eq(4), HMessageDao.Properties.UiPage.eq(5));
-        qLatestBuilder.where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0]);
+        qLatestBuilder.where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid));
         qLatestBuilder.orderDesc(HMessageDao.Properties.CreateTime);
         qLatestBuilder.limit(1);
         List<HMessage> hLatestList = qLatestBuilder.build().list();
@@ -179,9 +178,9 @@ public class NoteMessageFragment extends MessageFragment<HMessage> implements On
             return;
         }
         QueryBuilder<HMessage> builder = DaoSessionHolder.getInstance().getSession().queryBuilder(HMessage.class);
-        List<HMessage> result = builder.limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(1)), new WhereCondition[0])
-                .where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId())), new WhereCondition[0])
-                .where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid), new WhereCondition[0])
+        List<HMessage> result = builder.limit(20).where(HMessageDao.Properties.UiPage.eq(String.valueOf(1)))
+                .where(HMessageDao.Properties.Id.lt(String.valueOf(mList.get(mList.size() - 1).getId())))
+                .where(HMessageDao.Properties.ReceiverJid.eq(mCurrentUserJid))
                 .orderDesc(HMessageDao.Properties.Id).build().list();
         if (!AppHelper.isListEmpty(result)) {
             mList.addAll(result);

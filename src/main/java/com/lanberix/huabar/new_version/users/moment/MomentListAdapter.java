@@ -308,7 +308,7 @@ public class MomentListAdapter extends BaseAdapter implements View.OnClickListen
             case R.id.iv_flower_note:
                 // The gift is sent only when isRegisterVersionOutdated() is true or
                 // openAccountRemind() returns false.
-                if (AppUtils.isRegisterVersionOutdated() || !AppUtils.openAccountRemind(mContext, new Object[0])) {
+                if (AppUtils.isRegisterVersionOutdated() || !AppUtils.openAccountRemind(mContext)) {
                     NoteViewHolder viewHodler = (NoteViewHolder) v.getTag(v.getId());
                     DynamicBean bean = (DynamicBean) v.getTag();
                     TextView textView = viewHodler.flowerCount;
@@ -322,7 +322,7 @@ public class MomentListAdapter extends BaseAdapter implements View.OnClickListen
                     int dynamicReqid2 = bean.getDynamicReqid2();
                     String dynamicJid = bean.getDynamicJid();
                     String action = isNote ? "action_note" : "action_book";
-                    AppUtils.sendFlowerGift(isNote, callback, flowerId, noteTitle, dynamicReqid2, dynamicJid, action, new Object[0]);
+                    AppUtils.sendFlowerGift(isNote, callback, flowerId, noteTitle, dynamicReqid2, dynamicJid, action);
                 }
                 break;
             case R.id.iv_comment_note:
@@ -333,7 +333,7 @@ public class MomentListAdapter extends BaseAdapter implements View.OnClickListen
                     openBookDetail(bean.getBookid(), true);
                 break;
             case R.id.iv_reward_note:
-                if (AppUtils.isRegisterVersionOutdated() || !AppUtils.openAccountRemind(mContext, new Object[0])) {
+                if (AppUtils.isRegisterVersionOutdated() || !AppUtils.openAccountRemind(mContext)) {
                     DynamicBean bean2 = (DynamicBean) v.getTag();
                     if (onConfirmedListener != null)
                         onConfirmedListener.onConfirmed(bean2);

@@ -281,7 +281,7 @@ public class JinLiEventDetailActivity extends SubBaseActivity implements ResultC
                 int exchangeTag = (int) v.getTag();
                 // When openAccountRemind returns true, the click stops here and the participate
                 // box is unchecked.
-                if (AppUtils.openAccountRemind(this, new Object[0])) {
+                if (AppUtils.openAccountRemind(this)) {
                     mCbParticipate.setChecked(false);
                     return;
                 }

@@ -801,7 +801,7 @@ public class VipTradingActivity extends SubBaseActivity implements Runnable, Res
                 }
                 friendId = friendInfo.jid;
             } else {
-                if (AppUtils.needLogin(this, new Object[0])) {
+                if (AppUtils.needLogin(this)) {
                     return;
                 }
                 if (mFinallyCost != priceItem.getRealCostF()) {
