@@ -19,6 +19,7 @@ import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.utility.IMPrefsTools;
 import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.lanberix.huabar.http.HttpManager;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
@@ -101,6 +102,15 @@ public class HuaLiaoServiceTest {
         assertEquals(1, received.getUnreadCount());
         FragmentTabs mine = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         assertEquals("demo: Hello from painter7", ((TextView) mine.mList.getChildAt(0)).getText().toString());
+    }
+
+    /** The IM login uses the IM password the server gave at login. */
+    @Test
+    public void imLoginUsesTheServersImPassword() {
+        SettingsPrefs.putStringPref("account_username", "painter9");
+        SettingsPrefs.putStringPref("yun_wang_pwd", "im9");
+        LoginSampleHelper.getInstance().initAndLogin();
+        assertEquals("im9", IMPrefsTools.getStringPrefs(RuntimeEnvironment.getApplication(), "password", ""));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -114,7 +114,7 @@ public class LoginSampleHelper {
 			return;
 		}
 		String hupanId = mYwId;
-		String hupanPwd = mDefaultPwd;
+		String hupanPwd = HuabaApplication.mSettings.getString("yun_wang_pwd", mDefaultPwd);
 		login_Sample(hupanId, hupanPwd, "YOUR_APP_KEY", new IWxCallback() {
 
 			@Override
@@ -133,7 +133,7 @@ public class LoginSampleHelper {
 			@Override
 			public void onSuccess(Object... arg0) {
 				// 记住最近登录的Person信息
-				saveLoginInfoToLocal(mYwId, mDefaultPwd, "YOUR_APP_KEY");
+				saveLoginInfoToLocal(mYwId, hupanPwd, "YOUR_APP_KEY");
 			}
 		});
 	}
