@@ -5507,7 +5507,8 @@ public class HttpManager {
         RequestWrapper<String> request = new RequestWrapper<String>();
         request.mParser = new ParserJson<String>() {
             public String parse(String result) {
-                LogUtil.e("AUTOLOGIN", "------autoLogin---callback--->result:" + result);
+                // the response holds account secrets, so only its length is logged
+                LogUtil.e("AUTOLOGIN", "------autoLogin---callback--->result:" + (result == null ? 0 : result.length()));
                 if (!PGUtil.isStringNull(result)) {
                     try {
                         JSONObject json = new JSONObject(result);
