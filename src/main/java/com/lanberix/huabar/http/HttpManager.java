@@ -8326,7 +8326,7 @@ public class HttpManager {
 	}
 
 	public void upLoadUmToken(final Handler handler, String jid, String passwd, String token) {
-		String newUrl = new StringBuffer(HTTP_URL).append("UpLoadUmToken")
+		String newUrl = new StringBuffer(HTTPS_URL).append("UpLoadUmToken")
 				.append("?jid=").append(PGUtil.checkJid(jid))
 				.append("&passwd=").append(passwd)
 				.append("&token=").append(token).toString();
@@ -8366,7 +8366,7 @@ public class HttpManager {
 				}
 			}
 		};
-		HttpRequestUtil.setHttpsConnect(false);
+		HttpRequestUtil.setHttpsConnect(true);
 		HttpRequestUtil.getInstance().sendRequest(wrapper);
 	}
 
@@ -9809,7 +9809,7 @@ public class HttpManager {
 	public void delFantan(final Handler handler, final int ofnoteid, final int noteid) {
 		String jid = PGUtil.checkJid(HuabaApplication.mSettings.getString("account_username", ""));
 		String passwd = HuabaApplication.mSettings.getString("account_password", "");
-		StringBuffer buffer = new StringBuffer(HttpManager.HTTP_URL).append("DelFantan?").append("jid=").append(jid).append("&passwd=").append(passwd).append("&ofnoteid=")
+		StringBuffer buffer = new StringBuffer(HttpManager.HTTPS_URL).append("DelFantan?").append("jid=").append(jid).append("&passwd=").append(passwd).append("&ofnoteid=")
 				.append(ofnoteid).append("&noteid=").append(noteid);
 
 		RequestWrapper wrapper = new RequestWrapper();
@@ -9854,7 +9854,7 @@ public class HttpManager {
 				}
 			}
 		};
-		HttpRequestUtil.setHttpsConnect(false);
+		HttpRequestUtil.setHttpsConnect(true);
 		HttpRequestUtil.getInstance().sendRequest(wrapper);
 	}
 
@@ -9871,7 +9871,7 @@ public class HttpManager {
 	public void delFantan(final ResultCallback callback, final int ofnoteid, final int noteid, final String requestType) {
 		String jid = PGUtil.checkJid(HuabaApplication.mSettings.getString("account_username", ""));
 		String passwd = HuabaApplication.mSettings.getString("account_password", "");
-		StringBuffer buffer = new StringBuffer(HttpManager.HTTP_URL).append("DelFantan?").append("jid=").append(jid).append("&passwd=").append(passwd).append("&ofnoteid=")
+		StringBuffer buffer = new StringBuffer(HttpManager.HTTPS_URL).append("DelFantan?").append("jid=").append(jid).append("&passwd=").append(passwd).append("&ofnoteid=")
 				.append(ofnoteid).append("&noteid=").append(noteid);
 
 		RequestWrapper wrapper = new RequestWrapper();
@@ -9914,7 +9914,7 @@ public class HttpManager {
 				}
 			}
 		};
-		HttpRequestUtil.setHttpsConnect(false);
+		HttpRequestUtil.setHttpsConnect(true);
 		HttpRequestUtil.getInstance().sendRequest(wrapper);
 	}
 	
