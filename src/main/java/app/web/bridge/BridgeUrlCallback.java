@@ -33,39 +33,39 @@ public class BridgeUrlCallback implements WebClientCallback {
             return false;
         }
         AppLogger.logError("GET_NAV_HEIGHT", "WebView url: " + url);
-        if (url.toLowerCase().contains(jidUrl.toLowerCase())) {
+        if (url.toLowerCase().startsWith(jidUrl.toLowerCase())) {
             dispatcher.getUserJid(wv);
-        } else if (url.contains(gobackUrl)) {
+        } else if (url.startsWith(gobackUrl)) {
             dispatcher.goBack(wv);
-        } else if (url.contains("getnavheight://")) {
+        } else if (url.startsWith("getnavheight://")) {
             dispatcher.getNavHeight(url);
-        } else if (url.contains(walletUrl)) {
+        } else if (url.startsWith(walletUrl)) {
             dispatcher.getUserWallet(wv);
-        } else if (url.contains("tryplay://")) {
+        } else if (url.startsWith("tryplay://")) {
             dispatcher.tryPlay(url);
-        } else if (url.contains(addHbUrl)) {
+        } else if (url.startsWith(addHbUrl)) {
             dispatcher.addHb(wv);
-        } else if (url.contains("parsedata://")) {
+        } else if (url.startsWith("parsedata://")) {
             dispatcher.parseData(url);
-        } else if (url.contains("closewebview://")) {
+        } else if (url.startsWith("closewebview://")) {
             dispatcher.close(url);
-        } else if (url.contains("bindaccount://")) {
+        } else if (url.startsWith("bindaccount://")) {
             dispatcher.bindAccount();
-        } else if (url.contains("webglnosupport://")) {
+        } else if (url.startsWith("webglnosupport://")) {
             dispatcher.webglUnsupported();
-        } else if (url.contains("qqpaymodel://")) {
+        } else if (url.startsWith("qqpaymodel://")) {
             dispatcher.qpayBuyModel(url);
-        } else if (url.contains("qqpaycourse://")) {
+        } else if (url.startsWith("qqpaycourse://")) {
             dispatcher.qpayBuyCourse(url);
-        } else if (url.contains("h5getnative://")) {
+        } else if (url.startsWith("h5getnative://")) {
             dispatcher.getAppVersionCode(wv);
-        } else if (url.contains("h5native://")) {
+        } else if (url.startsWith("h5native://")) {
             dispatcher.openAppPage(wv, url);
-        } else if (url.contains("seeprocess://")) {
+        } else if (url.startsWith("seeprocess://")) {
             dispatcher.playNote(url);
-        } else if (url.contains("seegradehistory://")) {
+        } else if (url.startsWith("seegradehistory://")) {
             dispatcher.openMarkHistory();
-        } else if (url.contains("passexam://")) {
+        } else if (url.startsWith("passexam://")) {
             dispatcher.h5ExamPass();
         } else {
             return false;

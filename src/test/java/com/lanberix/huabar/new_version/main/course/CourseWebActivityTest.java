@@ -133,6 +133,17 @@ public class CourseWebActivityTest {
         assertEquals("unpaid", orders.get(0).getString("status"));
     }
 
+    /** A page link that names a bridge call in its query is followed as a page, not run as the call. */
+    @Test
+    public void pageLinkNamingABridgeCallIsFollowed() {
+        String page = "https://www.studio.example/draw/h_b_course_index.html";
+        CourseWebActivity course = Robolectric.buildActivity(CourseWebActivity.class,
+                new Intent().putExtra("url", page)).setup().get();
+        shadowOf(course.mWebView).getWebViewClient().shouldOverrideUrlLoading(course.mWebView,
+                page + "?from=goback://goback");
+        assertEquals(page + "?from=goback://goback", shadowOf(course.mWebView).getLastLoadedUrl());
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
