@@ -1640,7 +1640,7 @@ public class UiUtil {
                 break;
             case "course":
                 HIntent.get(activity, CourseWebActivity.class)
-                        .putExtra("url", "http://shop.example:8900/minishop/index.html").start();
+                        .putExtra("url", "https://shop.example:8008/minishop/index.html").start();
                 break;
             case "manuscript":
                 PGUtil.umengCustomEvent(activity, "home_page_manuscript_click", null, null);

@@ -144,6 +144,17 @@ public class CourseWebActivityTest {
         assertEquals(page + "?from=goback://goback", shadowOf(course.mWebView).getLastLoadedUrl());
     }
 
+    /** The course logo's route opens the shop page over https. */
+    @Test
+    public void courseLogoRouteOpensTheShopOverHttps() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        HomeLogo logo = new HomeLogo();
+        logo.setAction("course");
+        com.lanberix.huabar.new_version.utils.UiUtil.routePage(host, logo);
+        String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://"));
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
