@@ -38,14 +38,14 @@ final class Brushes {
         String jid = r.jid();
         State.User u = s.userOrCreate(jid);
         if (u == null) {
-            // cbid / cbsort for a create, whose answer the app reads them from first.
+            // cbid / cbsort as in a create's answer.
             return J.o("reqtype", t, "resultcode", 2, "msg", "no user", "cbid", "0", "cbsort", 0);
         }
         switch (t) {
             case "createcb": {
                 // A custom tool is a member perk: only members (set by test code or a paid card) may create one.
                 if (u.ismember != 1) {
-                    // No tool made: cbid 0 (the app reads cbid and cbsort from every create's answer).
+                    // No tool made: cbid 0.
                     return J.o("reqtype", t, "resultcode", 2, "msg", "members only", "cbid", "0",
                             "cbsort", maxSort(s, u.jid));
                 }

@@ -51,10 +51,8 @@ public class CreateCustomBrushResultCallback implements ResultCallback {
         parent.activity.normalUi();
         if (obj instanceof GetCreateCBResult) {
             GetCreateCBResult createCBResult = (GetCreateCBResult) obj;
-            // cbid is parsed before isSucceed is checked, so the reply must carry a numeric cbid
-            // either way.
-            int tmpCBId = Integer.valueOf(createCBResult.getCbid());
             if (createCBResult.isSucceed()) {
+                int tmpCBId = Integer.valueOf(createCBResult.getCbid());
                 UiUtils.showToast("笔刷创建成功！");
 
                 // Names are username base plus cbid. For example, cbid 57 gives base+"57.cb2" for

@@ -57,11 +57,11 @@ public class CustomBrushCreateCallback implements ResultCallback {
 
         if (t instanceof GetCreateCBResult) {
             GetCreateCBResult ccbResult = (GetCreateCBResult) t;
-            // The server-assigned id names both local files and keys the database row and the
-            // renderer texture.
-            int cbid = Integer.valueOf(ccbResult.getCbid());
-            AppLogger.logDebug("testzh", "new Cbid is: " + cbid);
             if (ccbResult.isSucceed()) {
+                // The server-assigned id names both local files and keys the database row and the
+                // renderer texture.
+                int cbid = Integer.valueOf(ccbResult.getCbid());
+                AppLogger.logDebug("testzh", "new Cbid is: " + cbid);
                 UiUtils.showToast("笔刷创建成功！");
                 // With cbid 42 the parameter file becomes <base>42.cb2 and the picture becomes
                 // <base>42.cb1 inside mCustomBrushDir.

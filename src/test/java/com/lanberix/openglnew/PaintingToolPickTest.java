@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import app.brush.callback.CustomBrushCreateCallback;
+import app.brush.callback.CustomTextureUploadCallback;
 import app.db.DbAdapter;
 import app.util.SettingsPrefs;
 import app.vip.VipCardCache;
@@ -21,6 +23,7 @@ import backend.State;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.http.model.CustomBrushObj;
+import com.lanberix.huabar.http.model.GetCreateCBResult;
 import com.lanberix.huabar.new_version.main.draw.activity.UserCustomPaintActivity;
 import com.lanberix.huabar.new_version.main.draw.activity.UserCustomTextureActivity;
 import com.lanberix.huabar.new_version.main.draw.fragment.PaintingToolsClassifyFragment;
@@ -236,6 +239,11 @@ public class PaintingToolPickTest {
         idle();
         assertTrue(create.mIvTexturePreview.getHeight() > 1000);
         AppStartTest.screenshot(create, new File("target/screens/custom_texture.png"));
+        // a refused create answers without a cbid: the failure is told, nothing is parsed
+        GetCreateCBResult refused = new GetCreateCBResult();
+        refused.setResultcode(2);
+        new CustomBrushCreateCallback(new CustomTextureUploadCallback(create, "", "", ""), null).onSuccess(refused, "");
+        assertEquals("创建失败！", toast());
     }
 
     /** Opens the tool list from the board and clicks the tool with that id on its first page. */
