@@ -34,10 +34,6 @@ public class ClassifyChangeListener implements BaseDialog.OnDialogOperateListene
     public void onRightBtnClicked(Object obj) {
         Log.d("testzh", "in modifyClassifyAttr!");
 
-        // The dialog is shown before the checks. Only the path that sends a request leads to a
-        // callback that calls normalUi.
-        activity.showLoadingDialog(null, UiUtils.getString2(R.string.handling), true);
-
         if (obj instanceof Integer) {
             int newAttr = (int) obj;
             // If the type is unchanged, nothing is sent and no local state changes.
@@ -54,7 +50,9 @@ public class ClassifyChangeListener implements BaseDialog.OnDialogOperateListene
                     .add("cbid", String.valueOf(activity.mDataList.get(position).getCbObj().getCbid()))
                     .add("cbtype", String.valueOf(newAttr));
 
-            // cbid and the new type are sent as decimal strings.
+            // cbid and the new type are sent as decimal strings. The dialog is shown only for the
+            // request, whose callback calls normalUi.
+            activity.showLoadingDialog(null, UiUtils.getString2(R.string.handling), true);
             ApiClient.getInstance().loadCustomBrushDetail(new ClassifyUpdateCallback(this), params);
         }
     }

@@ -84,6 +84,13 @@ public class ToolsManagementActivityTest {
         waitFor(() -> "Sumi|Chalk".equals(names(list)));
         assertEquals("Sumi|Chalk", names(list));
 
+        // classify "Sumi" as the brush it is: nothing to send, so no loading dialog stays
+        operation(list, 0, 6);
+        Dialog classify = ShadowDialog.getLatestDialog();
+        classify.findViewById(R.id.root_type_paint).performClick();
+        classify.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
         // sort: rank mode, drag the second row above the first, finish
         activity.findViewById(R.id.tool_manager_top_bar_right1).performClick();
         idle();
