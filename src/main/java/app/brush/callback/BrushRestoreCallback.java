@@ -7,8 +7,6 @@ import app.crashlog.FileHelper;
 import com.lanberix.huabar.http.model.LoadCBParameterResult;
 import com.lanberix.huabar.new_version.net.ResultCallback;
 import com.lanberix.huabar.new_version.utils.DownloadUtil;
-import com.lanberix.openglnew.RenderLib;
-import com.lanberix.openglnew.bean.CurrentPaintInfo;
 
 /**
  * Handles the server reply to the "loadparameter" request sent by LoadParameterDialogListener. The
@@ -52,15 +50,13 @@ public class BrushRestoreCallback implements ResultCallback {
                         owner.activity.mDataList.get(owner.itemIndex).getCbObj().getCbid() + ".cb1";
                 FileHelper.getInstance().deleteFile(owner.activity.mCustomBrushDir + localPicFileName);
 
-                DownloadUtil.getInstance().downloadFile(null, null, r.getPicurl(),
+                // Once both files are written, cached custom brush pens are cleared and the
+                // current paint mode is applied again.
+                RestoredFilesCallback written = new RestoredFilesCallback(owner.activity);
+                DownloadUtil.getInstance().downloadFile(written, r, r.getPicurl(),
                         owner.activity.mCustomBrushDir, localPicFileName);
-                DownloadUtil.getInstance().downloadFile(null, null, r.getParameter(),
+                DownloadUtil.getInstance().downloadFile(written, r, r.getParameter(),
                         owner.activity.mCustomBrushDir, localParaFileName);
-
-                // Cached custom brush pens are cleared and the current paint mode is applied
-                // again.
-                RenderLib.clearAllCBrushPen();
-                owner.activity.changePaintMode(CurrentPaintInfo.get().getPaintMode());
                 UiUtils.showToast("恢复成功！");
             }else{
                 UiUtils.showToast("恢复失败！");
