@@ -42,7 +42,7 @@ public class ReplyItemClickListener implements View.OnClickListener {
                 ArrayList<HPictureActivity.Picture> pictures = new ArrayList<>();
                 HPictureActivity.Picture picture = new HPictureActivity.Picture();
                 picture.setUserNickname(reply.getNickname());
-                picture.setUserHuabarId(String.valueOf(reply.getStatus()));
+                picture.setUserHuabarId(String.valueOf(reply.status));
                 picture.setCreateTime(reply.getTimestamp());
                 picture.setUrl(url);
                 pictures.add(picture);

@@ -460,7 +460,7 @@ public class ReplyAdapter extends BaseAdapter implements View.OnClickListener, O
                 HPictureActivity.Picture picture = new HPictureActivity.Picture();
                 picture.setUrl(note.getNailPath());
                 picture.setUserNickname(item.getNickname());
-                picture.setUserHuabarId(String.valueOf(item.getStatus()));
+                picture.setUserHuabarId(String.valueOf(item.status));
                 picture.setCreateTime(item.getTimestamp());
                 resultPics.add(picture);
             } else {

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.adapter.listener.ReplyItemClickListener;
+import app.model.FeedItem;
 import app.model.UserProfile;
 import app.util.SettingsPrefs;
 
@@ -27,6 +29,7 @@ import backend.J;
 import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.LabelBean;
+import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.community.adapter.ForumBannerAdapter;
 import com.lanberix.huabar.new_version.main.community.fragment.CommunityPageContentFragment;
@@ -141,6 +144,18 @@ public class PostCreateActivityTest {
         assertTrue(server.state().files.containsKey(photo.getString("url").replaceAll(".*/", "")));
         waitFor(full::isFinishing);
         assertTrue(full.isFinishing());
+
+        // A reply's single picture opens the viewer marked with the replier's user id (invcode), not the reply's status.
+        FeedItem reply = new FeedItem();
+        reply.setStatus(10000007);
+        reply.setRemark("0");
+        Note pic = new Note();
+        pic.setNoteType(12);
+        pic.setNailPath("http://localhost/p.png");
+        reply.setNotes(new ArrayList<>(List.of(pic)));
+        new ReplyItemClickListener(post.adapter, reply).onClick(null);
+        List<?> shown = (List<?>) next(post, HPictureActivity.class).getSerializableExtra("url");
+        assertEquals("10000007", ((HPictureActivity.Picture) shown.get(0)).getUserHuabarId());
 
         post.onItemClick(null, null, 0, 0);
         post.mDialogActionView.findViewById(R.id.bottom_dialog_comment_collect).performClick();
