@@ -53,8 +53,8 @@ public class DailyTaskAdListener implements NativeExpressAD.NativeExpressADListe
         if (activity.isDestroyed) return;
         // A successful load resets the retry count, so later failures get their full two retries.
         activity.mRetryTimes = 0;
-        AppHelper.isListEmpty(list);
-        activity.fillGdtAd();
+        // Only an empty fill asks for another ad; a filled list ends the requests.
+        if (AppHelper.isListEmpty(list)) activity.fillGdtAd();
     }
 
 
