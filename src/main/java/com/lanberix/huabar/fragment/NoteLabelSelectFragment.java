@@ -258,16 +258,14 @@ public class NoteLabelSelectFragment extends Fragment implements WriteMarkAdapte
     }
 
     /**
-     * Must labels are single-choice: every entry is cleared, then only the picked one is set.
+     * Must labels are single-choice: unless the pick is refused, every entry is cleared, then only
+     * the picked one is set.
      */
     @Override
     public void selectItem(int position) {
         ArrayList<AppreciationClassifyBean>list = mustAdapter.getList();
-        for (int i = 0; i < list.size(); i++) {
-            list.get(i).setSelected(false);
-        }
         // A non-二创 must label cannot coexist with a selected 同人 label, so the pick is refused with
-        // a toast.
+        // a toast and the previous choice is kept.
         if (list.get(position).getClassid()!= ID_TWO_HIT){
             for (int i = 0; i <normalLabelList.size() ; i++) {
                 if (normalLabelList.get(i).isSelected()&&normalLabelList.get(i).getClassid()== SAME_PERSON_ID){
@@ -275,6 +273,9 @@ public class NoteLabelSelectFragment extends Fragment implements WriteMarkAdapte
                     return;
                 }
             }
+        }
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setSelected(false);
         }
         list.get(position).setSelected(true);
         mustAdapter.notifyDataSetChanged();

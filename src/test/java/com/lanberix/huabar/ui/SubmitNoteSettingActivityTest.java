@@ -25,6 +25,7 @@ import backend.BackendServer;
 import backend.State;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.fragment.NoteLabelSelectFragment;
 import com.lanberix.huabar.model.AppreciationClassifyBean;
 import com.lanberix.huabar.new_version.at.activities.NoteDescriptionInputActivity;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
@@ -184,6 +185,27 @@ public class SubmitNoteSettingActivityTest {
             }
         }
         return null;
+    }
+
+    /** With 二创 and 同人 picked on the label page, a refused tap on another must label keeps 二创 picked. */
+    @Test
+    public void refusedMustLabelKeepsTheRecreationPicked() throws Exception {
+        BackendServer.startShared();
+        SubmitNoteSettingActivity activity = Robolectric.buildActivity(SubmitNoteSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubmitNoteSettingActivity.class).putExtra("num", 1)).setup().get();
+        waitFor(() -> !activity.getNormalLabelList().isEmpty());
+        AppreciationClassifyBean fanArt = new AppreciationClassifyBean();
+        fanArt.setClassid(NoteLabelSelectFragment.SAME_PERSON_ID);
+        activity.getNormalLabelList().add(0, fanArt);
+        ListView rows = activity.findViewById(R.id.lv_noteinfo_setting);
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        idle();
+        GridView must = activity.findViewById(R.id.grid_label_must);
+        touch(must.getChildAt(1).findViewById(R.id.mark_linear));
+        GridView normal = activity.findViewById(R.id.grid_label_normal);
+        normal.performItemClick(normal.getChildAt(0), 0, 0);
+        touch(must.getChildAt(0).findViewById(R.id.mark_linear));
+        assertTrue(activity.getMustLabelList().get(1).isSelected());
     }
 
     /** A coin price above the int range, typed on the price screen, is refused with the too-big message. */
