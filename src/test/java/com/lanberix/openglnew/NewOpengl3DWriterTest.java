@@ -25,6 +25,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.model.AppreciationClassifyBean;
 import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version._3d.activities.ModelLibraryActivity;
 import com.lanberix.huabar.new_version._3d.activities.ModelTrashActivity;
@@ -145,6 +146,22 @@ public class NewOpengl3DWriterTest {
         assertFalse(mine.get(0).getBooleanValue("deleted"));
         waitFor(trash.mList::isEmpty);
         assertTrue(trash.mList.isEmpty());
+    }
+
+    /** With re-creation and fan-art picked on the submit page, a refused tap on "original" keeps re-creation picked. */
+    @Test
+    public void refusedMustLabelKeepsTheRecreationPicked() throws Exception {
+        BackendServer.startShared();
+        NoteSubmitActivity_3D submit = Robolectric.buildActivity(NoteSubmitActivity_3D.class).setup().get();
+        waitFor(() -> !submit.normalLabelList.isEmpty());
+        AppreciationClassifyBean fanArt = new AppreciationClassifyBean();
+        fanArt.setClassid(submit.ID_FANART);
+        submit.normalLabelList.add(0, fanArt);
+        GridView must = submit.findViewById(R.id.grid_label_must);
+        must.performItemClick(null, 1, 1);
+        ((GridView) submit.findViewById(R.id.grid_label_normal)).performItemClick(null, 0, 0);
+        must.performItemClick(null, 0, 0);
+        assertTrue(submit.mustLabelList.get(1).isSelected());
     }
 
     /**

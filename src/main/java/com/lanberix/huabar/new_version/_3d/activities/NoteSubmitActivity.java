@@ -642,12 +642,9 @@ public class NoteSubmitActivity extends SubBaseActivity implements ResultCallbac
 
     /**
      * Only one must label can be selected at a time. Any label other than ID_RE_CREATION is
-     * rejected while fan-art is selected in the normal list.
+     * rejected while fan-art is selected in the normal list, and the previous choice is kept.
      */
     public final void onMustLabelClicked(View view, int position, long id) {
-        for (int i = 0; i < mustLabelList.size(); i++) {
-            mustLabelList.get(i).setSelected(false);
-        }
         AppreciationClassifyBean information = mustLabelList.get(position);
         if (information.getClassid() != ID_RE_CREATION) {
             for (int i = 0; i < normalLabelList.size(); i++) {
@@ -656,6 +653,9 @@ public class NoteSubmitActivity extends SubBaseActivity implements ResultCallbac
                     return;
                 }
             }
+        }
+        for (int i = 0; i < mustLabelList.size(); i++) {
+            mustLabelList.get(i).setSelected(false);
         }
         information.setSelected(true);
         showLabelIntroduction(position + 1);
