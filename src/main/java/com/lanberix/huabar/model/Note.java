@@ -95,7 +95,7 @@ public class Note implements Parcelable, Serializable, Crown, At, ISpannable {
     public int store;                // 0：未收藏，1：已收藏
     public int comnum;
     public int appreid;
-    public SimpleDraweeView imageView;
+    public transient SimpleDraweeView imageView;
     /**
      * Defaults to 1, which is not anonymous. isAnno() is true only when anon is exactly 0, and
      * then getNoteAuthor() returns a localized placeholder instead of the stored name.

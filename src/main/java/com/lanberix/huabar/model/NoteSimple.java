@@ -18,7 +18,7 @@ public class NoteSimple implements Serializable {
     public int noteid;
     public String relation;
     public String faceurl;
-    public SimpleDraweeView imageView;
+    public transient SimpleDraweeView imageView;
     public ArrayList<Integer> relist2;
 
     public float getAspectratio() {
