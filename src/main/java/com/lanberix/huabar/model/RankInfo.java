@@ -57,6 +57,26 @@ public class RankInfo implements Parcelable {
         dest.writeString(rankType);
         dest.writeInt(score);
         dest.writeInt(rank);
+        dest.writeString(imageUrl);
+        dest.writeString(title);
+        dest.writeInt(displayMode);
+        dest.writeInt(sortOrder);
+        dest.writeInt(level);
+        dest.writeString(extra);
+        dest.writeString(remark);
+        dest.writeInt(forumid);
+        dest.writeInt(postid);
+        dest.writeString(headline);
+        dest.writeString(ctext);
+        dest.writeString(createTime);
+        dest.writeString(nickname);
+        dest.writeInt(replys);
+        dest.writeString(status);
+        dest.writeString(jid);
+        dest.writeInt(notetype);
+        dest.writeString(noteid);
+        dest.writeString(url);
+        dest.writeInt(anon);
     }
 
     public static final Parcelable.Creator<RankInfo> CREATOR = new RankInfoCreator();

@@ -2,6 +2,8 @@ package com.lanberix.huabar.model;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.ByteArrayInputStream;
@@ -33,5 +35,20 @@ public class ModelPassingTest {
         new ObjectOutputStream(bytes).writeObject(note);
         Note back = (Note) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals(7, back.getRelist().get(0).getNoteid());
+    }
+
+    /** A recommended post or bill entry passed as a Parcelable keeps what the rows show. */
+    @Test
+    public void rankInfoParcelKeepsPostAndBill() {
+        RankInfo info = new RankInfo();
+        info.setTitle("Top");
+        info.setHeadline("Harbour");
+        info.setReplys(4);
+        info.setJid("demo");
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RankInfo back = RankInfo.CREATOR.createFromParcel(parcel);
+        assertEquals("Top Harbour 4 demo", back.getTitle() + " " + back.getHeadline() + " " + back.getReplys() + " " + back.getJid());
     }
 }
