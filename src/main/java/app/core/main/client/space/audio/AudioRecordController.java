@@ -187,8 +187,6 @@ public class AudioRecordController implements Timer.TimerCallback {
     }
 
     public void startRecording() {
-        setStatus(2);
-
         if (isPlaying()) {
             return;
         }
@@ -198,6 +196,7 @@ public class AudioRecordController implements Timer.TimerCallback {
             return;
         }
         lastOperationTime = System.currentTimeMillis();
+        setStatus(2);
 
         try {
             releaseRecorder();
