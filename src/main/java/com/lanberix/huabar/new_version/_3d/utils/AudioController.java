@@ -99,7 +99,6 @@ public class AudioController implements Timer.TimerCallback {
   }
 
   public void startRecord() {
-    setStatus(STATUS_RECORDING);
     if (isPlaying()) {
       return;
     }
@@ -109,6 +108,7 @@ public class AudioController implements Timer.TimerCallback {
       return;
     }
     sLastTime = System.currentTimeMillis();
+    setStatus(STATUS_RECORDING);
     try {
       releaseRecorder();
       mAudioRecorder.start();

@@ -1,6 +1,7 @@
 package com.lanberix.huabar.new_version._3d.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.new_version._3d.utils.AudioController;
+import com.lanberix.huabar.new_version.view.pops.AudioRecordingPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Voice clip for a 3D note: holding the record button records, releasing stops; a clip under a second is dropped
- * with the code's message, and a new press within 1.5 s of the last start is refused with its message.
+ * with the code's message, and a new press within 1.5 s of the last start is refused with its message. A start
+ * while a clip plays is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListActivityTest {
@@ -39,6 +43,16 @@ public class AudioListActivityTest {
         assertEquals(page.getString(R.string.operate_too_often), toast());
         assertEquals(View.GONE, page.findViewById(R.id.root_status_recording).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.root_status_normal).getVisibility());
+    }
+
+    @Test
+    public void recordStartWhilePlayingKeepsPlaying() {
+        AudioController controller = new AudioController();
+        AudioListActivity page = Robolectric.buildActivity(AudioListActivity.class).setup().get();
+        controller.setRecordingWindow(new AudioRecordingPopupWindow(page));
+        controller.setStatus(AudioController.STATUS_PLAYING);
+        controller.startRecord();
+        assertTrue(controller.isPlaying());
     }
 
     private static String toast() {
