@@ -134,9 +134,9 @@ public class DownloadUtil {
     public void downloadFile(ResultCallback callback, Object value, String saveRoot, String fileDir, String fileName) {
         if(StringUtil.isBlank(saveRoot))
             return;
-        // clearDir runs on fileDir before the request is enqueued, so it happens even if the
-        // download later fails.
-        TempFileManager.getInstance().clearDir(fileDir);
+        // fileDir is made before the request is enqueued when it is missing; the files already
+        // in it (other brushes, the album's pictures) stay.
+        TempFileManager.getInstance().createDir(fileDir);
         Request request = new Request.Builder().url(saveRoot).build();
 
         OkHttpClient client = new OkHttpClient();

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.util.SettingsPrefs;
+import app.util2.AppHelper;
 import app.vip.VipCardCache;
 
 import backend.BackendServer;
@@ -52,7 +53,7 @@ public class ToolsManagementActivityTest {
         SettingsPrefs.putStringPref("login_account", "toolsmith");
         s.userOrCreate("toolsmith").ismember = 1;
         JSONObject ink = s.insert("cbs", J.o("jid", "toolsmith", "cbname", "Ink", "cbtype", 1, "cbsort", 1,
-                "cbfrom", 1, "deleted", false, "cbversion", 4));
+                "cbfrom", 1, "deleted", false, "cbversion", 4, "picurl", s.fileUrl("seed/note1.png")));
         JSONObject chalk = s.insert("cbs", J.o("jid", "toolsmith", "cbname", "Chalk", "cbtype", 1, "cbsort", 2,
                 "cbfrom", 1, "deleted", false, "cbversion", 4));
         VipCardCache.getInstance().refresh();
@@ -90,6 +91,15 @@ public class ToolsManagementActivityTest {
         classify.findViewById(R.id.root_type_paint).performClick();
         classify.findViewById(R.id.tv_confirm).performClick();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        // restore "Sumi"'s cloud parameters: its picture comes down again, another brush's file stays
+        File otherBrush = new File(activity.mCustomBrushDir, "other.cb1");
+        assertTrue(otherBrush.getParentFile().mkdirs() | otherBrush.createNewFile());
+        operation(list, 0, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        File sumiPic = new File(activity.mCustomBrushDir, AppHelper.getUsernameBase() + ink.getIntValue("id") + ".cb1");
+        waitFor(sumiPic::exists);
+        assertTrue(sumiPic.exists() && otherBrush.exists());
 
         // sort: rank mode, drag the second row above the first, finish
         activity.findViewById(R.id.tool_manager_top_bar_right1).performClick();
