@@ -55,17 +55,21 @@ public class DownloadManager2 {
         LinkedHashMap<String, DownloadTask> tasks = new LinkedHashMap<>(requests.size());
         tasksByBatch.put(batchId, tasks);
         DownloadProgressTracker tracker = new DownloadProgressTracker(tasks, callback);
-        for (DownloadRequest req : requests) {
-            // Null requests are skipped and count toward neither progress nor completion.
-            if (req == null) {
-                continue;
+        // Results wait on the tracker until every task is queued, so a fast first result can't
+        // finish the batch alone.
+        synchronized (tracker) {
+            for (DownloadRequest req : requests) {
+                // Null requests are skipped and count toward neither progress nor completion.
+                if (req == null) {
+                    continue;
+                }
+                DownloadTask task = new DownloadTask(req, tracker);
+                // Tasks are keyed by URL, so duplicate URLs share one entry. Only one finish result is
+                // counted for them.
+                tasks.put(req.url, task);
+                Call call = client.newCall(new Request.Builder().url(req.url).build());
+                call.enqueue(task);
             }
-            DownloadTask task = new DownloadTask(req, tracker);
-            // Tasks are keyed by URL, so duplicate URLs share one entry. Only one finish result is
-            // counted for them.
-            tasks.put(req.url, task);
-            Call call = client.newCall(new Request.Builder().url(req.url).build());
-            call.enqueue(task);
         }
     }
 
@@ -104,15 +108,16 @@ public class DownloadManager2 {
             resultsByUrl = new LinkedHashMap<>();
         }
 
+        // Results arrive on OkHttp's worker threads; one at a time, so the batch finishes once.
         @Override
-        public void onSuccess(DownloadRequest result) {
+        public synchronized void onSuccess(DownloadRequest result) {
             resultsByUrl.put(result.url, result);
             result.finished = true;
             checkComplete();
         }
 
         @Override
-        public void onFailure(DownloadRequest result) {
+        public synchronized void onFailure(DownloadRequest result) {
             resultsByUrl.put(result.url, result);
             if (progressByUrl.get(result.url) == null) {
                 progressByUrl.put(result.url, 0f);
