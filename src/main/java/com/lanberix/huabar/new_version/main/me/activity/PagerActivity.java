@@ -22,6 +22,9 @@ import com.lanberix.huabar.new_version.main.me.fragment.MyPreciousCollectionsFra
 import com.lanberix.huabar.new_version.main.me.fragment.PersonalBookFallFragment;
 import com.lanberix.huabar.new_version.main.me.fragment.PersonalNoteFallFragment;
 import com.lanberix.huabar.new_version.main.me.interfaces.OnButtonClickedListener;
+import com.lanberix.huabar.new_version.message.fragments.NoteMessageFragment;
+import com.lanberix.huabar.new_version.message.fragments.PostMessageFragment;
+import com.lanberix.huabar.new_version.message.fragments.SystemMessageFragment;
 
 import java.util.ArrayList;
 
@@ -374,6 +377,14 @@ public class PagerActivity extends SubBaseActivity {
                     return new PersonalNoteFallFragment();
                 } else {
                     return new CollectedPostFragment();
+                }
+            } else if (mCurrentPageType == PAGE_MY_MESSAGE) {
+                if (position == MY_NOTE) {
+                    return new NoteMessageFragment();
+                } else if (position == 1) {
+                    return new PostMessageFragment();
+                } else {
+                    return new SystemMessageFragment();
                 }
             } else if (mCurrentPageType == PAGE_MY_BEST_COLLECTIONS || mCurrentPageType == PAGE_MY_MANUSCRIPT) {
                 return new MyPreciousCollectionsFragment();

@@ -34,6 +34,9 @@ import com.lanberix.huabar.new_version.main.me.activity.ModifyUserInfoActivity;
 import com.lanberix.huabar.new_version.main.me.activity.PagerActivity;
 import com.lanberix.huabar.new_version.main.me.activity.RegretActivity;
 import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
+import com.lanberix.huabar.new_version.message.fragments.NoteMessageFragment;
+import com.lanberix.huabar.new_version.message.fragments.PostMessageFragment;
+import com.lanberix.huabar.new_version.message.fragments.SystemMessageFragment;
 import com.lanberix.huabar.new_version.net.runnables.SkinPkgDownloadRunnable;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
 
@@ -142,6 +145,18 @@ public class MePageFragmentTest {
 
         PersonalNoteFallFragment again = (PersonalNoteFallFragment) openMyWorks().getSupportFragmentManager().getFragments().get(0);
         assertEquals(note.id, again.mNoteList.get(0).getNoteId());
+    }
+
+    /** The messages page opens with its note, forum and system tabs. */
+    @Test
+    public void messagesPageShowsItsThreeTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagerActivity.class).putExtra("type", PagerActivity.PAGE_MY_MESSAGE);
+        PagerActivity messages = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
+        List<Class<?>> tabs = new ArrayList<>();
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            tabs.add(f.getClass());
+        }
+        assertEquals(Arrays.asList(NoteMessageFragment.class, PostMessageFragment.class, SystemMessageFragment.class), tabs);
     }
 
     private static PagerActivity openMyWorks() throws InterruptedException {
