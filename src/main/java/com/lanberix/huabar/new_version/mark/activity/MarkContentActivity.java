@@ -282,6 +282,7 @@ public class MarkContentActivity extends SubBaseActivity implements OnHeaderChan
                     mRecycler.scrollToPosition(position);
                 }
                 isShowAll = false;
+                curIndex = position;
                 mark_shade.setVisibility(View.VISIBLE);
                 MarkContentFragment markContentFragment = (MarkContentFragment) markAdapter.getItem(position);
                 markContentFragment.onSubPageSelected(position);

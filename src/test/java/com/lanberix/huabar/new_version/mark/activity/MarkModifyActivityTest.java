@@ -14,6 +14,8 @@ import android.widget.TextView;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
+import backend.J;
+import backend.State;
 
 import com.lanberix.huabar.R;
 
@@ -70,6 +72,28 @@ public class MarkModifyActivityTest {
         // the stand-in is shared by the tests of this run: take the tag off again
         server.state().notes.get(noteId).extra.remove("usertagid");
         server.state().table("tags").removeIf(t -> t.getIntValue("id") == workId);
+    }
+
+    /** Swiped from a work's first role to its second, the setting button opens the second role's settings. */
+    @Test
+    public void settingAfterSwipeOpensTheRoleShown() throws Exception {
+        State s = BackendServer.startShared().state();
+        int workId = s.insert("tags", J.o("jid", "demo", "tagtype", "original", "taginfo", "Two Roles", "oftagid", 0, "info", "")).getIntValue("id");
+        s.insert("tags", J.o("jid", "demo", "tagtype", "role", "taginfo", "Fox", "oftagid", workId, "info", ""));
+        int owl = s.insert("tags", J.o("jid", "demo", "tagtype", "role", "taginfo", "Owl", "oftagid", workId, "info", "")).getIntValue("id");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), MarkContentActivity.class)
+                .putExtra("type", MarkContentActivity.ORIGINAL_TAG).putExtra("originalid", workId);
+        MarkContentActivity content = Robolectric.buildActivity(MarkContentActivity.class, page).setup().get();
+        // both role pages have loaded (each page's first load builds its view)
+        waitFor(() -> content.fragmentArray.size() == 2 && content.fragmentArray.get(0).mSwipeLayout != null
+                && content.fragmentArray.get(1).mSwipeLayout != null);
+        content.mark_viewpager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        content.findViewById(R.id.iv_top_bar_right1).performClick();
+        Intent settings = shadowOf(content).getNextStartedActivity();
+        assertEquals("role", settings.getStringExtra("type"));
+        assertEquals(String.valueOf(owl), settings.getStringExtra("roleid"));
+        s.table("tags").removeIf(t -> t.getIntValue("id") == workId || t.getIntValue("oftagid") == workId);
     }
 
     private static String toast() {
