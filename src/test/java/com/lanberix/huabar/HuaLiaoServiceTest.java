@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.utility.IMPrefsTools;
 import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.lanberix.huabar.http.HttpManager;
+import com.lanberix.huabar.new_version.mygod.MyJobService;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
 import com.taobao.openimui.demo.FragmentTabs;
 import com.taobao.openimui.sample.LoginSampleHelper;
@@ -111,6 +114,14 @@ public class HuaLiaoServiceTest {
         SettingsPrefs.putStringPref("yun_wang_pwd", "im9");
         LoginSampleHelper.getInstance().initAndLogin();
         assertEquals("im9", IMPrefsTools.getStringPrefs(RuntimeEnvironment.getApplication(), "password", ""));
+    }
+
+    /** Started again and again, the keep-alive job service keeps one periodic job. */
+    @Test
+    public void keepAliveJobIsScheduledOnceHoweverOftenStarted() {
+        Robolectric.buildService(MyJobService.class).create().startCommand(0, 1).startCommand(0, 2);
+        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(1, jobs.getAllPendingJobs().size());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
