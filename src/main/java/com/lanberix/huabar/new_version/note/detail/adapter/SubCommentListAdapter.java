@@ -9,6 +9,7 @@ import app.util2.AppHelper;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.Comment;
+import com.lanberix.huabar.new_version.message.spans.SpanUtil;
 import com.lanberix.huabar.new_version.view.recyclerview.CommonAdapter;
 import com.lanberix.huabar.new_version.view.recyclerview.base.ViewHolder;
 
@@ -30,5 +31,6 @@ public class SubCommentListAdapter extends CommonAdapter<Comment> {
         // The comment time is shown relative to now, using the same formatter as the apply list.
         helper.setText(R.id.detail_comment_publish_time, AppHelper.formatRelativeTime(item.getCommentTime()));
         TextView tvReply = helper.getView(R.id.detail_comment_content);
+        tvReply.setText(SpanUtil.buildAtSpan(item, SpanUtil.getSpanClickListener(mContext)));
     }
 }

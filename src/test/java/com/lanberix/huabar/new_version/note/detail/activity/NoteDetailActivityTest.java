@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,18 +22,23 @@ import backend.BackendServer;
 import backend.J;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.model.Comment;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.note.detail.adapter.SubCommentListAdapter;
 import com.lanberix.huabar.new_version.note.detail.fragment.NoteDetailFragment2;
 import com.lanberix.huabar.new_version.view.dialog.NoteCommentReplyDialog;
+import com.lanberix.huabar.new_version.view.recyclerview.base.ViewHolder;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +163,18 @@ public class NoteDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_reward).performClick();
         assertEquals(mine.getString(R.string.note_not_support_self), toast());
         assertEquals(R.drawable.icon_rate, shadowOf(mine.mIvNoteMark.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A reply row of the sub-comment list shows the reply's text. */
+    @Test
+    public void replyRowShowsItsText() {
+        Comment reply = new Comment();
+        reply.setCommentContent("Thank you");
+        SubCommentListAdapter adapter = new SubCommentListAdapter(RuntimeEnvironment.getApplication(),
+                R.layout.item_note_comment, Collections.singletonList(reply));
+        ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.convert(row, reply, 0);
+        assertEquals("Thank you", ((TextView) row.getView(R.id.detail_comment_content)).getText().toString());
     }
 
     /** The Home feed card (waterfall item) whose title is the given text. */
