@@ -49,7 +49,7 @@ public class SignResultCallback implements ResultCallback {
 					}
 					if ("CreditAward".equals(info.getAwardType())) {
 						listener.activity.currViewBean.info2Layout.setVisibility(View.VISIBLE);
-						listener.activity.currViewBean.info2Value.setText(listener.activity.getString(R.string.give_exp, "" + info.getAwardValue()));
+						listener.activity.currViewBean.info2Value.setText(listener.activity.getString(R.string.point, "" + info.getAwardValue()));
 					}
 					if ("DiscountAward".equals(info.getAwardType())) {
 						listener.activity.currViewBean.info3Layout.setVisibility(View.VISIBLE);

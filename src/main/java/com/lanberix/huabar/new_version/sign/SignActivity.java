@@ -113,7 +113,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                         }
                         if (info[j].contains(CREDIT)) {
                             itemViews.info2Layout.setVisibility(View.VISIBLE);
-                            itemViews.info2Value.setText(getString(R.string.give_exp, backInfo));
+                            itemViews.info2Value.setText(getString(R.string.point, backInfo));
                         }
                         if (info[j].contains(DISCOUNT)) {
                             itemViews.info3Layout.setVisibility(View.VISIBLE);

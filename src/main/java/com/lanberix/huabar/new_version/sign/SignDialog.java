@@ -64,7 +64,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
                     }
                     if (CREDIT.equals(awardBean.getAwardType())) {
                         view.findViewById(R.id.sign_info2).setVisibility(View.VISIBLE);
-                        ((TextView) view.findViewById(R.id.sign_info2_value)).setText(getContext().getString(R.string.give_exp, awardBean.getAwardValue() + ""));
+                        ((TextView) view.findViewById(R.id.sign_info2_value)).setText(getContext().getString(R.string.point, awardBean.getAwardValue() + ""));
                     }
                     if (DISCOUNT.equals(awardBean.getAwardType())) {
                         view.findViewById(R.id.sign_info3).setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.SettingsPrefs;
+import app.util2.AppHelper;
 
 import backend.BackendServer;
 import backend.J;
@@ -105,10 +106,19 @@ public class SignNewActivityTest {
         SettingsPrefs.putIntPref("signdaykey", 1);
         SignActivity card = Robolectric.buildActivity(SignActivity.class).setup().get();
         card.currViewBean.itemView.performClick();
-        String award = card.getString(R.string.give_exp, "20");
+        String award = card.getString(R.string.point, "20");
         waitFor(() -> award.equals(card.currViewBean.info2Value.getText().toString()));
         assertEquals(award, card.currViewBean.info2Value.getText().toString());
         assertEquals(20, s.user("signer2").credit);
+    }
+
+    /** The older sign-in card labels a past day's credit award as points. */
+    @Test
+    public void olderSignInCardLabelsAPastCreditAward() {
+        AppHelper.brushNameMap.put(1, "CreditAward|20");
+        SignActivity card = Robolectric.buildActivity(SignActivity.class).setup().get();
+        AppHelper.brushNameMap.clear();
+        assertEquals(card.getString(R.string.point, "20"), card.signDayViewList.get(0).info2Value.getText().toString());
     }
 
     /** The ladder: 20 points on the first day, 50 experience on the second. */
