@@ -179,8 +179,8 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback, Adap
         MobSDK.init(mContext);
         this.isBook = isBook;
         this.isUrl  = isUrl;
-        // A noteid of "0" leaves mNoteId, mSharedJid and isSharePage as an earlier call on this
-        // shared instance left them.
+        // A noteid of "0" shares no note: it clears mNoteId and isSharePage that an earlier call
+        // on this shared instance set, so the share links the official site.
         if (!"0".equals(noteid)) {
             mNoteId = noteid;
             AppLogger.logErrorMessage("noteid --> " + noteid);
@@ -189,6 +189,9 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback, Adap
                 isSharePage = true;
                 mSharedJid = noteid.split("@")[1];
             } else isSharePage = false;
+        } else {
+            mNoteId = null;
+            isSharePage = false;
         }
         if (isBook) {
             dyn_pre = DYN_PRE_BOOK;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +85,20 @@ public class ShareUtilTest {
         assertTrue(new File((String) shared.get("imagePath")).length() > 0);
         waitFor(() -> activity.getString(R.string.share_failed).equals(toast()));
         assertEquals(activity.getString(R.string.share_failed), toast());
+    }
+
+    /** A share of no note (id "0", the drawing board's picture) after a user page's share has no link to copy. */
+    @Test
+    public void shareOfNoNoteKeepsNoEarlierLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtil share = ShareUtil.getInstance().reset();
+        share.share(activity, "Painter", "My page", "jid@painter1", false, false, new int[]{2});
+        share.mBottomDialog.dismiss();
+        share.share(activity, "My work", "Look", "0", false, false, new int[]{2});
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = share.mBottomDialog.findViewById(R.id.bottom_grid_share);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(activity.getString(R.string.copy_invalid), toast());
     }
 
     /** Opens the note's share sheet and taps the item of the given kind. */
