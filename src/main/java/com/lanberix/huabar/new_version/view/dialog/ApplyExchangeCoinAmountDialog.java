@@ -201,12 +201,13 @@ public class ApplyExchangeCoinAmountDialog extends BaseDialog {
     }
 
     public void show(int noteId, int minimumCoin, boolean isVip) {
-        // Fields are assigned after super.show(), so anything built during show sees their earlier
-        // values.
-        super.show();
+        // Fields are assigned and the content built again before super.show(), so initView sees
+        // the minimum and the balance.
         minimumCoinCount = minimumCoin;
         mNoteid = noteId;
         this.isVip = isVip;
+        rebuildContent();
+        super.show();
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,9 @@ import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.Comment;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.note.detail.adapter.SubCommentListAdapter;
+import com.lanberix.huabar.new_version.main.me.activity.MyAccountActivity;
 import com.lanberix.huabar.new_version.note.detail.fragment.NoteDetailFragment2;
+import com.lanberix.huabar.new_version.view.dialog.ApplyExchangeCoinAmountDialog;
 import com.lanberix.huabar.new_version.view.dialog.NoteCommentReplyDialog;
 import com.lanberix.huabar.new_version.view.recyclerview.base.ViewHolder;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +179,19 @@ public class NoteDetailActivityTest {
         ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
         adapter.convert(row, reply, 0);
         assertEquals("Thank you", ((TextView) row.getView(R.id.detail_comment_content)).getText().toString());
+    }
+
+    /** An inquiry whose lowest price is above the coins held: the price dialog's confirm opens the account page to top up. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog splits its sentence by measured text widths
+    public void inquiryAboveCoinsOpensAccount() {
+        SettingsPrefs.putIntPref("my_coins", 50);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyExchangeCoinAmountDialog dialog = new ApplyExchangeCoinAmountDialog(activity);
+        dialog.show(1, 100, false);
+        dialog.mTvConfirm.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     /** The Home feed card (waterfall item) whose title is the given text. */
