@@ -202,6 +202,7 @@ public class ForumCollectActivity extends BaseActivity implements View.OnClickLi
         noteAdapter = new WaterFallAdapter<Note>(this, 0, true, false);
         noteWaterFall.setAdapter(noteAdapter);
         noteWaterFall.setWaterFallCallBack(noteLoadListener);
+        noteWaterFall.setWaterFallGrideItemClickListener(noteClickListener);
 
         mRefreshListFragment.setJid(mjid);
         mRefreshListFragment.setOnItemClickListener(refreshListItemClickListener);

@@ -32,6 +32,8 @@ import com.lanberix.huabar.new_version.view.dialog.ApplyExchangeCoinAmountDialog
 import com.lanberix.huabar.new_version.view.dialog.NoteCommentReplyDialog;
 import com.lanberix.huabar.new_version.view.recyclerview.base.ViewHolder;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
+import com.lanberix.huabar.ui.ForumCollectActivity;
+import com.lanberix.huabar.ui.NoteInfoActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -192,6 +194,38 @@ public class NoteDetailActivityTest {
         dialog.mTvConfirm.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyAccountActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** A tap on a note's row in my collection (beside its picture) opens that note's page. */
+    @Test
+    public void collectedNoteOpensFromCollection() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "keeper1");
+        int noteId = server.state().addNote("demo", "Lighthouse", "", server.state().fileUrl("seed/note1.png")).id;
+        server.state().insert("collects", J.o("jid", "keeper1", "kind", "note", "target", noteId));
+        ForumCollectActivity page = Robolectric.buildActivity(ForumCollectActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> titled(root, "Lighthouse") != null);
+        ((View) titled(root, "Lighthouse").getParent()).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(NoteInfoActivity.class.getName(), intent == null ? null : intent.getComponent().getClassName());
+        assertEquals(noteId, intent.getIntExtra("noteId", 0));
+    }
+
+    /** The waterfall row's title view showing the given text. */
+    private static View titled(View v, String title) {
+        if (v.getId() == R.id.tv_waterfall_title && title.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = titled(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The Home feed card (waterfall item) whose title is the given text. */
