@@ -44,9 +44,9 @@ public class ForumMainActivity extends BaseActivity implements
     private PostAdapter<LabelBean> mPostAdapter;
     /**
      * Comment-time cursor passed for the first page of posts; later pages pass the comtime of the
-     * last loaded post instead.
+     * last loaded post instead. 0 asks for the newest posts, as ForumActivity's first page does.
      */
-    private static final long MAXTIME = 1600000000L;
+    private static final long MAXTIME = 0L;
 
     private String jid;
 
