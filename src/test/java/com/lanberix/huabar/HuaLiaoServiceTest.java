@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.alibaba.mobileim.utility.IMPrefsTools;
 import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.lanberix.huabar.http.HttpManager;
 import com.lanberix.huabar.new_version.mygod.MyJobService;
+import com.lanberix.huabar.ui.OrderPhoneShellActivity;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
 import com.taobao.openimui.demo.FragmentTabs;
 import com.taobao.openimui.sample.LoginSampleHelper;
@@ -69,6 +71,26 @@ public class HuaLiaoServiceTest {
         waitFor(() -> s.where("dalbevik", "jid", "painter7").stream().anyMatch(r -> r.getString("json").contains("10001")));
         assertTrue(s.where("dalbevik", "jid", "painter7").stream().anyMatch(r -> r.getString("json").contains("10001")));
         s.paidByTest.remove("10001");
+        controller.destroy();
+    }
+
+    /** The phone-shell order page binds the chat service and asks the server for the note's shell. */
+    @Test
+    public void orderPhoneShellPageAsksForTheNotesShell() throws Exception {
+        State s = BackendServer.startShared().state();
+        s.userOrCreate("painter8").password = "pw8";
+        SettingsPrefs.putStringPref("account_username", "painter8");
+        SettingsPrefs.putStringPref("account_password", "pw8");
+        ServiceController<HuaLiaoService> controller = Robolectric.buildService(HuaLiaoService.class).create();
+        HuaLiaoService service = controller.get();
+        waitFor(() -> service.mConnection.isAuthentificated());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), HuaLiaoService.class), service.onBind(new Intent()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPhoneShellActivity.class)
+                .putExtra("noteId", 4031).putExtra("jid", "demo");
+        Robolectric.buildActivity(OrderPhoneShellActivity.class, intent).setup();
+        waitFor(() -> s.where("dalbevik", "jid", "painter8").stream().anyMatch(r -> r.getString("json").contains("4031")));
+        assertTrue(s.where("dalbevik", "jid", "painter8").stream().anyMatch(r -> r.getString("json").contains("4031")));
         controller.destroy();
     }
 

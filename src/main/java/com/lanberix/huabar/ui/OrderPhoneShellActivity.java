@@ -83,6 +83,11 @@ public class OrderPhoneShellActivity extends BaseActivity implements View.OnClic
     private CommonDialog mOrderSureDialog;
     private IXmppFacade mXmppFacade;
     private static final Intent SERVICE_INTENT = new Intent();
+
+    static {
+        SERVICE_INTENT.setComponent(new ComponentName("com.lanberix.huabar", "com.lanberix.huabar.HuaLiaoService"));
+    }
+
     private boolean mBinded; // whether this activity is bound to HuaLiaoService
     private final ServiceConnection mServConn = new HuaLiaoServiceConnection();
     private PhoneShellInfo phoneInfo;
