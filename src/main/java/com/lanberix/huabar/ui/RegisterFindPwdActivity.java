@@ -121,17 +121,17 @@ public class RegisterFindPwdActivity extends BaseActivity implements View.OnClic
 
             case R.id.operate_btn:
                 if (type == 0) {
-                    // Child indexes 0 to 4 must match the column order of inputArray. Reordering
-                    // the columns means changing these indexes too.
-                    EditText et = (EditText) (mListview.getChildAt(0).findViewById(R.id.input_content));
+                    // Row positions 0 to 4 must match the column order of inputArray. Reordering
+                    // the columns means changing these positions too.
+                    EditText et = (EditText) (adapter.getView(0, null, mListview).findViewById(R.id.input_content));
                     email = et.getText().toString();
-                    et = (EditText) (mListview.getChildAt(1).findViewById(R.id.input_content));
+                    et = (EditText) (adapter.getView(1, null, mListview).findViewById(R.id.input_content));
                     pwd = et.getText().toString();
-                    et = (EditText) (mListview.getChildAt(2).findViewById(R.id.input_content));
+                    et = (EditText) (adapter.getView(2, null, mListview).findViewById(R.id.input_content));
                     String repwd = et.getText().toString();
-                    et = (EditText) (mListview.getChildAt(3).findViewById(R.id.input_content));
+                    et = (EditText) (adapter.getView(3, null, mListview).findViewById(R.id.input_content));
                     String newNick = et.getText().toString();
-                    et = (EditText) (mListview.getChildAt(4).findViewById(R.id.input_content));
+                    et = (EditText) (adapter.getView(4, null, mListview).findViewById(R.id.input_content));
                     String invite = et.getText().toString();
 
                     // Only the first three fields are checked here. Nickname and invite code may

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,6 +32,7 @@ import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.activity.SplashActivity;
 import com.lanberix.huabar.new_version.main.common.sectioncode.SectionCodeActivity;
 import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
+import com.lanberix.huabar.ui.RegisterFindPwdActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -178,6 +180,23 @@ public class AccountLoginActivityTest {
     }
 
     /** In the country list the letter bar's P shows the P countries' header, and Turkmenistan is picked with 993. */
+    /** The mail registration reads all five rows, though the list shows only some of them at a time. */
+    @Test
+    public void mailRegistrationReadsRowsScrolledOutOfSight() throws Exception {
+        RegisterFindPwdActivity reg = Robolectric.buildActivity(RegisterFindPwdActivity.class).setup().get();
+        ListView list = reg.mListview;
+        String[] typed = {"new31@example.com", "secret31", "secret31", "Painter31", ""};
+        for (int i = 0; i < typed.length; i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            ((EditText) row.findViewById(R.id.input_content)).setText(typed[i]);
+        }
+        reg.findViewById(R.id.operate_btn).performClick();
+        String confirm = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.delete)).getText().toString();
+        assertTrue(confirm, confirm.contains("new31@example.com") && confirm.contains("secret31"));
+    }
+
     @Test
     public void countryListHasThePHeaderAndTurkmenistansCode() throws Exception {
         SectionCodeActivity codes = Robolectric.buildActivity(SectionCodeActivity.class).setup().get();
