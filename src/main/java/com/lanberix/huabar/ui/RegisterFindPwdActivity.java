@@ -200,7 +200,7 @@ public class RegisterFindPwdActivity extends BaseActivity implements View.OnClic
         sb.append(getString(R.string.email_str)).append(email).append("\n").append(getString(R.string.pwd_str))
                 .append(pwd);
         info.setText(sb.toString());
-        confirm.setOnClickListener(new RegisterSubmitListener(this, dialog, nick, pwd, invite, email));
+        confirm.setOnClickListener(new RegisterSubmitListener(this, dialog, nick, pwd, email, invite));
         Button cancel = (Button) confirmView.findViewById(R.id.cancel_button);
         cancel.setOnClickListener(new DialogDismissListener3(this, dialog));
         dialog.setContentView(confirmView);

@@ -180,9 +180,13 @@ public class AccountLoginActivityTest {
     }
 
     /** In the country list the letter bar's P shows the P countries' header, and Turkmenistan is picked with 993. */
-    /** The mail registration reads all five rows, though the list shows only some of them at a time. */
+    /**
+     * The mail registration reads all five rows, though the list shows only some of them at a time,
+     * and registers the typed mailbox.
+     */
     @Test
     public void mailRegistrationReadsRowsScrolledOutOfSight() throws Exception {
+        State s = BackendServer.startShared().state();
         RegisterFindPwdActivity reg = Robolectric.buildActivity(RegisterFindPwdActivity.class).setup().get();
         ListView list = reg.mListview;
         String[] typed = {"new31@example.com", "secret31", "secret31", "Painter31", ""};
@@ -195,6 +199,9 @@ public class AccountLoginActivityTest {
         reg.findViewById(R.id.operate_btn).performClick();
         String confirm = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.delete)).getText().toString();
         assertTrue(confirm, confirm.contains("new31@example.com") && confirm.contains("secret31"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> s.userByAccount("new31@example.com") != null);
+        assertEquals("Painter31", s.userByAccount("new31@example.com").nickname);
     }
 
     @Test
