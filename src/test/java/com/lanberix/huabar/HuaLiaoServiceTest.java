@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.db.DbAdapter;
@@ -26,6 +28,9 @@ import com.alibaba.mobileim.utility.IMPrefsTools;
 import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.lanberix.huabar.http.HttpManager;
 import com.lanberix.huabar.new_version.mygod.MyJobService;
+import com.lanberix.huabar.service.myservice.BFProviderFactory;
+import com.lanberix.huabar.service.myservice.GameResponse;
+import com.lanberix.huabar.ui.HuabaMarketActivity;
 import com.lanberix.huabar.ui.OrderPhoneShellActivity;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
 import com.taobao.openimui.demo.FragmentTabs;
@@ -33,6 +38,8 @@ import com.taobao.openimui.sample.LoginSampleHelper;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +99,38 @@ public class HuaLiaoServiceTest {
         waitFor(() -> s.where("dalbevik", "jid", "painter8").stream().anyMatch(r -> r.getString("json").contains("4031")));
         assertTrue(s.where("dalbevik", "jid", "painter8").stream().anyMatch(r -> r.getString("json").contains("4031")));
         controller.destroy();
+    }
+
+    /** A market list the service delivers on its own thread replaces the rows even while the list lays them out. */
+    @Test
+    public void marketListFromTheServiceThreadReplacesTheRows() throws Exception {
+        HuabaMarketActivity market = Robolectric.buildActivity(HuabaMarketActivity.class).setup().get();
+        ListView list = market.findViewById(R.id.market_list);
+        deliverMarketList(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        // The reply arrives between the list's measure and layout passes.
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        deliverMarketList(2);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        assertEquals("2  20", ((TextView) list.getChildAt(1)).getText().toString());
+    }
+
+    /** A "query all" market reply with needs 1..n (amount 10 * id), delivered on a thread of its own. */
+    private static void deliverMarketList(int n) throws Exception {
+        JSONArray needs = new JSONArray();
+        for (int id = 1; id <= n; id++) {
+            needs.put(new JSONObject().put("mktId", id).put("amount", "" + 10 * id).put("headline", "need " + id)
+                    .put("jid", "demo").put("nickname", "Demo").put("postid", id));
+        }
+        JSONObject reply = new JSONObject().put("subtype", 2).put("relist", needs);
+        Thread reader = new Thread(() -> BFProviderFactory.createBFProvider().notify(new GameResponse(1022, reply)));
+        reader.start();
+        reader.join();
     }
 
     /**

@@ -204,21 +204,18 @@ public class HuabaMarketActivity extends BaseActivity implements View.OnClickLis
 						// adapterList always holds only the latest query result, and row clicks
 						// index into it.
 						marketAllList.clear();
-						adapterList.clear();
 						getMarketList(allList, marketAllList);
-						adapterList.addAll(marketAllList);
-						// The adapter is refreshed through mHandler message 0.
-						mHandler.sendEmptyMessage(0);
+						// adapterList is replaced and the adapter refreshed on the UI thread, through
+						// mHandler message 0.
+						mHandler.obtainMessage(0, new ArrayList<MarketBean>(marketAllList)).sendToTarget();
 					}
 					break;
 				case 3:
 					if (jsonContent.has("relist")) {
 						JSONArray selfList = jsonContent.getJSONArray("relist");
 						marketSelfList.clear();
-						adapterList.clear();
 						getMarketList(selfList, marketSelfList);
-						adapterList.addAll(marketSelfList);
-						mHandler.sendEmptyMessage(0);
+						mHandler.obtainMessage(0, new ArrayList<MarketBean>(marketSelfList)).sendToTarget();
 					}
 					break;
 				case 4:
@@ -239,7 +236,7 @@ public class HuabaMarketActivity extends BaseActivity implements View.OnClickLis
 			throws JSONException {
 		// A null or empty array adds nothing, so the caller's already-cleared list becomes empty.
 		// A missing required key throws, which keeps beans parsed so far in the target list but
-		// leaves adapterList unfilled and unrefreshed.
+		// leaves adapterList and the rows on screen as they were.
 		if (list != null && list.length() > 0) {
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject jObject = list.getJSONObject(i);
@@ -385,6 +382,8 @@ public class HuabaMarketActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				adapterList.clear();
+				adapterList.addAll((ArrayList<MarketBean>) msg.obj);
 				marketAdapter.notifyDataSetChanged();
 				break;
 			case 1:
