@@ -1724,7 +1724,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 	public void showColorView() {}
 
 	/**
-	 * A second request while SAVING only shows a toast. The content is appended to a .du file in
+	 * A second request while SAVING only shows a toast. The content replaces the .du file in
 	 * .netdraft and a thumbnail is made before the upload. Drafts with an order id are also saved
 	 * locally.
 	 */
@@ -1741,7 +1741,7 @@ public class NoteWriteActivity extends BaseActivity implements View.OnClickListe
 		String netDraftPath = path + "/huaba/common/.netdraft/";
 		TempFileManager.getInstance().ensureDir(netDraftPath);
 		String netDraftName = netDraftPath + mNoteTitle;
-		IntArrayFileUtil.appendToFile(netDraftPath, mNoteTitle + ".du", paintView.getDuContent());
+		IntArrayFileUtil.writeTextFile(netDraftPath, mNoteTitle + ".du", paintView.getDuContent());
 		createNetThumb(netDraftPath);
 		uploadData(netDraftName);
 		if(!AppHelper.isBlank(orderId)){//如果是约画草稿，手动保存到单机

@@ -100,6 +100,31 @@ public class NoteWriteActivityTest {
     }
 
     /**
+     * A commissioned draft on the Canvas board, saved from the menu twice, leaves one copy of its
+     * strokes in the net draft file that is uploaded.
+     */
+    @Test
+    public void canvasBoardNetDraftSavedTwiceHoldsItsStrokesOnce() throws Exception {
+        SettingsPrefs.putStringPref("account_username", "painter7");
+        SettingsPrefs.putStringPref("login_account", "painter7");
+        Note note = new Note();
+        note.setNoteTitle("Quay");
+        note.setOrderId("7");
+        NoteWriteActivity board = Robolectric.buildActivity(NoteWriteActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), NoteWriteActivity.class).putExtra("note", (java.io.Serializable) note)).setup().get();
+        idle();
+        stroke(board, 260, 640, 460, 640);
+        for (int i = 0; i < 2; i++) {
+            board.findViewById(R.id.note_mood_tab).performClick();
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((ListView) menu.findViewById(R.id.other_func_listview)).performItemClick(null, 2, 0);
+            waitFor(() -> board.touchStatus != NoteWriteActivity.TOUCH_STATUS.SAVING);
+        }
+        File netDraft = new File(board.path + "/huaba/common/.netdraft/", "Quay.du");
+        assertEquals(board.paintView.getDuContent().length(), netDraft.length());
+    }
+
+    /**
      * The draft box of board type 5 opens the Java GL board; a stroke drawn by touch becomes a
      * path, the page saved from the menu under a typed name lands in the user's draft folder, and the
      * menu's play review opens the GL player with its canvas, back, play, speed and seek bar on screen.
