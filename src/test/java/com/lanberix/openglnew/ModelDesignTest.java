@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import app.util.SettingsPrefs;
 import app.vip.VipCardCache;
@@ -27,6 +28,7 @@ import backend.State;
 import com.lanberix.huabar.R;
 import com.lanberix.openglnew.activity.ImportModelFileActivity;
 import com.lanberix.openglnew.activity.ModelDesignActivity;
+import com.lanberix.openglnew.activity.UserSelfModelLibActivity;
 import com.lanberix.openglnew.dialog.ExportPicDialog;
 
 import java.io.File;
@@ -130,6 +132,29 @@ public class ModelDesignTest {
         ExportPicDialog exported = (ExportPicDialog) ShadowDialog.getLatestDialog();
         assertTrue(exported.isShowing());
         assertTrue(new File(exported.showPathText.getText().toString()).isFile());
+    }
+
+    /** A black-card member taps import in the own model grid: the reminder shows, and confirm opens the files. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void memberImportInTheModelGridAsksThenOpensTheFiles() throws Exception {
+        State s = BackendServer.startShared().state();
+        SettingsPrefs.putStringPref("account_username", "modeler10");
+        SettingsPrefs.putStringPref("login_account", "modeler10");
+        s.userOrCreate("modeler10").ismember = 1;
+        s.insert("memberships", J.o("jid", "modeler10", "cardtype", "black",
+                "endtime", System.currentTimeMillis() + 86400000L));
+        VipCardCache.getInstance().refresh();
+        waitFor(() -> VipCardCache.getInstance().isBlackOwned());
+        UserSelfModelLibActivity lib = Robolectric.buildActivity(UserSelfModelLibActivity.class).setup().get();
+        idle();
+        RecyclerView grid = lib.findViewById(R.id.recyclerView);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind_content);
+        assertEquals(lib.getString(R.string.import_model_function_tip), tip.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(ImportModelFileActivity.class.getName(),
+                shadowOf(lib).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

@@ -244,6 +244,7 @@ public class UserSelfModelLibActivity extends BaseActivity implements AppBarLayo
         builder.setMessage(UiUtils.getString(R.string.import_model_function_tip));
         builder.setCancelText(null);
         builder.setListener(new ModelLibImportDialogListener(this));
+        builder.show();
     }
 
 }
