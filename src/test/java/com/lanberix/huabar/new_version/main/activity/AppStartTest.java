@@ -24,6 +24,7 @@ import backend.BackendServer;
 import backend.State;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.ui.HuabaLogin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +89,16 @@ public class AppStartTest {
         }
         assertTrue("no feed card on the main screen", feed);
         screenshot(main, new File("target/screens/main.png"));
+    }
+
+    /** The older home screen (opened when a note page closes last) starts and counts down. */
+    @Test
+    public void olderHomeScreenStartsAndCountsDown() {
+        HuabaLogin home = Robolectric.buildActivity(HuabaLogin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView timer = home.findViewById(R.id.content).findViewById(R.id.tv_timer);
+        assertTrue(timer.isShown());
+        assertEquals(4 + home.getString(R.string.seconds), timer.getText().toString());
     }
 
     /** The official account list a start stores is the one the next start reads back. */
