@@ -159,4 +159,10 @@ public class AccountPointFragment extends BaseFragmentImpl {
         AppUtils.registerLocalReceiver(mReceiver, filter);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppUtils.unregisterLocalReceiver(mReceiver);
+    }
+
 }

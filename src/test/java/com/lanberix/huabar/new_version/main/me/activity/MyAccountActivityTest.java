@@ -23,6 +23,7 @@ import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.me.fragment.AccountCoinFragment;
 import com.lanberix.huabar.new_version.main.me.fragment.AccountFlowerRecordFragment;
 import com.lanberix.huabar.new_version.main.me.fragment.AccountPaymentFragment;
+import com.lanberix.huabar.new_version.main.me.fragment.AccountPointFragment;
 import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailActivity;
 import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 import com.lanberix.huabar.new_version.view.PayPwdEditText;
@@ -171,6 +172,33 @@ public class MyAccountActivityTest {
         account.onActivityResult(Pingpp.REQUEST_CODE_PAYMENT, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("pay_result", "cancel"));
         assertEquals(account.getString(R.string.pay_cancel), toast());
+    }
+
+    /** A points tab left after one purchase no longer answers the next account page's point purchase. */
+    @Test
+    public void closedPointsTabIgnoresTheNextPurchase() throws Exception {
+        BackendServer.startShared().state().userOrCreate("points1").huabacoin = 100;
+        login("points1");
+        SettingsPrefs.putIntPref("my_coins", 100);
+        ActivityController<MyAccountActivity> first = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        buyPoints(first.get());
+        first.pause().stop().destroy();
+        buyPoints(Robolectric.buildActivity(MyAccountActivity.class).setup().get());
+        long sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.lanberix.huabar.ui.buypointactivity.buypointsuccess1".equals(i.getAction())).count();
+        assertEquals(2, sent);
+    }
+
+    /** Taps the 100 points tile on the points tab, confirms, and lets the payment screen it starts pay. */
+    private static void buyPoints(MyAccountActivity account) throws InterruptedException {
+        AccountPointFragment points = fragment(account, AccountPointFragment.class);
+        points.getView().findViewById(R.id.root_point100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Intent pay = shadowOf(account).getNextStartedActivity();
+        assertEquals(HBPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        HBPaymentActivity coins = Robolectric.buildActivity(HBPaymentActivity.class, pay).setup().get();
+        waitFor(coins::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message of the newest row of the coin record tab of my account. */
