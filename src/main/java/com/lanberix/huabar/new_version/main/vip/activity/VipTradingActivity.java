@@ -1179,7 +1179,7 @@ public class VipTradingActivity extends SubBaseActivity implements Runnable, Res
 
     @Override
     public void onActivityDestroy() {
-
+        AppUtils.unregisterLocalReceiver(mReceiver);
     }
 
     @Override

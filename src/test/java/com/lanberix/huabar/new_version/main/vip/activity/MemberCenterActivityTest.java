@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +174,45 @@ public class MemberCenterActivityTest {
         assertEquals(1, member.mHeaderPager.getCurrentItem());
         assertEquals(R.drawable.vip_gold_card_des,
                 shadowOf(member.mImageVipPrivilege.getBackground()).getCreatedFromResId());
+    }
+
+    /** A VIP screen left after starting a coin payment no longer answers the next screen's coin payment. */
+    @Test
+    public void closedVipScreenIgnoresTheNextCoinPayment() throws Exception {
+        State s = BackendServer.startShared().state();
+        synchronized (s) {
+            State.User u = s.userOrCreate("vip3");
+            u.huabacoin = 5000;
+            u.payPassword = app.util2.Md5Util.md5("9753");
+            s.insert("vipprices", J.o("cardtype", "green", "monthnum", 1, "cur_price", 3000, "ori_price", 3000,
+                    "voucher", 0));
+        }
+        SettingsPrefs.putStringPref("account_username", "vip3");
+        SettingsPrefs.putStringPref("login_account", "vip3");
+        SettingsPrefs.putIntPref("my_coins", 5000);
+        VipCardCache.getInstance().clear();
+        ActivityController<VipTradingActivity> first = Robolectric.buildActivity(VipTradingActivity.class).setup();
+        assertEquals(HBPaymentActivity.class.getName(), coinPay(first.get()).getComponent().getClassName());
+        first.pause().stop().destroy();
+
+        VipTradingActivity second = Robolectric.buildActivity(VipTradingActivity.class).setup().get();
+        HBPaymentActivity pin = Robolectric.buildActivity(HBPaymentActivity.class, coinPay(second)).setup().get();
+        waitFor(() -> pin.mPaymentRoot.getVisibility() == View.VISIBLE);
+        pin.mEtPayPassword.setPwd("9753");
+        waitFor(pin::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        long sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.lanberix.huabar.ui.openmemberactivity.openvipsuccess".equals(i.getAction())).count();
+        assertEquals(1, sent);
+    }
+
+    /** Picks the coin payment on the VIP screen once its price shows, and returns the payment screen it starts. */
+    private static Intent coinPay(VipTradingActivity trade) throws InterruptedException {
+        waitFor(() -> trade.mTvRealCost1 != null && trade.mTvRealCost1.getText().toString().contains("30"));
+        trade.findViewById(R.id.tv_other_pay).performClick();
+        trade.findViewById(R.id.root_coin_pay).performClick();
+        trade.findViewById(R.id.tv_confirm_pay).performClick();
+        return shadowOf(trade).getNextStartedActivity();
     }
 
     private static void stickFirstComment(NoteDetailActivity note) {
