@@ -295,7 +295,7 @@ public class PayHuabarCoinActivity extends SubBaseActivity implements DialogInte
 
 	@Override
 	public void onActivityDestroy() {
-		
+		AppUtils.unregisterLocalReceiver(mReceiver);
 	}
 
 	@Override

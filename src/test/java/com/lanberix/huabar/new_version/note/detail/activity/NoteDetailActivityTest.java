@@ -34,6 +34,8 @@ import com.lanberix.huabar.new_version.view.recyclerview.base.ViewHolder;
 import com.lanberix.huabar.new_version.utils.ShareUtil;
 import com.lanberix.huabar.ui.ForumCollectActivity;
 import com.lanberix.huabar.ui.NoteInfoActivity;
+import com.lanberix.huabar.ui.PayHuabarCoinActivity;
+import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -210,6 +213,39 @@ public class NoteDetailActivityTest {
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(NoteInfoActivity.class.getName(), intent == null ? null : intent.getComponent().getClassName());
         assertEquals(noteId, intent.getIntExtra("noteId", 0));
+    }
+
+    /** A coin pay screen left after starting a payment no longer opens its success sheet for the next screen's payment. */
+    @Test
+    public void closedCoinPayScreenIgnoresTheNextPayment() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        server.state().userOrCreate("buyer1").huabacoin = 50;
+        server.state().user("buyer1").payPassword = app.util2.Md5Util.md5("1357");
+        int noteId = server.state().addNote("demo", "Paid tram", "", server.state().fileUrl("seed/note1.png")).id;
+        SettingsPrefs.putStringPref("account_username", "buyer1");
+        SettingsPrefs.putStringPref("login_account", "buyer1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayHuabarCoinActivity.class).putExtra("coin", 5)
+                .putExtra("play", true).putExtra("noteid", noteId);
+        ActivityController<PayHuabarCoinActivity> first = Robolectric.buildActivity(PayHuabarCoinActivity.class, open).setup();
+        assertEquals(HBPaymentActivity.class.getName(), confirmCoinPay(first.get()).getComponent().getClassName());
+        first.pause().stop().destroy();
+
+        PayHuabarCoinActivity second = Robolectric.buildActivity(PayHuabarCoinActivity.class, open).setup().get();
+        HBPaymentActivity pin = Robolectric.buildActivity(HBPaymentActivity.class, confirmCoinPay(second)).setup().get();
+        waitFor(() -> pin.mPaymentRoot.getVisibility() == View.VISIBLE);
+        int shown = ShadowDialog.getShownDialogs().size();
+        pin.mEtPayPassword.setPwd("1357");
+        waitFor(pin::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(second.mBottomDialog.isShowing());
+    }
+
+    /** Ticks the payment option on the coin pay screen and confirms; returns the payment screen it starts. */
+    private static Intent confirmCoinPay(PayHuabarCoinActivity pay) {
+        pay.findViewById(R.id.rl_way2pay).performClick();
+        pay.findViewById(R.id.btn_confirm_to_pay).performClick();
+        return shadowOf(pay).getNextStartedActivity();
     }
 
     /** The waterfall row's title view showing the given text. */
