@@ -26,6 +26,7 @@ public class CreateCbResultParser implements ParserJson {
             GetCreateCBResult createCbResult = JSON.parseObject(result, GetCreateCBResult.class);
             helper.notifyResult(callback, createCbResult, (String) params.get("loadType"));
         } catch (Exception e) {
+            helper.notifyResult(callback, Integer.valueOf(-3), (String) params.get("loadType"));
         }
         return result;
     }

@@ -124,6 +124,34 @@ public class PaintingToolPickTest {
         assertEquals(0, s.where("cbs", "jid", "painter12").size());
     }
 
+    /** A create the server answers with a page that is no JSON ends in the data error, and a new upload is allowed. */
+    @Test
+    public void unreadableBrushCreateAnswerShowsTheDataError() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter13");
+        SettingsPrefs.putStringPref("login_account", "painter13");
+        server.servlet("CustomBrushPlus", "createcb", r -> "<html>Service Unavailable</html>");
+        try {
+            UserCustomPaintActivity create = Robolectric.buildActivity(UserCustomPaintActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UserCustomPaintActivity.class)
+                            .putExtra("type", UserCustomPaintActivity.REQUEST_CODE_CREATE_CB)).setup().get();
+            idle();
+            File icon = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon13.png");
+            Files.write(icon.toPath(), new byte[] {1, 2, 3});
+            create.cbType = 1;
+            create.iconPngImage = new ToolPNGImage();
+            create.iconPngImage.url = icon.getPath();
+            create.findViewById(R.id.tv_create_paint).performClick();
+            waitFor(() -> create.getString(R.string.data_wrong_retry).equals(toast()));
+            assertEquals(create.getString(R.string.data_wrong_retry), toast());
+            assertTrue(create.isCanRepeatUpLoad);
+        } finally {
+            java.lang.reflect.Field servlets = BackendServer.class.getDeclaredField("servlets");
+            servlets.setAccessible(true);
+            ((java.util.Map<?, ?>) servlets.get(server)).remove("CustomBrushPlus#createcb");
+        }
+    }
+
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
