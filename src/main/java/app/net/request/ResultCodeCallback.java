@@ -31,17 +31,19 @@ public class ResultCodeCallback implements ParserJson {
     }
 
     public String parseBody(String result) {
-        // Blank or malformed bodies report nothing, so the callback is never called for them.
+        // Blank or malformed bodies report a null result, so the callback is still called for them.
         if (!AppHelper.isBlank(result)) {
             try {
                 JSONObject obj = new JSONObject(result);
                 // "2" is passed as the fallback for a missing resultcode.
                 String resultCode = ApiClient.getString(client, obj, "resultcode", "2");
                 ApiClient.notifyResult(client, callback, resultCode, (String) params.get("loadType"));
+                return result;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        ApiClient.notifyResult(client, callback, null, (String) params.get("loadType"));
         return result;
     }
 }
