@@ -39,11 +39,12 @@ public class CoverStoreHandler extends Handler {
                 break;
             }
             case 91:
-                // The footer is stopped first so it resets even on the early returns below.
+                // The footer is stopped and the dialog dismissed first so both reset even on the
+                // early returns below.
                 activity.lvCoverStore.stopLoadMore();
+                activity.dismissDialog();
                 ArrayList list = (ArrayList) msg.obj;
                 // A null list means the load failed. An empty list means everything has loaded.
-                // Both return before dismissDialog is called.
                 if (list == null) {
                     AppHelper.showToastRes(activity, R.string.change_cover_failed);
                     return;
@@ -52,7 +53,6 @@ public class CoverStoreHandler extends Handler {
                     AppHelper.showToastRes(activity, R.string.loadDataAll);
                     return;
                 }
-                activity.dismissDialog();
                 if (activity.mList != null) {
                     Log.d("testzh", "in mHandler mList size is: " + list.size());
                     activity.mList.addAll(list);
