@@ -48,10 +48,8 @@ public class SetDuUriTask implements Runnable {
         // this.
         boolean result = FileUtils.zipFile(table.getDuUri(), duPath);
         if (!result) {
-            // On failure the partial output is deleted and the du URI is cleared, so the table
-            // never points at a missing zip.
+            // On failure the partial output is deleted and the table keeps its own du file.
             FileUtils.deleteFile(duPath);
-            table.setDuUri("");
         } else {
             table.setDuUri(duPath);
         }
