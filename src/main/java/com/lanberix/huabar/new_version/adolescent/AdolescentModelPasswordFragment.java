@@ -78,8 +78,9 @@ public class AdolescentModelPasswordFragment extends BaseFragmentImpl implements
         switch (id) {
             case R.id.tv_password_confirm:
                 if (mPageCallback != null) {
-                    // Confirm goes back to state page 0. Retrieve goes to page 3, which the
-                    // adapter shows with the state fragment.
+                    // Confirm on the open page marks the mode open, then goes back to state page
+                    // 0. Retrieve goes to page 3, which the adapter shows with the state fragment.
+                    if (mPageType == 1) AdolescentModelActivity.isOpen = true;
                     mPageCallback.onPageChanged(0);
                 }
                 break;

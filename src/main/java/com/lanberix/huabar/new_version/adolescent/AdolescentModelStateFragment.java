@@ -96,9 +96,8 @@ public class AdolescentModelStateFragment extends BaseFragmentImpl {
                 if(mPageCallback != null) mPageCallback.onPageChanged(2);
             }else{
                 if(mPageCallback != null){
-                    // The static flag is set before switching to page 1. Any state page built
-                    // afterwards, including the one after confirm, shows the opened state.
-                    AdolescentModelActivity.isOpen = true;
+                    // The static flag is set only when page 1 confirms, so leaving the password
+                    // page without confirming keeps the mode closed.
                     mPageCallback.onPageChanged(1);
                 }
             }
