@@ -16,7 +16,7 @@ public class AdolescentModelActivity extends SubBaseActivity implements OnAdoles
 
     /**
      * Static and shared by every instance. The adapter reads it when it builds a state page, and
-     * the password fragment sets it to true when the open page confirms.
+     * the password fragment sets it when the open or close page confirms.
      */
     public static boolean isOpen = false;
     public static final int PAGE_STATE = 0; //青少年模式状态页面

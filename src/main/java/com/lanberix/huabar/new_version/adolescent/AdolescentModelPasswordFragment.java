@@ -78,9 +78,10 @@ public class AdolescentModelPasswordFragment extends BaseFragmentImpl implements
         switch (id) {
             case R.id.tv_password_confirm:
                 if (mPageCallback != null) {
-                    // Confirm on the open page marks the mode open, then goes back to state page
-                    // 0. Retrieve goes to page 3, which the adapter shows with the state fragment.
-                    if (mPageType == 1) AdolescentModelActivity.isOpen = true;
+                    // Confirm marks the mode open on the open page and closed on the close page,
+                    // then goes back to state page 0. Retrieve goes to page 3, which the adapter
+                    // shows with the state fragment.
+                    AdolescentModelActivity.isOpen = mPageType == 1;
                     mPageCallback.onPageChanged(0);
                 }
                 break;
