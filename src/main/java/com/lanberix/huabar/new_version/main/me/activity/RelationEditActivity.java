@@ -311,9 +311,9 @@ public class RelationEditActivity extends BaseActivity implements AdapterView.On
                 AppContext.showShortToastRes(R.string.data_wrong_retry);
             }
         } else if ("1".equals(tag)) {
-            // Edit mode ends on any add response, whatever its status.
-            isEditing = false;
+            // Edit mode ends only on a successful add; a refused add keeps the relation in the editor.
             if ("1".equals(status)) {
+                isEditing = false;
                 AppContext.showToast(msg);
                 mRelationList.add(mCurrentCp);
                 mAdapter.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.AppUtils;
@@ -33,6 +34,7 @@ import com.lanberix.huabar.new_version.main.me.activity.HelpAndFeedbackActivity;
 import com.lanberix.huabar.new_version.main.me.activity.ModifyUserInfoActivity;
 import com.lanberix.huabar.new_version.main.me.activity.PagerActivity;
 import com.lanberix.huabar.new_version.main.me.activity.RegretActivity;
+import com.lanberix.huabar.new_version.main.me.activity.RelationEditActivity;
 import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
 import com.lanberix.huabar.new_version.message.fragments.NoteMessageFragment;
 import com.lanberix.huabar.new_version.message.fragments.PostMessageFragment;
@@ -316,6 +318,37 @@ public class MePageFragmentTest {
             new SkinPkgDownloadRunnable(url, "skin_ink.zip", callback).run();
             assertEquals(Arrays.asList("error", "error"), seen);
         }
+    }
+
+    /** A member edits a relation and the server refuses to add it again: leaving the editor keeps the relation. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void relationWhoseReAddIsRefusedIsKept() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter11");
+        SettingsPrefs.putIntPref("user_is_member", 1);
+        SettingsPrefs.putStringPref("user_relations", "[{\"vsjid\":\"friend11\",\"nickname\":\"Friend\",\"relationname\":\"Pal\"}]");
+        java.lang.reflect.Field field = BackendServer.class.getDeclaredField("servlets");
+        field.setAccessible(true);
+        backend.Servlet own = ((java.util.Map<String, backend.Servlet>) field.get(server)).get("UserRelation");
+        server.servlet("UserRelation", r -> "1".equals(r.p("type")) ? J.o("status", 2, "type", 1, "message", "") : own.handle(r));
+        try {
+            ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get();
+            profile.findViewById(R.id.profile_relation_root).performClick();
+            RelationEditActivity edit = Robolectric.buildActivity(RelationEditActivity.class,
+                    shadowOf(profile).getNextStartedActivity()).setup().get();
+            ListView list = edit.findViewById(R.id.relation_edit_list);
+            list.performItemClick(null, 0, 0);
+            ((EditText) edit.findViewById(R.id.relation_input_relation)).setText("Best pal");
+            edit.findViewById(R.id.relation_confirm).performClick();
+            String refused = edit.getString(R.string.data_wrong_retry);
+            waitFor(() -> ShadowToast.getLatestToast() != null
+                    && refused.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+            edit.findViewById(R.id.relation_cancel).performClick();
+        } finally {
+            server.servlet("UserRelation", own);
+        }
+        assertTrue(SettingsPrefs.getStringPref("user_relations", "").contains("friend11"));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
