@@ -42,6 +42,7 @@ public class UpgradeOpenHelper extends DaoMaster.DevOpenHelper {
 				upgraded = true;
 			} catch (Exception e) {
 				CrashHandler.getInstance().handleException(e);
+				throw e;
 			}
 		}		
 	}

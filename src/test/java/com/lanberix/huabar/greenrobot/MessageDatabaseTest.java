@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import app.apply.manager.AppConfigStore;
 import app.apply.manager.DaoSessionHolder;
 import app.apply.manager.HMessageRepository;
+import app.apply.manager.UpgradeOpenHelper;
+import app.util.UiUtils;
 
 import com.lanberix.huabar.greenrobot.db.DbManager;
 import com.lanberix.huabar.greenrobot.db.MigrationHelper;
@@ -107,6 +110,31 @@ public class MessageDatabaseTest {
         assertEquals(5, cursor.getInt(0));
         assertEquals("kept", cursor.getString(1));
         assertEquals(0, cursor.getInt(2));
+        cursor.close();
+        db.close();
+    }
+
+    @Test
+    public void aFailedUpgradeKeepsTheOldVersionAndItsRows() {
+        // A version 8 file whose HMESSAGE1 holds a reply without a count, which the new NOT NULL
+        // NUM column can't take.
+        java.io.File file = UiUtils.getAppContext().getDatabasePath("huabar_old");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE \"HMESSAGE1\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"POST_ID\" INTEGER NOT NULL, \"CONTENT\" TEXT, \"NUM\" INTEGER)");
+        old.execSQL("INSERT INTO \"HMESSAGE1\" (\"POST_ID\", \"CONTENT\") VALUES (5, 'kept')");
+        old.setVersion(8);
+        old.close();
+        try {
+            new UpgradeOpenHelper(UiUtils.getAppContext(), "huabar_old").getWritableDatabase();
+            fail("the failed migration was reported as done");
+        } catch (RuntimeException expected) {
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(8, db.getVersion());
+        Cursor cursor = db.rawQuery("SELECT \"CONTENT\" FROM \"HMESSAGE1\"", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("kept", cursor.getString(0));
         cursor.close();
         db.close();
     }
