@@ -246,6 +246,7 @@ public class Typed3DToolsFragment extends BaseFragmentImpl implements OnLoadMore
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+        position -= mAdapter.getHeadersCount();
         if(mUiDataList.get(position).isChecked()) {
             HIntent.create(mActivity, ModelCategoryListActivity.class)
                     .putExtra("modelName",mUiDataList.get(position).getLabel())
