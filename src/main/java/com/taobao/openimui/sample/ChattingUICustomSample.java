@@ -524,7 +524,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
             ll_root_image.setVisibility(View.VISIBLE);
             tv_no_image_info.setVisibility(View.GONE);
 
-            for (int i = 0; i < noteList.size(); i++) {
+            for (int i = 0; i < noteList.size() && i < imageArray.length; i++) {
                 if (!AppHelper.isEmpty(noteList.get(i).getNailPath())) {
                     imageArray[i].setVisibility(View.VISIBLE);
                     ImageUtils.loadImage(imageArray[i], noteList.get(i).getNailPath(),
