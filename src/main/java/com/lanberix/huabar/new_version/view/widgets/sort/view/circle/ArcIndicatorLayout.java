@@ -92,6 +92,7 @@ public class ArcIndicatorLayout extends ViewGroup {
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(UiUtil.dp2px(1));
+        setWillNotDraw(false);
     }
 
     private TextView getView(String text) {
