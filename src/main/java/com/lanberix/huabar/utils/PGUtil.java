@@ -1178,7 +1178,7 @@ public class PGUtil {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        descriptionString = "" + descriptionString;
+        descriptionString = descriptionString == null ? "" : descriptionString;
         if (isStringNull(descriptionString)) {
             try {
                 descriptionString = FishUserRestore.getUUID(context).get(0).toString();
