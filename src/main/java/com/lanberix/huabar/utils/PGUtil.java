@@ -1154,7 +1154,7 @@ public class PGUtil {
     public static int getSexText() {
         int sex = 1;
         try {
-            sex = HuabaApplication.mSettings.getInt("", 1);
+            sex = HuabaApplication.mSettings.getInt("user_sex", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
