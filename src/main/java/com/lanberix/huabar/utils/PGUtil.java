@@ -2138,7 +2138,7 @@ public class PGUtil {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                RandomAccessFile randomAccessFile = new RandomAccessFile(file, "");
+                RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
                 int width = srcBitmap.getWidth();
                 int height = srcBitmap.getHeight();
                 FileChannel channel = randomAccessFile.getChannel();
