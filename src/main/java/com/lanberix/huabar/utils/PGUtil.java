@@ -833,7 +833,7 @@ public class PGUtil {
         int length = readInteger(inputStream);
         byte[] b = new byte[length];
         inputStream.read(b);
-        s = new String(b, "");
+        s = new String(b, "UTF-8");
         return s;
     }
 
