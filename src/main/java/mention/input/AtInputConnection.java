@@ -52,10 +52,9 @@ public class AtInputConnection extends InputConnectionWrapper {
             editText.setmIsSelected(true);
             editText.onSelectedUserChanged(mentionString);
             editText.setSetSelection(true);
-            // The mention's full range is selected before the DEL is forwarded. The event is
-            // reported handled whatever the wrapped connection returns.
+            // The mention's full range is selected and the DEL is consumed, so the next press
+            // deletes it.
             setSelection(mentionString.getLocation(), mentionString.getEnd());
-            super.sendKeyEvent(event);
             return true;
         }
         return super.sendKeyEvent(event);
