@@ -38,8 +38,7 @@ public class HackInputConnection extends InputConnectionWrapper {
                 editText.onSelectedUserChanged(u);
                 editText.setSetSelection(true);
                 setSelection(u.getLocation(), u.getEnd());
-                super.sendKeyEvent(event);
-                // True is reported whatever the forwarded event returned.
+                // The key is consumed, so the next press deletes the selected mention.
                 return true;
                 
             } else {

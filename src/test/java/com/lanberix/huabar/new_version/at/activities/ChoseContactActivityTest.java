@@ -151,6 +151,29 @@ public class ChoseContactActivityTest {
         assertEquals("Hi @Mira Vale ", note.mCommentEdit.getText().toString());
     }
 
+    /** A backspace right after a mention in the comment bar first selects it; the next one deletes it. */
+    @Test
+    public void backspaceAfterAMentionSelectsItBeforeDeleting() throws Exception {
+        int noteId = BackendServer.startShared().state().addNote("demo", "Lanterns", "", "").id;
+        NoteDetailActivity note = Robolectric.buildActivity(NoteDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class)
+                        .putExtra(NoteDetailActivity.KEY_NOTE_ID, noteId)).setup().windowFocusChanged(true).get();
+        waitFor(() -> note.mDetailFragment2 != null && note.mDetailFragment2.mNote != null);
+        note.mCommentEdit.requestFocus();
+        note.mCommentEdit.setText("Hi ");
+        note.mCommentEdit.setSelection(3);
+        note.mCommentEdit.addAt("mira5/HuaLiao", "Mira Vale");
+        android.view.inputmethod.InputConnection keyboard = note.mCommentEdit.onCreateInputConnection(new EditorInfo());
+
+        keyboard.deleteSurroundingText(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hi @Mira Vale ", note.mCommentEdit.getText().toString());
+        assertEquals(3, note.mCommentEdit.getSelectionStart());
+        keyboard.deleteSurroundingText(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hi ", note.mCommentEdit.getText().toString());
+    }
+
     /** The picker that the typed @ started, as the system would open it. */
     private static ChoseContactActivity openPicker(Activity from) {
         Intent open = shadowOf(from).getNextStartedActivity();
