@@ -28,13 +28,13 @@ public class CommentRefreshCallback implements ResultCallback {
             ArrayList<Comment> list = (ArrayList<Comment>) obj;
             if (null != list && list.size() > 0) {
                 fragment.mCommentList.addAll(list);
-                // Redrawn only when neither the chains nor the together view is shown; otherwise
-                // only the data changes.
-                if (!fragment.isChains && !fragment.isTogether) {
-                    if (null != fragment.mCommentAdapter) {
-                        fragment.mListWrapper.notifyDataSetChanged();
-                    }
-                }
+            }
+        }
+        // Redrawn, also after a null or empty reply, only when neither the chains nor the together
+        // view is shown; otherwise only the data changes.
+        if (!fragment.isChains && !fragment.isTogether) {
+            if (null != fragment.mCommentAdapter) {
+                fragment.mListWrapper.notifyDataSetChanged();
             }
         }
     }
