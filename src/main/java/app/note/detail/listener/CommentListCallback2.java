@@ -23,16 +23,15 @@ public class CommentListCallback2 implements ResultCallback{
     @Override
     public void onSuccess(Object tag, String msg) {
         fragment.dismissLoadingDialog();
-        // A null or empty list only dismisses the loading dialog. New comments are appended to
-        // those already held.
+        // New comments are appended to those already held (the caller cleared them).
         if(tag != null){
             ArrayList list = (ArrayList)tag;
             if(list != null && list.size()>0){
                 fragment.mCommentList.addAll(list);
-                // The wrapper is refreshed only outside chains and together modes, and only when
-                // it exists.
-                if(!fragment.isChains && !fragment.isTogether && fragment.mListWrapper != null) fragment.mListWrapper.notifyDataSetChanged();
             }
         }
+        // The wrapper is refreshed, also after a null or empty list, only outside chains and
+        // together modes, and only when it exists.
+        if(!fragment.isChains && !fragment.isTogether && fragment.mListWrapper != null) fragment.mListWrapper.notifyDataSetChanged();
     }
 }
