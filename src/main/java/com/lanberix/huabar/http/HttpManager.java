@@ -550,7 +550,7 @@ public class HttpManager {
     }
 
     /**
-     * 获取作品详情，解析后通过回调返回；请求失败（非0错误码）时回调null
+     * 获取作品详情，解析后通过回调返回；请求失败（非0错误码）或返回无作品（无jid、解析失败）时回调null
      */
     public void getNoteInfo(final ResultCallback callback,
                             String myJid, final String noteId, int reqType, final String requestType) {
@@ -923,11 +923,13 @@ public class HttpManager {
                                 note.setAtList(atList);
                             }
                             runOnUiThread(callback, note, requestType);
+                            return result;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                runOnUiThread(callback, null, requestType);
                 return result;
             }
         };

@@ -174,6 +174,19 @@ public class NoteDetailActivityTest {
         assertEquals(R.drawable.icon_rate, shadowOf(mine.mIvNoteMark.getDrawable()).getCreatedFromResId());
     }
 
+    /** A note deleted since it was listed opens with the code's "try again" message. */
+    @Test
+    public void deletedNoteShowsTheRetryMessage() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        backend.State.Note gone = server.state().addNote("demo", "Gone tram", "", "");
+        gone.deleted = true;
+        NoteDetailActivity page = Robolectric.buildActivity(NoteDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NoteDetailActivity.class).putExtra(NoteDetailActivity.KEY_NOTE_ID, gone.id)).setup().get();
+        String retry = page.getString(R.string.data_wrong_retry);
+        waitFor(() -> retry.equals(toast()));
+        assertEquals(retry, toast());
+    }
+
     /** A reply row of the sub-comment list shows the reply's text. */
     @Test
     public void replyRowShowsItsText() {
