@@ -10688,7 +10688,7 @@ public class HttpManager {
                                     for (int i = 0; i < array.length(); i++) {
                                         ApplierBean applierBean = new ApplierBean();
                                         JSONObject obj = array.getJSONObject(i);
-                                        applierBean.setFaceurl(obj.getString("facerl"));
+                                        applierBean.setFaceurl(obj.getString("faceurl"));
                                         applierBean.setContent(obj.getString("content"));
                                         applierBean.setApplyStatus(obj.getString("applystatus"));
                                         applierBean.setJid(obj.getString("jid"));

@@ -118,6 +118,27 @@ public class ChoseContactActivityTest {
         assertEquals("agree", state.row("applies", applyId).getString("status"));
     }
 
+    /** The applicant list reads an applicant whose reply gives the face url under its usual key. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void applicantListTakesTheUsualFaceUrlKey() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        java.lang.reflect.Field field = BackendServer.class.getDeclaredField("servlets");
+        field.setAccessible(true);
+        backend.Servlet own = ((java.util.Map<String, backend.Servlet>) field.get(server)).get("GetNoteCoinList");
+        server.servlet("GetNoteCoinList", r -> J.o("status", 1, "type", 4, "relist", J.a(java.util.Collections.singletonList(
+                J.o("jid", "mira5", "nickname", "Mira Vale", "faceurl", "", "applyid", 7, "applystatus", "wait",
+                        "content", "May I draw along?", "showbutton", "y")))));
+        try {
+            NoteMoreApplyActivity applies = Robolectric.buildActivity(NoteMoreApplyActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NoteMoreApplyActivity.class).putExtra("noteid", 1)).setup().get();
+            waitFor(() -> shows(applies.findViewById(R.id.swipe_target), "May I draw along?"));
+            assertTrue(shows(applies.findViewById(R.id.swipe_target), "May I draw along?"));
+        } finally {
+            server.servlet("GetNoteCoinList", own);
+        }
+    }
+
     /** A user picked for the note page's comment bar is mentioned there once, however often the page resumes. */
     @Test
     public void pickedMentionIsAddedOnceToTheCommentBar() throws Exception {
