@@ -8245,7 +8245,7 @@ public class HttpManager {
 	public void feedBack(final Handler handler, String jid, String text) {
 		String newUrl = new StringBuffer(HTTP_URL).append("FeedBack")
 				.append("?jid=").append(PGUtil.checkJid(jid))
-				.append("&ctext=").append(text)
+				.append("&ctext=").append(PGUtil.encodeUTF8(text))
 				.append("&device=").append(PGUtil.encodeUTF8(Build.MODEL)).toString();
 		RequestWrapper<String> wrapper = new RequestWrapper<String>();
 		wrapper.mParser=new ParserJson<String>(){

@@ -40,6 +40,7 @@ import com.lanberix.huabar.new_version.message.fragments.NoteMessageFragment;
 import com.lanberix.huabar.new_version.message.fragments.PostMessageFragment;
 import com.lanberix.huabar.new_version.message.fragments.SystemMessageFragment;
 import com.lanberix.huabar.new_version.net.runnables.SkinPkgDownloadRunnable;
+import com.lanberix.huabar.ui.FeedbackActivity;
 import com.lanberix.huabar.ui.PersonalInfoActivity;
 
 import java.io.BufferedReader;
@@ -190,6 +191,18 @@ public class MePageFragmentTest {
         help.findViewById(R.id.help_feedback_send).performClick();
         waitFor(() -> !server.state().where("feedback", "ctext", "The brush lags").isEmpty());
         assertEquals(1, server.state().where("feedback", "ctext", "The brush lags").size());
+    }
+
+    /** The older feedback screen stores the text as typed, with its spaces and Chinese characters. */
+    @Test
+    public void olderFeedbackScreenStoresTheTextAsTyped() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter10");
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        page.mFeedbackEdit.setText("The brush lags \u753b\u7b14");
+        page.mConfirmBtn.performClick();
+        waitFor(() -> !server.state().where("feedback", "ctext", "The brush lags \u753b\u7b14").isEmpty());
+        assertEquals(1, server.state().where("feedback", "ctext", "The brush lags \u753b\u7b14").size());
     }
 
     @Test
