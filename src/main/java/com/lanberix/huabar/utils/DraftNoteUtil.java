@@ -107,6 +107,7 @@ public class DraftNoteUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            drawUnit = null;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();
