@@ -3778,10 +3778,10 @@ public class PGUtil {
                                 bitmap.recycle();
                                 System.gc();
                             }
-                            urlConnection.disconnect();
-                            PGUtil.IS_DOWNLOADING = false;
                         }
                     }
+                    urlConnection.disconnect();
+                    PGUtil.IS_DOWNLOADING = false;
                 } catch (MalformedURLException e) {
                     if (urlConnection != null) {
                         urlConnection.disconnect();

@@ -1,6 +1,7 @@
 package com.lanberix.huabar.new_version.note.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import backend.J;
 
 import com.lanberix.huabar.R;
 import com.lanberix.huabar.model.Comment;
+import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.note.detail.adapter.SubCommentListAdapter;
 import com.lanberix.huabar.new_version.main.me.activity.MyAccountActivity;
@@ -35,6 +37,7 @@ import com.lanberix.huabar.new_version.utils.ShareUtil;
 import com.lanberix.huabar.ui.ForumCollectActivity;
 import com.lanberix.huabar.ui.NoteInfoActivity;
 import com.lanberix.huabar.ui.PayHuabarCoinActivity;
+import com.lanberix.huabar.utils.PGUtil;
 import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 
 import java.time.Duration;
@@ -252,6 +255,17 @@ public class NoteDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(second.mBottomDialog.isShowing());
+    }
+
+    /** An HD download the server refuses (its picture is gone) ends, so a next download may start. */
+    @Test
+    public void refusedHdDownloadEnds() throws Exception {
+        Note note = new Note();
+        note.setMaxUrl(BackendServer.startShared().state().fileUrl("gone.png"));
+        PGUtil.IS_DOWNLOADING = true; // as the download's thread sets it
+        PGUtil.downloadBitmap(note, 1);
+        waitFor(() -> !PGUtil.IS_DOWNLOADING);
+        assertFalse(PGUtil.IS_DOWNLOADING);
     }
 
     /** Ticks the payment option on the coin pay screen and confirms; returns the payment screen it starts. */
