@@ -1222,7 +1222,7 @@ public class PGUtil {
     }
 
     public static String parseTime(long time) {
-        if(time > System.currentTimeMillis()/1000 || time <= 0) {
+        if(time > (time < 523456789000L ? System.currentTimeMillis()/1000 : System.currentTimeMillis()) || time <= 0) {
             return "";
         }
         if(time < 523456789000L)//服务器时间单位问题

@@ -24,6 +24,7 @@ import backend.BackendServer;
 import backend.J;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.adapter.NoteCommentAdapter;
 import com.lanberix.huabar.model.Comment;
 import com.lanberix.huabar.model.Note;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
@@ -42,6 +43,7 @@ import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -200,6 +202,17 @@ public class NoteDetailActivityTest {
         ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
         adapter.convert(row, reply, 0);
         assertEquals("Thank you", ((TextView) row.getView(R.id.detail_comment_content)).getText().toString());
+    }
+
+    /** A comment row shows how long ago the comment came also when its time is in milliseconds (here 5 minutes). */
+    @Test
+    public void commentRowShowsAMillisecondTime() {
+        Comment comment = new Comment();
+        comment.setCommentTime(System.currentTimeMillis() - 5 * 60 * 1000);
+        NoteCommentAdapter adapter = new NoteCommentAdapter(RuntimeEnvironment.getApplication());
+        adapter.setDataSource(new ArrayList<>(Collections.singletonList(comment)));
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("5", ((TextView) row.findViewById(R.id.comment_time)).getText().toString());
     }
 
     /** An inquiry whose lowest price is above the coins held: the price dialog's confirm opens the account page to top up. */
