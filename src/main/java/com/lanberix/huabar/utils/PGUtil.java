@@ -1266,7 +1266,7 @@ public class PGUtil {
 
     public static String[] parseRecordTime(long time) {
         String[] times = new String[2];
-        if(time > System.currentTimeMillis()/1000 || time <= 0) {
+        if(time > (time < 523456789000L ? System.currentTimeMillis()/1000 : System.currentTimeMillis()) || time <= 0) {
             return times;
         }
         if(time < 523456789000L)//服务器时间单位问题
@@ -1293,7 +1293,7 @@ public class PGUtil {
 
     public static String[] parseTimes(long time) {
         String[] times = new String[2];
-        if(time > System.currentTimeMillis()/1000 || time <= 0) {
+        if(time > (time < 523456789000L ? System.currentTimeMillis()/1000 : System.currentTimeMillis()) || time <= 0) {
             return times;
         }
         if(time < 523456789000L)//服务器时间单位问题
