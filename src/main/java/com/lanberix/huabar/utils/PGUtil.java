@@ -1445,6 +1445,7 @@ public class PGUtil {
             if (!isStringNull(str2)) {
                 return false;
             }
+            return true;
         } else if (isStringNull(str2)) {
             return false;
         }
