@@ -132,8 +132,8 @@ public class DraftNoteUtil {
         BufferedOutputStream bos = null;
         try {
             File file = FileUtil.get().createFile(tempFilePath, fileName);
-            // Append mode keeps any content already in this file in front of tempStr.
-            bos = new BufferedOutputStream(new FileOutputStream(file, true));
+            // false truncates, so a temp file left by an earlier conversion is replaced and not appended to.
+            bos = new BufferedOutputStream(new FileOutputStream(file, false));
             bos.write(tempStr.getBytes());
             bos.flush();
         } catch (Exception e) {
