@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.util.AppUtils;
 import app.util.SettingsPrefs;
 
 import backend.BackendServer;
@@ -25,6 +26,7 @@ import com.lanberix.huabar.new_version.model.WantToBeInvitedBean;
 import com.lanberix.huabar.new_version.model.enterprise_planning.EnterpriseDemandBean;
 import com.lanberix.huabar.new_version.manuscript.fragment.EnterprisePlanningFragment;
 import com.lanberix.huabar.new_version.manuscript.fragment.ManuscriptFragment;
+import com.lanberix.huabar.new_version.note.detail.activity.NoteDetailSimplifyActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +212,21 @@ public class ManuscriptRequirementActivityTest {
         req.view_addDelNum.findViewById(R.id.tv_add_one).performClick();
         req.view_addDelNum.findViewById(R.id.tv_delete_one).performClick();
         assertEquals("1", number.getText().toString());
+    }
+
+    /** A work's page opened from a painter's board, left during a payment, no longer answers the pay result. */
+    @Test
+    public void payResultAfterLeavingAWorkPageReachesNoGonePage() throws Exception {
+        State s = BackendServer.startShared().state();
+        SettingsPrefs.putStringPref("account_username", "client4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailSimplifyActivity.class)
+                .putExtra("noteId", s.addNote("artist6", "Sea", "Waves", "").id).putExtra("noteType", 1);
+        ActivityController<NoteDetailSimplifyActivity> page = Robolectric.buildActivity(NoteDetailSimplifyActivity.class, intent).setup();
+        waitFor(() -> page.get().mDetailFragment2.mNote != null);
+        page.get().mDetailFragment2.doActionByType(true);
+        page.pause().stop().destroy();
+        AppUtils.sendLocalBroadcast(new Intent("com.haowanlab.huabar.PAY").putExtra("subType", 8));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ArrayList<Note> notes(int... ids) {

@@ -1235,7 +1235,7 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
 
     @Override
     public void onDestroyView() {
-        // Stops audio, unregisters the exchange receiver and nulls the adapters, handler and note.
+        // Stops audio, unregisters the exchange and pay receivers and nulls the adapters, handler and note.
         // Anything that runs after this sees those fields as null.
         super.onDestroyView();
         Audio.getInstance().stop();
@@ -1248,6 +1248,8 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
             mActivity.unregisterReceiver(mExchangeCopyrightReceiver);
             mExchangeCopyrightReceiver = null;
         }
+        AppUtils.unregisterLocalReceiver(mPayReceiver);
+        mPayReceiver = null;
         if (mCommentList != null) {
             mCommentList.clear();
             mCommentList = null;
