@@ -456,6 +456,11 @@ public class NoteDetailSimplifyFragment2 extends BaseDataFragmentImpl implements
                 }
                 foldOrUnfoldComment();
                 break;
+            case R.id.bottom_dialog_comment_copy:
+                dismissCommentActionDialog();
+                // Users below grade 3 get an empty string copied instead of the comment text.
+                AppHelper.copyText(SettingsPrefs.getIntPref("my_grade", 0) < 3 ? "" : "" + mClickedComment.getCommentContent(), 1);
+                break;
             case R.id.bottom_dialog_comment_delete://删除
                 dismissCommentActionDialog();
                 // The action sheet is dismissed first so the confirmation dialog is not stacked
