@@ -211,7 +211,8 @@ public class BackView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * Replays a recorded step of the old chat board (RecordPaint) through drawOneStep(BrushStroke):
-     * color goes to type, width to mode, alpha to stroke size, paint mode to pending index.
+     * color goes to type, width to mode, alpha to stroke size, paint mode to pending index, end
+     * point to radius and alpha.
      */
     public void drawOneStep(RecordPaint recordPaint) {
         if (null == recordPaint) {
@@ -224,6 +225,8 @@ public class BackView extends SurfaceView implements SurfaceHolder.Callback {
         brushStroke.setPendingIndex(recordPaint.getPaintMode());
         brushStroke.setOffsetX(recordPaint.getStart_x());
         brushStroke.setOffsetY(recordPaint.getStart_y());
+        brushStroke.setRadius(recordPaint.getEnd_x());
+        brushStroke.setAlpha(recordPaint.getEnd_y());
         brushStroke.points = recordPaint.getPointList();
         drawOneStep(brushStroke);
     }
