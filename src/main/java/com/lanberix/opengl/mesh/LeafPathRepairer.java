@@ -3,6 +3,8 @@ package com.lanberix.opengl.mesh;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 
+import app.render.geometry.PathMeshBuilder;
+
 import com.lanberix.huabar.utils.PGUtil;
 import com.lanberix.opengl.path.DrawPath;
 import com.lanberix.opengl.surfaceview.GLESSurfaceView;
@@ -13,7 +15,7 @@ public class LeafPathRepairer {
 	private static LeafPathRepairer instance = null;
 	private int rotationIndex = 0;
 	public PointF lastPoint = new PointF();
-	private static final int[] ROTATION_ANGLES = {};
+	private static final int[] ROTATION_ANGLES = PathMeshBuilder.rotationAngles;
 
 	private LeafPathRepairer() {
 		
