@@ -551,7 +551,7 @@ public class PostContentEditActivity extends SubBaseActivity implements OnAtCont
                             for (int j = 0; j < noteList.size(); j++) {
                                 if (mAttachmentList.get(i).getNoteId() == noteList.get(j).getNoteId()
                                         && mAttachmentList.get(i).getBookid() == noteList.get(j).getBookid()) {
-                                    noteList.remove(j);
+                                    noteList.remove(j--);
                                 }
                             }
                         }

@@ -201,6 +201,29 @@ public class PostCreateActivityTest {
         assertFalse("loading dialog still up", ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A work picked again (listed twice in the picker and checked in both rows) stays attached once. */
+    @Test
+    public void aWorkPickedAgainTwiceIsNotAttachedAgain() {
+        BackendServer.startShared();
+        SettingsPrefs.putStringPref("account_username", "painter9");
+        PostCreateActivity activity = Robolectric.buildActivity(PostCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostCreateActivity.class)
+                        .putExtra(PostCreateActivity.KEY_PLATE_ID, 20003)).setup().get();
+        activity.onActivityResult(0, 1, new Intent().putExtra("notes", works(7)));
+        activity.onActivityResult(0, 1, new Intent().putExtra("notes", works(7, 7)));
+        assertEquals(2, activity.mAttachmentList.size()); // the work and the add cell
+    }
+
+    private static ArrayList<Note> works(int... ids) {
+        ArrayList<Note> works = new ArrayList<>();
+        for (int id : ids) {
+            Note work = new Note();
+            work.setNoteId(id);
+            works.add(work);
+        }
+        return works;
+    }
+
     /** A plate's banner refreshed with fewer posts: a tap on any page opens a post of the new list. */
     @Test
     public void bannerTappedAfterARefreshWithFewerPostsOpensAPostOfTheNewList() {
