@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,6 +193,20 @@ public class CreatePaintingRoomActivity extends BaseActivity implements ViewTree
         mRbRoomTypeLive.setOnCheckedChangeListener(mOnCheckChangedListenerImpl);
         mRbRoomPublic.setOnCheckedChangeListener(mOnCheckChangedListenerImpl);
         mRbRoomSecret.setOnCheckedChangeListener(mOnCheckChangedListenerImpl);
+        mEtRoomName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                refreshRoomItemContent();
+            }
+        });
 
         mTvRoomCapacity.setOnClickListener(this);
         mRootCanvasStyle1 = findView(R.id.root_canvas_style1);
@@ -212,7 +228,8 @@ public class CreatePaintingRoomActivity extends BaseActivity implements ViewTree
         settingBaseMapRecyclerView(mBaseMapRecyclerView);
         settingUsedCoverRecyclerView(mUsedCoverRecyclerView);
 
-        // Draws the preview once from the defaults before any user input.
+        // Draws the preview from the defaults before any user input; each change to the form
+        // redraws it.
         refreshRoomItemContent();
     }
 
@@ -782,6 +799,7 @@ public class CreatePaintingRoomActivity extends BaseActivity implements ViewTree
         radioButton.setChecked(true);
         //对战房间时，无法选择共享画布类型
         setShareCanvasEnable(!mRbRoomTypeBattle.isChecked());
+        refreshRoomItemContent();
     }
 
     private void setShareCanvasEnable(boolean isEnable) {
@@ -871,6 +889,7 @@ public class CreatePaintingRoomActivity extends BaseActivity implements ViewTree
     private void onRoomCapacityLimitChanged(int capacity) {
         mRoomCapacity = capacity;
         mTvRoomCapacity.setText(ResourceHelper.formatString(R.string._people, mRoomCapacity));
+        refreshRoomItemContent();
     }
 
     /**
@@ -1421,9 +1440,11 @@ public class CreatePaintingRoomActivity extends BaseActivity implements ViewTree
                 return;
             }
             if (mActivity.onRoomTypeChanged(buttonView, isChecked)) {
+                mActivity.refreshRoomItemContent();
                 return;
             }
             mActivity.onRoomSecretTypeChanged(buttonView, isChecked);
+            mActivity.refreshRoomItemContent();
         }
     }
 

@@ -79,6 +79,20 @@ public class PaintingRoomListActivityTest {
         assertTrue(rooms.get(0).getJSONArray("members").contains("roomguest"));
     }
 
+    /** The room card previewed on the create screen follows the name typed and the type and lock picked. */
+    @Test
+    public void createScreenPreviewFollowsTheForm() {
+        login("roompreviewer");
+        CreatePaintingRoomActivity create = Robolectric.buildActivity(CreatePaintingRoomActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_room_name)).setText("Night sketch");
+        create.findViewById(R.id.rb_room_type_live).performClick();
+        create.findViewById(R.id.rb_room_secret).performClick();
+        assertEquals("Night sketch", create.mTvPreviewRoomName.getText().toString());
+        assertEquals(create.getString(R.string.room_type_live), create.mTvPreviewRoomType.getText().toString());
+        assertEquals("0/1 people", create.mTvPreviewRoomCapacity.getText().toString());
+        assertEquals(android.view.View.VISIBLE, create.mIvPreviewRoomPrivate.getVisibility());
+    }
+
     /**
      * The group painting screen's four buttons create the trial group, invite to it, join it and send
      * to it through the IM.
