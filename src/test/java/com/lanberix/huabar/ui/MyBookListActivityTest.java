@@ -18,8 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.SettingsPrefs;
+import app.util.UiUtils;
 
 import backend.BackendServer;
+import backend.J;
 import backend.State;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +134,25 @@ public class MyBookListActivityTest {
         waitFor(again::isFinishing);
         assertEquals("Seaside weeks", state.where("books", "jid", "bookmaker").get(0).getString("title"));
         assertEquals(tide, state.where("books", "jid", "bookmaker").get(0).getIntValue("coverid"));
+    }
+
+    /** With three columns, a refresh after the user's last book is gone lists no book. */
+    @Test
+    public void refreshAfterTheLastBookIsGoneListsNoBook() throws Exception {
+        State state = BackendServer.startShared().state();
+        JSONObject book = state.insert("books", J.o("jid", "booklost", "title", "Lost shore", "pagenum", 1));
+        SettingsPrefs.putStringPref("account_username", "booklost");
+        SettingsPrefs.putIntPref("user_column_count", 3);
+        UiUtils.loadColumnCount();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyBookListActivity.class).putExtra("jid", "booklost");
+        MyBookListActivity list = Robolectric.buildActivity(MyBookListActivity.class, open).setup().get();
+        waitFor(() -> list.reviewedAdapter.getCount() == 1);
+        synchronized (state) {
+            state.table("books").remove(book);
+        }
+        list.onWaterfallRefresh();
+        waitFor(() -> list.reviewedAdapter.getCount() == 0);
+        assertEquals(0, list.reviewedAdapter.getCount());
     }
 
     /** Picks the notes with these titles on the note picker the activity opened, and hands the result back. */

@@ -236,7 +236,7 @@ public class WaterFallBookAdapterMulti<T> extends WaterFallBookAdapter<BookBeanN
 
     @Override
     public void setDataSource(ArrayList<BookBeanNew> dataSource) {
-        if (dataSource == null || dataSource.size() == 0) {
+        if (dataSource == null) {
             return;
         }
         isNeedAppendDataSource = false;
