@@ -519,13 +519,13 @@ public class MarkContentFragment extends BaseDataFragmentImpl implements OnAdapt
             rootActivity.setOnChangeListener(this);
             rootActivity.setOnBookRankSetinigListener(this);
         }
-        // Clears the list and reloads the current page in the non-"all" mode, which also sets
+        // Clears the list and reloads it from page 1 in the non-"all" mode, which also sets
         // isShowAll to false.
         mNoteList.clear();
         if (mWrapperAdapter != null) {
             mWrapperAdapter.notifyDataSetChanged();
         }
-        getData(currpage, false, MarkContentActivity.rankType);
+        getData(1, false, MarkContentActivity.rankType);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.lanberix.huabar.fragment.NoteLabelSelectFragment;
 import com.lanberix.huabar.model.CiyuanBean;
 import com.lanberix.huabar.new_version.main.activity.AppStartTest;
 import com.lanberix.huabar.new_version.main.draw.activity.DraftListActivity;
+import com.lanberix.huabar.new_version.mark.fragment.MarkContentFragment;
 import com.lanberix.huabar.ui.SubmitNoteSettingActivity;
 import com.lanberix.openglnew.bean.SubmitInfoUtil;
 
@@ -126,6 +127,29 @@ public class SearchMarkActivityTest {
         waitFor(() -> content.fragmentArray.size() > 0 && !content.fragmentArray.get(0).mNoteList.isEmpty());
         assertEquals(note.id, content.fragmentArray.get(0).mNoteList.get(0).getNoteId());
         assertEquals("Moonlit Tale", ((TextView) content.findViewById(R.id.tv_top_bar_center)).getText().toString());
+    }
+
+    /** A work page that loaded its second page, selected again, lists its notes from page 1. */
+    @Test
+    public void reselectedWorkPageListsItsNotesFromPageOne() throws Exception {
+        State state = BackendServer.startShared().state();
+        int workId = state.insert("tags", J.o("jid", "painter8", "tagtype", "original", "taginfo", "Sea Tale",
+                "oftagid", 0)).getIntValue("id");
+        synchronized (state) {
+            for (int i = 0; i < 21; i++) {
+                state.addNote("painter8", "Wave " + i, "", state.fileUrl("seed/note1.png")).extra.put("usertagid", workId + ",0");
+            }
+        }
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), MarkContentActivity.class)
+                .putExtra("type", MarkContentActivity.ORIGINAL_TAG).putExtra("originalid", workId);
+        MarkContentActivity content = Robolectric.buildActivity(MarkContentActivity.class, page).setup().get();
+        waitFor(() -> content.fragmentArray.size() > 0 && content.fragmentArray.get(0).mNoteList.size() == 20);
+        MarkContentFragment notes = content.fragmentArray.get(0);
+        notes.onLoadMore();
+        waitFor(() -> notes.mNoteList.size() == 21);
+        notes.onSubPageSelected(0);
+        waitFor(() -> notes.mNoteList.size() == 20);
+        assertEquals(20, notes.mNoteList.size());
     }
 
     /**
