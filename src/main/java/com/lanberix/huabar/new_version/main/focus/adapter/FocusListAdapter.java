@@ -408,6 +408,8 @@ public class FocusListAdapter extends BaseAdapter implements View.OnClickListene
             } else if (type == 6) {
                 imageDes = this.getMarkText(bean.getDynamicName());
                 holder.publishTypeText.setText(R.string.note_set_tradable);
+            } else {
+                holder.publishTypeText.setText("");
             }
             // When a note has no labels and is not tradable, the label row is INVISIBLE rather
             // than GONE, so it still takes up space. A book with no labels uses GONE.

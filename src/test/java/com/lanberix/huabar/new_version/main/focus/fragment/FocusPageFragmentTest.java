@@ -20,12 +20,15 @@ import backend.BackendServer;
 import backend.State;
 
 import com.lanberix.huabar.R;
+import com.lanberix.huabar.model.DynamicBean;
 import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
+import com.lanberix.huabar.new_version.main.focus.adapter.FocusListAdapter;
 import com.lanberix.huabar.new_version.main.me.activity.MyAccountActivity;
 import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -91,6 +94,19 @@ public class FocusPageFragmentTest {
         assertEquals(HBPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(25, pay.getIntExtra("coin", 0));
         assertEquals("whaler/HuaLiao", pay.getStringExtra("jid"));
+    }
+
+    /** A 3D dynamic bound into the note row a new work used keeps none of its caption. */
+    @Test
+    public void a3dDynamicInARecycledNoteRowKeepsNoOldCaption() {
+        DynamicBean work = new DynamicBean();
+        work.setDynamicType(2);
+        DynamicBean model = new DynamicBean();
+        model.setDynamicType(FocusListAdapter.TYPE_3D);
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        FocusListAdapter adapter = new FocusListAdapter(new ArrayList<>(Arrays.asList(work, model)), main, null);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.focus_publish_type)).getText().toString());
     }
 
     private static void tip(View root) throws InterruptedException {
