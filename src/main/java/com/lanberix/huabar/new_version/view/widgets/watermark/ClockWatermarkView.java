@@ -80,7 +80,7 @@ public class ClockWatermarkView extends View{
     }
 
     public ClockWatermarkView setArcText(String text) {
-        mArcText = text;
+        mArcText = TextUtils.isEmpty(text) ? text : UiUtil.getString(R.string.huabar_id1).concat(text);
         checkDrawingText();
         return this;
     }
@@ -166,15 +166,13 @@ public class ClockWatermarkView extends View{
     }
 
     /**
-     * Each call prefixes a non-empty arc text again, so the number and order of setter calls shape
-     * the final arc text.
+     * An empty line text becomes the app name, and an empty arc text the line text. setArcText
+     * prefixes the ID label once, to the text it is given.
      */
     private void checkDrawingText() {
         if (TextUtils.isEmpty(mLineText)) mLineText = UiUtil.getString(R.string.app_name);
         if (TextUtils.isEmpty(mArcText)) {
             mArcText = mLineText;
-        } else {
-            mArcText = UiUtil.getString(R.string.huabar_id1).concat(mArcText);
         }
     }
 
