@@ -2259,20 +2259,20 @@ public class AppHelper {
     }
 
     /**
-     * Keeps the account in a backup file beside the user's pictures, as
-     * "email#*#**#*#account#*#**#*#password", so a reinstall can sign in again. A blank account
-     * writes nothing.
+     * Keeps the account in a backup file in the app's private files (it holds the password, so
+     * not on the shared storage), as "email#*#**#*#account#*#**#*#password", so a cleared login
+     * can sign in again. A blank account writes nothing.
      */
     public static void saveToFile(String email, String account, String password) {
         if (isBlank(account))
             return;
-        writeText(backupFile(".bar"), toSafeString(email) + SPLIT_TAG + stripAppFolder(account) + SPLIT_TAG
-                + toSafeString(password));
+        writeText(new File(getContext().getFilesDir(), ".bar"), toSafeString(email) + SPLIT_TAG
+                + stripAppFolder(account) + SPLIT_TAG + toSafeString(password));
     }
 
     /** The content of the account backup file, or null when there is none. */
     public static String readBarFile() {
-        String s = readText(backupFile(".bar"));
+        String s = readText(new File(getContext().getFilesDir(), ".bar"));
         return isBlank(s) ? null : s;
     }
 

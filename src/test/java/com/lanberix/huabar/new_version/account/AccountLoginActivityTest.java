@@ -1,6 +1,7 @@
 package com.lanberix.huabar.new_version.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,7 @@ import com.lanberix.huabar.new_version.main.me.activity.SettingsActivity;
 import com.lanberix.huabar.ui.RegisterFindPwdActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register by SMS code, log out, log in by password (wrong one first), reset the password, forced re-login. */
@@ -177,6 +181,23 @@ public class AccountLoginActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AccountRemoteLoginDialog, 3000);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AccountRemoteLoginDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** With an SD card, a password log-in keeps its account backup (password and all) out of the shared storage. */
+    @Test
+    public void passwordLoginKeepsTheAccountBackupOffSharedStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        State.User u = BackendServer.startShared().state().newUser("pass99");
+        u.tel = "13700137099";
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_agree_policy).performClick();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13700137099");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("pass99");
+        login.findViewById(R.id.tv_confirm_login).performClick();
+        waitFor(() -> u.jid.equals(SettingsPrefs.getStringPref("account_username", "")));
+        assertTrue(AppHelper.readBarFile().endsWith("pass99")); // the sign-in restore still reads it
+        File shared = new File(Environment.getExternalStorageDirectory(), ".bar");
+        assertFalse(shared.exists() && new String(Files.readAllBytes(shared.toPath()), "UTF-8").contains("pass99"));
     }
 
     /** In the country list the letter bar's P shows the P countries' header, and Turkmenistan is picked with 993. */
