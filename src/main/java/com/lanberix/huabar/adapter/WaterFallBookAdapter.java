@@ -408,9 +408,9 @@ public class WaterFallBookAdapter<T> extends HuaBaBaseAdapter<BookBeanNew> {
 
     @Override
     public void setDataSource(ArrayList<BookBeanNew> dataSource) {
-        // Null or empty input keeps the current list rather than clearing it. Nothing is redrawn
-        // here, so the caller must call notifyDataSetChanged.
-        if (dataSource == null || dataSource.size() == 0) {
+        // Null input keeps the current list; an empty one clears it. Nothing is redrawn here, so
+        // the caller must call notifyDataSetChanged.
+        if (dataSource == null) {
             return;
         }
         isNeedAppendDataSource = false;

@@ -136,23 +136,26 @@ public class MyBookListActivityTest {
         assertEquals(tide, state.where("books", "jid", "bookmaker").get(0).getIntValue("coverid"));
     }
 
-    /** With three columns, a refresh after the user's last book is gone lists no book. */
+    /** With two or three columns (two adapter classes), a refresh after the user's last book is gone lists no book. */
     @Test
     public void refreshAfterTheLastBookIsGoneListsNoBook() throws Exception {
         State state = BackendServer.startShared().state();
-        JSONObject book = state.insert("books", J.o("jid", "booklost", "title", "Lost shore", "pagenum", 1));
-        SettingsPrefs.putStringPref("account_username", "booklost");
-        SettingsPrefs.putIntPref("user_column_count", 3);
-        UiUtils.loadColumnCount();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyBookListActivity.class).putExtra("jid", "booklost");
-        MyBookListActivity list = Robolectric.buildActivity(MyBookListActivity.class, open).setup().get();
-        waitFor(() -> list.reviewedAdapter.getCount() == 1);
-        synchronized (state) {
-            state.table("books").remove(book);
+        for (int columns = 2; columns <= 3; columns++) {
+            String jid = "booklost" + columns;
+            JSONObject book = state.insert("books", J.o("jid", jid, "title", "Lost shore", "pagenum", 1));
+            SettingsPrefs.putStringPref("account_username", jid);
+            SettingsPrefs.putIntPref("user_column_count", columns);
+            UiUtils.loadColumnCount();
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), MyBookListActivity.class).putExtra("jid", jid);
+            MyBookListActivity list = Robolectric.buildActivity(MyBookListActivity.class, open).setup().get();
+            waitFor(() -> list.reviewedAdapter.getCount() == 1);
+            synchronized (state) {
+                state.table("books").remove(book);
+            }
+            list.onWaterfallRefresh();
+            waitFor(() -> list.reviewedAdapter.getCount() == 0);
+            assertEquals("columns " + columns, 0, list.reviewedAdapter.getCount());
         }
-        list.onWaterfallRefresh();
-        waitFor(() -> list.reviewedAdapter.getCount() == 0);
-        assertEquals(0, list.reviewedAdapter.getCount());
     }
 
     /** Picks the notes with these titles on the note picker the activity opened, and hands the result back. */
