@@ -1296,7 +1296,7 @@ public class ForumReplyActivity extends SubBaseActivity implements GameListener,
 
                                 if (mAttachmentList.get(i).getNoteId() == mNotes.get(j).getNoteId()
                                         && mAttachmentList.get(i).getBookid() == mNotes.get(j).getBookid())
-                                    mNotes.remove(j);
+                                    mNotes.remove(j--);
 
                             }
                         }

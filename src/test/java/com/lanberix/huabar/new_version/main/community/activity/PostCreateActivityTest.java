@@ -201,9 +201,9 @@ public class PostCreateActivityTest {
         assertFalse("loading dialog still up", ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A work picked again (listed twice in the picker and checked in both rows) stays attached once. */
+    /** A work picked again (listed twice in the picker and checked in both rows) stays attached once, on a new post and in a reply. */
     @Test
-    public void aWorkPickedAgainTwiceIsNotAttachedAgain() {
+    public void aWorkPickedAgainTwiceIsNotAttachedAgain() throws Exception {
         BackendServer.startShared();
         SettingsPrefs.putStringPref("account_username", "painter9");
         PostCreateActivity activity = Robolectric.buildActivity(PostCreateActivity.class,
@@ -212,6 +212,19 @@ public class PostCreateActivityTest {
         activity.onActivityResult(0, 1, new Intent().putExtra("notes", works(7)));
         activity.onActivityResult(0, 1, new Intent().putExtra("notes", works(7, 7)));
         assertEquals(2, activity.mAttachmentList.size()); // the work and the add cell
+        // The reply box on a post picks works the same way.
+        SettingsPrefs.putStringPref("login_account", "painter9");
+        int postId = BackendServer.startShared().state().insert("posts", J.o("forumid", 20003, "jid", "demo",
+                "name", "Glaze", "ctext", "", "pv", 0, "comtime", 1, "status", "0")).getIntValue("id");
+        BackendServer.startShared().state().insert("replies", J.o("id", postId, "postid", postId, "jid", "demo",
+                "ctext", "", "tojid", "", "num", 1)); // the post's first floor
+        ForumReplyActivity post = Robolectric.buildActivity(ForumReplyActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ForumReplyActivity.class).putExtra("labelid", postId)).setup().get();
+        waitFor(() -> post.currLabel != null);
+        post.findViewById(R.id.tv_edit_reply).performClick();
+        post.onActivityResult(0, 1, new Intent().putExtra("notes", works(7)));
+        post.onActivityResult(0, 1, new Intent().putExtra("notes", works(7, 7)));
+        assertEquals(1, post.mAttachmentList.size());
     }
 
     private static ArrayList<Note> works(int... ids) {
