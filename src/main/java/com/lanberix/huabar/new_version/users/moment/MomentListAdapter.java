@@ -166,6 +166,8 @@ public class MomentListAdapter extends BaseAdapter implements View.OnClickListen
                 noteViewHolder.publishType.setText(R.string.has_bought_note);
             else if (type == 6)
                 noteViewHolder.publishType.setText(R.string.note_set_tradable);
+            else
+                noteViewHolder.publishType.setText("");
         } else
             noteViewHolder.publishType.setText(AppContext.getString2(R.string.publish_new_book));//发表连环画
         noteViewHolder.title.setText(bean.getDynamicHeadline());

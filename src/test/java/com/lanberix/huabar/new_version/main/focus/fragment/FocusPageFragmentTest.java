@@ -25,6 +25,7 @@ import com.lanberix.huabar.new_version.main.activity.MainPageActivity;
 import com.lanberix.huabar.new_version.main.focus.adapter.FocusListAdapter;
 import com.lanberix.huabar.new_version.main.me.activity.MyAccountActivity;
 import com.lanberix.huabar.new_version.payment.HBPaymentActivity;
+import com.lanberix.huabar.new_version.users.moment.MomentListAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class FocusPageFragmentTest {
         assertEquals("whaler/HuaLiao", pay.getStringExtra("jid"));
     }
 
-    /** A 3D dynamic bound into the note row a new work used keeps none of its caption. */
+    /** A 3D dynamic bound into the note row a new work used keeps none of its caption (focus list and moment list). */
     @Test
     public void a3dDynamicInARecycledNoteRowKeepsNoOldCaption() {
         DynamicBean work = new DynamicBean();
@@ -107,6 +108,10 @@ public class FocusPageFragmentTest {
         FocusListAdapter adapter = new FocusListAdapter(new ArrayList<>(Arrays.asList(work, model)), main, null);
         View row = adapter.getView(1, adapter.getView(0, null, null), null);
         assertEquals("", ((TextView) row.findViewById(R.id.focus_publish_type)).getText().toString());
+        // A user's moment list binds the same way.
+        MomentListAdapter moments = new MomentListAdapter(new ArrayList<>(Arrays.asList(work, model)), main);
+        row = moments.getView(1, moments.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_publish_type)).getText().toString());
     }
 
     private static void tip(View root) throws InterruptedException {
